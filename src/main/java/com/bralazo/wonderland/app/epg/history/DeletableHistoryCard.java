@@ -1,0 +1,62 @@
+package com.bralazo.wonderland.app.epg.history;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.bralazo.wonderland.app.epg.R;
+import com.bralazo.wonderland.app.epg.common.k.EpgViewHolder;
+import com.bralazo.wonderland.lib.share.fragment.ResourceHelper;
+import com.bralazo.wonderland.lib.share.fragment.SpannableHelper;
+
+/**
+ * Holds a history card whose hint overlay and title layout change in delete mode.
+ */
+public class DeletableHistoryCard extends EpgViewHolder {
+    public static final int LAYOUT_ID = R.layout.epg_history_deletable_card_layout;
+    private static CharSequence hintText;
+    public View deleteOverlay;
+    public TextView hintView;
+    public View imageView;
+    public TextView titleView;
+    public View vipIconView;
+
+    public DeletableHistoryCard(View itemView) {
+        super(itemView);
+        this.imageView = itemView.findViewById(R.id.epg_history_card_image);
+        this.titleView = (TextView) itemView.findViewById(R.id.epg_history_card_title);
+        this.titleView.setTypeface(null);
+        this.titleView.setSingleLine(true);
+        this.deleteOverlay = itemView.findViewById(R.id.epg_history_delete_overlay);
+        this.vipIconView = itemView.findViewById(R.id.epg_history_card_vip_icon);
+        this.hintView = (TextView) itemView.findViewById(R.id.epg_history_delete_overlay_hint);
+        this.hintView.setText(getHintText());
+        // 8 is View.GONE, so the hint stays hidden until delete mode is on.
+        this.hintView.setVisibility(8);
+    }
+
+    /**
+     * 0 is View.VISIBLE. In delete mode the title allows two lines and is selected so its marquee
+     * can run; -1 repeats the marquee without limit.
+     */
+    public void setDeleteMode(boolean enable) {
+        boolean z = true;
+        this.hintView.setVisibility(enable ? 0 : 8);
+        TextView textView = this.titleView;
+        if (!enable) {
+            z = false;
+        }
+        textView.setMaxLines(z ? 2 : 1);
+        this.titleView.setSelected(enable);
+        this.titleView.setMarqueeRepeatLimit(-1);
+    }
+
+    /**
+     * Built from HTML once and then shared by every card.
+     */
+    private static CharSequence getHintText() {
+        if (hintText == null) {
+            hintText = SpannableHelper.fromHtml(ResourceHelper.getString2(R.string.epg_history_hint_how_to_delete_single_history));
+        }
+        return hintText;
+    }
+}

@@ -1,0 +1,271 @@
+package com.bralazo.wonderland.app.epg.login.widget;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.util.AttributeSet;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.norlelor.video.lib.framework.core.utils.LogUtils;
+import com.bralazo.wonderland.app.epg.R;
+import com.bralazo.wonderland.app.epg.common.drawable.DrawableFactory;
+import com.bralazo.wonderland.lib.share.fragment.ResourceHelper;
+import com.bralazo.wonderland.lib.share.fragment.ViewAnimations;
+
+/**
+ * Popup of up to five items in a cross: item0 top, item1 left, item2 centre, item3 right, item4
+ * bottom. Call a getType method before setLocation, because setLocation reads type.
+ */
+public class T9ExpandView extends RelativeLayout
+  implements View.OnFocusChangeListener, View.OnClickListener
+{
+  /**
+   * These match the literal values the getType methods store in type.
+   */
+  public static final int TYPE_MAX = 2;
+  public static final int TYPE_MID = 1;
+  public static final int TYPE_MIN = 0;
+  private static final int cornerRadius = ResourceHelper.getDimenPixelSize(R.dimen.normal_corner_radius);
+  private static final int itemSpacing = ResourceHelper.getDimen(R.dimen.dimen_34dp);
+  private static final int offsetY = ResourceHelper.getDimen(R.dimen.dimen_262dp);
+
+  private Drawable bgBottom;
+  private Drawable bgCenter;
+  private Drawable bgLeft;
+  private Drawable bgRight;
+  private Drawable bgTop;
+  private TextView item0;
+  private TextView item1;
+  private TextView item2;
+  private TextView item3;
+  private TextView item4;
+  private T9KeyListener listener;
+  private int type;
+
+  public T9ExpandView(Context paramContext)
+  {
+    super(paramContext);
+    initView(paramContext);
+  }
+
+  public T9ExpandView(Context paramContext, AttributeSet paramAttributeSet)
+  {
+    super(paramContext, paramAttributeSet);
+    initView(paramContext);
+  }
+
+  public T9ExpandView(Context paramContext, AttributeSet paramAttributeSet, int paramInt)
+  {
+    super(paramContext, paramAttributeSet, paramInt);
+    initView(paramContext);
+  }
+
+  private void applyBackgrounds()
+  {
+    this.item1.setBackgroundDrawable(this.bgLeft);
+    this.item0.setBackgroundDrawable(this.bgTop);
+    this.item3.setBackgroundDrawable(this.bgRight);
+    this.item4.setBackgroundDrawable(this.bgBottom);
+    this.item2.setBackgroundDrawable(this.bgCenter);
+  }
+
+  private Drawable createBackground(int paramInt1, int paramInt2, int paramInt3, int paramInt4)
+  {
+    return DrawableFactory.createCornerStateDrawable(R.drawable.local_rectangle_default_white_bg, R.drawable.local_rectangle_focus_bg, paramInt1, paramInt2, paramInt3, paramInt4);
+  }
+
+  /**
+   * Each edge item rounds only the two corners on its outer side and the centre stays square, so
+   * the five items read as one shape.
+   */
+  private void initBackgrounds()
+  {
+    int i = cornerRadius;
+    this.bgLeft = createBackground(i, 0, 0, i);
+    i = cornerRadius;
+    this.bgTop = createBackground(i, i, 0, 0);
+    i = cornerRadius;
+    this.bgRight = createBackground(0, i, i, 0);
+    i = cornerRadius;
+    this.bgBottom = createBackground(0, 0, i, i);
+    this.bgCenter = createBackground(0, 0, 0, 0);
+  }
+
+  private void initView(Context paramContext)
+  {
+    inflate(paramContext, R.layout.epg_login_keyboard_t9_expand, this);
+    this.item0 = ((TextView)findViewById(R.id.epg_login_t9_expand_0));
+    this.item1 = ((TextView)findViewById(R.id.epg_login_t9_expand_1));
+    this.item2 = ((TextView)findViewById(R.id.epg_login_t9_expand_2));
+    this.item3 = ((TextView)findViewById(R.id.epg_login_t9_expand_3));
+    this.item4 = ((TextView)findViewById(R.id.epg_login_t9_expand_4));
+    this.item0.setOnFocusChangeListener(this);
+    this.item1.setOnFocusChangeListener(this);
+    this.item2.setOnFocusChangeListener(this);
+    this.item3.setOnFocusChangeListener(this);
+    this.item4.setOnFocusChangeListener(this);
+    this.item0.setOnClickListener(this);
+    this.item1.setOnClickListener(this);
+    this.item2.setOnClickListener(this);
+    this.item3.setOnClickListener(this);
+    this.item4.setOnClickListener(this);
+    initBackgrounds();
+  }
+
+  public boolean dispatchKeyEvent(KeyEvent paramKeyEvent)
+  {
+    return super.dispatchKeyEvent(paramKeyEvent);
+  }
+
+  /**
+   * All five items are shown, and the left and right items send focus up to item0 and down to
+   * item4.
+   */
+  public T9ExpandView getTypeMAX()
+  {
+    this.item0.setVisibility(0);
+    this.item1.setVisibility(0);
+    this.item2.setVisibility(0);
+    this.item3.setVisibility(0);
+    this.item4.setVisibility(0);
+    this.item1.setNextFocusUpId(this.item0.getId());
+    this.item1.setNextFocusDownId(this.item4.getId());
+    this.item3.setNextFocusUpId(this.item0.getId());
+    this.item3.setNextFocusDownId(this.item4.getId());
+    applyBackgrounds();
+    this.type = 2;
+    return this;
+  }
+
+  public T9ExpandView getTypeMID()
+  {
+    this.item0.setVisibility(0);
+    this.item1.setVisibility(0);
+    this.item2.setVisibility(0);
+    this.item3.setVisibility(0);
+    // INVISIBLE rather than GONE keeps the bottom cell's space, so the measured popup size does
+    // not change with type.
+    this.item4.setVisibility(4);
+    this.item1.setNextFocusUpId(this.item0.getId());
+    // -1 clears the explicit down target because item4 cannot take focus now.
+    this.item1.setNextFocusDownId(-1);
+    this.item3.setNextFocusUpId(this.item0.getId());
+    this.item3.setNextFocusDownId(-1);
+    applyBackgrounds();
+    this.type = 1;
+    return this;
+  }
+
+  public T9ExpandView getTypeMIN()
+  {
+    // Only centre and right are shown, and they borrow the left and right backgrounds so the pair
+    // gets rounded outer ends. A later MID or MAX call restores the normal backgrounds through
+    // applyBackgrounds.
+    this.item0.setVisibility(4);
+    this.item1.setVisibility(4);
+    this.item2.setVisibility(0);
+    this.item2.setBackgroundDrawable(this.bgLeft);
+    this.item3.setVisibility(0);
+    this.item3.setBackgroundDrawable(this.bgRight);
+    this.item4.setVisibility(4);
+    this.item3.setNextFocusUpId(-1);
+    this.item3.setNextFocusDownId(-1);
+    this.type = 0;
+    return this;
+  }
+
+  public void onClick(View paramView)
+  {
+    // setT9KeyListenter must be called before any item can be clicked.
+    this.listener.appendText(((TextView)paramView).getText().toString());
+  }
+
+  public void onFocusChange(View paramView, boolean paramBoolean)
+  {
+    // The item is drawn last so its enlarged form is not covered by its neighbours.
+    if (paramBoolean) {
+      paramView.bringToFront();
+    }
+    ViewAnimations.scaleAnimate(paramView, paramBoolean, 1.06F, 200);
+  }
+
+  public void requestDefaultFocus()
+  {
+    this.item2.requestFocus();
+  }
+
+  public void setData(View paramView)
+  {
+    // Any other view type leaves the item texts unchanged.
+    if ((paramView instanceof T9NumView))
+    {
+      T9NumView numView = (T9NumView)paramView;
+      String str1 = numView.getTxt_0().getText().toString();
+      String str2 = numView.getTxt_1().getText().toString();
+      this.item2.setText(str1);
+      this.item3.setText(str2);
+      return;
+    }
+    if ((paramView instanceof T9ABCView))
+    {
+      T9ABCView abcView = (T9ABCView)paramView;
+      String numValue = abcView.getNumValue();
+      String abcValue = abcView.getABCValue();
+      // A value shorter than three characters throws here.
+      String letter0 = String.valueOf(abcValue.charAt(0));
+      String letter1 = String.valueOf(abcValue.charAt(1));
+      String letter2 = String.valueOf(abcValue.charAt(2));
+      // the fourth letter only exists on keys such as 7 and 9
+      String letter3 = abcValue.length() > 3 ? String.valueOf(abcValue.charAt(3)) : "";
+      this.item0.setText(numValue);
+      this.item1.setText(letter0);
+      this.item2.setText(letter1);
+      this.item3.setText(letter2);
+      this.item4.setText(letter3);
+    }
+  }
+
+  public void setLocation(View paramView)
+  {
+    // This uses the key's declared layout sizes, so the key must carry RelativeLayout.LayoutParams
+    // with fixed width and height.
+    int viewWidth = ((RelativeLayout.LayoutParams)paramView.getLayoutParams()).width;
+    int viewHeight = ((RelativeLayout.LayoutParams)paramView.getLayoutParams()).height;
+    int[] arrayOfInt = new int[2];
+    paramView.getLocationOnScreen(arrayOfInt);
+    int viewLeft = arrayOfInt[0];
+    int viewTop = arrayOfInt[1];
+    LogUtils.d("EPG/T9ExpandView", new Object[] { ">>>>> viewWidth, viewHeight, viewMarginLeft, viewMarginTop = ", Integer.valueOf(viewWidth), ", ", Integer.valueOf(viewHeight), ", ", Integer.valueOf(viewLeft), ", ", Integer.valueOf(viewTop) });
+    // An unspecified measure gives the popup's natural size, and INVISIBLE items still count
+    // toward it.
+    measure(View.MeasureSpec.makeMeasureSpec(0, 0), View.MeasureSpec.makeMeasureSpec(0, 0));
+    int measuredWidth = getMeasuredWidth();
+    // Centres the popup over the key, treating one column as a third of the popup width. Example:
+    // a key at x=500 with width 100, a popup width of 300 and itemSpacing 34 give 500 - 100 + 8 =
+    // 408.
+    int marginLeft = viewLeft - (measuredWidth - viewWidth) / 2 + itemSpacing / 4;
+    // Puts the top row one column above the key's top, with offsetY subtracted from the screen
+    // position.
+    int marginTop = -offsetY + viewTop - measuredWidth / 3 + itemSpacing / 2;
+    if (this.type == 0)
+    {
+      // In MIN only the centre and right cells show, so the popup moves left by half a column to
+      // bring the centre cell over the key. The top also shifts by the key height minus one
+      // column.
+      marginLeft = marginLeft - measuredWidth / 3 / 2 + itemSpacing / 4 - ResourceHelper.getDimen(R.dimen.dimen_3dp);
+      marginTop = marginTop - (viewHeight - measuredWidth / 3);
+    }
+    // Starts from the current params so only the margins change.
+    RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(getLayoutParams());
+    LogUtils.d("EPG/T9ExpandView", new Object[] { ">>>>> resultMarginLeft, resultMarginTop = ", Integer.valueOf(marginLeft), " , ", Integer.valueOf(marginTop) });
+    params.setMargins(marginLeft, marginTop, 0, 0);
+    setLayoutParams(params);
+  }
+
+  public void setT9KeyListenter(T9KeyListener paramT9KeyListener)
+  {
+    this.listener = paramT9KeyListener;
+  }
+}

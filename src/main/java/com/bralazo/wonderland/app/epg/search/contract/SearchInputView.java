@@ -1,0 +1,22 @@
+package com.bralazo.wonderland.app.epg.search.contract;
+
+import android.view.View;
+
+import com.bralazo.wonderland.app.epg.presenter.Presenter;
+import com.bralazo.wonderland.app.epg.search.OnTextListener;
+
+/**
+ * Search input bound to a SearchResultView, reporting focus changes and entered text through
+ * listeners.
+ */
+public interface SearchInputView extends Presenter<SearchResultView> {
+    boolean hasInputFocus();
+
+    void setFocusChangeListener(View.OnFocusChangeListener onFocusChangeListener);
+
+    void setInputEnabled(boolean z);
+
+    void setInputText(String str);
+
+    void setSearchListener(OnTextListener onTextListener);
+}

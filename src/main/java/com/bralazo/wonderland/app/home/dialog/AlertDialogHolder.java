@@ -1,0 +1,41 @@
+package com.bralazo.wonderland.app.home.dialog;
+
+import android.app.AlertDialog;
+import android.content.Context;
+
+import com.bralazo.wonderland.app.home.fullscreenlogin.FullScreenLoginDialog;
+
+public class AlertDialogHolder {
+
+    private Context context;
+    FullScreenLoginDialog dialog;
+
+    /**
+     * The reference is cleared even when the dialog was not showing. showDialog then does nothing
+     * until initDialog runs again.
+     */
+    public void dismissDialog() {
+        AlertDialog alertDialog = this.dialog;
+        if (alertDialog != null && alertDialog.isShowing()) {
+            this.dialog.dismiss();
+        }
+        this.dialog = null;
+    }
+
+    public FullScreenLoginDialog getDialog() {
+        return this.dialog;
+    }
+
+    public void initDialog(Context context2) {
+        this.context = context2;
+        this.dialog = new FullScreenLoginDialog(this.context);
+    }
+
+    public void showDialog() {
+        AlertDialog alertDialog = this.dialog;
+        // Skips show on a dialog already on screen.
+        if (alertDialog != null && !alertDialog.isShowing()) {
+            this.dialog.show();
+        }
+    }
+}

@@ -1,0 +1,28 @@
+package com.bralazo.wonderland.lib.share.basic.datamanager.register;
+
+import com.bralazo.wonderland.lib.framework.app.context.AppContextHolder;
+import com.bralazo.wonderland.lib.share.common.storage.prefs.PrefsCache;
+
+public class RegisterCache {
+    /**
+     * All registration values live in the "cacheReg" preferences file, opened once when the class
+     * is first loaded.
+     */
+    private static PrefsCache cache = PrefsCache.create(AppContextHolder.getInstance().getContext(),
+            "cacheReg");
+
+    public static String getAuthorization() {
+        // Empty string until an authorization is saved.
+        return cache.getString("Authorization", "");
+    }
+
+    public static void setAuthorization(String authorization) {
+        cache.putString("Authorization", authorization);
+    }
+
+
+    public static void setLastRegTime(long lastRegTime) {
+        cache.putLong("lastRegTime", lastRegTime);
+    }
+
+}

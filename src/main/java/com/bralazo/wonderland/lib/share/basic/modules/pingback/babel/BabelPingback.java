@@ -1,0 +1,242 @@
+package com.bralazo.wonderland.lib.share.basic.modules.pingback.babel;
+
+import com.norlelor.video.lib.share.utils.LogUtils;
+import com.bralazo.wonderland.lib.framework.core.utils.DeviceUtils;
+import com.bralazo.wonderland.lib.framework.core.utils.StringUtils2;
+import com.bralazo.wonderland.lib.share.basic.datamanager.appstart.AppStartStore;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.velreren.android.pingback.Pingback;
+
+/**
+ * Static helpers that build and send pingbacks. commonParams is shared by every caller and holds
+ * whatever s2/s3/s4 the last setCommonParams call stored.
+ */
+public class BabelPingback {
+
+    private static String keyS2 = "s2";
+    private static String keyS3 = "s3";
+    private static String keyS4 = "s4";
+    private static Map<String, String> commonParams = new HashMap<>(4);
+
+    /**
+     * Hands the shared s2/s3/s4 map to the builder. In this class only sendRpage uses it.
+     */
+    private static void applyCommonParams(org.velreren.android.pingback.contract.a base) {
+        base.f(commonParams);
+    }
+
+    /**
+     * A value is appended only when d_2.e returns false for it, and it is appended without URL
+     * encoding. For example, ("home", x, "play") with x skipped gives "&s2=home&s4=play". If all
+     * three are skipped the result is "".
+     */
+    public static String buildParamQuery(String s2, String s3, String s4) {
+        StringBuilder sb = new StringBuilder();
+        if (!com.velreren.baselib.utils.d_2.e(s2)) {
+            sb.append("&s2=").append(s2);
+        }
+        if (!com.velreren.baselib.utils.d_2.e(s3)) {
+            sb.append("&s3=").append(s3);
+        }
+        if (!com.velreren.baselib.utils.d_2.e(s4)) {
+            sb.append("&s4=").append(s4);
+        }
+        return sb.toString();
+    }
+
+    /**
+     * Each call overwrites all three keys. Empty input is stored as a placeholder, so after any
+     * call every key holds a non-empty value.
+     */
+    public static void setCommonParams(String s2, String s3, String s4) {
+        if (commonParams == null) {
+            commonParams = new HashMap<>(4);
+        }
+
+        if (StringUtils2.isEmpty(s2)) {
+            s2 = "rpage_null";
+        }
+        if (StringUtils2.isEmpty(s3)) {
+            s3 = "block_null";
+        }
+        if (StringUtils2.isEmpty(s4)) {
+            s4 = "rseat_null";
+        }
+        commonParams.put(keyS2, s2);
+        commonParams.put(keyS3, s3);
+        commonParams.put(keyS4, s4);
+    }
+
+    /**
+     * Returns a new map on each call, so callers may add to it freely. For example, sttype 1 gives
+     * sttype "1".
+     */
+    public static Map<String, String> createBaseParams(int sttype) {
+        Map<String, String> params = new HashMap<>();
+        params.put("autost", BabelPingbackConstant.getAutoStart());
+        params.put("swistat", "0;0;0;0;0;0;0;0;0;0;0;0;0;0;0;0;0;0;0;0;0;");
+        params.put("sttype", sttype + "");
+        // 7*24*60*60*1000 is 604,800,000 ms, which still fits in an int. When the device clock is
+        // more than a week away from server time in either direction, server time is sent instead.
+        if (Math.abs(System.currentTimeMillis() - DeviceUtils.getServerTime()) > (7 * 24 * 60 * 60 * 1000)) {
+            params.put("stime", DeviceUtils.getServerTime() + "");
+        } else {
+            params.put("stime", System.currentTimeMillis() + "");
+        }
+        return params;
+    }
+
+    /**
+     * Returns "" rather than null for an unknown key, or for any key before setCommonParams has
+     * run.
+     */
+    public static String getCommonParam(String key) {
+        if (commonParams != null && commonParams.containsKey(key)) {
+            return commonParams.get(key);
+        }
+        return "";
+    }
+
+    /**
+     * Logging only. Any exception from reading the params is logged and swallowed, so the caller
+     * keeps going. Callers log after send().
+     */
+    public static void logParams(Pingback pingback) {
+        try {
+            LogUtils.d("BabelPingbackUtils", "Params: " + pingback.getParams());
+        } catch (Exception error) {
+            LogUtils.e("BabelPingbackUtils", "pingbackParamsLog Exception:" + error.getMessage());
+        }
+    }
+
+    /**
+     * Sends the start pingback with sttype 1, then reports any exit time stored from an earlier
+     * session.
+     */
+    public static void sendStartPingback() {
+        Pingback pingback = org.velreren.android.pingback.o.b_2.b(createBaseParams(1));
+        pingback.send();
+        logParams(pingback);
+        sendPendingDuration();
+    }
+
+    /**
+     * statics must be non-null. An empty block drops the pingback silently. Unlike
+     * sendBlockWithExtra, no extra is set.
+     */
+    public static void sendBlockWithStatics(BabelStatics statics, String block) {
+        if (StringUtils2.isEmpty(block)) {
+            return;
+        }
+
+        org.velreren.android.pingback.contract.d.c_2 blockBuilder =
+                org.velreren.android.pingback.contract.d.c_2.q();
+        blockBuilder.s(statics.getRpage());
+        blockBuilder.p(block);
+        blockBuilder.o(3000L);
+        blockBuilder.n();
+        LogUtils.i("BabelPingbackUtils", "sendBlock：" + blockBuilder.h());
+    }
+
+    public static void sendBlock(String rpage, String block) {
+        sendBlockWithExtra(rpage, block, "");
+    }
+
+    /**
+     * Both rpage and block are required. An empty extra is still passed through.
+     */
+    public static void sendBlockWithExtra(String rpage, String block, String extra) {
+        if (StringUtils2.isEmpty(rpage) || StringUtils2.isEmpty(block)) {
+            return;
+        }
+        org.velreren.android.pingback.contract.d.c_2 blockBuilder =
+                org.velreren.android.pingback.contract.d.c_2.q();
+        blockBuilder.s(rpage);
+        blockBuilder.p(block);
+        blockBuilder.r(extra);
+        blockBuilder.o(3000L);
+        blockBuilder.n();
+        LogUtils.i("BabelPingbackUtils", "sendBlock：" + blockBuilder.h());
+    }
+
+    /**
+     * All three values are required. If any one is empty, the click is dropped without a log.
+     */
+    public static void sendClick(String rpage, String block, String rseat) {
+        if (StringUtils2.isEmpty(rpage) || StringUtils2.isEmpty(block) || StringUtils2.isEmpty(rseat)) {
+            return;
+        }
+        org.velreren.android.pingback.contract.d.e_2 clickBuilder =
+                org.velreren.android.pingback.contract.d.e_2.q();
+        clickBuilder.r(rpage);
+        clickBuilder.p(block);
+        clickBuilder.s(rseat);
+        clickBuilder.n();
+        LogUtils.i("BabelPingbackUtils", "sendClick：" + clickBuilder.h());
+    }
+
+    /**
+     * An exit time above 0 marks a pending report. It is reset to 0 only after send() and logging,
+     * so each stored time is sent once. An exception before the reset leaves it pending.
+     */
+    public static void sendPendingDuration() {
+        long timeStamp = AppStartStore.getAppExitTime();
+        if (timeStamp > 0) {
+            Pingback pingback = org.velreren.android.pingback.o.b_2.a(createBaseParams(1));
+            pingback.addParam("utype", BabelPingbackConstant.getUserType());
+            pingback.addParam("tm", String.valueOf(timeStamp));
+            pingback.send();
+            logParams(pingback);
+            AppStartStore.setAppExitTime(0L);
+        }
+    }
+
+    /**
+     * The pingback is sent whether or not params are given. For a null or empty map, only "9" and
+     * "child_tv_biz_error" are set. Null values in the map are forwarded as they are.
+     */
+    public static void sendBizError(HashMap<String, String> bizParams) {
+        org.velreren.android.pingback.contract.c_2 bizErrorBuilder =
+                org.velreren.android.pingback.contract.c_2.q();
+        bizErrorBuilder.r("9");
+        bizErrorBuilder.p("child_tv_biz_error");
+
+        if (bizParams != null && !bizParams.isEmpty()) {
+            for (String key : bizParams.keySet()) {
+                bizErrorBuilder.e(key, bizParams.get(key));
+            }
+            bizErrorBuilder.n();
+        } else {
+            bizErrorBuilder.n();
+        }
+    }
+
+    /**
+     * statics must be non-null. The block may be null, for example when called from
+     * sendRpageByName.
+     */
+    public static void sendRpage(BabelStatics statics) {
+        org.velreren.android.pingback.contract.d.g gBuilder = org.velreren.android.pingback.contract.d.g.q();
+        gBuilder.p(statics.getBlock());
+        gBuilder.r(statics.getRpage());
+        applyCommonParams(gBuilder);
+        gBuilder.o(3000L);
+        gBuilder.n();
+        LogUtils.i("BabelPingbackUtils", "sendRpage：" + gBuilder.h());
+    }
+
+    /**
+     * Builds statics with only rpage set, so the block is whatever BabelStatics holds by default.
+     */
+    public static void sendRpageByName(String pageName) {
+        if (StringUtils2.isEmpty(pageName)) {
+            return;
+        }
+        BabelStatics statics = new BabelStatics();
+        statics.setRpage(pageName);
+        sendRpage(statics);
+    }
+}

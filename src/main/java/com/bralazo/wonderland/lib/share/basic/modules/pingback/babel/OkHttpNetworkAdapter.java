@@ -1,0 +1,354 @@
+package com.bralazo.wonderland.lib.share.basic.modules.pingback.babel;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import com.velreren.net.adapter.HttpRequest;
+import com.velreren.net.adapter.PostBody;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+import java.util.Map;
+import java.util.concurrent.Executor;
+
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.MultipartBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+
+import org.json.JSONObject;
+
+/**
+ * Sends pingback-library requests through OkHttp. a() runs synchronously; b() enqueues and
+ * delivers through deliverResponse.
+ */
+public class OkHttpNetworkAdapter implements com.velreren.net.adapter.e_2 {
+
+    private okhttp3.OkHttpClient okHttpClient;
+    /**
+     * 将回调投递到主线程
+     */
+    private final Executor callbackExecutor;
+
+    public OkHttpNetworkAdapter(OkHttpClient client) {
+        this.okHttpClient = client;
+        // Every delivery creates a new Handler on the main looper.
+        callbackExecutor = new Executor() {
+            @Override
+            public void execute(Runnable command) {
+                new Handler(Looper.getMainLooper()).post(command);
+            }
+        };
+    }
+
+    private String buildUrl(String url, Map<String, String> params) {
+        if (params == null || params.size() == 0) {
+            return url;
+        }
+
+        StringBuilder urlBuilder = new StringBuilder(url);
+        if (url.contains("?")) {
+            if (!url.endsWith("?")) {
+                urlBuilder.append("&");
+            }
+        } else {
+            urlBuilder.append("?");
+        }
+
+        for (Map.Entry<String, String> param : params.entrySet()) {
+            urlBuilder.append(param.getKey());
+            urlBuilder.append('=');
+            urlBuilder.append(param.getValue());
+            urlBuilder.append('&');
+        }
+        // The loop always leaves one trailing '&', which is removed here.
+        if (urlBuilder.toString().endsWith("&")) {
+            urlBuilder.deleteCharAt(urlBuilder.length() - 1);
+        }
+        return urlBuilder.toString();
+    }
+
+    private RequestBody buildRequestBody(HttpRequest request) {
+        // For POST, the request params become a form body only when no PostBody is set. In every
+        // other case the PostBody decides, and it may be null.
+        if (request.b() == null && request.f().equals(
+                HttpRequest.Method.POST)) {
+            return okhttp3.RequestBody.create(okhttp3.MediaType.parse("application/x-www-form-urlencoded"),
+                                                encodeForm(request.h(), "UTF-8"));
+        } else {
+            return buildBody(request.b());
+        }
+    }
+
+    /**
+     * Returns null when there is no body or no content. Each cast expects the content to match its
+     * body type, and an unknown type throws.
+     */
+    private RequestBody buildBody(PostBody postBody) {
+        if (postBody != null && postBody.a() != null) {
+            switch (postBody.b()) {
+                case STRING_BODY:
+                case JSON_BODY:
+                    return okhttp3.RequestBody.create(okhttp3.MediaType.parse(postBody.c()), (String) postBody.a());
+                case BYTE_ARRAY_BODY:
+                    return okhttp3.RequestBody.create(okhttp3.MediaType.parse(postBody.c()), (byte[]) postBody.a());
+                case FORM_BODY:
+                    Map<String, String> formParams = (Map<String, String>) postBody.a();
+                    return okhttp3.RequestBody.create(okhttp3.MediaType.parse(postBody.c()),
+                                                        encodeForm(formParams, "UTF-8"));
+                case POST_FILE_BODY:
+                    return buildMultipartBody((com.velreren.net.adapter.i.a) postBody.a(), postBody.c());
+                default: {
+                    throw new UnsupportedOperationException();
+                }
+            }
+        } else {
+            return null;
+        }
+    }
+
+    /**
+     * A failure is delivered with a null response. A success is parsed on OkHttp's callback thread
+     * before delivery.
+     */
+    private Callback createCallback(HttpRequest request, com.velreren.net.adapter.c_2 callback, Class responseClass) {
+        return new Callback() {
+            @Override
+            public void onFailure(Call call, IOException e) {
+                deliverResponse(request, null, callback, e);
+            }
+
+            @Override
+            public void onResponse(Call call, okhttp3.Response response) throws IOException {
+                com.velreren.net.adapter.a response2 = parseResponse(request, response, responseClass);
+                deliverResponse(request, response2, callback, null);
+            }
+        };
+    }
+
+    private okhttp3.Request buildOkRequest(HttpRequest request) {
+        // 配置url
+        String requestUrl;
+        // POST params travel in the body (see buildRequestBody). Other methods get them in the
+        // query string.
+        if (request.f().equals(HttpRequest.Method.POST)) {
+            requestUrl =  request.j();
+        } else {
+            requestUrl = buildUrl(request.j(), request.h());
+        }
+        Request.Builder okRequestBuilder = new Request.Builder()
+                .url(requestUrl)
+                .method(request.f().toString(), buildRequestBody(request));
+        // header() replaces earlier values with the same name. Keys and values must be Strings.
+        for (Object field : request.d().keySet()) {
+            okRequestBuilder.header((String) field, (String) request.d().get(field));
+        }
+        okhttp3.Request okRequest = okRequestBuilder.build();
+        return okRequest;
+    }
+
+    /**
+     * responseClass picks how the body is read, and the body can be read only once. contentLength
+     * is -1 when unknown.
+     */
+    private com.velreren.net.adapter.a parseResponse(HttpRequest request, okhttp3.Response retrofitResponse, Class responseClass) throws IOException {
+        com.velreren.net.adapter.a.a_2 responseBuilder = new com.velreren.net.adapter.a.a_2<>();
+        responseBuilder.b(retrofitResponse.body().contentLength());
+        responseBuilder.g(retrofitResponse.code());
+        responseBuilder.e(retrofitResponse.headers().toMultimap());
+        responseBuilder.d(retrofitResponse.request().url().toString());
+        if (byte[].class.equals(responseClass)) {
+            responseBuilder.f(retrofitResponse.body().bytes());
+        } else if (String.class.equals(responseClass) || Object.class.equals(responseClass)) {
+            responseBuilder.f(retrofitResponse.body().string());
+        } else if (InputStream.class.equals(responseClass)) {
+            // The stream is handed over unread, so the receiver must consume and close it. For
+            // this type, deliverResponse runs inline on the OkHttp thread.
+            responseBuilder.f(retrofitResponse.body().byteStream());
+        } else if (JSONObject.class.equals(responseClass)) {
+            // The charset comes from the request's header map, not from the response.
+            String charset = getCharset(request.d(), "UTF-8");
+            JSONObject data = BabelJsonParser.parseJsonBytes(retrofitResponse.body().bytes(), charset);
+            responseBuilder.f(data);
+        } else {
+            com.velreren.net.adapter.f parser = request.i();
+            String charset = getCharset(request.d(), "UTF-8");
+            if (parser != null && parser instanceof com.velreren.net.adapter.j.a) {
+                try {
+                    responseBuilder.f(((com.velreren.net.adapter.j.a) parser).b(retrofitResponse.body().string(),
+                                                                              charset));
+                } catch (Exception e) {
+                    // Parser errors are stored in the response instead of being thrown.
+                    responseBuilder.c(e);
+                }
+            } else if (parser != null) {
+                try {
+                    responseBuilder.f(parser.a(retrofitResponse.body().bytes(), charset));
+                } catch (Exception e) {
+                    responseBuilder.c(e);
+                }
+            } else {
+                // 没有对应的Response的返回类型。
+                throw new UnsupportedOperationException();
+            }
+        }
+        return responseBuilder.a();
+    }
+
+    /**
+     * Order of delivery: if k() is set, run inline. For a live non-main looper, post to it. For a
+     * dead one, deliver an error on the main thread in place of the response. InputStream results
+     * run inline, and everything else goes to the main thread.
+     */
+    private void deliverResponse(HttpRequest request, com.velreren.net.adapter.a response2,
+                                 com.velreren.net.adapter.c_2 callback, IOException e) {
+        Runnable runnable = new DeliveryTask(request, response2, callback, e);
+        if (request.k()) {
+            runnable.run();
+        } else if (request.e() != null && request.e() != Looper.getMainLooper()) {
+            if (request.e().getThread().isAlive()) {
+                new Handler(request.e()).post(runnable);
+            } else {
+                Exception ex = new Exception("request thread is dead and cannot deliver normal response"
+                                                + " to a dead thread");
+                DeliveryTask deliveryTask = new DeliveryTask(request, response2, callback, ex);
+                callbackExecutor.execute(deliveryTask);
+            }
+        } else if (request.c() == InputStream.class) {
+            runnable.run();
+        } else {
+            callbackExecutor.execute(runnable);
+        }
+    }
+
+    /**
+     * Keys and values are both URL-encoded, and a trailing '&' is kept. For example, {a="x y"}
+     * gives "a=x+y&". A null key or value throws NullPointerException.
+     */
+    private byte[] encodeForm(Map<String, String> form, String paramsEncoding)
+    {
+        StringBuilder encodeBuilder = new StringBuilder();
+        try {
+            for (Map.Entry<String, String> entry : form.entrySet()) {
+                encodeBuilder.append(URLEncoder.encode(entry.getKey(), paramsEncoding));
+                encodeBuilder.append('=');
+                encodeBuilder.append(URLEncoder.encode(entry.getValue(), paramsEncoding));
+                encodeBuilder.append('&');
+            }
+            return encodeBuilder.toString().getBytes(paramsEncoding);
+        } catch (UnsupportedEncodingException e) {
+            throw new RuntimeException("Encoding not supported: " + paramsEncoding, e);
+        }
+    }
+
+    /**
+     * Every file part uses the same mediaType. Plain string fields are added after all file parts.
+     */
+    private RequestBody buildMultipartBody(com.velreren.net.adapter.i.a postFile, String mediaType) {
+        MultipartBody.Builder retrofitBody = new MultipartBody.Builder();
+        retrofitBody.setType(MultipartBody.FORM);
+        if (postFile.a() != null) {
+            for (com.velreren.net.adapter.i.a.a_2 part : postFile.a()) {
+                retrofitBody.addFormDataPart(part.b(), part.c()
+                        , okhttp3.RequestBody.create(okhttp3.MediaType.parse(mediaType), part.a()));
+            }
+        }
+        if (postFile.b() != null) {
+            for (String key : postFile.b().keySet()) {
+                retrofitBody.addFormDataPart(key, (String) postFile.b().get(key));
+            }
+        }
+        return retrofitBody.build();
+    }
+
+    /**
+     * 从Header里提取charset
+     */
+    public static String getCharset(Map<String, String> headers, String defaultCharset) {
+        String charset = defaultCharset;
+        String contentType = headers.get("Content-Type");
+        if (contentType != null) {
+            String[] params = contentType.split(";");
+            for (int i = 1; i < params.length; i++) {
+                String[] pair = params[i].trim().split("=");
+                if (pair.length == 2) {
+                    if (pair[0].equals("charset")) {
+                        return pair[1];
+                    }
+                }
+            }
+        }
+        return charset;
+    }
+
+    /**
+     * 同步执行请求
+     */
+    @Override
+    public <T> com.velreren.net.adapter.a<T> a(HttpRequest<T> request) {
+        // Network IOExceptions come back inside the response rather than being thrown. Errors from
+        // building the request or from parseResponse still propagate.
+        okhttp3.Request okRequest = buildOkRequest(request);
+        try {
+            okhttp3.Response retrofitResponse = okHttpClient.newCall(okRequest).execute();
+            com.velreren.net.adapter.a<T> response2 = parseResponse(request, retrofitResponse, request.c());
+            return response2;
+        } catch (IOException e) {
+            e.printStackTrace();
+            com.velreren.net.adapter.a.a_2 responseBuilder = new com.velreren.net.adapter.a.a_2<>();
+            responseBuilder.c(e);
+            return responseBuilder.a();
+        }
+    }
+
+    /**
+     * 异步执行请求
+     */
+    @Override
+    public <T> void b(HttpRequest<T> request) {
+        okhttp3.Request okRequest = buildOkRequest(request);
+        Call call = okHttpClient.newCall(okRequest);
+        request.m(call);
+        call.enqueue(createCallback(request, request.g(), request.c()));
+    }
+
+    /**
+     * An error takes precedence over the response. No error and no response is reported as "empty
+     * response.".
+     */
+    private class DeliveryTask implements Runnable {
+        com.velreren.net.adapter.a response;
+        com.velreren.net.adapter.c_2 callback;
+        Exception error;
+
+        public DeliveryTask(HttpRequest request, com.velreren.net.adapter.a responseb, com.velreren.net.adapter.c_2 callback,
+                            Exception e) {
+            this.response = responseb;
+            this.callback = callback;
+            this.error = e;
+        }
+
+        @Override
+        public void run() {
+            if (error != null) {
+                callback.a(error);
+                return;
+            }
+
+            if (response == null) {
+                callback.a(new Exception("empty response."));
+                return;
+            }
+
+            if (callback instanceof com.velreren.net.adapter.g) {
+                ((com.velreren.net.adapter.g) callback).b(response.c(), response.b());
+            } else {
+                callback.onResponse(response.c());
+            }
+        }
+    }
+}

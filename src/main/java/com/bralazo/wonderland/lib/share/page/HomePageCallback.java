@@ -1,0 +1,16 @@
+package com.bralazo.wonderland.lib.share.page;
+
+import com.norlelor.video.lib.share.uikit2.UIKitEngine;
+
+/**
+ * Type bound for PageFragment subclasses, which drive the page through these calls.
+ */
+public interface HomePageCallback extends PageRegistrable {
+    void setEngine(UIKitEngine engine);
+
+    void loadPage();
+
+    void setAdded(boolean added);
+
+    void release();
+}

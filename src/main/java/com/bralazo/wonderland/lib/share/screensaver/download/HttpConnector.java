@@ -1,0 +1,26 @@
+package com.bralazo.wonderland.lib.share.screensaver.download;
+
+import java.io.IOException;
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+class HttpConnector
+{
+
+    HttpConnector()
+    {
+    }
+
+    /**
+     * Returns an unconnected GET request with a 5 second connect timeout; the caller reads it and
+     * disconnects it.
+     */
+    public HttpURLConnection openConnection(String s)
+        throws IOException
+    {
+        HttpURLConnection connection = (HttpURLConnection)(new URL(s)).openConnection();
+        connection.setRequestMethod("GET");
+        connection.setConnectTimeout(5000);
+        return connection;
+    }
+}

@@ -1,0 +1,97 @@
+package com.bralazo.wonderland.lib.share.uicomponent.uikit.item.tagadapter;
+
+import android.content.Context;
+import android.support.annotation.RequiresApi;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+
+import com.norlelor.video.albumlist.layout.BlockLayout;
+import com.norlelor.video.albumlist.layout.GridLayout;
+import com.norlelor.video.albumlist.widget.BlocksView;
+import com.norlelor.video.lib.share.uikit2.item.ChildStandardItem;
+import com.norlelor.video.lib.share.uikit2.view.StandardItemView;
+import com.bralazo.wonderland.lib.share.basic.model.http.EPGData;
+import com.bralazo.wonderland.lib.share.fragment.ResourceHelper;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Shows ChildStandardItem entries as StandardItemViews in a single-row grid.
+ */
+public class StandardItemAdapter extends BlocksView.Adapter<ItemViewHolder> {
+    LayoutInflater inflater;
+    private List<ChildStandardItem> items = new ArrayList();
+    private List<BlockLayout> layouts = new ArrayList(1);
+
+    public StandardItemAdapter(Context context) {
+        inflater = LayoutInflater.from(context);
+    }
+
+    private static GridLayout createGridLayout(int numRows, int itemCount, int verticalMargin, int horizontalMargin) {
+        GridLayout gridLayout = new GridLayout();
+        gridLayout.setVerticalMargin(ResourceHelper.scaleSize(verticalMargin));
+        gridLayout.setHorizontalMargin(ResourceHelper.scaleSize(horizontalMargin));
+        gridLayout.setItemCount(itemCount);
+        gridLayout.setNumRows(numRows);
+        return gridLayout;
+    }
+
+    /**
+     * One GridLayout is built on first call and reused; later calls only refresh its item count,
+     * so call this again after setItems.
+     */
+    public List<BlockLayout> getBlockLayouts() {
+        if (this.layouts.isEmpty()) {
+            GridLayout l = createGridLayout(1, getCount(), 40, 40);
+            this.layouts.add(l);
+        } else {
+            this.layouts.get(0).setItemCount(getCount());
+        }
+        return this.layouts;
+    }
+
+    /**
+     * Assumes a holder from onCreateViewHolder, whose standardView is a StandardItemView.
+     */
+    public void unbindViewHolder(ItemViewHolder viewHolder) {
+        ((StandardItemHolder) viewHolder).standardView.unBindImage();
+    }
+
+    @Override
+    @RequiresApi(api = 16)
+    public void onBindViewHolder(ItemViewHolder viewHolder, int position) {
+        viewHolder.position = position;
+        StandardItemHolder standardItemHolder = (StandardItemHolder) viewHolder;
+        // Width and height come from each item's model, so cards in the same row can differ in
+        // size.
+        ViewGroup.LayoutParams params = standardItemHolder.standardView.getLayoutParams();
+        ChildStandardItem item = this.items.get(position);
+        params.width = item.getModel().getW();
+        params.height = item.getModel().getH();
+        standardItemHolder.standardView.setLayoutParams(params);
+        standardItemHolder.standardView.onBind(item);
+        standardItemHolder.standardView.onShow(item);
+        // Each model must hold at least one source entry and the first must be an EPGData, or this
+        // line throws.
+        standardItemHolder.epgData = (EPGData) this.items.get(position).getModel().getSourceItemData().get(0);
+    }
+
+    @Override
+    public ItemViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        StandardItemView standardItemView = new StandardItemView(inflater.getContext());
+        StandardItemHolder holder = new StandardItemHolder(standardItemView);
+        holder.itemView.setFocusable(true);
+        return holder;
+    }
+
+    public void setItems(List<ChildStandardItem> item) {
+        // The list is kept by reference, so later changes to it show up in getCount.
+        items = item;
+    }
+
+    @Override
+    public int getCount() {
+        return items.size();
+    }
+}

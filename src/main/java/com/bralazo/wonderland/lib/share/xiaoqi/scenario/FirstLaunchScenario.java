@@ -1,0 +1,41 @@
+package com.bralazo.wonderland.lib.share.xiaoqi.scenario;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.bralazo.wonderland.lib.share.xiaoqi.ScenarioEventController;
+
+/**
+ * Its views belong to a ScenarioDialog, so create and destroy do nothing here.
+ */
+public class FirstLaunchScenario extends BaseScenario {
+
+    public FirstLaunchScenario(ScenarioConfig config, ScenarioEventController host) {
+        super(config, host);
+    }
+
+    private ScenarioDialog host2;
+
+    /**
+     * setHost must have been called first, since host2 is not null-checked.
+     */
+    @Override
+    protected View findView(int id) {
+        return host2.findViewById(id);
+    }
+
+    public void setHost(ScenarioDialog host) {
+        this.host2 = host;
+    }
+
+    @Override
+    public void destroy() {
+
+    }
+
+    @Override
+    public void create(Context context, ViewGroup group) {
+
+    }
+}

@@ -1,0 +1,288 @@
+package com.norlelor.hcdnwrapper;
+
+import android.content.Context;
+import android.util.Log;
+
+import com.norvabex.localserver.LocalServer;
+import com.norvabex.localserver.LocalServerTask;
+
+import java.util.concurrent.atomic.AtomicBoolean;
+
+/**
+ * Static facade over the LocalServer native calls. Every method except loadLocalServerSo first
+ * checks sLibLoaded. If the library is not loaded, it logs and returns a neutral value ("" or -1)
+ * without touching native code.
+ */
+public class HcdnWrapper
+{
+  private static final String TAG = "HcdnWrapper";
+
+  private static AtomicBoolean sLibLoaded = new AtomicBoolean(false);
+  /**
+   * Used only in log messages.
+   */
+  private static String sLibraryPath = "";
+
+  public static String getParam(String paramString1, String paramString2, String paramString3)
+  {
+    if (!sLibLoaded.get())
+    {
+      String str1 = "getParam: library not loaded yet, path = " + sLibraryPath;
+      Log.e("HcdnWrapper", str1);
+      return "";
+    }
+    return LocalServer.getParam(paramString1, paramString2, paramString3);
+  }
+
+  public static String getVersion()
+  {
+    if (!sLibLoaded.get())
+    {
+      String str1 = "getVersion: library not loaded yet, path = " + sLibraryPath;
+      Log.e("HcdnWrapper", str1);
+      return "";
+    }
+    return LocalServer.getVersion();
+  }
+
+  /**
+   * Loads at most one library per process. Later calls only log, even when they pass a different
+   * path.
+   */
+  public static void loadLocalServerSo(String paramString)
+  {
+    try
+    {
+      boolean bool = sLibLoaded.get();
+      if (!bool)
+      {
+        System.load(paramString);
+        sLibraryPath = paramString;
+        // The path and flag are recorded only after System.load returns normally. After a failed
+        // load, every other method keeps returning its not-loaded value.
+        sLibLoaded.set(true);
+        String str = "loadLocalServerSo: Load library finished: " + paramString;
+        Log.i("HcdnWrapper", str);
+      }
+      else
+      {
+        String str1 = "loadLocalServerSo: Library has been loaded(" + paramString + ")";
+        Log.i("HcdnWrapper", str1);
+      }
+    }
+    catch (Exception localException)
+    {
+      Log.e("HcdnWrapper", "loadLocalServerSo: Load LocalServer failed!");
+    }
+  }
+
+  public static void setContext(Context paramContext)
+  {
+    if (!sLibLoaded.get())
+    {
+      String str = "setContext: library not loaded yet, path = " + sLibraryPath;
+      Log.e("HcdnWrapper", str);
+      return;
+    }
+    LocalServer.setContext(paramContext);
+  }
+
+  public static void setLocalServerEnv(String paramString1, String paramString2)
+  {
+    if (!sLibLoaded.get())
+    {
+      String str = "setLocalServerEnv: library not loaded yet, path = " + sLibraryPath;
+      Log.e("HcdnWrapper", str);
+      return;
+    }
+    LocalServer.setLocalServerEnv(paramString1, paramString2);
+  }
+
+  public static int setParam(String paramString1, String paramString2, String paramString3, String paramString4)
+  {
+    if (!sLibLoaded.get())
+    {
+      String str1 = "setParam: library not loaded yet, path = " + sLibraryPath;
+      Log.e("HcdnWrapper", str1);
+      return -1;
+    }
+    return LocalServer.setParam(paramString1, paramString2, paramString3, paramString4);
+  }
+
+  /**
+   * paramString is logged as the port.
+   */
+  public static int startLocalServer(String paramString)
+  {
+    if (!sLibLoaded.get())
+    {
+      String str1 = "startLocalServer: library not loaded yet, path = " + sLibraryPath;
+      Log.e("HcdnWrapper", str1);
+      return -1;
+    }
+    int i = LocalServer.startLocalServer(paramString);
+    String str2 = "startLocalServer: ret=" + i + " port=" + paramString;
+    Log.i("HcdnWrapper", str2);
+    return i;
+  }
+
+  /**
+   * Blocks the calling thread until the native callback reports success or error. Returns the
+   * native code when startTask itself fails. Otherwise returns 0 on callback success, and -1 on
+   * callback error, interruption or no library.
+   */
+  public static int startTask(String paramString1, String paramString2, String paramString3, String paramString4, String paramString5, String paramString6, String paramString7, boolean paramBoolean)
+  {
+    if (!sLibLoaded.get())
+    {
+      String str5 = "startTask: library not loaded yet, path = " + sLibraryPath;
+      Log.e("HcdnWrapper", str5);
+      return -1;
+    }
+    // The second and third arguments go to the callback only to build its log tag.
+    LocalServerCallBack localLocalServerCallBack = new LocalServerCallBack(paramString2, paramString3);
+    // Held while starting so the callback cannot notify before we begin waiting.
+    synchronized (localLocalServerCallBack)
+    {
+      int j = LocalServer.startTask(localLocalServerCallBack, paramString1, paramString2, paramString3, paramString4, paramString5, paramString6, paramString7, paramBoolean);
+      if (j != 0)
+      {
+        String str2 = localLocalServerCallBack.getTaskTag();
+        String str3 = "StartTask: failed, ret = " + j;
+        String str4 = str2 + str3;
+        Log.e("HcdnWrapper", str4);
+        return j;
+      }
+      boolean bool2;
+      // If the callback already fired during startTask on this thread, the reentrant lock let it
+      // set the flags. Waiting then would never be woken, so the result is read directly.
+      if (localLocalServerCallBack.isNotified())
+      {
+        bool2 = localLocalServerCallBack.isSuccess();
+      }
+      else
+      {
+        try
+        {
+          String str7 = localLocalServerCallBack.getTaskTag();
+          String str8 = str7 + "StartTask success, Waiting callback finish...... ";
+          Log.i("HcdnWrapper", str8);
+          // wait() releases the lock, which lets OnError or OnStartTaskSuccess on another thread
+          // enter and notifyAll. There is no timeout: if neither fires, this thread stays blocked.
+          localLocalServerCallBack.wait();
+          bool2 = localLocalServerCallBack.isSuccess();
+          String str9 = localLocalServerCallBack.getTaskTag() + "StartTask success, Callback finish, isCallbackSuccess=" + localLocalServerCallBack.isSuccess();
+          Log.i("HcdnWrapper", str9);
+        }
+        catch (InterruptedException localInterruptedException)
+        {
+          // Interruption is reported as failure.
+          bool2 = false;
+          String str6 = localLocalServerCallBack.getTaskTag() + "StartTask occur exception";
+          Log.e("HcdnWrapper", str6);
+        }
+      }
+      return bool2 ? 0 : -1;
+    }
+  }
+
+  public static int stopLocalServer()
+  {
+    if (!sLibLoaded.get())
+    {
+      String str1 = "stopLocalServer: library not loaded yet, path = " + sLibraryPath;
+      Log.e("HcdnWrapper", str1);
+      return -1;
+    }
+    int i = LocalServer.stopLocalServer();
+    String str2 = "stopLocalServer: ret=" + i;
+    Log.i("HcdnWrapper", str2);
+    return i;
+  }
+
+  public static int stopTask(String paramString1, String paramString2)
+  {
+    if (!sLibLoaded.get())
+    {
+      String str1 = "stopTask: library not loaded yet, path = " + sLibraryPath;
+      Log.e("HcdnWrapper", str1);
+      return -1;
+    }
+    String str2 = "stopTask, tvid=" + paramString1 + " vid=" + paramString2;
+    Log.i("HcdnWrapper", str2);
+    return LocalServer.stopTask(paramString1, paramString2);
+  }
+
+  /**
+   * Bridges the native asynchronous start result to the waiting caller. mIsSuccess and mIsNotified
+   * are written and read only while holding this object's lock.
+   */
+  private static class LocalServerCallBack
+    implements LocalServerTask
+  {
+    private boolean mIsSuccess = false;
+    private boolean mIsNotified = false;
+    private String mTvid;
+    private String mVid;
+    private String mTaskTag;
+
+    public LocalServerCallBack(String paramString1, String paramString2)
+    {
+      this.mTvid = paramString1;
+      this.mVid = paramString2;
+      // For example, tvid "t1", vid "v1" and hash 0x1b6d3586 give "HcdnTask[t1,v1]@1b6d3586 ". The
+      // trailing space separates the tag from the message it prefixes.
+      String str4 = "HcdnTask[" + this.mTvid + "," + this.mVid + "]@" + Integer.toHexString(hashCode()) + " ";
+      this.mTaskTag = str4;
+    }
+
+    public void OnError(String paramString1, String paramString2, int paramInt, String paramString3)
+    {
+      String str3 = this.mTaskTag + "Start hcdn task error: s=" + paramString1 + " s1=" + paramString2 + " i=" + paramInt + " s2=" + paramString3;
+      Log.e("HcdnWrapper", str3);
+      synchronized (this)
+      {
+        this.mIsSuccess = false;
+        this.mIsNotified = true;
+        notifyAll();
+      }
+    }
+
+    /**
+     * Only logs. It neither changes the flags nor wakes a waiting startTask.
+     */
+    public void OnNotifyMessage(String paramString1, String paramString2, String paramString3, String paramString4)
+    {
+      String str2 = this.mTaskTag + "Notofy message: s=" + paramString1 + " s1=" + paramString2 + " s2=" + paramString3 + " s3=" + paramString4;
+      Log.i("HcdnWrapper", str2);
+    }
+
+    public void OnStartTaskSuccess(String paramString1, String paramString2)
+    {
+      String str1 = this.mTaskTag;
+      String str2 = str1 + "Start hcdn task callback success!";
+      Log.i("HcdnWrapper", str2);
+      synchronized (this)
+      {
+        this.mIsSuccess = true;
+        this.mIsNotified = true;
+        notifyAll();
+      }
+    }
+
+    public String getTaskTag()
+    {
+      return this.mTaskTag;
+    }
+
+    public synchronized boolean isNotified()
+    {
+      return this.mIsNotified;
+    }
+
+    public synchronized boolean isSuccess()
+    {
+      return this.mIsSuccess;
+    }
+  }
+}

@@ -1,0 +1,51 @@
+package com.norlelor.imageprovider.internal;
+
+import com.norlelor.imageprovider.base.ImageRequest;
+
+/**
+ * Decodes bitmaps and keeps the raw bytes in DiskCache under the request's disk cache key.
+ */
+public class DecodeRequest extends BaseTask {
+
+    private final BitmapDecoder decoder;
+
+    public DecodeRequest(final ImageRequest request, final DecodeCallback callback, final TaskManager host, CacheManager cache) {
+        super(request, callback, host, cache);
+
+        decoder = new BitmapDecoder(cache);
+    }
+
+    @Override
+    protected BitmapResource decode(GrowableByteBuffer rawData) {
+
+        final ImageRequest imageRequest = getRequest();
+
+        // Decodes at the request's target size and config, then applies the request's transforms
+        // before wrapping the result.
+        final BitmapResource bitmapResource = BitmapTransforms.transform(imageRequest,
+                decoder.decode(imageRequest, rawData, imageRequest.getTargetWidth(), imageRequest.getTargetHeight(), imageRequest.getDecodeConfig()));
+
+        return BitmapResource.create(bitmapResource, imageRequest);
+    }
+
+    @Override
+    protected GrowableByteBuffer fetchData() throws Exception {
+        return super.fetchData();
+    }
+
+    @Override
+    protected void cacheToDisk(GrowableByteBuffer data) {
+        DiskCache.getInstance().put(getRequest().getDiskCacheKey(), data);
+    }
+
+    @Override
+    protected GrowableByteBuffer loadFromDisk() {
+        return DiskCache.getInstance().get(getRequest().getDiskCacheKey());
+    }
+
+    @Override
+    protected void cacheResult(BitmapResource result) {
+        // The result goes to the task host rather than being stored here.
+        getTaskHost().onTaskResult(result);
+    }
+}

@@ -1,0 +1,138 @@
+package com.norlelor.imageprovider.internal;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.norlelor.imageprovider.base.ImageRequest;
+import com.norlelor.imageprovider.util.Logger;
+
+/**
+ * start() only records the config. Caches are built lazily on each load through init().
+ */
+public class ImageEngine {
+    public static final String TAG = "ImageProvider/" + "Engine";
+    private Context context;
+    private volatile boolean running;//调用start()后置为true
+
+    private volatile TaskManager memoryCache;//在使用之前初始化
+    private volatile CacheManager diskCache;
+
+    private ImageProviderConfig config;
+
+    /**
+     * Double-checked locking. The volatile field plus the recheck under the lock let only one
+     * thread replace memoryCache, and the old one is shut down first.
+     */
+    private void initMemoryCache() {
+        if (config.isTaskPoolChanged()) {
+            synchronized (TaskManager.class) {
+                if (config.isTaskPoolChanged()) {
+                    if (memoryCache != null) {
+                        memoryCache.shutdown();
+                    }
+                    memoryCache = new TaskManager(config.getTaskPoolSize());
+                }
+            }
+        }
+    }
+
+    /**
+     * Same pattern as initMemoryCache. The dirty flag is cleared inside the lock after
+     * replacement, so later calls skip the rebuild.
+     */
+    private void initDiskCache() {
+        if (config.isConfigDirty()) {
+            synchronized (CacheManager.class) {
+                if (config.isConfigDirty()) {
+                    if (diskCache != null) {
+                        diskCache.close();
+                    }
+                    diskCache = MemoryCacheFactory.create(config);
+                    config.setConfigDirty(false);
+                }
+            }
+        }
+    }
+
+
+    private void initStore() {
+        // Runs only while the store is uninitialized, so later config changes are not reapplied
+        // here.
+        if (!DiskCacheStore.getInstance().isInitialized()) {
+            DiskCacheStore.getInstance().init(config.getContext(), config.isDiskCacheEnable(), config.getDiskCacheCount(), config.getDiskCacheSize());
+        }
+    }
+
+    public void init() {
+        initMemoryCache();
+        initDiskCache();
+        initStore();
+    }
+
+    public void closeDiskCache() {
+        if (diskCache != null)
+            diskCache.close();
+    }
+
+    public void start(ImageProviderConfig config) {
+        this.config = config;
+        context = config.getContext();
+        running = true;
+    }
+
+    public void load(final ImageRequest request, final DecodeCallback decodeCallback) {
+        // Before start(), every load fails through the callback instead of throwing.
+        if (!running) {
+            decodeCallback.onError(request, new UnsupportedOperationException("imageProvider is not working"));
+            return;
+        }
+        init();
+
+        if (request == null || TextUtils.isEmpty(request.getUrl())) {
+            decodeCallback.onError(request, new IllegalArgumentException("request is invalid, url = " + (request == null ? "" : request.getUrl())));
+            return;
+        }
+        Logger.debug(TAG, "loadResource: start load, url = " + request.getUrl() + ", useInBitmap = " + request.isUseInBitmap());
+        if (request.isLoadLocalDrawable()) {
+            LocalDataFetcher.loadLocal(context, request, decodeCallback);//加载本地图片
+            return;
+        }
+        // A cache hit is delivered synchronously on the calling thread, skipping the task queue.
+        if (request.isCacheInMemory()) {
+            BitmapResource resultCache = diskCache.get(request.getMemoryCacheKey(), request.isUseInBitmap());//从缓存中获取，需提供cache key
+            if (resultCache != null) {
+                Logger.debug(TAG, "loadResource: load from memory cache, url = " + request.getUrl());
+                decodeCallback.onResult(request, resultCache);
+                return;
+            }
+        }
+
+        DecodeRequest decodeRequest = new DecodeRequest(request, decodeCallback, memoryCache, diskCache);
+        // A matching in-flight request stops here; the log calls this joining the existing task.
+        if (memoryCache.isDuplicate(decodeRequest)) {//去重
+            Logger.debug(TAG, "loadResource: join exist task, url = " + request.getUrl());
+            return;
+        }
+        memoryCache.addTask(decodeRequest);//加入异步任务列表
+    }
+
+
+    public void removeFromMemory(String url) {
+        if (memoryCache != null) {
+            memoryCache.stopCancelableTasks(url);//移除异步任务，通过url
+        }
+    }
+
+    public void updateMemory(String memoryKey, String diskKey) {
+        if (memoryCache != null) {
+            memoryCache.stopCancelableTasksByTag(memoryKey, diskKey);
+        }
+    }
+
+    public void putToDisk(BitmapResource rsc) {
+        if (diskCache != null) {
+            diskCache.put(rsc);
+        }
+    }
+
+}

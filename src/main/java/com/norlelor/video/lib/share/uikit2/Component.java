@@ -1,0 +1,100 @@
+package com.norlelor.video.lib.share.uikit2;
+
+import android.view.KeyEvent;
+
+public abstract class Component {
+    private static final int STATE_DESTROY = 2;
+    private static final int STATE_NONE = -1;
+    private static final int STATE_START = 0;
+    private static final int STATE_STOP = 1;
+    private int mFlags;
+    private int mLine;
+    private int mState;
+
+    public Component() {
+        this.mState = -1;
+        this.mFlags = 0;
+    }
+
+    protected void addFlags(int i) {
+        this.mFlags |= i;
+    }
+
+    protected void clearFlags(int i) {
+        // i ^ -1 flips every bit of i, so this clears exactly the bits set in i and keeps all
+        // others.
+        this.mFlags &= i ^ -1;
+    }
+
+    public void destroy() {
+        // Destroy runs only once; later calls return without reaching onDestroy again.
+        if (this.mState != 2) {
+            this.mState = 2;
+            stop();
+            onDestroy();
+        }
+    }
+
+    public int getLine() {
+        return this.mLine;
+    }
+
+    public int getType() {
+        return -1;
+    }
+
+    protected boolean hasFlags(int i) {
+        return (this.mFlags & i) != 0;
+    }
+
+    public boolean handleKeyEvent(KeyEvent event) {
+        return false;
+    }
+
+    public boolean isDestroy() {
+        return this.mState == 2;
+    }
+
+    public boolean isStart() {
+        return this.mState == 0;
+    }
+
+    protected abstract void onDestroy();
+
+    protected abstract void onStart();
+
+    protected abstract void onStop();
+
+    public void setLine(int i) {
+        this.mLine = i;
+    }
+
+    public void setSkipScrap(boolean z) {
+        if (z) {
+            // Bit 256 holds the skip-scrap setting; other bits in mFlags are left untouched.
+            addFlags(256);
+        } else {
+            clearFlags(256);
+        }
+    }
+
+    public boolean shouldSkipScrap() {
+        return hasFlags(256);
+    }
+
+    public void start() {
+        if (this.mState != 0) {
+            this.mState = 0;
+            onStart();
+        }
+    }
+
+    public void stop() {
+        // Only a started component stops, so repeated calls or a stop before start never reach
+        // onStop.
+        if (this.mState == 0) {
+            this.mState = 1;
+            onStop();
+        }
+    }
+}

@@ -1,0 +1,98 @@
+package com.norlelor.video.lib.share.utils;
+
+import com.bralazo.wonderland.lib.framework.core.utils.LogUtils2;
+
+/**
+ * Thin facade over LogUtils2. setDebug switches its output on or off.
+ */
+public class LogUtils
+{
+  public static void setDebug(boolean isDebug)
+  {
+    LogUtils2.setEnabled(isDebug);
+  }
+  
+  public static void d(String tag, Object msg, Throwable tr)
+  {
+    LogUtils2.d3(tag, msg, tr);
+  }
+  
+  public static void e(String tag, Object msg, Throwable tr)
+  {
+    LogUtils2.e4(tag, msg, tr);
+  }
+  
+  public static void i(String tag, Object msg, Throwable tr)
+  {
+    LogUtils2.i4(tag, msg, tr);
+  }
+  
+  public static void w(String tag, Object msg, Throwable tr)
+  {
+    LogUtils2.w4(tag, msg, tr);
+  }
+  
+  public static void d(String tag, Object msg)
+  {
+    LogUtils2.d4(tag, msg);
+  }
+  
+  public static void e(String tag, Object msg)
+  {
+    LogUtils2.e5(tag, msg);
+  }
+  
+  public static void i(String tag, Object msg)
+  {
+    LogUtils2.i5(tag, msg);
+  }
+  
+  public static void w(String tag, Object msg)
+  {
+    LogUtils2.w5(tag, msg);
+  }
+  
+  /**
+   * A tag with one message picks the two-argument overload. A tag plus an explicit Object[] binds
+   * here, as in ContextBasedDialogStateHolder.
+   */
+  public static void d(String tag, Object... args)
+  {
+    LogUtils2.d(tag, args);
+  }
+  
+  public static void e(String tag, Object... args)
+  {
+    LogUtils2.e3(tag, args);
+  }
+  
+  public static void i(String tag, Object... args)
+  {
+    LogUtils2.i3(tag, args);
+  }
+  
+  public static void w(String tag, Object... args)
+  {
+    LogUtils2.w3(tag, args);
+  }
+  
+  public static void d(Object... args)
+  {
+    LogUtils2.d2(args);
+  }
+  
+  public static void e(Object... args)
+  {
+    LogUtils2.e2(args);
+  }
+  
+  public static void i(Object... args)
+  {
+    LogUtils2.i2(args);
+  }
+  
+  public static void w(Object... args)
+  {
+    LogUtils2.w2(args);
+  }
+}

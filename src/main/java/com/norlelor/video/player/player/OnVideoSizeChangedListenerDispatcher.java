@@ -1,0 +1,28 @@
+package com.norlelor.video.player.player;
+
+import com.norlelor.sdk.player.IMedia;
+import com.norlelor.sdk.player.IMediaPlayer;
+import com.norlelor.sdk.utils.Observable;
+
+import java.lang.ref.WeakReference;
+
+/**
+ * Forwards size changes to every listener still reachable. Width and height are not checked, so
+ * zero or negative values reach listeners as they are.
+ */
+class OnVideoSizeChangedListenerDispatcher extends Observable<WeakReference<IMediaPlayer.OnVideoSizeChangedListener>> implements IMediaPlayer.OnVideoSizeChangedListener
+{
+  public void onVideoSizeChanged(IMediaPlayer mp, IMedia video, int width, int height)
+  {
+    for (WeakReference localWeakReference : getListeners())
+    {
+      if (localWeakReference == null)
+        continue;
+
+      IMediaPlayer.OnVideoSizeChangedListener localOnVideoSizeChangedListener = ((IMediaPlayer.OnVideoSizeChangedListener)localWeakReference.get());
+      if (localOnVideoSizeChangedListener == null)
+        continue;
+      localOnVideoSizeChangedListener.onVideoSizeChanged(mp, video, width, height);
+    }
+  }
+}

@@ -1,0 +1,17 @@
+package com.norlelor.video.player.player.surface;
+
+import android.content.Context;
+import android.view.SurfaceView;
+import android.view.View;
+
+public class SurfaceViewFactory
+  implements IVideoViewFactory
+{
+  public View createView(Context context)
+  {
+    SurfaceView view = new SurfaceViewEx(context);
+    // Tag 1 matches getVideoViewTag(), so the kind of view is readable from its tag.
+    view.setTag(Integer.valueOf(1));
+    return view;
+  }
+}

@@ -1,0 +1,42 @@
+package com.norlelor.video.player.utils;
+
+public class Thread8K
+    extends Thread
+{
+  /**
+   * Requested thread stack size in bytes; every constructor below passes 8192 directly rather than
+   * this constant.
+   */
+  private static final long STACK_SIZE_4K = 8192L;
+  private static int thread4KInitNumber = 0;
+  
+  public Thread8K()
+  {
+    super(null, null, "Thread8K-" + nextThreadNum(), 8192L);
+  }
+  
+  /**
+   * Synchronized so threads built concurrently never get the same default name number.
+   */
+  private static synchronized int nextThreadNum()
+  {
+    int i = thread4KInitNumber;
+    thread4KInitNumber = i + 1;
+    return i;
+  }
+  
+  public Thread8K(Runnable runnable)
+  {
+    super(null, runnable, "Thread8K-" + nextThreadNum(), 8192L);
+  }
+  
+  public Thread8K(String name)
+  {
+    super(null, null, name, 8192L);
+  }
+  
+  public Thread8K(Runnable runnable, String name)
+  {
+    super(null, runnable, name, 8192L);
+  }
+}

@@ -1,0 +1,8 @@
+package com.norvabex.ads.internal.thirdparty;
+
+/**
+ * Empty marker class.
+ */
+public class ThirdPartyAdsPlaceholder {
+
+}
