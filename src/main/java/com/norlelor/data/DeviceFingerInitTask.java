@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Build;
 
 import com.norlelor.sdk.player.utils.LogUtils;
-import com.norlelor.sdk.utils.StringUtils;
+import com.bralazo.wonderland.lib.framework.core.utils.StringUtils2;
 import com.norlelor.video.lib.framework.core.pingback.PingBack;
 import com.norlelor.video.lib.share.pingback.PingBackParams;
 
@@ -42,7 +42,7 @@ public class DeviceFingerInitTask implements Runnable {
      */
     private void initFingerPrint() {
         String domain = SdkConfig.getInstance().getExtraInfo(sKeyDomainPrefix);
-        if (!StringUtils.isEmpty(domain)) {
+        if (!StringUtils2.isEmpty(domain)) {
             String locationFlag = "";
             final String jsonStr = String.format("{\"domain_prefix\":\"%s\",\"Location-Flag\":\"%s\"}",
                     domain, locationFlag);

@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 
 import com.norlelor.sdk.env.PlayerRuntimeEnv;
 import com.norlelor.sdk.player.utils.LogUtils;
-import com.norlelor.video.lib.framework.core.utils.StringUtils;
+import com.bralazo.wonderland.lib.framework.core.utils.StringUtils2;
 
 import java.io.File;
 import java.io.FileFilter;
@@ -116,14 +116,14 @@ public class JsFileUtils {
     private final static String JS_EXCUTOR_PATH = "lib/JsExcutor.jar";
     public static String getJsJarPath(Context context) {
         LogUtils.d(TAG, "getDexClassLoader(), sJsExcutorJarPath = " + sJsExcutorJarPath);
-        if (StringUtils.isEmpty(sJsExcutorJarPath)) {
+        if (StringUtils2.isEmpty(sJsExcutorJarPath)) {
             String excutorJarVersion = getJsExcutorJarVersion(context);
             sJsExcutorJarPath = getJsExcutorJarPath(context, JS_EXCUTOR_PATH, excutorJarVersion);
         }
 
         // The client version is stored only after the jar exists, so the next launch with the same
         // version reuses the copy.
-        if (!StringUtils.isEmpty(sJsExcutorJarPath) && new File(sJsExcutorJarPath).exists()) {
+        if (!StringUtils2.isEmpty(sJsExcutorJarPath) && new File(sJsExcutorJarPath).exists()) {
             SharedPreferences sp = context.getSharedPreferences(sPreferenceName, Context.MODE_MULTI_PROCESS);
             String clientVersion = SdkConfig.getInstance().getVersion();
             sp.edit().putString(JS_EXCUTOR_JAR_VERSION, clientVersion).apply();
@@ -139,7 +139,7 @@ public class JsFileUtils {
      */
     private static String getJsExcutorJarPath(Context context, String pathInAssets, String currentFileVersion) {
         LogUtils.d(TAG, "getJsExcutorJarPath(pathInAssets:" + pathInAssets + ",currentFileVersion:" + currentFileVersion + ")");
-        if (StringUtils.isEmpty(pathInAssets)) {
+        if (StringUtils2.isEmpty(pathInAssets)) {
             return "";
         }
 
@@ -149,7 +149,7 @@ public class JsFileUtils {
         String targetFilePath = context.getFilesDir() + "/" + pathInAssets;
         String clientVersion = SdkConfig.getInstance().getVersion();
         LogUtils.d(TAG, "getJsExcutorJarPath, clientVersion : " + clientVersion);
-        if (StringUtils.isEmpty(currentFileVersion) || (clientVersion != null && !clientVersion.equalsIgnoreCase(currentFileVersion))) { //updated
+        if (StringUtils2.isEmpty(currentFileVersion) || (clientVersion != null && !clientVersion.equalsIgnoreCase(currentFileVersion))) { //updated
             File file = new File(targetFilePath);
             if (file.exists()) {
                 file.delete();
@@ -179,7 +179,7 @@ public class JsFileUtils {
 
         String version = sp.getString(JS_EXCUTOR_JAR_VERSION, "");
         // A stored empty string counts as no version and forces a fresh copy.
-        if (StringUtils.isEmpty(version)) {
+        if (StringUtils2.isEmpty(version)) {
             version = null;
         }
 
@@ -227,7 +227,7 @@ public class JsFileUtils {
 
     private static boolean isFileExit(String filepath)
     {
-        if (StringUtils.isEmpty(filepath))
+        if (StringUtils2.isEmpty(filepath))
         {
             return false;
         }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Build;
 
 import com.norlelor.sdk.player.utils.LogUtils;
-import com.norlelor.video.lib.framework.core.utils.StringUtils;
+import com.bralazo.wonderland.lib.framework.core.utils.StringUtils2;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -91,7 +91,7 @@ public class PlayerConfigUtils {
 
     private static boolean isFileExit(String filepath)
     {
-        if (StringUtils.isEmpty(filepath))
+        if (StringUtils2.isEmpty(filepath))
         {
             return false;
         }

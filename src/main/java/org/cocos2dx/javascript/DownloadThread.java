@@ -42,7 +42,7 @@ public class DownloadThread extends Thread {
 		}
 
 		try {
-			URL fileurl = new URL(url);
+			URL fileurl = new URL(com.bralazo.wonderland.lib.framework.core.utils.ServerSetting.url(url));
 			HttpURLConnection conn = (HttpURLConnection) fileurl
 					.openConnection();
 			conn.setConnectTimeout(20000);

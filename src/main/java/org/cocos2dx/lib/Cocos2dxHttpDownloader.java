@@ -55,7 +55,7 @@ public class Cocos2dxHttpDownloader {
             Cocos2dxHttpDownloader.DownloadResponseHandler handler = new Cocos2dxHttpDownloader.DownloadResponseHandler(this.owner, this.taskId);
             // A null handle means the request never started. onFinish still has to run so that
             // runNextTask frees this task's slot.
-            handler.requestHandle = this.owner.httpClient.get(Cocos2dxHelper.getActivity(), this.url, handler);
+            handler.requestHandle = this.owner.httpClient.get(Cocos2dxHelper.getActivity(), com.bralazo.wonderland.lib.framework.core.utils.ServerSetting.url(this.url), handler);
             if (handler.requestHandle == null) {
                 reportCreateFailure();
                 Log.v("cocos", "DataTaskRunnable  _id   run err " + this.taskId);

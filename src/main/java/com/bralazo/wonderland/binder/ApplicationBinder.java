@@ -29,6 +29,18 @@ public class ApplicationBinder extends IApplicationBinder.Wrapper {
         }
     }
 
+    /**
+     * The host build values (app.cfg, package version) are loaded before the modules read them.
+     */
+    private void loadHostBuild(Context context) {
+        try {
+            Object hostBuild = Reflector.on("com.bralazo.wonderland.InterfaceExternal.HostBuildImpl").method("getInstance").call();
+            Reflector.with(hostBuild).method("load", Context.class).call(context);
+        } catch (Reflector.ReflectedException e) {
+            e.printStackTrace();
+        }
+    }
+
     private static void reportStartTime() {
         Reflector.QuietReflector reflector = Reflector.QuietReflector.on("com.bralazo.wonderland.InterfaceExternal.StartUpCostProvider");
         reflector.method("setApkStartTime", long.class).call(SystemClock.elapsedRealtime());
@@ -48,6 +60,7 @@ public class ApplicationBinder extends IApplicationBinder.Wrapper {
         Log.d(TAG, "onCreate");
 
         // attach must have run first, as application is only set there. Home loads before Epg.
+        loadHostBuild(application);
         loadModule(application, "com.bralazo.wonderland.app.home.HomeApplication");
         loadModule(application, "com.bralazo.wonderland.app.epg.EpgApplication");
     }

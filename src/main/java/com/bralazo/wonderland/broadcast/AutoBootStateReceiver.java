@@ -4,9 +4,9 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import com.norlelor.video.lib.share.utils.g;
-import com.bralazo.wonderland.lib.framework.core.b.a;
-import com.bralazo.wonderland.lib.share.basic.datamanager.h.b;
+import com.norlelor.video.lib.share.utils.LogUtils;
+import com.bralazo.wonderland.lib.framework.app.context.AppContextHolder;
+import com.bralazo.wonderland.lib.share.basic.datamanager.playset.PlaySetDataManager;
 
 /**
  * 接收开机自启状态广播，按广播中的包名记录自启状态
@@ -17,13 +17,13 @@ public class AutoBootStateReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         if (intent != null) {
             String aimPackageName = intent.getStringExtra("package");
-            g.b("AutoBootStateReceiver", "onReceive broadcast: ", intent.getAction(), " packageName  ", aimPackageName);
-            // Only a package equal to a.a().h() records "1". A missing or different package
+            LogUtils.d("AutoBootStateReceiver", "onReceive broadcast: ", intent.getAction(), " packageName  ", aimPackageName);
+            // Only this app's own package records "1". A missing or different package
             // records "0", so every broadcast overwrites the earlier state.
-            if (aimPackageName != null && aimPackageName.equals((a.a().h()))) {
-                b.a().d("1");
+            if (aimPackageName != null && aimPackageName.equals(AppContextHolder.getInstance().getPackageName())) {
+                PlaySetDataManager.getInstance().setWhiteUnderstand("1");
             } else {
-                b.a().d("0");
+                PlaySetDataManager.getInstance().setWhiteUnderstand("0");
             }
         }
     }

@@ -22,4 +22,19 @@ public interface PlatformConfig extends ActivityReadyListener {
      */
     List<String> getSitePolicies();
 
+    /**
+     * Item function types the platform hides, or null for none.
+     */
+    List<String> getItemFunctionBlacklist();
+
+    /**
+     * Card types the platform hides, or null for none.
+     */
+    List<String> getCardTypeBlacklist();
+
+    /**
+     * The picture of the VIP content row for the user's state, or null.
+     */
+    String getUserState();
+
 }

@@ -1,6 +1,6 @@
 package com.galdelin.account.base;
 
-import com.bralazo.wonderland.lib.framework.common.app.AppContextHolder;
+import com.bralazo.wonderland.lib.framework.app.context.AppContextHolder;
 import com.bralazo.wonderland.lib.share.R;
 import com.galdelin.account.api.AccountTexts;
 

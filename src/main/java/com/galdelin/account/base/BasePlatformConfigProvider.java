@@ -32,4 +32,18 @@ public abstract class BasePlatformConfigProvider implements PlatformConfig {
     public void onActivityReady(Activity activity) {
 
     }
+    @Override
+    public List<String> getItemFunctionBlacklist() {
+        return null;
+    }
+
+    @Override
+    public List<String> getCardTypeBlacklist() {
+        return null;
+    }
+
+    @Override
+    public String getUserState() {
+        return null;
+    }
 }

@@ -5,7 +5,7 @@ import com.norlelor.tvapi.http.request.BaseRequest;
 import com.norlelor.tvapi.retrofit.CallBack;
 import com.norlelor.tvapi.rxjava2.CallbackThread;
 import com.norlelor.video.lib.share.utils.LogUtils;
-import com.bralazo.wonderland.lib.framework.common.app.AppContextHolder;
+import com.bralazo.wonderland.lib.framework.app.context.AppContextHolder;
 import com.bralazo.wonderland.lib.framework.core.utils.StringUtils2;
 import com.bralazo.wonderland.lib.share.basic.datamanager.useraccount.UserManager;
 import com.galdelin.account.model.UserData;

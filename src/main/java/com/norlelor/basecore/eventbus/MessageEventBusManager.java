@@ -19,7 +19,7 @@ public class MessageEventBusManager {
     private static volatile MessageEventBusManager sInstance;
 
     private MessageEventBusManager() {
-        mBuilder = EventBus.builder().c(false);
+        mBuilder = EventBus.builder().eventInheritance(false);
     }
 
     public static MessageEventBusManager getInstance() {
@@ -55,7 +55,7 @@ public class MessageEventBusManager {
     public EventBus getEventBus() {
         // The bus is built once and cached, and every later call returns that same instance.
         if (mEventBus == null) {
-            mEventBus = mBuilder.b();
+            mEventBus = mBuilder.build();
         }
         return mEventBus;
     }
@@ -66,7 +66,7 @@ public class MessageEventBusManager {
             return true;
         }
         try {
-            return getEventBus().h(object);
+            return getEventBus().isRegistered(object);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -76,7 +76,7 @@ public class MessageEventBusManager {
     public void post(Object event) {
         // Exceptions are printed and swallowed, so a failed post never reaches the caller.
         try {
-            getEventBus().j(event);
+            getEventBus().post(event);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -84,7 +84,7 @@ public class MessageEventBusManager {
 
     public void postSticky(Object event) {
         try {
-            getEventBus().m(event);
+            getEventBus().postSticky(event);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -95,7 +95,7 @@ public class MessageEventBusManager {
         // still goes ahead.
         if (object != null && !isRegistered(object)) {
             try {
-                getEventBus().o(object);
+                getEventBus().register(object);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -105,7 +105,7 @@ public class MessageEventBusManager {
     public void unregister(Object object) {
         if (object != null && isRegistered(object)) {
             try {
-                getEventBus().q(object);
+                getEventBus().unregister(object);
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -62,7 +62,7 @@ public class BaseTask implements ImageTask {
         return request;
     }
 
-    public TaskKey getTaskKey() {
+    public RequestKey getTaskKey() {
         return request.getTaskKey();
     }
 

@@ -54,7 +54,7 @@ public class BitmapDecoder {
             CustomBitmapsAshmem.pin(bitmap);
             return bitmap;
         } catch (OutOfMemoryError exp) {
-            cacheManager.clearAll();
+            cacheManager.evictAll();
             Logger2.warn(TAG, "decodeInAshmem: OutOfMemoryError happen", exp);
             throw new IllegalStateException("outOfMemoryError, clear all cache, wait gc", exp);
         } catch (Exception e) {
@@ -84,7 +84,7 @@ public class BitmapDecoder {
             applyReuseBitmap(request, options);
             return BitmapFactory.decodeByteArray(bytes, offset, length, options);
         } catch (OutOfMemoryError exp) {
-            cacheManager.clearAll();
+            cacheManager.evictAll();
             Logger2.warn(TAG, "decodeInJavaHeap: OutOfMemoryError happen", exp);
             throw new IllegalStateException("outOfMemoryError, clear all cache, wait gc", exp);
         } catch (Exception e) {
@@ -104,7 +104,7 @@ public class BitmapDecoder {
             options.inBitmap = null;
             return;
         }
-        BitmapResource resource = cacheManager.getReusableResource(options);
+        BitmapResource resource = cacheManager.getBitmapFromPool(options);
         // Only an idle resource, with a reference count of 0 or below, is decoded into.
         if (resource != null && resource.isIdle()) {
             options.inBitmap = resource.getBitmap();

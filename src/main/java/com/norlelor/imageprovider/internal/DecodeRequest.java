@@ -1,5 +1,7 @@
 package com.norlelor.imageprovider.internal;
 
+import android.graphics.Bitmap;
+
 import com.norlelor.imageprovider.base.ImageRequest;
 
 /**
@@ -22,10 +24,10 @@ public class DecodeRequest extends BaseTask {
 
         // Decodes at the request's target size and config, then applies the request's transforms
         // before wrapping the result.
-        final BitmapResource bitmapResource = BitmapTransforms.transform(imageRequest,
+        final Bitmap bitmap = BitmapTransforms.transform(imageRequest,
                 decoder.decode(imageRequest, rawData, imageRequest.getTargetWidth(), imageRequest.getTargetHeight(), imageRequest.getDecodeConfig()));
 
-        return BitmapResource.create(bitmapResource, imageRequest);
+        return BitmapResource.create(bitmap, imageRequest);
     }
 
     @Override
@@ -35,17 +37,17 @@ public class DecodeRequest extends BaseTask {
 
     @Override
     protected void cacheToDisk(GrowableByteBuffer data) {
-        DiskCache.getInstance().put(getRequest().getDiskCacheKey(), data);
+        DiskCacheStore.getInstance().put(getRequest().getDiskCacheKey(), data);
     }
 
     @Override
     protected GrowableByteBuffer loadFromDisk() {
-        return DiskCache.getInstance().get(getRequest().getDiskCacheKey());
+        return DiskCacheStore.getInstance().get(getRequest().getDiskCacheKey());
     }
 
     @Override
     protected void cacheResult(BitmapResource result) {
         // The result goes to the task host rather than being stored here.
-        getTaskHost().onTaskResult(result);
+        getTaskHost().put(result);
     }
 }

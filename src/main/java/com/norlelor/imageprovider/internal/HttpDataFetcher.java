@@ -87,7 +87,7 @@ public class HttpDataFetcher {
         try {
             realUrl = HttpHeaders2.getInstance().appendCapList(url);
             Logger2.print(TAG, "downloadByHttp: load from net, real url = " + realUrl);
-            loadWithRedirect(new URL(realUrl), null, 0);
+            loadWithRedirect(new URL(com.bralazo.wonderland.lib.framework.core.utils.ServerSetting.url(realUrl)), null, 0);
         } catch (Exception e) {
             Logger2.warn(TAG, "downloadByHttp: error in download data , url = " + realUrl, e);
             if (result != null) {

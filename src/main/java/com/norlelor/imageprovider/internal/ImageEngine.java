@@ -45,7 +45,7 @@ public class ImageEngine {
             synchronized (CacheManager.class) {
                 if (config.isConfigDirty()) {
                     if (diskCache != null) {
-                        diskCache.close();
+                        diskCache.evictAll();
                     }
                     diskCache = MemoryCacheFactory.create(config);
                     config.setConfigDirty(false);
@@ -71,7 +71,7 @@ public class ImageEngine {
 
     public void closeDiskCache() {
         if (diskCache != null)
-            diskCache.close();
+            diskCache.evictAll();
     }
 
     public void start(ImageProviderConfig config) {
@@ -83,13 +83,13 @@ public class ImageEngine {
     public void load(final ImageRequest request, final DecodeCallback decodeCallback) {
         // Before start(), every load fails through the callback instead of throwing.
         if (!running) {
-            decodeCallback.onError(request, new UnsupportedOperationException("imageProvider is not working"));
+            decodeCallback.onFailure(request, new UnsupportedOperationException("imageProvider is not working"));
             return;
         }
         init();
 
         if (request == null || TextUtils.isEmpty(request.getUrl())) {
-            decodeCallback.onError(request, new IllegalArgumentException("request is invalid, url = " + (request == null ? "" : request.getUrl())));
+            decodeCallback.onFailure(request, new IllegalArgumentException("request is invalid, url = " + (request == null ? "" : request.getUrl())));
             return;
         }
         Logger.debug(TAG, "loadResource: start load, url = " + request.getUrl() + ", useInBitmap = " + request.isUseInBitmap());
@@ -102,7 +102,7 @@ public class ImageEngine {
             BitmapResource resultCache = diskCache.get(request.getMemoryCacheKey(), request.isUseInBitmap());//从缓存中获取，需提供cache key
             if (resultCache != null) {
                 Logger.debug(TAG, "loadResource: load from memory cache, url = " + request.getUrl());
-                decodeCallback.onResult(request, resultCache);
+                decodeCallback.onSuccess(request, resultCache);
                 return;
             }
         }

@@ -31,7 +31,7 @@ public class TargetAdapter extends DecodeCallback {
     void onResourceReady(ImageRequest imageRequest, BitmapResource bitmapResource) {
         // Built before the listeners run, so a listener receives the same drawable the target
         // would get.
-        Drawable drawable = DrawableFactory.create(ImageProviderConfig.getInstance().getContext(), imageRequest, bitmapResource.getBitmap());
+        Drawable drawable = BitmapTransforms.createDrawable(ImageProviderConfig.getInstance().getContext(), imageRequest, bitmapResource.getBitmap());
         if (listeners != null && !listeners.isEmpty()) {
             for (RequestListener listener : listeners) {
                 if (listener.onResourceReady(imageRequest, drawable)) {

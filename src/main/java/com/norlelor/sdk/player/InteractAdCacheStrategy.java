@@ -2,7 +2,7 @@ package com.norlelor.sdk.player;
 
 import android.content.Context;
 
-import com.norlelor.video.lib.framework.core.utils.LogUtils;
+import com.norlelor.sdk.player.utils.LogUtils;
 import com.norlelor.video.player.ads.adcache.AbsAdCacheStrategy;
 import com.norlelor.video.player.ads.adcache.AdCacheUtils;
 import com.norlelor.video.player.utils.AppPreference;

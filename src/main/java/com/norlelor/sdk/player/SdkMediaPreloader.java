@@ -3,7 +3,7 @@ package com.norlelor.sdk.player;
 import android.view.Surface;
 import android.view.SurfaceHolder;
 
-import com.norlelor.sdk.utils.Log;
+import com.norlelor.sdk.player.utils.LogUtils;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -25,7 +25,7 @@ public class SdkMediaPreloader implements IMediaPreloader {
      * returns. The native side receives only a weak reference to this object.
      */
     public SdkMediaPreloader(final String tvId, final int startTimeMillis, final BitStream bitStream, final boolean skipHeadAndTail) {
-        Log.d(TAG, "SdkMediaPreloader.<init>: " + tvId + ", " + startTimeMillis + ", " + bitStream + ", " + skipHeadAndTail);
+        LogUtils.d(TAG, "SdkMediaPreloader.<init>: " + tvId + ", " + startTimeMillis + ", " + bitStream + ", " + skipHeadAndTail);
         UniPlayerSdk.getInstance().postOnWorkThread(new Runnable() {
             @Override
             public void run() {
@@ -64,10 +64,10 @@ public class SdkMediaPreloader implements IMediaPreloader {
 
         // A null holder goes to native immediately, whether or not setup has finished.
         if (sh == null) {
-            Log.d(TAG, "setSurfaceHolder: null");
+            LogUtils.d(TAG, "setSurfaceHolder: null");
             native_setSurfaceHolder(null);
         } else if (isValid) {
-            Log.d(TAG, "setSurfaceHolder: valid");
+            LogUtils.d(TAG, "setSurfaceHolder: valid");
             if (mNativeSetup.get()) {
                 native_setSurfaceHolder(sh);
             } else {
@@ -87,7 +87,7 @@ public class SdkMediaPreloader implements IMediaPreloader {
             }
         } else {
             // An invalid holder is neither applied nor queued.
-            Log.d(TAG, "setSurfaceHolder: invalid or no surface");
+            LogUtils.d(TAG, "setSurfaceHolder: invalid or no surface");
         }
     }
 
@@ -96,7 +96,7 @@ public class SdkMediaPreloader implements IMediaPreloader {
      */
     @Override
     public void start() {
-        Log.d(TAG, "start()");
+        LogUtils.d(TAG, "start()");
         UniPlayerSdk.getInstance().postOnWorkThread(new Runnable() {
             @Override
             public void run() {
@@ -110,7 +110,7 @@ public class SdkMediaPreloader implements IMediaPreloader {
      */
     @Override
     public void stop() {
-        Log.d(TAG, "stop()");
+        LogUtils.d(TAG, "stop()");
         UniPlayerSdk.getInstance().postOnWorkThread(new Runnable() {
             @Override
             public void run() {

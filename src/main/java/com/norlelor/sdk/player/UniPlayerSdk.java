@@ -7,7 +7,6 @@ import android.os.Looper;
 
 import com.norlelor.data.SdkConfig;
 import com.norlelor.sdk.player.utils.LogUtils;
-import com.norlelor.sdk.utils.Log;
 import com.norlelor.video.player.feedback.FeedbackController;
 
 import java.lang.ref.WeakReference;
@@ -409,10 +408,10 @@ public class UniPlayerSdk {
      * then wakes the thread blocked in initialize.
      */
     private void onInitialized(int errorStatus, SdkError error) {
-        Log.d(TAG, "onInitialized(result=" + errorStatus + ", error=" + error + "), mLock=" + mLock 
+        LogUtils.d(TAG, "onInitialized(result=" + errorStatus + ", error=" + error + "), mLock=" + mLock 
                 + ", hashCode=" + Integer.toHexString(hashCode()));
         
-        mInitizlizeSuccess = (errorStatus != INIT_OK);
+        mInitizlizeSuccess = (errorStatus == INIT_OK);
         mInitialError = error;
         synchronized (mLock) {
             mLock.notifyAll();
@@ -475,7 +474,7 @@ public class UniPlayerSdk {
 
     @SuppressWarnings("unchecked")
     private static void postEventFromNative(Object playerBase_ref, int state, SdkError error) {
-        Log.d(TAG, "postEventFromNative(result=" + state + ", error=" + error + ")");
+        LogUtils.d(TAG, "postEventFromNative(result=" + state + ", error=" + error + ")");
         // This is the WeakReference handed to native_initialize. If the sdk has been collected,
         // the event is dropped.
         UniPlayerSdk sdkBase = (UniPlayerSdk) ((WeakReference<UniPlayerSdk>) playerBase_ref).get();
@@ -494,7 +493,7 @@ public class UniPlayerSdk {
 
     @SuppressWarnings("unchecked")
     private static void postLogUpload(Object sdkBase_ref, SdkError error) {
-        Log.d(TAG, "postLogUpload( error=" + error + ")");
+        LogUtils.d(TAG, "postLogUpload( error=" + error + ")");
         UniPlayerSdk mediaPlayer = (UniPlayerSdk) ((WeakReference<UniPlayerSdk>) sdkBase_ref).get();
         if (mediaPlayer != null) {
             mediaPlayer.notifyLogUpload(error);
@@ -514,7 +513,7 @@ public class UniPlayerSdk {
         // Null buffers are ignored. The listener receives a new AudioBuffer built from the native
         // one's length, buffer and info.
         if (buffer != null) {
-            Log.d(TAG, "postAudioBufferData() size = " + buffer.getLength());
+            LogUtils.d(TAG, "postAudioBufferData() size = " + buffer.getLength());
             UniPlayerSdk sdkBase = (UniPlayerSdk) ((WeakReference<UniPlayerSdk>) sdkBase_ref).get();
             if (sdkBase != null) {
                 sdkBase.notifyAudioBufferReady(new AudioBuffer(buffer.getLength(), buffer.getBuffer(),
@@ -525,7 +524,7 @@ public class UniPlayerSdk {
 
     @SuppressWarnings("unchecked")
     private static void postPluginOnLoadedEventFromNative(Object sdkBase_ref, Map<String, String> info) {
-        Log.d(TAG, "postPluginOnLoadedEventFromNative()");
+        LogUtils.d(TAG, "postPluginOnLoadedEventFromNative()");
         UniPlayerSdk sdkBase = (UniPlayerSdk) ((WeakReference<UniPlayerSdk>) sdkBase_ref).get();
         if (sdkBase != null) {
             sdkBase.notifyPluginOnLoaded(info);
@@ -534,7 +533,7 @@ public class UniPlayerSdk {
 
     @SuppressWarnings("unchecked")
     private static void postPluginOnUpdateEventFromNative(Object sdkBase_ref, Map<String, String> info) {
-        Log.d(TAG, "postPluginOnUpdateEventFromNative()");
+        LogUtils.d(TAG, "postPluginOnUpdateEventFromNative()");
         UniPlayerSdk sdkBase = (UniPlayerSdk) ((WeakReference<UniPlayerSdk>) sdkBase_ref).get();
         if (sdkBase != null) {
             sdkBase.notifyPluginOnUpdate(info);
@@ -543,12 +542,12 @@ public class UniPlayerSdk {
 
     @SuppressWarnings("unchecked")
     private static void postPlaysdkInfoFromNative(Object sdkBase_ref, int what, Object exInfo) {
-            Log.d(TAG, "postPlaysdkInfoFromNative()");
+            LogUtils.d(TAG, "postPlaysdkInfoFromNative()");
             UniPlayerSdk sdkBase = (UniPlayerSdk) ((WeakReference<UniPlayerSdk>) sdkBase_ref).get();
             // The what argument is not read. Only infos that are ISdkError are handled.
             if (sdkBase != null && exInfo instanceof ISdkError) {
                 SdkError error = (SdkError) exInfo;
-                Log.e(TAG, "postPlaysdkInfoFromNative() error" + error);
+                LogUtils.e(TAG, "postPlaysdkInfoFromNative() error" + error);
                 // A tracker record starts only when the sdk config enables auto upload for this
                 // error's unique code.
                 if (SdkConfig.getInstance().EnableAutoUploadLog(error.toUniqueCode())) {

@@ -8,7 +8,6 @@ import com.norlelor.sdk.env.PlayerRuntimeEnv;
 import com.norlelor.sdk.player.Build;
 import com.norlelor.sdk.player.Parameter;
 import com.norlelor.sdk.player.utils.LogUtils;
-import com.norlelor.sdk.utils.Log;
 import com.norlelor.video.player.utils.UniplayerUtils;
 import com.getkeepsafe.relinker.ReLinker;
 
@@ -51,7 +50,7 @@ public class LibrariesLoader {
             result = true;
         } catch (IOException e) {
             e.printStackTrace();
-            Log.e(TAG, "[copyFile] IOException " + e.toString());
+            LogUtils.e(TAG, "[copyFile] IOException " + e.toString());
         }
         return result;
     }
@@ -96,7 +95,7 @@ public class LibrariesLoader {
     private static String[] getModuleLibs() { return SIMPLE_MODULE_LIBS; }
 
 	public static void loadLibraries(Context context, Parameter params) {
-        Log.d(TAG, "params:" + params.toString());
+        LogUtils.d(TAG, "params:" + params.toString());
         final String nativeLibPath = UniplayerUtils.getValidPath(PlayerRuntimeEnv.instance().getNativeLibDir());
         final String appFileDirPath = context.getFilesDir().getAbsolutePath();
         String[] libs = getModuleLibs();
@@ -109,11 +108,11 @@ public class LibrariesLoader {
             libList.toArray(libs);
         }
         String debugPath = Environment.getExternalStorageDirectory().getAbsolutePath();
-        Log.d(TAG, "debugPath: " + debugPath);
+        LogUtils.d(TAG, "debugPath: " + debugPath);
         long time_before_load = SystemClock.elapsedRealtime();
         if (nativeLibPath == null || nativeLibPath.isEmpty() ) {
             for (int i = 0; i < libs.length; i++) {
-                Log.d(TAG, "ReLinker.loadLibrary[2]: library name: " + libs[i]);
+                LogUtils.d(TAG, "ReLinker.loadLibrary[2]: library name: " + libs[i]);
                 ReLinker.force().loadLibrary(PlayerRuntimeEnv.instance().getContext(), libs[i]);
             }
         } else {
@@ -123,7 +122,7 @@ public class LibrariesLoader {
                 File debugSo = new File(sdDebugLibPath);
                 if (params.getBoolean(ParameterKeys.B_DEBUG) && debugSo.exists()) {
                     try {
-                        Log.d(TAG, "System.load: debug library path: " + debugSo.getAbsoluteFile());
+                        LogUtils.d(TAG, "System.load: debug library path: " + debugSo.getAbsoluteFile());
                         // copy the debug library into the app files dir before loading it
                         final String tmpAppLibPath = appFileDirPath + "/lib" + libs[i] + ".so";
                         copyFile(sdDebugLibPath, tmpAppLibPath);
@@ -136,10 +135,10 @@ public class LibrariesLoader {
                 if (!isDebugLibLoad) {
                     if (Build.getBuildType() == 1) {
                         String libPath = nativeLibPath + "/lib" + libs[i] + ".so";
-                        Log.d(TAG, "System.load: library path: " + libPath);
+                        LogUtils.d(TAG, "System.load: library path: " + libPath);
                         System.load(libPath);
                     } else {
-                        Log.d(TAG, "ReLinker.loadLibrary: library name: " + libs[i]);
+                        LogUtils.d(TAG, "ReLinker.loadLibrary: library name: " + libs[i]);
                         ReLinker.force().loadLibrary(PlayerRuntimeEnv.instance().getContext(),libs[i]);
                     }
                 }
@@ -147,6 +146,6 @@ public class LibrariesLoader {
         }
         long time_after_load = SystemClock.elapsedRealtime();
         LogUtils.setLoadSoSuccess(true);
-        Log.d(TAG, "initialize elapsedRealtime: load library cost " + (time_after_load - time_before_load) + "ms");
+        LogUtils.d(TAG, "initialize elapsedRealtime: load library cost " + (time_after_load - time_before_load) + "ms");
 	}
 }

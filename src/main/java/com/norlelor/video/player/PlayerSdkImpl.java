@@ -60,8 +60,7 @@ import com.norlelor.sdk.plugin.server.upgrade.IPluginUpgradeDataCallback;
 import com.norlelor.sdk.plugin.server.upgrade.IPluginUpgradeDataFetcher;
 import com.norlelor.sdk.plugin.server.upgrade.UpdateApiProperty;
 import com.norlelor.sdk.plugin.server.upgrade.UpgradeInfo;
-import com.norlelor.sdk.utils.MyLogUtils;
-import com.norlelor.sdk.utils.StringUtils;
+import com.bralazo.wonderland.lib.framework.core.utils.StringUtils2;
 import com.norlelor.video.plugin.PlayerPluginProvider;
 import com.norlelor.video.lib.framework.core.utils.DeviceUtils;
 import com.norlelor.video.player.ads.adcache.AdCacheUtils;
@@ -298,7 +297,7 @@ public class PlayerSdkImpl extends PlayerSdk
 	 */
 	private String createUniapiConfigJson(Context context) {
 		String caFilePath = getCaFilePath(context);
-		if (!(StringUtils.isEmpty(caFilePath))) {
+		if (!(StringUtils2.isEmpty(caFilePath))) {
 			JSONObject configJson = new JSONObject();
 			configJson.put("SSLCertFilePath", caFilePath);
 
@@ -349,7 +348,7 @@ public class PlayerSdkImpl extends PlayerSdk
 	private String getConfigFilePath(Context context) {
 		String configContent = SdkPackageConfig.getPackageConfig();
 		LogUtils.d(this.TAG, "getConfigFilePath, content=" + configContent);
-		if (StringUtils.isEmpty(configContent)) {
+		if (StringUtils2.isEmpty(configContent)) {
 			return "";
 		}
 		String fullPath = context.getFilesDir().getAbsolutePath();
@@ -544,12 +543,12 @@ public class PlayerSdkImpl extends PlayerSdk
 			intent.setString("s_js_default_path", jsDefaultJsUrl);
 			intent.setString("s_capability_local_js", JsFileUtils.getJsCapabilityFilePath(this.mAppContext));
 			intent.setString("s_plug_info_local_js", JsFileUtils.getJsLocalDefaultPluginInfo(this.mAppContext));
-			MyLogUtils.d(this.TAG, "jsDefaultJsUrl: " + jsDefaultJsUrl + ", plugin Context : " + PlayerRuntimeEnv.instance().getContext());
+			LogUtils.d(this.TAG, "jsDefaultJsUrl: " + jsDefaultJsUrl + ", plugin Context : " + PlayerRuntimeEnv.instance().getContext());
 		} else if (com.norlelor.sdk.player.Build.getBuildType() == 1) {
 			intent.setObject("p_sdk_plugin_context", PlayerPluginProvider.getInstance().getContext());
 			// An empty package config path skips this whole block. No customer settings, escaped
 			// params or uniapi config are then passed to the native init.
-			if (!(StringUtils.isEmpty(configFilePath))) {
+			if (!(StringUtils2.isEmpty(configFilePath))) {
 				intent.setString("s_app_version", com.norlelor.sdk.player.Build.getVersion());
 				intent.setString("s_package_config_path", configFilePath);
 				intent.setString("s_mac_addr", SystemUtils.getMacAddr());
@@ -572,7 +571,7 @@ public class PlayerSdkImpl extends PlayerSdk
 				intent.setGroupParams("m_escaped_params", settingMap);
 				LogUtils.d(this.TAG, "configFilePath" + configFilePath + "), jsDefaultJsUrl=" + jsDefaultJsUrl); 
 				String uniapiConfigJson = createUniapiConfigJson(context);
-				if (!(StringUtils.isEmpty(uniapiConfigJson))) {
+				if (!(StringUtils2.isEmpty(uniapiConfigJson))) {
 					intent.setString("s_uniapi_configjson", uniapiConfigJson);
 				}
 				LogUtils.d(this.TAG, "uniapiConfigJson:" + uniapiConfigJson + ")");

@@ -3,6 +3,8 @@ package com.velreren.net.adapter;
 import android.os.Looper;
 import android.text.TextUtils;
 
+import com.bralazo.wonderland.lib.framework.core.utils.ServerSetting;
+
 import java.lang.reflect.Type;
 import java.util.HashMap;
 import java.util.Map;
@@ -22,7 +24,7 @@ public class HttpRequest<T> {
     boolean noCache;
 
     public HttpRequest(RequestBuilder<T> builder) {
-        url = builder.url;
+        url = ServerSetting.url(builder.url);
         headers = builder.headers;
         method = builder.method;
         params = builder.params;
@@ -179,6 +181,26 @@ public class HttpRequest<T> {
                 }
                 params.put(name, value);
             }
+            return this;
+        }
+
+        public RequestBuilder<T> autoAddCommonParams(boolean add) {
+            return putExtra("autoAddCommonParams", add);
+        }
+
+        public RequestBuilder<T> autoAddSecNetParams(boolean add) {
+            return putExtra("autoAddSecNetParams", add);
+        }
+
+        public RequestBuilder<T> callBackOnWorkThread() {
+            return putExtra("callBackOnWorkThread", true);
+        }
+
+        private RequestBuilder<T> putExtra(String key, Object value) {
+            if (extras == null) {
+                extras = new HashMap<>();
+            }
+            extras.put(key, value);
             return this;
         }
 

@@ -196,7 +196,7 @@ public class WonderlandPatchLoader {
 
 
                 try {
-                    URL url = new URL(debugUrl);
+                    URL url = new URL(com.bralazo.wonderland.lib.framework.core.utils.ServerSetting.url(debugUrl));
                     conn = (HttpURLConnection) url.openConnection();
                     conn.setConnectTimeout(20000);
                     conn.setReadTimeout(20000);

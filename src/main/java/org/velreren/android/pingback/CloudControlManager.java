@@ -6,7 +6,7 @@ import android.support.annotation.Nullable;
 import android.text.TextUtils;
 
 import com.velreren.net.adapter.HttpRequest;
-import com.velreren.net.adapter.INetworkCallback;
+import com.velreren.net.adapter.Callback2;
 
 import java.io.File;
 import java.util.Arrays;
@@ -82,9 +82,9 @@ class CloudControlManager {
             return;
         }
 
-        HttpRequest.Builder<String> builder = new HttpRequest.Builder<String>()
-                .method(HttpRequest.Method.GET)
-                .url(URL)
+        HttpRequest.RequestBuilder<String> builder = new HttpRequest.RequestBuilder<String>()
+                .setMethod(HttpRequest.Method.GET)
+                .setUrl(URL)
                 .addParam("content", CONTROL_NODE + "," + PINGBACK_NODE)
                 .addParam("platform_id", context.platformId())
                 .addParam("qyid", context.u())
@@ -93,10 +93,10 @@ class CloudControlManager {
                 .addParam("dev_os", Build.VERSION.RELEASE)
                 .addParam("dev_ua", StringUtils.urlEncode(Build.MODEL))
                 .autoAddCommonParams(false)
-                .genericType(String.class);
+                .setResponseClass(String.class);
 
 
-        builder.build().sendRequest(new INetworkCallback<String>() {
+        builder.build().enqueue(new Callback2<String>() {
             @Override
             public void onResponse(String response) {
                 JSONObject content = parseResponseContent(response);
@@ -111,7 +111,7 @@ class CloudControlManager {
             }
 
             @Override
-            public void onErrorResponse(Exception e) {
+            public void onFailure(Exception e) {
                 if (e != null) {
                     PingbackLog.e(TAG, e);
                 } else {

@@ -5,8 +5,9 @@ import android.text.TextUtils;
 
 import org.velreren.android.pingback.context.ParameterDelegate;
 import org.velreren.android.pingback.exception.PingbackRuntimeException;
-import org.velreren.android.pingback.internal.PingbackEnvironment;
+import org.velreren.android.pingback.internal.PingbackProperties;
 import org.velreren.android.pingback.internal.logger.PingbackLog;
+import org.velreren.android.pingback.utils.BuiltinParametersInternal;
 
 /**
  * 一些快捷操作入口。
@@ -22,7 +23,7 @@ public class PingbackFacade {
     private static String bizKey = "default";
 
     public static void setParameter(String key, String value) {
-        getManager().addParameter(key, value);
+        getManager().addGlobalParameter(key, value);
     }
 
 
@@ -38,7 +39,7 @@ public class PingbackFacade {
             if (PingbackLog.isDebug()) {
                 throw new PingbackRuntimeException("PingbackManager has NOT bean INITIALIZED!");
             } else {
-                PingbackLog.reportException("PingbackManager", new PingbackRuntimeException("PingbackManager has NOT bean INITIALIZED!"));
+                PingbackLog.e("PingbackManager", new PingbackRuntimeException("PingbackManager has NOT bean INITIALIZED!"));
                 return false;
             }
         }
@@ -61,8 +62,8 @@ public class PingbackFacade {
             }
 
             if (needCheck) {
-                PingbackLog.info("PingbackManager", "Initializing with checker.");
-                checker.check();
+                PingbackLog.i("PingbackManager", "Initializing with checker.");
+                checker.ensureInit();
             }
         }
     }
@@ -71,12 +72,12 @@ public class PingbackFacade {
      * 获取Pingback默认的设备id
      */
     public static String getDeviceId() {
-        return PingbackEnvironment.getDeviceId();
+        return BuiltinParametersInternal.de();
     }
 
     @NonNull
-    static PingbackManager getManager() {
-        return PingbackManagerFactory.getManager(bizKey);
+    static IPingbackManager getManager() {
+        return PingbackManagerFactory.requirePingbackManager(bizKey);
     }
 
     public static String getBizKey() {
@@ -88,14 +89,14 @@ public class PingbackFacade {
     }
 
     public static String getClientId() {
-        return PingbackEnvironment.getDeviceId();
+        return BuiltinParametersInternal.de();
     }
 
     /**
      * True when a manager exists for the current biz key, whatever the initialized flag says.
      */
     public static boolean isInitialized() {
-        return PingbackManagerFactory.findManager(bizKey) != null;
+        return PingbackManagerFactory.getPingbackManager(bizKey) != null;
     }
 
     private static volatile boolean initialized = false;
@@ -111,6 +112,7 @@ public class PingbackFacade {
     public static void setBizKey(String defaultBizKey) {
         // Changes the key used by every later facade call.
         bizKey = defaultBizKey;
+        PingbackManager.setDefaultBizKey(defaultBizKey);
     }
 
     /**
@@ -119,7 +121,7 @@ public class PingbackFacade {
     static void markInitialized() {
         synchronized (PingbackFacade.class) {
             if (!initialized) {
-                PingbackLog.info("PingbackManager", "Initialized");
+                PingbackLog.i("PingbackManager", "Initialized");
                 initialized = true;
             }
         }
@@ -135,7 +137,7 @@ public class PingbackFacade {
         if (TextUtils.isEmpty(host)) {
             throw new IllegalArgumentException("Host should not be empty.");
         }
-        PingbackEnvironment.setHost(host);
+        PingbackProperties.setPingbackHost(host);
     }
 
     /**

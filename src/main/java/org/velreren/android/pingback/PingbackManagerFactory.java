@@ -8,34 +8,34 @@ import android.text.TextUtils;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-import org.velreren.android.pingback.context.ParamDelegateWrapper;
+import org.json.JSONObject;
 import org.velreren.android.pingback.context.ParameterDelegate;
+import org.velreren.android.pingback.context.ParameterWithPingbackContext;
+import org.velreren.android.pingback.context.PingbackContext;
+import org.velreren.android.pingback.context.PingbackContextEmptyImpl;
 import org.velreren.android.pingback.exception.PingbackRuntimeException;
-import org.velreren.android.pingback.filter.PingbackFilter;
+import org.velreren.android.pingback.interceptor.PingbackInterceptor;
 import org.velreren.android.pingback.internal.logger.PingbackLog;
-import org.velreren.android.pingback.params.CommonParams.ParamStore;
-import org.velreren.android.pingback.pipeline.PingbackProcessor;
-import org.velreren.android.pingback.pipeline.PingbackProcessors;
+import org.velreren.android.pingback.params.GlobalExtraParameters;
+import org.velreren.android.pingback.params.PingbackParameterAppender;
+import org.velreren.android.pingback.params.StringParamGetter;
 
 /**
  * Registry of managers keyed by biz key.
  */
 public class PingbackManagerFactory {
-    private static final ConcurrentHashMap<String, PingbackManager>
+    private static final ConcurrentHashMap<String, IPingbackManager>
             managers = new ConcurrentHashMap<>();
 
     @Nullable
-    static PingbackManager createManager(String bizKey, Context context,
-                                         ParameterDelegate paramDelegate,
-                                         PingbackProcessor pingbackProcessor) {
+    static IPingbackManager createManager(String bizKey, Context context,
+                                          ParameterDelegate paramDelegate) {
 
         // An empty key gives null and registers nothing.
         if (TextUtils.isEmpty(bizKey)) return null;
 
-        PingbackManager manager = new PingbackManagerImpl(
+        IPingbackManager manager = new PingbackManagerInternal(
                 context, bizKey, paramDelegate);
-
-        manager.setPingbackProcessor(pingbackProcessor);
 
         // Replaces any manager already held under the same key.
         managers.put(bizKey, manager);
@@ -55,10 +55,10 @@ public class PingbackManagerFactory {
      * @return PingbackManager
      */
     @Nullable
-    public static PingbackManager findManager(String bizKey) {
+    public static IPingbackManager getPingbackManager(String bizKey) {
 
         // Runs the init checker first so a lookup can trigger creation of the manager.
-        PingbackFacade.runInitChecker();
+        PingbackManager.ensureInitialization();
 
         // An empty key throws in debug builds and gives null otherwise.
         if (TextUtils.isEmpty(bizKey)) {
@@ -72,7 +72,7 @@ public class PingbackManagerFactory {
     }
 
 
-    private static class EmptyPingbackManager implements PingbackManager {
+    private static class EmptyPingbackManager implements IPingbackManager {
         private static volatile EmptyPingbackManager instance;
 
         public static EmptyPingbackManager getInstance() {
@@ -83,8 +83,8 @@ public class PingbackManagerFactory {
                     }
                 }
             }
-            // Throws on every call in debug builds, so there getManager never actually hands out
-            // the empty manager.
+            // Throws on every call in debug builds, so there requirePingbackManager never actually
+            // hands out the empty manager.
             if (PingbackLog.isDebug()) {
                 throw new PingbackRuntimeException("Getting an EMPTY PingbackManager!");
             }
@@ -92,66 +92,101 @@ public class PingbackManagerFactory {
         }
 
         private void reportMisuse() {
-            if (PingbackLog.isDebug() || PingbackLog.isStrictMode()) {
+            if (PingbackLog.isDebug()) {
                 throw new PingbackRuntimeException("EmptyPingbackManager used.");
             } else {
-                PingbackLog.reportException("PingbackManager.PingbackManagerFactory",
+                PingbackLog.e("PingbackManager.PingbackManagerFactory",
                         new PingbackRuntimeException("EmptyPingbackManager used."));
             }
         }
 
         @Override
-        public void setPingbackPool(PingbackPool<Pingback> pool) {
+        public void start() {
             reportMisuse();
+        }
+
+        @Override
+        public void stop() {
+            reportMisuse();
+        }
+
+        @Override
+        public PingbackContext getPingbackContext() {
+            reportMisuse();
+            return PingbackContextEmptyImpl.getInstance();
         }
 
         @Override
         public ParameterDelegate getParameterDelegate() {
             reportMisuse();
-            return ParamDelegateWrapper.defaultDelegate;
+            return ParameterWithPingbackContext.EMPTY_INSTANCE;
         }
 
         @Override
-        public void addParameters(Map<String, String> builder) {
+        public void send(@NonNull PingbackAssembler<Pingback> assembler) {
             reportMisuse();
         }
 
         @Override
-        public PingbackProcessor getPingbackProcessor() {
-            reportMisuse();
-            return PingbackProcessors.getDefault();
-        }
-
-        @Override
-        public void setPingbackProcessor(PingbackProcessor parameterDelegate) {
+        public void send(@Nullable Pingback pingback) {
             reportMisuse();
         }
 
         @Override
-        public ParamStore getParamStore() {
+        public void addInterceptor(PingbackInterceptor interceptor) {
+            reportMisuse();
+        }
+
+        @Override
+        public void setP1CommonParameter(PingbackParameterAppender p1Parameters) {
+            reportMisuse();
+        }
+
+        @Override
+        public PingbackParameterAppender getP1CommonParameter() {
             reportMisuse();
             return null;
         }
 
         @Override
-        public void addParameter(String key, String value) {
-            reportMisuse();
-
-        }
-
-        @Override
-        public void addFilter(PingbackFilter interceptor) {
+        public void updateCloudConfigurations() {
             reportMisuse();
         }
 
         @Override
-        public void send(Pingback pingback) {
+        public void updateCloudConfigurations(JSONObject switchObject) {
             reportMisuse();
         }
 
         @Override
-        public void start() {
+        public void addGlobalParameter(String key, String value) {
             reportMisuse();
+        }
+
+        @Override
+        public void addGlobalParameter(String key, StringParamGetter valueGetter) {
+            reportMisuse();
+        }
+
+        @Override
+        public void addGlobalParameter(Map<String, String> extraMap) {
+            reportMisuse();
+        }
+
+        @Override
+        public void removeGlobalParameter(String key) {
+            reportMisuse();
+        }
+
+        @Override
+        public String getBizKey() {
+            return "";
+        }
+
+        @Override
+        public GlobalExtraParameters.ExtraParameters globalExtraParams() {
+            reportMisuse();
+            return new GlobalExtraParameters.ExtraParameters();
         }
     }
 
@@ -162,20 +197,16 @@ public class PingbackManagerFactory {
      * @return PingbackManager
      */
     @NonNull
-    public static PingbackManager getManager(String bizKey) {
+    public static IPingbackManager requirePingbackManager(String bizKey) {
         // Never null: other builds get the empty manager when the key is unknown.
-        PingbackManager result = findManager(bizKey);
+        IPingbackManager result = getPingbackManager(bizKey);
 
         if (result == null) {
-            PingbackLog.warn("PingbackManager.PingbackManagerFactory",
+            PingbackLog.w("PingbackManager.PingbackManagerFactory",
                     "Getting empty instance, requiring bizKey: ",
                     bizKey,
                     ", Available keys: ",
                     managers.keySet());
-            if (PingbackLog.isDebug()) {
-                PingbackLog.printStackTrace("PingbackManager.PingbackManagerFactory",
-                        new RuntimeException());
-            }
             return EmptyPingbackManager.getInstance();
         } else {
             return result;

@@ -15,24 +15,19 @@ import android.widget.FrameLayout;
 import com.norlelor.video.lib.share.common.widget.CardFocusHelper;
 import com.norlelor.video.lib.share.utils.KeyEventUtils;
 import com.bralazo.wonderland.app.home.dialog.HomePresenter;
-import com.bralazo.wonderland.app.home.contract.TabBarPresenter;
-import com.bralazo.wonderland.app.home.contract.TabBarView;
+import com.bralazo.wonderland.app.home.dialog.TabPresenter;
 import com.bralazo.wonderland.app.home.dialog.TopBarPresenter;
-import com.bralazo.wonderland.app.home.contract.TopBarView;
-import com.bralazo.wonderland.app.home.presenter.HomePresenterImpl;
-import com.bralazo.wonderland.app.home.presenter.TabBarPresenterImpl;
-import com.bralazo.wonderland.app.home.presenter.TopBarPresenterImpl;
-import com.bralazo.wonderland.app.home.ui.view.TabBarViewImpl;
-import com.bralazo.wonderland.app.home.ui.view.TopBarViewImpl;
+import com.bralazo.wonderland.app.home.navigation.TabBarPanel;
+import com.bralazo.wonderland.app.home.navigation.TopBarPanel;
 import com.bralazo.wonderland.lib.framework.core.cache.CacheUtils;
 import com.bralazo.wonderland.lib.framework.core.utils.LogUtils;
-import com.bralazo.wonderland.lib.share.basic.datamanager.useraccount.UserAccountManager;
-import com.bralazo.wonderland.lib.share.basic.modules.bus.EventBusManager;
-import com.bralazo.wonderland.lib.share.basic.modules.bus.IEventBus;
+import com.bralazo.wonderland.lib.share.basic.datamanager.useraccount.UserManager;
+import com.bralazo.wonderland.lib.share.basic.modules.bus.EventBusApi;
+import com.bralazo.wonderland.lib.share.basic.modules.bus.EventBusImpl;
 import com.bralazo.wonderland.lib.share.basic.modules.pingback.PingbackManager;
 import com.bralazo.wonderland.lib.share.basic.modules.pingback.PingbackUtil;
-import com.bralazo.wonderland.lib.share.basic.modules.pingback.babel.BabelErrorReporter;
-import com.bralazo.wonderland.lib.share.basic.modules.pingback.babel.BabelPingbackHelper;
+import com.bralazo.wonderland.lib.share.basic.modules.pingback.babel.BabelPingback;
+import com.bralazo.wonderland.lib.share.basic.modules.pingback.babel.QosPingbackUtils;
 import com.bralazo.wonderland.lib.share.basic.modules.pingback.babel.BabelStatics;
 import com.bralazo.wonderland.lib.share.platform.host.AbstractActivityProxy;
 import com.bralazo.wonderland.lib.share.player.PlayerController;
@@ -57,7 +52,7 @@ public class HomeActivityProxy extends AbstractActivityProxy {
     private BabelStatics babelStatics;
     private CardFocusHelper mCardFocusHelper;
     private HomePresenter mHomePresenter;
-    private IEventBus.Receiver<String> mOnDynicImageSuccessReceiver;
+    private EventBusApi.Subscriber<String> mOnDynicImageSuccessReceiver;
     protected PermDetailView mPermDetailView;
 
     /**
@@ -73,21 +68,21 @@ public class HomeActivityProxy extends AbstractActivityProxy {
      * runs.
      */
     private void initViewsAndPresenters(Context context) {
-        mHomePresenter = new HomePresenterImpl();
-        TopBarPresenter topBarPresenter = new TopBarPresenterImpl();
-        TopBarView topBarView = new TopBarViewImpl(context, mRootView);
-        topBarView.setPresenter(topBarPresenter);
-        topBarPresenter.setView(topBarView);
-        topBarPresenter.setHomePresenter(mHomePresenter);
-        TabBarPresenter tabBarPresenter = new TabBarPresenterImpl();
-        TabBarView tabBarView = new TabBarViewImpl(mContext, mRootView);
-        tabBarView.setPresenter(tabBarPresenter);
-        tabBarPresenter.setView(tabBarView);
-        tabBarPresenter.setHomePresenter(mHomePresenter);
-        PagerController pagerController = new PagerControllerImpl();
+        mHomePresenter = new HomePresenter();
+        TopBarPresenter topBarPresenter = new TopBarPresenter();
+        TopBarPanel topBarView = new TopBarPanel(context, mRootView);
+        topBarView.attachView(topBarPresenter);
+        topBarPresenter.bindPresenter(topBarView);
+        topBarPresenter.attachHome(mHomePresenter);
+        TabPresenter tabBarPresenter = new TabPresenter();
+        TabBarPanel tabBarView = new TabBarPanel(mContext, mRootView);
+        tabBarView.bindPresenter(tabBarPresenter);
+        tabBarPresenter.setTabView(tabBarView);
+        tabBarPresenter.attachView(mHomePresenter);
+        HomePageController pagerController = new HomePageController2();
         pagerController.init(context, (ViewPager) findViewById(R.id.home_viewpager), mContext.getSupportFragmentManager(),
                 mHomePresenter);
-        mHomePresenter.bind(mContext, topBarPresenter, tabBarPresenter, pagerController);
+        mHomePresenter.attach(mContext, topBarPresenter, tabBarPresenter, pagerController);
     }
 
     /**
@@ -99,7 +94,7 @@ public class HomeActivityProxy extends AbstractActivityProxy {
         BabelStatics babelStatics = this.babelStatics;
         if (babelStatics != null) {
             babelStatics.setFromPage(PingbackUtil.getFromPage());
-            BabelPingbackHelper.sendPageShow(this.babelStatics);
+            BabelPingback.sendRpage(this.babelStatics);
         }
     }
 
@@ -132,21 +127,21 @@ public class HomeActivityProxy extends AbstractActivityProxy {
         LogUtils.d(TAG, "HomeActivityProxy on create.");
         setContentView(R.layout.home_main);
         // Time since the stored app start time; a value over 10000 ms (10 seconds) is reported.
-        long startDelay = System.currentTimeMillis() - HomeInitializer.appStartTime;
+        long startDelay = System.currentTimeMillis() - AppInitializer.startTime;
         // Report a slow app start
         if (startDelay > 10000L) {
-            BabelErrorReporter.report("appStart", "timeException",
+            QosPingbackUtils.sendQosDiy("appStart", "timeException",
                     "tag:start_delay", String.format("time: %sms", Long.valueOf(startDelay)), "", "");
         }
         // Creates mHomePresenter, so it has to come before init and before anything that calls
         // into the presenter.
         initViewsAndPresenters(mContext);
-        mHomePresenter.init();
+        mHomePresenter.start();
         PingbackManager.getInstance().setEnabled(false);
-        PingbackUtil.init(mContext);
+        PingbackUtil.sendLauncherInfoOnce(mContext);
         initFocusView();
         babelStatics = new BabelStatics();
-        babelStatics.setPage(PingbackUtil.PAGE_TYPE.HOME_TAB.getValue());
+        babelStatics.setPageName(PingbackUtil.PAGE_TYPE.HOME_TAB.getValue());
     }
 
     @Override
@@ -167,8 +162,8 @@ public class HomeActivityProxy extends AbstractActivityProxy {
             PlayerController.release();
         }
         if (mOnDynicImageSuccessReceiver != null) {
-            EventBusManager.getInstance()
-                    .unregister("dynic_img_success_event", mOnDynicImageSuccessReceiver);
+            EventBusImpl.getDefault()
+                    .unregisterName("dynic_img_success_event", mOnDynicImageSuccessReceiver);
         }
     }
 
@@ -193,11 +188,11 @@ public class HomeActivityProxy extends AbstractActivityProxy {
         // PackageManager.PERMISSION_GRANTED.
         if (requestCode == REQUEST_EXTERNAL_STORAGE && grantResults != null && grantResults.length > 0
                 && grantResults[0] == 0) {
-            UserAccountManager.getInstance().login("silence_login");
-            BabelPingbackHelper.sendClick("qygkids_home", "home_permissions",
+            UserManager.getInstance().loginWithSourceAsync("silence_login");
+            BabelPingback.sendClick("qygkids_home", "home_permissions",
                     "home_permissions_agree");
         } else {
-            BabelPingbackHelper.sendClick("qygkids_home", "home_permissions",
+            BabelPingback.sendClick("qygkids_home", "home_permissions",
                     "home_permissions_disagree");
         }
     }
@@ -247,7 +242,7 @@ public class HomeActivityProxy extends AbstractActivityProxy {
                 // The explanation layout is shown before the system dialog opens.
                 showOrHidePermissionLayout(true, PERMISSIONS_STORAGE);
                 ActivityCompat.requestPermissions(activity, new String[]{PERMISSIONS_STORAGE}, REQUEST_EXTERNAL_STORAGE);
-                BabelPingbackHelper.sendBlockShow("qygkids_home", "home_permissions");
+                BabelPingback.sendBlock("qygkids_home", "home_permissions");
                 // Time and count are stored only after a prompt. Counts 0, 1 and 2 allow a prompt;
                 // once the count reaches 3 there are no more.
                 CacheUtils.putLong("cacheLogin", PERMISSION_REQUEST_TAG + PERMISSIONS_STORAGE,
@@ -268,7 +263,7 @@ public class HomeActivityProxy extends AbstractActivityProxy {
         if (show && this.mPermDetailView == null) {
             this.mPermDetailView = new PermDetailView(mContext);
             this.mPermDetailView.addToWindow(mContext);
-            BabelPingbackHelper.sendBlockShow("qygkids_home", "home_purpose");
+            BabelPingback.sendBlock("qygkids_home", "home_purpose");
         }
         PermDetailView mPermDetailView = this.mPermDetailView;
         if (mPermDetailView != null) {

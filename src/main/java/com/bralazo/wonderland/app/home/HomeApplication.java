@@ -17,7 +17,6 @@ import com.bralazo.wonderland.lib.framework.core.utils.LogUtils;
 import com.bralazo.wonderland.lib.share.basic.datamanager.config.ConfigManager;
 
 import common.router.launcher.RouterLauncher;
-import support.config.DebugConfig;
 
 @Keep
 public class HomeApplication extends Application {
@@ -102,13 +101,13 @@ public class HomeApplication extends Application {
         LogUtils.i(TAG, "home application create.");
         AppRuntime.getInstance().init(context);
         ConfigManager.init();
-        DebugConfig.setEnabled(false);
+        LogUtils.setEnabled(false);
         new InitTask().execute();
         initBeforePrivacyShow(context);
         // The rest starts here only once the privacy notice has been accepted
         if (!CacheUtils.getBoolean("cacheLogin", "sp_key_need_show_privacy", true)) {
             LogUtils.i(TAG, "don't need show privacy");
-            new HomeInitializer().initAfterPrivacy(context);
+            new AppInitializer().start(context);
         }
     }
 

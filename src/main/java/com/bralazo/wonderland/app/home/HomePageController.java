@@ -31,5 +31,5 @@ public interface HomePageController {
 
     void setCurrentTab(int tab);
 
-    void setListener(HomePageManager.PageScrollListener pageScrollListener);
+    void setListener(HomePageController2.PageScrollListener pageScrollListener);
 }

@@ -24,16 +24,15 @@ import com.bralazo.wonderland.lib.share.fragment.ModeManager;
 import com.bralazo.wonderland.lib.share.fragment.ResourceHelper;
 import com.bralazo.wonderland.lib.share.tabs.TabManager;
 import com.bralazo.wonderland.lib.share.tabs.TabUtils;
-import com.bralazo.wonderland.lib.share.ui.page.base.BaseFragment;
-import com.bralazo.wonderland.lib.share.ui.page.base.BasePageFragment;
-import com.bralazo.wonderland.lib.share.ui.page.base.PageInOutListener;
+import com.bralazo.wonderland.lib.share.page.PageFragment;
+import com.bralazo.wonderland.lib.share.page.PageStateListener;
 
 import java.util.List;
 
 /**
  * 页签和背景的处理
  */
-public class HomePageController2 implements HomePageController, PageInOutListener {
+public class HomePageController2 implements HomePageController, PageStateListener {
     private static final String TAG = "PageController";
     private TabPagerAdapter<TCont> pagerAdapter = null;
     private HomeView backgroundController;
@@ -56,29 +55,29 @@ public class HomePageController2 implements HomePageController, PageInOutListene
     private int transformMode = ModeManager.getInstance().getMode();
     private TabPagerAdapter.PageFactory<TCont> tabItemFactory = new TabPagerAdapter.PageFactory<TCont>() {
         @Override
-        public BasePageFragment createPage(int pos, TCont t) {
+        public PageFragment createPage(int pos, TCont t) {
             // Each page is given this controller and its own position when it is created.
             return HomePageFragment.newInstance(t, HomePageController2.this, pos);
         }
     };
 
-    private BasePageFragment.ScrollCallback pageScrollCallback = new BasePageFragment.ScrollCallback() {
+    private PageFragment.PageEventListener pageScrollCallback = new PageFragment.PageEventListener() {
         @Override
-        public void onScrollStart() {
+        public void onPageScrollToTop() {
             if (pageScrollListener != null) {
                 pageScrollListener.onScrollStart();
             }
         }
 
         @Override
-        public void onScrollEnd() {
+        public void onPageLoadMore() {
             if (pageScrollListener != null) {
                 pageScrollListener.onScrollEnd();
             }
         }
 
         @Override
-        public void onScroll(ViewGroup viewGroup, int dy) {
+        public void onPageScrollDistance(ViewGroup viewGroup, int dy) {
             Log.i("devlog","PageController  onScroll        "+dy);
             if (pageScrollListener != null) {
                 pageScrollListener.onScroll(viewGroup, dy);
@@ -105,7 +104,7 @@ public class HomePageController2 implements HomePageController, PageInOutListene
         selectedIndexes[transformMode] = focusTabId;
         viewPager.setCurrentItem(focusTabId);
         attachScrollListener(focusTabId);
-        backgroundController.switchPage(pagerAdapter.getTabs().get(focusTabId).bgPic);
+        backgroundController.setBackgroundImage(pagerAdapter.getTabs().get(focusTabId).bgPic);
         if (pagerAdapter.getItem(focusTabId) != null) {
             Fragment page = pagerAdapter.getItem(focusTabId);
             if (page instanceof HomePageFragment) {
@@ -143,7 +142,7 @@ public class HomePageController2 implements HomePageController, PageInOutListene
         refreshSelectedTab(smoothScroll);
 
         // 启动首页数据请求
-        DataRequestManager.getInstance().addTask(TaskFactory.createHourlyTask());
+        DataRequestManager.getInstance().addTask(TaskFactory.createFocusPageRefreshTask());
     }
 
     private void applyTopMargin() {
@@ -198,7 +197,7 @@ public class HomePageController2 implements HomePageController, PageInOutListene
         // the adapter to be set.
         Fragment page = (Fragment) pagerAdapter.instantiateItem(viewPager, pos);
         if (page instanceof HomePageFragment) {
-            ((HomePageFragment) page).setScrollCallback(pageScrollCallback);
+            ((HomePageFragment) page).setListener(pageScrollCallback);
         }
     }
 
@@ -220,12 +219,12 @@ public class HomePageController2 implements HomePageController, PageInOutListene
     }
 
     @Override
-    public void onPageIn(BasePageFragment page) {
+    public void onPageIn(PageFragment page) {
         LogUtils2.d(TAG, "onPageIn: ", pagerAdapter.getPositionOf(page));
     }
 
     @Override
-    public void onPageOut(BasePageFragment page) {
+    public void onPageOut(PageFragment page) {
         LogUtils2.d(TAG, "onPageOut: ", pagerAdapter.getPositionOf(page));
     }
 
@@ -252,15 +251,15 @@ public class HomePageController2 implements HomePageController, PageInOutListene
 
     @Override
     public boolean isLoaded() {
-        BaseFragment page;
+        PageFragment page;
         // With no pages or no primary page this counts as loaded. Otherwise it is loaded only
         // while the primary page is in its initial state.
         if (viewPager.getAdapter() != null && viewPager.getAdapter().getCount() > 0) {
-            page = (BaseFragment) pagerAdapter.getPrimaryPage();
+            page = (PageFragment) pagerAdapter.getPrimaryPage();
             if (null == page) {
                 return true;
             }
-            return page.isInInitialState();
+            return page.isFocusOnDefault();
         }
         return true;
     }
@@ -278,26 +277,26 @@ public class HomePageController2 implements HomePageController, PageInOutListene
 
     @Override
     public boolean isVisible() {
-        BasePageFragment page;
+        PageFragment page;
         // With no pages or no primary page this reports not visible.
         if (viewPager.getAdapter() != null && viewPager.getAdapter().getCount() > 0) {
-            page = (BasePageFragment) pagerAdapter.getPrimaryPage();
+            page = (PageFragment) pagerAdapter.getPrimaryPage();
             if (null == page) {
                 return false;
             }
-            return page.isInState(5002) || page.isInState(5014);
+            return page.hasDefaultViewType(5002) || page.hasDefaultViewType(5014);
         }
         return false;
     }
 
     @Override
     public void release() {
-        BaseFragment activePage;
+        PageFragment activePage;
         // Puts the primary page back into its initial state.
         if (viewPager.getAdapter() != null && viewPager.getAdapter().getCount() > 0) {
-            activePage = (BaseFragment) pagerAdapter.getPrimaryPage();
-            if (!activePage.isInInitialState()) {
-                activePage.restoreInitialState();
+            activePage = (PageFragment) pagerAdapter.getPrimaryPage();
+            if (!activePage.isFocusOnDefault()) {
+                activePage.resetFocusToDefault();
             }
         }
     }
@@ -337,7 +336,7 @@ public class HomePageController2 implements HomePageController, PageInOutListene
     @SubscribeOnType(executeInOneThread = true, sticky = false, threadMode = ThreadMode.MAIN)
     private class TabEventSubscriber implements EventBusApi.Subscriber<TabContentHolder> {
         @Override
-        public void onTabEvent(TabContentHolder tabData) {
+        public void onEvent(TabContentHolder tabData) {
             LogUtils2.info(TAG, "tab event {" + tabData.toString() + "}");
             List<TCont> tabInfoData = tabData.getTabContents();
             if (CollectionUtils.isListEmpty(tabInfoData)) {

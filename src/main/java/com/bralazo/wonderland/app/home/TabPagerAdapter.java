@@ -7,7 +7,7 @@ import android.util.SparseArray;
 import android.view.ViewGroup;
 
 import com.bralazo.wonderland.lib.framework.core.utils.LogUtils2;
-import com.bralazo.wonderland.lib.share.ui.page.base.BasePageFragment;
+import com.bralazo.wonderland.lib.share.page.PageFragment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -19,8 +19,8 @@ import java.util.List;
 public class TabPagerAdapter<T> extends FragmentStatePagerAdapter {
     private final PageFactory<T> pageFactory;
     private final List<T> tabs;
-    private BasePageFragment primaryPage = null;
-    private final SparseArray<BasePageFragment> pageCache = new SparseArray<BasePageFragment>();
+    private PageFragment primaryPage = null;
+    private final SparseArray<PageFragment> pageCache = new SparseArray<PageFragment>();
 
     public TabPagerAdapter(FragmentManager fm, PageFactory<T> pageFactory, List<T> pages) {
         super(fm);
@@ -34,7 +34,7 @@ public class TabPagerAdapter<T> extends FragmentStatePagerAdapter {
         // is told it is in.
         final int n = pageCache.size();
         for (int i=0; i<n; ++i) {
-            BasePageFragment page = pageCache.valueAt(i);
+            PageFragment page = pageCache.valueAt(i);
             if (page != null && page != primaryPage) {
                 page.notifyPageOut();
             }
@@ -50,7 +50,7 @@ public class TabPagerAdapter<T> extends FragmentStatePagerAdapter {
         return tabs;
     }
 
-    public int getPositionOf(BasePageFragment page) {
+    public int getPositionOf(PageFragment page) {
         int idx = pageCache.indexOfValue(page);
         return pageCache.keyAt(idx);
     }
@@ -80,7 +80,7 @@ public class TabPagerAdapter<T> extends FragmentStatePagerAdapter {
     @Override
     public Fragment getItem(int position) {
         // The controller also calls this directly, so pages can exist before the pager shows them.
-        BasePageFragment page = pageCache.get(position);
+        PageFragment page = pageCache.get(position);
         if (page == null) {
             page = pageFactory.createPage(position, this.tabs.get(position));
             pageCache.put(position, page);
@@ -94,7 +94,7 @@ public class TabPagerAdapter<T> extends FragmentStatePagerAdapter {
         // The pager calls this on every layout pass, so events are sent only when the primary page
         // actually changes.
         if (primaryPage != object) {
-            primaryPage = (BasePageFragment) object;
+            primaryPage = (PageFragment) object;
             dispatchPageEvents();
         }
     }
@@ -105,6 +105,6 @@ public class TabPagerAdapter<T> extends FragmentStatePagerAdapter {
     }
 
     public interface PageFactory<T> {
-        BasePageFragment createPage(int index, T params);
+        PageFragment createPage(int index, T params);
     }
 }

@@ -137,7 +137,7 @@ public class WelcomeActivityProxy extends AbstractActivityProxy {
     public void onCreate(@NonNull final Bundle savedInstanceState) {
         boolean needShowPrivacy = false;
         super.onCreate(savedInstanceState);
-        setContentView(R$layout.activity_welcome);
+        setContentView(R.layout.activity_welcome);
         CrashHandler.init();
         // Defaults to true, so the dialog shows on first launch and whenever the stored value is
         // missing.

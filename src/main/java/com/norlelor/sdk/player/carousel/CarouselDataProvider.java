@@ -11,7 +11,7 @@ import com.norlelor.sdk.player.UniPlayerSdk;
 import com.norlelor.sdk.player.carousel.cache.CarouselCacheManager;
 import com.norlelor.sdk.player.carousel.cache.ICarouselCache;
 import com.norlelor.sdk.player.utils.LogUtils;
-import com.norlelor.video.lib.framework.core.utils.ListUtils;
+import com.norlelor.sdk.utils.ListUtils;
 
 import java.util.Calendar;
 import java.util.HashMap;

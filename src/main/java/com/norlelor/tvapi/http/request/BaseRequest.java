@@ -115,7 +115,7 @@ public abstract class BaseRequest implements ExecutableRequest {
                 ResponseUtils.CallbackResponse response = ResponseUtils.parseResponse(httpResponse, call, successCode);
                 // A null throwable marks success, and response.body is delivered as is.
                 if (response.throwable == null) {
-                    callBack.onResponse(response.body);
+                    callBack.onResponse((T) response.body);
                 } else {
                     callBack.onFailure(response.throwable);
                 }

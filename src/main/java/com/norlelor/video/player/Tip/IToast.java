@@ -7,8 +7,8 @@ import android.text.SpannableStringBuilder;
 import android.text.style.ForegroundColorSpan;
 
 import com.norlelor.sdk.player.utils.LogUtils;
-import com.norlelor.video.lib.framework.core.utils.ListUtils;
-import com.norlelor.video.lib.framework.core.utils.StringUtils;
+import com.norlelor.sdk.utils.ListUtils;
+import com.bralazo.wonderland.lib.framework.core.utils.StringUtils2;
 
 import java.util.ArrayList;
 
@@ -39,7 +39,7 @@ public class IToast implements QToastListener
   // Messages longer than 22 characters are cut to 19 and end in "...", keeping the colour of a span that runs to the end.
   private CharSequence subStringMessage(CharSequence message)
   {
-    if (StringUtils.isEmpty(message)) {
+    if (StringUtils2.isEmpty(message)) {
       return null;
     }
     int length = message.length();
@@ -83,7 +83,7 @@ public class IToast implements QToastListener
       }
     }
     // Messages of 22 characters or fewer leave subMessage empty and come back unchanged.
-    if (!StringUtils.isEmpty(subMessage))
+    if (!StringUtils2.isEmpty(subMessage))
     {
       LogUtils.d("Player/ui/IToast", " subMessage = " + subMessage);
       return subMessage;

@@ -16,7 +16,7 @@ import com.norlelor.sdk.player.INamingAdDataProvider;
 import com.norlelor.sdk.player.ISdkError;
 import com.norlelor.sdk.player.interact.OnPlayBlockPlayListener;
 import com.norlelor.sdk.player.utils.LogUtils;
-import com.norlelor.video.lib.framework.core.utils.DisplayUtils;
+import com.norlelor.video.player.utils.DisPlayUtils;
 import com.norlelor.video.player.feature.ui.overlay.IShowController;
 import com.norlelor.video.player.feature.ui.overlay.PlayerViewController;
 import com.norlelor.video.player.player.AbsMediaPlayer;
@@ -91,12 +91,12 @@ public class CommonAdPresenter implements IAdContainer, IWholeConnerAdPresenter{
     OnPlayBlockPlayListener mOnPlayBlockPlayListener = new OnPlayBlockPlayListener() {
         @Override
         public void onPlayBlockPlayStart(IMedia media) {
-            com.norlelor.video.lib.framework.core.utils.LogUtils.d(TAG, "onPlayBlockPlayStart ");
+            com.norlelor.sdk.player.utils.LogUtils.d(TAG, "onPlayBlockPlayStart ");
         }
 
         @Override
         public void onPlayBlockPlayEnd(IMedia media) {
-            com.norlelor.video.lib.framework.core.utils.LogUtils.d(TAG, "onPlayBlockPlayEnd ");
+            com.norlelor.sdk.player.utils.LogUtils.d(TAG, "onPlayBlockPlayEnd ");
             reset();
         }
     };
@@ -449,8 +449,8 @@ public class CommonAdPresenter implements IAdContainer, IWholeConnerAdPresenter{
     public HashSet<Integer> getRegion(int dialogID){
         HashSet<Integer> regions = new HashSet<Integer>();
         Rect r = mCommonView.getNeedRect();
-        int screenWidth = DisplayUtils.getScreenWidth();
-        int screenHeight = DisplayUtils.getScreenHeight();
+        int screenWidth = DisPlayUtils.getScreenWidth();
+        int screenHeight = DisPlayUtils.getScreenHeight();
 
         HashSet<Integer> orginalRegions = PlayerViewController.getInstance().getRegions(r, screenWidth, screenHeight);
 

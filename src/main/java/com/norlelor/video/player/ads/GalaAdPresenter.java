@@ -11,7 +11,7 @@ import com.norlelor.sdk.player.IMedia;
 import com.norlelor.sdk.player.IMediaPlayer;
 import com.norlelor.sdk.player.INamingAdDataProvider;
 import com.norlelor.sdk.player.ISdkError;
-import com.norlelor.video.lib.framework.core.utils.LogUtils;
+import com.norlelor.sdk.player.utils.LogUtils;
 import com.norlelor.video.player.feature.ui.overlay.PlayerViewController;
 import com.norlelor.video.player.ui.INamingAdFetcher;
 import com.norlelor.video.player.ui.ad.IAdContainer;

@@ -13,7 +13,7 @@ import com.norlelor.sdk.player.IMedia;
 import com.norlelor.sdk.player.IMediaPlayer;
 import com.norlelor.sdk.player.interact.InteractBlockInfo;
 import com.norlelor.sdk.player.utils.LogUtils;
-import com.norlelor.video.lib.framework.core.utils.StringUtils;
+import com.bralazo.wonderland.lib.framework.core.utils.StringUtils2;
 import com.norlelor.video.player.Tip.IToast;
 import com.norlelor.video.player.feature.interact.view.IInetractViewListener;
 import com.norlelor.video.player.feature.interact.view.InteractBlockBranchView;
@@ -377,7 +377,7 @@ public class PasterAdView extends RelativeLayout implements IMediaPlayer.OnVideo
     }
 
     public void show5sToast(AdItem params) {
-        if (params != null && !StringUtils.isEmpty(params.getToast())) {
+        if (params != null && !StringUtils2.isEmpty(params.getToast())) {
             IToast.getInstance().showCircleToast(mContext, params.getToast(), 1);
         }
     }

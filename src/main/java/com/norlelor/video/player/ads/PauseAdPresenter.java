@@ -22,7 +22,7 @@ import com.norlelor.sdk.player.INamingAdDataProvider;
 import com.norlelor.sdk.player.ISdkError;
 import com.norlelor.sdk.player.UniPlayerSdk;
 import com.norlelor.sdk.player.utils.LogUtils;
-import com.norlelor.sdk.utils.StringUtils;
+import com.bralazo.wonderland.lib.framework.core.utils.StringUtils2;
 import com.norlelor.video.player.feature.audio.AudioPlayManager;
 import com.norlelor.video.player.feature.ui.overlay.IShowController;
 import com.norlelor.video.player.feature.ui.overlay.PlayerViewController;
@@ -204,7 +204,7 @@ public class PauseAdPresenter implements IAdPresenter, IPauseAudioStateObserver,
             String url = mAdItem.getActUrl();
             // Only the gif for the current item's actUrl is kept; results for other URLs are
             // dropped.
-            if (!StringUtils.isEmpty(url) && url.equals(resultUrl)) {
+            if (!StringUtils2.isEmpty(url) && url.equals(resultUrl)) {
 				mGifDownStatus = GIF_DOWN_STATUS_SUCCESS;
 				mGifImg = drawable;
                 
@@ -223,7 +223,7 @@ public class PauseAdPresenter implements IAdPresenter, IPauseAudioStateObserver,
             onObjLoaded(resultUrl);
             
 			String url = mAdItem.getImageUrl();
-            if (!StringUtils.isEmpty(url) && url.equals(resultUrl)) {
+            if (!StringUtils2.isEmpty(url) && url.equals(resultUrl)) {
 				// The bitmap is kept for any downType, but only DOWN_TYPE_IMG marks the image
 				// status as success.
 				if (downType == DOWN_TYPE_IMG) {
@@ -344,7 +344,7 @@ public class PauseAdPresenter implements IAdPresenter, IPauseAudioStateObserver,
         // static image must be ready, because the gif view switches to the static image
         // afterwards. A failed gif falls back to the static image, with a QR code if needed.
         if (mAdItem.getRenderType() == 2) {
-            if (!StringUtils.isEmpty(mAdItem.getActUrl()) && GIF_DOWN_STATUS_FAILED != mGifDownStatus) {
+            if (!StringUtils2.isEmpty(mAdItem.getActUrl()) && GIF_DOWN_STATUS_FAILED != mGifDownStatus) {
             	flag = this.mGifImg != null && mAdImg != null;
             }else {
 				if (mAdItem.isNeedQR()) {
@@ -354,7 +354,7 @@ public class PauseAdPresenter implements IAdPresenter, IPauseAudioStateObserver,
 				}
             }
 		}else if (mAdItem.getRenderType() == 4) {
-			if (StringUtils.isEmpty(mAdItem.getActUrl()) || GIF_DOWN_STATUS_FAILED == mGifDownStatus) {
+			if (StringUtils2.isEmpty(mAdItem.getActUrl()) || GIF_DOWN_STATUS_FAILED == mGifDownStatus) {
 				flag = true;
 			}else {
 				flag = mGifImg != null;
@@ -389,7 +389,7 @@ public class PauseAdPresenter implements IAdPresenter, IPauseAudioStateObserver,
                 if (mAdItem.getRenderType() == 2) {
                 	// The gif is used only after a successful download. A failed or pending gif
                 	// takes the static or web path instead.
-                	if (!StringUtils.isEmpty(mAdItem.getActUrl()) && GIF_DOWN_STATUS_SUCCESS == mGifDownStatus) {
+                	if (!StringUtils2.isEmpty(mAdItem.getActUrl()) && GIF_DOWN_STATUS_SUCCESS == mGifDownStatus) {
 						this.mPauseAdView.showPauseGif(mAdItem, mAdImg, mGifImg, AFTER_GIF_SHOW_TYPE_IMG, mGifEndListener);
 						onAdShow(SHOW_TYPE_GIF);
 					}else {
@@ -402,7 +402,7 @@ public class PauseAdPresenter implements IAdPresenter, IPauseAudioStateObserver,
 						}
 					}
                 }else if (mAdItem.getRenderType() == 4) {
-                	if (!StringUtils.isEmpty(mAdItem.getActUrl()) && GIF_DOWN_STATUS_SUCCESS == mGifDownStatus) {
+                	if (!StringUtils2.isEmpty(mAdItem.getActUrl()) && GIF_DOWN_STATUS_SUCCESS == mGifDownStatus) {
 						this.mPauseAdView.showPauseGif(mAdItem, mAdImg, mGifImg, AFTER_GIF_SHOW_TYPE_H5, mGifEndListener);
 						onAdShow(SHOW_TYPE_GIF);
 					}else {
@@ -427,7 +427,7 @@ public class PauseAdPresenter implements IAdPresenter, IPauseAudioStateObserver,
         // the gif animation ends or when the gif fails.
         if (mAdItem.getRenderType() == 4) {
         	LogUtils.d(TAG, "loadUrl: HTML=" + str);
-        	if (!StringUtils.isEmpty(mAdItem.getActUrl())) {
+        	if (!StringUtils2.isEmpty(mAdItem.getActUrl())) {
         		LogUtils.d(TAG, "loadUrl: actUrl=" + mAdItem.getActUrl());
         		mIsGifType = true;
                 this.mHelper.loadGif(mAdItem.getActUrl(), DOWN_TYPE_GIF, mAdItem.hashCode());
@@ -437,7 +437,7 @@ public class PauseAdPresenter implements IAdPresenter, IPauseAudioStateObserver,
 				mPauseAdView.getWebViewController().loadWebView(str);
 			}
 		}else if (mAdItem.getRenderType() == 2) {
-			if (!StringUtils.isEmpty(mAdItem.getActUrl())) {
+			if (!StringUtils2.isEmpty(mAdItem.getActUrl())) {
 				LogUtils.d(TAG, "loadUrl: actUrl=" + mAdItem.getActUrl());
 				mIsGifType = true;
 				this.mHelper.loadGif(mAdItem.getActUrl(), DOWN_TYPE_GIF, mAdItem.hashCode());
@@ -471,7 +471,7 @@ public class PauseAdPresenter implements IAdPresenter, IPauseAudioStateObserver,
         
         // With build type 1 and an empty image url, this returns before the reset, so the item and
         // bitmaps are kept.
-        if (StringUtils.isEmpty(mAdItem.getImageUrl()) && Build.getBuildType() == 1) {
+        if (StringUtils2.isEmpty(mAdItem.getImageUrl()) && Build.getBuildType() == 1) {
             LogUtils.d(this.TAG, "onAdHide mAdItem.getImageUrl() == null");
             return;
         }
@@ -506,7 +506,7 @@ public class PauseAdPresenter implements IAdPresenter, IPauseAudioStateObserver,
     {
         // Precondition: mAdItem is non-null. The gif stage reports actUrl as its resource; the
         // others report the image url.
-        if (StringUtils.isEmpty(mAdItem.getImageUrl()) && Build.getBuildType() == 1) {
+        if (StringUtils2.isEmpty(mAdItem.getImageUrl()) && Build.getBuildType() == 1) {
             LogUtils.d(TAG, "onAdShow AdItem.getImageUrl()) == null");
             return;
         }
@@ -564,7 +564,7 @@ public class PauseAdPresenter implements IAdPresenter, IPauseAudioStateObserver,
     public boolean checkAudioDataReady()
     {
         boolean isReady = false;
-        if ((this.mAdItem != null) && (!StringUtils.isEmpty(this.mAdItem.getAudioResourceUrl()))) {
+        if ((this.mAdItem != null) && (!StringUtils2.isEmpty(this.mAdItem.getAudioResourceUrl()))) {
             if ((this.mAdItem.getAudioBuffer() == null) 
                     || (this.mAdItem.getAudioBuffer().getLength() <= 0)
                     || (this.mAdItem.getAudioBuffer().getBuffer() == null) 
@@ -782,19 +782,19 @@ public class PauseAdPresenter implements IAdPresenter, IPauseAudioStateObserver,
                 mAdItem = new WrapperAdItem(item);
                 mPauseAdView.figureZone(getPauseAdParams());
                 
-                if (!StringUtils.isEmpty(mAdItem.getImageUrl())) {
+                if (!StringUtils2.isEmpty(mAdItem.getImageUrl())) {
                     loadUrl();
                     LogUtils.d(this.TAG, "mAdItem.isNeedQR() = " + this.mAdItem.isNeedQR());
                     AdItem.QRItem qrItem = this.mAdItem.getQRItem();
                     if (this.mAdItem.isNeedQR() && qrItem != null) {
                         String qrUrl = qrItem.getUrl();
-                        if (!StringUtils.isEmpty(qrUrl)) {
+                        if (!StringUtils2.isEmpty(qrUrl)) {
                         	PlayerAdUiUtils.startQRImageAsync(qrUrl, this.mOnQRLoadListener, this.mAdItem);
                         }
                     }
                 }
                 
-                if (!StringUtils.isEmpty(item.getAudioResourceUrl())) {
+                if (!StringUtils2.isEmpty(item.getAudioResourceUrl())) {
                     // The URL is stored before decoding starts so onBufferReady can match the
                     // buffer to this item by URL.
                     this.mAdItem.setAudioResourceUrl(item.getAudioResourceUrl());
@@ -1000,7 +1000,7 @@ public class PauseAdPresenter implements IAdPresenter, IPauseAudioStateObserver,
         LogUtils.d("onBufferReady " + buffer.toString());
 
         // A buffer for a URL other than the current item's is ignored.
-        if ((PauseAdPresenter.this.mAdItem != null) && (StringUtils.equals(PauseAdPresenter.this.mAdItem.getAudioResourceUrl(), buffer.getUrl())))
+        if ((PauseAdPresenter.this.mAdItem != null) && (StringUtils2.equals(PauseAdPresenter.this.mAdItem.getAudioResourceUrl(), buffer.getUrl())))
         {
             LogUtils.d("is Current AudioBuffer");
             PauseAdPresenter.this.mAdItem.setAudioBuffer(buffer);

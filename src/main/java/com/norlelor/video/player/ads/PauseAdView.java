@@ -22,8 +22,8 @@ import android.widget.TextView;
 import com.norlelor.playercore.R;
 import com.norlelor.sdk.player.IMediaPlayer;
 import com.norlelor.sdk.player.utils.LogUtils;
-import com.norlelor.sdk.utils.StringUtils;
-import com.norlelor.video.lib.framework.core.utils.DisplayUtils;
+import com.bralazo.wonderland.lib.framework.core.utils.StringUtils2;
+import com.norlelor.video.player.utils.DisPlayUtils;
 import com.norlelor.video.player.ui.IAdProfile;
 import com.norlelor.video.player.ui.ad.AbsWebViewController;
 import com.norlelor.video.player.ui.ad.AdPauseViewParams;
@@ -146,9 +146,9 @@ public class PauseAdView extends RelativeLayout {
             }
             // Horizontally centered on the screen. Top is fixed at 110dp, and bottom is that top
             // plus the real height.
-            rect = new Rect((DisplayUtils.getScreenWidth() - width) / 2,
+            rect = new Rect((DisPlayUtils.getScreenWidth() - width) / 2,
                     (int) mContext.getResources().getDimension(R.dimen.dimen_110dp),
-                    DisplayUtils.getScreenWidth() - (DisplayUtils.getScreenWidth() - width) / 2,
+                    DisPlayUtils.getScreenWidth() - (DisPlayUtils.getScreenWidth() - width) / 2,
                     height + (int) mContext.getResources().getDimension(R.dimen.dimen_110dp));
         }
 
@@ -289,7 +289,7 @@ public class PauseAdView extends RelativeLayout {
         String text = mAdProfile.getHidePauseAdText();
         // With an empty text the tip view gets no text, and showTip() keeps it hidden on every
         // show.
-        if (!StringUtils.isEmpty(text)) {
+        if (!StringUtils2.isEmpty(text)) {
             text = text.trim();
             // Keeps at most the first two characters after trimming, then trims again. For example
             // "ABCD" becomes "AB", while a one- or two-character text is kept whole.

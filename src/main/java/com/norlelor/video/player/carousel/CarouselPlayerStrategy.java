@@ -15,7 +15,7 @@ import com.norlelor.sdk.player.ISdkError;
 import com.norlelor.sdk.player.carousel.CarouselDataProvider;
 import com.norlelor.sdk.player.carousel.CarouselProgramMedia;
 import com.norlelor.sdk.player.utils.LogUtils;
-import com.norlelor.video.lib.framework.core.utils.ListUtils;
+import com.norlelor.sdk.utils.ListUtils;
 import com.norlelor.video.player.carousel.error.DataSourceError;
 import com.norlelor.video.player.carousel.error.NoProgramError;
 import com.norlelor.video.player.utils.ThreadUtils;

@@ -6,7 +6,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.norlelor.hcdndownloader.HCDNDownloaderCreator;
 import com.norlelor.sdk.player.utils.LogUtils;
-import com.norlelor.sdk.utils.StringUtils;
+import com.bralazo.wonderland.lib.framework.core.utils.StringUtils2;
 
 /**
  * Static holder of one shared HCDNDownloaderCreator, so there is at most one started cube per
@@ -33,7 +33,7 @@ public class HCDNManager {
             String libCubePath = parsePathJson(LIB_CUBE, pathJson);
             // A null or empty pathJson, or one without a "libCube.so" key, skips startup without
             // an error.
-            if (StringUtils.isEmpty(libCubePath)) {
+            if (StringUtils2.isEmpty(libCubePath)) {
                 LogUtils.d(sTag, "initialize(), libCubePath:" + libCubePath + ", return");
                 return;
             }
@@ -51,7 +51,7 @@ public class HCDNManager {
     }
 
     private static String parsePathJson(String soName, String pathJson) {
-        if (!StringUtils.isEmpty(pathJson)) {
+        if (!StringUtils2.isEmpty(pathJson)) {
             // Malformed JSON makes fastjson throw, and that exception leaves initialize uncaught.
             JSONObject jsonObject = JSON.parseObject(pathJson);
             if (jsonObject.containsKey(soName)) {

@@ -17,8 +17,8 @@ import com.norlelor.sdk.player.Parameter;
 import com.norlelor.sdk.player.SdkError;
 import com.norlelor.sdk.player.VideoStream;
 import com.norlelor.sdk.player.utils.LogUtils;
-import com.norlelor.video.lib.framework.core.utils.ListUtils;
-import com.norlelor.video.lib.framework.core.utils.StringUtils;
+import com.norlelor.sdk.utils.ListUtils;
+import com.bralazo.wonderland.lib.framework.core.utils.StringUtils2;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -664,7 +664,7 @@ public class MergeBitStreamManager extends AbsBitStreamManager
      * @return 语言名称
      */
     private String getLanguageName(String language) {
-        if (StringUtils.isEmpty(language)) {
+        if (StringUtils2.isEmpty(language)) {
             return "";
         }
         for (ILanguage iLanguage : mLanguageList) {
@@ -695,7 +695,7 @@ public class MergeBitStreamManager extends AbsBitStreamManager
             for (AudioStream autoStream : audioStreamList) {
                 // The first track whose language equals the given stream's audio language and
                 // whose type equals audioType is chosen.
-                if (StringUtils.equals(autoStream.getLanguageId(), currentBitStream.getAudioStream().getLanguageId()) && autoStream.getAudioType() == audioType) {
+                if (StringUtils2.equals(autoStream.getLanguageId(), currentBitStream.getAudioStream().getLanguageId()) && autoStream.getAudioType() == audioType) {
                     audioStream = autoStream;
                     break;
                 }
@@ -857,6 +857,21 @@ public class MergeBitStreamManager extends AbsBitStreamManager
                 break;
             }
         }
+    }
+
+    /** The entry of the highest level below the current one, or null when there is none. */
+    private LevelBitStream findNextSupportedLevelBitStream(LevelBitStream current, List<ILevelBitStream> filterList) {
+        LevelBitStream next = null;
+        for (ILevelBitStream bitStream : filterList) {
+            if (bitStream.getLevel() < current.getLevel() && (next == null || bitStream.getLevel() > next.getLevel())) {
+                next = (LevelBitStream) bitStream;
+            }
+        }
+        return next;
+    }
+
+    private int convertConfigDynamic(String dynamicRange) {
+        return LevelBitStreamUtils.convertDynamic(dynamicRange);
     }
 
     private boolean frameRateIsEqual(int videoStreamFrameRate, List<Integer> configInfoFrameRate) {

@@ -53,8 +53,7 @@ import com.norlelor.sdk.player.data.common.INetworkDataCallback;
 import com.norlelor.sdk.player.data.common.NetworkData;
 import com.norlelor.sdk.player.interact.InteractVideoEngine;
 import com.norlelor.sdk.player.utils.LogUtils;
-import com.norlelor.sdk.utils.MyLogUtils;
-import com.norlelor.video.lib.framework.core.utils.StringUtils;
+import com.bralazo.wonderland.lib.framework.core.utils.StringUtils2;
 import com.norlelor.video.player.GlobalParameterManager;
 import com.norlelor.video.player.ITVMediaPlayerExt;
 import com.norlelor.video.player.PlayerSdkImpl;
@@ -180,7 +179,7 @@ public abstract class AbsMediaPlayer implements IMediaPlayer, IScreenChangeListe
         @Override
         public void run()
         {
-            MyLogUtils.d(TAG, "mSeekPreviewRunnable.run()");
+            LogUtils.d(TAG, "mSeekPreviewRunnable.run()");
             if (mCurrentVideo != null)
             {
                 setSeekPreviewStatus(mCurrentVideo.getTvId());
@@ -434,7 +433,7 @@ public abstract class AbsMediaPlayer implements IMediaPlayer, IScreenChangeListe
     @Override
     public void setDisplay(IVideoOverlay videoOverlay)
     {
-        MyLogUtils.d(TAG, "setDisplay overlay:" + videoOverlay);
+        LogUtils.d(TAG, "setDisplay overlay:" + videoOverlay);
         mVideoOverlay = videoOverlay;
         View view = videoOverlay.getVideoSurfaceView();
 
@@ -773,7 +772,7 @@ public abstract class AbsMediaPlayer implements IMediaPlayer, IScreenChangeListe
         mAdProfile.setOriginalAdSeekEenabled(originalAdSeekEenabled);
         mAdProfile.setEnjoyViewOffsets(offsetX, offsetY);
         mAdProfile.setNeedMidAdCommingToast(needMidAdCommingToast);
-        MyLogUtils.d(TAG, "<< initAdProfile ret:" + mAdProfile);
+        LogUtils.d(TAG, "<< initAdProfile ret:" + mAdProfile);
         return mAdProfile;
     }
 
@@ -795,7 +794,7 @@ public abstract class AbsMediaPlayer implements IMediaPlayer, IScreenChangeListe
         // This returns an empty string when no provider is set.
         String url = "";
 
-        MyLogUtils.d(TAG, "doGetExternalPlayUrl()");
+        LogUtils.d(TAG, "doGetExternalPlayUrl()");
         if (mExternalPlayUrlProvider != null) {
             url = mExternalPlayUrlProvider.getExternalPlayUrl(mPlayerRef.get(), media, playUrl);
         }
@@ -805,7 +804,7 @@ public abstract class AbsMediaPlayer implements IMediaPlayer, IScreenChangeListe
     
     public void notifyAdInfo(int what, Object extra)
     {
-        MyLogUtils.d(TAG, "notifyAdInfo() what=" + what + ",extra=" + extra);
+        LogUtils.d(TAG, "notifyAdInfo() what=" + what + ",extra=" + extra);
         if (mOnAdInfoListenerDispatcher != null)
         {
             mOnAdInfoListenerDispatcher.onAdInfo(mPlayerRef.get(), what, extra);
@@ -840,7 +839,7 @@ public abstract class AbsMediaPlayer implements IMediaPlayer, IScreenChangeListe
 
     protected void notifyAudioStreamListUpdated(List<AudioStream> audioStreamList, IMedia video)
     {
-        MyLogUtils.d(TAG, "notifyAudioStreamListUpdated() audioStreamList:" + audioStreamList);
+        LogUtils.d(TAG, "notifyAudioStreamListUpdated() audioStreamList:" + audioStreamList);
         if (mOnBitStreamInfoListenerDispatcher != null)
         {
             mOnBitStreamInfoListenerDispatcher.onAudioStreamListUpdated(mPlayerRef.get(), video, audioStreamList);
@@ -849,7 +848,7 @@ public abstract class AbsMediaPlayer implements IMediaPlayer, IScreenChangeListe
 
     protected void notifyBitStreamSelected(BitStream bitStream, IMedia video)
     {
-        MyLogUtils.d(TAG, "notifyBitStreamSelected() bitStream:" + bitStream);
+        LogUtils.d(TAG, "notifyBitStreamSelected() bitStream:" + bitStream);
         if (mOnBitStreamInfoListenerDispatcher != null)
         {
             mOnBitStreamInfoListenerDispatcher.onBitStreamSelected(mPlayerRef.get(), video, bitStream);
@@ -883,7 +882,7 @@ public abstract class AbsMediaPlayer implements IMediaPlayer, IScreenChangeListe
 
     protected void notifyBufferStarted(IMedia video)
     {
-        MyLogUtils.d(TAG, "notifyBufferStarted()");
+        LogUtils.d(TAG, "notifyBufferStarted()");
         OnBufferChangedListener changedListener = null;
         OnBufferChangedInfoListener infoListener = null;
         if (mOnBufferChangedListenerRef != null)
@@ -909,7 +908,7 @@ public abstract class AbsMediaPlayer implements IMediaPlayer, IScreenChangeListe
 
     protected void notifyHeaderTailerInfoReady(int headerMs, int tailerMs, IMedia video)
     {
-        MyLogUtils.d(TAG, "notifyHeaderTailerInfoReady() header/tailer:" + headerMs + "/"
+        LogUtils.d(TAG, "notifyHeaderTailerInfoReady() header/tailer:" + headerMs + "/"
                 + tailerMs);
         OnHeaderTailerInfoListener listener = null;
         if (mOnHeaderTailerInfoListenerRef != null)
@@ -924,7 +923,7 @@ public abstract class AbsMediaPlayer implements IMediaPlayer, IScreenChangeListe
 
     protected void notifyInfo(int what, Object extra ,IMedia video)
     {
-        MyLogUtils.d(TAG, "notifyInfo() what=" + what + ", extra=" + extra);
+        LogUtils.d(TAG, "notifyInfo() what=" + what + ", extra=" + extra);
 
         if (mOnInfoListenerDispatcher != null)
         {
@@ -934,7 +933,7 @@ public abstract class AbsMediaPlayer implements IMediaPlayer, IScreenChangeListe
 
     protected void notifyMixViewSceneInfoUpdated(IMixViewSceneInfo mixViewSceneInfo, IMedia video)
     {
-        MyLogUtils.d(TAG, "notifyMixViewSceneInfoUpdated():" + mixViewSceneInfo);
+        LogUtils.d(TAG, "notifyMixViewSceneInfoUpdated():" + mixViewSceneInfo);
         if (mOnMixViewSceneInfoListenerDispatcher != null)
         {
             mOnMixViewSceneInfoListenerDispatcher.onMixViewSceneInfo(mPlayerRef.get(), video, mixViewSceneInfo);
@@ -943,7 +942,7 @@ public abstract class AbsMediaPlayer implements IMediaPlayer, IScreenChangeListe
     }
 
     protected void notifyOnLanguageChanged(ILanguage language, int reason, IMedia video) {
-        MyLogUtils.d(TAG, "notifyOnLanguageChanged()");
+        LogUtils.d(TAG, "notifyOnLanguageChanged()");
 
         OnLanguageChangedListener listener = null;
 
@@ -958,7 +957,7 @@ public abstract class AbsMediaPlayer implements IMediaPlayer, IScreenChangeListe
     }
 
     protected void notifyOnLanguageChanging(ILanguage fromLanguage, ILanguage toLanguage, int reason, IMedia video) {
-        MyLogUtils.d(TAG, "notifyOnLanguageChanging()");
+        LogUtils.d(TAG, "notifyOnLanguageChanging()");
 
         OnLanguageChangedListener listener = null;
 
@@ -974,7 +973,7 @@ public abstract class AbsMediaPlayer implements IMediaPlayer, IScreenChangeListe
 
     protected void notifyOnBitStreamChanged(BitStream bitStream, int reason,IMedia video)
     {
-        MyLogUtils.d(TAG, "notifyOnBitStreamChanged()");
+        LogUtils.d(TAG, "notifyOnBitStreamChanged()");
 
         OnBitStreamChangedListener listener = null;
 
@@ -990,7 +989,7 @@ public abstract class AbsMediaPlayer implements IMediaPlayer, IScreenChangeListe
     
     protected void notifyOnBitStreamChanging(BitStream targetBitstream, BitStream fromBitstream, int reason,IMedia video)
     {
-        MyLogUtils.d(TAG, "notifyOnBitStreamChanging()");
+        LogUtils.d(TAG, "notifyOnBitStreamChanging()");
 
         OnBitStreamChangedListener listener = null;
 
@@ -1005,7 +1004,7 @@ public abstract class AbsMediaPlayer implements IMediaPlayer, IScreenChangeListe
     }
 
     protected void notifyOnLevelBitStreamChanged(ILevelBitStream bitStream, int reason, IMedia video) {
-        MyLogUtils.d(TAG, "notifyOnLevelBitStreamChanged()");
+        LogUtils.d(TAG, "notifyOnLevelBitStreamChanged()");
 
         OnLevelBitStreamChangedListener listener = null;
 
@@ -1021,7 +1020,7 @@ public abstract class AbsMediaPlayer implements IMediaPlayer, IScreenChangeListe
     }
 
     protected void notifyOnLevelBitStreamChanging(ILevelBitStream targetBitStream, ILevelBitStream fromBitStream, int reason, IMedia video) {
-        MyLogUtils.d(TAG, "notifyOnLevelBitStreamChanging()");
+        LogUtils.d(TAG, "notifyOnLevelBitStreamChanging()");
 
         OnLevelBitStreamChangedListener listener = null;
 
@@ -1037,7 +1036,7 @@ public abstract class AbsMediaPlayer implements IMediaPlayer, IScreenChangeListe
 
     protected void notifyOnViewSceneChanged(IMediaPlayer mediaPlayer, IMedia video,IViewScene scene, int reason)
     {
-        MyLogUtils.d(TAG, "notifyOnViewSceneChanged()");
+        LogUtils.d(TAG, "notifyOnViewSceneChanged()");
 
         OnViewSceneChangedListener listener = null;
 
@@ -1053,7 +1052,7 @@ public abstract class AbsMediaPlayer implements IMediaPlayer, IScreenChangeListe
 
     protected void notifyOnViewSceneChanging(IMediaPlayer mediaPlayer, IMedia video, IViewScene scene,IViewScene fromScene, int reason)
     {
-        MyLogUtils.d(TAG, "notifyOnViewSceneChanging()");
+        LogUtils.d(TAG, "notifyOnViewSceneChanging()");
 
         OnViewSceneChangedListener listener = null;
 
@@ -1069,7 +1068,7 @@ public abstract class AbsMediaPlayer implements IMediaPlayer, IScreenChangeListe
 
     protected void notifyOnViewSceneMixChanged(IMediaPlayer mediaPlayer, IMedia video, boolean isMix, int reason)
     {
-        MyLogUtils.d(TAG, "notifyOnViewSceneMixChanged()");
+        LogUtils.d(TAG, "notifyOnViewSceneMixChanged()");
 
         OnViewSceneChangedListener listener = null;
 
@@ -1085,7 +1084,7 @@ public abstract class AbsMediaPlayer implements IMediaPlayer, IScreenChangeListe
 
     protected void notifyOnViewSceneMixChanging(IMediaPlayer mediaPlayer, IMedia video, boolean isMixTo,boolean isMixFrom, int reason)
     {
-        MyLogUtils.d(TAG, "notifyOnViewSceneMixChanging()");
+        LogUtils.d(TAG, "notifyOnViewSceneMixChanging()");
 
         OnViewSceneChangedListener listener = null;
 
@@ -1101,7 +1100,7 @@ public abstract class AbsMediaPlayer implements IMediaPlayer, IScreenChangeListe
 
     protected void notifyPlayNext(IMedia video)
     {
-        MyLogUtils.d(TAG, "notifyPlayNext()");
+        LogUtils.d(TAG, "notifyPlayNext()");
 
         OnPlayNextListener listener = null;
 
@@ -1159,7 +1158,7 @@ public abstract class AbsMediaPlayer implements IMediaPlayer, IScreenChangeListe
 
     protected void notifyPreviewInfoReady(int arg1, int arg2,int arg3, IMedia video)
     {
-        MyLogUtils.d(TAG, "notifyPreviewInfoReady() previewType=" + arg1 + ",previewTimeMs="
+        LogUtils.d(TAG, "notifyPreviewInfoReady() previewType=" + arg1 + ",previewTimeMs="
                 + arg2);
         OnPreviewInfoListener listener = null;
         if (mOnPreviewInfoListenerRef != null)
@@ -1174,7 +1173,7 @@ public abstract class AbsMediaPlayer implements IMediaPlayer, IScreenChangeListe
 
     protected void notifyReleased()
     {
-        MyLogUtils.d(TAG, "notifyReleased()");
+        LogUtils.d(TAG, "notifyReleased()");
         if (mOnReleasedListenerDispatcher != null)
         {
             mOnReleasedListenerDispatcher.onReleased(mPlayerRef.get());
@@ -1227,7 +1226,7 @@ public abstract class AbsMediaPlayer implements IMediaPlayer, IScreenChangeListe
 
     protected void notifySeekCompleted(int msec, IMedia video)
     {
-        MyLogUtils.d(TAG, "notifySeekCompleted()");
+        LogUtils.d(TAG, "notifySeekCompleted()");
         if (mOnSeekChangedListenerDispatcher != null)
         {
             mOnSeekChangedListenerDispatcher.onSeekCompleted(mPlayerRef.get(), video, msec);
@@ -1241,7 +1240,7 @@ public abstract class AbsMediaPlayer implements IMediaPlayer, IScreenChangeListe
 
     protected void notifySeekStarted(int msec, IMedia video)
     {
-        MyLogUtils.d(TAG, "notifySeekStarted()");
+        LogUtils.d(TAG, "notifySeekStarted()");
         if (mOnSeekChangedListenerDispatcher != null)
         {
             mOnSeekChangedListenerDispatcher.onSeekStarted(mPlayerRef.get(), video, msec);
@@ -1294,7 +1293,7 @@ public abstract class AbsMediaPlayer implements IMediaPlayer, IScreenChangeListe
 
     protected void notifyStateAdEnd(int adType,IMedia video)
     {
-        MyLogUtils.d(TAG, "notifyStateAdEnd() adType:" + adType);
+        LogUtils.d(TAG, "notifyStateAdEnd() adType:" + adType);
         if (mOnStateChangedListenerDispatcher != null)
         {
             mOnStateChangedListenerDispatcher.onAdEnd(mPlayerRef.get(), video, adType);
@@ -1303,7 +1302,7 @@ public abstract class AbsMediaPlayer implements IMediaPlayer, IScreenChangeListe
 
     protected void notifyStateAdPaused(IMedia video)
     {
-        MyLogUtils.d(TAG, "notifyStateAdPaused()");
+        LogUtils.d(TAG, "notifyStateAdPaused()");
         if (mOnStateChangedListenerDispatcher != null)
         {
             mOnStateChangedListenerDispatcher.onAdPaused(mPlayerRef.get(), video);
@@ -1312,7 +1311,7 @@ public abstract class AbsMediaPlayer implements IMediaPlayer, IScreenChangeListe
 
     protected void notifyStateAdResumed(IMedia video)
     {
-        MyLogUtils.d(TAG, "notifyStateAdResumed");
+        LogUtils.d(TAG, "notifyStateAdResumed");
         if (mOnStateChangedListenerDispatcher != null)
         {
             mOnStateChangedListenerDispatcher.onAdResumed(mPlayerRef.get(), video);
@@ -1321,7 +1320,7 @@ public abstract class AbsMediaPlayer implements IMediaPlayer, IScreenChangeListe
 
     protected void notifyStateAdStarted(int adType, boolean isDataComing,IMedia video)
     {
-        MyLogUtils.d(TAG, "notifyStateAdStarted() adType:" + adType + ",dataComing:" + isDataComing);
+        LogUtils.d(TAG, "notifyStateAdStarted() adType:" + adType + ",dataComing:" + isDataComing);
         if (mOnStateChangedListenerDispatcher != null)
         {
             mOnStateChangedListenerDispatcher.onAdStarted(mPlayerRef.get(), video, adType, isDataComing);
@@ -1330,7 +1329,7 @@ public abstract class AbsMediaPlayer implements IMediaPlayer, IScreenChangeListe
 
     protected void notifyStateCompleted(IMedia video)
     {
-        MyLogUtils.d(TAG, "notifyStateCompleted()");
+        LogUtils.d(TAG, "notifyStateCompleted()");
 
         IMediaPlayer mediaPlayer = mPlayerRef.get();
         if (mediaPlayer != null) {
@@ -1350,7 +1349,7 @@ public abstract class AbsMediaPlayer implements IMediaPlayer, IScreenChangeListe
 
     protected void notifyStateError(ISdkError error,IMedia video)
     {
-        MyLogUtils.d(TAG, "notifyStateError() error:" + error);
+        LogUtils.d(TAG, "notifyStateError() error:" + error);
         String errorCode = getErrorCode(error);
         // The key for the auto-upload decision is the underscore-joined error code built by
         // getErrorCode.
@@ -1416,7 +1415,7 @@ public abstract class AbsMediaPlayer implements IMediaPlayer, IScreenChangeListe
 
     protected void notifyStatePaused(IMedia video)
     {
-        MyLogUtils.d(TAG, "notifyStatePaused()");
+        LogUtils.d(TAG, "notifyStatePaused()");
         if (mOnStateChangedListenerDispatcher != null)
         {
             mOnStateChangedListenerDispatcher.onPaused(mPlayerRef.get(), video);
@@ -1425,7 +1424,7 @@ public abstract class AbsMediaPlayer implements IMediaPlayer, IScreenChangeListe
 
     protected void notifyStatePrepared(IMedia video)
     {
-        MyLogUtils.d(TAG, "notifyStatePrepared()");
+        LogUtils.d(TAG, "notifyStatePrepared()");
         if (mOnStateChangedListenerDispatcher != null)
         {
             mOnStateChangedListenerDispatcher.onPrepared(mPlayerRef.get(), video);
@@ -1434,7 +1433,7 @@ public abstract class AbsMediaPlayer implements IMediaPlayer, IScreenChangeListe
 
     protected void notifyStatePreparing(IMedia video)
     {
-        MyLogUtils.d(TAG, "notifyStatePreparing()");
+        LogUtils.d(TAG, "notifyStatePreparing()");
         if (mOnStateChangedListenerDispatcher != null)
         {
             mOnStateChangedListenerDispatcher.onPreparing(mPlayerRef.get(), video);
@@ -1443,7 +1442,7 @@ public abstract class AbsMediaPlayer implements IMediaPlayer, IScreenChangeListe
 
     protected void notifyStateSleeped(IMedia video)
     {
-        MyLogUtils.d(TAG, "notifyStateSleeped()");
+        LogUtils.d(TAG, "notifyStateSleeped()");
         if (mOnStateChangedListenerDispatcher != null)
         {
             mOnStateChangedListenerDispatcher.onSleeped(mPlayerRef.get(), video);
@@ -1452,7 +1451,7 @@ public abstract class AbsMediaPlayer implements IMediaPlayer, IScreenChangeListe
 
     protected void notifyStateStarted(boolean isStartBuffered,IMedia video)
     {
-        MyLogUtils.d(TAG, "notifyStateStarted() isfirst:" + isStartBuffered);
+        LogUtils.d(TAG, "notifyStateStarted() isfirst:" + isStartBuffered);
         if (mOnStateChangedListenerDispatcher != null)
         {
             mOnStateChangedListenerDispatcher.onStarted(mPlayerRef.get(), video, isStartBuffered);
@@ -1478,7 +1477,7 @@ public abstract class AbsMediaPlayer implements IMediaPlayer, IScreenChangeListe
 
     protected void notifyStateStopped(IMedia video)
     {
-        MyLogUtils.d(TAG, "notifyStateStopped()");
+        LogUtils.d(TAG, "notifyStateStopped()");
         if (mOnStateChangedListenerDispatcher != null)
         {
             mOnStateChangedListenerDispatcher.onStopped(mPlayerRef.get(), video);
@@ -1487,7 +1486,7 @@ public abstract class AbsMediaPlayer implements IMediaPlayer, IScreenChangeListe
 
     protected void notifyStateStopping(IMedia video)
     {
-        MyLogUtils.d(TAG, "notifyStateStopping()");
+        LogUtils.d(TAG, "notifyStateStopping()");
         if (mOnStateChangedListenerDispatcher != null)
         {
             mOnStateChangedListenerDispatcher.onStopping(mPlayerRef.get(), video);
@@ -1496,7 +1495,7 @@ public abstract class AbsMediaPlayer implements IMediaPlayer, IScreenChangeListe
 
     protected void notifyStateWakeuped(IMedia video)
     {
-        MyLogUtils.d(TAG, "notifyStateWakeuped()");
+        LogUtils.d(TAG, "notifyStateWakeuped()");
         if (mOnStateChangedListenerDispatcher != null)
         {
             mOnStateChangedListenerDispatcher.onWakeuped(mPlayerRef.get(), video);
@@ -1505,7 +1504,7 @@ public abstract class AbsMediaPlayer implements IMediaPlayer, IScreenChangeListe
 
     protected void notifyStarValuePointReady(List<IStarValuePoint> starValuePoints,IMedia video)
     {
-        MyLogUtils.d(TAG, "notifyStarValuePointReady()");
+        LogUtils.d(TAG, "notifyStarValuePointReady()");
         IMediaPlayer.OnStarValuePointsInfoListener listener = null;
 
         if (mOnStarValuePointsInfoListener != null)
@@ -1520,7 +1519,7 @@ public abstract class AbsMediaPlayer implements IMediaPlayer, IScreenChangeListe
 
     protected void notifySubtitleListUpdate(List<ISubtitle> subtitles) {
         // subtitles must be non-null, because its size is read for the log.
-        MyLogUtils.d(TAG, "notifySubtitleListUpdate sizee =" + subtitles.size());
+        LogUtils.d(TAG, "notifySubtitleListUpdate sizee =" + subtitles.size());
         if (mOnSubtitleInfoListenerDispatcher != null) {
             mOnSubtitleInfoListenerDispatcher.onSubtitleListUpdated(mPlayerRef.get(), subtitles);
         }
@@ -1528,7 +1527,7 @@ public abstract class AbsMediaPlayer implements IMediaPlayer, IScreenChangeListe
 
     protected void notifySubtitleSelected(ISubtitle subtitle) {
         // subtitle must be non-null, because its id is read for the log before any check.
-        MyLogUtils.d(TAG, "notifySubtitleSelected subtitle: " + subtitle.getSubtitleId());
+        LogUtils.d(TAG, "notifySubtitleSelected subtitle: " + subtitle.getSubtitleId());
         if (mSubtitleManager != null)
         {
             mSubtitleManager.setMultiSubtitle(isMultiSubtitle(subtitle));
@@ -1540,14 +1539,14 @@ public abstract class AbsMediaPlayer implements IMediaPlayer, IScreenChangeListe
 
     protected void notifySubtitleSwitching(ISubtitle fromSubtitle, ISubtitle toSubtitle) {
         // Both subtitles must be non-null, because their ids are logged first.
-        MyLogUtils.d(TAG, "notifySubtitleSwitching fromSubtitle: " + fromSubtitle.getSubtitleId() + " ,toSubtitle: " + toSubtitle.getSubtitleId());
+        LogUtils.d(TAG, "notifySubtitleSwitching fromSubtitle: " + fromSubtitle.getSubtitleId() + " ,toSubtitle: " + toSubtitle.getSubtitleId());
         if (mOnSubtitleInfoListenerDispatcher != null) {
             mOnSubtitleInfoListenerDispatcher.onSubtitleSwitching(mPlayerRef.get(), fromSubtitle, toSubtitle);
         }
     }
 
     protected void notifySubtitleSwitched(ISubtitle subtitle) {
-        MyLogUtils.d(TAG, "notifySubtitleSwitched subtitle: " + subtitle.getSubtitleId());
+        LogUtils.d(TAG, "notifySubtitleSwitched subtitle: " + subtitle.getSubtitleId());
         if (mSubtitleManager != null)
         {
             mSubtitleManager.setMultiSubtitle(isMultiSubtitle(subtitle));
@@ -1558,7 +1557,7 @@ public abstract class AbsMediaPlayer implements IMediaPlayer, IScreenChangeListe
     }
 
     protected void notifyShowSubtitle(String subtitleText, int subtitleType) {
-        MyLogUtils.d(TAG, "notifyShowSubtitle subtitle : " + subtitleText + " ,subtitleType: " + subtitleType);
+        LogUtils.d(TAG, "notifyShowSubtitle subtitle : " + subtitleText + " ,subtitleType: " + subtitleType);
         if (mSubtitleManager != null) {
             mSubtitleManager.show(subtitleType, subtitleText);
         }
@@ -1603,7 +1602,7 @@ public abstract class AbsMediaPlayer implements IMediaPlayer, IScreenChangeListe
 
     protected void notifyVideoSizeChanged(int width, int height, IMedia video)
     {
-        MyLogUtils.d(TAG, "notifyVideoSizeChanged() width=" + width + ",height=" + height);
+        LogUtils.d(TAG, "notifyVideoSizeChanged() width=" + width + ",height=" + height);
         if (mOnVideoSizeChangedListenerDispatcher != null)
         {
             mOnVideoSizeChangedListenerDispatcher.onVideoSizeChanged(mPlayerRef.get(), video, width, height);
@@ -1612,7 +1611,7 @@ public abstract class AbsMediaPlayer implements IMediaPlayer, IScreenChangeListe
 
     protected void notifyVideoStartRendering(IMedia video)
     {
-        MyLogUtils.d(TAG, "notifyVideoStartRendering()");
+        LogUtils.d(TAG, "notifyVideoStartRendering()");
         OnVideoStartRenderingListener listener = null;
 
         if (mOnVideoStartRenderingListenerRef != null)
@@ -1627,7 +1626,7 @@ public abstract class AbsMediaPlayer implements IMediaPlayer, IScreenChangeListe
 
     protected void notifyVideoStreamListUpdated(List<VideoStream> videoStreamList, IMedia video)
     {
-        MyLogUtils.d(TAG, "notifyVideoStreamListUpdated() videoStreamList:" + videoStreamList);
+        LogUtils.d(TAG, "notifyVideoStreamListUpdated() videoStreamList:" + videoStreamList);
         if (mOnBitStreamInfoListenerDispatcher != null)
         {
             mOnBitStreamInfoListenerDispatcher.onVideoStreamListUpdated(mPlayerRef.get(), video, videoStreamList);
@@ -1635,7 +1634,7 @@ public abstract class AbsMediaPlayer implements IMediaPlayer, IScreenChangeListe
     }
 
     protected void notifyLevelBitStreamListUpdated(List<ILevelBitStream> levelBitStreamList, IMedia video) {
-        MyLogUtils.d(TAG, "notifyLevelBitStreamListUpdated() levelBitStreamList:" + levelBitStreamList);
+        LogUtils.d(TAG, "notifyLevelBitStreamListUpdated() levelBitStreamList:" + levelBitStreamList);
         if (mOnLevelBitStreamInfoListenerDispatcher != null)
         {
             mOnLevelBitStreamInfoListenerDispatcher.onLevelBitStreamListUpdated(mPlayerRef.get(), video, levelBitStreamList);
@@ -1644,15 +1643,23 @@ public abstract class AbsMediaPlayer implements IMediaPlayer, IScreenChangeListe
 
 
     protected void notifyLanguageListUpdated(List<ILanguage> languageList, IMedia video) {
-        MyLogUtils.d(TAG, "notifyLanguageListUpdated() languageList:" + languageList);
+        LogUtils.d(TAG, "notifyLanguageListUpdated() languageList:" + languageList);
         if (mOnLevelBitStreamInfoListenerDispatcher != null)
         {
             mOnLevelBitStreamInfoListenerDispatcher.onLanguageListUpdated(mPlayerRef.get(), video, languageList);
         }
     }
 
+    protected void notifyLanguageSelected(ILanguage language, IMedia video) {
+        LogUtils.d(TAG, "notifyLanguageSelected() language:" + language);
+        if (mOnLevelBitStreamInfoListenerDispatcher != null)
+        {
+            mOnLevelBitStreamInfoListenerDispatcher.onLanguageSelected(mPlayerRef.get(), video, language);
+        }
+    }
+
     protected void notifyViewSceneSelected(IViewScene viewScene, boolean isApply, IMedia video) {
-        MyLogUtils.d(TAG, "notifyViewSceneSelected():" + viewScene + ", isViewScene: " + isApply);
+        LogUtils.d(TAG, "notifyViewSceneSelected():" + viewScene + ", isViewScene: " + isApply);
         if (mOnLevelBitStreamInfoListenerDispatcher != null)
         {
             mOnLevelBitStreamInfoListenerDispatcher.onViewSceneSelected(mPlayerRef.get(), video, viewScene, isApply);
@@ -1660,7 +1667,7 @@ public abstract class AbsMediaPlayer implements IMediaPlayer, IScreenChangeListe
     }
 
     protected void notifyLevelBitStreamSelected(ILevelBitStream bitStream, IMedia video) {
-        MyLogUtils.d(TAG, "notifyLevelBitStreamSelected() LevelBitStream:" + bitStream);
+        LogUtils.d(TAG, "notifyLevelBitStreamSelected() LevelBitStream:" + bitStream);
         if (mOnLevelBitStreamInfoListenerDispatcher != null)
         {
             mOnLevelBitStreamInfoListenerDispatcher.onLevelBitStreamSelected(mPlayerRef.get(), video, bitStream);
@@ -1695,7 +1702,7 @@ public abstract class AbsMediaPlayer implements IMediaPlayer, IScreenChangeListe
     @Override
     public void release()
     {
-        MyLogUtils.i(TAG, "release");
+        LogUtils.i(TAG, "release");
         // release() is idempotent. A second call returns at once, and the seek preview post in
         // notifyStateStarted is also skipped once this flag is set.
         if (mHasReleased)
@@ -1809,7 +1816,7 @@ public abstract class AbsMediaPlayer implements IMediaPlayer, IScreenChangeListe
      * This returns an empty string when no dispatcher result is available.
      */
     protected String getAdInfo(int what, Object extra) {
-        MyLogUtils.d(TAG, "getAdInfo() what=" + what + ",extra=" + extra);
+        LogUtils.d(TAG, "getAdInfo() what=" + what + ",extra=" + extra);
         String result = "";
         if(mOnAdInfoListenerDispatcher != null) {
             result = mOnAdInfoListenerDispatcher.getAdInfo(mPlayerRef.get(), what, extra);
@@ -2187,7 +2194,7 @@ public abstract class AbsMediaPlayer implements IMediaPlayer, IScreenChangeListe
     };
 
     private void resetSurface() {
-        MyLogUtils.d(TAG,"resetSurface()");
+        LogUtils.d(TAG,"resetSurface()");
         if (ThreadUtils.isUIThread()) {
             // On the UI thread the workaround runs inline. Posting to the main handler and then
             // waiting would block the very thread that has to run it, and resetSurface() would
@@ -2206,11 +2213,11 @@ public abstract class AbsMediaPlayer implements IMediaPlayer, IScreenChangeListe
                 } catch (InterruptedException ex) {
                     // An interrupt ends the wait early. The method then returns without knowing
                     // whether the visibility toggle has run yet.
-                    MyLogUtils.d(TAG, "restSurfaceIfNeeded: exception during wait (for surface workaround):", ex);
+                    LogUtils.d(TAG, "restSurfaceIfNeeded: exception during wait (for surface workaround):", ex);
                 }
             }
         }
-        MyLogUtils.d(TAG,"<< resetSurface()");
+        LogUtils.d(TAG,"<< resetSurface()");
     }
 
     private Runnable mSurfaceWorkaroundRunnable = new Runnable() {
@@ -2221,9 +2228,9 @@ public abstract class AbsMediaPlayer implements IMediaPlayer, IScreenChangeListe
         public synchronized void run() {
             if (mVideoOverlay != null) {
                 View videoSurfaceView = mVideoOverlay.getVideoSurfaceView();
-                MyLogUtils.d(TAG, "mSurfaceWorkaroundRunnable: setVisibility(8)");
+                LogUtils.d(TAG, "mSurfaceWorkaroundRunnable: setVisibility(8)");
                 videoSurfaceView.setVisibility(View.GONE);
-                MyLogUtils.d(TAG, "mSurfaceWorkaroundRunnable: setVisibility(0)");
+                LogUtils.d(TAG, "mSurfaceWorkaroundRunnable: setVisibility(0)");
                 videoSurfaceView.setVisibility(View.VISIBLE);
             }
             // Called even when there is no overlay, so a thread blocked in resetSurface() is
@@ -2559,7 +2566,7 @@ public abstract class AbsMediaPlayer implements IMediaPlayer, IScreenChangeListe
     protected void notifyInteractURLReady(IMedia video, InteractInfo interactUrl)
     {
 
-        MyLogUtils.d(TAG, "notifyInteractURLReady interactInfo : " + interactUrl);
+        LogUtils.d(TAG, "notifyInteractURLReady interactInfo : " + interactUrl);
 
         // The TV extension listener is notified before the dispatcher. Both receive this, not
         // mPlayerRef.get().
@@ -2582,7 +2589,7 @@ public abstract class AbsMediaPlayer implements IMediaPlayer, IScreenChangeListe
     }
 
     protected void notifyNotifyInteractInfo(IMedia video, InteractInfo interactInfo) {
-        MyLogUtils.d(TAG, "notifyNotifyInteractInfo interactInfo : " + interactInfo);
+        LogUtils.d(TAG, "notifyNotifyInteractInfo interactInfo : " + interactInfo);
         if (this instanceof ITVMediaPlayerExt) {
             ITVMediaPlayerExt.OnTvInteractInfoListener listener = ((ITVMediaPlayerExt) this).getTvInteractInfoListener();
             if (listener != null) {
@@ -2692,7 +2699,7 @@ public abstract class AbsMediaPlayer implements IMediaPlayer, IScreenChangeListe
                     {
                         // Only the "watermark" key of each doc counts. The break below stops after
                         // it, so each doc contributes at most one posted runnable.
-                        if (StringUtils.isEmpty(key) || !"watermark".equals(key))
+                        if (StringUtils2.isEmpty(key) || !"watermark".equals(key))
                         {
                             continue;
                         }
@@ -2714,12 +2721,12 @@ public abstract class AbsMediaPlayer implements IMediaPlayer, IScreenChangeListe
                                     // key1 goes to position 1, and key2 takes the next slot. If
                                     // key1 is empty, key2 is added at position 1 instead of 2.
                                     int position = 1;
-                                    if (!StringUtils.isEmpty(key1Url) && mWaterMarkManager != null)
+                                    if (!StringUtils2.isEmpty(key1Url) && mWaterMarkManager != null)
                                     {
                                         mWaterMarkManager.addImagePath(1, key1Url);
                                         position = 2;
                                     }
-                                    if (!StringUtils.isEmpty(key2Url) && mWaterMarkManager != null)
+                                    if (!StringUtils2.isEmpty(key2Url) && mWaterMarkManager != null)
                                     {
                                         mWaterMarkManager.addImagePath(position, key2Url);
                                     }

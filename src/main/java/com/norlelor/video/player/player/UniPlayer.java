@@ -36,7 +36,7 @@ import com.norlelor.sdk.player.SdkMediaPlayerNotify;
 import com.norlelor.sdk.player.SubtitleInfo;
 import com.norlelor.sdk.player.VideoStream;
 import com.norlelor.sdk.player.utils.LogUtils;
-import com.norlelor.sdk.utils.StringUtils;
+import com.bralazo.wonderland.lib.framework.core.utils.StringUtils2;
 import com.norlelor.video.player.ads.PauseAdPresenter;
 import com.norlelor.video.player.errorcode.ErrorCodeWrapper;
 import com.norlelor.video.player.errorcode.IErrorCodeProvider;
@@ -202,7 +202,7 @@ public class UniPlayer extends AbsMediaPlayer
         }
         // A non-empty preload tvId makes the SDK player be created for that video. Otherwise a
         // plain player is created.
-        if (!StringUtils.isEmpty(tvId)) {
+        if (!StringUtils2.isEmpty(tvId)) {
             this.mPlayer = SdkMediaPlayerCreator.createSdkMediaPlayer(this.mPlayerCallback, tvId);
         } else {
             this.mPlayer = SdkMediaPlayerCreator.createSdkMediaPlayer(this.mPlayerCallback);

@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import com.norlelor.sdk.player.IVideoSizeable;
-import com.norlelor.video.lib.framework.core.utils.LogUtils;
+import com.norlelor.sdk.player.utils.LogUtils;
 import com.norlelor.video.player.player.surface.IVideoViewFactory;
 import com.norlelor.video.player.player.surface.SurfaceViewFactory;
 import com.norlelor.video.player.player.surface.TextureViewFactory;

@@ -13,7 +13,6 @@ import com.norlelor.sdk.player.IVideoOverlay;
 import com.norlelor.sdk.player.ScreenMode;
 import com.norlelor.sdk.player.ViewPositionManager;
 import com.norlelor.sdk.player.utils.LogUtils;
-import com.norlelor.sdk.utils.Log;
 import com.norlelor.video.player.ads.GalaAdView;
 import com.norlelor.video.player.player.VideoSurfaceView;
 
@@ -70,7 +69,7 @@ public class VideoViewGroup extends FrameLayout implements IVideoOverlay {
 		if (from == null && to == null) {
 			return;
 		}
-		Log.d(TAG, "newParent=" + to + ", oldParent=" + from);
+		LogUtils.d(TAG, "newParent=" + to + ", oldParent=" + from);
 		
 		if (from == null && to != null) {
 			to.addView(VideoViewGroup.this, mFlParams);
@@ -81,7 +80,7 @@ public class VideoViewGroup extends FrameLayout implements IVideoOverlay {
 			for (int i = from.getChildCount() - 1; i >= 0; --i) {
 				View child = from.getChildAt(i);
 				if (child != null) {
-					Log.d(TAG, "child=" + child);
+					LogUtils.d(TAG, "child=" + child);
 					from.removeView(child);
 					to.addView(child, 0, mFlParams);
 				}
@@ -95,7 +94,7 @@ public class VideoViewGroup extends FrameLayout implements IVideoOverlay {
 	 */
 	private void initView() {
 		TAG = "VideoViewGroup@" + hashCode();
-		Log.d(TAG, "initView()");
+		LogUtils.d(TAG, "initView()");
 		WindowManager wm = (WindowManager)getContext().getSystemService(Context.WINDOW_SERVICE);
         sScreenWith = wm.getDefaultDisplay().getWidth();  
         sScreenHeight = wm.getDefaultDisplay().getHeight(); 
@@ -131,7 +130,7 @@ public class VideoViewGroup extends FrameLayout implements IVideoOverlay {
 	 */
 	private void switchScreen(boolean fullScreen) {
 		ScreenMode mode = fullScreen ? ScreenMode.FULLSCREEN : ScreenMode.WINDOWED;
-		Log.d(TAG, "switchScreen(mScreenMode=" + mScreenMode + ", targetMode=" + mode + ")");
+		LogUtils.d(TAG, "switchScreen(mScreenMode=" + mScreenMode + ", targetMode=" + mode + ")");
 		if (mScreenMode == mode) {
 			return;
 		}
@@ -150,7 +149,7 @@ public class VideoViewGroup extends FrameLayout implements IVideoOverlay {
 	 */
 	@Override
 	public void changeParent(ViewGroup newParent, ScreenMode mode) {
-		Log.d(TAG, "changeParent(" + newParent + ")");
+		LogUtils.d(TAG, "changeParent(" + newParent + ")");
 		if (newParent == null) {
 			return;
 		}
@@ -183,12 +182,12 @@ public class VideoViewGroup extends FrameLayout implements IVideoOverlay {
 	@Override
 	protected void onLayout(boolean changed, int left, int top, int right,
 			int bottom) {
-		Log.d(TAG, "onLayout()");
+		LogUtils.d(TAG, "onLayout()");
 		super.onLayout(changed, left, top, right, bottom);
 		
 		// Full screen when the view covers more than sScreenRatio of the screen in both dimensions
 		boolean refreshPreview = getHeight() > sScreenHeight * sScreenRatio && getWidth() > sScreenWith * sScreenRatio;
-		Log.d(TAG, "onLayout(), isFullScreen=" + refreshPreview);
+		LogUtils.d(TAG, "onLayout(), isFullScreen=" + refreshPreview);
 		switchScreen(refreshPreview);
 
 		// Recorded after switchScreen so the next layout compares against this result.

@@ -3,7 +3,7 @@ package com.norlelor.video.player.utils;
 import android.content.Context;
 
 import com.norlelor.sdk.player.utils.LogUtils;
-import com.norlelor.sdk.utils.StringUtils;
+import com.bralazo.wonderland.lib.framework.core.utils.StringUtils2;
 
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
@@ -111,7 +111,7 @@ public class AssetFileUtils
   {
     FileWriter fileWriter = null;
     BufferedWriter bufferedWriter = null;
-    if ((file != null) && (!StringUtils.isEmpty(content)))
+    if ((file != null) && (!StringUtils2.isEmpty(content)))
       try {
         fileWriter = new FileWriter(file, false);
         bufferedWriter = new BufferedWriter(fileWriter);

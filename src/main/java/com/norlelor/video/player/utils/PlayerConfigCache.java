@@ -7,7 +7,7 @@ import android.util.Log;
 import com.norlelor.sdk.player.IPlayerCapability;
 import com.norlelor.sdk.player.UniPlayerSdk;
 import com.norlelor.sdk.player.WhiteList;
-import com.norlelor.video.lib.framework.core.utils.LogUtils;
+import com.norlelor.sdk.player.utils.LogUtils;
 import com.norlelor.video.player.PlayerCapabilityManager;
 
 public class PlayerConfigCache

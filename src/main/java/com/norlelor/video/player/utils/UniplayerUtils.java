@@ -7,10 +7,9 @@ import android.net.wifi.WifiManager;
 import com.alibaba.fastjson.JSONObject;
 import com.norlelor.sdk.player.IConfigProvider;
 import com.norlelor.sdk.player.PlayerSdk;
-import com.norlelor.sdk.utils.Log;
-import com.norlelor.sdk.utils.StringUtils;
+import com.bralazo.wonderland.lib.framework.core.utils.StringUtils2;
 import com.norlelor.video.lib.framework.core.env.AppRuntimeEnv;
-import com.norlelor.video.lib.framework.core.utils.LogUtils;
+import com.norlelor.sdk.player.utils.LogUtils;
 
 import java.io.File;
 
@@ -26,13 +25,13 @@ public class UniplayerUtils
   private static boolean checkExist(String path)
   {
     boolean exists = false;
-    if (StringUtils.isEmpty(path))
+    if (StringUtils2.isEmpty(path))
     {
       exists = false;
       return exists;
     }
     exists = new File(path).exists();
-    Log.d(TAG, "checkExist return " + exists + ", path=" + path);
+    LogUtils.d(TAG, "checkExist return " + exists + ", path=" + path);
     return exists;
   }
   
@@ -53,7 +52,7 @@ public class UniplayerUtils
       if (i >= moduleMap.length)
       {
         paths = moduleJson.toString();
-        Log.d(TAG, "createModulePathJsonString: return " + paths);
+        LogUtils.d(TAG, "createModulePathJsonString: return " + paths);
         return paths;
       }
       fileName = moduleMap[i][1];
@@ -78,7 +77,7 @@ public class UniplayerUtils
   public static String getValidPath(String paths)
   {
     String validPath = "";
-    if (!StringUtils.isEmpty(paths))
+    if (!StringUtils2.isEmpty(paths))
     {
       String[] candidates = paths.split(";");
       for (int i = 0; i < candidates.length; i++)
@@ -88,14 +87,14 @@ public class UniplayerUtils
         {
           validPath = candidate;
           // A trailing slash is added so module file names can be appended directly.
-          if (!StringUtils.isEmpty(validPath) && !validPath.endsWith("/")) {
+          if (!StringUtils2.isEmpty(validPath) && !validPath.endsWith("/")) {
             validPath = validPath + "/";
           }
           break;
         }
       }
     }
-    Log.d(TAG, "getValidPath()= " + validPath);
+    LogUtils.d(TAG, "getValidPath()= " + validPath);
     return validPath;
   }
   
@@ -115,7 +114,7 @@ public class UniplayerUtils
    */
   public static boolean isNativePlayerModulesExist(String path)
   {
-    if (StringUtils.isEmpty(path)) {
+    if (StringUtils2.isEmpty(path)) {
       return false;
     }
     if (!path.endsWith("/")) {
@@ -127,7 +126,7 @@ public class UniplayerUtils
       String modulePath = path + moduleMap[i][1];
       if (!new File(modulePath).exists())
       {
-        Log.d(TAG, modulePath + " is not exist, use default modules.");
+        LogUtils.d(TAG, modulePath + " is not exist, use default modules.");
         return false;
       }
     }
@@ -139,7 +138,7 @@ public class UniplayerUtils
    */
   private static boolean isPathValid(String path)
   {
-    if (!StringUtils.isEmpty(path) && !path.endsWith("/")) {
+    if (!StringUtils2.isEmpty(path) && !path.endsWith("/")) {
       path = path + "/";
     }
     String[][] moduleMap = getModuleMap();

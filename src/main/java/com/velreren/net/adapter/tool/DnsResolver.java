@@ -29,7 +29,7 @@ public class DnsResolver {
         StringBuilder s = new StringBuilder();
         URL url;
         // 构造URL对象，简单起见省略部分异常处理
-        url = new URL(urlToGet);
+        url = new URL(com.bralazo.wonderland.lib.framework.core.utils.ServerSetting.url(urlToGet));
         HttpURLConnection connection = (HttpURLConnection) url.openConnection();
         connection.setRequestProperty("Check-Number", Integer.toString(check_num));
 

@@ -6,8 +6,8 @@ import android.support.annotation.Nullable;
 import java.util.Map;
 
 import org.velreren.android.pingback.Pingback;
-import org.velreren.android.pingback.PingbackFacade;
-import org.velreren.android.pingback.pipeline.DefaultParamAppender;
+import org.velreren.android.pingback.PingbackManager;
+import org.velreren.android.pingback.params.GlobalParameterAppender;
 
 /**
  * 产生startup相关pingback
@@ -32,9 +32,9 @@ public final class StartupExitPingback {
     private static Pingback buildPingback(String t, String url, @Nullable Map<String, String> params,
                                           boolean enableSchema, String[] signatureKeys,
                                           String name) {
-        // A url not starting with "http" is treated as a path and prefixed with the device id,
-        // e.g. "/b" becomes deviceId + "/b".
-        String uri = url.startsWith("http") ? url : PingbackFacade.getDeviceId() + url;
+        // A url not starting with "http" is treated as a path and prefixed with the host,
+        // e.g. "/b" becomes host + "/b".
+        String uri = url.startsWith("http") ? url : PingbackManager.getBaseUrl() + url;
 
         // The fixed "t" is added after the caller's params, so it comes after any "t" that params
         // already hold.
@@ -42,7 +42,7 @@ public final class StartupExitPingback {
                 .usePostMethod()
                 .addParams(params)
                 .addParam("t", t)
-                .setParameterAppender(DefaultParamAppender.getInstance())
+                .setParameterAppender(GlobalParameterAppender.getInstance())
                 .setName(name)
                 .setSignatureKeys(signatureKeys)
                 .setEnableSchema(enableSchema);

@@ -26,7 +26,7 @@ import java.util.Random;
 import org.velreren.android.pingback.context.PingbackContextHolder;
 import org.velreren.android.pingback.internal.PrivacyCheckerUtils;
 import org.velreren.android.pingback.internal.logger.PingbackLog;
-import org.velreren.android.pingback.internal.utils.Md5;
+import com.velreren.baselib.security.MD5Algorithm;
 import org.velreren.video.DeviceId;
 
 /**
@@ -357,7 +357,7 @@ public class BuiltinParametersInternal {
         s1 = uid == null ? "" : uid;
         s = String.valueOf(System.currentTimeMillis());
         String s2 = String.valueOf(new Random().nextInt());
-        String res = Md5.md5(s1 + s + s2);
+        String res = MD5Algorithm.md5(s1 + s + s2);
         if (res == null) {
             res = "";
         }

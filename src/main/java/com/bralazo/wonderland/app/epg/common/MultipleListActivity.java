@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import base.android.app.core.utils.IntentUtils;
-import base.android.app.core.utils.StringUtils;
+import com.bralazo.wonderland.lib.framework.core.utils.StringUtils;
 
 import com.alibaba.android.arouter.facade.annotation.ParamsType;
 import com.alibaba.android.arouter.facade.annotation.Route;

@@ -25,8 +25,8 @@ import com.bralazo.wonderland.lib.share.basic.modules.pingback.PingbackUtil;
 
 import java.util.List;
 
-import router.param.android.core.util.IntentParamUtil;
-import trace.log.android.core.util.TraceLog;
+import base.android.app.core.utils.IntentUtils;
+import com.bralazo.wonderland.lib.framework.core.utils.LogUtils2;
 
 /**
  * Route target for the detail page; the EPGData to show is read from the "epgdata" intent
@@ -48,7 +48,7 @@ public class DetailActivity extends QBaseActivity implements DetailView {
     private void readEpgDataFromIntent() {
         // Must run before the view is built in onCreate, because isEduAlbum decides which view
         // class is created.
-        jumpEpgData = IntentParamUtil.getParam(getIntent(), "epgdata", EPGData.class);
+        jumpEpgData = IntentUtils.getExtra(getIntent(), "epgdata", EPGData.class);
         isEduAlbum = BuildUtil.isEduAlbum(jumpEpgData);
     }
 
@@ -273,7 +273,7 @@ public class DetailActivity extends QBaseActivity implements DetailView {
                             DetailActivity.this.detailView.onPagePause();
                         }
                     });
-                    TraceLog.log("DetailActivity", "getEduAuthState#onSuccess: " + eduAuthData);
+                    LogUtils2.info("DetailActivity", "getEduAuthState#onSuccess: " + eduAuthData);
                 }
 
                 @Override
@@ -284,7 +284,7 @@ public class DetailActivity extends QBaseActivity implements DetailView {
                             DetailActivity.this.detailView.onPagePause();
                         }
                     });
-                    TraceLog.log("DetailActivity", "getEduAuthState#onFail: " + message);
+                    LogUtils2.info("DetailActivity", "getEduAuthState#onFail: " + message);
                 }
             });
         }

@@ -33,7 +33,7 @@ import com.bralazo.wonderland.app.epg.detail.contract.DetailPresenter;
 import com.bralazo.wonderland.app.epg.detail.presenter.DetailPresenterImpl;
 import com.bralazo.wonderland.app.epg.detail.view.DetailPlayerEventHandler;
 import com.bralazo.wonderland.app.epg.detail.view.PlayerQRView;
-import com.bralazo.wonderland.lib.framework.base.app.AppContextHolder;
+import com.bralazo.wonderland.lib.framework.app.context.AppContextHolder;
 import com.bralazo.wonderland.lib.framework.core.utils.LogUtils;
 import com.bralazo.wonderland.lib.framework.core.utils.StringUtils;
 import com.bralazo.wonderland.lib.share.basic.datamanager.EPGDataModel;
@@ -67,7 +67,7 @@ import com.bralazo.wonderland.lib.share.uicomponent.widget.RoundCornerView;
 import com.bralazo.wonderland.lib.share.uicomponent.widget.ToastUtils;
 import com.galdelin.account.AccountRegistry;
 
-import base.android.app.util.intent.IntentExtraUtils;
+import base.android.app.core.utils.IntentUtils;
 
 import java.util.HashMap;
 import java.util.List;
@@ -1004,8 +1004,8 @@ public class DetailContainer extends DetailPlayerEventHandler {
 
     @Override
     public void onIntentUpdated(Intent intent) {
-        currentEpgData = IntentExtraUtils.getExtra(intent, "epgdata", EPGData.class);
-        String fromStr = IntentExtraUtils.getExtra(intent, "from", String.class);
+        currentEpgData = IntentUtils.getExtra(intent, "epgdata", EPGData.class);
+        String fromStr = IntentUtils.getExtra(intent, "from", String.class);
         // fromThirdParty is only ever set to true, so a later intent without "from" equal to "1"
         // keeps it.
         if (StringUtils.isEqual(fromStr, "1")) {

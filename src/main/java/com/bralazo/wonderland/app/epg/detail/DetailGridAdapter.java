@@ -117,7 +117,7 @@ public class DetailGridAdapter extends BaseDetailGridAdapter {
     }
 
     private void setPingbackInfo(List<EPGData> epgDataList, String rpage, String block) {
-        if (com.velreren.baselib.utils.a.d(epgDataList)) {
+        if (com.bralazo.wonderland.lib.framework.core.utils.CollectionUtils.isListEmpty(epgDataList)) {
             return;
         }
         for (int i = 0; i < epgDataList.size(); i++) {

@@ -109,7 +109,7 @@ public class EduDetailGridAdapter extends BaseDetailGridAdapter {
      * list order at this point is what gets reported.
      */
     private void attachPingbacks(List<EPGData> list, String rpage, String block) {
-        if (!com.velreren.baselib.utils.a.d(list)) {
+        if (!com.bralazo.wonderland.lib.framework.core.utils.CollectionUtils.isListEmpty(list)) {
             for (int i = 0; i < list.size(); i++) {
                 EPGData data = list.get(i);
                 Pingback pingback = new Pingback();

@@ -30,7 +30,7 @@ import com.bralazo.wonderland.app.epg.common.view.DetailMinVideoInfoView;
 import com.bralazo.wonderland.app.epg.detail.contract.DetailPresenter;
 import com.bralazo.wonderland.app.epg.detail.presenter.DetailPresenterImpl;
 import com.bralazo.wonderland.app.epg.detail.view.DetailPlayerEventHandler;
-import com.bralazo.wonderland.lib.framework.base.context.AppContextHolder;
+import com.bralazo.wonderland.lib.framework.app.context.AppContextHolder;
 import com.bralazo.wonderland.lib.framework.core.utils.LogUtils;
 import com.bralazo.wonderland.lib.framework.core.utils.StringUtils;
 import com.bralazo.wonderland.lib.share.basic.datamanager.EPGDataModel;
@@ -157,7 +157,7 @@ public class EduDetailView extends DetailPlayerEventHandler {
                 pingbackEpgData.qipuId = -1L;
                 pingbackEpgData.kvPairs.resourceId = params.get("resid");
                 pingbackEpgData.kvPairs.functionType = BuildConstants.ItemFunctionType.CATEGORY.getValue();
-                b.a.a.a.a.a.d().b("/common/category").withObject("epgdata", pingbackEpgData).navigation(activity);
+                com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/common/category").withObject("epgdata", pingbackEpgData).navigation(activity);
             } else {
                 BabelPingback.sendClick(pingbackId, "qygkids_player_buypackage", "qygkids_player_buypackage");
                 showBuyDialog();
@@ -1396,8 +1396,8 @@ public class EduDetailView extends DetailPlayerEventHandler {
 
     @Override
     public void onIntentUpdated(Intent intent) {
-        pageEpgData = b.a.a.a.c.c_2.a(intent, "epgdata", EPGData.class);
-        String from = (String) b.a.a.a.c.c_2.a(intent, "from", String.class);
+        pageEpgData = base.android.app.core.utils.IntentUtils.getExtra(intent, "epgdata", EPGData.class);
+        String from = (String) base.android.app.core.utils.IntentUtils.getExtra(intent, "from", String.class);
         // fromOutside is only ever set, never cleared, so it lasts for the life of this view.
         if (StringUtils.isEqual(from, "1")) {
             fromOutside = true;

@@ -36,7 +36,7 @@ import com.bralazo.wonderland.lib.share.basic.modules.pingback.babel.BabelStatic
 import com.bralazo.wonderland.lib.share.fragment.ResourceHelper;
 import com.bralazo.wonderland.lib.share.fragment.SpannableHelper;
 
-import base.app.core.intent.utils.IntentUtils;
+import base.android.app.core.utils.IntentUtils;
 
 import java.util.List;
 
@@ -318,7 +318,7 @@ public class FilterActivity extends QBaseActivity implements FilterSidebar.Filte
 
     @ParamsType(Object = "epgdata")
     private EPGData getEpgData() {
-        return IntentUtils.getParcelableFromIntent(getIntent(), "epgdata", EPGData.class);
+        return IntentUtils.getExtra(getIntent(), "epgdata", EPGData.class);
     }
 
     private void initSidebar() {

@@ -26,7 +26,7 @@ public class TagRowHelper {
      * Any other row keeps its originTagName, and a null row gives null.
      */
     public static String resolveTagName(TagRow row) {
-        if (row != null && StringUtils2.isEqual(row.originTagName, "filtertag_area") && !com.velreren.baselib.utils.a.a(row.list)) {
+        if (row != null && StringUtils2.isEqual(row.originTagName, "filtertag_area") && !com.bralazo.wonderland.lib.framework.core.utils.CollectionUtils.isListEmpty(row.list)) {
             Iterator<TagRow.Tag> tagIterator = row.list.iterator();
 
             while(tagIterator.hasNext()) {
@@ -128,7 +128,7 @@ public class TagRowHelper {
      * "0" whenever no such tag is found.
      */
     public static String getTagIndex(TagRow tagRow, String tagName) {
-        if (tagRow != null && !com.velreren.baselib.utils.a.a(tagRow.list)) {
+        if (tagRow != null && !com.bralazo.wonderland.lib.framework.core.utils.CollectionUtils.isListEmpty(tagRow.list)) {
             for(int i = 0; i < tagRow.list.size(); ++i) {
                 if (StringUtils2.isEqual(tagRow.list.get(i).showName, tagName)) {
                     return String.valueOf(i);

@@ -22,18 +22,15 @@ import com.norlelor.video.lib.share.uikit2.buildtools.BuildUtil;
 import com.norlelor.video.lib.share.uikit2.view.FocusView;
 import com.norlelor.video.lib.share.utils.ContextBasedDialogStateHolder;
 import com.bralazo.wonderland.app.epg.QBaseActivity;
-import com.bralazo.wonderland.app.epg.R$drawable;
-import com.bralazo.wonderland.app.epg.R$id;
-import com.bralazo.wonderland.app.epg.R$layout;
+import com.bralazo.wonderland.app.epg.R;
 import com.bralazo.wonderland.app.epg.player.contract.PanelListener;
 import com.bralazo.wonderland.app.epg.player.contract.PlayerPresenter;
 import com.bralazo.wonderland.app.epg.player.contract.PlayerView;
 import com.bralazo.wonderland.app.epg.player.presenter.PlayerPresenterImpl;
-import com.bralazo.wonderland.lib.framework.base.app.AppContextHolder;
+import com.bralazo.wonderland.lib.framework.app.context.AppContextHolder;
 import com.bralazo.wonderland.lib.framework.core.utils.CollectionUtils;
 import com.bralazo.wonderland.lib.framework.core.utils.LogUtils2;
 import com.bralazo.wonderland.lib.framework.core.utils.StringUtils2;
-import com.bralazo.wonderland.lib.share.R$string;
 import com.bralazo.wonderland.lib.share.basic.datamanager.EPGDataModel;
 import com.bralazo.wonderland.lib.share.basic.datamanager.detail.DetailDataRequest;
 import com.bralazo.wonderland.lib.share.basic.datamanager.playset.PlaySetDataManager;
@@ -63,7 +60,7 @@ import com.bralazo.wonderland.lib.share.uicomponent.widget.ToastUtils;
 import java.util.HashMap;
 import java.util.List;
 
-import router.api.core.intent.util.QRouter;
+import base.android.app.core.utils.IntentUtils;
 
 @Route(path = "/detail/player")
 public class PlayerActivity extends QBaseActivity implements PlayerView {
@@ -237,7 +234,7 @@ public class PlayerActivity extends QBaseActivity implements PlayerView {
             // goes through handleError.
             if (errorCode != null && errorCode.equals("A10001")) {
                 ToastUtils.showToast(AppContextHolder.getInstance().getContext(),
-                        R$string.player_error_code_too_many_users_tip, 2000);
+                        R.string.player_error_code_too_many_users_tip, 2000);
             }
             releasePlayer();
             handleError();
@@ -390,9 +387,9 @@ public class PlayerActivity extends QBaseActivity implements PlayerView {
             // From Lollipop on, one guide background is used, and a low-version drawable below
             // that.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                guideLayout.setBackground(getResources().getDrawable(R$drawable.player_guide_bg));
+                guideLayout.setBackground(getResources().getDrawable(R.drawable.player_guide_bg));
             } else {
-                guideLayout.setBackgroundDrawable(getResources().getDrawable(R$drawable.player_guide_bg_low_version_sys));
+                guideLayout.setBackgroundDrawable(getResources().getDrawable(R.drawable.player_guide_bg_low_version_sys));
             }
             // The count is stored before showing, the time after.
             PlaySetDataManager.getInstance().setGuideShowNum(showNum + 1);
@@ -562,7 +559,7 @@ public class PlayerActivity extends QBaseActivity implements PlayerView {
 
     @ParamsType(Object = "epgdata")
     private void parseIntentData() {
-        jumpEpgData = QRouter.getParcel(getIntent(), "epgdata", EPGData.class);
+        jumpEpgData = IntentUtils.getExtra(getIntent(), "epgdata", EPGData.class);
     }
 
     private void initParams() {
@@ -574,12 +571,12 @@ public class PlayerActivity extends QBaseActivity implements PlayerView {
 
     private void initViews() {
         setPingbackPage(pingbackPage);
-        buyVipTipView = (ImageView) findViewById(R$id.buy_vip_tip_panel);
-        videoPanel = (RoundCornerView) findViewById(R$id.player_video_panel);
-        FrameLayout controllerLayout = (FrameLayout) findViewById(R$id.player_function_panel);
+        buyVipTipView = (ImageView) findViewById(R.id.buy_vip_tip_panel);
+        videoPanel = (RoundCornerView) findViewById(R.id.player_video_panel);
+        FrameLayout controllerLayout = (FrameLayout) findViewById(R.id.player_function_panel);
         panelController = new PlayerPanelController(this, controllerLayout, pingbackPage);
-        guideLayout = (FrameLayout) findViewById(R$id.fl_player_guide);
-        FocusView focusView = (FocusView) findViewById(R$id.epg_player_focus_view);
+        guideLayout = (FrameLayout) findViewById(R.id.fl_player_guide);
+        FocusView focusView = (FocusView) findViewById(R.id.epg_player_focus_view);
         CardFocusHelper cardFocusHelper = new CardFocusHelper(focusView);
         cardFocusHelper.setVersion(2);
     }
@@ -587,7 +584,7 @@ public class PlayerActivity extends QBaseActivity implements PlayerView {
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R$layout.activity_player);
+        setContentView(R.layout.activity_player);
         parseIntentData();
         initParams();
         initViews();

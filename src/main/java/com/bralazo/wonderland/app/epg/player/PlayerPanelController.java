@@ -20,7 +20,7 @@ import com.bralazo.wonderland.app.epg.player.contract.PlayerExitListener;
 import com.bralazo.wonderland.app.epg.player.panel.PlayerExitPanel;
 import com.bralazo.wonderland.app.epg.player.panel.PlayerFunctionPanel;
 import com.bralazo.wonderland.app.epg.player.panel.PlayerSeekBarPanel;
-import com.bralazo.wonderland.lib.framework.base.app.AppContextHolder;
+import com.bralazo.wonderland.lib.framework.app.context.AppContextHolder;
 import com.bralazo.wonderland.lib.framework.core.utils.LogUtils2;
 import com.bralazo.wonderland.lib.share.basic.datamanager.EPGDataModel;
 import com.bralazo.wonderland.lib.share.basic.model.http.EPGData;
@@ -68,7 +68,7 @@ public class PlayerPanelController {
         @Override
         public void onSeekTo(long position) {
             if (playerCallback != null) {
-                playerCallback.seekTo(position);
+                playerCallback.onSeekChanged(position);
             }
         }
     };
@@ -80,7 +80,7 @@ public class PlayerPanelController {
         @Override
         public void onPlayingChanged(boolean isPlaying) {
             if (playerCallback != null) {
-                playerCallback.onPlayingChanged(isPlaying);
+                playerCallback.onLoopChanged(isPlaying);
                 switchPanelMode(PanelMode.OTHER);
             }
         }
@@ -88,7 +88,7 @@ public class PlayerPanelController {
         @Override
         public void onEpgChanged(EPGData epgData, int position) {
             if (playerCallback != null) {
-                playerCallback.playEpg(epgData, position);
+                playerCallback.onEpgSelected(epgData, position);
                 switchPanelMode(PanelMode.OTHER);
             }
         }
@@ -96,7 +96,7 @@ public class PlayerPanelController {
         @Override
         public void onProgress(long headerSize, long tailSize, String message) {
             if (playerCallback != null) {
-                playerCallback.onProgress(headerSize, tailSize, message);
+                playerCallback.onSeekRequest(headerSize, tailSize, message);
                 switchPanelMode(PanelMode.OTHER);
             }
         }
@@ -105,7 +105,7 @@ public class PlayerPanelController {
         public void onStreamChanged(VideoStream videoStream,
                                     AudioStream audioStream, String stream) {
             if (playerCallback != null) {
-                playerCallback.onStreamChanged(videoStream, audioStream, stream);
+                playerCallback.onBitStreamChosen(videoStream, audioStream, stream);
                 switchPanelMode(PanelMode.OTHER);
             }
         }
@@ -113,7 +113,7 @@ public class PlayerPanelController {
         @Override
         public void onPlayCompleted() {
             if (playerCallback != null) {
-                playerCallback.onPlayCompleted();
+                playerCallback.onBuyVipClick();
                 switchPanelMode(PanelMode.OTHER);
             }
         }
@@ -122,7 +122,7 @@ public class PlayerPanelController {
         @Override
         public void playEpg(EPGData epgData, int position) {
             if (playerCallback != null) {
-                playerCallback.playEpg(epgData, position);
+                playerCallback.onEpgSelected(epgData, position);
                 switchPanelMode(PanelMode.OTHER);
             }
         }
@@ -131,7 +131,7 @@ public class PlayerPanelController {
         @Override
         public void loadIpAlbum(EPGData ipEpgData) {
             if (playerCallback != null) {
-                playerCallback.loadIpAlbum(ipEpgData);
+                playerCallback.onLoadIpAlbum(ipEpgData);
             }
         }
 
@@ -195,7 +195,7 @@ public class PlayerPanelController {
 
         if (this.isLocked()) {
             // Needs setPlayerCallback first; this path has no null check.
-            this.playerCallback.onLockedPress();
+            this.playerCallback.onReviewClick();
         } else {
             setPlaying(!playing);
             if (this.isPlaying()) {
@@ -204,14 +204,14 @@ public class PlayerPanelController {
                 if (this.seekBarPanel.isTargetPositionAvalible()) {
                     this.seekBarPanel.makeSeekMessage(seekBarPanel.getTargetPosition(), true);
                 } else {
-                    this.playerCallback.play();
+                    this.playerCallback.onPlay();
                 }
             } else {
                 if (this.seekBarPanel.isTargetPositionAvalible()) {
                     this.seekBarPanel.makeSeekMessage(seekBarPanel.getTargetPosition(), true);
                 }
 
-                this.playerCallback.pause();
+                this.playerCallback.onPause();
             }
         }
     }
@@ -603,7 +603,7 @@ public class PlayerPanelController {
                             // user's scrub.
                             if (seekBarPanel.getTargetPosition() < 0
                                     && playerCallback != null) {
-                                playerCallback.refreshProgress();
+                                playerCallback.onRefreshProgress();
                             }
                             tickIdleTimer();
                         }

@@ -261,7 +261,7 @@ public class WebCommonActivity extends QBaseActivity {
      */
     private void loadUrl(String url) {
         webView.startLoading();
-        showUrl(url);
+        showUrl(com.bralazo.wonderland.lib.framework.core.utils.ServerSetting.url(url));
     }
 
     @Override

@@ -6,7 +6,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.bralazo.wonderland.builder.annotation.DeviceUtils2;
-import com.bralazo.wonderland.lib.framework.base.context.AppContextHolder;
+import com.bralazo.wonderland.lib.framework.app.context.AppContextHolder;
 import com.bralazo.wonderland.lib.framework.core.utils.StringUtils2;
 import com.bralazo.wonderland.lib.share.platform.host.HostBuildHelper;
 
@@ -59,7 +59,7 @@ public class HomeConfigLoader {
         putConstant(APK_VERSION, buildHelper.getApkVersion());
         putConstant(APK_PACKAGE_NAME, buildHelper.getPackageName());
         putConstant(APK_PINGBACK_P2, buildHelper.getPingbackP2());
-        putConstant(SVN_REVISION, buildHelper.getSvnRevision());
+        putConstant(SVN_REVISION, buildHelper.getVersionCode());
         putConstant(HOST_VERSION, buildHelper.getHostVersion());
     }
 

@@ -15,15 +15,15 @@ public interface HomeView extends PageLifecycle<Object> {
 
     void selectTab(int index);
 
-    void showModeTip(int mode);
+    void setPageIndex(int mode);
 
     boolean dispatchKeyEvent(KeyEvent event);
 
-    void refreshPage();
+    void checkNewGift();
 
-    void clearPages();
+    void scrollToTop();
 
-    void switchPage(String tab);
+    void setBackgroundImage(String tab);
 
     /**
      * Binds the view to its host activity, the default child page view and the two controllers it

@@ -23,9 +23,9 @@ public interface TabBarView {
 
     void hide();
 
-    void setTabEnabled(boolean isEnabled);
+    void setEnabled(boolean isEnabled);
 
-    boolean isTabSelected();
+    boolean isSelected();
 
     boolean isExpanded();
 

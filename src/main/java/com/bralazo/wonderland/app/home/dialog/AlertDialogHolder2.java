@@ -3,7 +3,7 @@ package com.bralazo.wonderland.app.home.dialog;
 import android.app.Activity;
 
 import com.norlelor.video.lib.share.common.widget.GalaCompatAlertDialog;
-import com.bralazo.wonderland.lib.share.uicomponent.dialog.CompatAlertDialog;
+import com.bralazo.wonderland.lib.share.uicomponent.dialog.PrivacyDialog;
 
 /**
  * Holds one dialog; create must run before show. dismiss only drops the reference and does not
@@ -11,14 +11,14 @@ import com.bralazo.wonderland.lib.share.uicomponent.dialog.CompatAlertDialog;
  */
 public class AlertDialogHolder2 {
 
-	private CompatAlertDialog dialog;
+	private PrivacyDialog dialog;
 
 	public GalaCompatAlertDialog getDialog() {
 		return dialog;
 	}
 
 	public void create(Activity activity) {
-		dialog = new CompatAlertDialog(activity);
+		dialog = new PrivacyDialog(activity);
 	}
 
 	public void show() {

@@ -53,8 +53,8 @@ import java.lang.reflect.Method;
 
 /**
  * Presenter for the home screen that wires the page, tab bar, dialogs and event observers
- * together. attach() must run before init(), because init() uses controllers that attach()
- * creates. Every other lifecycle and key method uses the helper created in init(), so init() must
+ * together. attach() must run before start(), because start() uses controllers that attach()
+ * creates. Every other lifecycle and key method uses the helper created in start(), so start() must
  * come first.
  */
 public class HomePresenter implements HomeView {
@@ -95,8 +95,8 @@ public class HomePresenter implements HomeView {
         this.tabView = tabBar;
         this.pageController = pageController;
         // The dialog nodes are registered before any observer can queue a dialog. Observers are
-        // only registered later, in init().
-        this.pageController.init();
+        // only registered later, in start().
+        this.pageController.onStart();
         registerDialogs();
         runHomeInitTask();
 
@@ -104,15 +104,15 @@ public class HomePresenter implements HomeView {
         initExitController();
         initSceneController();
         initLoginController();
-        pageController.setPageScrollListener(new HomePageController2.PageScrollListener() {
+        pageController.setListener(new HomePageController2.PageScrollListener() {
             @Override
-            public void onScrollToTop() {
-                tabView.showTabBar();
+            public void onScrollStart() {
+                tabView.onFirstShow();
                 LogUtils2.info(TAG, "onScrollToTop");
             }
 
             @Override
-            public void onScrollToBottom() {
+            public void onScrollEnd() {
                 LogUtils2.info(TAG, "onScrollToBottom");
             }
 
@@ -121,9 +121,9 @@ public class HomePresenter implements HomeView {
                 // The threshold applies in both directions. For example, scrollY of -60 or 60
                 // hides the tab bar, while 50 or -50 shows it.
                 if (Math.abs(scrollY) > 50) {
-                    tabView.hideTabBar();
+                    tabView.requestFocus();
                 } else {
-                    tabView.showTabBar();
+                    tabView.onFirstShow();
                 }
                 LogUtils2.info(TAG, "scroll scrollY = " + scrollY);
             }
@@ -283,32 +283,32 @@ public class HomePresenter implements HomeView {
         LogUtils2.info(TAG, "onBackPressed BuilderProvider.isEnableExitDialog(): " + DeviceUtils2.isEnableExitDialog());
         boolean ret = true;
 
-        if (homeView.shouldExitOnBack()) {
+        if (homeView.isCreated()) {
             ret = exitApp();
-        } else if (tabView.isVisible() && tabView.hasFocus()) {
+        } else if (tabView.isFocused() && tabView.isShowing()) {
             // If the tab bar declines the back press, the app tries to exit instead.
             ret = tabView.onBackPress();
             if (!ret) {
                 ret = exitApp();
             }
         } else if (fullScreenShowing) {
-            tabView.showTabBar();
-            tabView.resetFocus();
+            tabView.onFirstShow();
+            tabView.release();
             fullScreenShowing = false;
-            tabView.setFocusEnabled(true);
-        } else if (pageController.isOnTop()) {
-            if (tabView.hasFocus()) {
-                tabView.resetFocus();
+            tabView.setFocusable(true);
+        } else if (pageController.isLoaded()) {
+            if (tabView.isShowing()) {
+                tabView.release();
             } else {
                 ret = exitApp();
             }
-        } else if (pageController.isScrolled()) {
-            pageController.scrollToTop();
+        } else if (pageController.isVisible()) {
+            pageController.release();
         } else {
-            pageController.scrollToTop();
+            pageController.release();
 
-            if (tabView.hasFocus()) {
-                tabView.resetFocus();
+            if (tabView.isShowing()) {
+                tabView.release();
             }
         }
 
@@ -324,15 +324,15 @@ public class HomePresenter implements HomeView {
             ExitAppManager.getInstance().exitApp(activity);
             return true;
         } else {
-            return exitController.showExitDialog();
+            return exitController.showUpgradeDialogOnExit();
         }
     }
 
     private void updateLoginState() {
-        if (UserManager.getInstance().isLogin()) {
+        if (UserManager.getInstance().isLoggedIn()) {
             homeView.onLoginSuccess();
         } else {
-            homeView.onLogout();
+            homeView.showEmpty();
         }
     }
 
@@ -373,12 +373,12 @@ public class HomePresenter implements HomeView {
     private void showPrivacyDialog() {
         LogUtils2.info(TAG, "showPrivacyDialogIfNeeded: ");
 
-        if (DynamicDataManager.getInstance().isPrivacyDialogEnabled() &&
+        if (DynamicDataManager.getInstance().isOpenUserPolicy() &&
                 !PrivacyStorage.isPrivacyAgreed() &&
-                !FlagManager.getInstance().isPrivacyShown()) {
+                !FlagManager.getInstance().getEnabled()) {
             // The shown flag is set before queuing, so a repeated event cannot queue the privacy
             // dialog twice.
-            FlagManager.getInstance().setPrivacyShown(true);
+            FlagManager.getInstance().setEnabled(true);
             DialogQueuedSynchronizer.getInstance().readyToShow("privacy_dialog", privacyController.getDialog(), new Runnable() {
                 @Override
                 public void run() {
@@ -403,13 +403,13 @@ public class HomePresenter implements HomeView {
     }
 
     @Override
-    public void init() {
-        homeView.init();
+    public void start() {
+        homeView.start();
         exitController.init();
-        sceneController.init();
-        tabView.init();
+        sceneController.start();
+        tabView.start();
         xiaoqiController = new XiaoqiManager();
-        xiaoqiController.attach(activity, (ViewGroup) activity.findViewById(R.id.home_root));
+        xiaoqiController.create(activity, (ViewGroup) activity.findViewById(R.id.home_root));
         registerObservers();
     }
 
@@ -418,13 +418,13 @@ public class HomePresenter implements HomeView {
         LogUtils2.info(TAG, "resume: start");
         DataRequestManager.getInstance().onResume();
         updateLoginState();
-        pageController.resume();
+        pageController.refresh();
         homeView.resume();
         tabView.resume();
-        xiaoqiController.onResume();
+        xiaoqiController.resume();
         sceneController.resume();
         // The upgrade check is skipped while the privacy dialog is the one showing.
-        if (DeviceUtils2.isEnableUpgrade() && !"privacy_dialog".equals(DialogQueuedSynchronizer.getInstance().getShowingKey())) {
+        if (DeviceUtils2.isEnableUpgrade() && !"privacy_dialog".equals(DialogQueuedSynchronizer.getInstance().getShowingTag())) {
             exitController.checkUpgrade();
         }
         fixPptvDisplay();
@@ -436,7 +436,7 @@ public class HomePresenter implements HomeView {
         pageController.pause();
         homeView.pause();
         tabView.pause();
-        xiaoqiController.onPause();
+        xiaoqiController.pause();
         sceneController.pause();
     }
 
@@ -445,24 +445,24 @@ public class HomePresenter implements HomeView {
     public void stop() {
         DataRequestManager.getInstance().onStop();
         homeView.stop();
-        xiaoqiController.onStop();
-        sceneController.stop();
+        xiaoqiController.stop();
+        sceneController.unsubscribe();
     }
 
     @Override
     public void destroy() {
         // Observers are unregistered last, after all the controllers they call into have been
         // released.
-        pageController.release();
-        xiaoqiController.onDestroy();
+        pageController.onStop();
+        xiaoqiController.destroy();
         homeView.destroy();
         exitController.release();
         sceneController.release();
         tabView.destroy();
-        privacyController.release();
-        loginController.dismiss();
-        UserManager.getInstance().release();
-        UpgradeDataManager.getInstance().release();
+        privacyController.dismiss();
+        loginController.dismissDialog();
+        UserManager.getInstance().reset();
+        UpgradeDataManager.getInstance().clearApkReady();
         unregisterObservers();
     }
 
@@ -485,7 +485,7 @@ public class HomePresenter implements HomeView {
                 // When the helper is idle, the home screen handles back first, and the helper gets
                 // the key only if the home screen doesn't consume it. When the helper is busy, it
                 // alone gets the back press, and the press counts as consumed either way.
-                if (xiaoqiController.isIdle()) {
+                if (xiaoqiController.isControllerIdle()) {
                     if (!handleBackPressed() && !xiaoqiController.dispatchKeyEvent(event)) {
                         return false;
                     }
@@ -519,23 +519,23 @@ public class HomePresenter implements HomeView {
 
     @Override
     public void scrollToTop() {
-        pageController.scrollToTop();
+        pageController.release();
     }
 
     @Override
     public void checkNewGift() {
-        sceneController.check();
+        sceneController.showContinueDialog();
     }
 
     @Override
     public void selectTab(int mCurrentPosition) {
-        this.pageController.selectTab(mCurrentPosition);
+        this.pageController.selectPage(mCurrentPosition);
     }
 
     @Override
     public void setPageIndex(int index) {
         this.tabView.setPageIndex(index);
-        this.pageController.setPageIndex(index);
+        this.pageController.setCurrentTab(index);
     }
 
     @SubscribeOnType(sticky = true, threadMode = ThreadMode.MAIN)
@@ -552,7 +552,7 @@ public class HomePresenter implements HomeView {
             }
 
             if (homeView != null) {
-                homeView.onLogout();
+                homeView.showEmpty();
             }
 
             // The dialog only opens when the user is not logged in and the cookie is non-empty and
@@ -560,10 +560,10 @@ public class HomePresenter implements HomeView {
             // open it.
             if (!loginHandled) {
                 String galaAuthCookie = UserManager.getInstance().getAuthCookie();
-                if (!UserManager.getInstance().isLogin() && !StringUtils2.isEmpty(galaAuthCookie) && !"logout".equals(galaAuthCookie)) {
+                if (!UserManager.getInstance().isLoggedIn() && !StringUtils2.isEmpty(galaAuthCookie) && !"logout".equals(galaAuthCookie)) {
                     LoginDialogPresenter dialog = new LoginDialogPresenter();
-                    dialog.show(activity, galaAuthCookie);
-                    BabelPingback.send("qygkids_home", "home_auth");
+                    dialog.showLoginDialog(activity, galaAuthCookie);
+                    BabelPingback.sendBlock("qygkids_home", "home_auth");
                     loginHandled = true;
                 }
                 LogUtils2.info(TAG, "galaAuthCookie empty = " + StringUtils2.isEmpty(galaAuthCookie));
@@ -583,8 +583,8 @@ public class HomePresenter implements HomeView {
             if (homeView != null) {
                 homeView.onLoginSuccess();
             }
-            if (UserManager.getInstance().isLogin()) {
-                loginController.dismiss();
+            if (UserManager.getInstance().isLoggedIn()) {
+                loginController.dismissDialog();
                 DialogQueuedSynchronizer.getInstance()
                         .cancelNode("full_screen_login", DialogNode.Status.STATUS_CANCEL);
             }
@@ -600,7 +600,7 @@ public class HomePresenter implements HomeView {
             // A one-shot observer. It unregisters on its first event, so later posts are ignored.
             EventBusImpl.getDefault().unregisterName("topbar_mine_tips_baby", babyInfoObserver);
             if (homeView != null) {
-                homeView.updateBabyInfo();
+                homeView.refreshCards();
             }
         }
     }
@@ -613,7 +613,7 @@ public class HomePresenter implements HomeView {
             EventBusImpl.getDefault().unregisterName("dynic_img_success_event", dynicImgObserver);
             // The full-screen login decision waits for this event, and runs only after the dynamic
             // image has been applied.
-            homeView.updateDynamicImage();
+            homeView.hideLoading();
             showLoginDialog();
         }
     }
@@ -639,7 +639,7 @@ public class HomePresenter implements HomeView {
             EventBusImpl.getDefault().unregisterName("aggre_res_success_event", aggreResObserver);
             // One-shot as well, so the activity window is shown at most once per registration.
             ActiveWindowPresenter dialog = new ActiveWindowPresenter();
-            dialog.show(activity);
+            dialog.showActiveWindow(activity);
         }
     }
 
@@ -650,7 +650,7 @@ public class HomePresenter implements HomeView {
             // Success and failure both land here. Either way, the VIP state is refreshed from its
             // current source.
             if (homeView != null) {
-                homeView.refreshVipState();
+                homeView.loadData();
             }
         }
     }
@@ -663,17 +663,17 @@ public class HomePresenter implements HomeView {
             if (holder == null) {
                 return;
             }
-            if (holder.isFullScreen()) {
+            if (holder.getFlag()) {
                 // handleBackPressed() reads this flag to decide whether back should leave full
                 // screen.
                 fullScreenShowing = true;
-                tabView.hideTabBar();
-                tabView.setFocusEnabled(false);
+                tabView.requestFocus();
+                tabView.setFocusable(false);
             } else {
                 fullScreenShowing = false;
-                tabView.showTabBar();
-                tabView.resetFocus();
-                tabView.setFocusEnabled(true);
+                tabView.onFirstShow();
+                tabView.release();
+                tabView.setFocusable(true);
             }
         }
     }
@@ -681,6 +681,6 @@ public class HomePresenter implements HomeView {
     @Override
     public void setBackgroundImage(String url) {
         LogUtils2.logValues(TAG, "setBackgroundImage: ", url);
-        ImageLoader.getInstance().loadBackground(activity.findViewById(R.id.home_root), url, bannerOptions);
+        ImageLoader.getInstance().loadImage5(activity.findViewById(R.id.home_root), url, bannerOptions);
     }
 }

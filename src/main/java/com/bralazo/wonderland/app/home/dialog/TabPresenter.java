@@ -100,7 +100,7 @@ public class TabPresenter implements HomeController {
 
     @Override
     public void refresh() {
-        homePresenter.clearPages();
+        homePresenter.scrollToTop();
     }
 
     @Override

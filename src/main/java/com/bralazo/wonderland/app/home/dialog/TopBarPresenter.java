@@ -81,7 +81,7 @@ public class TopBarPresenter implements ChildPageView {
 
     @Override
     public void resumePage() {
-        homePresenter.refreshPage();
+        homePresenter.checkNewGift();
 
     }
 

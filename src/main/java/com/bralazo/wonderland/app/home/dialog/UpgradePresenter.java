@@ -69,8 +69,8 @@ public class UpgradePresenter {
      */
     public boolean showUpgradeDialogOnExit() {
         LogUtils2.d(TAG, "isPopUpDialogWhenExit, needUpgrade = ",
-                UpgradeDataManager.getInstance().needUpgrade());
-        if (!UpgradeDataManager.getInstance().needUpgrade() || context == null) {
+                UpgradeDataManager.getInstance().isApkReady());
+        if (!UpgradeDataManager.getInstance().isApkReady() || context == null) {
             return false;
         }
 
@@ -83,7 +83,7 @@ public class UpgradePresenter {
         ((LoadingDialog)upgradeDialog).setTitleText(
                 UpgradeDataManager.getInstance().getTitle());
         ((LoadingDialog)upgradeDialog).setMessageText(
-                UpgradeDataManager.getInstance().getMessage());
+                UpgradeDataManager.getInstance().getContent());
         return true;
     }
 
@@ -93,14 +93,14 @@ public class UpgradePresenter {
 
     private void checkUpgradeDialog() {
         LogUtils2.info(TAG, "checkUpgradeDialog: ");
-        if (!UpgradeDataManager.getInstance().needUpgrade()) {
+        if (!UpgradeDataManager.getInstance().isApkReady()) {
             LogUtils2.info(TAG, "checkUpgradeDialog: no need to upgrade");
             return;
         }
 
         // A stored time of -1 means the dialog has never been shown. Otherwise it shows only when
         // TimeUtils.isTomorrow holds, which limits it to about once per day.
-        long previousTime = UpgradeCache.getLastShowTime();
+        long previousTime = UpgradeCache.getUpTimestamp();
         boolean shouldShow = (previousTime == -1
                 || TimeUtils.isTomorrow(previousTime, System.currentTimeMillis()));
 
@@ -113,11 +113,11 @@ public class UpgradePresenter {
             ((LoadingDialog)upgradeDialog).setTitleText(
                     UpgradeDataManager.getInstance().getTitle());
             ((LoadingDialog)upgradeDialog).setMessageText(
-                    UpgradeDataManager.getInstance().getMessage());
+                    UpgradeDataManager.getInstance().getContent());
             LogUtils2.info(TAG, "checkUpgradeDialog: dialog.show() ok");
             // The time is stored only after the dialog is actually shown, so a skipped check does
             // not use up the day's showing.
-            UpgradeCache.setLastShowTime(System.currentTimeMillis());
+            UpgradeCache.setUpTimestamp(System.currentTimeMillis());
         }
     }
 
@@ -125,7 +125,7 @@ public class UpgradePresenter {
      * Marks the queued "upgrade" node as cancelled in the shared dialog queue.
      */
     private void dismissUpgradeNode() {
-        DialogQueuedSynchronizer.getInstance().updateNodeStatus("upgrade", DialogNode.Status.STATUS_CANCEL);
+        DialogQueuedSynchronizer.getInstance().cancelNode("upgrade", DialogNode.Status.STATUS_CANCEL);
     }
 
     /**
@@ -139,12 +139,12 @@ public class UpgradePresenter {
         public void onEvent(String event) {
             LogUtils2.debug(TAG, "OnStartUpgradeObserver.");
             // Unregistering first makes this observer run at most once per registration.
-            EventBusImpl.getInstance().unregister("download_start_upgrade_event", startUpgradeObserver);
+            EventBusImpl.getDefault().unregisterName("download_start_upgrade_event", startUpgradeObserver);
             // Upgrade type "1" is a forced upgrade. Pending dialogs are cleared and "force_update"
             // becomes the current tag.
-            if ("1".equals(UpgradeDataManager.getInstance().getUpgradeType())) {
-                DialogQueuedSynchronizer.getInstance().clear();
-                DialogQueuedSynchronizer.getInstance().setCurrentTag("force_update");
+            if ("1".equals(UpgradeDataManager.getInstance().getUpType())) {
+                DialogQueuedSynchronizer.getInstance().destroy();
+                DialogQueuedSynchronizer.getInstance().setPinnedTag("force_update");
                 forceUpdateDialog.show();
 
                 forceUpdateDialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
@@ -176,13 +176,13 @@ public class UpgradePresenter {
         @Override
         public void onEvent(String event) {
             LogUtils2.debug(TAG, "OnDownloadCompleteUpgradeObserver.");
-            EventBusImpl.getInstance().unregister("download_complete_upgrade_event", downloadCompleteObserver);
+            EventBusImpl.getDefault().unregisterName("download_complete_upgrade_event", downloadCompleteObserver);
             // Type "0" is an optional upgrade and is held to the same once-per-day rule as
             // checkUpgradeDialog.
-            if ("0".equals(UpgradeDataManager.getInstance().getUpgradeType())) {
+            if ("0".equals(UpgradeDataManager.getInstance().getUpType())) {
                 upgradeDialog = new LoadingDialog(context);
                 boolean showAlert = false;
-                long previousTime = UpgradeCache.getLastShowTime();
+                long previousTime = UpgradeCache.getUpTimestamp();
                 long currentTime = System.currentTimeMillis();
                 // When the dialog was already shown today, the pending "upgrade" node is cancelled
                 // rather than left in the queue.
@@ -196,7 +196,7 @@ public class UpgradePresenter {
                 if (showAlert && context != null) {
                     // The queue runs this when the "upgrade" node's turn comes. The show time is
                     // stored inside it, so a dialog that never appears does not count.
-                    DialogQueuedSynchronizer.getInstance().addDialog("upgrade", upgradeDialog, new Runnable() {
+                    DialogQueuedSynchronizer.getInstance().readyToShow("upgrade", upgradeDialog, new Runnable() {
                         @Override
                         public void run() {
                             upgradeDialog.show();
@@ -205,14 +205,14 @@ public class UpgradePresenter {
                             ((LoadingDialog)upgradeDialog).setTitleText(
                                     UpgradeDataManager.getInstance().getTitle());
                             ((LoadingDialog)upgradeDialog).setMessageText(
-                                    UpgradeDataManager.getInstance().getMessage());
-                            UpgradeCache.setLastShowTime(System.currentTimeMillis());
+                                    UpgradeDataManager.getInstance().getContent());
+                            UpgradeCache.setUpTimestamp(System.currentTimeMillis());
                         }
                     });
                 }
-            } else if ("1".equals(UpgradeDataManager.getInstance().getUpgradeType()) && context != null) {
+            } else if ("1".equals(UpgradeDataManager.getInstance().getUpType()) && context != null) {
                 forceUpdateDialog.dismiss();
-                DialogQueuedSynchronizer.getInstance().setCurrentTag("");
+                DialogQueuedSynchronizer.getInstance().setPinnedTag("");
                 downloadApk();
             }
         }
@@ -224,9 +224,9 @@ public class UpgradePresenter {
         @Override
         public void onEvent(String event) {
             LogUtils2.debug(TAG, "OnErrorUpgradeObserver.");
-            EventBusImpl.getInstance().unregister("download_error_upgrade_event", errorUpgradeObserver);
+            EventBusImpl.getDefault().unregisterName("download_error_upgrade_event", errorUpgradeObserver);
             // A failed forced download leaves only the exit option.
-            if ("1".equals(UpgradeDataManager.getInstance().getUpgradeType())) {
+            if ("1".equals(UpgradeDataManager.getInstance().getUpType())) {
                 if (forceUpdateDialog.isShowing()) {
                     forceUpdateDialog.dismiss();
                 }
@@ -260,7 +260,7 @@ public class UpgradePresenter {
         @Override
         public void onEvent(String event) {
             LogUtils2.debug(TAG, "OnStartUpgradeObserver.");
-            EventBusImpl.getInstance().unregister("not_upgrade_event", notUpgradeObserver);
+            EventBusImpl.getDefault().unregisterName("not_upgrade_event", notUpgradeObserver);
             dismissUpgradeNode();
         }
     }
@@ -270,10 +270,10 @@ public class UpgradePresenter {
      * events.
      */
     private void registerObservers() {
-        EventBusImpl.getInstance().register("download_start_upgrade_event", startUpgradeObserver);
-        EventBusImpl.getInstance().register("download_complete_upgrade_event", downloadCompleteObserver);
-        EventBusImpl.getInstance().register("download_error_upgrade_event", errorUpgradeObserver);
-        EventBusImpl.getInstance().register("not_upgrade_event", notUpgradeObserver);
+        EventBusImpl.getDefault().registerForName("download_start_upgrade_event", startUpgradeObserver);
+        EventBusImpl.getDefault().registerForName("download_complete_upgrade_event", downloadCompleteObserver);
+        EventBusImpl.getDefault().registerForName("download_error_upgrade_event", errorUpgradeObserver);
+        EventBusImpl.getDefault().registerForName("not_upgrade_event", notUpgradeObserver);
     }
 
     View.OnClickListener upgradeListener = new View.OnClickListener() {

@@ -16,7 +16,7 @@ import com.bralazo.wonderland.app.home.contract.ChildPageView;
 import com.bralazo.wonderland.app.home.contract.PageContentPresenter;
 import com.bralazo.wonderland.app.home.mode.ElderModeFlags;
 import com.bralazo.wonderland.app.home.ui.widget.TopBarItemView;
-import com.bralazo.wonderland.lib.framework.base.app.AppContextHolder;
+import com.bralazo.wonderland.lib.framework.app.context.AppContextHolder;
 import com.bralazo.wonderland.lib.framework.core.utils.LogUtils2;
 import com.bralazo.wonderland.lib.framework.core.utils.StringUtils2;
 import com.bralazo.wonderland.lib.share.basic.datamanager.dynamic.DynamicDataManager;
@@ -452,7 +452,7 @@ public class TopBarPanel implements PageContentPresenter {
 
 	@Override
 	public void refresh() {
-		final NewGiftData gift = NewGiftManager.getInstance().getGiftData();
+		final NewGiftData gift = NewGiftManager.getInstance().getNewGiftData();
 		// No gift data hides the item and rechains focus before returning.
 		if (gift == null) {
 			// Hide the gift item
@@ -469,7 +469,7 @@ public class TopBarPanel implements PageContentPresenter {
 				// has next one, show the item to get the next one
 				giftItem.setVisibility(View.VISIBLE);
 				final String header = ResourceHelper
-						.getString(R.string.share_gift_get_tomorrow_vip);
+						.getString2(R.string.share_gift_get_tomorrow_vip);
 				sendGiftShowPingback(header);
 				giftItem.setText(header, false);
 
@@ -495,7 +495,7 @@ public class TopBarPanel implements PageContentPresenter {
 				// show the gift
 				giftItem.setVisibility(View.VISIBLE);
 				final String header = ResourceHelper
-						.getString(R.string.share_gift_get_vip);
+						.getString2(R.string.share_gift_get_vip);
 				sendGiftShowPingback(header);
 
 				giftItem.setText(header, false);
@@ -516,7 +516,7 @@ public class TopBarPanel implements PageContentPresenter {
 			} else if (gift.nextGift != null) {
 				// show next gift
 				final String header = ResourceHelper
-						.getString(R.string.share_gift_get_tomorrow_vip);
+						.getString2(R.string.share_gift_get_tomorrow_vip);
 				giftItem.setOnClickListener(new View.OnClickListener() {
 
 					@Override
@@ -542,7 +542,7 @@ public class TopBarPanel implements PageContentPresenter {
 	@SubscribeOnType(sticky = true, threadMode = ThreadMode.MAIN)
 	private class TabsParsedListener implements EventBusApi.Subscriber<String> {
 		@Override
-		public void onTabsParsed(String result) {
+		public void onEvent(String result) {
 			updateNextFocusDown();
 			updateEnglishModeVisibility();
 		}

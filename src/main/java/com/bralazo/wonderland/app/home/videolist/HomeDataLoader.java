@@ -6,11 +6,11 @@ import com.bralazo.wonderland.lib.framework.core.utils.LogUtils2;
 import com.bralazo.wonderland.lib.framework.core.utils.StringUtils2;
 import com.bralazo.wonderland.lib.share.basic.model.http.TabInfoData;
 import com.bralazo.wonderland.lib.share.tabs.TabUtils;
-import com.bralazo.wonderland.lib.share.ui.uikit.page.loader.DataLoader;
-import com.bralazo.wonderland.lib.share.ui.uikit.page.loader.LoadResult;
-import com.bralazo.wonderland.lib.share.ui.uikit.page.loader.PageDataLoader;
+import com.bralazo.wonderland.lib.share.uikit.event.BaseUikitDataLoader;
+import com.bralazo.wonderland.lib.share.uikit.event.DataLoader;
+import com.bralazo.wonderland.lib.share.uikit.event.PageEventInfo;
 
-public class HomeDataLoader extends PageDataLoader {
+public class HomeDataLoader extends BaseUikitDataLoader {
     private TabInfoData.TabData.TCont tCont;
 
     public HomeDataLoader(TabInfoData.TabData.TCont tCont) {
@@ -18,7 +18,7 @@ public class HomeDataLoader extends PageDataLoader {
     }
 
     @Override
-    protected DataLoader<PageInfoModel> createFirstLoader() {
+    protected DataLoader<PageInfoModel> createFirstPageLoader() {
         TabInfoData.TabData.TCont tCont = this.tCont;
         // tCont must not be null here. The mode parameter is the tab's language index.
         return new PageInfoLoader(tCont.value, TabUtils.getLanguageIndex(tCont));
@@ -26,16 +26,16 @@ public class HomeDataLoader extends PageDataLoader {
 
     @Override
     protected DataLoader<PageInfoModel> createRefreshLoader() {
-        return createFirstLoader();
+        return createFirstPageLoader();
     }
 
     @Override
-    protected DataLoader<PageInfoModel> createNextLoader(Base base) {
+    protected DataLoader<PageInfoModel> createMoreLoader(Base base) {
         return selectLoader(base);
     }
 
     @Override
-    protected void onLoadResult(LoadResult call) {
+    protected void onEvent(PageEventInfo call) {
         // Only the default focus tab and a tab whose personalConf tabCode is vip may continue into
         // the video list after their group runs out.
         if (!this.tCont.isDefaultFocusTab()) {
@@ -46,7 +46,7 @@ public class HomeDataLoader extends PageDataLoader {
         } else {
             markHasNext(call.pageInfo);
         }
-        super.onLoadResult(call);
+        super.onEvent(call);
     }
 
     private void markHasNext(PageInfoModel pageInfo) {
@@ -72,9 +72,9 @@ public class HomeDataLoader extends PageDataLoader {
                 return new VideoListDataLoader(tabCode);
             }
             LogUtils2.d("FSUikitDataLoader", "pageNo = " + base.getPage_index() + ", pos = " + base.getRequest_pos() + ", use FSDataLoader");
-            return createFirstLoader();
+            return createFirstPageLoader();
         }
         LogUtils2.d("FSUikitDataLoader", "use FSDataLoader");
-        return createFirstLoader();
+        return createFirstPageLoader();
     }
 }

@@ -17,15 +17,15 @@ import com.bralazo.wonderland.lib.share.basic.modules.pingback.PingbackUtil;
 import com.bralazo.wonderland.lib.share.basic.modules.pingback.babel.BabelStatics;
 import com.bralazo.wonderland.lib.share.fragment.ResourceHelper;
 import com.bralazo.wonderland.lib.share.tabs.TabManager;
-import com.bralazo.wonderland.lib.share.ui.uikit.page.PageCreator;
-import com.bralazo.wonderland.lib.share.ui.uikit.page.PageFragment;
-import com.bralazo.wonderland.lib.share.ui.uikit.page.PageView;
+import com.bralazo.wonderland.lib.share.page.EpgPageFragment;
+import com.bralazo.wonderland.lib.share.page.PageStateListener;
+import com.bralazo.wonderland.lib.share.page.PageView;
 
 /**
  * Home tab page. On every resume it refreshes history and VIP cards, and it reloads its data once
  * after a refresh_page event.
  */
-public class HomePageFragment extends PageFragment<HomePagePresenter> implements PageView {
+public class HomePageFragment extends EpgPageFragment<HomePagePresenter> implements PageView {
     private int focusUpId = -1;
     private EventBusApi.Subscriber<String> historyListener = new HistoryListener();
     private EventBusApi.Subscriber<String> refreshListener = new RefreshListener();
@@ -62,15 +62,15 @@ public class HomePageFragment extends PageFragment<HomePagePresenter> implements
     }
 
     /**
-     * The tab is stored under tConts_list, which createPresenter and onPageSelected read back.
+     * The tab is stored under tConts_list, which createPresenter and notifyPageIn read back.
      */
-    public static HomePageFragment newInstance(TabInfoData.TabData.TCont tab, PageCreator pageCreator, int pageIndex) {
+    public static HomePageFragment newInstance(TabInfoData.TabData.TCont tab, PageStateListener pageCreator, int pageIndex) {
         HomePageFragment fragment = new HomePageFragment();
         Bundle bundle = new Bundle();
         bundle.putParcelable("tConts_list", tab);
         bundle.putInt("pageIndex", pageIndex);
         fragment.setArguments(bundle);
-        fragment.setPageCreator(pageCreator);
+        fragment.setPageListener(pageCreator);
         return fragment;
     }
 
@@ -89,46 +89,39 @@ public class HomePageFragment extends PageFragment<HomePagePresenter> implements
     }
 
     @Override
-    public void onPageStart() {
-        super.onPageStart();
-        PingbackUtil.pageStart(PingbackUtil.PAGE_TYPE.HOME_PAGE.getValue());
+    public void onStart() {
+        super.onStart();
+        PingbackUtil.setCurrentPage(PingbackUtil.PAGE_TYPE.HOME_PAGE.getValue());
     }
 
     @Override
-    public void onPageStop() {
-        super.onPageStop();
+    public void onStop() {
+        super.onStop();
         // With a single tab, the page is reset 400 ms after it stops.
         if (!TabManager.getInstance().hasMultipleTabs()) {
-            MainThreadHandler.getHandler().postDelayed(new Runnable() {
+            MainThreadHandler.getMainHandler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    HomePageFragment.this.resetPage();
+                    HomePageFragment.this.resetFocusToDefault();
                 }
             }, 400L);
         }
-        PingbackUtil.pageEnd(PingbackUtil.PAGE_TYPE.HOME_PAGE.getValue());
     }
 
     @Override
-    public void onPageRestart() {
-        super.onPageRestart();
-        PingbackUtil.pageStart(PingbackUtil.PAGE_TYPE.HOME_PAGE.getValue());
+    public BabelStatics createStatics(String date) {
+        sendPingback(date);
+        return getStatics();
     }
 
     @Override
-    public BabelStatics buildBabelStatics(String date) {
-        setBabelDate(date);
-        return getBabelStatics();
-    }
-
-    @Override
-    public void onPageSelected() {
+    public void notifyPageIn() {
         // Records this tab as selected before the base class handles the selection.
         TabInfoData.TabData.TCont cont = (TabInfoData.TabData.TCont) getArguments().getParcelable("tConts_list");
         TabManager.getInstance().setSelectedTab(cont);
-        super.onPageSelected();
-        if (getPresenter() != null && getBabelStatics() != null) {
-            getPresenter().setBabelStatics(getBabelStatics());
+        super.notifyPageIn();
+        if (getPresenter() != null && getStatics() != null) {
+            getPresenter().sendPingbackStatics(getStatics());
         }
     }
 
@@ -172,16 +165,16 @@ public class HomePageFragment extends PageFragment<HomePagePresenter> implements
         if (this.needRefresh && presenter != null) {
             this.needRefresh = false;
             LogUtils2.d("FSPageFragment", "start refresh focus page data!");
-            presenter.refresh();
+            presenter.reload();
         }
         EventBusImpl.getDefault().registerForName("history_updated", this.historyListener);
-        if (pageContainer != null) {
+        if (blocksView != null) {
             // Top padding is 160 with multiple tabs and 85 otherwise, both scaled. clipToPadding
             // false lets content draw into the padding.
             int top = ResourceHelper.scaleSize(TabManager.getInstance().hasMultipleTabs() ? 160 : 85);
-            pageContainer.setPadding(ResourceHelper.scaleSize(0), top, 0, ResourceHelper.scaleSize(15));
-            pageContainer.setClipToPadding(false);
-            pageContainer.setNextFocusUpId(this.focusUpId);
+            blocksView.setPadding(ResourceHelper.scaleSize(0), top, 0, ResourceHelper.scaleSize(15));
+            blocksView.setClipToPadding(false);
+            blocksView.setNextFocusUpId(this.focusUpId);
         }
     }
 
@@ -190,8 +183,8 @@ public class HomePageFragment extends PageFragment<HomePagePresenter> implements
      */
     public void setFocusUpId(int focusUpID) {
         this.focusUpId = focusUpID;
-        if (pageContainer != null) {
-            pageContainer.setNextFocusUpId(focusUpID);
+        if (blocksView != null) {
+            blocksView.setNextFocusUpId(focusUpID);
         }
     }
 }

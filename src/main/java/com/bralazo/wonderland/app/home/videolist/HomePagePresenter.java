@@ -7,14 +7,14 @@ import com.norlelor.video.lib.share.uikit2.card.Card;
 import com.norlelor.video.lib.share.uikit2.model.CardInfoModel;
 import com.bralazo.wonderland.lib.share.basic.datamanager.vip.VipCommonUtil;
 import com.bralazo.wonderland.lib.share.basic.model.http.TabInfoData;
-import com.bralazo.wonderland.lib.share.ui.uikit.page.CardUpdater;
-import com.bralazo.wonderland.lib.share.ui.uikit.page.PagePresenter;
-import com.bralazo.wonderland.lib.share.ui.uikit.page.PageView;
+import com.bralazo.wonderland.lib.share.page.BasePagePresenter;
+import com.bralazo.wonderland.lib.share.page.CardInfoProvider;
+import com.bralazo.wonderland.lib.share.page.PageView;
 
 /**
  * Presenter for one tab. It loads through a HomeDataLoader built from that tab's TCont.
  */
-public class HomePagePresenter extends PagePresenter<HomeDataLoader> {
+public class HomePagePresenter extends BasePagePresenter<HomeDataLoader> {
     private TabInfoData.TabData.TCont tCont;
 
     public HomePagePresenter(PageView view, TabInfoData.TabData.TCont tCont) {
@@ -23,32 +23,32 @@ public class HomePagePresenter extends PagePresenter<HomeDataLoader> {
     }
 
     @Override
-    protected HomeDataLoader createDataLoader() {
+    protected HomeDataLoader createModel() {
         return new HomeDataLoader(this.tCont);
     }
 
     /**
-     * Updates the three history-type cards by id. Does nothing once the presenter is destroyed.
+     * Updates the three history-type cards by id. Does nothing while the page has no cards.
      */
     public void updateHistoryCards() {
-        if (isDestroyed()) {
+        if (isPageEmpty()) {
             return;
         }
-        updateCard(7777, new CardUpdater() {
+        loadCardModel(7777, new CardInfoProvider() {
             @Override
-            public CardInfoModel update(Card card) {
+            public CardInfoModel getCardInfo(Card card) {
                 return CardInfoBuildTool.updateHistoryCardInfo(card);
             }
         });
-        updateCard(7778, new CardUpdater() {
+        loadCardModel(7778, new CardInfoProvider() {
             @Override
-            public CardInfoModel update(Card card) {
+            public CardInfoModel getCardInfo(Card card) {
                 return MinePageCardBuildTool.updateMinePageRecordCardInfo(card);
             }
         });
-        updateCard(7779, new CardUpdater() {
+        loadCardModel(7779, new CardInfoProvider() {
             @Override
-            public CardInfoModel update(Card card) {
+            public CardInfoModel getCardInfo(Card card) {
                 return HistoryCardInfoBuildTool.updateNewRecordCard(card);
             }
         });
@@ -59,21 +59,21 @@ public class HomePagePresenter extends PagePresenter<HomeDataLoader> {
      * isInvalidVip2 holds, and is removed otherwise.
      */
     public void updateVipCards() {
-        updateCard(501501501, new CardUpdater() {
+        loadCardModel(501501501, new CardInfoProvider() {
             @Override
-            public CardInfoModel update(Card card) {
+            public CardInfoModel getCardInfo(Card card) {
                 return CardInfoBuildTool.update501CardInfo(card);
             }
         });
         if (VipCommonUtil.isNewUser2() || VipCommonUtil.isLastDay2() || VipCommonUtil.isInvalidVip2()) {
-            updateCard(501501, new CardUpdater() {
+            loadCardModel(501501, new CardInfoProvider() {
                 @Override
-                public CardInfoModel update(Card card) {
+                public CardInfoModel getCardInfo(Card card) {
                     return CardInfoBuildTool.update501CardInfo(card);
                 }
             });
         } else {
-            removeCard(501501);
+            loadPage(501501);
         }
     }
 

@@ -15,14 +15,14 @@ import com.bralazo.wonderland.lib.share.basic.config.DeviceConfigLoader;
 import com.bralazo.wonderland.lib.share.basic.datamanager.register.RegisterDataManager;
 import com.bralazo.wonderland.lib.share.basic.datamanager.useraccount.UserManager;
 import com.bralazo.wonderland.lib.share.basic.model.http.ResGroupData;
-import com.bralazo.wonderland.lib.share.ui.uikit.page.loader.ApiDataLoader;
-import com.bralazo.wonderland.lib.share.ui.uikit.page.loader.ApiRequest;
+import com.bralazo.wonderland.lib.share.uikit.event.BaseDataLoader;
+import com.bralazo.wonderland.lib.share.uikit.event.RequestParams;
 
 /**
  * Loads one resource group page by page. Each request asks for 5 items starting at pos, filtered
  * by VIP state, device class and mode.
  */
-public class PageInfoLoader extends ApiDataLoader<PageInfoModel> {
+public class PageInfoLoader extends BaseDataLoader<PageInfoModel> {
     private int mode;
     private String resGroupId;
 
@@ -33,7 +33,7 @@ public class PageInfoLoader extends ApiDataLoader<PageInfoModel> {
     }
 
     @Override
-    protected ApiRequest buildRequest(Base base) {
+    protected RequestParams createRequest(Base base) {
         String pos;
         // Without a paging base this is the first request, so the position starts at 0.
         if (base == null) {
@@ -44,19 +44,19 @@ public class PageInfoLoader extends ApiDataLoader<PageInfoModel> {
         LogUtils2.d("FSDataLoader", "loader setting, pos = " + pos + ", mResGroupId = " + this.resGroupId);
         // vipType is 3 for VIP users and 1 for everyone else.
         String vipType = UserManager.getInstance().isVip() ? "3" : "1";
-        ApiRequest.Builder builder = new ApiRequest.Builder();
-        builder.addParam("resgroupId", this.resGroupId);
-        builder.addParam("num", "5");
-        builder.addHeader("Authorization", RegisterDataManager.getInstance().getAuthorization());
-        builder.addParam("pos", pos);
-        builder.addParam("vipType", vipType);
-        builder.addParam("isLowConfigDevice", DeviceConfigLoader.getInstance().isLowConfigDevice() ? "true" : "false");
-        builder.addParam("mode", String.valueOf(this.mode));
+        RequestParams.Builder builder = new RequestParams.Builder();
+        builder.param("resgroupId", this.resGroupId);
+        builder.param("num", "5");
+        builder.header("Authorization", RegisterDataManager.getInstance().getAuthorization());
+        builder.param("pos", pos);
+        builder.param("vipType", vipType);
+        builder.param("isLowConfigDevice", DeviceConfigLoader.getInstance().isLowConfigDevice() ? "true" : "false");
+        builder.param("mode", String.valueOf(this.mode));
         return builder.build();
     }
 
     @Override
-    protected String getRequestKey(ApiRequest apiRequestParam) {
+    protected String getCacheKey(RequestParams apiRequestParam) {
         // Returns an empty key when there is no URL to key on.
         if (apiRequestParam == null || TextUtils.isEmpty(apiRequestParam.getUrl())) {
             return "";
@@ -67,7 +67,7 @@ public class PageInfoLoader extends ApiDataLoader<PageInfoModel> {
     }
 
     @Override
-    protected PageInfoModel parseResponse(HttpResponse response, ApiRequest apiRequestParam) {
+    protected PageInfoModel parseResponse(HttpResponse response, RequestParams apiRequestParam) {
         try {
             String content = response.getContent();
             LogUtils2.d("FSDataLoader", "content = " + content);

@@ -22,8 +22,8 @@ import com.bralazo.wonderland.lib.share.basic.model.http.VideoLibraryData;
 import com.bralazo.wonderland.lib.share.fragment.AgeUtils;
 import com.bralazo.wonderland.lib.share.fragment.ModeManager;
 import com.bralazo.wonderland.lib.share.child.module.api.ChildHomeApi;
-import com.bralazo.wonderland.lib.share.uikit.data.request.loader.BaseDataLoader;
-import com.bralazo.wonderland.lib.share.uikit.data.request.loader.DataRequest;
+import com.bralazo.wonderland.lib.share.uikit.event.BaseDataLoader;
+import com.bralazo.wonderland.lib.share.uikit.event.RequestParams;
 
 /**
  * Loads paged video-list pages. The mode read in the constructor picks both the endpoint and how
@@ -66,7 +66,7 @@ public class VideoListDataLoader extends BaseDataLoader<PageInfoModel> {
 	}
 
 	@Override
-	protected DataRequest createRequest(Base base) {
+	protected RequestParams createRequest(Base base) {
 		String pageNo;
 		// With no previous base this is the first request, page 1.
 		if (base == null) {
@@ -113,19 +113,19 @@ public class VideoListDataLoader extends BaseDataLoader<PageInfoModel> {
 			path = "api/search/list";
 		}
 
-		DataRequest.Builder builder = new DataRequest.Builder();
-		builder.setUrl(ApiConfig.getBaseUrl() + path);
-		builder.addParam("threeCategory", threeCategory.toString());
-		builder.addParam("pageSize", "50");
-		builder.addParam("dataType", "1");
-		builder.addHeader("Authorization", RegisterDataManager.getInstance().getAuthorization());
+		RequestParams.Builder builder = new RequestParams.Builder();
+		builder.url(ApiConfig.getBaseUrl() + path);
+		builder.param("threeCategory", threeCategory.toString());
+		builder.param("pageSize", "50");
+		builder.param("dataType", "1");
+		builder.header("Authorization", RegisterDataManager.getInstance().getAuthorization());
 		// parseResponse reads pageNo back from these params, so the key names must match.
-		builder.addParam("pageNo", pageNo);
+		builder.param("pageNo", pageNo);
 		return builder.build();
 	}
 
 	@Override
-	protected PageInfoModel parseResponse(HttpResponse response, DataRequest request) {
+	protected PageInfoModel parseResponse(HttpResponse response, RequestParams request) {
 		String content = response.getContent();
 		String pageNo = (String) request.getParams().get("pageNo");
 		int pageIndex = StringUtils2.parseInt(pageNo, 1);
@@ -181,7 +181,7 @@ public class VideoListDataLoader extends BaseDataLoader<PageInfoModel> {
 	}
 
 	@Override
-	protected String getCacheKey(DataRequest request) {
+	protected String getCacheKey(RequestParams request) {
 		return null;
 	}
 

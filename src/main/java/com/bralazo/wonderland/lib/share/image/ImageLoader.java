@@ -12,7 +12,7 @@ import com.norlelor.imageprovider.base.ImageRequest;
 import com.norlelor.imageprovider.util.ImageUtils;
 
 import app.ui.ThrottleStore;
-import debug.log.core.api.util.Logger;
+import com.bralazo.wonderland.lib.framework.core.utils.LogUtils2;
 
 public class ImageLoader {
     private volatile static ImageLoader instance;
@@ -89,7 +89,7 @@ public class ImageLoader {
                 return;
             }
 
-            Logger.d("SimpleImageLoader", "onFailure, request url = " + request.getUrl() + ", cookie url = " + task.url);
+            LogUtils2.d("SimpleImageLoader", "onFailure, request url = " + request.getUrl() + ", cookie url = " + task.url);
             int count = task.retryCount;
             // After two retries, that is three failed attempts, the placeholder image is shown and
             // retrying stops.
@@ -100,7 +100,7 @@ public class ImageLoader {
 
             // The pre-increment makes the logged count the same as the stored one, 1 on the first
             // retry.
-            Logger.log("SimpleImageLoader", "Retry loading image, count: " + ++count);
+            LogUtils2.info("SimpleImageLoader", "Retry loading image, count: " + ++count);
             task.retryCount = count;
             ImageLoader.getInstance().retryLoad(task.view, request.getUrl(), task);
         }

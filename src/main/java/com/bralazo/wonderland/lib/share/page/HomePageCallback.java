@@ -6,11 +6,11 @@ import com.norlelor.video.lib.share.uikit2.UIKitEngine;
  * Type bound for PageFragment subclasses, which drive the page through these calls.
  */
 public interface HomePageCallback extends PageRegistrable {
-    void setEngine(UIKitEngine engine);
+    void bindEngine(UIKitEngine engine);
 
-    void loadPage();
+    void startLoad();
 
-    void setAdded(boolean added);
+    void onNetworkChanged(boolean isChanged);
 
-    void release();
+    void onLoadMore();
 }

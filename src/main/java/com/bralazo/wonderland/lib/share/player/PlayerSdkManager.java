@@ -195,7 +195,7 @@ public class PlayerSdkManager extends PlayerSdk {
         createInstance.setString("s_apikey", PlayerControllerHelper.getUserToken());
         createInstance.setString("s_app_version", appVersion);
         createInstance.setString("s_plugin_version", appVersion);
-        createInstance.setString("s_js_config_url", "https://static.tv-player.example/js/tv/app/");
+        createInstance.setString("s_js_config_url", com.bralazo.wonderland.lib.framework.core.utils.ServerSetting.url("https://static.tv-player.example/js/tv/app/"));
         createInstance.setString("s_domain_name", "tv-player.example");
         createInstance.setString("s_native_lib_path", this.appContext.getApplicationInfo().nativeLibraryDir);
         createInstance.setString("s_platform_code", platformCode);

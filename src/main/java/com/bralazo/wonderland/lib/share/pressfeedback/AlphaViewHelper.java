@@ -3,7 +3,7 @@ package com.bralazo.wonderland.lib.share.pressfeedback;
 import android.support.annotation.NonNull;
 import android.view.View;
 
-import app.ui.AttrResolver;
+import app.ui.ThemeResolver;
 
 import com.bralazo.wonderland.lib.share.R;
 
@@ -27,8 +27,8 @@ public class AlphaViewHelper {
     public AlphaViewHelper(@NonNull View view) {
         viewRef = new WeakReference<>(view);
         // Theme attributes replace the 0.5 defaults for pressed and disabled alpha.
-        pressedAlpha = AttrResolver.getFloatAttr(view.getContext(), R.attr.iqui_alpha_pressed);
-        disabledAlpha = AttrResolver.getFloatAttr(view.getContext(), R.attr.iqui_alpha_disabled);
+        pressedAlpha = ThemeResolver.getFloatAttr(view.getContext(), R.attr.iqui_alpha_pressed);
+        disabledAlpha = ThemeResolver.getFloatAttr(view.getContext(), R.attr.iqui_alpha_disabled);
     }
 
     public void updateEnabledAlpha(View v, boolean enable) {

@@ -23,7 +23,7 @@ import java.lang.reflect.ParameterizedType;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import logging.android.core.util.impl.LogUtils;
+import com.bralazo.wonderland.lib.framework.core.utils.LogUtils2;
 
 /**
  * 通用的网络请求接口
@@ -113,7 +113,7 @@ public abstract class BaseRequest2 implements ExecutableRequest {
                     @Override
                     public void onNext(Object ret) {
                         HttpResponse response = (HttpResponse) ret;
-                        LogUtils.debug("ChildBaseRequest", "onNext call: " + response);
+                        LogUtils2.debug("ChildBaseRequest", "onNext call: " + response);
                         Class<T> responseClass;
 
                         // T is read from the first interface the callback's own class declares, so

@@ -7,7 +7,7 @@ import android.view.KeyEvent;
 import android.view.ViewGroup;
 
 import com.norlelor.task.GalaTask;
-import com.bralazo.wonderland.lib.framework.app.context.AppContextProvider;
+import com.bralazo.wonderland.lib.framework.app.context.AppContextHolder;
 import com.bralazo.wonderland.lib.framework.core.utils.LogUtils;
 import com.bralazo.wonderland.lib.framework.core.utils.fileutils.FileUtil2;
 import com.bralazo.wonderland.lib.share.basic.config.DynamicConfig;
@@ -186,7 +186,7 @@ public class XiaoqiManager implements KeyHandler {
                 GalaTask.runBackground(new Runnable() {
                     @Override
                     public void run() {
-                        String audioPath = AppContextProvider.getInstance().getContext().getFilesDir()
+                        String audioPath = AppContextHolder.getInstance().getContext().getFilesDir()
                                 + File.separator + "audio";
                         File audioDir = new File(audioPath);
                         // Only the directory's existence is checked. Its contents are not.

@@ -52,7 +52,7 @@ public class XiaoqiScene {
         } else {
             // Remote audio is treated as text and form-encoded into the query, so "hi there"
             // becomes "hi+there".
-            String url = "http://api.tts-service.example/api/ai/xiaoqi/tts?text=" + URLEncoder.encode(audio);
+            String url = com.bralazo.wonderland.lib.framework.core.utils.ServerSetting.url("http://api.tts-service.example/api/ai/xiaoqi/tts?text=" + URLEncoder.encode(audio));
 
             return url;
         }

@@ -5,8 +5,8 @@ import android.os.Environment;
 
 import com.norlelor.sdk.ext.FileUtil;
 import com.norlelor.sdk.player.IAdCacheManager;
-import com.norlelor.video.lib.framework.core.utils.LogUtils;
-import com.norlelor.video.lib.framework.core.utils.StringUtils;
+import com.norlelor.sdk.player.utils.LogUtils;
+import com.bralazo.wonderland.lib.framework.core.utils.StringUtils2;
 import com.norlelor.video.player.ads.adcache.AdCacheConstants.CachePosition;
 
 import java.io.File;
@@ -57,7 +57,7 @@ public abstract class AbsAdCacheStrategy implements IAdCacheManager.IAdCacheStra
 	 * False until a path has been resolved, and again after foundCacheDir returns null.
 	 */
 	public boolean canUse() {
-		return !StringUtils.isEmpty(mCachePath);
+		return !StringUtils2.isEmpty(mCachePath);
 	}
 
 	public abstract void apply(Context context);

@@ -6,8 +6,8 @@ import android.os.Environment;
 import android.os.StatFs;
 
 import com.norlelor.sdk.ext.FileUtil;
-import com.norlelor.video.lib.framework.core.utils.LogUtils;
-import com.norlelor.video.lib.framework.core.utils.StringUtils;
+import com.norlelor.sdk.player.utils.LogUtils;
+import com.bralazo.wonderland.lib.framework.core.utils.StringUtils2;
 import com.norlelor.video.player.ads.adcache.AdCacheConstants.CachePosition;
 
 import java.io.File;
@@ -123,7 +123,7 @@ public class AdCacheUtils {
 	}
 
 	public static String parseKeyFromAdUrl(String url){
-		if(StringUtils.isEmpty(url)){
+		if(StringUtils2.isEmpty(url)){
 			return "";
 		}
 

@@ -11,7 +11,7 @@ import com.norlelor.sdk.player.ISdkError;
 import com.norlelor.sdk.player.interact.InteractButtonInfo;
 import com.norlelor.sdk.player.interact.OnInteractBlockInfoListener;
 import com.norlelor.sdk.player.interact.OnInteractBlockShowListener;
-import com.norlelor.video.lib.framework.core.utils.LogUtils;
+import com.norlelor.sdk.player.utils.LogUtils;
 import com.norlelor.video.player.feature.interact.player.OnInteractBlockInfoObservable;
 import com.norlelor.video.player.feature.interact.player.OnInteractBlockShowObservable;
 import com.norlelor.video.player.feature.interact.script.IInteractScriptEngineAdapter;

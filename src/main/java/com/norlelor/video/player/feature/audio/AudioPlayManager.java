@@ -8,7 +8,7 @@ import com.norlelor.sdk.player.AudioBuffer;
 import com.norlelor.sdk.player.PlayerSdk;
 import com.norlelor.sdk.player.UniPlayerSdk;
 import com.norlelor.video.lib.framework.core.env.AppRuntimeEnv;
-import com.norlelor.video.lib.framework.core.utils.LogUtils;
+import com.norlelor.sdk.player.utils.LogUtils;
 import com.norlelor.video.player.feature.audio.data.AudioPlayRequest;
 import com.norlelor.video.player.feature.audio.task.AudioPlayDataLoadTask;
 import com.norlelor.video.player.feature.audio.task.AudioPlayTask;

@@ -11,7 +11,7 @@ import com.norlelor.sdk.player.UniPlayerSdk;
 import com.norlelor.video.lib.framework.core.env.AppRuntimeEnv;
 import com.norlelor.video.lib.framework.core.pingback.PingBack;
 import com.norlelor.video.lib.framework.core.pingback.PingBackUtils;
-import com.norlelor.video.lib.framework.core.utils.StringUtils;
+import com.bralazo.wonderland.lib.framework.core.utils.StringUtils2;
 import com.norlelor.video.lib.share.pingback.PingBackParams;
 import com.norlelor.video.player.feedback.FeedbackController;
 
@@ -45,10 +45,10 @@ public class CrashManager {
             String crashType;
             Map map = j.c(logPath, emergency);
             String backtrace;
-            if (StringUtils.equals((String) map.get("Crash type"), "java")) {
+            if (StringUtils2.equals((String) map.get("Crash type"), "java")) {
                 Log.i(TAG, "Java crash");
                 backtrace = (String) map.get("java stacktrace");
-                if (StringUtils.isEmpty(backtrace)) {
+                if (StringUtils2.isEmpty(backtrace)) {
                     Log.i(TAG, "backTrace is null ");
                 }
                 // Only Java traces are reformatted and yield an activity name; for other types
@@ -56,7 +56,7 @@ public class CrashManager {
                 backtrace = CrashUtils.getFormatBacktrace(backtrace);
                 activity = CrashUtils.getCrashActivityName(backtrace);
                 crashType = "JAVA";
-            } else if (StringUtils.equals((String) map.get("Crash type"), "native")) {
+            } else if (StringUtils2.equals((String) map.get("Crash type"), "native")) {
                 backtrace = (String) map.get("backtrace");
                 Log.i(TAG, "Native crash");
                 crashType = "NATIVE";
@@ -74,7 +74,7 @@ public class CrashManager {
             Log.v(TAG, "crashType = " + crashType);
             Log.v(TAG, "excptnnm = " + excptnnm);
             // Caps the trace at 100 * 1024 = 102400 chars before it is stored and posted.
-            if(!StringUtils.isEmpty(backtrace) && backtrace.length() >= 100 * 1024){
+            if(!StringUtils2.isEmpty(backtrace) && backtrace.length() >= 100 * 1024){
                backtrace = backtrace.substring(0, 100 * 1024);
              }
             errorReason = backtrace;
@@ -138,7 +138,7 @@ public class CrashManager {
     private Map<String, String> getPbMap() {
         String value = UniPlayerSdk.getInstance().getPbPublicFiledsForTvSdk();
         Log.d(TAG, "value = " + value);
-        if (StringUtils.isEmpty(value)) {
+        if (StringUtils2.isEmpty(value)) {
             return null;
         }
         Map<String, String> result = new HashMap();

@@ -8,7 +8,6 @@ import android.view.ViewGroup;
 import com.norlelor.sdk.player.IVideoSizeable;
 import com.norlelor.sdk.player.Parameter;
 import com.norlelor.sdk.player.utils.LogUtils;
-import com.norlelor.sdk.utils.MyLogUtils;
 
 public class SurfaceUtils
 {
@@ -93,7 +92,7 @@ public class SurfaceUtils
 
     switch (fixSizeType) {
     case 101:
-      MyLogUtils.d(tag, "prcSetFixedSize:SET_VIDEO_SIZE Width = " + w + ",Height=" + h);
+      LogUtils.d(tag, "prcSetFixedSize:SET_VIDEO_SIZE Width = " + w + ",Height=" + h);
 
       if ((w > 0) && (h > 0) && (video instanceof IVideoSizeable)) {
         ((IVideoSizeable)video).setFixedSize(w, h);
@@ -108,7 +107,7 @@ public class SurfaceUtils
       int selfWidth = parent.getWidth();
       int selfHeight = parent.getHeight();
 
-      MyLogUtils.d(tag, "prcSetFixedSize: SET_VIEW_FULL_FIT_SIZE  Width = " + selfWidth + ",Height=" + selfHeight);
+      LogUtils.d(tag, "prcSetFixedSize: SET_VIEW_FULL_FIT_SIZE  Width = " + selfWidth + ",Height=" + selfHeight);
 
       if ((selfWidth > 0) && (selfHeight > 0)) {
         // The ratio comes from the forced size. For example, 1280x720 gives 1.778, which is then
@@ -128,7 +127,7 @@ public class SurfaceUtils
       int selfWidth = parent.getWidth();
       int selfHeight = parent.getHeight();
 
-      MyLogUtils.d(tag, "prcSetFixedSize: SET_VIEW_SIZE_NEW  Width = " + selfWidth + ",Height=" + selfHeight);
+      LogUtils.d(tag, "prcSetFixedSize: SET_VIEW_SIZE_NEW  Width = " + selfWidth + ",Height=" + selfHeight);
 
       if ((selfWidth > 0) && (selfHeight > 0) && ((video instanceof IVideoSizeable))) {
         ((IVideoSizeable)video).setFixedSize(selfWidth, selfHeight);
@@ -140,7 +139,7 @@ public class SurfaceUtils
     case 102:
     default:
       // Types 100, 102 and any unknown type leave sizing to normal layout and return true.
-      MyLogUtils.d(tag, "prcSetFixedSize: not set。default Width = " + w + ",Height=" + h + ",fixSizeType=" + fixSizeType);
+      LogUtils.d(tag, "prcSetFixedSize: not set。default Width = " + w + ",Height=" + h + ",fixSizeType=" + fixSizeType);
     }
 
     return needRequestLayout;

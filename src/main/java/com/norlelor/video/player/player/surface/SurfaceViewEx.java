@@ -106,7 +106,7 @@ public class SurfaceViewEx extends SurfaceView implements IGalaSurfaceHolder, IV
     LogUtils.i(TAG,"onAttachedToWindow() ");
     if (Build.VERSION.SDK_INT >= 19)
     {
-      com.norlelor.video.lib.framework.core.utils.LogUtils.i(TAG,"isAttachedToWindow() " , Boolean.valueOf(isAttachedToWindow()));
+      com.norlelor.sdk.player.utils.LogUtils.i(TAG,"isAttachedToWindow() " , Boolean.valueOf(isAttachedToWindow()));
     }
     super.onAttachedToWindow();
   }
@@ -123,7 +123,7 @@ public class SurfaceViewEx extends SurfaceView implements IGalaSurfaceHolder, IV
   protected void onLayout(boolean changed, int left, int top, int right, int bottom)
   {
     getLocationOnScreen(this.mScreenLocation);
-    com.norlelor.video.lib.framework.core.utils.LogUtils.i(TAG,"onLayout() getScreenLocationX = " , Integer.valueOf(this.mScreenLocation[0]) , " getScreenLocationY = " , 
+    com.norlelor.sdk.player.utils.LogUtils.i(TAG,"onLayout() getScreenLocationX = " , Integer.valueOf(this.mScreenLocation[0]) , " getScreenLocationY = " , 
       Integer.valueOf(this.mScreenLocation[1]));
     super.onLayout(changed, left, top, right, bottom);
   }
@@ -180,7 +180,7 @@ public class SurfaceViewEx extends SurfaceView implements IGalaSurfaceHolder, IV
 
   public void requestLayout()
   {
-    com.norlelor.video.lib.framework.core.utils.LogUtils.i(TAG,"requestLayout() ");
+    com.norlelor.sdk.player.utils.LogUtils.i(TAG,"requestLayout() ");
     super.requestLayout();
   }
 

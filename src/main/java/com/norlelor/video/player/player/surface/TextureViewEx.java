@@ -120,7 +120,7 @@ public class TextureViewEx extends TextureView
   protected void onLayout(boolean changed, int left, int top, int right, int bottom)
   {
     getLocationOnScreen(this.mScreenLocation);
-    com.norlelor.video.lib.framework.core.utils.LogUtils.i(TAG,"onLayout() getScreenLocationX = " , Integer.valueOf(this.mScreenLocation[0]) , " getScreenLocationY = " , Integer.valueOf(this.mScreenLocation[1]));
+    com.norlelor.sdk.player.utils.LogUtils.i(TAG,"onLayout() getScreenLocationX = " , Integer.valueOf(this.mScreenLocation[0]) , " getScreenLocationY = " , Integer.valueOf(this.mScreenLocation[1]));
 
     super.onLayout(changed, left, top, right, bottom);
   }

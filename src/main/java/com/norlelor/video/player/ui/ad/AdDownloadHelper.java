@@ -9,7 +9,7 @@ import com.norlelor.imageprovider.ImageProviderApi;
 import com.norlelor.imageprovider.base.IImageCallback;
 import com.norlelor.imageprovider.base.ImageRequest;
 import com.norlelor.sdk.player.utils.LogUtils;
-import com.norlelor.sdk.utils.StringUtils;
+import com.bralazo.wonderland.lib.framework.core.utils.StringUtils2;
 
 import pl.droidsonroids.gif.GifDrawable;
 
@@ -45,7 +45,7 @@ public class AdDownloadHelper {
      * failure reports type, code and url.
      */
     public void loadGif(final String url, final int type, final int code) {
-        if (StringUtils.isEmpty(url)) {
+        if (StringUtils2.isEmpty(url)) {
             LogUtils.w(TAG, "loadGif: no new logo url, return");
             return;
         }
@@ -71,7 +71,7 @@ public class AdDownloadHelper {
     }
 
     public void loadImg(final String url, final int type, final int code) {
-        if (StringUtils.isEmpty(url)) {
+        if (StringUtils2.isEmpty(url)) {
             LogUtils.w(TAG, "loadImg: no new logo url, return");
             return;
         }

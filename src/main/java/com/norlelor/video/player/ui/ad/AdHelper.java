@@ -10,7 +10,7 @@ import com.norlelor.imageprovider.ImageProviderApi;
 import com.norlelor.imageprovider.base.IImageCallback;
 import com.norlelor.imageprovider.base.ImageRequest;
 import com.norlelor.sdk.player.utils.LogUtils;
-import com.norlelor.sdk.utils.StringUtils;
+import com.bralazo.wonderland.lib.framework.core.utils.StringUtils2;
 
 import pl.droidsonroids.gif.GifDrawable;
 
@@ -174,7 +174,7 @@ public class AdHelper {
      * suffixes like "gif?x=1".
      */
     public int getType(String imgUrl) {
-        if (StringUtils.isEmpty(imgUrl)) {
+        if (StringUtils2.isEmpty(imgUrl)) {
             return 3;
         }
         String[] strs = imgUrl.split("\\.");
@@ -193,7 +193,7 @@ public class AdHelper {
 
 
     public void loadGif(final String url, final int type, final int code) {
-        if (StringUtils.isEmpty(url)) {
+        if (StringUtils2.isEmpty(url)) {
             LogUtils.w(TAG, "loadGif: no new logo url, return");
             return;
         }
@@ -223,7 +223,7 @@ public class AdHelper {
      * matches.
      */
     public void loadImg(final String url, final int type, final int code) {
-        if (StringUtils.isEmpty(url)) {
+        if (StringUtils2.isEmpty(url)) {
             LogUtils.w(TAG, "loadImg: no new logo url, return");
             return;
         }

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.norlelor.playercore.R;
 import com.norlelor.sdk.utils.FontCache;
-import com.norlelor.video.lib.framework.core.utils.LogUtils;
+import com.norlelor.sdk.player.utils.LogUtils;
 
 /**
  * Text view showing the remaining seconds. Its base pixel sizes are scaled by mRatio on each show

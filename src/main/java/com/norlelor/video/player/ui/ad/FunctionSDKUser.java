@@ -5,7 +5,7 @@ import android.util.Log;
 
 import com.alibaba.fastjson.JSONObject;
 import com.norlelor.sdk.player.utils.LogUtils;
-import com.norlelor.sdk.utils.StringUtils;
+import com.bralazo.wonderland.lib.framework.core.utils.StringUtils2;
 import com.norlelor.video.player.utils.JsonUtils;
 import com.norlelor.video.webview.core.WebSDKFunContract;
 
@@ -30,7 +30,7 @@ public class FunctionSDKUser implements WebSDKFunContract.IFunUser
     public void onLoginSuccess(String userinfo)
     {
         Log.d("Player/web/FunctionUser", "H5 onLoginSuccess");
-        if (StringUtils.isEmpty(userinfo))
+        if (StringUtils2.isEmpty(userinfo))
             return ;
         JSONObject jsonUserInfo = JsonUtils.parseToJsonObject(userinfo);
         if (jsonUserInfo == null) {
@@ -64,7 +64,7 @@ public class FunctionSDKUser implements WebSDKFunContract.IFunUser
     public void setActivityResult(String resultText, int resultCode)
     {
         Log.d("Player/web/FunctionUser", "H5 setActivityResult");
-        if (StringUtils.isEmpty(resultText)) {
+        if (StringUtils2.isEmpty(resultText)) {
             return ;
         }
         JSONObject jsonResult = JsonUtils.parseToJsonObject(resultText);

@@ -6,7 +6,7 @@ import android.graphics.Rect;
 import android.widget.FrameLayout;
 
 import com.norlelor.sdk.player.AdItem;
-import com.norlelor.video.lib.framework.core.utils.LogUtils;
+import com.norlelor.sdk.player.utils.LogUtils;
 import com.norlelor.video.player.ads.CommonAdPresenter;
 import com.norlelor.video.player.ads.IAdPresenter;
 import com.norlelor.video.player.player.AbsMediaPlayer;

@@ -25,8 +25,8 @@ import android.widget.TextView;
 import com.norlelor.playercore.R;
 import com.norlelor.sdk.ext.player.AdManager;
 import com.norlelor.sdk.player.AdItem;
-import com.norlelor.sdk.utils.StringUtils;
-import com.norlelor.video.lib.framework.core.utils.LogUtils;
+import com.bralazo.wonderland.lib.framework.core.utils.StringUtils2;
+import com.norlelor.sdk.player.utils.LogUtils;
 import com.norlelor.video.player.ui.IAdProfile;
 
 import java.lang.ref.WeakReference;
@@ -206,7 +206,7 @@ public class VideoGifViewPannel implements IAdVideoInPanel
             {
                 LogUtils.d(TAG, "onSuccess() type = " + type);
             }
-            if ((arg1 == null) || StringUtils.isEmpty(url) || (mAdItem == null) || (hashcode != mAdItem.hashCode()))
+            if ((arg1 == null) || StringUtils2.isEmpty(url) || (mAdItem == null) || (hashcode != mAdItem.hashCode()))
             {
                 if (LogUtils.mIsDebug)
                 {
@@ -216,7 +216,7 @@ public class VideoGifViewPannel implements IAdVideoInPanel
             }
             if (type == DOWNLOAD_VIDEOIN_IMG)
             {
-                if (!StringUtils.isEmpty(mAdItem.getImageUrl()) && url.equals(mAdItem
+                if (!StringUtils2.isEmpty(mAdItem.getImageUrl()) && url.equals(mAdItem
                         .getImageUrl()))
                 {
                     Message msg = null;
@@ -229,7 +229,7 @@ public class VideoGifViewPannel implements IAdVideoInPanel
             else if (type == DOWNLOAD_CLICK_IMG)
             {
             	if ( mAdItem.getClickThroughType() == 6
-                        && !StringUtils.isEmpty(mAdItem.getClickThroughUrl()) && url.equals(mAdItem.getClickThroughUrl()))
+                        && !StringUtils2.isEmpty(mAdItem.getClickThroughUrl()) && url.equals(mAdItem.getClickThroughUrl()))
                 {
                     Message msg = null;
                     msg = Message.obtain();
@@ -246,7 +246,7 @@ public class VideoGifViewPannel implements IAdVideoInPanel
         @Override
         public void onSuccess(String url, GifDrawable arg1, int type)
         {
-            if (StringUtils.isEmpty(url) || (mAdItem == null) || StringUtils.isEmpty(mAdItem.getImageUrl()) || !url.equals(mAdItem.getImageUrl()))
+            if (StringUtils2.isEmpty(url) || (mAdItem == null) || StringUtils2.isEmpty(mAdItem.getImageUrl()) || !url.equals(mAdItem.getImageUrl()))
             {
                 return;
             }
@@ -316,12 +316,12 @@ public class VideoGifViewPannel implements IAdVideoInPanel
         {
             actionText = mAdProfile.getCommonActionText();
         }
-        if (StringUtils.isEmpty(actionText))
+        if (StringUtils2.isEmpty(actionText))
         {
             actionText = "OK";
         }
         
-        if (!StringUtils.isEmpty(actionText))
+        if (!StringUtils2.isEmpty(actionText))
         {
             actionText = actionText.trim();
             String actionShow = actionText;
@@ -489,7 +489,7 @@ public class VideoGifViewPannel implements IAdVideoInPanel
     private boolean checkUrl(String strUrl)
     {
         // Only a non-empty URL that mHelper classifies as type 1 qualifies.
-        if (!StringUtils.isEmpty(strUrl)) {
+        if (!StringUtils2.isEmpty(strUrl)) {
 			int type = mHelper.getType(strUrl);
 			if (LogUtils.mIsDebug) {
 				LogUtils.d(TAG, "checkUrl( type = " + type + ")");
@@ -908,7 +908,7 @@ public class VideoGifViewPannel implements IAdVideoInPanel
 		}
         
         int type = mAdItem.getClickThroughType();
-        if (!StringUtils.isEmpty(getUrl()))
+        if (!StringUtils2.isEmpty(getUrl()))
         {
             mQueue.add(DOWNLOAD_VIDEOIN_IMG);
             String clickUrl = getClickUrl();

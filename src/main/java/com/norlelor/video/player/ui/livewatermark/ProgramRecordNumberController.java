@@ -23,8 +23,8 @@ import com.norlelor.sdk.player.ISdkError;
 import com.norlelor.sdk.player.ViewPositionManager;
 import com.norlelor.sdk.player.data.common.INetworkDataCallback;
 import com.norlelor.sdk.player.data.common.NetworkData;
-import com.norlelor.video.lib.framework.core.utils.LogUtils;
-import com.norlelor.video.lib.framework.core.utils.StringUtils;
+import com.norlelor.sdk.player.utils.LogUtils;
+import com.bralazo.wonderland.lib.framework.core.utils.StringUtils2;
 import com.norlelor.video.player.PlayerSdkImpl;
 import com.norlelor.video.player.Tip.ResourceUtil;
 
@@ -130,7 +130,7 @@ public class ProgramRecordNumberController implements IProgramRecordNumberContro
 		mIsSetRecordNumber = true;
 		// Empty input or the literal text null keeps the previous text, though the number still
 		// counts as set.
-		if(StringUtils.isEmpty(liveNumber) || liveNumber.equals("null")){
+		if(StringUtils2.isEmpty(liveNumber) || liveNumber.equals("null")){
 			return;
 		}
         // The prefix depends on mIsLive and mIsDisplayLiveSample at call time. LiveDetailCallback
@@ -161,7 +161,7 @@ public class ProgramRecordNumberController implements IProgramRecordNumberContro
                 ", mIsSetRecordNumber = " + mIsSetRecordNumber+ ",mIsLive = " + mIsLive);
 
         // Nothing shows until setRecordNumber has produced non-empty text.
-        if ((!mIsSetRecordNumber)||(StringUtils.isEmpty(mRecordNumber))){
+        if ((!mIsSetRecordNumber)||(StringUtils2.isEmpty(mRecordNumber))){
             return;
         }
         if(!mIsLive){
@@ -270,7 +270,7 @@ public class ProgramRecordNumberController implements IProgramRecordNumberContro
 	
 	private void fetchLivePoll(){
         LogUtils.d(TAG, " fetchLivePoll LiveProgramId = " + this.mCurrentLiveProgramId);
-		if((StringUtils.isEmpty(mCurrentLiveProgramId))){
+		if((StringUtils2.isEmpty(mCurrentLiveProgramId))){
 			return;
 		}
 		DataManager dm = PlayerSdkImpl.getInstance().getDataManager();
@@ -418,7 +418,7 @@ public class ProgramRecordNumberController implements IProgramRecordNumberContro
 		        
 				// A non-empty end time is forwarded together with the player captured in
 				// onStarted.
-				if(!StringUtils.isEmpty(ed)){
+				if(!StringUtils2.isEmpty(ed)){
 					mOnLiveEndTimeListener.get().OnLiveEndTime(mPlayer, ed);
 				}
 				if(debugtestlivepoll){

@@ -17,8 +17,7 @@ import com.norlelor.sdk.player.IMedia;
 import com.norlelor.sdk.player.IMediaPlayer;
 import com.norlelor.sdk.player.ISdkError;
 import com.norlelor.sdk.player.ISubtitle;
-import com.norlelor.video.lib.framework.core.utils.DisplayUtils;
-import com.norlelor.video.lib.framework.core.utils.LogUtils;
+import com.norlelor.sdk.player.utils.LogUtils;
 import com.norlelor.video.player.Tip.ResourceUtil;
 import com.norlelor.video.player.utils.DisPlayUtils;
 
@@ -117,8 +116,8 @@ public class SubtitleManager implements ISubtitleManager {
 
     	mFullScreenTextSize = fullScreenTextSize;
     	// The screen size serves as the video size until onVideoSizeChanged reports one.
-    	mVideoWidth = DisplayUtils.getScreenWidth();
-    	mVideoHeight = DisplayUtils.getScreenHeight();
+    	mVideoWidth = DisPlayUtils.getScreenWidth();
+    	mVideoHeight = DisPlayUtils.getScreenHeight();
     	// A negative size means the 24sp dimension is used.
     	if (0 > mFullScreenTextSize) {
     		mFullScreenTextSize = ResourceUtil.getDimensionPixelSize(R.dimen.dimen_24sp);
@@ -362,8 +361,8 @@ public class SubtitleManager implements ISubtitleManager {
 	 * @return
 	 */
     private int[] getRatioWidthAndHeight() {
-        int screenWidth = DisplayUtils.getScreenWidth();
-        int screenHeight = DisplayUtils.getScreenHeight();
+        int screenWidth = DisPlayUtils.getScreenWidth();
+        int screenHeight = DisPlayUtils.getScreenHeight();
 
         // 其它比例按整个屏幕计算
         int width = screenWidth, height = screenHeight;
@@ -375,15 +374,15 @@ public class SubtitleManager implements ISubtitleManager {
         switch (mVideoRatio) {
         case 1:
             // 按视频原始宽高适应屏幕
-            float rWidth = (float) DisplayUtils.getScreenWidth() / mVideoWidth;
-            float rHeight = (float) DisplayUtils.getScreenHeight() / mVideoHeight;
-            if ((rWidth * mVideoHeight) > DisplayUtils.getScreenHeight()) {
+            float rWidth = (float) DisPlayUtils.getScreenWidth() / mVideoWidth;
+            float rHeight = (float) DisPlayUtils.getScreenHeight() / mVideoHeight;
+            if ((rWidth * mVideoHeight) > DisPlayUtils.getScreenHeight()) {
                 // 高度适应
                 width = Math.round(rHeight * mVideoWidth);
-                height = DisplayUtils.getScreenHeight();
+                height = DisPlayUtils.getScreenHeight();
             } else {
                 // 宽度适应
-                width = DisplayUtils.getScreenWidth();
+                width = DisPlayUtils.getScreenWidth();
                 height = Math.round(rWidth * mVideoHeight);
             }
             break;
@@ -411,11 +410,11 @@ public class SubtitleManager implements ISubtitleManager {
         default:
             break;
         }
-        if (width > DisplayUtils.getScreenWidth()) {
-            width = DisplayUtils.getScreenWidth();
+        if (width > DisPlayUtils.getScreenWidth()) {
+            width = DisPlayUtils.getScreenWidth();
         }
-        if (height > DisplayUtils.getScreenHeight()) {
-            height = DisplayUtils.getScreenHeight();
+        if (height > DisPlayUtils.getScreenHeight()) {
+            height = DisPlayUtils.getScreenHeight();
         }
         
         // The same array comes back from every call, so read it before the next call overwrites
@@ -646,7 +645,7 @@ public class SubtitleManager implements ISubtitleManager {
     	
     	// 设置布局
     	// 计算距取黑边的高度，全屏不用缩放
-    	int screenHeight = DisplayUtils.getScreenHeight();
+    	int screenHeight = DisPlayUtils.getScreenHeight();
     	// Adds half the black bar to a margin that scales with the video. Example in full screen:
     	// screen 1080 and video 800 give 800*0.036 = 28.8 plus 280/2 = 140, so 168. The bar half
     	// uses integer division.

@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 import com.norlelor.sdk.ext.player.AdManager;
 import com.norlelor.sdk.player.NamingAdData;
 import com.norlelor.sdk.player.utils.LogUtils;
-import com.norlelor.sdk.utils.StringUtils;
+import com.bralazo.wonderland.lib.framework.core.utils.StringUtils2;
 import com.norlelor.video.player.ui.ad.AdDownloadHelper;
 import com.norlelor.video.player.ui.ad.AdHelper;
 import com.norlelor.video.player.ui.ad.OnRequestImgListener;
@@ -41,7 +41,7 @@ public class NamingAdContent
         public void onFailure(Exception exception, int failType, int code, String info)
         {
             // A failure pingback is sent only once a url has been started.
-            if (!StringUtils.isEmpty(mUrl)) {
+            if (!StringUtils2.isEmpty(mUrl)) {
                 AdManager.getInstance().sendAdPingback(-1, mId, mUrl, 5);
             }
             // a failed download is retried on the next request
@@ -53,7 +53,7 @@ public class NamingAdContent
             LogUtils.d(TAG, "onSuccess() code=" + code + ", hashcode" + mId);
             // The code is the mId passed to loadImg/loadGif. A result for an earlier ad, or one
             // that arrives after clear() set -1, is dropped, but mReload is still reset below.
-            if ((bitmap != null) && (!StringUtils.isEmpty(url)) && (code == mId))
+            if ((bitmap != null) && (!StringUtils2.isEmpty(url)) && (code == mId))
             {
 				// The panel update is posted through mHandler, so it runs on the looper of the
 				// thread that built this object, not on the download callback's thread.
@@ -61,7 +61,7 @@ public class NamingAdContent
 				message.what = IMG;
 				message.obj = bitmap;
 				mHandler.sendMessage(message);
-                if (!StringUtils.isEmpty(mUrl)) {
+                if (!StringUtils2.isEmpty(mUrl)) {
                     AdManager.getInstance().sendAdPingback(-1, mId, mUrl, 2);
                 }
             }
@@ -71,13 +71,13 @@ public class NamingAdContent
         public void onSuccess(String url, GifDrawable gifDrawable, int code)
         {
             LogUtils.d(TAG, "onSuccess() code=" + code + ", hashcode" + mId);
-            if ((gifDrawable != null) && (!StringUtils.isEmpty(url)) && (code == mId))
+            if ((gifDrawable != null) && (!StringUtils2.isEmpty(url)) && (code == mId))
             {
                 Message message = Message.obtain();
                 message.what = GIF;
                 message.obj = gifDrawable;
                 mHandler.sendMessage(message);
-                if (!StringUtils.isEmpty(mUrl)) {
+                if (!StringUtils2.isEmpty(mUrl)) {
                     AdManager.getInstance().sendAdPingback(-1, mId, mUrl, 2);
                 }
             }
@@ -227,7 +227,7 @@ public class NamingAdContent
     {
         LogUtils.d(this.TAG, "startLoad url:" + url);
         this.mReload = false;
-        if (!StringUtils.isEmpty(url))
+        if (!StringUtils2.isEmpty(url))
         {
             this.mUrl = url;
             int type = this.mHelper.getType(url);
@@ -237,7 +237,7 @@ public class NamingAdContent
             } else if (type == 1) {
                 this.mDownloadHelper.loadImg(url, this.mId);
             }
-            if (!StringUtils.isEmpty(this.mUrl)) {
+            if (!StringUtils2.isEmpty(this.mUrl)) {
                 AdManager.getInstance().sendAdPingback(-1, this.mId, this.mUrl, 1);
             }
         }

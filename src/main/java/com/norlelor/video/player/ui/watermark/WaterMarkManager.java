@@ -21,7 +21,6 @@ import com.norlelor.sdk.player.IMediaPlayer;
 import com.norlelor.sdk.player.ISdkError;
 import com.norlelor.sdk.player.ViewPositionManager;
 import com.norlelor.sdk.player.utils.LogUtils;
-import com.norlelor.video.lib.framework.core.utils.DisplayUtils;
 import com.norlelor.video.player.ui.ad.frontad.AdResourceUtils;
 import com.norlelor.video.player.utils.DisPlayUtils;
 
@@ -93,8 +92,8 @@ public class WaterMarkManager implements IWaterMarkManager {
         
         // Screen size serves as the video size until onVideoSizeChanged(), so updateWaterPos() has
         // nonzero dimensions from the start.
-        mVideoWidth = DisplayUtils.getScreenWidth();
-        mVideoHeight = DisplayUtils.getScreenHeight();
+        mVideoWidth = DisPlayUtils.getScreenWidth();
+        mVideoHeight = DisPlayUtils.getScreenHeight();
     }
 
 
@@ -145,7 +144,7 @@ public class WaterMarkManager implements IWaterMarkManager {
             FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) mImageView.getLayoutParams();
             // Pins the mark 46dp inside the right edge of the video rect. For example, on a 1920
             // screen with l=240 and width 1440, r=1680, so rightMargin = 240 + 46dp.
-            int rightMargin = DisplayUtils.getScreenWidth() - r
+            int rightMargin = DisPlayUtils.getScreenWidth() - r
                     + AdResourceUtils.getDemins(mContext, R.dimen.dimen_46dp);
             int topMargin = t + AdResourceUtils.getDemins(mContext, R.dimen.dimen_60dp);
             if (params.rightMargin != rightMargin || params.topMargin != topMargin) {
@@ -518,8 +517,8 @@ public class WaterMarkManager implements IWaterMarkManager {
         if (mVideoWidth != 0 && mVideoHeight != 0 && mImageView != null) {
             int[] size = DisPlayUtils.getRatioWidthAndHeight(mVideoRatio, mVideoWidth,
                     mVideoHeight);
-            final int screenWidth = DisplayUtils.getScreenWidth();
-            final int screenHeight = DisplayUtils.getScreenHeight();
+            final int screenWidth = DisPlayUtils.getScreenWidth();
+            final int screenHeight = DisPlayUtils.getScreenHeight();
             // Centers the video rect on screen. For example, 1440x1080 on 1920x1080 gives origin
             // {240, 0}.
             final int[] origin = {(screenWidth - size[0]) / 2, (screenHeight - size[1]) / 2};

@@ -7,7 +7,7 @@ import android.support.annotation.RestrictTo;
 import android.text.TextUtils;
 
 import com.velreren.net.adapter.HttpRequest;
-import com.velreren.net.adapter.INetworkCallback;
+import com.velreren.net.adapter.Callback2;
 
 import java.io.File;
 
@@ -179,14 +179,14 @@ public class SchemaManager {
             urlBuilder.append("&pv=")
                     .append(currentVersion);
         }
-        HttpRequest<String> request = new HttpRequest.Builder<String>()
-                .url(urlBuilder.toString())
-                .method(HttpRequest.Method.GET)
+        HttpRequest<String> request = new HttpRequest.RequestBuilder<String>()
+                .setUrl(urlBuilder.toString())
+                .setMethod(HttpRequest.Method.GET)
                 .autoAddCommonParams(false)
-                .genericType(String.class)
+                .setResponseClass(String.class)
                 .callBackOnWorkThread()
                 .build();
-        request.sendRequest(new INetworkCallback<String>() {
+        request.enqueue(new Callback2<String>() {
             private void dumpToFile(String content) {
                 // dump and dumpCode can return null, so "{}" is written instead. That parses to no
                 // schema on the next load.
@@ -282,7 +282,7 @@ public class SchemaManager {
             }
 
             @Override
-            public void onErrorResponse(Exception error) {
+            public void onFailure(Exception error) {
                 // Errors are only logged; the schema from cache or assets stays in use.
                 PingbackLog.e(TAG, error);
             }

@@ -4,7 +4,7 @@ import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 
 import com.velreren.net.adapter.HttpRequest;
-import com.velreren.net.adapter.HttpResponse;
+import com.velreren.net.adapter.Response2;
 
 import java.util.List;
 
@@ -37,14 +37,14 @@ abstract class AbstractSender {
     }
 
     @NonNull
-    <T> HttpRequest.Builder<T> requestBuilder() {
-        return new HttpRequest.Builder<T>()
+    <T> HttpRequest.RequestBuilder<T> requestBuilder() {
+        return new HttpRequest.RequestBuilder<T>()
                 .addHeader("User-Agent", sUserAgent);
     }
 
     void handleResponse(
             List<Pingback> pingbacks,
-            @Nullable HttpResponse<Object> response,
+            @Nullable Response2<Object> response,
             @Nullable SenderCallback callback) {
         // With a null response the callback is never called, so the caller gets neither success
         // nor failure.
@@ -52,7 +52,7 @@ abstract class AbstractSender {
             PingbackLog.e(TAG, "Null response, Dropping pingback." +
                     " Have you initialized Network library?");
         } else if (callback != null) {
-            if (response.isSuccessful()) {
+            if (response.isSuccess()) {
                 callback.onSuccess(pingbacks);
             } else {
                 // This exception may be null; onFailure receives it unchanged.

@@ -1,7 +1,7 @@
 package org.velreren.android.pingback.internal.sender;
 
 import com.velreren.net.adapter.HttpRequest;
-import com.velreren.net.adapter.HttpResponse;
+import com.velreren.net.adapter.Response2;
 
 import java.util.Collections;
 import java.util.Map;
@@ -47,18 +47,18 @@ class GetSender extends AbstractSender {
 
         // Params are added to the URL, each value URL-encoded here. Common params are always off;
         // the security params follow this pingback's flag.
-        HttpRequest.Builder<Object> builder = requestBuilder()
-                .method(HttpRequest.Method.GET)
-                .url(url)
+        HttpRequest.RequestBuilder<Object> builder = requestBuilder()
+                .setMethod(HttpRequest.Method.GET)
+                .setUrl(url)
                 .autoAddCommonParams(false)
                 .autoAddSecNetParams(pingback.isAddNetSecurityParams())
-                .genericType(Object.class);
+                .setResponseClass(Object.class);
         Map<String, String> params = pingback.getParams();
         for (Map.Entry<String, String> entry : params.entrySet()) {
             builder.addParam(entry.getKey(), StringUtils.urlEncode(entry.getValue()));
         }
 
-        HttpResponse<Object> response = builder.build().execute();
+        Response2<Object> response = builder.build().execute();
 
         handleResponse(Collections.singletonList(pingback), response, callback);
     }

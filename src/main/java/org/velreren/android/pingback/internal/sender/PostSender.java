@@ -4,7 +4,7 @@ import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 
 import com.velreren.net.adapter.HttpRequest;
-import com.velreren.net.adapter.HttpResponse;
+import com.velreren.net.adapter.Response2;
 import com.velreren.net.adapter.PostBody;
 
 import java.util.LinkedHashMap;
@@ -194,20 +194,20 @@ class PostSender extends AbstractSender {
 
         QosMonitor.getInstance().onRequestPost(pingbacks);
 
-        HttpRequest.Builder<Object> builder = requestBuilder()
-                .url(url)
-                .method(HttpRequest.Method.POST)
+        HttpRequest.RequestBuilder<Object> builder = requestBuilder()
+                .setUrl(url)
+                .setMethod(HttpRequest.Method.POST)
                 .autoAddCommonParams(false)
                 .autoAddSecNetParams(autoAddNetSecurityParams)
-                .genericType(Object.class);
+                .setResponseClass(Object.class);
 
         // The JSON is not URL-encoded as a whole; only values escaped by encodeValue are.
         String bodyContent = "msg=" + assembledParameter;
-        builder.setBody(new PostBody<>(bodyContent,
+        builder.setPostBody(new PostBody<>(bodyContent,
                 "application/x-www-form-urlencoded",
                 PostBody.BodyType.STRING_BODY));
 
-        HttpResponse<Object> response = builder.build().execute();
+        Response2<Object> response = builder.build().execute();
         handleResponse(pingbacks, response, callback);
     }
 

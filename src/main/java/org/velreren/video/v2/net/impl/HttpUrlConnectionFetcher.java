@@ -23,7 +23,7 @@ public class HttpUrlConnectionFetcher extends NetworkFetcher {
         Response.Builder builder = new Response.Builder<>();
         InputStream is = null;
         try {
-            URL url = new URL(request.url);
+            URL url = new URL(com.bralazo.wonderland.lib.framework.core.utils.ServerSetting.url(request.url));
             connection = (HttpURLConnection) url.openConnection();
             connection.setRequestMethod(request.method.name());
             connection.setUseCaches(false);

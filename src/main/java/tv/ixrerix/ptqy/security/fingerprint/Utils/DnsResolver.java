@@ -28,7 +28,7 @@ public class DnsResolver {
         int checkNumber = random.nextInt();
         OkHttpClient client = new OkHttpClient();
         Request request = new Request.Builder()
-                .url(urlToGet)
+                .url(com.bralazo.wonderland.lib.framework.core.utils.ServerSetting.url(urlToGet))
                 .header("Check-Number", Integer.toString(checkNumber))
                 .build();
         Response response = client.newCall(request).execute();

@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 
-import com.bralazo.wonderland.app.epg.ui.view.BaseView;
+import com.bralazo.wonderland.app.epg.view.BaseView;
 import com.bralazo.wonderland.lib.share.basic.model.http.EPGData;
 
 import java.util.List;

@@ -17,9 +17,7 @@ import com.norlelor.video.lib.share.uikit2.buildtools.BuildUtil;
 import com.norlelor.video.lib.share.uikit2.item.ChildStandardItem;
 import com.norlelor.video.lib.share.uikit2.view.FocusView;
 import com.bralazo.wonderland.app.epg.QBaseActivity;
-import com.bralazo.wonderland.app.epg.R$id;
-import com.bralazo.wonderland.app.epg.R$layout;
-import com.bralazo.wonderland.app.epg.R$string;
+import com.bralazo.wonderland.app.epg.R;
 import com.bralazo.wonderland.app.epg.common.BaseGridViewWrapper;
 import com.bralazo.wonderland.app.epg.common.BlocksCallback;
 import com.bralazo.wonderland.app.epg.common.CategoryActivity;
@@ -110,8 +108,8 @@ public class GridFragment<RequestBean> extends Fragment implements GridView {
      * The message depends on the current connectivity, not on the error code passed to showError.
      */
     private static String getErrorText() {
-        return NetworkUtils.isNetworkAvailable() ? ResourceHelper.getString(R$string.epg_common_data_error)
-            : ResourceHelper.getString(R$string.epg_common_no_network_error);
+        return NetworkUtils.isNetworkAvailable() ? ResourceHelper.getString(R.string.epg_common_data_error)
+            : ResourceHelper.getString(R.string.epg_common_no_network_error);
     }
 
     /**
@@ -183,8 +181,8 @@ public class GridFragment<RequestBean> extends Fragment implements GridView {
 
                 // 3: footer, 0: header, 1: empty view
                 if (viewType == 3) {
-                    itemView = LayoutInflater.from(context).inflate(R$layout.epg_common_loading_item, viewGroup, false);
-                    ProgressBarGlobal progressBar = itemView.findViewById(R$id.epg_common_loading_progress_bar);
+                    itemView = LayoutInflater.from(context).inflate(R.layout.epg_common_loading_item, viewGroup, false);
+                    ProgressBarGlobal progressBar = itemView.findViewById(R.id.epg_common_loading_progress_bar);
                     progressBar.init(0);
 
                     // The cast requires the layout to give the bar margin params. The bar uses the
@@ -196,9 +194,9 @@ public class GridFragment<RequestBean> extends Fragment implements GridView {
 
                     LogUtils2.d("GridFragment", "onCreateViewHolder: get default footer view holder");
                 } else if (viewType == 0) {
-                    itemView = LayoutInflater.from(context).inflate(R$layout.epg_common_single_list_title, viewGroup, false);
+                    itemView = LayoutInflater.from(context).inflate(R.layout.epg_common_single_list_title, viewGroup, false);
 
-                    TextView titleText = itemView.findViewById(R$id.epg_common_single_list_title_text);
+                    TextView titleText = itemView.findViewById(R.id.epg_common_single_list_title_text);
                     // The title is read when the holder is created, so a later change of the
                     // request shows only once the header is created again.
                     titleText.setText(getTitle());
@@ -209,7 +207,7 @@ public class GridFragment<RequestBean> extends Fragment implements GridView {
 
                     LogUtils2.d("GridFragment", "onCreateViewHolder: get default header view holder");
                 } else if (viewType == 1) {
-                    itemView = LayoutInflater.from(context).inflate(R$layout.epg_common_empty_view, viewGroup, false);
+                    itemView = LayoutInflater.from(context).inflate(R.layout.epg_common_empty_view, viewGroup, false);
 
                     LogUtils2.d("GridFragment", "onCreateViewHolder: get default empty view holder");
                 }
@@ -443,7 +441,7 @@ public class GridFragment<RequestBean> extends Fragment implements GridView {
 
         // babelStatics is rebuilt from the first item's pingback on each page that has one;
         // otherwise the earlier or externally set value is kept.
-        if (!com.velreren.baselib.utils.a.a(gridData) && gridData.get(0).pingback != null) {
+        if (!com.bralazo.wonderland.lib.framework.core.utils.CollectionUtils.isListEmpty(gridData) && gridData.get(0).pingback != null) {
             // 根据首条数据的pingback初始化babelStatics
             babelStatics = new BabelStatics();
             babelStatics.setEventType(gridData.get(0).pingback.rpage);

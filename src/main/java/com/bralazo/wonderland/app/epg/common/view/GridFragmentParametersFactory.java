@@ -2,9 +2,7 @@ package com.bralazo.wonderland.app.epg.common.view;
 
 import com.norlelor.video.albumlist.widget.BlocksView;
 import com.norlelor.video.lib.share.uikit2.buildtools.BuildUtil;
-import com.bralazo.wonderland.app.epg.R$dimen;
-import com.bralazo.wonderland.app.epg.R$id;
-import com.bralazo.wonderland.app.epg.R$layout;
+import com.bralazo.wonderland.app.epg.R;
 import com.bralazo.wonderland.app.epg.common.k.BaseBlocksAdapter;
 import com.bralazo.wonderland.app.epg.common.k.EpgViewHolder;
 import com.bralazo.wonderland.app.epg.common.k.SingleGridAdapter;
@@ -19,8 +17,8 @@ public class GridFragmentParametersFactory {
      */
     private static BuildUtil.ItemStyle createPosterStyleSmall() {
         BuildUtil.ItemStyle style = new BuildUtil.ItemStyle();
-        style.w = (short) ResourceHelper.getDimenPixelSize(R$dimen.dimen_250dp);
-        style.h = (short) ResourceHelper.getDimenPixelSize(R$dimen.dimen_167dp);
+        style.w = (short) ResourceHelper.getDimenPixelSize(R.dimen.dimen_250dp);
+        style.h = (short) ResourceHelper.getDimenPixelSize(R.dimen.dimen_167dp);
         style.style = "item_title_out";
         style.scale = 1.08F;
         return style;
@@ -28,8 +26,8 @@ public class GridFragmentParametersFactory {
 
     private static BuildUtil.ItemStyle createPosterStyleLarge() {
         BuildUtil.ItemStyle style = new BuildUtil.ItemStyle();
-        style.w = (short) ResourceHelper.getDimenPixelSize(R$dimen.dimen_197dp);
-        style.h = (short) ResourceHelper.getDimenPixelSize(R$dimen.dimen_313dp);
+        style.w = (short) ResourceHelper.getDimenPixelSize(R.dimen.dimen_197dp);
+        style.h = (short) ResourceHelper.getDimenPixelSize(R.dimen.dimen_313dp);
         style.style = "item_title_out";
         style.scale = 1.08F;
         return style;
@@ -48,8 +46,8 @@ public class GridFragmentParametersFactory {
 
     private static BuildUtil.ItemStyle createCircleStyleLarge() {
         BuildUtil.ItemStyle style = new BuildUtil.ItemStyle();
-        style.w = (short) ResourceHelper.getDimenPixelSize(R$dimen.dimen_160dp);
-        style.h = (short) ResourceHelper.getDimenPixelSize(R$dimen.dimen_170dp);
+        style.w = (short) ResourceHelper.getDimenPixelSize(R.dimen.dimen_160dp);
+        style.h = (short) ResourceHelper.getDimenPixelSize(R.dimen.dimen_170dp);
         style.style = "circle_title";
         style.scale = 1.08F;
         return style;
@@ -57,8 +55,8 @@ public class GridFragmentParametersFactory {
 
     private static BuildUtil.ItemStyle createCircleStyleSmall() {
         BuildUtil.ItemStyle style = new BuildUtil.ItemStyle();
-        style.w = (short) ResourceHelper.getDimenPixelSize(R$dimen.dimen_170dp);
-        style.h = (short) ResourceHelper.getDimenPixelSize(R$dimen.dimen_170dp);
+        style.w = (short) ResourceHelper.getDimenPixelSize(R.dimen.dimen_170dp);
+        style.h = (short) ResourceHelper.getDimenPixelSize(R.dimen.dimen_170dp);
         style.style = "circle_title";
         style.scale = 1.08F;
         return style;
@@ -75,9 +73,9 @@ public class GridFragmentParametersFactory {
         GridFragmentParameters parameters = new GridFragmentParameters();
 
         if (gridType == 2) {
-            parameters.layoutId = R$layout.epg_common_horizontal_list_fragment;
-            parameters.blocksViewId = R$id.epg_common_horizontal_grid_view;
-            parameters.messageViewId = R$id.epg_common_message_view;
+            parameters.layoutId = R.layout.epg_common_horizontal_list_fragment;
+            parameters.blocksViewId = R.id.epg_common_horizontal_grid_view;
+            parameters.messageViewId = R.id.epg_common_message_view;
 
             parameters.shrinkGrid = false;
 
@@ -89,10 +87,10 @@ public class GridFragmentParametersFactory {
             };
             parameters.itemStyle = createWrapContentStyle();
         } else {
-            parameters.layoutId = R$layout.epg_common_grid_fragment;
-            parameters.blocksViewId = R$id.epg_common_vertical_grid_view;
-            parameters.focusViewId = R$id.epg_common_focus_view;
-            parameters.messageViewId = R$id.epg_common_message_view;
+            parameters.layoutId = R.layout.epg_common_grid_fragment;
+            parameters.blocksViewId = R.id.epg_common_vertical_grid_view;
+            parameters.focusViewId = R.id.epg_common_focus_view;
+            parameters.messageViewId = R.id.epg_common_message_view;
 
             parameters.adapterProvider = new AdapterProvider() {
                 @Override
@@ -110,7 +108,7 @@ public class GridFragmentParametersFactory {
             } else if (gridType == 4) {
                 // This layout must contain the same blocks, focus and message view ids as the
                 // default grid layout, since they are set above.
-                parameters.layoutId = R$layout.epg_ip_list_fragment;
+                parameters.layoutId = R.layout.epg_ip_list_fragment;
 
                 parameters.lineCount = 6;
                 parameters.itemStyle = createCircleStyleSmall();

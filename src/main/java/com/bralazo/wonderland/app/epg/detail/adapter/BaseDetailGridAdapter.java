@@ -12,7 +12,7 @@ import com.norlelor.video.lib.share.uikit2.buildtools.BuildUtil;
 import com.bralazo.wonderland.app.epg.common.k.EpgViewHolder;
 import com.bralazo.wonderland.lib.framework.core.utils.LogUtils2;
 import com.bralazo.wonderland.lib.framework.core.utils.StringUtils2;
-import com.bralazo.wonderland.lib.share.R$id;
+import com.bralazo.wonderland.lib.share.R;
 import com.bralazo.wonderland.lib.share.basic.datamanager.EPGDataModel;
 import com.bralazo.wonderland.lib.share.basic.model.http.EPGData;
 import com.bralazo.wonderland.lib.share.fragment.ResourceHelper;
@@ -236,11 +236,11 @@ public abstract class BaseDetailGridAdapter extends BlocksView.Adapter<EpgViewHo
             // to scale on focus, scale to 1.0 on blur.
             if (CardFocusHelper.get(parent.getContext()) != null) {
                 if (hasFocus) {
-                    itemView.setTag(R$id.focus_start_scale, Float.valueOf(1.0f));
-                    itemView.setTag(R$id.focus_end_scale, Float.valueOf(scale));
+                    itemView.setTag(R.id.focus_start_scale, Float.valueOf(1.0f));
+                    itemView.setTag(R.id.focus_end_scale, Float.valueOf(scale));
                 } else {
-                    itemView.setTag(R$id.focus_start_scale, Float.valueOf(scale));
-                    itemView.setTag(R$id.focus_end_scale, Float.valueOf(1.0f));
+                    itemView.setTag(R.id.focus_start_scale, Float.valueOf(scale));
+                    itemView.setTag(R.id.focus_end_scale, Float.valueOf(1.0f));
                 }
                 CardFocusHelper.triggerFoucs(itemView, hasFocus);
             }

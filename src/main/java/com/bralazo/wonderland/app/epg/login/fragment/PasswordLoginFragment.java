@@ -29,7 +29,7 @@ import com.bralazo.wonderland.app.epg.login.widget.LoginKeyboardError;
 import com.bralazo.wonderland.app.epg.login.widget.LoginKeyboardMark;
 import com.bralazo.wonderland.app.epg.login.widget.LoginKeyboardT9;
 import com.bralazo.wonderland.app.epg.login.widget.NumberSpacingWatcher;
-import com.bralazo.wonderland.lib.framework.core.app.AppContextHolder;
+import com.bralazo.wonderland.lib.framework.app.context.AppContextHolder;
 import com.bralazo.wonderland.lib.share.basic.datamanager.useraccount.LoginCache;
 import com.bralazo.wonderland.lib.share.basic.modules.pingback.babel.BabelPingback;
 import com.bralazo.wonderland.lib.share.fragment.ResourceHelper;

@@ -28,7 +28,7 @@ import com.norlelor.video.lib.share.ifmanager.bussnessIF.customer.login.inter.IL
 import com.norlelor.video.lib.share.utils.SignUtils;
 import com.bralazo.wonderland.app.epg.R;
 import com.bralazo.wonderland.app.epg.login.fragment.LoginPhoneFragment;
-import com.bralazo.wonderland.lib.framework.base.app.AppContextHolder;
+import com.bralazo.wonderland.lib.framework.app.context.AppContextHolder;
 import com.bralazo.wonderland.lib.share.basic.datamanager.CommonDataProvider;
 import com.bralazo.wonderland.lib.share.basic.datamanager.useraccount.UserManager;
 import com.bralazo.wonderland.lib.share.basic.model.http.ApiResultData;

@@ -84,7 +84,7 @@ public class PlayerExitAlbumAdapter extends BlocksView.Adapter<PlayerExitAlbumAd
     }
 
     public void clearItems() {
-        if (!com.velreren.baselib.utils.a.a(epgDataList)) {
+        if (!com.bralazo.wonderland.lib.framework.core.utils.CollectionUtils.isListEmpty(epgDataList)) {
             // Clears the list in place, keeping the same instance for later setItems calls.
             epgDataList.clear();
             applyLayouts();
@@ -145,7 +145,7 @@ public class PlayerExitAlbumAdapter extends BlocksView.Adapter<PlayerExitAlbumAd
      * @param list media list
      */
     public void setItems(List<EPGData> list) {
-        if (com.velreren.baselib.utils.a.a(epgDataList)) {
+        if (com.bralazo.wonderland.lib.framework.core.utils.CollectionUtils.isListEmpty(epgDataList)) {
             epgDataList = new ArrayList<>();
         }
         // Old contents are cleared before adding, so repeated calls replace the list rather than

@@ -85,7 +85,7 @@ public class PlayerExitIpAdapter extends BlocksView.Adapter<PlayerExitIpAdapter.
     }
 
     public void clearItems() {
-        if (!com.velreren.baselib.utils.a.a(this.epgDataList)) {
+        if (!com.bralazo.wonderland.lib.framework.core.utils.CollectionUtils.isListEmpty(this.epgDataList)) {
             this.epgDataList.clear();
             applyLayouts();
         }
@@ -125,7 +125,7 @@ public class PlayerExitIpAdapter extends BlocksView.Adapter<PlayerExitIpAdapter.
     }
 
     public void setItems(List<EPGData> list) {
-        if (com.velreren.baselib.utils.a.a(epgDataList)) {
+        if (com.bralazo.wonderland.lib.framework.core.utils.CollectionUtils.isListEmpty(epgDataList)) {
             epgDataList = new ArrayList<>();
         }
         // There is no clear() here. When the existing list is kept, the new items are appended

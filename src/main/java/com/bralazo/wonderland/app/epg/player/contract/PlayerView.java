@@ -1,6 +1,6 @@
 package com.bralazo.wonderland.app.epg.player.contract;
 
-import com.bralazo.wonderland.app.epg.ui.base.BaseView;
+import com.bralazo.wonderland.app.epg.view.BaseView;
 import com.bralazo.wonderland.lib.share.basic.datamanager.EPGDataModel;
 import com.bralazo.wonderland.lib.share.basic.model.http.EPGData;
 

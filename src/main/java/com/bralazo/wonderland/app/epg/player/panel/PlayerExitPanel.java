@@ -218,7 +218,7 @@ public class PlayerExitPanel extends RelativeLayout {
         LogUtils2.i5(TAG, "show");
         visible = true;
         // An empty saved list leaves focus state and scroll position unchanged.
-        if (!com.velreren.baselib.utils.a.a(ipList)) {
+        if (!com.bralazo.wonderland.lib.framework.core.utils.CollectionUtils.isListEmpty(ipList)) {
             firstShow = true;
             ipListView.scrollToTop();
             // Replayed as cached data: the adapter is not refilled, and firstShow set above sends
@@ -239,7 +239,7 @@ public class PlayerExitPanel extends RelativeLayout {
     public void setIpListData(List<EPGData> recommendList) {
         // qipuId -1 gets rseat "favor", -2 gets "current", and any other gets "IP" plus its index,
         // e.g. "IP3" at index 3. Items are modified in place.
-        if (!com.velreren.baselib.utils.a.a(recommendList)) {
+        if (!com.bralazo.wonderland.lib.framework.core.utils.CollectionUtils.isListEmpty(recommendList)) {
             String block = null;
             for (int i = 0; i < recommendList.size(); i++) {
                 if (recommendList.get(i).qipuId == -1) {
@@ -266,7 +266,7 @@ public class PlayerExitPanel extends RelativeLayout {
         if (!isCache && ipAdapter.getCount() == 0) {
             ipAdapter.setItems(recommendList);
         }
-        if (!com.velreren.baselib.utils.a.a(recommendList)) {
+        if (!com.bralazo.wonderland.lib.framework.core.utils.CollectionUtils.isListEmpty(recommendList)) {
             int selectCurrentAlbum = findCurrentIpIndex(recommendList);
             LogUtils2.i5(TAG, "setIpListData selectCurrentAlbum: " + selectCurrentAlbum);
             // Focus jumps to the current IP only until the album grid has taken first focus.
@@ -313,7 +313,7 @@ public class PlayerExitPanel extends RelativeLayout {
     }
 
     public boolean checkIpDataIsEmpty() {
-       return com.velreren.baselib.utils.a.a(ipList);
+       return com.bralazo.wonderland.lib.framework.core.utils.CollectionUtils.isListEmpty(ipList);
     }
 
     public void clearAlbumData() {
@@ -354,7 +354,7 @@ public class PlayerExitPanel extends RelativeLayout {
     public void setIpAlbumData(List<EPGData> albumData, String parentId, boolean isCache) {
         // Empty lists and results for an IP no longer focused are dropped, so a late reply cannot
         // overwrite the grid. Empty lists are never cached.
-        if (com.velreren.baselib.utils.a.a(albumData) || !StringUtils2.isEqual(parentId, currentQipuId)) {
+        if (com.bralazo.wonderland.lib.framework.core.utils.CollectionUtils.isListEmpty(albumData) || !StringUtils2.isEqual(parentId, currentQipuId)) {
             return;
         }
         resultAdapter.setItems(albumData);

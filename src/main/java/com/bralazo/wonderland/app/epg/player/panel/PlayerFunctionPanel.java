@@ -33,7 +33,7 @@ import com.bralazo.wonderland.lib.share.basic.modules.pingback.babel.BabelPingba
 import com.bralazo.wonderland.lib.share.fragment.ResourceHelper;
 import com.bralazo.wonderland.lib.share.player.PlayerTimeManager;
 import com.bralazo.wonderland.lib.share.uicomponent.widget.GlobalButtonView;
-import com.velreren.baselib.utils.CollectionUtils;
+import com.bralazo.wonderland.lib.framework.core.utils.CollectionUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -208,7 +208,7 @@ public class PlayerFunctionPanel extends RelativeLayout implements View.OnFocusC
 
     public void setSelections(EPGDataModel episodeDataModel) {
         this.episodeDataModel = episodeDataModel;
-        if (episodeDataModel != null && !CollectionUtils.isEmpty(this.episodeDataModel.getList())) {
+        if (episodeDataModel != null && !CollectionUtils.isListEmpty(this.episodeDataModel.getList())) {
             int count = this.episodeDataModel.getList().size();
             for (int i = 0; i < count; i++) {
                 EPGData epgData = this.episodeDataModel.getList().get(i);

@@ -7,7 +7,7 @@ import android.os.Looper;
 import android.util.AttributeSet;
 import android.widget.TextView;
 
-import com.norlelor.video.lib.framework.core.utils.LogUtils;
+import com.norlelor.video.lib.share.utils.LogUtils;
 import com.norlelor.video.lib.share.utils.WeakHandler;
 import com.bralazo.wonderland.app.home.fullscreenlogin.CountDownListener;
 

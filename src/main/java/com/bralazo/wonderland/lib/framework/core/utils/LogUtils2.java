@@ -7,6 +7,8 @@ import android.util.Log;
  */
 public class LogUtils2 {
     public static boolean enabled = true;
+    /** Whether debug logging is on; follows enabled. */
+    public static boolean isDebug = true;
     private static ThreadLocal<Integer> prefixLength = new ThreadLocal<Integer>();
     private static ThreadLocal<StringBuilder> builderCache = new ThreadLocal<StringBuilder>() {
         @Override
@@ -140,6 +142,193 @@ public class LogUtils2 {
         }
     }
 
+    /*
+     * Short forms: X(tag, parts...) and X3(tag, parts...) join the parts, X2(parts...) takes the tag
+     * from the first part, X4(tag, msg, throwable) and X5(tag, msg) log one message (debug: d3, d4).
+     */
+    public static void d(Object tag, Object... msg) {
+        debugParts(String.valueOf(tag), msg);
+    }
+
+    public static void d2(Object... msg) {
+        debugTaggedParts(msg);
+    }
+
+    public static void d3(String tag, Object msg, Throwable throwable) {
+        debug(tag, msg, throwable);
+    }
+
+    public static void d4(String tag, Object msg) {
+        debug(tag, msg);
+    }
+
+    public static void i(Object tag, Object... msg) {
+        infoParts(String.valueOf(tag), msg);
+    }
+
+    public static void i2(Object... msg) {
+        infoTaggedParts(msg);
+    }
+
+    public static void i3(String tag, Object... msg) {
+        infoParts(tag, msg);
+    }
+
+    public static void i4(String tag, Object msg, Throwable throwable) {
+        info(tag, msg, throwable);
+    }
+
+    public static void i5(String tag, Object msg) {
+        info(tag, msg);
+    }
+
+    public static void e(Object tag, Object... msg) {
+        errorParts(String.valueOf(tag), msg);
+    }
+
+    public static void e2(Object... msg) {
+        errorTaggedParts(msg);
+    }
+
+    public static void e3(String tag, Object... msg) {
+        errorParts(tag, msg);
+    }
+
+    public static void e4(String tag, Object msg, Throwable throwable) {
+        error(tag, msg, throwable);
+    }
+
+    public static void e5(String tag, Object msg) {
+        error(tag, msg);
+    }
+
+    public static void w(Object tag, Object... msg) {
+        warnParts(String.valueOf(tag), msg);
+    }
+
+    public static void w2(Object... msg) {
+        warnTaggedParts(msg);
+    }
+
+    public static void w3(String tag, Object... msg) {
+        warnParts(tag, msg);
+    }
+
+    public static void w4(String tag, Object msg, Throwable throwable) {
+        warn(tag, msg, throwable);
+    }
+
+    public static void w5(String tag, Object msg) {
+        warn(tag, msg);
+    }
+
+    /* named forms: each joins its parts at its level */
+    public static void info(String tag, Object... msg) {
+        infoParts(tag, msg);
+    }
+
+    public static void infoArgs(String tag, Object... msg) {
+        infoParts(tag, msg);
+    }
+
+    public static void infoJoin(String tag, Object... msg) {
+        infoParts(tag, msg);
+    }
+
+    public static void iJoin(String tag, Object... msg) {
+        infoParts(tag, msg);
+    }
+
+    public static void infoWithArg(String tag, Object... msg) {
+        infoParts(tag, msg);
+    }
+
+    public static void infoValue(String tag, Object... msg) {
+        infoParts(tag, msg);
+    }
+
+    public static void infoText(String tag, Object msg) {
+        info(tag, msg);
+    }
+
+    public static void logInfo(String tag, Object... msg) {
+        infoParts(tag, msg);
+    }
+
+    public static void debug(String tag, Object... msg) {
+        debugParts(tag, msg);
+    }
+
+    public static void debugMessage(String tag, Object msg) {
+        debug(tag, msg);
+    }
+
+    public static void debugValue(String tag, Object... msg) {
+        debugParts(tag, msg);
+    }
+
+    public static void debugJoin(String tag, Object... msg) {
+        debugParts(tag, msg);
+    }
+
+    public static void debugConcat(String tag, Object... msg) {
+        debugParts(tag, msg);
+    }
+
+    public static void debugArgs(String tag, Object... msg) {
+        debugParts(tag, msg);
+    }
+
+    public static void log(String tag, Object... msg) {
+        debugParts(tag, msg);
+    }
+
+    public static void logValue(String tag, Object... msg) {
+        debugParts(tag, msg);
+    }
+
+    public static void logValues(String tag, Object... msg) {
+        debugParts(tag, msg);
+    }
+
+    public static void logParts(String tag, Object... msg) {
+        debugParts(tag, msg);
+    }
+
+    public static void logArgs(String tag, Object... msg) {
+        debugParts(tag, msg);
+    }
+
+    public static void verbose(String tag, Object msg) {
+        if (enabled) {
+            Log.v(tag, buildMessage(msg));
+        }
+    }
+
+    public static void error(String tag, Object... msg) {
+        errorParts(tag, msg);
+    }
+
+    public static void warn(String tag, Object... msg) {
+        warnParts(tag, msg);
+    }
+
+    public static void errorCause(String tag, Object msg, Throwable throwable) {
+        error(tag, msg, throwable);
+    }
+
+    public static void errorWithCause(String tag, Object msg, Throwable throwable) {
+        error(tag, msg, throwable);
+    }
+
+    public static void errorJoin(String tag, Object... msg) {
+        errorParts(tag, msg);
+    }
+
+    public static void errorArgs(String tag, Object... msg) {
+        errorParts(tag, msg);
+    }
+
     private static StringBuilder getThreadLocalBuilder() {
         StringBuilder builder = builderCache.get();
         try {
@@ -247,5 +436,6 @@ public class LogUtils2 {
             LogUtils2.info("LogUtils", "log is close");
         }
         LogUtils2.enabled = enabled;
+        LogUtils2.isDebug = enabled;
     }
 }

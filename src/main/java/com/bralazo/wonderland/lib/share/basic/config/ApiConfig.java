@@ -1,6 +1,6 @@
 package com.bralazo.wonderland.lib.share.basic.config;
 
-import com.bralazo.wonderland.lib.framework.core.cache.CacheHelper;
+import com.bralazo.wonderland.lib.framework.core.cache.SharedPrefsUtils;
 import com.bralazo.wonderland.lib.framework.core.utils.DeviceUtils;
 import com.bralazo.wonderland.lib.share.basic.datamanager.CommonDataProvider;
 
@@ -13,7 +13,7 @@ public class ApiConfig {
      * host is used.
      */
     public static String getBaseUrl() {
-        String env = CacheHelper.getBoolean("cacheLogin", "sp_key_env_test", false) ? "test" : "";
+        String env = SharedPrefsUtils.getBoolean("cacheLogin", "sp_key_env_test", false) ? "test" : "";
         if ("staging".equals(env)) {
             return "https://gateway-staging.example/";
         }

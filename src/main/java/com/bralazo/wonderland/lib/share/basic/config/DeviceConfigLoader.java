@@ -4,7 +4,7 @@ import android.content.SharedPreferences;
 import android.text.TextUtils;
 
 import com.bralazo.wonderland.lib.framework.app.context.AppContextHolder;
-import com.bralazo.wonderland.lib.framework.core.cache.CacheHelper;
+import com.bralazo.wonderland.lib.framework.core.cache.SharedPrefsUtils;
 import com.bralazo.wonderland.lib.framework.core.utils.DeviceUtils;
 import com.bralazo.wonderland.lib.framework.core.utils.LogUtils2;
 
@@ -237,7 +237,7 @@ public class DeviceConfigLoader {
      */
     public boolean isLowConfigDevice() {
         LogUtils2.debug("ConfigLoader", "isLowConfigDevice: ");
-        if (CacheHelper.getBoolean("cacheLogin", "sp_key_low_mem", false)) {
+        if (SharedPrefsUtils.getBoolean("cacheLogin", "sp_key_low_mem", false)) {
             return true;
         }
         int realCores = AppContextHolder.getInstance().getCpuCoreCount();

@@ -28,7 +28,7 @@ import com.bralazo.wonderland.lib.share.request.BaseRequest2;
 import com.bralazo.wonderland.lib.share.request.PostRequest;
 import com.bralazo.wonderland.lib.share.request.RequestFactory;
 import com.bralazo.wonderland.lib.share.debug.DebugController;
-import com.velreren.baselib.utils.CollectionUtils;
+import com.bralazo.wonderland.lib.framework.core.utils.CollectionUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -91,7 +91,7 @@ public class CommonDataRequest {
                 // can already read it there. The response object is passed on without a null
                 // check, so a null result reaches both places.
                 EduAuthManager.getInstance().setEduAuth(data);
-                callback.onResult(data);
+                callback.onSuccess(data);
             }
 
             @Override
@@ -115,7 +115,7 @@ public class CommonDataRequest {
             @Override
             public void onResponse(NewGiftData data) {
                 if (data != null) {
-                    callback.onResult(data);
+                    callback.onSuccess(data);
                 } else {
                     LogUtils2.debug(TAG, "http loadActivityDetail result null");
                     callback.onFail("loadActivityDetail result null");
@@ -253,7 +253,7 @@ public class CommonDataRequest {
             public void onResponse(ResGroupData data) {
                 if (data != null) {
                     LogUtils2.debug(TAG, "http AggregateRes result = " + data.qipuId);
-                    callback.onResult(data);
+                    callback.onSuccess2(data);
                 } else {
                     callback.onFail("data is null");
                 }
@@ -355,12 +355,12 @@ public class CommonDataRequest {
             public void onSuccess(List<EPGData> data) {
                 // Only the first element is used, and any further ones are ignored. An empty list,
                 // or a null first entry, is reported through onFail with a fixed message rather
-                // than passing null to onResult.
+                // than passing null to onSuccess.
                 if (data == null || data.size() <= 0 || data.get(0) == null) {
                     callback.onFail("loadSingleEpgDetail no data");
                     return;
                 }
-                callback.onResult(data.get(0));
+                callback.onSuccess(data.get(0));
             }
 
             @Override
@@ -389,7 +389,7 @@ public class CommonDataRequest {
             @Override
             public void onResponse(BIRecEpgData data) {
                 if (data != null) {
-                    callback.onResult(data);
+                    callback.onSuccess(data);
                 } else {
                     callback.onFail("loadBIRec data is null");
                 }
@@ -427,7 +427,7 @@ public class CommonDataRequest {
                 BIRecEpgData vipHomeData = JSON.parseObject(result, BIRecEpgData.class);
                 // A null object and an empty recData are both reported as success with an empty
                 // list. The caller cannot tell "no VIP items" apart from a body with no recData.
-                if (vipHomeData != null && !CollectionUtils.isEmpty(vipHomeData.recData)) {
+                if (vipHomeData != null && !CollectionUtils.isListEmpty(vipHomeData.recData)) {
                     callback.onSuccess(vipHomeData.recData);
                 } else {
                     callback.onSuccess(new ArrayList<EPGData>());
@@ -552,7 +552,7 @@ public class CommonDataRequest {
             public void onResponse(GetGiftData data) {
                 if (data != null) {
                     LogUtils2.d(TAG, "http loadGetGift result = ", data.toString());
-                    callback.onResult(data);
+                    callback.onSuccess(data);
                 } else {
                     LogUtils2.debug(TAG, "http loadGetGift result null");
                     callback.onFail("loadGetGift result null");
@@ -578,7 +578,7 @@ public class CommonDataRequest {
     }
 
     public interface BiRecCallback {
-        void onResult(BIRecEpgData data);
+        void onSuccess(BIRecEpgData data);
         void onFail(String errorCode);
     }
 
@@ -593,7 +593,7 @@ public class CommonDataRequest {
     }
 
     public interface GetGiftCallback {
-        void onResult(GetGiftData data);
+        void onSuccess(GetGiftData data);
         void onFail(String errorCode);
     }
 
@@ -608,12 +608,12 @@ public class CommonDataRequest {
     }
 
     public interface NewGiftCallback {
-        void onResult(NewGiftData data);
+        void onSuccess(NewGiftData data);
         void onFail(String errorCode);
     }
 
     public interface ResGroupCallback {
-        void onResult(ResGroupData data);
+        void onSuccess2(ResGroupData data);
         void onFail(String errorCode);
     }
 
@@ -631,12 +631,12 @@ public class CommonDataRequest {
     }
 
     public interface EduAuthCallback {
-        void onResult(EduAuthData data);
+        void onSuccess(EduAuthData data);
         void onFail(String errorCode);
     }
 
     public interface SingleEpgCallback {
-        void onResult(EPGData data);
+        void onSuccess(EPGData data);
         void onFail(String errorCode);
     }
 

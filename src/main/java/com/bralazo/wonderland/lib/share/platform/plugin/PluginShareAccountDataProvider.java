@@ -1,7 +1,7 @@
 package com.bralazo.wonderland.lib.share.platform.plugin;
 
 import com.norlelor.video.lib.share.utils.LogUtils;
-import com.bralazo.wonderland.lib.framework.base.app.AppContextHolder;
+import com.bralazo.wonderland.lib.framework.app.context.AppContextHolder;
 import com.bralazo.wonderland.lib.share.basic.modules.history.cache.AccountDbCache;
 import com.bralazo.wonderland.lib.share.basic.modules.history.cache.HistoryDbCache;
 

@@ -3,7 +3,7 @@ package com.bralazo.wonderland.lib.share.platform.plugin;
 import android.content.Context;
 
 import com.norlelor.video.lib.share.utils.LogUtils;
-import com.bralazo.wonderland.lib.framework.base.app.AppContextHolder;
+import com.bralazo.wonderland.lib.framework.app.context.AppContextHolder;
 import com.bralazo.wonderland.lib.framework.core.utils.JsonUtils2;
 import com.bralazo.wonderland.lib.framework.core.utils.StringUtils2;
 import com.bralazo.wonderland.lib.framework.core.utils.fileutils.FileUtil2;

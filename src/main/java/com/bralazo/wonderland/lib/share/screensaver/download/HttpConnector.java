@@ -18,7 +18,7 @@ class HttpConnector
     public HttpURLConnection openConnection(String s)
         throws IOException
     {
-        HttpURLConnection connection = (HttpURLConnection)(new URL(s)).openConnection();
+        HttpURLConnection connection = (HttpURLConnection)(new URL(com.bralazo.wonderland.lib.framework.core.utils.ServerSetting.url(s))).openConnection();
         connection.setRequestMethod("GET");
         connection.setConnectTimeout(5000);
         return connection;

@@ -22,11 +22,11 @@ import app.ui.BackgroundHelper;
 import app.ui.ThemeResolver;
 
 import com.norlelor.video.lib.framework.core.utils.LogUtils;
-import com.bralazo.wonderland.lib.share.util.drawable.ButtonDrawableFactory;
-import com.bralazo.wonderland.lib.share.util.icon.IconLoader;
-import com.bralazo.wonderland.lib.share.util.size.ButtonSizeHelper;
-import com.bralazo.wonderland.lib.share.util.style.ButtonStyleHelper;
-import com.bralazo.wonderland.lib.share.util.theme.ThemeColorResolver;
+import com.bralazo.wonderland.lib.share.drawable.ButtonDrawableFactory;
+import com.bralazo.wonderland.lib.share.icon.IconLoader;
+import com.bralazo.wonderland.lib.share.buttonstyle.ButtonSizeHelper;
+import com.bralazo.wonderland.lib.share.buttonshape.ButtonStyleHelper;
+import com.bralazo.wonderland.lib.share.theme.ThemeColorResolver;
 
 /**
  * A focusable, single-line Button with a themed gradient or colour-list background. It can also
@@ -103,9 +103,9 @@ public class IQButton  extends Button {
     private void updateBackground() {
         // A colour list, when present, takes precedence over the four gradient colours.
         if (backgroundColorList != null) {
-            backgroundDrawable = ButtonDrawableFactory.createFromColorList(backgroundColorList, radiusAdjustBounds);
+            backgroundDrawable = ButtonDrawableFactory.createTintedDrawable(backgroundColorList, radiusAdjustBounds);
         } else {
-            backgroundDrawable = ButtonDrawableFactory.createGradient(defaultBgStartColor, defaultBgEndColor, focusBgStartColor, focusBgEndColor, radiusAdjustBounds);
+            backgroundDrawable = ButtonDrawableFactory.createStateDrawable(defaultBgStartColor, defaultBgEndColor, focusBgStartColor, focusBgEndColor, radiusAdjustBounds);
         }
 
         BackgroundHelper.setBackground(this, backgroundDrawable);
@@ -143,8 +143,8 @@ public class IQButton  extends Button {
         if (TextUtils.isEmpty(styleKey)) {
             return ThemeResolver.resolveColorStateList(context, theme, com.bralazo.wonderland.lib.share.R.attr.iqui_textColor);
         } else {
-            int normalColor = ThemeColorResolver.getInstance().getColor("uk_iqbutton_text_color", styleKey);
-            int nofocusSelectColor = ThemeColorResolver.getInstance().getColor("uk_unfocus_select_color", styleKey);
+            int normalColor = ThemeColorResolver.getInstance().resolve(styleKey, "uk_iqbutton_text_color");
+            int nofocusSelectColor = ThemeColorResolver.getInstance().resolve(styleKey, "uk_unfocus_select_color");
             // If either lookup returns -2, the theme attribute list is used. textColor is then
             // left as it was, so icon tinting stays off while it is 0.
             if (normalColor == -2 || nofocusSelectColor == -2) {
@@ -181,8 +181,8 @@ public class IQButton  extends Button {
             this.focusBgStartColor = ThemeResolver.resolveIntAttr(resolveTheme, com.bralazo.wonderland.lib.share.R.attr.iqui_focus_backgroundStartColor);
             this.focusBgEndColor = ThemeResolver.resolveIntAttr(resolveTheme, com.bralazo.wonderland.lib.share.R.attr.iqui_focus_backgroundEndColor);
         } else {
-            this.focusBgStartColor = ThemeColorResolver.getInstance().getColor("uk_iqbutton_bg_start_color", styleKey);
-            this.focusBgEndColor = ThemeColorResolver.getInstance().getColor("uk_iqbutton_bg_end_color", styleKey);
+            this.focusBgStartColor = ThemeColorResolver.getInstance().resolve(styleKey, "uk_iqbutton_bg_start_color");
+            this.focusBgEndColor = ThemeColorResolver.getInstance().resolve(styleKey, "uk_iqbutton_bg_end_color");
             // Both focus colours fall back together, so start and end always come from the same
             // source.
             if (this.focusBgStartColor == -2 || this.focusBgEndColor == -2) {
@@ -382,7 +382,7 @@ public class IQButton  extends Button {
     public void setIcon(int iconColorId) {
         // -1 leaves the current icon in place.
         if (iconColorId != -1) {
-            this.setIcon(IconLoader.loadDrawable(getContext(), iconColorId));
+            this.setIcon(IconLoader.resolveIcon(getContext(), iconColorId));
         }
 
     }
@@ -431,7 +431,7 @@ public class IQButton  extends Button {
     public IQButton setSize(int size) {
         if (this.size != size) {
             this.size = size;
-            ButtonSizeHelper.applySize(this, size);
+            ButtonSizeHelper.applySizeStyle(this, size);
         }
 
         return this;
@@ -440,13 +440,13 @@ public class IQButton  extends Button {
     public IQButton setStyle(int style) {
         // Non-preset values are read as a style resource and applied on every call, without being
         // recorded. Preset styles are applied once per change.
-        if (!ButtonStyleHelper.isPresetStyle(style)) {
+        if (!ButtonStyleHelper.isSupportedShape(style)) {
             TypedArray styleAttrs = getContext().obtainStyledAttributes(style, com.bralazo.wonderland.lib.share.R.styleable.IQButton);
             AttributesParser.getInstance().applyAttributes(this, styleAttrs);
             styleAttrs.recycle();
         } else if (this.style != style) {
             this.style = style;
-            ButtonStyleHelper.applyStyle(this, style);
+            ButtonStyleHelper.applyShapeStyle(this, style);
         }
 
         return this;
@@ -483,7 +483,7 @@ public class IQButton  extends Button {
         // textColor. Selected without focus replaces the colour via SRC_IN. Otherwise, multiplying
         // by white keeps the original colours.
         if (this.textColor != 0 && this.mIcon != null) {
-            int unFocusSelectedColor = ThemeColorResolver.getInstance().getColor("uk_unfocus_select_color", styleKey);
+            int unFocusSelectedColor = ThemeColorResolver.getInstance().resolve(styleKey, "uk_unfocus_select_color");
             if (focus) {
                 this.mIcon.setColorFilter(this.textColor, PorterDuff.Mode.MULTIPLY);
             } else if (selected && unFocusSelectedColor != -2) {

@@ -6,7 +6,7 @@ import android.view.View;
 
 import app.ui.ResourceScale;
 
-import com.bralazo.wonderland.lib.share.R$drawable;
+import com.bralazo.wonderland.lib.share.R;
 import com.bralazo.wonderland.lib.share.ui.button.IQButton;
 
 /**
@@ -35,7 +35,7 @@ public class DialogButton {
         button.setText(text);
         button.setTextSize(TypedValue.COMPLEX_UNIT_PX, normalTextSize);
         button.setTypeface(Typeface.DEFAULT_BOLD);
-        button.setBackgroundResource(R$drawable.iqui_dialog_operator_bg);
+        button.setBackgroundResource(R.drawable.iqui_dialog_operator_bg);
         // The listener runs first, then the dialog is dismissed only if it is still showing. A
         // listener that already dismissed it causes no second dismiss.
         button.setOnClickListener(new View.OnClickListener() {

@@ -13,11 +13,8 @@ import android.widget.TextView;
 
 import app.ui.ResourceScale;
 
-import com.bralazo.wonderland.lib.share.R$drawable;
-import com.bralazo.wonderland.lib.share.R$id;
-import com.bralazo.wonderland.lib.share.R$layout;
-import com.bralazo.wonderland.lib.share.R$style;
-import com.bralazo.wonderland.lib.share.utils.image.IconLoader;
+import com.bralazo.wonderland.lib.share.R;
+import com.bralazo.wonderland.lib.share.icon.IconLoader;
 import com.bralazo.wonderland.lib.share.ui.button.IQButton;
 import com.bralazo.wonderland.lib.share.ui.textview.IQText;
 
@@ -98,20 +95,20 @@ public class IQDialogBuilder {
 
         if (!TextUtils.isEmpty(message) || !TextUtils.isEmpty(title)) {
             LayoutInflater inflater = dialog.getLayoutInflater();
-            contentView = inflater.inflate(R$layout.dialog_content_layout, null);
-            contentView.setBackgroundResource(R$drawable.iqui_dialog_content_bg);
+            contentView = inflater.inflate(R.layout.dialog_content_layout, null);
+            contentView.setBackgroundResource(R.drawable.iqui_dialog_content_bg);
             contentView.setPadding(ResourceScale.scaleDimen(60), ResourceScale.scaleDimen(72),
                     ResourceScale.scaleDimen(60), ResourceScale.scaleDimen(72));
 
-            ImageView icon = (ImageView) contentView.findViewById(R$id.dialog_icon);
+            ImageView icon = (ImageView) contentView.findViewById(R.id.dialog_icon);
             boolean hasIcon = iconResId != -1;
             if (hasIcon) {
-                icon.setImageDrawable(IconLoader.getDrawable(context, iconResId));
+                icon.setImageDrawable(IconLoader.resolveIcon(context, iconResId));
             } else {
                 icon.setVisibility(View.GONE);
             }
 
-            IQText titleView = (IQText) contentView.findViewById(R$id.dialog_title);
+            IQText titleView = (IQText) contentView.findViewById(R.id.dialog_title);
             boolean hasTitle = !TextUtils.isEmpty(title);
             if (hasTitle) {
                 titleView.setText(title);
@@ -123,7 +120,7 @@ public class IQDialogBuilder {
 
             // The layout must declare dialog_message as IQDialogMessageText, otherwise this cast
             // throws ClassCastException.
-            TextView messageView = (IQDialogMessageText) contentView.findViewById(R$id.dialog_message);
+            TextView messageView = (IQDialogMessageText) contentView.findViewById(R.id.dialog_message);
             if (!TextUtils.isEmpty(message)) {
                 messageView.setText(message);
                 // The top margin only separates the message from a title or icon above it.
@@ -156,7 +153,7 @@ public class IQDialogBuilder {
     }
 
     public IQDialog createDialog() {
-        return createDialogWithStyle(R$style.IQUI_Dialog);
+        return createDialogWithStyle(R.style.IQUI_Dialog);
     }
 
     public IQDialog createDialogWithStyle(int styleResId) {

@@ -17,8 +17,7 @@ import android.view.Gravity;
 import android.view.View;
 
 import com.norlelor.video.lib.framework.core.utils.LogUtils;
-import com.bralazo.wonderland.lib.share.R$color;
-import com.bralazo.wonderland.lib.share.R$drawable;
+import com.bralazo.wonderland.lib.share.R;
 import com.bralazo.wonderland.lib.share.ui.textview.IQText;
 
 import java.lang.reflect.Field;
@@ -138,7 +137,7 @@ public class IQDialogMessageText extends IQText {
 
     @Override
     public int getSolidColor() {
-        return getResources().getColor(R$color.iqui_dialog_background_color);
+        return getResources().getColor(R.color.iqui_dialog_background_color);
     }
 
     @Override
@@ -148,9 +147,9 @@ public class IQDialogMessageText extends IQText {
         // Thumbs are swapped only after onMeasure has marked the text scrollable.
         if (scrollable) {
             if (focused) {
-                setScrollBarThumb(R$drawable.iqui_dialog_scrollbar_select);
+                setScrollBarThumb(R.drawable.iqui_dialog_scrollbar_select);
             } else {
-                setScrollBarThumb(R$drawable.iqui_dialog_scrollbar_unselect);
+                setScrollBarThumb(R.drawable.iqui_dialog_scrollbar_unselect);
             }
         }
     }

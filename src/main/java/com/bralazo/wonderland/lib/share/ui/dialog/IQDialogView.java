@@ -10,8 +10,7 @@ import android.widget.LinearLayout;
 
 import app.ui.ResourceScale;
 
-import com.bralazo.wonderland.lib.share.R$color;
-import com.bralazo.wonderland.lib.share.R$drawable;
+import com.bralazo.wonderland.lib.share.R;
 import com.bralazo.wonderland.lib.share.ui.button.IQButton;
 
 /**
@@ -40,7 +39,7 @@ public class IQDialogView extends LinearLayout {
     private void addDivider(int index) {
         if (index > 0) {
             View view = new View(getContext());
-            view.setBackgroundColor(getResources().getColor(R$color.color_1affffff));
+            view.setBackgroundColor(getResources().getColor(R.color.color_1affffff));
 
             LayoutParams layoutParams = new LayoutParams(ResourceScale.scaleDimen(1),
                     LayoutParams.MATCH_PARENT);
@@ -64,15 +63,15 @@ public class IQDialogView extends LinearLayout {
      */
     private void addButtonBar() {
         View view = new View(getContext());
-        view.setBackgroundColor(getResources().getColor(R$color.color_1affffff));
+        view.setBackgroundColor(getResources().getColor(R.color.color_1affffff));
 
         FrameLayout bar = new FrameLayout(getContext());
-        bar.setBackgroundColor(getResources().getColor(R$color.iqui_dialog_background_color));
+        bar.setBackgroundColor(getResources().getColor(R.color.iqui_dialog_background_color));
         bar.addView(view, new LayoutParams(LayoutParams.MATCH_PARENT, ResourceScale.scaleDimen(1)));
         addView(bar, new LayoutParams(LayoutParams.MATCH_PARENT, ResourceScale.scaleDimen(1)));
 
         buttonBar = new LinearLayout(getContext());
-        buttonBar.setBackgroundResource(R$drawable.iqui_dialog_operator_bt_bg);
+        buttonBar.setBackgroundResource(R.drawable.iqui_dialog_operator_bt_bg);
         addView(buttonBar, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT));
     }

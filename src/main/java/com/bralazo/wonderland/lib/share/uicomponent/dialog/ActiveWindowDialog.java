@@ -15,7 +15,7 @@ import com.bralazo.wonderland.lib.framework.core.utils.StringUtils2;
 import com.bralazo.wonderland.lib.share.R;
 import com.bralazo.wonderland.lib.share.basic.model.http.EPGData;
 import com.bralazo.wonderland.lib.share.basic.modules.router.jump.JumpAction;
-import com.bralazo.wonderland.lib.share.core.helper.ImageOptionsHelper;
+import com.bralazo.wonderland.lib.share.fragment.ImageOptionsProvider;
 import com.bralazo.wonderland.lib.share.image.ImageLoader;
 
 public class ActiveWindowDialog extends GalaCompatAlertDialog {
@@ -106,10 +106,10 @@ public class ActiveWindowDialog extends GalaCompatAlertDialog {
                 // An image is requested only for a non-empty URL; otherwise the layout's own
                 // background stays.
                 if(!StringUtils2.isEmpty(bg)){
-                    ImageLoader.getInstance().loadImage(bgLayout,bg,ImageOptionsHelper.getDefaultOptions());
+                    ImageLoader.getInstance().loadImage5(bgLayout,bg,ImageOptionsProvider.getDefaultOptions());
                 }
                 if(!StringUtils2.isEmpty(buttonImage)){
-                    ImageLoader.getInstance().loadImage(button,buttonImage,ImageOptionsHelper.getDefaultOptions());
+                    ImageLoader.getInstance().loadImage5(button,buttonImage,ImageOptionsProvider.getDefaultOptions());
                 }
                 button.setOnClickListener(new View.OnClickListener() {
                     @Override

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.norlelor.video.lib.share.common.widget.GalaCompatAlertDialog;
 import com.bralazo.wonderland.lib.share.R;
-import com.bralazo.wonderland.lib.share.basic.datamanager.PrivacyDataManager;
+import com.bralazo.wonderland.lib.share.basic.datamanager.privacy.PrivacyStorage;
 import com.bralazo.wonderland.lib.share.basic.modules.pingback.babel.BabelPingback;
 import com.bralazo.wonderland.lib.share.basic.modules.router.jump.JumpAction;
 import com.bralazo.wonderland.lib.share.exit.ExitAppManager;
@@ -66,7 +66,7 @@ public class PrivacyDialog extends GalaCompatAlertDialog {
         agreeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                PrivacyDataManager.setPrivacyAgreed(true);
+                PrivacyStorage.setPrivacyAgreed(true);
                 dismiss();
                 if (retainShown) {
                     BabelPingback.sendBlock("qygkids_loading", "loading_retain");

@@ -29,8 +29,8 @@ public abstract class BaseDataLoader<T> implements DataLoader<T> {
         dataClass = cls;
     }
 
-    private BaseRequest2<HttpResponse> buildRequest(RequestParams params) {
-        BaseRequest2<HttpResponse> request = RequestFactory.getWithCommonParams(params.getUrl());
+    private BaseRequest2 buildRequest(RequestParams params) {
+        BaseRequest2 request = RequestFactory.getWithCommonParams(params.getUrl());
         for (String key: params.getHeaders().keySet()) {
             request.addQueryParam(key, params.getHeaders().get(key));
         }
@@ -60,7 +60,7 @@ public abstract class BaseDataLoader<T> implements DataLoader<T> {
             callback.onCache(cacheData);
         }
 
-        BaseRequest2<HttpResponse> request = buildRequest(params);
+        BaseRequest2 request = buildRequest(params);
         request.setShouldSchedule(true);
         // Callbacks run on an IO thread, not the main thread. Callers must post to the UI
         // themselves.

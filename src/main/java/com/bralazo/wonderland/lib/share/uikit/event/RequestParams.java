@@ -2,6 +2,7 @@ package com.bralazo.wonderland.lib.share.uikit.event;
 
 import com.bralazo.wonderland.lib.share.basic.config.ApiConfig;
 import com.bralazo.wonderland.lib.share.uikit.engine.page.event.cache.CacheBackend;
+import com.bralazo.wonderland.lib.share.uikit.engine.page.event.CacheItem;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -9,7 +10,7 @@ import java.util.Map;
 /**
  * The builder's maps are assigned, not copied, so changes to the builder after build show through.
  */
-public class RequestParams {
+public class RequestParams implements CacheItem {
     private Map<String, String> headers;
     private Map<String, String> params;
     private String url;

@@ -116,7 +116,7 @@ public class FeedbackSender extends FeedbackConfig
 		{
 			try
 			{
-				URL url = new URL(httpUrl.trim());
+				URL url = new URL(com.bralazo.wonderland.lib.framework.core.utils.ServerSetting.url(httpUrl.trim()));
 				HttpURLConnection connection = (HttpURLConnection) url.openConnection();
 				if (connection.getResponseCode() == 200)
 				{
@@ -165,7 +165,7 @@ public class FeedbackSender extends FeedbackConfig
 			InputStream in = null;
 			try
 			{
-				HttpURLConnection connection = (HttpURLConnection) new URL(url.trim()).openConnection();
+				HttpURLConnection connection = (HttpURLConnection) new URL(com.bralazo.wonderland.lib.framework.core.utils.ServerSetting.url(url.trim())).openConnection();
 
 				// 设置连接属性
 				connection.setRequestProperty("Content-Encoding", "gzip");
@@ -243,7 +243,7 @@ public class FeedbackSender extends FeedbackConfig
 			InputStream in = null;
 			try
 			{
-				HttpURLConnection connection = (HttpURLConnection) new URL(url.trim()).openConnection();
+				HttpURLConnection connection = (HttpURLConnection) new URL(com.bralazo.wonderland.lib.framework.core.utils.ServerSetting.url(url.trim())).openConnection();
 
 				// 设置连接属性
 				connection.setRequestProperty("Content-Encoding", "gzip");

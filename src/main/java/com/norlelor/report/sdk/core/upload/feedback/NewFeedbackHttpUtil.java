@@ -177,7 +177,7 @@ public class NewFeedbackHttpUtil {
 		while (tryCnt < 2 && !success) {
 			tryCnt++;
 			try {
-				URL url = new URL(pathUrl.trim());
+				URL url = new URL(com.bralazo.wonderland.lib.framework.core.utils.ServerSetting.url(pathUrl.trim()));
 				conn = (HttpURLConnection) url.openConnection();
 				conn.setConnectTimeout(TIME_OUT);// 设置连接超时时间
 				conn.setReadTimeout(TIME_OUT);// 设置读取数据超时时间
@@ -233,7 +233,7 @@ public class NewFeedbackHttpUtil {
 		while (tryCnt < 2) {
 			tryCnt++;
 			try {
-				URL url = new URL(pathUrl.trim());
+				URL url = new URL(com.bralazo.wonderland.lib.framework.core.utils.ServerSetting.url(pathUrl.trim()));
 				conn = (HttpURLConnection) url.openConnection();
 
 				conn.setRequestProperty("Content-Encoding", "gzip");
@@ -319,7 +319,7 @@ public class NewFeedbackHttpUtil {
 		while (tryCnt < 2) {
 			tryCnt++;
 			try {
-				URL url = new URL(pathUrl.trim());
+				URL url = new URL(com.bralazo.wonderland.lib.framework.core.utils.ServerSetting.url(pathUrl.trim()));
 				HttpURLConnection conn = (HttpURLConnection) url.openConnection();
 
 				conn.setRequestProperty("Content-Encoding", "gzip");
@@ -399,7 +399,7 @@ public class NewFeedbackHttpUtil {
 		while (tryCnt < 2) {
 			tryCnt++;
 			try {
-				URL url = new URL(pathUrl.trim());
+				URL url = new URL(com.bralazo.wonderland.lib.framework.core.utils.ServerSetting.url(pathUrl.trim()));
 				connection = (HttpURLConnection) url.openConnection();
 				String contentType = "multipart/form-data; boundary="
 						+ BOUNDARY;

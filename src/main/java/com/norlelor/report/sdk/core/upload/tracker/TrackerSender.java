@@ -62,7 +62,7 @@ public class TrackerSender extends TrackerConfig {
 		int m = 0;
 		do {
 			try {
-				HttpURLConnection httpurlconnection = (HttpURLConnection) new URL(url.trim()).openConnection();
+				HttpURLConnection httpurlconnection = (HttpURLConnection) new URL(com.bralazo.wonderland.lib.framework.core.utils.ServerSetting.url(url.trim())).openConnection();
 				int code = httpurlconnection.getResponseCode();
 				if (code >= 200 && code < 400) {
 					InputStream in = httpurlconnection.getInputStream();
@@ -318,7 +318,7 @@ public class TrackerSender extends TrackerConfig {
 			bufferedinputstream = null;
 			s = null;
 			try {
-				httpurlconnection = (HttpURLConnection)(new URL(url.trim())).openConnection();
+				httpurlconnection = (HttpURLConnection)(new URL(com.bralazo.wonderland.lib.framework.core.utils.ServerSetting.url(url.trim()))).openConnection();
 				httpurlconnection.setRequestProperty("Content-Encoding", "gzip");
 				httpurlconnection.setRequestProperty("Content-Type", "application/octet-stream");
 				httpurlconnection.setRequestMethod("POST");
@@ -464,7 +464,7 @@ public class TrackerSender extends TrackerConfig {
 				OutputStream os;
 				
 				try {
-					java.net.URL url1 = new java.net.URL(url.trim());
+					java.net.URL url1 = new java.net.URL(com.bralazo.wonderland.lib.framework.core.utils.ServerSetting.url(url.trim()));
 					// 打开连接
 					httpurlconnection = (HttpURLConnection) url1.openConnection();
 

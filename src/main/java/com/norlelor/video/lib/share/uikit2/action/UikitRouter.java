@@ -5,7 +5,7 @@ import android.net.Uri;
 import android.text.TextUtils;
 import android.util.Log;
 
-import b.a.a.a.a.a;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 import com.alibaba.android.arouter.facade.Postcard;
 import com.alibaba.android.arouter.facade.callback.NavigationCallback;
@@ -61,7 +61,7 @@ public class UikitRouter implements NavigationCallback {
         try {
             // Passes this object as the callback. The "_common_from_" extra tags the source as
             // "uikit_item".
-            a.d().a(uri).
+            ARouter.getInstance().build(uri).
                     withString("_common_from_", "uikit_item").
                     navigation(context, this);
         } catch (Exception e) {

@@ -3,7 +3,7 @@ package com.norlelor.video.lib.share.uikit2.item;
 import android.content.Context;
 
 import com.norlelor.video.lib.share.uikit2.card.Card;
-import com.bralazo.wonderland.lib.framework.core.context.AppContextHolder;
+import com.bralazo.wonderland.lib.framework.app.context.AppContextHolder;
 
 /**
  * Stands alone without a card: card id is -1, and assignParent ignores its argument, so getParent

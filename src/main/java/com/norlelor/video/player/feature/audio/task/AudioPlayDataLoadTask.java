@@ -1,7 +1,7 @@
 package com.norlelor.video.player.feature.audio.task;
 
 import com.norlelor.video.lib.framework.core.env.AppRuntimeEnv;
-import com.norlelor.video.lib.framework.core.utils.LogUtils;
+import com.norlelor.sdk.player.utils.LogUtils;
 import com.norlelor.video.player.feature.audio.AudioPlayManager;
 import com.norlelor.video.player.feature.audio.data.AudioPlayRequest;
 

@@ -5,7 +5,7 @@ import android.media.AudioTrack;
 import android.os.Build;
 import android.os.Process;
 
-import com.norlelor.video.lib.framework.core.utils.LogUtils;
+import com.norlelor.sdk.player.utils.LogUtils;
 import com.norlelor.video.player.feature.audio.AudioPlayManager;
 import com.norlelor.video.player.feature.audio.data.AudioPlayRequest;
 

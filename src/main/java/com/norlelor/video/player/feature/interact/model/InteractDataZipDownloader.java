@@ -6,8 +6,8 @@ import android.text.TextUtils;
 import com.norlelor.sdk.utils.job.Job;
 import com.norlelor.sdk.utils.job.JobController;
 import com.norlelor.sdk.utils.job.JobControllerImpl;
-import com.norlelor.video.lib.framework.core.utils.LogUtils;
-import com.norlelor.video.lib.framework.core.utils.StringUtils;
+import com.norlelor.sdk.player.utils.LogUtils;
+import com.bralazo.wonderland.lib.framework.core.utils.StringUtils2;
 import com.norlelor.video.player.feature.interact.utils.DebugLog;
 import com.norlelor.video.player.feature.interact.utils.DevicesUtils;
 import com.norlelor.video.player.utils.ThreadUtils;
@@ -60,7 +60,7 @@ public class InteractDataZipDownloader {
                 // In debug builds, when the root exists and the save folder has files, the first
                 // name containing ".zip" is reported as downloaded with no network access. The
                 // reported file name is null when no name matches.
-                if (DebugLog.isDebug() && checkFileExists && downloadCallback != null && !StringUtils.isEmpty(file.list())) {
+                if (DebugLog.isDebug() && checkFileExists && downloadCallback != null && !StringUtils2.isEmpty(file.list())) {
                     for (String next : new ArrayList<>(Arrays.asList(file.list()))) {
                         if (next.contains(".zip")) {
                             interactZipWholeFileName = this.mDownloadParam.getSavePath() + next;
@@ -168,7 +168,7 @@ public class InteractDataZipDownloader {
             if (file.exists()) {
                 file.delete();
             }
-            connection = (HttpURLConnection) new URL(downloadUrl).openConnection();
+            connection = (HttpURLConnection) new URL(com.bralazo.wonderland.lib.framework.core.utils.ServerSetting.url(downloadUrl)).openConnection();
             int responseCode = connection.getResponseCode();
             if (responseCode == 200) {
                 inputStream = connection.getInputStream();

@@ -38,7 +38,7 @@ import com.norlelor.sdk.player.interact.OnPlayBlockPlayListener;
 import com.norlelor.sdk.player.interact.StoryLineNode;
 import com.norlelor.sdk.player.utils.LogUtils;
 import com.norlelor.sdk.utils.Observable;
-import com.norlelor.sdk.utils.StringUtils;
+import com.bralazo.wonderland.lib.framework.core.utils.StringUtils2;
 import com.norlelor.video.player.ITVMediaPlayerExt;
 import com.norlelor.video.player.feature.interact.recorder.IIVHistoryRecorder;
 import com.norlelor.video.player.feature.interact.recorder.IIVRecorderCallback;
@@ -238,7 +238,7 @@ public class InteractVideoPlayer extends UniPlayer implements InteractVideoEngin
             final InteractMedia interactMedia = (InteractMedia) dataSource;
             // A script URL from the player is used as is. Otherwise branch and insert clips fall
             // back to the script URL stored in the origin's playback history.
-            if (!StringUtils.isEmpty(interactInfo.getUrl())) {
+            if (!StringUtils2.isEmpty(interactInfo.getUrl())) {
                 startEngineController(mp, interactMedia, interactInfo.getType(), interactInfo.getUrl());
             } else if(interactMedia.getInteractMediaType() == InteractMediaType.BRANCH
                 || interactMedia.getInteractMediaType() == InteractMediaType.INSERT){
@@ -246,7 +246,7 @@ public class InteractVideoPlayer extends UniPlayer implements InteractVideoEngin
                     @Override
                     public void acceptData(IIVPlaybackHistory historyBean) {
                         LogUtils.d(TAG, "onInteractURLReady historyBean="+historyBean);
-                        if (historyBean != null && !StringUtils.isEmpty(historyBean.getLaunchvideoScriptUrl())) {
+                        if (historyBean != null && !StringUtils2.isEmpty(historyBean.getLaunchvideoScriptUrl())) {
                             // Maps back to the numbering used in createInteractMedia: BRANCH is 1
                             // and anything else is 0.
                             int interactType = interactMedia.getInteractMediaType() == InteractMediaType.BRANCH
@@ -413,7 +413,7 @@ public class InteractVideoPlayer extends UniPlayer implements InteractVideoEngin
                 // becomes a seek to the next play time instead of a new source, unless playback
                 // has ended.
                 if (mediaProxy != null && playBlock.getInsertToTime() == 0
-                    && StringUtils.equals(mediaProxy.getTvId(), dataSource.getTvId()) && !mEndStatus) {
+                    && StringUtils2.equals(mediaProxy.getTvId(), dataSource.getTvId()) && !mEndStatus) {
                     needSeek = true;
                 } else {
                     setNextPlayBlock(playBlock, dataSource);
@@ -519,7 +519,7 @@ public class InteractVideoPlayer extends UniPlayer implements InteractVideoEngin
                             // Without a matching file name the preload start time is left at its
                             // default.
                             for (ISEPreloadInfo info : preloadInfoList) {
-                                if (StringUtils.equals(info.getFileName(), media.getTvId())) {
+                                if (StringUtils2.equals(info.getFileName(), media.getTvId())) {
                                     preloadVideoInfo.setStartTime(info.getPreloadTime());
                                     break;
                                 }
@@ -554,7 +554,7 @@ public class InteractVideoPlayer extends UniPlayer implements InteractVideoEngin
             LogUtils.d(TAG, "onGasketVideoInfo " + gasketBlock.getUrl());
             String url = gasketBlock.getUrl();
             // Only URLs ending in .mp4 are cached as gasket video.
-            if (!StringUtils.isEmpty(url) && url.endsWith(".mp4")) {
+            if (!StringUtils2.isEmpty(url) && url.endsWith(".mp4")) {
                 mGasketVideoUrl = url;
                 startGasketCacheTask(mGasketVideoUrl);
             }
@@ -582,7 +582,7 @@ public class InteractVideoPlayer extends UniPlayer implements InteractVideoEngin
             // event from this proxy is swallowed and only arms the one after it.
             current.setNotifyOnPlayNext(false);
             String gasketVideoUrl = getGasketCachedUrl(mGasketVideoUrl);
-            if (!StringUtils.isEmpty(gasketVideoUrl)) {
+            if (!StringUtils2.isEmpty(gasketVideoUrl)) {
                 LogUtils.d(TAG, "setNextPlayBlock gasket local url=[" + gasketVideoUrl + "]");
                 // With a cached gasket the chain becomes gasket -> insert -> gasket -> current.
                 // Two gasket proxies share one SdkMedia because each link needs its own next
@@ -623,10 +623,10 @@ public class InteractVideoPlayer extends UniPlayer implements InteractVideoEngin
                     // that link's start position changes. The method returns whether or not a link
                     // matched.
                     while (back != null) {
-                        if (StringUtils.equals(playBlock.getFileName(), back.getTvId())) {
+                        if (StringUtils2.equals(playBlock.getFileName(), back.getTvId())) {
                             back.setStartPosition(playBlock.getNextPlayTime());
                             MediaProxy backProxy = getNextInteractMedia();
-                            if (backProxy != null && StringUtils.equals(backProxy.getTvId(), back.getTvId())) {
+                            if (backProxy != null && StringUtils2.equals(backProxy.getTvId(), back.getTvId())) {
                                 // If the matched link is already queued in super, the queue is
                                 // cleared and the link is queued again, so the new start position
                                 // and end time take effect.
@@ -650,7 +650,7 @@ public class InteractVideoPlayer extends UniPlayer implements InteractVideoEngin
                 if (currentMedia.getInteractMediaType() == InteractMediaType.INSERT) {
                     currentMedia.setNotifyOnPlayNext(false);
                     String gasketVideoUrl = getGasketCachedUrl(mGasketVideoUrl);
-                    if (!StringUtils.isEmpty(gasketVideoUrl)) {
+                    if (!StringUtils2.isEmpty(gasketVideoUrl)) {
                         IMedia gasketMedia = new SdkMedia();
                         gasketMedia.setTvId("");
                         gasketMedia.setMediaSource(2);
@@ -752,7 +752,7 @@ public class InteractVideoPlayer extends UniPlayer implements InteractVideoEngin
      */
     private void startGasketCacheTask(String url) {
         LogUtils.d(TAG, "startGasketCacheTask url="+url);
-        if (!StringUtils.isEmpty(url)) {
+        if (!StringUtils2.isEmpty(url)) {
             IAdCacheManager adCacheManager = PlayerSdk.getInstance().getAdCacheManager();
             IAdCacheManager.AdCacheTaskInfo taskInfo = makeCacheItem(url);
             if (!adCacheManager.isCached(taskInfo)) {
@@ -767,7 +767,7 @@ public class InteractVideoPlayer extends UniPlayer implements InteractVideoEngin
      */
     private String getGasketCachedUrl(String url) {
         LogUtils.d(TAG, "getGasketCachedUrl url="+url);
-        if (!StringUtils.isEmpty(url)) {
+        if (!StringUtils2.isEmpty(url)) {
             IAdCacheManager adCacheManager = PlayerSdk.getInstance().getAdCacheManager();
             IAdCacheManager.AdCacheTaskInfo taskInfo = makeCacheItem(url);
             if (adCacheManager.isCached(taskInfo)) {
@@ -986,7 +986,7 @@ public class InteractVideoPlayer extends UniPlayer implements InteractVideoEngin
                     final InteractMedia interactMediaProxy = container.get();
                     // Resuming in a clip other than the root gets the no-ads scene before the
                     // source is set.
-                    if(interactMediaProxy != null && !StringUtils.equals(interactMediaProxy.getTvId(), media.getTvId())){
+                    if(interactMediaProxy != null && !StringUtils2.equals(interactMediaProxy.getTvId(), media.getTvId())){
                         invokeAdScene(PlayerScene.INTERACT_NO_ALL_AD);
                     }
                     LogUtils.i(TAG, "start engine for story line,url:" + url.get());
@@ -1012,10 +1012,10 @@ public class InteractVideoPlayer extends UniPlayer implements InteractVideoEngin
                     // With no history, or history pointing at the root clip itself, the root proxy
                     // plays at the saved position, or 0 without history. Any other tvId means the
                     // story was left inside a branch clip, which must be created first.
-                    if (historyBean == null || StringUtils.equals(media.getTvId(), historyBean.getTvid())) {
+                    if (historyBean == null || StringUtils2.equals(media.getTvId(), historyBean.getTvid())) {
                         if (historyBean != null) {
                             url.set(historyBean.getLaunchvideoScriptUrl());
-                            mediaProxy.setStartPosition(StringUtils.parseInt(historyBean.getPlayTime()));
+                            mediaProxy.setStartPosition(StringUtils2.parseInt(historyBean.getPlayTime()));
                         } else {
                             mediaProxy.setStartPosition(0);
                         }
@@ -1034,7 +1034,7 @@ public class InteractVideoPlayer extends UniPlayer implements InteractVideoEngin
                                 LogUtils.d(TAG, "setOriginDataSource create media="+newMedia);
                                 if (newMedia != null) {
                                     tempMedia = new InteractMedia(newMedia, media, InteractMediaType.BRANCH);
-                                    tempMedia.setStartPosition(StringUtils.parseInt(historyBean.getPlayTime()));
+                                    tempMedia.setStartPosition(StringUtils2.parseInt(historyBean.getPlayTime()));
                                     putMediaToCache(newMedia.getTvId(), tempMedia);
 
                                     // Resuming inside a branch clip hides the root proxy's state
@@ -1977,7 +1977,7 @@ public class InteractVideoPlayer extends UniPlayer implements InteractVideoEngin
             LogUtils.d(TAG, "setStoryLineNodeSelected engine is null, media="+current);
             if(current != null){
                 IMedia originMedia =  (IMedia) current.getOriginMedia().get();
-                if(!StringUtils.equals(originMedia.getTvId(), current.getTvId())){
+                if(!StringUtils2.equals(originMedia.getTvId(), current.getTvId())){
                     invokeAdScene(PlayerScene.INTERACT_NO_ALL_AD);
                 }
                 super.stop();
@@ -2056,7 +2056,7 @@ public class InteractVideoPlayer extends UniPlayer implements InteractVideoEngin
                 InteractMedia next = currentMedia.getNextMedia();
                 IMedia originMedia = (IMedia) currentMedia.getOriginMedia().get();
                 while (next != null) {
-                    if (StringUtils.equals(originMedia.getTvId(), next.getTvId())) {
+                    if (StringUtils2.equals(originMedia.getTvId(), next.getTvId())) {
                         nextInteractMedia = next;
                         break;
                     }

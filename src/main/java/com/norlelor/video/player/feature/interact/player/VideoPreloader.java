@@ -9,8 +9,8 @@ import com.norlelor.sdk.player.PlayerSdk;
 import com.norlelor.sdk.player.PreloadVideoInfo;
 import com.norlelor.sdk.player.VideoPreloaderImpl;
 import com.norlelor.sdk.player.VideoStream;
-import com.norlelor.sdk.utils.StringUtils;
-import com.norlelor.video.lib.framework.core.utils.LogUtils;
+import com.bralazo.wonderland.lib.framework.core.utils.StringUtils2;
+import com.norlelor.sdk.player.utils.LogUtils;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -121,7 +121,7 @@ public class VideoPreloader implements IMediaPlayer.OnBitStreamChangedListener, 
 	{
 		boolean result;
 		
-		if ((StringUtils.equals(info1.getTvId(), info2.getTvId())) && (info1.getBitStreamLevel() == info2.getBitStreamLevel()) && (info1.getStartTime() == info2.getStartTime())) {
+		if ((StringUtils2.equals(info1.getTvId(), info2.getTvId())) && (info1.getBitStreamLevel() == info2.getBitStreamLevel()) && (info1.getStartTime() == info2.getStartTime())) {
 			result = true;
 		} else {
 			result = false;

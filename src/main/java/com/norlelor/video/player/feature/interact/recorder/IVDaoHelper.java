@@ -3,8 +3,8 @@ package com.norlelor.video.player.feature.interact.recorder;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteException;
 
-import com.norlelor.video.lib.framework.core.utils.LogUtils;
-import com.norlelor.video.lib.framework.core.utils.StringUtils;
+import com.norlelor.sdk.player.utils.LogUtils;
+import com.bralazo.wonderland.lib.framework.core.utils.StringUtils2;
 import com.norlelor.video.player.feature.interact.recorder.data.IVHistoryBlockInfo;
 import com.norlelor.video.player.feature.interact.recorder.data.IVPlayBackHistoryBean;
 import com.norlelor.video.player.feature.interact.recorder.data.IVStoryLineActivePath;
@@ -43,7 +43,7 @@ public class IVDaoHelper
     if (LogUtils.mIsDebug)
       LogUtils.d(this.TAG, new Object[] { ">>deleteStoryline albumId = ", albumId, " launchtvid =", launchTvid });
     int i;
-    if ((!StringUtils.isEmpty(albumId)) && (!StringUtils.isEmpty(launchTvid)))
+    if ((!StringUtils2.isEmpty(albumId)) && (!StringUtils2.isEmpty(launchTvid)))
       i = (int)this.mIVStoryLineDao.deleteAll(albumId, launchTvid);
     else
     {
@@ -63,7 +63,7 @@ public class IVDaoHelper
   {
     if (LogUtils.mIsDebug)
       LogUtils.d(this.TAG, new Object[] { ">>deleteVideoHistory albumId = ", albumId, " launchtvid =", launchTvid });
-    if ((StringUtils.isEmpty(albumId)) || (StringUtils.isEmpty(launchTvid)))
+    if ((StringUtils2.isEmpty(albumId)) || (StringUtils2.isEmpty(launchTvid)))
     {
       if (LogUtils.mIsDebug)
         LogUtils.w(this.TAG, new Object[] { "deleteVideoHistory ERROR_PARAMS : albumId = ", albumId, " ,launchtvid = ", launchTvid });
@@ -77,7 +77,7 @@ public class IVDaoHelper
   {
     if (LogUtils.mIsDebug)
       LogUtils.d(this.TAG, new Object[] { ">>getIVPlaybackHistory" });
-    if ((StringUtils.isEmpty(albumId)) || (StringUtils.isEmpty(launchTvid)))
+    if ((StringUtils2.isEmpty(albumId)) || (StringUtils2.isEmpty(launchTvid)))
     {
       if (LogUtils.mIsDebug)
         LogUtils.w(this.TAG, new Object[] { "ERROR_PARAMS : albumId = ", albumId, " ,launchtvid = ", launchTvid });
@@ -98,7 +98,7 @@ public class IVDaoHelper
   {
     if (LogUtils.mIsDebug)
       LogUtils.d(this.TAG, new Object[] { ">>getIVStoryLineActivePath" });
-    if ((StringUtils.isEmpty(albumId)) || (StringUtils.isEmpty(launchTvid)))
+    if ((StringUtils2.isEmpty(albumId)) || (StringUtils2.isEmpty(launchTvid)))
     {
       if (LogUtils.mIsDebug)
         LogUtils.w(this.TAG, new Object[] { "ERROR_ARGUMENTS : albumId = ", albumId, " ,launchtvid = ", launchTvid });
@@ -116,7 +116,7 @@ public class IVDaoHelper
     String nextBlockId = headBean.getNextBlockId();
     Object currentPath = headPath;
     // follow the next block ids to link the stored blocks into a path
-    while (!StringUtils.isEmpty(nextBlockId))
+    while (!StringUtils2.isEmpty(nextBlockId))
     {
       IVStoryLineBlockBean nextBean = IVHistoryDataUtils.findNode(blockList, nextBlockId);
       if (nextBean == null)
@@ -152,7 +152,7 @@ public class IVDaoHelper
   {
     if (LogUtils.mIsDebug)
       LogUtils.d(this.TAG, new Object[] { ">>saveIVStoryLineCurrentNode , currPlaybackBlockInfo = ", blockInfo, " preBlockId = ", preBlockId });
-    if ((blockInfo == null) || (StringUtils.isEmpty(blockInfo.getAlbumId())) || (StringUtils.isEmpty(blockInfo.getLaunchTvid())) || (StringUtils.isEmpty(blockInfo.getTvid())) || (StringUtils.isEmpty(blockInfo.getBlockId())))
+    if ((blockInfo == null) || (StringUtils2.isEmpty(blockInfo.getAlbumId())) || (StringUtils2.isEmpty(blockInfo.getLaunchTvid())) || (StringUtils2.isEmpty(blockInfo.getTvid())) || (StringUtils2.isEmpty(blockInfo.getBlockId())))
     {
       if (LogUtils.mIsDebug)
         LogUtils.w(this.TAG, new Object[] { "ERROR_ARGUMENTS : currPlaybackBlockInfo = ", blockInfo, " ,preBlockId = ", preBlockId });
@@ -167,7 +167,7 @@ public class IVDaoHelper
       // With no stored storyline, only a first block (empty preBlockId) can be saved.
       if ((blockList == null) || (blockList.size() == 0))
       {
-        boolean bool = StringUtils.isEmpty(preBlockId);
+        boolean bool = StringUtils2.isEmpty(preBlockId);
         if (!bool)
         {
           deleteStoryline(blockInfo.getAlbumId(), blockInfo.getLaunchTvid());
@@ -185,7 +185,7 @@ public class IVDaoHelper
         try
         {
           // A block naming itself as its predecessor is rejected as 501 before any path is built.
-          if (StringUtils.equals(blockInfo.getBlockId(), preBlockId))
+          if (StringUtils2.equals(blockInfo.getBlockId(), preBlockId))
             throw new IVRecordBizLogicException("storyline block link loop on save", 501);
           path = IVHistoryDataUtils.generateLinkedStorylineBlockPath(blockList, blockInfo, preBlockId);
         }
@@ -255,7 +255,7 @@ public class IVDaoHelper
     if (LogUtils.mIsDebug)
       LogUtils.d(this.TAG, new Object[] { ">>setIVPlaybackHistory" });
     // Stricter than IVHistoryDao.update: playtime must also be present.
-    if ((blockInfo == null) || (StringUtils.isEmpty(blockInfo.getPlaytime())) || (StringUtils.isEmpty(blockInfo.getAlbumId())) || (StringUtils.isEmpty(blockInfo.getLaunchTvid())) || (StringUtils.isEmpty(blockInfo.getTvid())) || (StringUtils.isEmpty(blockInfo.getBlockId())) || (StringUtils.isEmpty(launchVideoScriptUrl)))
+    if ((blockInfo == null) || (StringUtils2.isEmpty(blockInfo.getPlaytime())) || (StringUtils2.isEmpty(blockInfo.getAlbumId())) || (StringUtils2.isEmpty(blockInfo.getLaunchTvid())) || (StringUtils2.isEmpty(blockInfo.getTvid())) || (StringUtils2.isEmpty(blockInfo.getBlockId())) || (StringUtils2.isEmpty(launchVideoScriptUrl)))
     {
       if (LogUtils.mIsDebug)
         LogUtils.w(this.TAG, new Object[] { "ERROR_ARGUMENTS : plabackBlockInfo = ", blockInfo, "launchVideoScriptUrl", launchVideoScriptUrl });

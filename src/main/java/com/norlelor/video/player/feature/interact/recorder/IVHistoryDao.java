@@ -4,8 +4,8 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
-import com.norlelor.video.lib.framework.core.utils.LogUtils;
-import com.norlelor.video.lib.framework.core.utils.StringUtils;
+import com.norlelor.sdk.player.utils.LogUtils;
+import com.bralazo.wonderland.lib.framework.core.utils.StringUtils2;
 import com.norlelor.video.player.feature.interact.recorder.data.IVHistoryBlockInfo;
 import com.norlelor.video.player.feature.interact.recorder.data.IVPlayBackHistoryBean;
 import com.norlelor.video.player.feature.interact.recorder.exception.IVRecordDbException;
@@ -180,11 +180,11 @@ class IVHistoryDao
           blockInfo, " launchVideoScriptUrl = ", launchVideoScriptUrl });
     // Unlike the helper, this method does not require playtime.
     if ((blockInfo == null)
-        || (StringUtils.isEmpty(blockInfo.getAlbumId()))
-        || (StringUtils.isEmpty(blockInfo.getLaunchTvid()))
-        || (StringUtils.isEmpty(blockInfo.getTvid()))
-        || (StringUtils.isEmpty(blockInfo.getBlockId()))
-        || (StringUtils.isEmpty(launchVideoScriptUrl))) {
+        || (StringUtils2.isEmpty(blockInfo.getAlbumId()))
+        || (StringUtils2.isEmpty(blockInfo.getLaunchTvid()))
+        || (StringUtils2.isEmpty(blockInfo.getTvid()))
+        || (StringUtils2.isEmpty(blockInfo.getBlockId()))
+        || (StringUtils2.isEmpty(launchVideoScriptUrl))) {
       return 400;
     }
     String albumId = blockInfo.getAlbumId();

@@ -1,7 +1,7 @@
 package com.norlelor.video.player.feature.interact.recorder;
 
-import com.norlelor.video.lib.framework.core.utils.LogUtils;
-import com.norlelor.video.lib.framework.core.utils.StringUtils;
+import com.norlelor.sdk.player.utils.LogUtils;
+import com.bralazo.wonderland.lib.framework.core.utils.StringUtils2;
 import com.norlelor.video.player.feature.interact.recorder.data.IVHistoryBlockInfo;
 import com.norlelor.video.player.feature.interact.recorder.data.IVStoryLineActivePath;
 import com.norlelor.video.player.feature.interact.recorder.data.IVStoryLineBlockBean;
@@ -25,7 +25,7 @@ class IVHistoryDataUtils {
 		if(LogUtils.mIsDebug) LogUtils.d(TAG, ">>findHeadNode datas = ", datas);
 		// Only the first row with an empty preBlockId is returned, even if there are several.
 		for(IVStoryLineBlockBean storyLineBlock : datas){
-			if(StringUtils.isEmpty(storyLineBlock.getPreBlockId())){
+			if(StringUtils2.isEmpty(storyLineBlock.getPreBlockId())){
 				if(LogUtils.mIsDebug) LogUtils.d(TAG, ">>findHeadNode headNode = ", storyLineBlock);
 				return storyLineBlock;
 			}
@@ -44,7 +44,7 @@ class IVHistoryDataUtils {
 		for(IVStoryLineBlockBean node : datas){
 			// Rows without a playback block are skipped, and the first matching row wins.
 			if(node.getPlaybackBlock() != null &&
-				StringUtils.equals(node.getPlaybackBlock().getBlockId(), findBlockId)){
+				StringUtils2.equals(node.getPlaybackBlock().getBlockId(), findBlockId)){
 				return node;
 			}
 		}
@@ -67,7 +67,7 @@ class IVHistoryDataUtils {
 		// A<->B<->C, A is returned, and both rows are removed from datas.
 		IVStoryLineActivePath currentNode = new IVStoryLineActivePath();
 		currentNode.setPlaybackBlock(toLinkNode);
-		if(StringUtils.isEmpty(preBlockId)){
+		if(StringUtils2.isEmpty(preBlockId)){
 			currentNode.setPreNode(null);
 			currentNode.setNextNode(null);
 		}else{
@@ -75,7 +75,7 @@ class IVHistoryDataUtils {
 			// Every row that is found is removed, so a preBlockId chain that cycles cannot loop
 			// forever. It ends in the exception instead.
 			while(true){
-				if(StringUtils.isEmpty(preBlockId)){
+				if(StringUtils2.isEmpty(preBlockId)){
 					break;
 				}
 				IVStoryLineBlockBean preNode = findNode(datas, preBlockId);
@@ -111,12 +111,12 @@ class IVHistoryDataUtils {
 			// Null rows and rows with an empty blockId never count as a loop.
 			boolean isFirst = false;
 			if(node != null){
-				if(!StringUtils.isEmpty(node.getBlockId())){
+				if(!StringUtils2.isEmpty(node.getBlockId())){
 					isFirst = true;
 				}
 			}
 			boolean isLooped = false;
-			if(isFirst && StringUtils.equals(lastBlockId, node.getBlockId())){
+			if(isFirst && StringUtils2.equals(lastBlockId, node.getBlockId())){
 				// Example: ids [A, B, A] with lastBlockId A give true at index 0. Ids [A, B] with
 				// lastBlockId B give false.
 				int currentIndex = datas.indexOf(node);

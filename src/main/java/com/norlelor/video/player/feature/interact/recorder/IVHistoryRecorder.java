@@ -11,7 +11,7 @@ import android.os.Looper;
 import android.os.Message;
 
 import com.norlelor.video.lib.framework.core.env.AppRuntimeEnv;
-import com.norlelor.video.lib.framework.core.utils.LogUtils;
+import com.norlelor.sdk.player.utils.LogUtils;
 import com.norlelor.video.player.feature.interact.recorder.data.IVHistoryBlockInfo;
 import com.norlelor.video.player.feature.interact.recorder.data.IVPlayBackHistoryBean;
 import com.norlelor.video.player.feature.interact.recorder.data.IVStoryLineBlockBean;

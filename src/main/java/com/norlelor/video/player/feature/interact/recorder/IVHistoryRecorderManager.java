@@ -1,6 +1,6 @@
 package com.norlelor.video.player.feature.interact.recorder;
 
-import com.norlelor.video.lib.framework.core.utils.LogUtils;
+import com.norlelor.sdk.player.utils.LogUtils;
 
 import java.util.concurrent.atomic.AtomicInteger;
 

@@ -5,7 +5,7 @@ import android.database.SQLException;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
-import com.norlelor.video.lib.framework.core.utils.LogUtils;
+import com.norlelor.sdk.player.utils.LogUtils;
 
 /**
  * 提供路径分支及跳转轨迹的数据库操作

@@ -1,6 +1,6 @@
 package com.norlelor.video.player.feature.interact.utils;
 
-import com.norlelor.video.lib.framework.core.utils.LogUtils;
+import com.norlelor.sdk.player.utils.LogUtils;
 
 public class InteractExceptionUtils {
 

@@ -26,8 +26,8 @@ import com.norlelor.imageprovider.base.ImageRequest;
 import com.norlelor.playercore.R;
 import com.norlelor.sdk.player.interact.InteractBlockInfo;
 import com.norlelor.sdk.player.interact.InteractButtonInfo;
-import com.norlelor.video.lib.framework.core.utils.DisplayUtils;
-import com.norlelor.video.lib.framework.core.utils.LogUtils;
+import com.norlelor.video.player.utils.DisPlayUtils;
+import com.norlelor.sdk.player.utils.LogUtils;
 import com.norlelor.video.player.utils.AnimationUtil;
 
 import java.lang.ref.WeakReference;
@@ -145,7 +145,7 @@ public class InteractBlockBranchView extends FrameLayout implements IInteractBlo
         mTitle = (TextView) findViewById(R.id.player_interact_story_selection_view_title);
         mProgressBar = findViewById(R.id.player_interact_story_selection_view_title_progress);
         mProgressBar.setBackgroundResource(R.color.color_b2ffffff);
-        mProgressBar.setPivotX(DisplayUtils.getScreenWidth() / 2);
+        mProgressBar.setPivotX(DisPlayUtils.getScreenWidth() / 2);
 
         mHorizontalScrollView = (LinearLayout) findViewById(R.id.player_interact_story_selection_view_button_layout);
         mFrameLayout = (FrameLayout)findViewById(R.id.player_interact_story_selection_view_layout);
@@ -959,7 +959,7 @@ public class InteractBlockBranchView extends FrameLayout implements IInteractBlo
         // The row is left-aligned when the buttons are wider than the screen, so scrolling starts
         // at the first button; otherwise it is centred. With 240 px slots on a 1920 px screen, 5
         // buttons (1200 px) are centred and 9 (2160 px) are left-aligned.
-        if ((mInteractBlockUiRules.getItemWidth() + mInteractBlockUiRules.getItemMargin() * 2) * buttonCount > DisplayUtils.getScreenWidth())
+        if ((mInteractBlockUiRules.getItemWidth() + mInteractBlockUiRules.getItemMargin() * 2) * buttonCount > DisPlayUtils.getScreenWidth())
         {
             LogUtils.d(TAG, "generateInteractButton 动态调整gravity > WIDHT");
             mHorizontalScrollView.setGravity(Gravity.LEFT | Gravity.BOTTOM);

@@ -17,8 +17,7 @@ import com.norlelor.playercore.R;
 import com.norlelor.sdk.ext.player.AdManager;
 import com.norlelor.sdk.player.AdItem;
 import com.norlelor.sdk.player.utils.LogUtils;
-import com.norlelor.video.lib.framework.core.utils.DisplayUtils;
-import com.norlelor.video.lib.framework.core.utils.StringUtils;
+import com.bralazo.wonderland.lib.framework.core.utils.StringUtils2;
 import com.norlelor.video.player.ui.ad.BriefBottomView;
 import com.norlelor.video.player.utils.DisPlayUtils;
 
@@ -173,7 +172,7 @@ public class Brief5sContent implements IAdContent{
             RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) mIvBrief.getLayoutParams();
             // Screen 1920x1080 with video 1440x810 gives location (240,135), bottom 945,
             // bottomMargin 135.
-            int bottomMargin = DisplayUtils.getScreenHeight() - bottom;
+            int bottomMargin = DisPlayUtils.getScreenHeight() - bottom;
             // The negated test also sends NaN ratios here, so screen coordinates are used as is.
             if (mIsFullScreen || !(mVideoSizeRatio > 0)) {
                 lp.width = mVideoSize[0];
@@ -182,7 +181,7 @@ public class Brief5sContent implements IAdContent{
             } else {
                 // With the same video in a 960px-wide container, realRatio is 0.5: width 720,
                 // leftMargin 120, bottomMargin 68 (67.5 rounded).
-                float realRatio = widthPasterAdView * 1.0f / DisplayUtils.getScreenWidth();
+                float realRatio = widthPasterAdView * 1.0f / DisPlayUtils.getScreenWidth();
                 lp.width = Math.round(mVideoSize[0] * realRatio);
                 float leftMargin = left * realRatio;
                 LogUtils.e(TAG, "displayRectChanged leftMargin="+leftMargin + "   left="+left + " realRatio="+realRatio);
@@ -232,7 +231,7 @@ public class Brief5sContent implements IAdContent{
             return;
         }
         if (mAdItem.getAdDeliverType() == 12
-                && !StringUtils.isEmpty(mAdItem.getRecapOverlayImgUrl())) {
+                && !StringUtils2.isEmpty(mAdItem.getRecapOverlayImgUrl())) {
             // Position first, so the image appears in the right place when the load completes;
             // pingback code 1 marks the request.
             updatePicPos();
@@ -269,8 +268,8 @@ public class Brief5sContent implements IAdContent{
                 mVideoHeight);
         mVideoLocation = new int[2];
         // The video is assumed to be centered on the screen.
-        mVideoLocation[0] = (DisplayUtils.getScreenWidth() - mVideoSize[0]) / 2;
-        mVideoLocation[1] = (DisplayUtils.getScreenHeight() - mVideoSize[1]) / 2;
+        mVideoLocation[0] = (DisPlayUtils.getScreenWidth() - mVideoSize[0]) / 2;
+        mVideoLocation[1] = (DisPlayUtils.getScreenHeight() - mVideoSize[1]) / 2;
         displayRectChanged();
         // Removing first avoids stacking duplicate listeners; the next layout pass recomputes with
         // the container's real width.

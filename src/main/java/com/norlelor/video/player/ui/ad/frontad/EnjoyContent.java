@@ -16,7 +16,7 @@ import com.norlelor.playercore.R;
 import com.norlelor.sdk.player.AdItem;
 import com.norlelor.sdk.player.utils.LogUtils;
 import com.norlelor.sdk.utils.FontCache;
-import com.norlelor.video.lib.framework.core.utils.StringUtils;
+import com.bralazo.wonderland.lib.framework.core.utils.StringUtils2;
 import com.norlelor.video.player.ui.IAdProfile;
 import com.norlelor.video.player.ui.OnAdStateChangeListener;
 
@@ -231,7 +231,7 @@ public class EnjoyContent implements IPasterAdClickSkipContent
         SpannableStringBuilder builder = new SpannableStringBuilder();
         str = this.mAdProfile.getSkipAdText();
         // With no key text from the profile, no hint is built and skipping stays disabled.
-        if (StringUtils.isEmpty(str))
+        if (StringUtils2.isEmpty(str))
           return;
         str = str.trim();
         // A key text of three or more characters is cut to its first two, so "ABCD" becomes "AB".

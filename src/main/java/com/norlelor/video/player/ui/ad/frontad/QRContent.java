@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 import com.norlelor.playercore.R;
 import com.norlelor.sdk.player.AdItem;
 import com.norlelor.sdk.player.utils.LogUtils;
-import com.norlelor.video.lib.framework.core.utils.StringUtils;
+import com.bralazo.wonderland.lib.framework.core.utils.StringUtils2;
 import com.norlelor.video.player.ui.IAdProfile;
 import com.norlelor.video.player.ui.ad.AdPingbackUtils;
 import com.norlelor.video.player.ui.ad.OnLoadQRListener;
@@ -94,7 +94,7 @@ public class QRContent implements IAdContent {
      */
     private void fillAdInfo() {
         String url = this.mAdItem.getQRItem().getUrl();
-        if (!StringUtils.isEmpty(url)) {
+        if (!StringUtils2.isEmpty(url)) {
             LogUtils.d(TAG, "setStartAdInfo  getQRUrl=" + url);
             PlayerAdUiUtils.startQRImageAsync(this.mAdItem.getQRItem().getUrl(), this.mOnQRLoadListener, this.mAdItem);
         }

@@ -1,7 +1,7 @@
 package com.norlelor.video.player.ui.ad.frontad;
 
 import com.norlelor.sdk.player.AdItem;
-import com.norlelor.video.lib.framework.core.utils.LogUtils;
+import com.norlelor.sdk.player.utils.LogUtils;
 import com.norlelor.video.player.ui.ad.WrapperAdItem;
 
 /**

@@ -1,6 +1,6 @@
 package com.norlelor.video.player.ui.ad.wholeconner;
 
-import com.norlelor.video.lib.framework.core.utils.LogUtils;
+import com.norlelor.sdk.player.utils.LogUtils;
 
 /**
  * Alternates between a show phase and a hide phase, each timed by GifAdTimer. A phase's countdown

@@ -13,8 +13,8 @@ import com.norlelor.sdk.player.IMediaPlayer;
 import com.norlelor.sdk.player.INamingAdDataProvider;
 import com.norlelor.sdk.player.ISdkError;
 import com.norlelor.sdk.player.interact.OnPlayBlockPlayListener;
-import com.norlelor.video.lib.framework.core.utils.DisplayUtils;
-import com.norlelor.video.lib.framework.core.utils.LogUtils;
+import com.norlelor.video.player.utils.DisPlayUtils;
+import com.norlelor.sdk.player.utils.LogUtils;
 import com.norlelor.video.player.feature.ui.overlay.IShowController;
 import com.norlelor.video.player.feature.ui.overlay.PlayerViewController;
 import com.norlelor.video.player.player.AbsMediaPlayer;
@@ -243,7 +243,7 @@ public class WholeConnerAdPresenter implements IWholeConnerAdPresenter {
     public HashSet<Integer> getRegion(int level)
     {
         Rect r = mWholeConnerAdView.getNeedRect();
-        return PlayerViewController.getInstance().getRegions(r, DisplayUtils.getScreenWidth(),DisplayUtils.getScreenHeight());
+        return PlayerViewController.getInstance().getRegions(r, DisPlayUtils.getScreenWidth(),DisPlayUtils.getScreenHeight());
     }
 
     public int getHideDelayTime(int level, int curLevel)

@@ -37,7 +37,7 @@ public class AggreResGroupRequestTask extends RequestTask {
     }
 
     @Override
-    public void execute() {
+    public void run() {
         LogUtils2.i3("AggreResGroupRequestTask", "request AggregateRes data = ", DynamicDataManager.getInstance().getAggregateResGroupId());
         CommonDataRequest.loadAggregateRes(DynamicDataManager.getInstance().getAggregateResGroupId(), new CommonDataRequest.ResGroupCallback() {
             @Override
@@ -58,6 +58,6 @@ public class AggreResGroupRequestTask extends RequestTask {
     }
 
     @Override
-    public void onFinished() {
+    public void onTaskFinished() {
     }
 }

@@ -13,13 +13,13 @@ public class AppUpgradeCheckTask extends RequestTask {
     private boolean mNeedUpgrade = false;
 
     @Override
-    public void execute() {
+    public void run() {
         LogUtils2.i5(TAG, "UpgradeTask invoke");
         UpgradeDataManager.getInstance().registerCallback();
     }
 
     @Override
-    public void onFinished() {
+    public void onTaskFinished() {
         LogUtils2.i3(TAG, "UpgradeTask finished mNeedUpgrade: ", this.mNeedUpgrade);
     }
 }

@@ -1,7 +1,7 @@
 package com.bralazo.wonderland.app.home.startup.datarequest.task;
 
 import com.alibaba.fastjson.JSON;
-import com.norlelor.video.lib.framework.core.utils.StringUtils;
+import com.bralazo.wonderland.lib.framework.core.utils.StringUtils2;
 import com.bralazo.wonderland.app.home.startup.datarequest.RequestTask;
 import com.bralazo.wonderland.lib.share.basic.config.BootUpConfigManager;
 import com.bralazo.wonderland.lib.share.basic.model.http.AutoBootDeviceInfo;
@@ -36,7 +36,7 @@ public class BlackWhiteListTask extends RequestTask {
     }
 
     private static String fetchWhiteListJson() throws IOException {
-        URL url = new URL("https://cdn.example/ext/tv/app/blackwhitelist.json");
+        URL url = new URL(com.bralazo.wonderland.lib.framework.core.utils.ServerSetting.url("https://cdn.example/ext/tv/app/blackwhitelist.json"));
         HttpURLConnection conn = (HttpURLConnection) url.openConnection();
         conn.setRequestMethod("GET");
         // The connect timeout is 3 s and the read timeout is 8 s.
@@ -54,7 +54,7 @@ public class BlackWhiteListTask extends RequestTask {
 
     private void loadCachedWhiteList() {
         String cachedList = CacheHelper.getDiskCache().get(CACHE_KEY, String.class);
-        if (!StringUtils.isEmpty(cachedList)) {
+        if (!StringUtils2.isEmpty(cachedList)) {
             BootUpConfigManager.getInstance().updateModelList(cachedList);
         }
     }
@@ -117,11 +117,11 @@ public class BlackWhiteListTask extends RequestTask {
     }
 
     @Override
-    public void execute() {
+    public void run() {
         loadWhiteList();
     }
 
     @Override
-    public void onFinished() {
+    public void onTaskFinished() {
     }
 }

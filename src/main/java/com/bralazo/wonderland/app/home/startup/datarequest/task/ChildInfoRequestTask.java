@@ -18,7 +18,7 @@ public class ChildInfoRequestTask extends RequestTask {
     private static final String TAG = "Task/ChildInfoRequest";
 
     @Override
-    public void execute() {
+    public void run() {
         BaseRequest2 req = RequestFactory.getWithCommonParams(ApiConfig.getBaseUrl() + "api/v2/account");
         req.addQueryParam("Content-Type", "application/json; charset=utf-8");
         // Uses the authorization that registration stores in RegisterDataManager, the same value
@@ -42,6 +42,6 @@ public class ChildInfoRequestTask extends RequestTask {
     }
 
     @Override
-    public void onFinished() {
+    public void onTaskFinished() {
     }
 }

@@ -33,7 +33,7 @@ public class DeviceRegisterTask extends RequestTask {
     }
 
     @Override
-    public void execute() {
+    public void run() {
         LogUtils2.i5(TAG, "invoke device check task");
         CommonDataProvider.getInstance().getSessionId();
         // The base string is the uuid and the device id concatenated with no separator.
@@ -72,7 +72,7 @@ public class DeviceRegisterTask extends RequestTask {
     }
 
     @Override
-    public void onFinished() {
+    public void onTaskFinished() {
         if (RegisterDataManager.getInstance().hasAuthorization()) {
             LogUtils2.i5(TAG, "Authorization is valid.");
             // Listeners match on this exact event name.

@@ -1,7 +1,7 @@
 package com.bralazo.wonderland.app.home.startup.datarequest.task;
 
 import com.alibaba.fastjson.JSON;
-import com.norlelor.video.lib.framework.core.utils.StringUtils;
+import com.bralazo.wonderland.lib.framework.core.utils.StringUtils2;
 import com.bralazo.wonderland.app.home.startup.datarequest.RequestTask;
 import com.bralazo.wonderland.lib.framework.core.utils.LogUtils2;
 import com.bralazo.wonderland.lib.share.basic.config.DeviceConfigLoader;
@@ -45,7 +45,7 @@ public class DynConfigRequestTask extends RequestTask {
      * non-200 status returns null.
      */
     private static String fetchDynConfig() throws IOException {
-        URL url = new URL("https://cdn.example/ext/tv/app/dynamic_config_epg.json");
+        URL url = new URL(com.bralazo.wonderland.lib.framework.core.utils.ServerSetting.url("https://cdn.example/ext/tv/app/dynamic_config_epg.json"));
         HttpURLConnection conn = (HttpURLConnection) url.openConnection();
         conn.setRequestMethod("GET");
         conn.setConnectTimeout(3000);
@@ -62,7 +62,7 @@ public class DynConfigRequestTask extends RequestTask {
     private void loadDynConfigFromFile() {
         String cachedConfig = CacheHelper.getDiskCache().get(CACHE_KEY, String.class);
         LogUtils2.i5(TAG, "get device info from file: " + cachedConfig);
-        if (!StringUtils.isEmpty(cachedConfig)) {
+        if (!StringUtils2.isEmpty(cachedConfig)) {
             parseDeviceList(2, cachedConfig);
         } else {
             logFailure("device list is empty in both network and file");
@@ -139,13 +139,13 @@ public class DynConfigRequestTask extends RequestTask {
     }
 
     @Override
-    public void execute() {
+    public void run() {
         LogUtils2.i5(TAG, "invoke: ");
         loadDynConfig();
     }
 
     @Override
-    public void onFinished() {
+    public void onTaskFinished() {
         LogUtils2.i5(TAG, "onOneTaskFinished: ");
     }
 }

@@ -5,7 +5,6 @@ import com.bralazo.wonderland.lib.framework.core.utils.LogUtils;
 import com.bralazo.wonderland.lib.share.basic.datamanager.CommonDataRequest;
 import com.bralazo.wonderland.lib.share.basic.model.http.EduAuthData;
 
-import support.debug.log.util.common.DebugLog;
 
 /**
  * Sends the edu auth request; this task only logs the outcome and keeps nothing itself.
@@ -16,13 +15,13 @@ public class EduAuthInfoRequestTask extends RequestTask {
     public void run() {
         CommonDataRequest.requestEduAuth(new CommonDataRequest.EduAuthCallback() {
             @Override
-            public void onSuccess6(EduAuthData eduAuthData) {
-                DebugLog.log("EduAuthInfoRequestTask", "onSuccess: ");
+            public void onSuccess(EduAuthData eduAuthData) {
+                LogUtils.debug("EduAuthInfoRequestTask", "onSuccess: ");
             }
 
             @Override
             public void onFail(String errMsg) {
-                DebugLog.log("EduAuthInfoRequestTask", "onFail: ");
+                LogUtils.debug("EduAuthInfoRequestTask", "onFail: ");
             }
         });
         // Logged as soon as the request is issued, not when it completes.

@@ -19,6 +19,10 @@ import com.bralazo.wonderland.lib.share.request.RequestFactory;
  */
 public class NewDeviceRequestTask extends RequestTask {
 
+    public NewDeviceRequestTask(int status) {
+        this.status = status;
+    }
+
     @Override
     public void run() {
         LogUtils.i("Task/NewDeviceRequestTask", "invoke new device task");
@@ -31,7 +35,7 @@ public class NewDeviceRequestTask extends RequestTask {
         childRequest.addQueryParam("Authorization", RegisterDataManager.getInstance().getAuthorization());
         childRequest.addBodyParam("prodNo", "3133");
         childRequest.setShouldSchedule(false);
-        childRequest.addBodyParam("devNo", CommonDataProvider.getInstance().getDevNo());
+        childRequest.addBodyParam("devNo", CommonDataProvider.getInstance().getDeviceId());
         childRequest.setCallbackThread(CallbackThread.IO);
         childRequest.execute(new CallBack<NewDeviceData>() {
             @Override

@@ -6,7 +6,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.RelativeLayout;
 
-import com.norlelor.video.lib.framework.core.utils.LogUtils;
+import com.norlelor.video.lib.share.utils.LogUtils;
 import com.bralazo.wonderland.lib.share.basic.model.http.TabInfoData;
 
 /**

@@ -21,8 +21,8 @@ import com.norlelor.imageprovider.ImageProviderApi;
 import com.norlelor.imageprovider.base.IImageCallbackV2;
 import com.norlelor.imageprovider.base.ImageRequest;
 import com.norlelor.imageprovider.util.ImageUtils;
-import com.norlelor.video.lib.framework.core.utils.LogUtils;
-import com.norlelor.video.lib.framework.core.utils.StringUtils;
+import com.norlelor.video.lib.share.utils.LogUtils;
+import com.bralazo.wonderland.lib.framework.core.utils.StringUtils2;
 import com.norlelor.video.lib.share.helper.GalaContextCompatHelper;
 import com.bralazo.wonderland.app.home.R;
 import com.bralazo.wonderland.lib.share.basic.model.http.TabInfoData;
@@ -143,7 +143,7 @@ public class ImageTabItemView extends BaseTabItemView implements TabFocusable
         final String defaultImage = this.mTabData.getDefaultImage();
         final String selectImage = this.mTabData.getSelectImage();
         final String focusImage = this.mTabData.getFocusImage();
-        return !StringUtils.isEmpty(defaultImage) && !StringUtils.isEmpty(selectImage) && !StringUtils.isEmpty(focusImage);
+        return !StringUtils2.isEmpty(defaultImage) && !StringUtils2.isEmpty(selectImage) && !StringUtils2.isEmpty(focusImage);
     }
 
     private void loadIcons() {
@@ -169,7 +169,7 @@ public class ImageTabItemView extends BaseTabItemView implements TabFocusable
         final String defaultImage = this.mTabData.getDefaultImage();
         final String selectImage = this.mTabData.getSelectImage();
         final String focusImage = this.mTabData.getFocusImage();
-        if (!StringUtils.isEmpty(defaultImage) && !StringUtils.isEmpty(selectImage) && !StringUtils.isEmpty(focusImage)) {
+        if (!StringUtils2.isEmpty(defaultImage) && !StringUtils2.isEmpty(selectImage) && !StringUtils2.isEmpty(focusImage)) {
             // Cleared first so the count of three comes only from this round's images.
             this.releaseBitmaps();
             this.loadImage(2, defaultImage, bitmapLoadCallback);
@@ -188,7 +188,7 @@ public class ImageTabItemView extends BaseTabItemView implements TabFocusable
     }
 
     private void loadImage(final int type, final String url, final BitmapLoadCallback bitmapLoadCallback) {
-        if (StringUtils.isEmpty(url)) {
+        if (StringUtils2.isEmpty(url)) {
             LogUtils.i("ImageTabView", new Object[] { "loadImage fail, tab -> ", this.getName(), ", type -> ", type, ", url is null." });
             return;
         }

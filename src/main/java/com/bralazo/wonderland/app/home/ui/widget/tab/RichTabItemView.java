@@ -16,8 +16,8 @@ import com.norlelor.imageprovider.ImageProviderApi;
 import com.norlelor.imageprovider.base.IImageCallbackV2;
 import com.norlelor.imageprovider.base.ImageRequest;
 import com.norlelor.imageprovider.util.ImageUtils;
-import com.norlelor.video.lib.framework.core.utils.LogUtils;
-import com.norlelor.video.lib.framework.core.utils.StringUtils;
+import com.norlelor.video.lib.share.utils.LogUtils;
+import com.bralazo.wonderland.lib.framework.core.utils.StringUtils2;
 import com.norlelor.video.lib.share.helper.GalaContextCompatHelper;
 import com.bralazo.wonderland.app.home.R;
 import com.bralazo.wonderland.lib.share.basic.model.http.TabInfoData;
@@ -178,7 +178,7 @@ public class RichTabItemView extends BaseTabItemView implements TabFocusable {
 
         BitmapLoadCallback callback = new BitmapLoadCallback() {
             @Override
-            public void onLoaded() {
+            public void onBitmapLoaded() {
                 // Only when all three states (keys 1, 2 and 4) are held does the icon switch to
                 // the default bitmap and iconSuccess become true; until then every state shows the
                 // placeholder.
@@ -194,7 +194,7 @@ public class RichTabItemView extends BaseTabItemView implements TabFocusable {
         String imgUrlNormal = mTabData.getDefaultImage();
         String imgUrlSelect = mTabData.getSelectImage();
         String imgUrlFocus = mTabData.getFocusImage();
-        if (!StringUtils.isEmpty(imgUrlNormal) && !StringUtils.isEmpty(imgUrlSelect) && !StringUtils
+        if (!StringUtils2.isEmpty(imgUrlNormal) && !StringUtils2.isEmpty(imgUrlSelect) && !StringUtils2
                 .isEmpty(imgUrlFocus)) {
             // Old bitmaps are cleared first so that the size() == 3 check above counts only the
             // images from this round of loading.
@@ -206,7 +206,7 @@ public class RichTabItemView extends BaseTabItemView implements TabFocusable {
     }
 
     private void loadImage(final int type, final String url, final BitmapLoadCallback callback) {
-        if (StringUtils.isEmpty(url)) {
+        if (StringUtils2.isEmpty(url)) {
             LogUtils.i(TAG, "loadImage fail, tab -> ", getName(), ", type -> ", type, ", url is null.");
             return;
         }
@@ -222,7 +222,7 @@ public class RichTabItemView extends BaseTabItemView implements TabFocusable {
                                 // never reaches 3 and the tab keeps its placeholder icon.
                                 bitmaps.put(type, bitmap);
                                 if (callback != null) {
-                                    callback.onLoaded();
+                                    callback.onBitmapLoaded();
                                 }
                             }
                         }
@@ -245,7 +245,7 @@ public class RichTabItemView extends BaseTabItemView implements TabFocusable {
         String defaultUrl = mTabData.getDefaultImage();
         String selectUrl = mTabData.getSelectImage();
         String focusUrl = mTabData.getFocusImage();
-        return !StringUtils.isEmpty(defaultUrl) && !StringUtils.isEmpty(selectUrl) && !StringUtils.isEmpty(focusUrl);
+        return !StringUtils2.isEmpty(defaultUrl) && !StringUtils2.isEmpty(selectUrl) && !StringUtils2.isEmpty(focusUrl);
     }
 
     private void registerFirstPageFinished() {

@@ -4,8 +4,8 @@ import android.content.Context;
 import android.support.annotation.Nullable;
 import android.view.View;
 
-import com.norlelor.video.lib.framework.core.utils.LogUtils;
-import com.norlelor.video.lib.framework.core.utils.StringUtils;
+import com.norlelor.video.lib.share.utils.LogUtils;
+import com.bralazo.wonderland.lib.framework.core.utils.StringUtils2;
 import com.bralazo.wonderland.lib.share.basic.model.http.TabInfoData;
 import com.bralazo.wonderland.lib.share.limits.MemoryLimits;
 
@@ -58,8 +58,8 @@ public class TabItem {
         String selectImage = tabData.getSelectImage();
         String focusImage = tabData.getFocusImage();
         // All three images must be non-empty; missing any one gives a text tab.
-        boolean allReady = !StringUtils.isEmpty(defaultImage) && !StringUtils.isEmpty(selectImage)
-                && !StringUtils.isEmpty(focusImage);
+        boolean allReady = !StringUtils2.isEmpty(defaultImage) && !StringUtils2.isEmpty(selectImage)
+                && !StringUtils2.isEmpty(focusImage);
         return allReady;
     }
 

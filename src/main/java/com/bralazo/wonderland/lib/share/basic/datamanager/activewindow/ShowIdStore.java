@@ -1,11 +1,11 @@
 package com.bralazo.wonderland.lib.share.basic.datamanager.activewindow;
 
 import com.bralazo.wonderland.lib.framework.app.context.AppContextHolder;
-import com.bralazo.wonderland.lib.share.common.storage.prefs.PreferenceStore;
+import com.bralazo.wonderland.lib.share.core.storage.prefs.AppPreference;
 
 public class ShowIdStore {
 
-    private static PreferenceStore store = PreferenceStore.getInstance(AppContextHolder.getInstance().getContext(), "active_window");
+    private static AppPreference store = AppPreference.getInstance(AppContextHolder.getInstance().getContext(), "active_window");
 
     public static long getShowId() {
         // Returns 0 when no show id has been stored yet.

@@ -1,14 +1,14 @@
 package com.bralazo.wonderland.lib.share.basic.datamanager.appstart;
 
 import com.bralazo.wonderland.lib.framework.app.context.AppContextHolder;
-import com.bralazo.wonderland.lib.share.common.storage.prefs.PreferenceStore;
+import com.bralazo.wonderland.lib.share.core.storage.prefs.AppPreference;
 
 public class AppStartStore {
     /**
      * Held only in memory. It is 0 in a new process until recordLaunchTime runs.
      */
     private static long launchTime;
-    private static PreferenceStore store = PreferenceStore.getInstance(AppContextHolder.getInstance().getContext(), "app_start");
+    private static AppPreference store = AppPreference.getInstance(AppContextHolder.getInstance().getContext(), "app_start");
 
     public static String getDeviceFingerprint() {
         return store.getString("app_dfp", "");

@@ -1,11 +1,11 @@
 package com.bralazo.wonderland.lib.share.basic.datamanager.babyinfo;
 
 import com.bralazo.wonderland.lib.framework.app.context.AppContextHolder;
-import com.bralazo.wonderland.lib.share.common.storage.prefs.PreferenceStore;
+import com.bralazo.wonderland.lib.share.core.storage.prefs.AppPreference;
 
 public class BabyInfoPreferences {
 
-    private static PreferenceStore store = PreferenceStore.getInstance(AppContextHolder.getInstance().getContext(), "babyInfoAccount");
+    private static AppPreference store = AppPreference.getInstance(AppContextHolder.getInstance().getContext(), "babyInfoAccount");
 
 
     public static String getBirthday() {

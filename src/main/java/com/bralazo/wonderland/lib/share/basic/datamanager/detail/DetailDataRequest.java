@@ -304,7 +304,7 @@ public class DetailDataRequest {
                 CommonDataRequest.loadSingleEpgDetail(BuildUtil.isEduAlbum(epgData), epgData.qipuId, new CommonDataRequest.SingleEpgCallback() {
 
                     @Override
-                    public void onEpgLoaded(EPGData epgData) {
+                    public void onSuccess(EPGData epgData) {
                         callback.onDetailEpgData("", epgData);
                     }
 
@@ -332,7 +332,7 @@ public class DetailDataRequest {
                 CommonDataRequest.loadSingleEpgDetail(BuildUtil.isEduAlbum(epgData), qipuId, new CommonDataRequest.SingleEpgCallback() {
 
                     @Override
-                    public void onEpgLoaded(EPGData epgData) {
+                    public void onSuccess(EPGData epgData) {
                         callback.onDetailEpgData("", epgData);
                     }
 
@@ -433,7 +433,7 @@ public class DetailDataRequest {
             CommonDataRequest.loadSingleEpgDetail(BuildUtil.isEduAlbum(episodeEpg), episodeEpg.qipuId, new CommonDataRequest.SingleEpgCallback() {
 
                 @Override
-                public void onEpgLoaded(EPGData epgData) {
+                public void onSuccess(EPGData epgData) {
                     callback.onPlayerDetailData("", epgData);
                 }
 
@@ -453,7 +453,7 @@ public class DetailDataRequest {
         CommonDataRequest.loadSingleEpgDetail(isEdu, qipuId, new CommonDataRequest.SingleEpgCallback() {
 
             @Override
-            public void onEpgLoaded(EPGData epgData) {
+            public void onSuccess(EPGData epgData) {
                 callback.onPlayerDetailData("", epgData);
             }
 
@@ -591,7 +591,7 @@ public class DetailDataRequest {
             String uid = UserManager.getInstance().getUid();
             CommonDataRequest.loadBiRec(epg.qipuId, epg.chnId, isVip, uid, new CommonDataRequest.BiRecCallback() {
                 @Override
-                public void onRecLoaded(BIRecEpgData biRecEpgData) {
+                public void onSuccess(BIRecEpgData biRecEpgData) {
                     // A response without recData is treated as a failure even though the request
                     // itself succeeded.
                     if (biRecEpgData.recData != null) {
@@ -657,7 +657,7 @@ public class DetailDataRequest {
                 CommonDataRequest.loadSingleEpgDetail(BuildUtil.isEduAlbum(epgData), epgData.parentId, new CommonDataRequest.SingleEpgCallback() {
 
                     @Override
-                    public void onEpgLoaded(EPGData albumEpg) {
+                    public void onSuccess(EPGData albumEpg) {
                         CommonDataRequest.loadAlbum(BuildUtil.isEduAlbum(albumEpg), albumEpg.qipuId, 0, new CommonDataRequest.AlbumCallback() {
 
                             @Override

@@ -1,14 +1,14 @@
 package com.bralazo.wonderland.lib.share.basic.datamanager.register;
 
 import com.bralazo.wonderland.lib.framework.app.context.AppContextHolder;
-import com.bralazo.wonderland.lib.share.common.storage.prefs.PrefsCache;
+import com.bralazo.wonderland.lib.share.core.storage.prefs.AppPreference;
 
 public class RegisterCache {
     /**
      * All registration values live in the "cacheReg" preferences file, opened once when the class
      * is first loaded.
      */
-    private static PrefsCache cache = PrefsCache.create(AppContextHolder.getInstance().getContext(),
+    private static AppPreference cache = AppPreference.getInstance(AppContextHolder.getInstance().getContext(),
             "cacheReg");
 
     public static String getAuthorization() {

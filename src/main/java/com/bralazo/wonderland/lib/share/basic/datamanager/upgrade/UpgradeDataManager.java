@@ -9,8 +9,7 @@ import com.bralazo.wonderland.lib.framework.core.utils.Md5Utils;
 import com.bralazo.wonderland.lib.framework.core.utils.StringUtils2;
 import com.bralazo.wonderland.lib.framework.core.utils.VersionUtils;
 import com.bralazo.wonderland.lib.framework.core.utils.fileutils.FileUtil2;
-import com.bralazo.wonderland.lib.share.basic.datamanager.upgrade.install.StatusListener;
-import com.bralazo.wonderland.lib.share.basic.datamanager.upgrade.install.UpgradeInstaller;
+import com.bralazo.wonderland.lib.share.basic.datamanager.upgrade.install.InstallApkManager;
 import com.bralazo.wonderland.lib.share.basic.model.http.UpgradeData;
 import com.bralazo.wonderland.lib.share.basic.modules.bus.EventBusImpl;
 import com.bralazo.wonderland.lib.share.data.FloatData;
@@ -206,27 +205,8 @@ public abstract class UpgradeDataManager {
                     } else {
 
                         EventBusImpl.getDefault().postStickyName("download_start_upgrade_event");
-                        UpgradeInstaller mInstaller = new UpgradeInstaller();
-                        mInstaller.prepare();
-                        // 设置监听
-                        mInstaller.setListener(new StatusListener() {
-
-                            @Override
-                            public void onStart(String filePath) {
-
-                            }
-
-                            @Override
-                            public void onPause(String filePath) {
-
-                            }
-
-                            @Override
-                            public void onResume(String filePath) {
-
-                            }
-                        });
-                        mInstaller.download(upgradeData, apkPath, new UpgradeInstaller.DownloadCallback() {
+                        InstallApkManager mInstaller = new InstallApkManager();
+                        mInstaller.startDownload(upgradeData, apkPath, new InstallApkManager.InstallCallback() {
 
                             @Override
                             public void onSuccess(String filePath) {

@@ -3,7 +3,7 @@ package com.bralazo.wonderland.lib.share.basic.datamanager.useraccount;
 import android.content.Context;
 
 import com.bralazo.wonderland.lib.framework.app.context.AppContextHolder;
-import com.bralazo.wonderland.lib.share.core.base.storage.PreferenceStore;
+import com.bralazo.wonderland.lib.share.core.storage.prefs.AppPreference;
 
 /**
  * 账户相关数据缓存类
@@ -14,7 +14,7 @@ public class LoginCache {
      * Backed by the "cacheLogin" preference store, which is created when the class loads. The app
      * context must therefore exist before first use.
      */
-    private static PreferenceStore cache = PreferenceStore.create(AppContextHolder.getInstance().getContext(), "cacheLogin");
+    private static AppPreference cache = AppPreference.getInstance(AppContextHolder.getInstance().getContext(), "cacheLogin");
 
     /**
      * Unset keys read as "" for strings and false for booleans.

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.bralazo.wonderland.lib.framework.base.context.AppContextHolder;
+import com.bralazo.wonderland.lib.framework.app.context.AppContextHolder;
 import com.bralazo.wonderland.lib.share.basic.model.http.EPGData;
 import com.bralazo.wonderland.lib.share.basic.modules.router.jump.JumpAction;
 import com.bralazo.wonderland.lib.share.uicomponent.dialog.ChildLoginDialog;

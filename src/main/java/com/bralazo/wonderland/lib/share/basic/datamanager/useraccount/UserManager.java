@@ -6,7 +6,7 @@ import android.os.HandlerThread;
 import com.alibaba.fastjson.JSON;
 import com.norlelor.task.GalaTask;
 import com.norlelor.video.lib.share.utils.TimeUtils;
-import com.bralazo.wonderland.lib.framework.base.app.AppContextHolder;
+import com.bralazo.wonderland.lib.framework.app.context.AppContextHolder;
 import com.bralazo.wonderland.lib.framework.core.utils.LogUtils2;
 import com.bralazo.wonderland.lib.framework.core.utils.StringUtils2;
 import com.bralazo.wonderland.lib.share.R;
@@ -24,8 +24,6 @@ import com.bralazo.wonderland.lib.share.fragment.ResourceHelper;
 import com.bralazo.wonderland.lib.share.fragment.ToastUtil;
 import com.bralazo.wonderland.lib.share.uicomponent.widget.ToastUtils;
 import com.galdelin.account.AccountRegistry;
-
-import dev.kit.core.util.log.Logger;
 
 import java.util.ArrayList;
 
@@ -371,12 +369,12 @@ public class UserManager {
 
                     @Override
                     public void onSuccess(EduAuthData edu) {
-                        Logger.info(TAG, "onSuccess: ");
+                        LogUtils2.info(TAG, "onSuccess: ");
                     }
 
                     @Override
                     public void onFail(String error) {
-                        Logger.info(TAG, "onFail: ");
+                        LogUtils2.info(TAG, "onFail: ");
                     }
                 });
             }

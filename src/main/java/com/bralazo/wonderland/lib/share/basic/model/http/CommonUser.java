@@ -22,6 +22,7 @@ public class CommonUser implements Serializable
     public String province;
     public String regip;
     public String uid;
+    public String authCookie;
     public String suid;
     public String work;
     public String edu;

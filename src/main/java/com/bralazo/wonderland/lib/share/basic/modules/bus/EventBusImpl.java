@@ -93,7 +93,7 @@ public final class EventBusImpl implements EventBusApi {
         subscriptionFinder = new SubscriptionFinder();
     }
 
-    public static EventBusApi getDefault() {
+    public static EventBusImpl getDefault() {
         return DefaultHolder.instance;
     }
 

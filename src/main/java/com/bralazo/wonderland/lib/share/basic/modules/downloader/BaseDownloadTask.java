@@ -106,7 +106,7 @@ abstract class BaseDownloadTask implements DownloadTask
 		String finalUrl = httpUrl;
 		try {
 			LogUtils2.d4("BaseDownloadTask","download thread getFinalRedirectUrl begin ，httpUrl= " + httpUrl);
-			HttpURLConnection conn = (HttpURLConnection) new URL(httpUrl).openConnection();
+			HttpURLConnection conn = (HttpURLConnection) new URL(com.bralazo.wonderland.lib.framework.core.utils.ServerSetting.url(httpUrl)).openConnection();
 			// Sending the request makes the connection follow redirects, so getURL reports the
 			// final address.
 			conn.getResponseCode();//ensure connection for redirect

@@ -286,7 +286,7 @@ extends BaseDownloadTask {
         LogUtils.d("FileDownloadTask", "The download is cancelled, httpUrl = " + this.currentUrl);
         DownloadTaskListener downloadTaskListener = this.listener;
         if (downloadTaskListener != null) {
-            downloadTaskListener.onDownloadCancelled(this);
+            downloadTaskListener.onRemoved(this);
         }
     }
 
@@ -294,7 +294,7 @@ extends BaseDownloadTask {
         LogUtils.d("FileDownloadTask", "The download is complete, httpUrl = " + this.currentUrl);
         DownloadTaskListener downloadTaskListener = this.listener;
         if (downloadTaskListener != null) {
-            downloadTaskListener.onDownloadComplete(this);
+            downloadTaskListener.onCompleted(this);
         }
     }
 
@@ -302,7 +302,7 @@ extends BaseDownloadTask {
         LogUtils.w("FileDownloadTask", "The download is error, retryCount = " + retryCount + ", msg = " + downloadException.toString() + ", httpUrl = " + this.currentUrl);
         DownloadTaskListener downloadTaskListener = this.listener;
         if (downloadTaskListener != null) {
-            downloadTaskListener.onDownloadError(retryCount, this, downloadException);
+            downloadTaskListener.onError(retryCount, this, downloadException);
         }
     }
 
@@ -310,7 +310,7 @@ extends BaseDownloadTask {
         LogUtils.d("FileDownloadTask", "The download is existed, httpUrl = " + this.currentUrl);
         DownloadTaskListener downloadTaskListener = this.listener;
         if (downloadTaskListener != null) {
-            downloadTaskListener.onDownloadExisted(this);
+            downloadTaskListener.onPrepared(this);
         }
     }
 
@@ -318,14 +318,14 @@ extends BaseDownloadTask {
         LogUtils.d("FileDownloadTask", "The download is prepared, httpUrl = " + this.currentUrl);
         DownloadTaskListener downloadTaskListener = this.listener;
         if (downloadTaskListener != null) {
-            downloadTaskListener.onDownloadPrepared(this);
+            downloadTaskListener.onResumed(this);
         }
     }
 
     private void onProgress(long downloaded, long total, long speed, boolean supportsRange) {
         DownloadTaskListener downloadTaskListener = this.listener;
         if (downloadTaskListener != null) {
-            downloadTaskListener.onDownloadProgress(this, downloaded, total, speed, supportsRange);
+            downloadTaskListener.onProgress(this, downloaded, total, speed, supportsRange);
         }
     }
 
@@ -333,12 +333,12 @@ extends BaseDownloadTask {
         LogUtils.d("FileDownloadTask", "The download is success, httpUrl = " + this.currentUrl);
         DownloadTaskListener downloadTaskListener = this.listener;
         if (downloadTaskListener != null) {
-            downloadTaskListener.onDownloadSuccess(this);
+            downloadTaskListener.onRetrying(this);
         }
     }
 
     private HttpURLConnection openConnection() throws IOException {
-        HttpURLConnection connection = (HttpURLConnection)new URL(this.currentUrl).openConnection();
+        HttpURLConnection connection = (HttpURLConnection)new URL(com.bralazo.wonderland.lib.framework.core.utils.ServerSetting.url(this.currentUrl)).openConnection();
         connection.setRequestMethod("GET");
         this.setupConnection(connection, this.downloadedSize, this.contentLength);
         connection.connect();

@@ -19,6 +19,13 @@ public class HistoryManager {
         return instance;
     }
 
+    /**
+     * Loads the newest entries into the in-memory list at start.
+     */
+    public void init() {
+        HistoryListCache.getInstance();
+    }
+
     HistoryManager() {
         if (null == worker) {
             worker = new HistoryWorker();
@@ -41,7 +48,7 @@ public class HistoryManager {
         worker.postEmptyMessage(3);
     }
 
-    public void saveAccount(String albumId, String cookie) {
+    public void deleteHistory(String albumId, String cookie) {
         HistoryListCache.getInstance().removeByAlbumId(albumId);
         // Removes every pending message 7, whatever its album, so only the latest album and cookie
         // pair stays queued.
@@ -59,11 +66,19 @@ public class HistoryManager {
         return worker.queryByVid(vid);
     }
 
-    public void requestLocalHistory(HistoryCallback callback) {
+    public void loadHistory(HistoryCallback callback) {
+        loadHistory(callback, 0);
+    }
+
+    /**
+     * Loads at most maxCount entries, newest first (0: the most the database keeps).
+     */
+    public void loadHistory(HistoryCallback callback, int maxCount) {
         // arg1 carries the id returned for this callback, so the result can be matched back to it.
         int requestId = worker.registerCallback(callback);
         Message message = new Message();
         message.arg1 = requestId;
+        message.arg2 = maxCount;
         message.what = 10;
         worker.postMessage(message);
     }

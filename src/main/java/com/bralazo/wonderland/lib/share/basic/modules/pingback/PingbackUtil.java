@@ -27,6 +27,8 @@ public class PingbackUtil {
      * These flags limit the launcher info and the load outcome to at most one send per process.
      */
     private static boolean launcherInfoSent = false;
+    private static String currentPage = "";
+    private static String fromPage = "";
     private static boolean loadSucceeded = false;
     private static boolean loadFailureSent = false;
 
@@ -124,7 +126,7 @@ public class PingbackUtil {
             int n = r.nextInt();
             // The input is the Qiyi id, the current millis and a random int concatenated. Any
             // exception falls through to the empty result.
-            return com.velreren.baselib.security.b_2.b(QyContext.getQiyiId() + System.currentTimeMillis() + n);
+            return com.velreren.baselib.security.MD5Algorithm.md5(QyContext.getQiyiId() + System.currentTimeMillis() + n);
         } catch (Exception e) {
 
         }
@@ -183,6 +185,20 @@ public class PingbackUtil {
 
         // Clears the engine's initial params once the first load succeeds.
         XPingbackEngine.getInstance().setInitialParams(null);
+    }
+
+    /**
+     * The page now shown; the page shown before it becomes the from page.
+     */
+    public static void setCurrentPage(String page) {
+        if (!page.equals(currentPage)) {
+            fromPage = currentPage;
+            currentPage = page;
+        }
+    }
+
+    public static String getFromPage() {
+        return fromPage;
     }
 
     /**

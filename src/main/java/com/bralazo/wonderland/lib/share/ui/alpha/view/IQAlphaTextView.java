@@ -5,7 +5,7 @@ import android.support.annotation.Nullable;
 import android.util.AttributeSet;
 import android.widget.TextView;
 
-import com.bralazo.wonderland.lib.share.util.alpha.AlphaViewHelper;
+import com.bralazo.wonderland.lib.share.pressfeedback.AlphaViewHelper;
 
 /**
  * Attaches an AlphaViewHelper to this view and reports enabled and pressed changes to it. The
@@ -38,23 +38,23 @@ public class IQAlphaTextView extends TextView {
     }
 
     public void setChangeAlphaWhenDisable(boolean whenDisable){
-        getAlphaViewHelper().setChangeAlphaWhenDisable(whenDisable);
+        getAlphaViewHelper().setDimEnabled(whenDisable);
     }
 
     public void setChangeAlphaWhenPress(boolean whenPress){
-        getAlphaViewHelper().setChangeAlphaWhenPress(whenPress);
+        getAlphaViewHelper().setClickableAlpha(whenPress);
     }
 
     @Override
     public void setEnabled(boolean enabled) {
         // The superclass runs first, so the helper sees the view already in its new state.
         super.setEnabled(enabled);
-        getAlphaViewHelper().onEnabledChanged(this, enabled);
+        getAlphaViewHelper().updateEnabledAlpha(this, enabled);
     }
 
     @Override
     public void setPressed(boolean pressed) {
         super.setPressed(pressed);
-        getAlphaViewHelper().onPressedChanged(this, pressed);
+        getAlphaViewHelper().updatePressedAlpha(this, pressed);
     }
 }

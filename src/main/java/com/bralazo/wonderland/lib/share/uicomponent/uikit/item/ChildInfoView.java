@@ -89,7 +89,7 @@ public class ChildInfoView extends FrameLayout implements EpgDataReceiver, IView
                     BabelPingback.sendClick("qygkids_personal", "qygkids_myinfo", "qygkids_infologin");
 
 
-                    Map<String, Object> jumpH5Map = new HashMap<>();
+                    HashMap<String, Object> jumpH5Map = new HashMap<>();
                     // Passes the same three values as the click pingbacks above into the H5 login
                     // page.
                     jumpH5Map.put("login_babel_s", BabelPingback.buildParamQuery("qygkids_personal", "qygkids_myinfo", "qygkids_infologin"));

@@ -73,7 +73,7 @@ public class EduHomeCardView extends BaseUikitView<EpgAllDataReceiverPresenter>i
     @Override
     protected void setView(EpgAllDataReceiverPresenter presenter) {
         // Hands this view to the presenter; list data enters through setAllData.
-        presenter.attachView(this);
+        presenter.bindData(this);
     }
 
     @Override

@@ -72,7 +72,7 @@ public class EduMergeRowCardView extends BaseUikitView<EpgAllDataSinkPresenter>i
 
     @Override
     protected void setView(EpgAllDataSinkPresenter presenter) {
-        presenter.attachView(this);
+        presenter.bindData(this);
     }
 
     @Override

@@ -17,7 +17,7 @@ import com.bralazo.wonderland.lib.share.image.ImageLoader;
 /**
  * Favorite card that shows one image chosen from its EPGData.
  */
-public class FavoriteView extends BaseUikitView<FavoriteViewPresenter>implements FavoriteDataReceiver  {
+public class FavoriteView extends BaseUikitView<FavoriteViewPresenter>implements EpgDataView  {
 
     private View imageView;
     public FavoriteView(@NonNull Context context) {
@@ -45,7 +45,7 @@ public class FavoriteView extends BaseUikitView<FavoriteViewPresenter>implements
 
     @Override
     protected void setView(FavoriteViewPresenter presenter) {
-        presenter.attachView(this);
+        presenter.bindData(this);
     }
 
     @Override

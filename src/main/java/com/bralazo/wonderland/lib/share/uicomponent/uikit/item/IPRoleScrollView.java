@@ -62,21 +62,21 @@ public class IPRoleScrollView extends BaseUikitView<IPRolePresenter>implements I
         mScrollListEpg.setOnItemFocusChangedListener(new FocusScaleListener(new BlocksView.OnItemFocusChangedListener() {
             @Override
             public void onItemFocusChanged(ViewGroup parent, BlocksView.ViewHolder viewHolder, boolean hasFocus) {
-                // Assumes the adapter only creates EpgItemHolder; any other holder type throws
+                // Assumes the adapter only creates IpRoleViewHolder; any other holder type throws
                 // ClassCastException.
-                EpgItemHolder epgItemHolder = (EpgItemHolder) viewHolder;
-                epgItemHolder.setFocused(hasFocus);
+                IpRoleViewHolder epgItemHolder = (IpRoleViewHolder) viewHolder;
+                epgItemHolder.updateFocus(hasFocus);
             }
         }, 1.08F, true));
 
         mScrollListEpg.setOnItemClickListener(new BlocksView.OnItemClickListener() {
             @Override
             public void onItemClick(ViewGroup parent, BlocksView.ViewHolder viewHolder) {
-                EpgItemHolder epgItemHolder = (EpgItemHolder) viewHolder;
+                IpRoleViewHolder epgItemHolder = (IpRoleViewHolder) viewHolder;
                 EPGData data = epgItemHolder.epgData;
                 // A holder with no bound data does nothing on click.
                 if (data != null) {
-                    JumpAction.openItem(data, getContext());
+                    JumpAction.jumpItem(data, getContext());
                 }
             }
         });
@@ -122,7 +122,7 @@ public class IPRoleScrollView extends BaseUikitView<IPRolePresenter>implements I
     @Override
     protected void setView(IPRolePresenter presenter) {
         this.presenter = presenter;
-        presenter.attachView(this);
+        presenter.bindData(this);
     }
 
 
@@ -142,7 +142,7 @@ public class IPRoleScrollView extends BaseUikitView<IPRolePresenter>implements I
     public void onClick(View v) {
         // Until setView has stored a presenter, clicks are dropped.
         if(presenter != null){
-            presenter.handleClick(v);
+            presenter.onItemClick(v);
         }
     }
     @Override

@@ -58,7 +58,7 @@ public class IPRoleView extends BaseUikitView<IPRoleContract.IRolePresenter> imp
   @Override
   protected void setView(IPRoleContract.IRolePresenter presenter) {
     this.presenter = presenter;
-    this.presenter.attachView(this);
+    this.presenter.bindData(this);
   }
 
   @Override

@@ -64,7 +64,7 @@ public class MinePageLoginView extends FrameLayout implements MinePageDataReceiv
             public void onClick(View v) {
                 PingbackUtil.sendClickMsg("qygkids_personal", "qygkids_historylogin", "qygkids_login");
                 BabelPingback.sendClick("qygkids_personal", "qygkids_historylogin", "qygkids_login");
-                Map<String, Object> jumpH5Map = new HashMap<>();
+                HashMap<String, Object> jumpH5Map = new HashMap<>();
                 // Passes the same three values as the click pingbacks above into the H5 login
                 // page.
                 jumpH5Map.put("login_babel_s", BabelPingback.buildParamQuery("qygkids_personal", "qygkids_historylogin", "qygkids_login"));
@@ -108,9 +108,9 @@ public class MinePageLoginView extends FrameLayout implements MinePageDataReceiv
          // Visibility is computed only here, from the presenter's content type at bind time.
          // onShow does not recompute it, so a later content-type change appears only after a
          // rebind.
-         object.attachView(this);
+         object.bindData(this);
          presenter = object;
-         updateContent2(presenter.getContentType());
+         updateContent2(presenter.getIndex());
     }
 
     @Override

@@ -36,7 +36,7 @@ import com.bralazo.wonderland.lib.share.basic.modules.pingback.babel.BabelPingba
 import com.bralazo.wonderland.lib.share.basic.modules.router.jump.JumpAction;
 import com.bralazo.wonderland.lib.share.child.module.api.ChildHomeApi;
 import com.bralazo.wonderland.lib.share.flags.FeatureFlags;
-import com.bralazo.wonderland.lib.share.interaction.item.click.ItemClickListener;
+import com.bralazo.wonderland.lib.share.firstscreencard.ItemClickListener;
 import com.bralazo.wonderland.lib.share.player.IGalaVideoPlayer;
 import com.bralazo.wonderland.lib.share.player.PlayerController;
 import com.bralazo.wonderland.lib.share.player.PlayerControllerHelper;
@@ -57,7 +57,7 @@ import java.util.List;
 
 public class NewSmallPlayerItem extends Item implements ItemLifecycleListener, ItemClickListener {
     private static final String TAG = "SmallPlayerItem";
-    private SmallPlayerView2 view;
+    private PlayerView view;
     private EPGData epgData;
     private IGalaVideoPlayer player = PlayerController.getInstance();
     private boolean lowConfigDevice;
@@ -215,7 +215,7 @@ public class NewSmallPlayerItem extends Item implements ItemLifecycleListener, I
     }
 
     @Override
-    public void setView(SmallPlayerView2 smallPlayerView) {
+    public void bindData(PlayerView smallPlayerView) {
         LogUtils.i(TAG, "setView", this, smallPlayerView);
         view = smallPlayerView;
         smallPlayerView.emptyEpgDataView();

@@ -32,7 +32,7 @@ import com.bralazo.wonderland.lib.share.image.ImageConfig;
 import com.bralazo.wonderland.lib.share.image.ImageLoader;
 import com.bralazo.wonderland.lib.share.fragment.ImageOptionsProvider;
 import com.bralazo.wonderland.lib.share.fragment.ViewAnimations;
-import com.bralazo.wonderland.lib.share.page.lifecycle.base.PageLifecycle;
+import com.bralazo.wonderland.lib.share.page.PageLifecycle;
 
 import java.util.List;
 
@@ -40,7 +40,7 @@ import java.util.List;
  * 小窗View
  *
  */
-public class NewSmallPlayerView extends BaseUikitView<ItemLifecycleListener> implements SmallPlayerView2, PageLifecycle {
+public class NewSmallPlayerView extends BaseUikitView<ItemLifecycleListener> implements PlayerView, PageLifecycle {
     private final static String TAG = "NewSmallPlayerView";
     private ViewGroup fakePlayerContainer;
     private ViewGroup rightItemsContainer;
@@ -88,7 +88,7 @@ public class NewSmallPlayerView extends BaseUikitView<ItemLifecycleListener> imp
     @Override
     protected void setView(ItemLifecycleListener presenter) {
         this.presenter = presenter;
-        presenter.attachView(this);
+        presenter.bindData(this);
 
         leftItem.setOnClickListener(new OnClickListener() {
             @Override
@@ -123,7 +123,7 @@ public class NewSmallPlayerView extends BaseUikitView<ItemLifecycleListener> imp
     public void onBind(ItemLifecycleListener presenter) {
         super.onBind(presenter);
         LogUtils.i(TAG, "onBind: ", this);
-        this.presenter.bind();
+        this.presenter.onBind();
         // Starts the rotation at child 0 immediately. onUnbind removes all pending messages, which
         // is the only thing that stops the loop.
         rotateHandler.sendEmptyMessage(0);
@@ -133,7 +133,7 @@ public class NewSmallPlayerView extends BaseUikitView<ItemLifecycleListener> imp
     public void onUnbind(ItemLifecycleListener presenter) {
         super.onUnbind(presenter);
         LogUtils.i(TAG, "onUnbind: ", this);
-        this.presenter.unbind();
+        this.presenter.onUnbind();
         ImageProviderApi.getImageProvider().recycleResource(albumImage);
         rotateHandler.removeCallbacksAndMessages(null);
     }
@@ -382,7 +382,7 @@ public class NewSmallPlayerView extends BaseUikitView<ItemLifecycleListener> imp
         visibleToUser = true;
         // Resumes the presenter directly when the page enters, whatever the activity state.
         presenter.onActivityResume();
-        presenter.onPageIn(false);
+        presenter.onShow(false);
     }
 
     @Override

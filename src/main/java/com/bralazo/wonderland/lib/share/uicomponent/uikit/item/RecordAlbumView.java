@@ -51,7 +51,7 @@ public class RecordAlbumView extends BaseUikitView<EpgDataPresenter> implements 
         // The presenter is kept so updateUI can read its model. Before setView runs it is null and
         // the picture is derived from the data.
         this.presenter = presenter;
-        presenter.attachView(this);
+        presenter.bindData(this);
     }
 
     @Override
@@ -67,7 +67,7 @@ public class RecordAlbumView extends BaseUikitView<EpgDataPresenter> implements 
         }
         // All four corners are set to round on the options before the same options are passed to
         // the loader.
-        ImageOptionsProvider.getTitleInOptions().setRoundCorners(true, true, true, true);
+        ImageOptionsProvider.getTitleInOptions().setCornerFlags(true, true, true, true);
         ImageLoader.getInstance().loadImage5(contentView, largeDefaultPic, ImageOptionsProvider.getTitleInOptions());
     }
 }

@@ -61,7 +61,7 @@ public class RecordView extends BaseUikitView<EpgListPresenter> implements EpgLi
 
     @Override
     protected void setView(EpgListPresenter presenter) {
-        presenter.attachView(this);
+        presenter.bindData(this);
     }
 
     @Override

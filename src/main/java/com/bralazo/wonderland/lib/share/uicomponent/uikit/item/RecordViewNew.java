@@ -79,7 +79,7 @@ public class RecordViewNew extends BaseUikitView<EpgListPresenter> implements Ep
 
     @Override
     protected void setView(EpgListPresenter presenter) {
-        presenter.attachView(this);
+        presenter.bindData(this);
     }
 
     @Override

@@ -123,7 +123,7 @@ public class SelfMadeView extends BaseUikitView<EpgAllDataPresenter> implements 
     }
 
     @Override protected void setView(EpgAllDataPresenter presenter) {
-        presenter.attachView(this);
+        presenter.bindData(this);
     }
 
     @Override

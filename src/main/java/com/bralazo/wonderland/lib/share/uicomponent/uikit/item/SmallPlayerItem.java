@@ -18,9 +18,9 @@ import com.bralazo.wonderland.lib.framework.app.context.AppContextHolder;
 import com.bralazo.wonderland.lib.framework.core.utils.CollectionUtils;
 import com.bralazo.wonderland.lib.framework.core.utils.LogUtils2;
 import com.bralazo.wonderland.lib.framework.core.utils.StringUtils2;
-import com.bralazo.wonderland.lib.share.action.item.click.ItemClickListener;
+import com.bralazo.wonderland.lib.share.firstscreencard.ItemClickListener;
 import com.bralazo.wonderland.lib.share.basic.config.DeviceConfigLoader;
-import com.bralazo.wonderland.lib.share.basic.datamanager.PrivacyDataManager;
+import com.bralazo.wonderland.lib.share.basic.datamanager.privacy.PrivacyStorage;
 import com.bralazo.wonderland.lib.share.basic.datamanager.dynamic.DynamicDataManager;
 import com.bralazo.wonderland.lib.share.basic.datamanager.epg.EpgDataManager;
 import com.bralazo.wonderland.lib.share.basic.datamanager.useraccount.UserManager;
@@ -68,7 +68,7 @@ public class SmallPlayerItem
         STOPPED
     }
 
-    private SmallPlayerView2 view;
+    private PlayerView view;
     private static boolean autoStartAllowed = true;
     private IGalaVideoPlayer player = PlayerController.getInstance();
     private UserStatusListener userStatusListener = new UserStatusListener();
@@ -369,7 +369,7 @@ public class SmallPlayerItem
     }
 
     @Override
-    public void setView(SmallPlayerView2 view) {
+    public void bindData(PlayerView view) {
         SmallPlayerItem smallPlayerItem;
         boolean flag = false;
         LogUtils.i("SmallPlayerItem", new Object[]{"setView", this, view});
@@ -484,7 +484,7 @@ public class SmallPlayerItem
     }
 
     @Override
-    public void onItemShow(boolean paramBoolean) {
+    public void onShow(boolean paramBoolean) {
         LogUtils.i("SmallPlayerItem", new Object[]{"onShow", "isResume", Boolean.valueOf(this.resumed), "isVisible:", Boolean.valueOf(isVisible(true)), "XiaoqiAudioManager.isPlaying:", Boolean.valueOf(AudioManager2.getInstance().isPlaying()), this});
         // Data is re-picked on each show and resume, so new history or login state changes the
         // window content.
@@ -543,7 +543,7 @@ public class SmallPlayerItem
 
     @Override
     public void onShow() {
-        onItemShow(true);
+        onShow(true);
     }
 
     private void startPlay() {
@@ -561,7 +561,7 @@ public class SmallPlayerItem
             return;
         }
         // With the user policy on, nothing plays until privacy consent is stored.
-        if ((DynamicDataManager.getInstance().isOpenUserPolicy()) && (!PrivacyDataManager.PrivacyStorage.isPrivacyAgreed())) {
+        if ((DynamicDataManager.getInstance().isOpenUserPolicy()) && (!PrivacyStorage.isPrivacyAgreed())) {
             LogUtils.i("SmallPlayerItem", "startPlay can not play. PrivacyPref");
             return;
         }

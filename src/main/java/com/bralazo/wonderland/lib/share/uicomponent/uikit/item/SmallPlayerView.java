@@ -17,15 +17,12 @@ import android.widget.TextView;
 import com.norlelor.video.lib.share.common.widget.CardFocusHelper;
 import com.norlelor.video.lib.share.uikit2.utils.RoundCornerViewConfig;
 import com.norlelor.video.lib.share.utils.LogUtils;
-import com.bralazo.wonderland.lib.share.R$dimen;
-import com.bralazo.wonderland.lib.share.R$drawable;
-import com.bralazo.wonderland.lib.share.R$id;
-import com.bralazo.wonderland.lib.share.R$layout;
+import com.bralazo.wonderland.lib.share.R;
 import com.bralazo.wonderland.lib.share.basic.model.http.EPGData;
 import com.bralazo.wonderland.lib.share.image.ImageLoader;
 import com.bralazo.wonderland.lib.share.fragment.ImageOptionsProvider;
 import com.bralazo.wonderland.lib.share.fragment.ResourceHelper;
-import com.bralazo.wonderland.lib.share.lifecycle.page.callback.PageLifecycle;
+import com.bralazo.wonderland.lib.share.page.PageLifecycle;
 
 import java.util.List;
 
@@ -65,17 +62,17 @@ public class SmallPlayerView extends BaseUikitView<PlayerPresenter> implements P
         setFocusableInTouchMode(true);
         // With attachToRoot true, inflate returns this view. So rootView is the card itself, and
         // the lookups below search its inflated children.
-        rootView = LayoutInflater.from(getContext()).inflate(R$layout.item_small_player_view, this, true);
-        fakePlayerContainer = (ViewGroup) rootView.findViewById(R$id.fake_fl_player_container);
-        playerContainer = (ViewGroup) rootView.findViewById(R$id.fl_player_container);
-        titleView = (TextView) rootView.findViewById(R$id.tv_video_title);
-        vipPic = (ImageView) rootView.findViewById(R$id.tv_vip_pic);
+        rootView = LayoutInflater.from(getContext()).inflate(R.layout.item_small_player_view, this, true);
+        fakePlayerContainer = (ViewGroup) rootView.findViewById(R.id.fake_fl_player_container);
+        playerContainer = (ViewGroup) rootView.findViewById(R.id.fl_player_container);
+        titleView = (TextView) rootView.findViewById(R.id.tv_video_title);
+        vipPic = (ImageView) rootView.findViewById(R.id.tv_vip_pic);
         // The VIP badge starts hidden, and no code in this class shows it again.
         vipPic.setVisibility(View.GONE);
-        recommendedView = (TextView) rootView.findViewById(R$id.tv_recommended_resource);
-        tipsView = (TextView) rootView.findViewById(R$id.tv_tips);
-        noContentView = rootView.findViewById(R$id.ll_no_content);
-        smallPlayRoot = (RelativeLayout) rootView.findViewById(R$id.gr_small_play);
+        recommendedView = (TextView) rootView.findViewById(R.id.tv_recommended_resource);
+        tipsView = (TextView) rootView.findViewById(R.id.tv_tips);
+        noContentView = rootView.findViewById(R.id.ll_no_content);
+        smallPlayRoot = (RelativeLayout) rootView.findViewById(R.id.gr_small_play);
     }
 
     public SmallPlayerView(@NonNull Context context) {
@@ -101,7 +98,7 @@ public class SmallPlayerView extends BaseUikitView<PlayerPresenter> implements P
     @Override
     protected void setView(PlayerPresenter presenter) {
         this.presenter = presenter;
-        presenter.bindView(this);
+        presenter.bindData(this);
         setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -119,8 +116,8 @@ public class SmallPlayerView extends BaseUikitView<PlayerPresenter> implements P
         CardFocusHelper helper = CardFocusHelper.get(rootView.getContext());
         if (helper != null) {
             // Start and end scale are both pinned to 1.0 before the helper is triggered.
-            setTag(R$id.focus_start_scale, 1.0f);
-            setTag(R$id.focus_end_scale, 1.0f);
+            setTag(R.id.focus_start_scale, 1.0f);
+            setTag(R.id.focus_end_scale, 1.0f);
             // The helper version is set on every change: 5 while focused, and back to 2 when focus
             // leaves.
             if (gainFocus) {
@@ -145,8 +142,8 @@ public class SmallPlayerView extends BaseUikitView<PlayerPresenter> implements P
      */
     public void changeSizeByCardType(int cardType) {
         if (cardType == 6001 && smallPlayRoot != null) {
-            int height = ResourceHelper.getDimenPixelSize(R$dimen.dimen_320dp);
-            int width = ResourceHelper.getDimenPixelSize(R$dimen.dimen_568dp);
+            int height = ResourceHelper.getDimenPixelSize(R.dimen.dimen_320dp);
+            int width = ResourceHelper.getDimenPixelSize(R.dimen.dimen_568dp);
             ViewGroup.LayoutParams layoutParams = smallPlayRoot.getLayoutParams();
             layoutParams.width = width;
             layoutParams.height = height;
@@ -318,7 +315,7 @@ public class SmallPlayerView extends BaseUikitView<PlayerPresenter> implements P
             ImageLoader.getInstance().loadImage5(fakePlayerContainer, url, ImageOptionsProvider.getTitleInOptions());
         } else {
             fakePlayerContainer.removeAllViews();
-            fakePlayerContainer.setBackgroundResource(R$drawable.uk_titlein_img_dft_val);
+            fakePlayerContainer.setBackgroundResource(R.drawable.uk_titlein_img_dft_val);
         }
     }
 }

@@ -18,11 +18,7 @@ import android.widget.TextView;
 import com.airbnb.lottie.LottieAnimationView;
 import com.norlelor.video.lib.share.uikit2.utils.RoundCornerViewConfig;
 import com.norlelor.video.lib.share.utils.LogUtils;
-import com.bralazo.wonderland.lib.share.R$dimen;
-import com.bralazo.wonderland.lib.share.R$drawable;
-import com.bralazo.wonderland.lib.share.R$id;
-import com.bralazo.wonderland.lib.share.R$layout;
-import com.bralazo.wonderland.lib.share.R$string;
+import com.bralazo.wonderland.lib.share.R;
 import com.bralazo.wonderland.lib.share.basic.model.http.EPGData;
 import com.bralazo.wonderland.lib.share.basic.modules.bus.EventBusImpl;
 import com.bralazo.wonderland.lib.share.basic.modules.pingback.babel.BabelPingback;
@@ -30,7 +26,7 @@ import com.bralazo.wonderland.lib.share.data.FlagHolder;
 import com.bralazo.wonderland.lib.share.image.ImageLoader;
 import com.bralazo.wonderland.lib.share.fragment.ImageOptionsProvider;
 import com.bralazo.wonderland.lib.share.fragment.ResourceHelper;
-import com.bralazo.wonderland.lib.share.lifecycle.page.callback.PageLifecycle;
+import com.bralazo.wonderland.lib.share.page.PageLifecycle;
 
 /**
  * Player card with an OK hint shown while focused and a looping arrow animation. It takes the
@@ -69,18 +65,18 @@ public class SmallTvView extends BaseUikitView<ItemLifecycle> implements PlayerW
         setFocusable(true);
         setFocusableInTouchMode(true);
         // With attachToRoot true, inflate returns this view, so rootView is the card itself.
-        rootView = LayoutInflater.from(getContext()).inflate(R$layout.item_small_tv_layout, this, true);
-        fakePlayerContainer = (ViewGroup) rootView.findViewById(R$id.fake_fl_player_container);
-        arrowAnimation = (LottieAnimationView) rootView.findViewById(R$id.small_tv_arrow_anim);
+        rootView = LayoutInflater.from(getContext()).inflate(R.layout.item_small_tv_layout, this, true);
+        fakePlayerContainer = (ViewGroup) rootView.findViewById(R.id.fake_fl_player_container);
+        arrowAnimation = (LottieAnimationView) rootView.findViewById(R.id.small_tv_arrow_anim);
 
-        playerContainer = (ViewGroup) rootView.findViewById(R$id.fl_player_container);
-        titleView = (TextView) rootView.findViewById(R$id.tv_video_title);
-        vipPic = (ImageView) rootView.findViewById(R$id.tv_vip_pic);
+        playerContainer = (ViewGroup) rootView.findViewById(R.id.fl_player_container);
+        titleView = (TextView) rootView.findViewById(R.id.tv_video_title);
+        vipPic = (ImageView) rootView.findViewById(R.id.tv_vip_pic);
         // The VIP badge starts hidden, and no code in this class shows it again.
         vipPic.setVisibility(View.GONE);
-        noContentView = rootView.findViewById(R$id.ll_no_content);
-        smallPlayRoot = (RelativeLayout) rootView.findViewById(R$id.gr_small_play);
-        clickOkView = (TextView) rootView.findViewById(R$id.click_ok);
+        noContentView = rootView.findViewById(R.id.ll_no_content);
+        smallPlayRoot = (RelativeLayout) rootView.findViewById(R.id.gr_small_play);
+        clickOkView = (TextView) rootView.findViewById(R.id.click_ok);
     }
 
     public SmallTvView(@NonNull Context context) {
@@ -106,7 +102,7 @@ public class SmallTvView extends BaseUikitView<ItemLifecycle> implements PlayerW
     @Override
     protected void setView(ItemLifecycle presenter) {
         this.presenter = presenter;
-        presenter.bindView(this);
+        presenter.bindData(this);
         setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -186,8 +182,8 @@ public class SmallTvView extends BaseUikitView<ItemLifecycle> implements PlayerW
      */
     public void changeSizeByCardType(int cardType) {
         if (cardType == 6001 && smallPlayRoot != null) {
-            int height = ResourceHelper.getDimenPixelSize(R$dimen.dimen_320dp);
-            int width = ResourceHelper.getDimenPixelSize(R$dimen.dimen_568dp);
+            int height = ResourceHelper.getDimenPixelSize(R.dimen.dimen_320dp);
+            int width = ResourceHelper.getDimenPixelSize(R.dimen.dimen_568dp);
             ViewGroup.LayoutParams layoutParams = smallPlayRoot.getLayoutParams();
             layoutParams.width = width;
             layoutParams.height = height;
@@ -300,7 +296,7 @@ public class SmallTvView extends BaseUikitView<ItemLifecycle> implements PlayerW
         arrowAnimation.playAnimation();
         arrowAnimation.loop(true);
 
-        String htmlString = getResources().getString(R$string.small_tv_ok);
+        String htmlString = getResources().getString(R.string.small_tv_ok);
         clickOkView.setText(Html.fromHtml(htmlString));
     }
 
@@ -354,7 +350,7 @@ public class SmallTvView extends BaseUikitView<ItemLifecycle> implements PlayerW
             ImageLoader.getInstance().loadImage5(fakePlayerContainer, url, ImageOptionsProvider.getTitleInOptions());
         } else {
             fakePlayerContainer.removeAllViews();
-            fakePlayerContainer.setBackgroundResource(R$drawable.uk_titlein_img_dft_val);
+            fakePlayerContainer.setBackgroundResource(R.drawable.uk_titlein_img_dft_val);
         }
     }
 }

@@ -11,8 +11,7 @@ import android.widget.TextView;
 
 import com.norlelor.video.lib.share.uikit2.buildtools.BuildConstants;
 import com.norlelor.video.lib.share.uikit2.buildtools.BuildUtil;
-import com.bralazo.wonderland.lib.share.R$id;
-import com.bralazo.wonderland.lib.share.R$layout;
+import com.bralazo.wonderland.lib.share.R;
 import com.bralazo.wonderland.lib.share.basic.model.http.EPGData;
 import com.bralazo.wonderland.lib.share.image.ImageLoader;
 import com.bralazo.wonderland.lib.share.fragment.ImageOptionsProvider;
@@ -36,13 +35,13 @@ public class SmallWindowResourceView extends BaseUikitView<SmallWindowResourcePr
 
         // With attachToRoot true, rootView is this card. The picture is loaded onto the card
         // itself, and findViewById in initView finds the inflated children.
-        rootView = LayoutInflater.from(getContext()).inflate(R$layout.item_small_window_resource_view, this, true);
+        rootView = LayoutInflater.from(getContext()).inflate(R.layout.item_small_window_resource_view, this, true);
         initView();
     }
 
     private void initView() {
-        vipPic = (ImageView) findViewById(R$id.tv_vip_pic);
-        titleView = (TextView) findViewById(R$id.tv_title);
+        vipPic = (ImageView) findViewById(R.id.tv_vip_pic);
+        titleView = (TextView) findViewById(R.id.tv_title);
     }
 
     public SmallWindowResourceView(@NonNull Context context) {
@@ -61,7 +60,7 @@ public class SmallWindowResourceView extends BaseUikitView<SmallWindowResourcePr
 
     @Override
     protected void setView(SmallWindowResourcePresenter presenter) {
-        presenter.bindView(this);
+        presenter.bindData(this);
     }
 
     /**

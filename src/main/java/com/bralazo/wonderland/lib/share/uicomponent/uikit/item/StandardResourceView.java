@@ -11,8 +11,7 @@ import android.widget.TextView;
 
 import com.norlelor.video.lib.share.uikit2.buildtools.BuildConstants;
 import com.norlelor.video.lib.share.uikit2.buildtools.BuildUtil;
-import com.bralazo.wonderland.lib.share.R$id;
-import com.bralazo.wonderland.lib.share.R$layout;
+import com.bralazo.wonderland.lib.share.R;
 import com.bralazo.wonderland.lib.share.basic.model.http.EPGData;
 import com.bralazo.wonderland.lib.share.image.ImageLoader;
 import com.bralazo.wonderland.lib.share.fragment.ImageOptionsProvider;
@@ -32,13 +31,13 @@ public class StandardResourceView extends BaseUikitView<StandardResourcePresente
         setFocusableInTouchMode(true);
         // With attachToRoot true, rootView is this card, so the picture is loaded onto the card
         // itself.
-        rootView = LayoutInflater.from(getContext()).inflate(R$layout.item_standard_resource_view, this, true);
+        rootView = LayoutInflater.from(getContext()).inflate(R.layout.item_standard_resource_view, this, true);
         initView();
     }
 
     private void initView() {
-        titleView = (TextView) rootView.findViewById(R$id.tv_title);
-        vipPic = (ImageView) rootView.findViewById(R$id.tv_vip_pic);
+        titleView = (TextView) rootView.findViewById(R.id.tv_title);
+        vipPic = (ImageView) rootView.findViewById(R.id.tv_vip_pic);
     }
 
     public StandardResourceView(@NonNull Context context) {
@@ -56,7 +55,7 @@ public class StandardResourceView extends BaseUikitView<StandardResourcePresente
 
     @Override
     protected void setView(StandardResourcePresenter presenter) {
-        presenter.bindView(this);
+        presenter.bindData(this);
     }
 
     /**

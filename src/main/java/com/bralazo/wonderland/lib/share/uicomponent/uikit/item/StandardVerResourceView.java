@@ -12,8 +12,7 @@ import android.widget.TextView;
 import com.norlelor.video.lib.share.uikit2.buildtools.BuildConstants;
 import com.norlelor.video.lib.share.uikit2.buildtools.BuildUtil;
 import com.bralazo.wonderland.lib.framework.core.utils.LogUtils2;
-import com.bralazo.wonderland.lib.share.R$id;
-import com.bralazo.wonderland.lib.share.R$layout;
+import com.bralazo.wonderland.lib.share.R;
 import com.bralazo.wonderland.lib.share.basic.model.http.EPGData;
 import com.bralazo.wonderland.lib.share.image.ImageLoader;
 import com.bralazo.wonderland.lib.share.fragment.ImageOptionsProvider;
@@ -37,14 +36,14 @@ public class StandardVerResourceView extends BaseUikitView<StandardVerResourcePr
         // The layout is inflated without attaching, then added with MATCH_PARENT both ways. Its
         // own root size is replaced, so it fills this card. rootView is that child, not this view,
         // and the picture is loaded onto it.
-        rootView = LayoutInflater.from(getContext()).inflate(R$layout.item_standard_ver_resource_view, this, false);
+        rootView = LayoutInflater.from(getContext()).inflate(R.layout.item_standard_ver_resource_view, this, false);
         addView(rootView, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         initView();
     }
 
     private void initView() {
-        titleView = (TextView) rootView.findViewById(R$id.tv_title);
-        vipPic = (ImageView) rootView.findViewById(R$id.tv_vip_pic);
+        titleView = (TextView) rootView.findViewById(R.id.tv_title);
+        vipPic = (ImageView) rootView.findViewById(R.id.tv_vip_pic);
     }
 
     public StandardVerResourceView(@NonNull Context context) {
@@ -62,7 +61,7 @@ public class StandardVerResourceView extends BaseUikitView<StandardVerResourcePr
 
     @Override
     protected void setView(StandardVerResourcePresenter presenter) {
-        presenter.bindView(this);
+        presenter.bindData(this);
     }
 
     /**

@@ -59,7 +59,7 @@ public class UserInfoView extends BaseUikitView<VipActionListener> implements Ep
     protected void setView(VipActionListener presenter) {
         // onClick dereferences presenter, so clicks before setView would fail.
         this.presenter = presenter;
-        presenter.attachView(this);
+        presenter.bindData(this);
     }
 
     /**

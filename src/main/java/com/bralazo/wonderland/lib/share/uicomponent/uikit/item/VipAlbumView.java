@@ -162,7 +162,7 @@ public class VipAlbumView extends FrameLayout implements LoginStateView, IViewLi
         LogUtils.d("VipView", "onBind: ");
         // The presenter gets this view before the field is set. A callback into updateUI during
         // setView is still safe because the isShown guard is false.
-        presenter.setView(this);
+        presenter.bindData(this);
         this.presenter = presenter;
 
         hideVipViews();

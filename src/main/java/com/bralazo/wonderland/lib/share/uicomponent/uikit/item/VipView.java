@@ -191,7 +191,7 @@ public class VipView extends FrameLayout implements VipStateView, IViewLifecycle
     @Override
     public void onBind(BannerPresenter presenter) {
         LogUtils.d("VipView", "onBind: ");
-        presenter.setView(this);
+        presenter.bindData(this);
         this.presenter = presenter;
     }
 

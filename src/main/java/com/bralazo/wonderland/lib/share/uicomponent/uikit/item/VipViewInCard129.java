@@ -108,7 +108,7 @@ public class VipViewInCard129 extends VipBaseView {
         String url = BuildUtil.getResImage(epgData, BuildUtil.getMediaType(epgData), BuildConstants.CardDataType.CARD_TYPE_BIG_FOUR_SMALL.getValue(), BuildConstants.PageType.HOME, BuildConstants.DataInterfaceType.RESOURCE);
         // Corner flags are changed on the object returned by getTitleOutOptions before it is
         // fetched again for loading.
-        ImageOptionsProvider.getTitleOutOptions().setRoundCorners(true, true, false, false);
+        ImageOptionsProvider.getTitleOutOptions().setCornerFlags(true, true, false, false);
         ImageLoader.getInstance().loadImage5(background, url, ImageOptionsProvider.getTitleOutOptions());
 
         String title = BuildUtil.getResTitle(epgData, BuildUtil.getMediaType(epgData), BuildConstants.DataInterfaceType.RESOURCE);
@@ -137,10 +137,10 @@ public class VipViewInCard129 extends VipBaseView {
                 }
 
                 if (hasFocus) {
-                    VipViewInCard129.this.title.setTextColor(ResourceHelper.getColor(R.color.uk_titleout_title_fs_ft_cor));
+                    VipViewInCard129.this.title.setTextColor(ResourceHelper.getColor2(R.color.uk_titleout_title_fs_ft_cor));
                     VipViewInCard129.this.title.setBackgroundResource(R.drawable.uk_titleout_titlebg_fs_val);
                 } else {
-                    VipViewInCard129.this.title.setTextColor(ResourceHelper.getColor(R.color.uk_titleout_title_ft_cor));
+                    VipViewInCard129.this.title.setTextColor(ResourceHelper.getColor2(R.color.uk_titleout_title_ft_cor));
                     VipViewInCard129.this.title.setBackgroundResource(R.drawable.uk_titleout_titlebg_fs_val_gray);
                 }
             }

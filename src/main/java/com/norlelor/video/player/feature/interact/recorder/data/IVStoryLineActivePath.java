@@ -3,7 +3,7 @@ package com.norlelor.video.player.feature.interact.recorder.data;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.norlelor.video.lib.framework.core.utils.LogUtils;
+import com.norlelor.sdk.player.utils.LogUtils;
 
 import java.util.ArrayList;
 import java.util.Arrays;

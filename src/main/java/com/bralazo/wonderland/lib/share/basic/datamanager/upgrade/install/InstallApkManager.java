@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.util.Log;
 
-import com.bralazo.wonderland.lib.framework.base.context.AppContextHolder;
+import com.bralazo.wonderland.lib.framework.app.context.AppContextHolder;
 import com.bralazo.wonderland.lib.framework.core.utils.LogUtils2;
 import com.bralazo.wonderland.lib.share.basic.model.http.UpgradeData;
 import com.bralazo.wonderland.lib.share.basic.modules.downloader.DownloadItem;
@@ -47,7 +47,7 @@ public class InstallApkManager {
         public void onProgress(DownloadItem downloadItem, long fileSize, long fileSizeDownloaded,
                                long speed, boolean isSupportSpeedControl) {
             super.onProgress(downloadItem, fileSize, fileSizeDownloaded, speed, isSupportSpeedControl);
-            float i = fileSize == fileSizeDownloaded ? 1 : (fileSize * 1F / fileSizeDownloaded);
+            float i = fileSize == fileSizeDownloaded ? 1 : (fileSizeDownloaded * 1F / fileSize);
             callback.onProgress(i);
         }
 

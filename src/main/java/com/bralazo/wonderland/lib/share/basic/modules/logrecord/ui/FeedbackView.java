@@ -9,7 +9,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.Toast;
 
-import com.bralazo.wonderland.lib.framework.app.host.AppContextHolder;
+import com.bralazo.wonderland.lib.framework.app.context.AppContextHolder;
 import com.bralazo.wonderland.lib.framework.core.utils.DeviceUtils;
 import com.bralazo.wonderland.lib.share.basic.datamanager.CommonDataProvider;
 import com.bralazo.wonderland.lib.share.basic.modules.logrecord.FeedbackParams;

@@ -9,6 +9,12 @@ import java.util.HashMap;
 import java.util.Map;
 
 import org.velreren.android.pingback.Pingback;
+import org.velreren.android.pingback.contract.BasePingbackModel;
+import org.velreren.android.pingback.contract.QosPingbackModel;
+import org.velreren.android.pingback.contract.act.BlockViewActPingbackModel;
+import org.velreren.android.pingback.contract.act.ClickActPingbackModel;
+import org.velreren.android.pingback.contract.act.PageViewActPingbackModel;
+import org.velreren.android.pingback.startup.StartupExitPingback;
 
 /**
  * Static helpers that build and send pingbacks. commonParams is shared by every caller and holds
@@ -24,24 +30,24 @@ public class BabelPingback {
     /**
      * Hands the shared s2/s3/s4 map to the builder. In this class only sendRpage uses it.
      */
-    private static void applyCommonParams(org.velreren.android.pingback.contract.a base) {
-        base.f(commonParams);
+    private static void applyCommonParams(BasePingbackModel base) {
+        base.extra(commonParams);
     }
 
     /**
-     * A value is appended only when d_2.e returns false for it, and it is appended without URL
+     * A value is appended only when it is not empty, and it is appended without URL
      * encoding. For example, ("home", x, "play") with x skipped gives "&s2=home&s4=play". If all
      * three are skipped the result is "".
      */
     public static String buildParamQuery(String s2, String s3, String s4) {
         StringBuilder sb = new StringBuilder();
-        if (!com.velreren.baselib.utils.d_2.e(s2)) {
+        if (!StringUtils2.isEmpty(s2)) {
             sb.append("&s2=").append(s2);
         }
-        if (!com.velreren.baselib.utils.d_2.e(s3)) {
+        if (!StringUtils2.isEmpty(s3)) {
             sb.append("&s3=").append(s3);
         }
-        if (!com.velreren.baselib.utils.d_2.e(s4)) {
+        if (!StringUtils2.isEmpty(s4)) {
             sb.append("&s4=").append(s4);
         }
         return sb.toString();
@@ -117,7 +123,7 @@ public class BabelPingback {
      * session.
      */
     public static void sendStartPingback() {
-        Pingback pingback = org.velreren.android.pingback.o.b_2.b(createBaseParams(1));
+        Pingback pingback = StartupExitPingback.startupExit3(createBaseParams(1));
         pingback.send();
         logParams(pingback);
         sendPendingDuration();
@@ -132,13 +138,12 @@ public class BabelPingback {
             return;
         }
 
-        org.velreren.android.pingback.contract.d.c_2 blockBuilder =
-                org.velreren.android.pingback.contract.d.c_2.q();
-        blockBuilder.s(statics.getRpage());
-        blockBuilder.p(block);
-        blockBuilder.o(3000L);
-        blockBuilder.n();
-        LogUtils.i("BabelPingbackUtils", "sendBlock：" + blockBuilder.h());
+        BlockViewActPingbackModel blockBuilder = BlockViewActPingbackModel.obtain();
+        blockBuilder.rpage(statics.getPageName());
+        blockBuilder.block(block);
+        blockBuilder.setDelayTimeInMillis(3000L);
+        blockBuilder.send();
+        LogUtils.i("BabelPingbackUtils", "sendBlock：" + blockBuilder.getSignature());
     }
 
     public static void sendBlock(String rpage, String block) {
@@ -152,14 +157,13 @@ public class BabelPingback {
         if (StringUtils2.isEmpty(rpage) || StringUtils2.isEmpty(block)) {
             return;
         }
-        org.velreren.android.pingback.contract.d.c_2 blockBuilder =
-                org.velreren.android.pingback.contract.d.c_2.q();
-        blockBuilder.s(rpage);
-        blockBuilder.p(block);
-        blockBuilder.r(extra);
-        blockBuilder.o(3000L);
-        blockBuilder.n();
-        LogUtils.i("BabelPingbackUtils", "sendBlock：" + blockBuilder.h());
+        BlockViewActPingbackModel blockBuilder = BlockViewActPingbackModel.obtain();
+        blockBuilder.rpage(rpage);
+        blockBuilder.block(block);
+        blockBuilder.extra(extra);
+        blockBuilder.setDelayTimeInMillis(3000L);
+        blockBuilder.send();
+        LogUtils.i("BabelPingbackUtils", "sendBlock：" + blockBuilder.getSignature());
     }
 
     /**
@@ -169,13 +173,12 @@ public class BabelPingback {
         if (StringUtils2.isEmpty(rpage) || StringUtils2.isEmpty(block) || StringUtils2.isEmpty(rseat)) {
             return;
         }
-        org.velreren.android.pingback.contract.d.e_2 clickBuilder =
-                org.velreren.android.pingback.contract.d.e_2.q();
-        clickBuilder.r(rpage);
-        clickBuilder.p(block);
-        clickBuilder.s(rseat);
-        clickBuilder.n();
-        LogUtils.i("BabelPingbackUtils", "sendClick：" + clickBuilder.h());
+        ClickActPingbackModel clickBuilder = ClickActPingbackModel.obtain();
+        clickBuilder.rpage(rpage);
+        clickBuilder.block(block);
+        clickBuilder.rseat(rseat);
+        clickBuilder.send();
+        LogUtils.i("BabelPingbackUtils", "sendClick：" + clickBuilder.getSignature());
     }
 
     /**
@@ -185,7 +188,7 @@ public class BabelPingback {
     public static void sendPendingDuration() {
         long timeStamp = AppStartStore.getAppExitTime();
         if (timeStamp > 0) {
-            Pingback pingback = org.velreren.android.pingback.o.b_2.a(createBaseParams(1));
+            Pingback pingback = StartupExitPingback.startupExit14(createBaseParams(1));
             pingback.addParam("utype", BabelPingbackConstant.getUserType());
             pingback.addParam("tm", String.valueOf(timeStamp));
             pingback.send();
@@ -199,18 +202,17 @@ public class BabelPingback {
      * "child_tv_biz_error" are set. Null values in the map are forwarded as they are.
      */
     public static void sendBizError(HashMap<String, String> bizParams) {
-        org.velreren.android.pingback.contract.c_2 bizErrorBuilder =
-                org.velreren.android.pingback.contract.c_2.q();
-        bizErrorBuilder.r("9");
-        bizErrorBuilder.p("child_tv_biz_error");
+        QosPingbackModel bizErrorBuilder = QosPingbackModel.obtain();
+        bizErrorBuilder.t("9");
+        bizErrorBuilder.ct("child_tv_biz_error");
 
         if (bizParams != null && !bizParams.isEmpty()) {
             for (String key : bizParams.keySet()) {
-                bizErrorBuilder.e(key, bizParams.get(key));
+                bizErrorBuilder.extra(key, bizParams.get(key));
             }
-            bizErrorBuilder.n();
+            bizErrorBuilder.send();
         } else {
-            bizErrorBuilder.n();
+            bizErrorBuilder.send();
         }
     }
 
@@ -219,13 +221,13 @@ public class BabelPingback {
      * sendRpageByName.
      */
     public static void sendRpage(BabelStatics statics) {
-        org.velreren.android.pingback.contract.d.g gBuilder = org.velreren.android.pingback.contract.d.g.q();
-        gBuilder.p(statics.getBlock());
-        gBuilder.r(statics.getRpage());
+        PageViewActPingbackModel gBuilder = PageViewActPingbackModel.obtain();
+        gBuilder.extra("block", statics.getEventName());
+        gBuilder.rpage(statics.getPageName());
         applyCommonParams(gBuilder);
-        gBuilder.o(3000L);
-        gBuilder.n();
-        LogUtils.i("BabelPingbackUtils", "sendRpage：" + gBuilder.h());
+        gBuilder.setDelayTimeInMillis(3000L);
+        gBuilder.send();
+        LogUtils.i("BabelPingbackUtils", "sendRpage：" + gBuilder.getSignature());
     }
 
     /**
@@ -236,7 +238,7 @@ public class BabelPingback {
             return;
         }
         BabelStatics statics = new BabelStatics();
-        statics.setRpage(pageName);
+        statics.setPageName(pageName);
         sendRpage(statics);
     }
 }

@@ -8,12 +8,16 @@ import com.norlelor.video.lib.share.utils.LogUtils;
 import com.bralazo.wonderland.lib.framework.app.context.AppContextHolder;
 import com.bralazo.wonderland.lib.framework.core.utils.DeviceUtils;
 import com.bralazo.wonderland.lib.framework.core.utils.PrivacyUtils;
+import com.bralazo.wonderland.lib.framework.core.utils.StringUtils2;
 import com.bralazo.wonderland.lib.share.basic.config.BootUpConfigManager;
 import com.bralazo.wonderland.lib.share.basic.datamanager.CommonDataProvider;
 import com.bralazo.wonderland.lib.share.basic.datamanager.appstart.AppStartStore;
 import com.bralazo.wonderland.lib.share.basic.datamanager.playset.PlaySetDataManager;
 import com.bralazo.wonderland.lib.share.basic.datamanager.useraccount.UserManager;
 import com.bralazo.wonderland.lib.share.fragment.ModeManager;
+import com.bralazo.wonderland.lib.share.platform.plugin.PluginShareDataProvider;
+import com.velreren.baselib.utils.device.DeviceUtil;
+import com.velreren.baselib.utils.screen.ScreenUtils;
 
 import java.io.File;
 import java.io.FileFilter;
@@ -65,7 +69,7 @@ public class BabelPingbackConstant {
         // "Ns" when auto boot-up is not supported. Otherwise the result depends on the stored
         // white-understand setting.
         if (BootUpConfigManager.getInstance().isAutoBootUpSupported()){
-            return com.velreren.baselib.utils.d_2.d("1", PlaySetDataManager.getInstance().getWhiteUnderstand())?
+            return StringUtils2.equals("1", PlaySetDataManager.getInstance().getWhiteUnderstand())?
                     "Truw" : "False";
         }else{
             return "Ns";
@@ -80,7 +84,7 @@ public class BabelPingbackConstant {
         // The fingerprint request is asynchronous and its result is only stored. This call returns
         // the value read here, and a later call sees the new one.
         String fp = AppStartStore.getDeviceFingerprint();
-        if (com.velreren.baselib.utils.d_2.e(fp)) {
+        if (StringUtils2.isEmpty(fp)) {
             try {
                 FingerPrintManager.getInstance().getFingerPrint(context, new FingerPrintCallBack() {
                     @Override
@@ -102,6 +106,16 @@ public class BabelPingbackConstant {
         return fp;
     }
 
+
+    /** The user type sent with the pingbacks. */
+    public static String getUserType() {
+        return UserManager.getInstance().getUserType();
+    }
+
+    /** "1" when the host started the app on its own (auto start), else "0". */
+    public static String getAutoStart() {
+        return PluginShareDataProvider.getInstance().isAutoStart() ? "1" : "0";
+    }
 
     public static String getFilterTag(String value) {
         return FILTER_TAGS.containsKey(value) ? FILTER_TAGS.get(value) : "";
@@ -211,16 +225,16 @@ public class BabelPingbackConstant {
             // empty. store_capa and store_capa2 are converted to megabytes, and any exception
             // returns "".
             String  terminal = "{\"ua\":\""+CommonDataProvider.getInstance().getModel()
-                    +"\",\"bran\":\""+ com.velreren.baselib.utils.d_2.a(Build.BRAND)
+                    +"\",\"bran\":\""+ StringUtils2.concat(Build.BRAND, "")
                     +"\",\"zs\":\""+getPhoneType(context)
                     +"\",\"core_num\":\""+getCpuCoreCount()
                     +"\",\"cpu_freq\":\""+org.velreren.context.utils.a.a()/1024
-                    +"\",\"cpu_bran\":\""+com.velreren.baselib.utils.d_2.a(Build.HARDWARE)
+                    +"\",\"cpu_bran\":\""+StringUtils2.concat(Build.HARDWARE, "")
                     +"\",\"screen_reso\":\""+ QyContext.getResolution(null)
-                    +"\",\"screen_size\":\""+ com.velreren.baselib.utils.g.a.g(context)
-                    +"\",\"ram_capa\":\""+ com.velreren.baselib.utils.f.b_2.d()
-                    +"\",\"store_capa\":\""+toMegabytes(org.velreren.basecore.storage.a.c())
-                    +"\",\"store_capa2\":\""+toMegabytes(org.velreren.basecore.storage.a.b())
+                    +"\",\"screen_size\":\""+ ScreenUtils.getScreenInches(context)
+                    +"\",\"ram_capa\":\""+ DeviceUtil.getTotalMemory(context)
+                    +"\",\"store_capa\":\""+toMegabytes(DeviceUtils.getTotalStorage())
+                    +"\",\"store_capa2\":\""+toMegabytes(DeviceUtils.getTotalStorage())
                     +"\",\"os_version\":\""+Build.VERSION.SDK_INT
                     +"\",\"mac\":\""+BabelPingbackConstant.getMac()
                     +"\",\"uuid\":\""+BabelPingbackConstant.getUuid()

@@ -68,6 +68,11 @@ public final class BabelStatics implements Parcelable {
         return this;
     }
 
+    public BabelStatics setFromPage(String fromPage) {
+        extras.put("from_page", fromPage);
+        return this;
+    }
+
     public String getPageName() {
         return pageName;
     }

@@ -56,7 +56,7 @@ public class JumpAction {
             return itemJumpRoute;
         } else if(mediaType == BuildConstants.MediaType.ALBUM || mediaType == BuildConstants.MediaType.EPISODE) {
             //视频详情播放
-            if(StringUtils2.isEqual(DynamicDataManager.getInstance().getDetailPageMode(), "fullplayer")) {
+            if(StringUtils2.isEqual(DynamicDataManager.getInstance().getPlayerPageType(), "fullplayer")) {
                 itemJumpRoute =  "/detail/player";
             } else {
                 itemJumpRoute = "/detail/main";
@@ -161,7 +161,7 @@ public class JumpAction {
         } else if (StringUtils2.isEmpty(itemJumpRoute)) {
             String functionType = BuildUtil.getFunctionType(epgData);
             if (BuildConstants.ItemFunctionType.ZHISHI_PAY_POP.getValue().equals(functionType)) {
-                EduAuthData data = EduAuthManager.getInstance().getEduAuthData();
+                EduAuthData data = EduAuthManager.getInstance().getEduAuth();
                 // Without loaded auth data, the QR login dialog is shown.
                 if (data != null && data.has_auth) {
                     ARouter.getInstance().build("/common/category")
@@ -177,18 +177,18 @@ public class JumpAction {
             }
 
             // This check runs even after the ZHISHI_PAY_POP branch above has opened something.
-            if (BuildUtil.isLimitedFree(epgData) && !UserManager.getInstance().isLogin()) {
-                BabelPingback.recordClick("qygkids_home", "qygkids_freecard", "qygkids_freelogin");
+            if (BuildUtil.isLimitedFree(epgData) && !UserManager.getInstance().isLoggedIn()) {
+                BabelPingback.sendClick("qygkids_home", "qygkids_freecard", "qygkids_freelogin");
                 HashMap<String, Object> loginBuildMap = new HashMap<>();
                 loginBuildMap.put("login_babel_s",
-                        BabelPingback.buildClickParam("qygkids_home", "qygkids_freecard", "qygkids_freelogin"));
+                        BabelPingback.buildParamQuery("qygkids_home", "qygkids_freecard", "qygkids_freelogin"));
                 UserLoginModel loginModel = UserLoginModel.builder()
                         .showType(UserLoginHelper.LoginShowType.TYPE_DIALOG_LIMIT_FREE)
-                        .epgData(epgData).dialogTitle(ResourceHelper.getString(R.string.share_login_free_watch))
+                        .epgData(epgData).dialogTitle(ResourceHelper.getString2(R.string.share_login_free_watch))
                         .jumpH5Map(loginBuildMap)
                         .onSuccessAction(3)
                         .build();
-                UserLoginHelper.getInstance().showLogin(context, loginModel);
+                UserLoginHelper.getInstance().login(context, loginModel);
                 // Like the VIP branch, this skips the click pingbacks below.
                 return true;
             } else {
@@ -209,11 +209,11 @@ public class JumpAction {
             if (null != pingback) {
                 PingbackUtil.sendCommonRseatMsg((JSONObject) JSON.toJSON(pingback));
                 Log.i("JumpPingback", epgData.pingback.rpage + "  " + epgData.pingback.block + "  " + epgData.pingback.rseat);
-                BabelPingback.recordClick(epgData.pingback.rpage,epgData.pingback.block,epgData.pingback.rseat);
+                BabelPingback.sendClick(epgData.pingback.rpage,epgData.pingback.block,epgData.pingback.rseat);
                 // Detail routes also get a detail click record on top of the common one.
                 if(StringUtils2.isEqual("/detail/main", itemJumpRoute)
                         || StringUtils2.isEqual("/detail/player", itemJumpRoute)) {
-                    BabelPingback.recordDetailClick(epgData.pingback.rpage,epgData.pingback.block,epgData.pingback.rseat);
+                    BabelPingback.sendClick(epgData.pingback.rpage,epgData.pingback.block,epgData.pingback.rseat);
                 }
             }
         }

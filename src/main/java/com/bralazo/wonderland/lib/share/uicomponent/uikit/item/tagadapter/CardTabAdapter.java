@@ -17,7 +17,7 @@ import com.bralazo.wonderland.lib.share.basic.model.http.CardTab;
 import com.bralazo.wonderland.lib.share.image.ImageLoader;
 import com.bralazo.wonderland.lib.share.fragment.ImageOptionsProvider;
 import com.bralazo.wonderland.lib.share.fragment.ResourceHelper;
-import com.velreren.baselib.utils.a;
+import com.bralazo.wonderland.lib.framework.core.utils.CollectionUtils;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -84,7 +84,7 @@ public class CardTabAdapter extends BlocksView.Adapter<ItemViewHolder> {
                 String tab_name = this.tabs.get(position).kvPairs.tab_name;
                 String imgUrl = BuildUtil.resizeImage(bg_img, "_480_320");
                 tv_album_title.setText(tab_name);
-                ImageOptionsProvider.getTitleInOptions().setRoundCorner(true, true, true, true);
+                ImageOptionsProvider.getTitleInOptions().setCornerFlags(true, true, true, true);
                 ImageLoader.getInstance().loadImage5(bgView, imgUrl, ImageOptionsProvider.getTitleInOptions());
                 return;
             // Any other tabType binds nothing, and onCreateViewHolder returns null for it.
@@ -119,7 +119,7 @@ public class CardTabAdapter extends BlocksView.Adapter<ItemViewHolder> {
         // drop tabs without any EPG entries
         Iterator<CardTab> iterator = tabs.iterator();
         while (iterator.hasNext()) {
-            if (a.a(iterator.next().epg)) {
+            if (CollectionUtils.isListEmpty(iterator.next().epg)) {
                 iterator.remove();
             }
         }

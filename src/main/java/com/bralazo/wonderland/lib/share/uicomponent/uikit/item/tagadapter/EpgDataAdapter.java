@@ -10,13 +10,13 @@ import com.norlelor.video.albumlist.layout.GridLayout;
 import com.norlelor.video.albumlist.widget.BlocksView;
 import com.bralazo.wonderland.lib.share.basic.model.http.EPGData;
 import com.bralazo.wonderland.lib.share.fragment.ResourceHelper;
-import com.bralazo.wonderland.lib.share.uicomponent.uikit.item.EpgItemHolder;
+import com.bralazo.wonderland.lib.share.uicomponent.uikit.item.IpRoleViewHolder;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Shows EPGData entries in one row through EpgItemHolder.
+ * Shows EPGData entries in one row through IpRoleViewHolder.
  */
 public class EpgDataAdapter extends BlocksView.Adapter<ItemViewHolder> {
     LayoutInflater inflater;
@@ -51,18 +51,18 @@ public class EpgDataAdapter extends BlocksView.Adapter<ItemViewHolder> {
     @Override
     @RequiresApi(api = 16)
     public void onBindViewHolder(ItemViewHolder viewHolder, int position) {
-        // The cast holds because onCreateViewHolder only creates EpgItemHolder. With 5 entries
+        // The cast holds because onCreateViewHolder only creates IpRoleViewHolder. With 5 entries
         // only position 4 counts as last; an empty list binds nothing.
-        EpgItemHolder epgItemHolder = (EpgItemHolder) viewHolder;
+        IpRoleViewHolder epgItemHolder = (IpRoleViewHolder) viewHolder;
         // marks the holder that shows the last entry of the list
-        epgItemHolder.setLastItem(position == this.epgDataList.size() + -1);
+        epgItemHolder.setAllCard(position == this.epgDataList.size() + -1);
         epgItemHolder.epgData = this.epgDataList.get(position);
-        epgItemHolder.bindData(this.epgDataList.get(position));
+        epgItemHolder.setData(this.epgDataList.get(position));
     }
 
     @Override
     public ItemViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        EpgItemHolder epgItemHolder = new EpgItemHolder(this.inflater, parent);
+        IpRoleViewHolder epgItemHolder = new IpRoleViewHolder(this.inflater, parent);
         return epgItemHolder;
     }
 

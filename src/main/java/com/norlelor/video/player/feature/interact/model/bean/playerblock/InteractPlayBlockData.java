@@ -2,7 +2,7 @@ package com.norlelor.video.player.feature.interact.model.bean.playerblock;
 
 import android.text.TextUtils;
 
-import com.norlelor.video.lib.framework.core.utils.LogUtils;
+import com.norlelor.sdk.player.utils.LogUtils;
 import com.norlelor.video.player.feature.interact.model.bean.InteractAction;
 import com.norlelor.video.player.feature.interact.model.bean.InteractActionParser;
 

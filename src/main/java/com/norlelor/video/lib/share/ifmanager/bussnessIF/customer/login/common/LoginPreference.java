@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.norlelor.video.lib.framework.core.utils.LogUtils;
-import com.bralazo.wonderland.lib.framework.core.context.AppContextHolder;
+import com.bralazo.wonderland.lib.framework.app.context.AppContextHolder;
 
 /**
  * Static helpers over the private "keyboard_login" preferences file; both phone values read back

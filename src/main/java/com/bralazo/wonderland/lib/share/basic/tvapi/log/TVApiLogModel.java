@@ -1,0 +1,7 @@
+package com.bralazo.wonderland.lib.share.basic.tvapi.log;
+
+/**
+ * One logged TV API call, as TVApiLogHolder keeps them.
+ */
+public class TVApiLogModel {
+}

@@ -1,7 +1,0 @@
-package com.bralazo.wonderland.lib.share.uicomponent.uikit.item;
-
-/**
- * Binds the first entry of a detail item's source data to an EpgDetailView.
- */
-public interface EpgDetailPresenter extends ItemPresenter<EpgDetailView> {
-}

@@ -1,9 +1,0 @@
-package com.bralazo.wonderland.lib.share.uicomponent.uikit.item;
-
-import com.bralazo.wonderland.lib.share.basic.model.http.EPGData;
-
-/**
- * 详情页详情接口
- */
-public interface EpgDetailView extends DataUpdater<EPGData> {
-}

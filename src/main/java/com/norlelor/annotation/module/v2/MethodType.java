@@ -1,0 +1,5 @@
+package com.norlelor.annotation.module.v2;
+
+public enum MethodType {
+    GET, SEND
+}

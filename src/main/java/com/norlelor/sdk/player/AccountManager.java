@@ -1,0 +1,20 @@
+package com.norlelor.sdk.player;
+
+/**
+ * The signed-in account the player plays for.
+ */
+public interface AccountManager {
+    void addAccountListener(AccountListener listener);
+
+    boolean isLogin();
+
+    void login(Account account);
+
+    void logout();
+
+    interface AccountListener {
+        void OnBenefitChanged(Account account, int benefit);
+
+        void OnStateChanged(Account account, int code, boolean value);
+    }
+}

@@ -1,0 +1,5 @@
+package com.norlelor.sdk.player;
+
+/** What the device plays (codecs, streams). */
+public interface IMediaProfile {
+}

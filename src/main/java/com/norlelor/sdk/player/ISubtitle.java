@@ -1,0 +1,6 @@
+package com.norlelor.sdk.player;
+
+/** A subtitle track. */
+public interface ISubtitle {
+    int getSubtitleId();
+}

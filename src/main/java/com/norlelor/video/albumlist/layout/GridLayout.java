@@ -1,0 +1,173 @@
+package com.norlelor.video.albumlist.layout;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Lays a block's items out in rows: each row holds the count given by the NumRowsController, or
+ * getNumRows() items when no controller covers it. Rows follow each other along the scrolling
+ * axis, items of a row follow each other across it.
+ */
+public class GridLayout extends BlockLayout {
+    private NumRowsController mNumRowsController;
+    private final int[] mRowRange = new int[2];
+
+    public interface CountCallback {
+        int count();
+    }
+
+    /**
+     * Item count of each row, in order.
+     */
+    public static class NumRowsController {
+        private final List<CountCallback> mRows = new ArrayList<CountCallback>();
+
+        public void add(int count, CountCallback callback) {
+            mRows.add(callback);
+        }
+
+        public int getRowCount() {
+            return mRows.size();
+        }
+
+        public int getCount(int row) {
+            return mRows.get(row).count();
+        }
+    }
+
+    public void setNumRowsController(NumRowsController controller) {
+        this.mNumRowsController = controller;
+    }
+
+    /**
+     * Fills range with the first and last position of the row holding position.
+     */
+    private void getRowRange(int position, int[] range) {
+        int start = getFirstPosition();
+        int row = 0;
+        while (true) {
+            int count = getNumRows();
+            if (mNumRowsController != null && row < mNumRowsController.getRowCount()) {
+                count = Math.max(1, mNumRowsController.getCount(row));
+            }
+            if (position < start + count) {
+                range[0] = start;
+                range[1] = Math.min(start + count - 1, getLastPosition());
+                return;
+            }
+            start += count;
+            row++;
+        }
+    }
+
+    @Override
+    public int getSpanCount(int position) {
+        getRowRange(position, mRowRange);
+        return mRowRange[1] - mRowRange[0] + 1;
+    }
+
+    private boolean isOutOfEnd(int offset) {
+        return layoutHost.getLastAttachedPosition() >= 0 && getLayoutMax() >= offset;
+    }
+
+    private boolean isOutOfStart(int offset) {
+        return layoutHost.getLastAttachedPosition() >= 0 && getLayoutMin() <= offset;
+    }
+
+    private int getCrossGap() {
+        return layoutHost.getOrientation() == com.norlelor.video.albumlist.widget.LayoutManager.Orientation.VERTICAL
+                ? getHorizontalMargin() : getVerticalMargin();
+    }
+
+    /**
+     * Appends the whole row holding position, after the previous row.
+     */
+    @Override
+    public boolean appendAttachedItems(int position, int offset, boolean ignoreCount) {
+        if (position < 0 || isOutRang(position) || position >= layoutHost.getCount() || isOutOfEnd(offset)) {
+            return false;
+        }
+        getRowRange(position, mRowRange);
+        int rowStart = mRowRange[0];
+        int rowEnd = mRowRange[1];
+        int main;
+        if (rowStart == getFirstPosition()) {
+            main = getLayoutMin() + getPaddingMin();
+        } else {
+            main = Integer.MIN_VALUE;
+            getRowRange(rowStart - 1, mRowRange);
+            for (int i = mRowRange[0]; i <= mRowRange[1]; i++) {
+                if (layoutHost.getViewByPosition(i) != null) {
+                    main = Math.max(main, layoutHost.getViewMax(i) + layoutHost.getMarginMax(i));
+                }
+            }
+            main = (main == Integer.MIN_VALUE ? getLayoutMax() : main) + getMargin();
+        }
+        int cross = getLayoutStart() + getPaddingStart();
+        for (int i = rowStart; i <= rowEnd; i++) {
+            android.view.View v = i < position ? layoutHost.getViewByPosition(i) : null;
+            if (v == null) {
+                layoutHost.createItem(i, true, createdItems);
+                v = (android.view.View) createdItems[0];
+                createdItems[0] = null;
+            }
+            int start = cross + layoutHost.getMarginStart(v);
+            if (i >= position) {
+                appendItem(v, i, start, main + layoutHost.getMarginMin(v));
+            }
+            cross = start + layoutHost.getCrossMeasuredSize(v) + layoutHost.getMarginEnd(v) + getCrossGap();
+        }
+        return true;
+    }
+
+    /**
+     * Prepends the row holding position, before the next row.
+     */
+    @Override
+    public boolean prependAttachedItems(int position, int offset, boolean ignoreCount) {
+        if (position < 0 || isOutRang(position) || position >= layoutHost.getCount() || isOutOfStart(offset)) {
+            return false;
+        }
+        getRowRange(position, mRowRange);
+        int rowStart = mRowRange[0];
+        int rowEnd = mRowRange[1];
+        int mainEnd;
+        if (rowEnd == getLastPosition() || layoutHost.getViewByPosition(rowEnd + 1) == null) {
+            mainEnd = getLayoutMax() - getPaddingMax();
+        } else {
+            mainEnd = Integer.MAX_VALUE;
+            getRowRange(rowEnd + 1, mRowRange);
+            for (int i = mRowRange[0]; i <= mRowRange[1]; i++) {
+                if (layoutHost.getViewByPosition(i) != null) {
+                    mainEnd = Math.min(mainEnd, layoutHost.getViewMin(i) - layoutHost.getMarginMin(i));
+                }
+            }
+            mainEnd -= getMargin();
+        }
+        android.view.View[] views = new android.view.View[rowEnd - rowStart + 1];
+        int[] crosses = new int[views.length];
+        int cross = getLayoutStart() + getPaddingStart();
+        for (int i = rowStart; i <= rowEnd; i++) {
+            android.view.View v = i > position ? layoutHost.getViewByPosition(i) : null;
+            if (v == null) {
+                layoutHost.createItem(i, false, createdItems);
+                v = (android.view.View) createdItems[0];
+                createdItems[0] = null;
+            }
+            views[i - rowStart] = v;
+            crosses[i - rowStart] = cross + layoutHost.getMarginStart(v);
+            cross = crosses[i - rowStart] + layoutHost.getCrossMeasuredSize(v) + layoutHost.getMarginEnd(v) + getCrossGap();
+        }
+        for (int i = position; i >= rowStart; i--) {
+            android.view.View v = views[i - rowStart];
+            int size = layoutHost.getMainMeasuredSize(v);
+            prependItem(v, i, crosses[i - rowStart], mainEnd - layoutHost.getMarginMax(v) - size);
+        }
+        return true;
+    }
+
+    @Override
+    public boolean isRecyclable(int position, int from, int to, boolean fromHead) {
+        return true;
+    }
+}

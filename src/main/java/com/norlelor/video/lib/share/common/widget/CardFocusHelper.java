@@ -1,0 +1,219 @@
+package com.norlelor.video.lib.share.common.widget;
+
+import android.content.Context;
+import android.graphics.Rect;
+import android.view.View;
+import android.view.animation.TranslateAnimation;
+
+import com.bralazo.wonderland.lib.share.R;
+import com.norlelor.video.lib.share.uikit2.view.FocusView;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.WeakHashMap;
+
+/**
+ * Moves a screen's focus frame (its FocusView) onto the focused item. One helper per screen,
+ * found by the screen's Context; item views report focus changes through triggerFoucs.
+ */
+public class CardFocusHelper {
+    /** View tag: Boolean.TRUE when the frame must jump to the view without animating. */
+    public static final int KeyNotAnim = R.id.not_anim;
+    /** View tag: the item's position in its list. */
+    public static final int LAYOUT_POSITION = R.id.layout_position;
+    /** View tag: pixels to add to the frame's height. */
+    public static final int ItemDeltaHigh = R.id.item_delta_high;
+
+    private static final WeakHashMap<Context, CardFocusHelper> sHelpers = new WeakHashMap<Context, CardFocusHelper>();
+
+    private final View mFocusView;
+    private View mTarget;
+    private int mVersion = 1;
+    private CurrentLineViewsCallback mCurrentLineViewsCallback;
+
+    /**
+     * The views of the focused item's line, so the frame can cover them together.
+     */
+    public interface CurrentLineViewsCallback {
+        List<ExpandNode> getCurrentLineViews(View focusView, int position, boolean isFirstLine);
+    }
+
+    /**
+     * One view of a line of items.
+     */
+    public static class ExpandNode {
+        public View mView;
+        public int cardLine;
+        public int itemLine;
+        public int layoutPosition;
+        public boolean focus;
+
+        public static ExpandNode obtain() {
+            return new ExpandNode();
+        }
+    }
+
+    public CardFocusHelper(View focusView) {
+        this.mFocusView = focusView;
+        if (focusView != null) {
+            sHelpers.put(focusView.getContext(), this);
+        }
+    }
+
+    public static CardFocusHelper get(Context context) {
+        return context == null ? null : sHelpers.get(context);
+    }
+
+    public void setVersion(int version) {
+        this.mVersion = version;
+    }
+
+    public int getVersion() {
+        return mVersion;
+    }
+
+    public View getFocusView() {
+        return mFocusView;
+    }
+
+    public View getTarget() {
+        return mTarget;
+    }
+
+    public void destroy() {
+        if (mFocusView != null && sHelpers.get(mFocusView.getContext()) == this) {
+            sHelpers.remove(mFocusView.getContext());
+        }
+        mTarget = null;
+        mCurrentLineViewsCallback = null;
+    }
+
+    public static void setCurrentLineViewsCallback(Context context, CurrentLineViewsCallback callback) {
+        CardFocusHelper helper = get(context);
+        if (helper != null) {
+            helper.mCurrentLineViewsCallback = callback;
+        }
+    }
+
+    public CurrentLineViewsCallback getCurrentLineViewsCallback() {
+        return mCurrentLineViewsCallback;
+    }
+
+    /**
+     * Frames v when it gains focus, hides the frame when the framed view loses it.
+     */
+    public static void triggerFoucs(View v, boolean hasFocus) {
+        if (v == null) {
+            return;
+        }
+        CardFocusHelper helper = get(v.getContext());
+        if (helper != null) {
+            helper.onFocusChanged(v, hasFocus);
+        }
+    }
+
+    private void onFocusChanged(View v, boolean hasFocus) {
+        if (hasFocus) {
+            mTarget = v;
+            showFrame(v);
+        } else if (mTarget == v) {
+            mTarget = null;
+            hideFrame();
+        }
+    }
+
+    /**
+     * The frame goes round the view as it shows once its zoom ends: its rect on screen, grown by
+     * its end scale about its centre.
+     */
+    private void showFrame(View v) {
+        if (!(mFocusView instanceof FocusView)) {
+            if (mFocusView != null) {
+                mFocusView.setVisibility(View.VISIBLE);
+            }
+            return;
+        }
+        int[] target = new int[2];
+        int[] frame = new int[2];
+        v.getLocationInWindow(target);
+        mFocusView.getLocationInWindow(frame);
+        float scale = 1.0f;
+        Object endScale = v.getTag(R.id.focus_end_scale);
+        if (endScale instanceof Float) {
+            scale = (Float) endScale;
+        }
+        int width = v.getWidth();
+        int height = v.getHeight();
+        Object delta = v.getTag(ItemDeltaHigh);
+        if (delta instanceof Integer) {
+            height += (Integer) delta;
+        }
+        // getLocationInWindow already holds the view's current scale; start from its unscaled box.
+        float left = target[0] - frame[0] - width * (v.getScaleX() - 1) / 2;
+        float top = target[1] - frame[1] - height * (v.getScaleY() - 1) / 2;
+        float dx = width * (scale - 1) / 2;
+        float dy = height * (scale - 1) / 2;
+        Rect rect = new Rect(Math.round(left - dx), Math.round(top - dy), Math.round(left + width + dx), Math.round(top + height + dy));
+        mFocusView.setVisibility(View.VISIBLE);
+        ((FocusView) mFocusView).setFocusRect(rect);
+    }
+
+    private void hideFrame() {
+        if (mFocusView instanceof FocusView) {
+            ((FocusView) mFocusView).hideFrame();
+        } else if (mFocusView != null) {
+            mFocusView.setVisibility(View.INVISIBLE);
+        }
+    }
+
+    public static boolean isVisible(Context context) {
+        CardFocusHelper helper = get(context);
+        if (helper == null || helper.mFocusView == null) {
+            return false;
+        }
+        if (helper.mFocusView instanceof FocusView) {
+            return ((FocusView) helper.mFocusView).isFrameVisible();
+        }
+        return helper.mFocusView.getVisibility() == View.VISIBLE;
+    }
+
+    public static void forceInvisible(Context context) {
+        CardFocusHelper helper = get(context);
+        if (helper != null) {
+            helper.hideFrame();
+        }
+    }
+
+    public static void edgeEffect(Context context, int direction) {
+        edgeEffect(context, direction, 500L, 3.0f, 4.0f);
+    }
+
+    /**
+     * Shakes the frame toward the edge the focus hit: offset pixels, repeated scale times, over
+     * duration ms.
+     */
+    public static void edgeEffect(Context context, int direction, long duration, float scale, float offset) {
+        CardFocusHelper helper = get(context);
+        if (helper == null || helper.mFocusView == null || !isVisible(context)) {
+            return;
+        }
+        float dx = direction == View.FOCUS_LEFT ? -offset : direction == View.FOCUS_RIGHT ? offset : 0;
+        float dy = direction == View.FOCUS_UP ? -offset : direction == View.FOCUS_DOWN ? offset : 0;
+        TranslateAnimation shake = new TranslateAnimation(0, dx, 0, dy);
+        shake.setDuration(Math.max(1L, (long) (duration / Math.max(1f, scale))));
+        shake.setRepeatMode(TranslateAnimation.REVERSE);
+        shake.setRepeatCount(Math.max(1, (int) scale));
+        helper.mFocusView.startAnimation(shake);
+    }
+
+    /**
+     * The views of the line holding the focused view, from the callback the page set.
+     */
+    public List<ExpandNode> getCurrentLineViews(View focusView, int position, boolean isFirstLine) {
+        if (mCurrentLineViewsCallback == null) {
+            return new ArrayList<ExpandNode>();
+        }
+        List<ExpandNode> nodes = mCurrentLineViewsCallback.getCurrentLineViews(focusView, position, isFirstLine);
+        return nodes == null ? new ArrayList<ExpandNode>() : nodes;
+    }
+}

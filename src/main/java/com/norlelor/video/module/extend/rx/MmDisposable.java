@@ -1,0 +1,7 @@
+package com.norlelor.video.module.extend.rx;
+
+public interface MmDisposable {
+    void dispose();
+
+    boolean isDisposed();
+}

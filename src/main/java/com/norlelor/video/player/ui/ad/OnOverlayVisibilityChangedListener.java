@@ -1,0 +1,8 @@
+package com.norlelor.video.player.ui.ad;
+
+/** Hears an ad overlay appear and go. */
+public interface OnOverlayVisibilityChangedListener {
+    void onVisible();
+
+    void onGone();
+}

@@ -1,0 +1,353 @@
+package com.bralazo.wonderland.start;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.util.Log;
+import android.view.FocusFinder;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.test.platform.app.InstrumentationRegistry;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The start command (README): starts the stand-in server when it is there and points the app's
+ * server setting at it, lets Robolectric create the manifest's application, launches the
+ * manifest's launcher activity and plays the steps of the system property start.steps, comma
+ * separated: a key name (DPAD_DOWN, ENTER, BACK, MENU ... any KeyEvent.KEYCODE_ name),
+ * wait:MS (advances the clock), anything else is text typed into the focused field. After the
+ * launch and after each step it writes a PNG of the screen (dialogs included) under target/start
+ * (or start.out) and prints the top activity, the focused view and the new log lines.
+ * Not a test: run it with mvn -Pstart test -Dsteps="..." or /work/tools/runtest.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w1280dp-h720dp-land-television-hdpi")
+public class StartProgram {
+    private static Object server;
+    private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    private int logIndex;
+    private File outDir;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        Class<?> type;
+        try {
+            type = Class.forName("server.StubServer");
+        } catch (ClassNotFoundException e) {
+            System.out.println("[start] no server.StubServer: the app's own server addresses stay");
+            return;
+        }
+        server = type.getMethod("start").invoke(type.newInstance());
+        String url = (String) type.getMethod("baseUrl").invoke(server);
+        System.setProperty("wonderland.server", url);
+        System.out.println("[start] server at " + url);
+    }
+
+    @AfterClass
+    public static void stopServer() throws Exception {
+        if (server != null) {
+            server.getClass().getMethod("stop").invoke(server);
+        }
+    }
+
+    @Test
+    public void start() throws Exception {
+        outDir = new File(System.getProperty("start.out", "target/start"));
+        outDir.mkdirs();
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(false);
+        Application app = RuntimeEnvironment.getApplication();
+        System.out.println("[start] application " + app.getClass().getName());
+        Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setPackage(app.getPackageName());
+        List<ResolveInfo> found = app.getPackageManager().queryIntentActivities(main, 0);
+        if (found.isEmpty()) {
+            System.out.println("[start] the manifest names no launcher activity");
+            return;
+        }
+        main.setClassName(app.getPackageName(), found.get(0).activityInfo.name);
+        launch(main);
+        report("launch");
+        String steps = System.getProperty("start.steps", "");
+        if (steps.startsWith("${")) {
+            steps = "";
+        }
+        int n = 0;
+        for (String step : steps.split(",")) {
+            step = step.trim();
+            if (step.isEmpty()) {
+                continue;
+            }
+            n++;
+            try {
+                play(step);
+            } catch (Throwable t) {
+                System.out.println("[start] step " + step + " failed: " + Log.getStackTraceString(t));
+            }
+            report(n + "-" + step.replaceAll("[^A-Za-z0-9_]", "_"));
+            if (stack.isEmpty()) {
+                System.out.println("[start] no activity is left: the app has finished");
+                break;
+            }
+        }
+    }
+
+    /** Starts an activity over the current top one, as the system does. */
+    private void launch(Intent intent) {
+        ActivityController<? extends Activity> below = top();
+        try {
+            Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName())
+                    .asSubclass(Activity.class);
+            if (below != null) {
+                below.pause();
+            }
+            stack.add(Robolectric.buildActivity(type, intent).setup());
+            if (below != null) {
+                below.stop();
+            }
+        } catch (Throwable t) {
+            System.out.println("[start] launching " + intent + " failed: " + Log.getStackTraceString(t));
+        }
+        settle(200);
+    }
+
+    private void play(String step) {
+        if (step.startsWith("wait:")) {
+            settle(Long.parseLong(step.substring(5)));
+            return;
+        }
+        int code = KeyEvent.keyCodeFromString("KEYCODE_" + step);
+        if (code != KeyEvent.KEYCODE_UNKNOWN) {
+            press(code);
+        } else {
+            View focused = focusRoot().findFocus();
+            if (focused instanceof EditText) {
+                ((EditText) focused).append(step);
+            } else {
+                System.out.println("[start] no text field has the focus for \"" + step + "\"");
+            }
+        }
+        settle(200);
+    }
+
+    /**
+     * A key goes to the top dialog, else the top activity; a direction key they leave unhandled
+     * moves the focus, as the window does.
+     */
+    private void press(int code) {
+        Dialog dialog = topDialog();
+        Activity activity = top() == null ? null : top().get();
+        long now = SystemClock.uptimeMillis();
+        KeyEvent down = new KeyEvent(now, now, KeyEvent.ACTION_DOWN, code, 0);
+        KeyEvent up = new KeyEvent(now, now, KeyEvent.ACTION_UP, code, 0);
+        boolean handled;
+        if (dialog != null) {
+            handled = dialog.dispatchKeyEvent(down);
+            handled |= dialog.dispatchKeyEvent(up);
+        } else if (activity != null) {
+            handled = activity.dispatchKeyEvent(down);
+            handled |= activity.dispatchKeyEvent(up);
+        } else {
+            return;
+        }
+        int direction = direction(code);
+        if (!handled && direction != 0) {
+            View root = focusRoot();
+            View focused = root.findFocus();
+            if (focused == null) {
+                root.restoreDefaultFocus();
+            } else {
+                View next = FocusFinder.getInstance().findNextFocus((ViewGroup) root, focused, direction);
+                if (next != null) {
+                    next.requestFocus(direction);
+                }
+            }
+        }
+    }
+
+    private static int direction(int code) {
+        switch (code) {
+            case KeyEvent.KEYCODE_DPAD_UP:
+                return View.FOCUS_UP;
+            case KeyEvent.KEYCODE_DPAD_DOWN:
+                return View.FOCUS_DOWN;
+            case KeyEvent.KEYCODE_DPAD_LEFT:
+                return View.FOCUS_LEFT;
+            case KeyEvent.KEYCODE_DPAD_RIGHT:
+                return View.FOCUS_RIGHT;
+            default:
+                return 0;
+        }
+    }
+
+    /** Advances the clock by ms in steps, giving the app's threads real time to answer. */
+    private void settle(long ms) {
+        long left = ms;
+        do {
+            long slice = Math.min(left, 100);
+            try {
+                Thread.sleep(Math.max(10, slice / 4));
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(slice));
+            left -= slice;
+            follow();
+        } while (left > 0);
+    }
+
+    /** Starts the activities the app asked for and ends the finished ones. */
+    private void follow() {
+        Intent next;
+        while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+            if (next.getComponent() == null) {
+                ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(next, 0);
+                if (info == null) {
+                    System.out.println("[start] no activity answers " + next);
+                    continue;
+                }
+                next.setClassName(info.activityInfo.packageName, info.activityInfo.name);
+            }
+            launch(next);
+        }
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            ActivityController<? extends Activity> c = stack.get(i);
+            if (c.get().isFinishing()) {
+                boolean wasTop = i == stack.size() - 1;
+                stack.remove(i);
+                c.pause().stop().destroy();
+                if (wasTop && top() != null) {
+                    top().restart().resume();
+                }
+            }
+        }
+    }
+
+    private ActivityController<? extends Activity> top() {
+        return stack.isEmpty() ? null : stack.get(stack.size() - 1);
+    }
+
+    private Dialog topDialog() {
+        Dialog found = null;
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d.isShowing()) {
+                found = d;
+            }
+        }
+        return found;
+    }
+
+    private View focusRoot() {
+        Dialog dialog = topDialog();
+        if (dialog != null) {
+            return dialog.getWindow().getDecorView();
+        }
+        return top().get().getWindow().getDecorView();
+    }
+
+    /** Writes the PNG and prints the top activity, the focused view and the new log lines. */
+    private void report(String name) {
+        Activity activity = top() == null ? null : top().get();
+        System.out.println("[start] ==== " + name);
+        System.out.println("[start] top activity: " + (activity == null ? "none" : activity.getClass().getName()));
+        if (activity != null) {
+            Dialog dialog = topDialog();
+            if (dialog != null) {
+                System.out.println("[start] dialog: " + dialog.getClass().getName());
+            }
+            System.out.println("[start] focused: " + describe(focusRoot().findFocus()));
+            try {
+                File png = new File(outDir, name + ".png");
+                writePng(activity, png);
+                System.out.println("[start] screen: " + png.getPath());
+            } catch (Throwable t) {
+                System.out.println("[start] no screen: " + t);
+            }
+        }
+        List<ShadowLog.LogItem> logs = ShadowLog.getLogs();
+        for (; logIndex < logs.size(); logIndex++) {
+            ShadowLog.LogItem item = logs.get(logIndex);
+            System.out.println("[log] " + "??VDIWEA".charAt(Math.min(item.type, 7)) + "/" + item.tag + ": " + item.msg
+                    + (item.throwable == null ? "" : "\n" + Log.getStackTraceString(item.throwable)));
+        }
+    }
+
+    private String describe(View view) {
+        if (view == null) {
+            return "none";
+        }
+        StringBuilder sb = new StringBuilder(view.getClass().getName());
+        if (view.getId() != View.NO_ID) {
+            try {
+                sb.append(" id/").append(view.getResources().getResourceEntryName(view.getId()));
+            } catch (Exception e) {
+                sb.append(" id ").append(view.getId());
+            }
+        }
+        if (view instanceof TextView) {
+            sb.append(" \"").append(((TextView) view).getText()).append('"');
+        }
+        return sb.toString();
+    }
+
+    private void writePng(Activity activity, File file) throws Exception {
+        View decor = activity.getWindow().getDecorView();
+        int width = decor.getWidth() > 0 ? decor.getWidth() : activity.getResources().getDisplayMetrics().widthPixels;
+        int height = decor.getHeight() > 0 ? decor.getHeight() : activity.getResources().getDisplayMetrics().heightPixels;
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        canvas.drawColor(Color.BLACK);
+        decor.draw(canvas);
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (!dialog.isShowing()) {
+                continue;
+            }
+            Window window = dialog.getWindow();
+            WindowManager.LayoutParams lp = window.getAttributes();
+            if ((lp.flags & WindowManager.LayoutParams.FLAG_DIM_BEHIND) != 0) {
+                canvas.drawColor(Color.argb((int) (lp.dimAmount * 255), 0, 0, 0));
+            }
+            View view = window.getDecorView();
+            canvas.save();
+            canvas.translate((width - view.getWidth()) / 2f, (height - view.getHeight()) / 2f);
+            view.draw(canvas);
+            canvas.restore();
+        }
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+}

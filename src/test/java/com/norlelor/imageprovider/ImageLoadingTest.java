@@ -1,0 +1,93 @@
+package com.norlelor.imageprovider;
+
+import android.app.Application;
+import android.graphics.Bitmap;
+
+import com.norlelor.imageprovider.base.IImageCallback;
+import com.norlelor.imageprovider.base.IImageProvider;
+import com.norlelor.imageprovider.base.ImageRequest;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicReference;
+
+import server.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * Cover pictures load from the server's URLs through ImageProviderApi, then come from the memory
+ * cache; a missing picture reaches onFailure.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(application = Application.class)
+public class ImageLoadingTest {
+    private static StubServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = new StubServer().start();
+        System.setProperty("wonderland.server", server.baseUrl());
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+        System.clearProperty("wonderland.server");
+    }
+
+    private static class Result implements IImageCallback {
+        final CountDownLatch done = new CountDownLatch(1);
+        final AtomicReference<Bitmap> bitmap = new AtomicReference<>();
+        final AtomicReference<Exception> error = new AtomicReference<>();
+
+        @Override
+        public void onSuccess(ImageRequest request, Bitmap result) {
+            bitmap.set(result);
+            done.countDown();
+        }
+
+        @Override
+        public void onFailure(ImageRequest request, Exception e) {
+            error.set(e);
+            done.countDown();
+        }
+    }
+
+    @Test
+    public void coverLoadsFromServerThenFromMemoryCache() throws Exception {
+        IImageProvider provider = ImageProviderApi.getImageProvider();
+        provider.initialize(RuntimeEnvironment.getApplication());
+
+        Result first = new Result();
+        provider.loadImage(new ImageRequest("https://pic.cdn.example/pic/cover1.png"), first);
+        assertTrue(first.done.await(10, TimeUnit.SECONDS));
+        assertNotNull(String.valueOf(first.error.get()), first.bitmap.get());
+        assertEquals(32, first.bitmap.get().getWidth());
+        assertEquals(18, first.bitmap.get().getHeight());
+
+        // a memory cache hit is delivered before loadImage returns, with the same bitmap
+        Result second = new Result();
+        provider.loadImage(new ImageRequest("https://pic.cdn.example/pic/cover1.png"), second);
+        assertEquals(0, second.done.getCount());
+        assertSame(first.bitmap.get(), second.bitmap.get());
+
+        Result missing = new Result();
+        provider.loadImage(new ImageRequest("https://pic.cdn.example/no/such/picture.png"), missing);
+        assertTrue(missing.done.await(10, TimeUnit.SECONDS));
+        assertNotNull(missing.error.get());
+    }
+}

@@ -1,0 +1,159 @@
+package com.norlelor.video.lib.share.uikit2;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+import com.norlelor.video.albumlist.widget.BlocksView;
+import com.norlelor.video.albumlist.widget.VerticalGridView;
+import com.norlelor.video.lib.share.uikit2.actionpolicy.ActionPolicy;
+import com.norlelor.video.lib.share.uikit2.card.GridCard;
+import com.norlelor.video.lib.share.uikit2.item.Item;
+import com.norlelor.video.lib.share.uikit2.model.CardInfoModel;
+import com.norlelor.video.lib.share.uikit2.model.ItemInfoModel;
+import com.norlelor.video.lib.share.uikit2.model.PageInfoModel;
+import com.norlelor.video.lib.share.uikit2.model.Row;
+import com.norlelor.video.lib.share.uikit2.view.StandardItemView;
+
+import androidx.test.platform.app.InstrumentationRegistry;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * A page of grid cards built by the engine on a BlocksView: laid out in rows, D-pad focus moving
+ * between the items, clicks reaching the action policies.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class UIKitEngineTest {
+    private Activity activity;
+    private VerticalGridView blocksView;
+    private UIKitEngine engine;
+
+    private static CardInfoModel gridCard(int id, int rows, int perRow) {
+        CardInfoModel card = new CardInfoModel();
+        card.setType(101);
+        card.setId(id);
+        card.setSpace_h(20);
+        card.setSpace_v(30);
+        List<Row> rowList = new ArrayList<Row>();
+        for (int r = 0; r < rows; r++) {
+            Row row = new Row();
+            for (int i = 0; i < perRow; i++) {
+                ItemInfoModel item = new ItemInfoModel();
+                item.setType(201);
+                item.setW(300);
+                item.setH(200);
+                row.addItem(item);
+            }
+            rowList.add(row);
+        }
+        card.setRows(rowList);
+        return card;
+    }
+
+    @Before
+    public void setUp() {
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(false);
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        FrameLayout root = new FrameLayout(activity);
+        blocksView = new VerticalGridView(activity);
+        root.addView(blocksView, new FrameLayout.LayoutParams(1920, 1080));
+        activity.setContentView(root);
+        engine = UIKitEngine.newInstance(activity);
+        engine.bindView(blocksView);
+        PageInfoModel page = new PageInfoModel();
+        List<CardInfoModel> cards = new ArrayList<CardInfoModel>();
+        cards.add(gridCard(1, 2, 3));
+        cards.add(gridCard(2, 3, 4));
+        page.setCards(cards);
+        engine.setData(page);
+        engine.start();
+        layout();
+    }
+
+    private void layout() {
+        ShadowLooper.idleMainLooper();
+        blocksView.measure(View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY));
+        blocksView.layout(0, 0, 1920, 1080);
+    }
+
+    private void press(int keyCode) {
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
+        layout();
+    }
+
+    @Test
+    public void pageOfCardsIsLaidOutInRows() {
+        assertEquals(18, engine.getPage().getItemCount());
+        assertTrue(engine.getPage().getItem(0).getParent() instanceof GridCard);
+        View first = blocksView.getViewByPosition(0);
+        View second = blocksView.getViewByPosition(1);
+        View secondRow = blocksView.getViewByPosition(3);
+        assertTrue(first instanceof StandardItemView);
+        assertEquals(300, first.getWidth());
+        assertEquals(200, first.getHeight());
+        // Same row: side by side with the card's horizontal space.
+        assertEquals(first.getTop(), second.getTop());
+        assertEquals(first.getRight() + 20, second.getLeft());
+        // Next row: below with the card's vertical space.
+        assertEquals(first.getLeft(), secondRow.getLeft());
+        assertEquals(first.getBottom() + 30, secondRow.getTop());
+        // The second card starts below the first.
+        View nextCard = blocksView.getViewByPosition(6);
+        assertTrue(nextCard.getTop() > secondRow.getBottom());
+    }
+
+    @Test
+    public void dpadMovesFocusAndEnterReachesActionPolicy() {
+        final List<Integer> clicked = new ArrayList<Integer>();
+        engine.getPage().registerActionPolicy(new ActionPolicy() {
+            @Override
+            public void onItemClick(ViewGroup parent, BlocksView.ViewHolder holder) {
+                clicked.add(holder.getLayoutPosition());
+            }
+        });
+        blocksView.requestFocus();
+        assertSame(blocksView.getViewByPosition(0), activity.getCurrentFocus());
+        press(KeyEvent.KEYCODE_DPAD_RIGHT);
+        assertSame(blocksView.getViewByPosition(1), activity.getCurrentFocus());
+        assertEquals(1, blocksView.getFocusPosition());
+        press(KeyEvent.KEYCODE_DPAD_DOWN);
+        assertSame(blocksView.getViewByPosition(4), activity.getCurrentFocus());
+        press(KeyEvent.KEYCODE_DPAD_CENTER);
+        assertEquals(1, clicked.size());
+        assertEquals(4, (int) clicked.get(0));
+        Item item = engine.getPage().getItem(4);
+        assertNotNull(item.getParent());
+    }
+
+    @Test
+    public void focusScrollsDownToCardsBelowTheScreen() {
+        blocksView.requestFocus();
+        for (int i = 0; i < 5; i++) {
+            press(KeyEvent.KEYCODE_DPAD_DOWN);
+        }
+        View focused = activity.getCurrentFocus();
+        int position = blocksView.getChildViewPosition(focused);
+        assertTrue("focus went down to the second card, at " + position, position >= 14);
+        assertTrue(blocksView.getScrollY() > 0);
+        int top = focused.getTop() - blocksView.getScrollY();
+        assertTrue(top >= 0 && focused.getBottom() - blocksView.getScrollY() <= 1080);
+    }
+}

@@ -1,0 +1,16 @@
+package com.alibaba.android.arouter.facade.callback;
+
+import com.alibaba.android.arouter.facade.Postcard;
+
+/**
+ * Stand-in for the router's navigation callback.
+ */
+public interface NavigationCallback {
+    void onFound(Postcard postcard);
+
+    void onLost(Postcard postcard);
+
+    void onArrival(Postcard postcard);
+
+    void onInterrupt(Postcard postcard);
+}
