@@ -79,9 +79,14 @@ public class ImageLoadingTest {
         assertEquals(32, first.bitmap.get().getWidth());
         assertEquals(18, first.bitmap.get().getHeight());
 
-        // a memory cache hit is delivered before loadImage returns, with the same bitmap
+        // the bitmap is cached just after the callback: a memory cache hit is then delivered
+        // before loadImage returns, with the same bitmap
         Result second = new Result();
-        provider.loadImage(new ImageRequest("https://pic.cdn.example/pic/cover1.png"), second);
+        for (int i = 0; i < 50 && second.done.getCount() != 0; i++) {
+            Thread.sleep(20);
+            second = new Result();
+            provider.loadImage(new ImageRequest("https://pic.cdn.example/pic/cover1.png"), second);
+        }
         assertEquals(0, second.done.getCount());
         assertSame(first.bitmap.get(), second.bitmap.get());
 

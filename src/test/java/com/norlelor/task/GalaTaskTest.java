@@ -73,6 +73,30 @@ public class GalaTaskTest {
         assertEquals(Arrays.asList("first", "second"), order);
     }
 
+    @Test
+    public void cancelledJobNeverRuns() throws Exception {
+        final List<String> order = new CopyOnWriteArrayList<>();
+        final CountDownLatch done = new CountDownLatch(1);
+        JobRequest waiting = new JobRequest.Builder().addJob(new RunnableJob(new Runnable() {
+            @Override
+            public void run() {
+                order.add("cancelled");
+            }
+        })).dependOn(Arrays.asList(9101)).build();
+        JobManager.getInstance().enqueue(waiting);
+        JobManager.getInstance().cancelJobById(waiting.getId());
+        JobManager.getInstance().enqueue(new JobRequest.Builder().addId(9101).addJob(new RunnableJob(new Runnable() {
+            @Override
+            public void run() {
+                order.add("dependency");
+                done.countDown();
+            }
+        })).build());
+        assertTrue(done.await(5, TimeUnit.SECONDS));
+        sleep();
+        assertEquals(Arrays.asList("dependency"), order);
+    }
+
     private static void sleep() {
         try {
             Thread.sleep(200);

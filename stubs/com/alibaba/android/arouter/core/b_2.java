@@ -48,7 +48,7 @@ public final class b_2 {
                 for (String name : names) {
                     try {
                         Class<?> cls = Class.forName(name, false, loader);
-                        if (cls.isAnnotationPresent(Route.class)) {
+                        if (cls.isAnnotationPresent(Route.class) && !found.contains(cls)) {
                             found.add(cls);
                         }
                     } catch (Throwable ignored) {

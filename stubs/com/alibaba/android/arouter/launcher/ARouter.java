@@ -53,6 +53,11 @@ public final class ARouter {
         return new Postcard(path);
     }
 
+    /** The route of the URI's path. */
+    public Postcard build(android.net.Uri uri) {
+        return build(uri.getPath());
+    }
+
     public Object navigation(Context context, Postcard postcard, int requestCode, NavigationCallback callback) {
         List<Class<?>> targets = routes.get(postcard.getPath());
         Class<?> activity = null;

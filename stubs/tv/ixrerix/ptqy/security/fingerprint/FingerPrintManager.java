@@ -19,6 +19,11 @@ public final class FingerPrintManager {
         return INSTANCE;
     }
 
+    /** The device properties the fingerprint is made from. */
+    public String getEnvInfo(Context context) {
+        return Build.BRAND + "|" + Build.MODEL + "|" + Build.HARDWARE;
+    }
+
     public void getFingerPrint(Context context, FingerPrintCallBack callBack) {
         try {
             String androidId = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);

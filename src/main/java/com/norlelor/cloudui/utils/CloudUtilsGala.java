@@ -7,6 +7,10 @@ import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
 
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+
 /**
  * Resource look-ups of the block views by name, in the package the app sets at start.
  */
@@ -63,9 +67,20 @@ public class CloudUtilsGala {
     }
 
     /**
-     * Parses a JSON model.
+     * Parses the JSON model in the asset file at that path.
      */
-    public static <T> T getModelFromAssets(String json, Class<T> cls) {
-        return JSON.parseObject(json, cls);
+    public static <T> T getModelFromAssets(String assetPath, Class<T> cls) throws IOException {
+        InputStream in = sPackageContext.getAssets().open(assetPath);
+        try {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] buffer = new byte[4096];
+            int n;
+            while ((n = in.read(buffer)) > 0) {
+                out.write(buffer, 0, n);
+            }
+            return JSON.parseObject(out.toString("UTF-8"), cls);
+        } finally {
+            in.close();
+        }
     }
 }

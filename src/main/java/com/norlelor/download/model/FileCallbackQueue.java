@@ -28,6 +28,17 @@ public class FileCallbackQueue
     this.callbacks.add(localResultCallback);
   }
 
+  /**
+   * Another caller's callbacks for the same download join this queue.
+   */
+  public void addAll(FileCallbackQueue other)
+  {
+    synchronized (this.callbacks)
+    {
+      this.callbacks.addAll(other.callbacks);
+    }
+  }
+
   public void deliverError(Exception paramException)
   {
     // Delivers to every callback and then empties the list, so each callback hears at most once. A

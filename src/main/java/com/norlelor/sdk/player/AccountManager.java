@@ -12,6 +12,9 @@ public interface AccountManager {
 
     void logout();
 
+    /** Why the account's VIP rights are not valid now (0 when they are, or nobody is signed in). */
+    int getVipInvalidReason();
+
     interface AccountListener {
         void OnBenefitChanged(Account account, int benefit);
 

@@ -43,6 +43,8 @@ public class AdItem {
     private int showInterval;
     private int showDuration;
     private String endTipContent;
+    private String toast;
+    private String scriptUrl;
 
     public int getId() {
         return id;
@@ -222,6 +224,14 @@ public class AdItem {
 
     public String getEndTipContent() {
         return endTipContent;
+    }
+
+    public String getToast() {
+        return toast;
+    }
+
+    public String getScriptUrl() {
+        return scriptUrl;
     }
 
     /** The QR code an ad shows: its link, title, text and corner. */

@@ -17,6 +17,14 @@ public interface IAdCacheManager {
         String getCachePath();
 
         int getAdCacheType();
+
+        long getMaxCacheMBytes();
+
+        long getMaxCacheNum();
+
+        long getMinFreeMBytes();
+
+        long getSharedType();
     }
 
     /** One file to cache and how long it is kept. */

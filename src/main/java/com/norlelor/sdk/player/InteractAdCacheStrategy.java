@@ -5,7 +5,7 @@ import android.content.Context;
 import com.norlelor.sdk.player.utils.LogUtils;
 import com.norlelor.video.player.ads.adcache.AbsAdCacheStrategy;
 import com.norlelor.video.player.ads.adcache.AdCacheUtils;
-import com.norlelor.video.player.utils.AppPreference;
+import com.bralazo.wonderland.lib.share.core.storage.prefs.AppPreference;
 
 /**
  * Only found-results 1 and 2 register this strategy, store the path and create the marker file;
@@ -56,7 +56,7 @@ public class InteractAdCacheStrategy extends AbsAdCacheStrategy {
     @Override
     protected void saveAdCachePathInSharedPreference(Context context) {
         AppPreference settings = new AppPreference(context, "sp_ad_cache");
-        settings.save("interact_video_cache_path", mCachePath);
+        settings.putString("interact_video_cache_path", mCachePath);
     }
 
     @Override

@@ -32,6 +32,10 @@ public class WhiteList {
         return value == null ? defaultValue : ("1".equals(value) || Boolean.parseBoolean(value));
     }
 
+    public int getInt32(String key) {
+        return getInt32(key, 0);
+    }
+
     public synchronized int getInt32(String key, int defaultValue) {
         try {
             return Integer.parseInt(mValues.get(key));

@@ -16,15 +16,11 @@ public class HttpRequestConfigManager {
     }
 
     /**
-     * The config whose scheme and host start the base URL, or null.
+     * The first config registered for the host of a request's URL (HttpUrl.getBaseUrl), or null.
      */
     public static synchronized UrlConfig getUrlConfigByBaseUrl(String baseUrl) {
-        if (baseUrl == null) {
-            return null;
-        }
         for (UrlConfig config : CONFIGS.values()) {
-            String root = config.scheme + "://" + config.host;
-            if (baseUrl.equals(root) || baseUrl.startsWith(root + "/")) {
+            if (config.host.equals(baseUrl)) {
                 return config;
             }
         }

@@ -20,12 +20,8 @@ public class UrlConfig {
         this.httpDns = httpDns;
     }
 
-    public String getBaseUrl() {
-        return scheme + "://" + host + "/";
-    }
-
     @Override
     public String toString() {
-        return "UrlConfig{name=" + name + ", baseUrl=" + getBaseUrl() + ", fillAuthorization=" + fillAuthorization + "}";
+        return "UrlConfig{name=" + name + ", url=" + scheme + "://" + host + ", fillAuthorization=" + fillAuthorization + "}";
     }
 }

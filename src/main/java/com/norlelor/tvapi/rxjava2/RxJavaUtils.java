@@ -13,7 +13,7 @@ import io.reactivex.schedulers.Schedulers;
 
 /**
  * Thread choice for requests: the work runs on an IO thread when async (else on the caller's),
- * and the callback on the main thread (DEFAULT) or an IO thread (IO).
+ * and the callback on the main thread (DEFAULT) or on the thread that did the work (IO).
  */
 public final class RxJavaUtils {
     private static final Scheduler MAIN = Schedulers.from(new Executor() {
@@ -32,7 +32,9 @@ public final class RxJavaUtils {
             public ObservableSource<T> apply(Observable<T> upstream) {
                 Observable<T> observable = async ? upstream.subscribeOn(Schedulers.io()) : upstream;
                 if (callbackThread == CallbackThread.IO) {
-                    return async ? observable : observable.observeOn(Schedulers.io());
+                    // the thread that did the request: an IO thread when async, else the caller's,
+                    // so a request that is not scheduled has called back when execute returns
+                    return observable;
                 }
                 return observable.observeOn(MAIN);
             }

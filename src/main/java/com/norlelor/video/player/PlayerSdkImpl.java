@@ -62,7 +62,6 @@ import com.norlelor.sdk.plugin.server.upgrade.UpdateApiProperty;
 import com.norlelor.sdk.plugin.server.upgrade.UpgradeInfo;
 import com.bralazo.wonderland.lib.framework.core.utils.StringUtils2;
 import com.norlelor.video.plugin.PlayerPluginProvider;
-import com.norlelor.video.lib.framework.core.utils.DeviceUtils;
 import com.norlelor.video.player.ads.adcache.AdCacheUtils;
 import com.norlelor.video.player.cube.HCDNManager;
 import com.norlelor.video.player.errorcode.ErrorCodeWrapper;
@@ -80,7 +79,7 @@ import com.norlelor.video.player.ui.VideoViewGroup;
 import com.norlelor.video.player.utils.AssetFileUtils;
 import com.norlelor.video.player.utils.PlayerConfigCache;
 import com.norlelor.video.player.utils.SwitchBitStreamSkipAd;
-import com.norlelor.video.player.utils.SystemUtils;
+import com.bralazo.wonderland.lib.framework.core.utils.DeviceUtils;
 import com.norlelor.video.player.utils.Thread8K;
 import com.norlelor.video.player.utils.UniplayerUtils;
 
@@ -551,7 +550,7 @@ public class PlayerSdkImpl extends PlayerSdk
 			if (!(StringUtils2.isEmpty(configFilePath))) {
 				intent.setString("s_app_version", com.norlelor.sdk.player.Build.getVersion());
 				intent.setString("s_package_config_path", configFilePath);
-				intent.setString("s_mac_addr", SystemUtils.getMacAddr());
+				intent.setString("s_mac_addr", DeviceUtils.getMacAddr());
 				intent.setBoolean("b_is_debug", intent.getBoolean("b_is_debug"));
 				intent.setString("s_device_info", intent.getString("s_device_info"));
 

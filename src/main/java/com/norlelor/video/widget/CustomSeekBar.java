@@ -15,7 +15,7 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.norlelor.video.widget.util.LogUtils;
+import com.norlelor.video.lib.framework.core.utils.LogUtils;
 
 import java.util.List;
 

@@ -10,7 +10,7 @@ import android.view.Gravity;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import com.norlelor.video.widget.util.LogUtils;
+import com.norlelor.video.lib.framework.core.utils.LogUtils;
 import com.norlelor.video.widget.util.StringUtils;
 
 import java.util.ArrayList;

@@ -2,7 +2,13 @@ package com.norlelor.video.module;
 
 import android.app.Application;
 
+import com.norlelor.annotation.module.v2.Method;
+import com.norlelor.annotation.module.v2.MethodType;
+import com.norlelor.annotation.module.v2.ModuleApi;
 import com.norlelor.video.module.api.message.IMessageDispatchApi;
+import com.norlelor.video.module.icommunication.ModuleBean;
+import com.norlelor.video.module.icommunication.ipc.IPCRequest;
+import com.norlelor.video.module.v2.ipc.IPCommunication;
 import com.norlelor.video.module.message.exbean.BaseEventBusMessageEvent;
 import com.norlelor.video.module.v2.ModuleManager;
 
@@ -34,6 +40,34 @@ public class ModuleBusTest {
         public void onEvent(BaseEventBusMessageEvent event) {
             received.add(event);
         }
+    }
+
+    @ModuleApi(id = 999, name = "no_such_module")
+    public interface MissingApi {
+        @Method(id = 1, type = MethodType.GET)
+        int getCount();
+    }
+
+    @Test
+    public void requestBeanIsRoutedByActionAndMissingModuleAnswersDefault() {
+        ModuleManager.init(RuntimeEnvironment.getApplication(), "com.test");
+        Subscriber subscriber = new Subscriber();
+        ModuleManager.registerEventSubscriber(subscriber);
+
+        // action 101 of module 71303168 is IMessageDispatchApi.sendMessage(arg0)
+        BaseEventBusMessageEvent event = new BaseEventBusMessageEvent();
+        ModuleBean bean = ModuleBean.obtain(71303168, "message_dispatch", 101);
+        bean.putArg("arg0", event);
+        IPCommunication.getInstance().sendDataToModule(new IPCRequest(bean, null));
+        // a bean for another module id is ignored
+        ModuleBean other = ModuleBean.obtain(42, "message_dispatch", 101);
+        other.putArg("arg0", new BaseEventBusMessageEvent());
+        IPCommunication.getInstance().sendDataToModule(new IPCRequest(other, null));
+        assertEquals(1, subscriber.received.size());
+        assertSame(event, subscriber.received.get(0));
+        ModuleManager.unregisterEventSubscriber(subscriber);
+
+        assertEquals(0, ModuleManager.getModule("no_such_module", MissingApi.class).getCount());
     }
 
     @Test

@@ -32,7 +32,7 @@ import com.bralazo.wonderland.lib.share.common.utils.BackgroundUtils;
 import com.bralazo.wonderland.lib.share.fragment.ViewAnimations;
 import com.bralazo.wonderland.lib.share.fragment.FlagManager;
 import com.bralazo.wonderland.lib.share.screensaver.ScreensaverWindowCallback;
-import com.bralazo.wonderland.lib.share.uicomponent.dialog.CompatAlertDialog;
+import com.bralazo.wonderland.lib.share.uicomponent.dialog.PrivacyDialog;
 import com.bralazo.wonderland.lib.share.widget.PermDetailView;
 
 /**
@@ -62,7 +62,7 @@ public class QBaseActivity extends FragmentActivity {
             // switched on.
             if (!PrivacyStorage.isPrivacyAgreed() && DynamicDataManager.getInstance().isOpenUserPolicy()) {
                 FlagManager.getInstance().setEnabled(true);
-                CompatAlertDialog dialog = new CompatAlertDialog(QBaseActivity.this);
+                PrivacyDialog dialog = new PrivacyDialog(QBaseActivity.this);
                 dialog.show();
             }
         }

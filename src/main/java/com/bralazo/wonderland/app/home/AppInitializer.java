@@ -9,7 +9,7 @@ import com.norlelor.cloudui.utils.CloudUtilsGala;
 import com.norlelor.download.DownloaderAPI;
 import com.norlelor.imageprovider.ImageProviderApi;
 import com.norlelor.task.GalaTask;
-import com.norlelor.video.lib.share.flatbuffer.ItemStyleConfig;
+import com.norlelor.video.lib.share.flatbuffer.loader.LayoutLoader;
 import com.norlelor.video.lib.share.uikit2.buildtools.BuildUtil;
 import com.norlelor.video.lib.share.utils.AppRuntimeEnvUikit;
 import com.norlelor.video.lib.share.utils.io.FileUtil;
@@ -129,7 +129,7 @@ public class AppInitializer {
         DownloaderAPI.getDownloader().setEnableDebugLog(false);
         ImageProviderApi.getImageProvider().initialize(context, this.cachePath);
         int memoryLimit = MemoryLimits.getInstance().getMemoryCacheSize();
-        int poolSize = MemoryLimits.getInstance().getBitmapPoolSize();
+        int poolSize = MemoryLimits.getInstance().getImageCacheSize();
         ImageProviderApi.getImageProvider().setMemoryCacheSize(memoryLimit);
         ImageProviderApi.getImageProvider().setBitmapPoolSize(poolSize);
         // Two decode threads when home data is enabled, otherwise three.
@@ -151,7 +151,7 @@ public class AppInitializer {
 
     private void initSdkContext(Context context) {
         if (Build.VERSION.SDK_INT == 19) {
-            org.velreren.video.util.oaid.d_2.c = true;
+            org.velreren.video.util.oaid.OaidUtil.DISABLE_OAID_SDK = true;
         }
         if (Build.VERSION.SDK_INT == 15) {
             // The one-argument Class.forName runs static initialization, so AsyncTask's static
@@ -186,7 +186,7 @@ public class AppInitializer {
                 CloudUtilsGala.setPackageName(context.getPackageName());
                 CloudUtilsGala.setPackageContext(context);
                 BuildUtil.initCardStyle();
-                ItemStyleConfig.initItemStyle();
+                LayoutLoader.getInstance().initItemStyle();
                 PluginShareDataInit.init();
                 new StartupPreloader().preload(false);
                 LogUtils.i("AppicationTask", "init common history start = " + SystemClock.elapsedRealtime());

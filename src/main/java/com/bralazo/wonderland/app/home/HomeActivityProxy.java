@@ -157,10 +157,8 @@ public class HomeActivityProxy extends AbstractActivityProxy {
             mPermDetailView.removeFromWindow();
             this.mPermDetailView = null;
         }
-        // Calls release only when peekInstance returns a player.
-        if (PlayerController.peekInstance() != null) {
-            PlayerController.release();
-        }
+        // Releases the player only when one was created.
+        PlayerController.destroyInstance();
         if (mOnDynicImageSuccessReceiver != null) {
             EventBusImpl.getDefault()
                     .unregisterName("dynic_img_success_event", mOnDynicImageSuccessReceiver);

@@ -13,4 +13,8 @@ public interface StoryLineNode {
     String getDes();
 
     boolean isEndingBlock();
+
+    String getCurrenttime();
+
+    String getType();
 }

@@ -6,6 +6,10 @@ import android.util.Log;
  * Log helper of the block list widgets.
  */
 public class LOG {
+    public static void d(String msg) {
+        Log.d("albumlist", msg);
+    }
+
     public static void d(String tag, String msg) {
         Log.d(tag, msg);
     }

@@ -103,6 +103,14 @@ public class BlocksView extends ViewGroup {
             }
         }
 
+        /**
+         * Items were appended at positionStart; the third argument is taken as given and the
+         * inserted range is laid out like notifyItemRangeInserted.
+         */
+        public void notifyDataSetAdd(int positionStart, int itemCount, boolean animate) {
+            notifyItemRangeInserted(positionStart, itemCount);
+        }
+
         public void notifyItemRangeRemoved(int positionStart, int itemCount) {
             if (mHost != null) {
                 mHost.mLayoutManager.onItemsRemoved(positionStart, itemCount);

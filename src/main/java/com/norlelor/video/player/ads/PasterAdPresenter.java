@@ -118,7 +118,7 @@ public class PasterAdPresenter implements IAdPresenter, IInetractViewListener {
 
         boolean result = (mAdItem.getClickThroughType() == 1
                 || mAdItem.getClickThroughType() == 6
-                || mAdItem.getClickThroughType() == 2) && !StringUtils
+                || mAdItem.getClickThroughType() == 2) && !StringUtils2
                 .isEmpty(mAdItem.getClickThroughUrl()) && !mAdItem.isNeedQR();
 
         LogUtils.d(TAG, "enableEnterDetail(" + result + ")");

@@ -39,6 +39,7 @@ import com.norlelor.video.player.utils.AnimationUtil;
 
 import java.util.concurrent.atomic.AtomicInteger;
 
+import pl.droidsonroids.gif.AnimationListener;
 import pl.droidsonroids.gif.GifDrawable;
 import pl.droidsonroids.gif.GifImageView;
 
@@ -253,12 +254,12 @@ public class PauseAdView extends RelativeLayout {
         mContainer.addView(mImgView, params2);
 
         mAdLogo = new TextView(mContext);
-        FrameLayout.LayoutParams params3 = new FrameLayout.LayoutParams(AdUtils.getDemins(mContext,
-                R.dimen.pause_tag_txt_width), AdUtils.getDemins(mContext,
+        FrameLayout.LayoutParams params3 = new FrameLayout.LayoutParams(AdResourceUtils.getDemins(mContext,
+                R.dimen.pause_tag_txt_width), AdResourceUtils.getDemins(mContext,
                 R.dimen.pause_tag_txt_height));
         mAdLogo.setBackgroundColor(Color.parseColor("#BF000000"));
         mAdLogo.setText(mContext.getResources().getString(R.string.ad_tag_text));
-        mAdLogo.setTextSize(TypedValue.COMPLEX_UNIT_PX, AdUtils.getDemins(mContext,
+        mAdLogo.setTextSize(TypedValue.COMPLEX_UNIT_PX, AdResourceUtils.getDemins(mContext,
                 R.dimen.pause_tag_txt_size));
         mAdLogo.setGravity(Gravity.CENTER);
         mAdLogo.setTextColor(Color.parseColor("#F1F1F1"));
@@ -273,8 +274,8 @@ public class PauseAdView extends RelativeLayout {
         mQRView.init();
 
         mAdTipView = new TextView(mContext);
-        RelativeLayout.LayoutParams params6 = new RelativeLayout.LayoutParams(AdUtils.getDemins(
-                mContext, R.dimen.dimen_224dp), AdUtils.getDemins(mContext, R.dimen.dimen_36dp));
+        RelativeLayout.LayoutParams params6 = new RelativeLayout.LayoutParams(AdResourceUtils.getDemins(
+                mContext, R.dimen.dimen_224dp), AdResourceUtils.getDemins(mContext, R.dimen.dimen_36dp));
         int[] color = new int[] {
                 Color.parseColor("#F25A5A5A"), Color.parseColor("#F22C2C2C")
         };
@@ -327,16 +328,16 @@ public class PauseAdView extends RelativeLayout {
                 ViewGroup.LayoutParams.MATCH_PARENT));
 
         mGifAdLogo = new TextView(mContext);
-        FrameLayout.LayoutParams paramsGifTxt = new FrameLayout.LayoutParams(AdUtils.getDemins(mContext,
-                R.dimen.pause_tag_txt_width), AdUtils.getDemins(mContext,
+        FrameLayout.LayoutParams paramsGifTxt = new FrameLayout.LayoutParams(AdResourceUtils.getDemins(mContext,
+                R.dimen.pause_tag_txt_width), AdResourceUtils.getDemins(mContext,
                 R.dimen.pause_tag_txt_height));
-        paramsGifTxt.leftMargin = AdUtils.getDemins(mContext,
+        paramsGifTxt.leftMargin = AdResourceUtils.getDemins(mContext,
                 R.dimen.pause_gif_tag_txt_leftmargin);
-        paramsGifTxt.topMargin = AdUtils.getDemins(mContext,
+        paramsGifTxt.topMargin = AdResourceUtils.getDemins(mContext,
                 R.dimen.pause_gif_tag_txt_topmargin);
         mGifAdLogo.setBackgroundColor(Color.parseColor("#BF000000"));
         mGifAdLogo.setText(mContext.getResources().getString(R.string.ad_tag_text));
-        mGifAdLogo.setTextSize(TypedValue.COMPLEX_UNIT_PX, AdUtils.getDemins(mContext,
+        mGifAdLogo.setTextSize(TypedValue.COMPLEX_UNIT_PX, AdResourceUtils.getDemins(mContext,
                 R.dimen.pause_tag_txt_size));
         mGifAdLogo.setGravity(Gravity.CENTER);
         mGifAdLogo.setTextColor(Color.parseColor("#F1F1F1"));
@@ -365,7 +366,7 @@ public class PauseAdView extends RelativeLayout {
         // scaled picture width, so it sits right after the image. With ratio 0.5 and real width
         // 800, the picture is 400 wide and the QR view starts at 400.
         updateViewSizeF(mQRView,
-                (int) (AdUtils.getDemins(mContext, R.dimen.dimen_232dp) * mRatio) + 0,
+                (int) (AdResourceUtils.getDemins(mContext, R.dimen.dimen_232dp) * mRatio) + 0,
                 (int) (params.getRealHeight() * mRatio), (int) (params.getRealWidth() * mRatio),
                 -1, -1, -1, -1);
     }
@@ -387,18 +388,18 @@ public class PauseAdView extends RelativeLayout {
     }
 
     private void resetTagSize() {
-        updateViewSizeF(mAdLogo, (int) (AdUtils.getDemins(mContext, R.dimen.pause_tag_txt_width)
-                * mRatio), (int) (AdUtils.getDemins(mContext, R.dimen.pause_tag_txt_height) * mRatio),
+        updateViewSizeF(mAdLogo, (int) (AdResourceUtils.getDemins(mContext, R.dimen.pause_tag_txt_width)
+                * mRatio), (int) (AdResourceUtils.getDemins(mContext, R.dimen.pause_tag_txt_height) * mRatio),
                 -1, -1, -1, -1,
-                (int) (AdUtils.getDemins(mContext, R.dimen.pause_tag_txt_size) * mRatio));
+                (int) (AdResourceUtils.getDemins(mContext, R.dimen.pause_tag_txt_size) * mRatio));
     }
 
     private void resetTipSize() {
         // The bottom margin (10dp) and text size (19dp) are scaled together with the tip size.
-        updateViewSizeR(mAdTipView, (int) (AdUtils.getDemins(mContext, R.dimen.dimen_224dp)
-                * mRatio), (int) (AdUtils.getDemins(mContext, R.dimen.dimen_36dp) * mRatio), -1, -1,
-                -1, (int) (AdUtils.getDemins(mContext, R.dimen.dimen_10dp) * mRatio),
-                (int) (AdUtils.getDemins(mContext, R.dimen.dimen_19dp) * mRatio));
+        updateViewSizeR(mAdTipView, (int) (AdResourceUtils.getDemins(mContext, R.dimen.dimen_224dp)
+                * mRatio), (int) (AdResourceUtils.getDemins(mContext, R.dimen.dimen_36dp) * mRatio), -1, -1,
+                -1, (int) (AdResourceUtils.getDemins(mContext, R.dimen.dimen_10dp) * mRatio),
+                (int) (AdResourceUtils.getDemins(mContext, R.dimen.dimen_19dp) * mRatio));
     }
 
     private void resetWebViewSize(AdPauseViewParams params) {
@@ -630,11 +631,11 @@ public class PauseAdView extends RelativeLayout {
             return;
         }
 
-        // Plays the GIF once, so onAnimationEnd fires after a single pass.
+        // Plays the GIF once, so onAnimationCompleted fires after a single pass.
         gifImg.setLoopCount(1);
-        gifImg.setAnimationListener(new GifDrawable.d_2() {
+        gifImg.addAnimationListener(new AnimationListener() {
             @Override
-            public void onAnimationEnd() {
+            public void onAnimationCompleted(int loopNumber) {
                 LogUtils.d(TAG, "showPauseGif end");
                 // Order matters: onGifAnimEnd fires before the 300 ms shrink to 0.84, and
                 // onGifScaleEnd fires before the GIF view is cleared.

@@ -10,13 +10,13 @@ import com.norlelor.sdk.player.IMedia;
 import com.norlelor.sdk.player.ISdkError;
 import com.norlelor.sdk.player.UniPlayerSdk;
 import com.norlelor.sdk.player.utils.LogUtils;
-import com.norlelor.video.lib.framework.core.env.AppRuntimeEnv;
+import com.bralazo.wonderland.lib.framework.app.context.AppContextHolder;
 import com.norlelor.video.player.feedback.crash.LogRecordPreference;
 import com.norlelor.video.player.feedback.net.LogNetManager;
 import com.norlelor.video.player.feedback.tracker.bean.TrackerRecorder;
 import com.norlelor.video.player.feedback.tracker.type.TrackerConfig;
 import com.norlelor.video.player.feedback.tracker.utils.UserIpUtil;
-import com.norlelor.video.player.utils.SystemUtils;
+import com.bralazo.wonderland.lib.framework.core.utils.DeviceUtils;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -167,16 +167,16 @@ public class FeedbackController
     // Flushes the native log first so the file read below includes its latest entries.
     syncToFile(logPath);
     String crashLog = readToString(logPath);
-    String crashDetail = LogRecordPreference.getCrashDetail(AppRuntimeEnv.get().getApplicationContext());
+    String crashDetail = LogRecordPreference.getCrashDetail(AppContextHolder.getInstance().getAppContext());
     String log = crashLog + crashDetail;
 
     Map<String, String> mapTracker = new HashMap();
-    mapTracker.put("extraInfo", LogRecordPreference.getCrashMeminfo(AppRuntimeEnv.get().getApplicationContext()));
+    mapTracker.put("extraInfo", LogRecordPreference.getCrashMeminfo(AppContextHolder.getInstance().getAppContext()));
 
-    TrackerRecorder recorder = new TrackerRecorder.RecorderBuilder("tv_logRecord_crash", "player_auto", Build.getVersion(), android.os.Build.MODEL.replace(" ", "-"), SdkConfig.getInstance().getUuid(), SystemUtils.getMacAddr())
-        .setCrashType(LogRecordPreference.getCrashType(AppRuntimeEnv.get().getApplicationContext()))
+    TrackerRecorder recorder = new TrackerRecorder.RecorderBuilder("tv_logRecord_crash", "player_auto", Build.getVersion(), android.os.Build.MODEL.replace(" ", "-"), SdkConfig.getInstance().getUuid(), DeviceUtils.getMacAddr())
+        .setCrashType(LogRecordPreference.getCrashType(AppContextHolder.getInstance().getAppContext()))
         .setCrashDetail(crashDetail)
-        .setException(LogRecordPreference.getException(AppRuntimeEnv.get().getApplicationContext()))
+        .setException(LogRecordPreference.getException(AppContextHolder.getInstance().getAppContext()))
         .setExtraMaps(mapTracker)
         .setQuesType("sdk_crash")
         .setLogContent(log)
@@ -219,7 +219,7 @@ public class FeedbackController
         Build.getVersion(),
         android.os.Build.MODEL.replace(" ", "-"),
         SdkConfig.getInstance().getUuid(),
-        SystemUtils.getMacAddr())
+        DeviceUtils.getMacAddr())
         .setQuesType("player_error")
         .setLogContent(log)
         .setUserIP(mIp)
@@ -243,7 +243,7 @@ public class FeedbackController
         Build.getVersion(),
         android.os.Build.MODEL.replace(" ", "-"),
         SdkConfig.getInstance().getUuid(),
-        SystemUtils.getMacAddr())
+        DeviceUtils.getMacAddr())
         .setQuesType("player_error")
         .setErrorCode(error.toUniqueCode())
         .setErrorMessage(error.toString())

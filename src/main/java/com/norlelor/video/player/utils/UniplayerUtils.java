@@ -8,7 +8,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.norlelor.sdk.player.IConfigProvider;
 import com.norlelor.sdk.player.PlayerSdk;
 import com.bralazo.wonderland.lib.framework.core.utils.StringUtils2;
-import com.norlelor.video.lib.framework.core.env.AppRuntimeEnv;
+import com.bralazo.wonderland.lib.framework.app.context.AppContextHolder;
 import com.norlelor.sdk.player.utils.LogUtils;
 
 import java.io.File;
@@ -103,7 +103,7 @@ public class UniplayerUtils
     String bssid = "";
     if (isWifiConnected())
     {
-      bssid = ((WifiManager)AppRuntimeEnv.get().getApplicationContext().getSystemService("wifi")).getConnectionInfo().getBSSID();
+      bssid = ((WifiManager)AppContextHolder.getInstance().getAppContext().getSystemService("wifi")).getConnectionInfo().getBSSID();
       LogUtils.d(TAG, "BISSD=" + bssid);
     }
     return bssid;
@@ -166,7 +166,7 @@ public class UniplayerUtils
   private static boolean isWifiConnected()
   {
     boolean defaultResult = false;
-    NetworkInfo networkInfo = ((ConnectivityManager)AppRuntimeEnv.get().getApplicationContext().getSystemService("connectivity")).getActiveNetworkInfo();
+    NetworkInfo networkInfo = ((ConnectivityManager)AppContextHolder.getInstance().getAppContext().getSystemService("connectivity")).getActiveNetworkInfo();
     boolean result = defaultResult;
     if (networkInfo != null)
     {

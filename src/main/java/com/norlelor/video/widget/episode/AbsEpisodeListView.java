@@ -21,7 +21,7 @@ import com.norlelor.tvapi.type.PayMarkType;
 import com.norlelor.video.widget.ItemPopupWindow;
 import com.norlelor.video.widget.util.AnimationUtils;
 import com.norlelor.video.widget.util.DebugOptions;
-import com.norlelor.video.widget.util.LogUtils;
+import com.norlelor.video.lib.framework.core.utils.LogUtils;
 import com.norlelor.video.widget.util.StringUtils;
 
 import java.lang.ref.WeakReference;

@@ -2,7 +2,7 @@ package com.norlelor.video.widget.episode;
 
 import android.content.Context;
 
-import com.norlelor.video.widget.util.LogUtils;
+import com.norlelor.video.lib.framework.core.utils.LogUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 
-import com.norlelor.video.widget.util.LogUtils;
+import com.norlelor.video.lib.framework.core.utils.LogUtils;
 
 public class EpisodeListView extends AbsEpisodeListView {
 

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.norlelor.video.widget.util.LogUtils;
+import com.norlelor.video.lib.framework.core.utils.LogUtils;
 
 /**
  * Episode item that shows its text with a playing icon to the right. The icon uses a separate

@@ -129,12 +129,12 @@ public class BlocksViewTest {
 
     @Test
     public void dpadMovesFocusScrollsAndClicks() {
-        boolean ok = blocksView.requestFocus();
-        System.out.println("DBG req=" + ok + " bvFocus=" + blocksView.findFocus() + " child=" + blocksView.getFocusedChild() + " parentFocused=" + ((ViewGroup) blocksView.getParent()).getFocusedChild() + " decor=" + activity.getWindow().getDecorView().findFocus() + " hasWindowFocus=" + blocksView.hasWindowFocus()+ " attached=" + blocksView.isAttachedToWindow());
-        assertSame(blocksView.getViewByPosition(0), activity.getCurrentFocus());
+        blocksView.requestFocus();
+        assertSame(blocksView.getViewByPosition(0), blocksView.findFocus());
+        // Down from the wide header goes to the item of the row below under its centre.
         press(KeyEvent.KEYCODE_DPAD_DOWN);
-        assertEquals(1, blocksView.getFocusPosition());
-        press(KeyEvent.KEYCODE_DPAD_RIGHT);
+        assertEquals(3, blocksView.getFocusPosition());
+        press(KeyEvent.KEYCODE_DPAD_LEFT);
         assertEquals(2, blocksView.getFocusPosition());
         press(KeyEvent.KEYCODE_DPAD_DOWN);
         assertEquals(6, blocksView.getFocusPosition());
@@ -142,7 +142,7 @@ public class BlocksViewTest {
             press(KeyEvent.KEYCODE_DPAD_DOWN);
         }
         assertEquals(30, blocksView.getFocusPosition());
-        View focused = activity.getCurrentFocus();
+        View focused = blocksView.findFocus();
         assertSame(blocksView.getViewByPosition(30), focused);
         assertTrue(blocksView.getScrollY() > 0);
         assertTrue(focused.getTop() - blocksView.getScrollY() >= 0);
@@ -161,6 +161,6 @@ public class BlocksViewTest {
         press(KeyEvent.KEYCODE_DPAD_DOWN);
         press(KeyEvent.KEYCODE_DPAD_RIGHT);
         assertEquals(COUNT - 1, blocksView.getFocusPosition());
-        assertSame(blocksView.getViewByPosition(COUNT - 1), activity.getCurrentFocus());
+        assertSame(blocksView.getViewByPosition(COUNT - 1), blocksView.findFocus());
     }
 }

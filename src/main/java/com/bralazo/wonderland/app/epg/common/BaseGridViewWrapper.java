@@ -105,7 +105,7 @@ public class BaseGridViewWrapper {
      * blocksView.setAdapter, so the adapter is configured before the view first uses it.
      */
     private void applyAdapterConfig() {
-        adapter.setHasTitle(hasTitle);
+        adapter.setHeaderEnabled(hasTitle);
         adapter.setHeaderCount(lineCount);
         adapter.setFooterEnabled(hasFooter);
         adapter.setNumRows(columnCount);
@@ -383,6 +383,13 @@ public class BaseGridViewWrapper {
 
     public void notifyDataChanged() {
         adapter.refreshLayout();
+    }
+
+    /**
+     * Hides the grid until wrapContentSize has sized it to its children and shows it again
+     */
+    public void prepareWrapContent() {
+        blocksView.setVisibility(View.INVISIBLE);
     }
 
     /**

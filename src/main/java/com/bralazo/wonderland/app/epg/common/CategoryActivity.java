@@ -64,17 +64,17 @@ public class CategoryActivity extends QBaseActivity implements BaseView {
      */
     private PageEventListener multipleFragmentListener = new PageEventListener() {
         @Override
-        public void onPageShown() {
+        public void onPageScrollToTop() {
 
         }
 
         @Override
-        public void onPageHidden() {
+        public void onPageLoadMore() {
 
         }
 
         @Override
-        public void onContentScroll(ViewGroup viewWrapper, int dy) {
+        public void onPageScrollDistance(ViewGroup viewWrapper, int dy) {
             updateContainerOffset(dy);
         }
 
@@ -86,7 +86,7 @@ public class CategoryActivity extends QBaseActivity implements BaseView {
      */
     private ItemClickListener itemAction = new ItemClickListener() {
         @Override
-        public void onAction(Context context, ItemInfoModel parent, EPGData epgData, BlocksView.ViewHolder viewHolder) {
+        public void onItemClick(Context context, ItemInfoModel parent, EPGData epgData, BlocksView.ViewHolder viewHolder) {
             if (epgData != null && epgData.kvPairs != null) {
                 String functionType = epgData.kvPairs.functionType;
                 LogUtils2.log("CategoryActivity", "onAction: function type: ", functionType);
@@ -128,7 +128,7 @@ public class CategoryActivity extends QBaseActivity implements BaseView {
             if (fragment instanceof GridFragment) {
                 ((GridFragment) fragment).setPageState(0, false);
             } else if (fragment instanceof MultipleListFragment) {
-                ((MultipleListFragment) fragment).resetToTop();
+                ((MultipleListFragment) fragment).resetFocusToDefault();
             }
             categoryGridFragment.releaseAdapter();
             updateContainerOffset(0);
@@ -176,16 +176,16 @@ public class CategoryActivity extends QBaseActivity implements BaseView {
         };
         parameters.onGridScrollListener = new BlocksCallback() {
             @Override
-            public void onScroll(int dx, int dy) {
+            public void onRangeChanged(int dx, int dy) {
                 updateContainerOffset(dx);
             }
 
             @Override
-            public void onScrollStop() {
+            public void onDataReady() {
             }
 
             @Override
-            public void onItemFocused(ViewGroup parent, BlocksView.ViewHolder viewHolder) {
+            public void onBindHolder(ViewGroup parent, BlocksView.ViewHolder viewHolder) {
             }
         };
 

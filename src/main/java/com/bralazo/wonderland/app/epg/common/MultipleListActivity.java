@@ -47,17 +47,17 @@ public class MultipleListActivity extends QBaseActivity {
      */
     private PageEventListener fragmentListener = new PageEventListener() {
         @Override
-        public void onPageShown() {
+        public void onPageScrollToTop() {
 
         }
 
         @Override
-        public void onPageHidden() {
+        public void onPageLoadMore() {
 
         }
 
         @Override
-        public void onContentScroll(ViewGroup viewWrapper, final int offset) {
+        public void onPageScrollDistance(ViewGroup viewWrapper, final int offset) {
             ViewUtils2.postIfSafe(viewWrapper, new Runnable() {
                 @Override
                 public void run() {
@@ -102,7 +102,7 @@ public class MultipleListActivity extends QBaseActivity {
         // instead of adding a second one.
         PageFragment f = (PageFragment) getSupportFragmentManager().findFragmentById(R.id.container);
         if (f == null) {
-            f = MultipleListFragment.newInstance(epgData.kvPairs.resourceId, epgData.kvPairs.threeCategory);
+            f = MultipleListFragment.newInstanceWithCategory(epgData.kvPairs.resourceId, epgData.kvPairs.threeCategory);
             f.setListener(fragmentListener);
             FragmentUtils.addFragment(getSupportFragmentManager(), f, R.id.container);
         }

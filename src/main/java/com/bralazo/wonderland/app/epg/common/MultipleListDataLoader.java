@@ -12,8 +12,8 @@ import com.bralazo.wonderland.lib.framework.core.utils.LogUtils2;
 import com.bralazo.wonderland.lib.share.basic.datamanager.register.RegisterDataManager;
 import com.bralazo.wonderland.lib.share.basic.model.http.ResGroupData;
 import com.bralazo.wonderland.lib.share.child.module.api.ChildHomeApi;
-import com.bralazo.wonderland.lib.share.uikit.data.loader.base.BaseDataLoader;
-import com.bralazo.wonderland.lib.share.uikit.data.loader.base.DataRequest;
+import com.bralazo.wonderland.lib.share.uikit.event.BaseDataLoader;
+import com.bralazo.wonderland.lib.share.uikit.event.RequestParams;
 
 public class MultipleListDataLoader extends BaseDataLoader<PageInfoModel> {
     private String resgroupId;
@@ -24,12 +24,12 @@ public class MultipleListDataLoader extends BaseDataLoader<PageInfoModel> {
     }
 
     @Override
-    protected String getCacheKey(DataRequest request) {
+    protected String getCacheKey(RequestParams request) {
         return null;
     }
 
     @Override
-    protected DataRequest buildRequest(Base base) {
+    protected RequestParams createRequest(Base base) {
         // Without a base the request starts at position 0. Otherwise the request position supplied
         // by the server is passed on.
         String nextPag = base == null ? "0" : String.valueOf(base.getRequest_pos());
@@ -40,18 +40,18 @@ public class MultipleListDataLoader extends BaseDataLoader<PageInfoModel> {
         if (childHomeApi != null) {
             mode = childHomeApi.getMode();
         }
-        DataRequest.Builder builder = new DataRequest.Builder();
-        builder.addParam("resgroupId", this.resgroupId);
+        RequestParams.Builder builder = new RequestParams.Builder();
+        builder.param("resgroupId", this.resgroupId);
         // Page size is fixed at 20 items per request.
-        builder.addParam("num", "20");
-        builder.addHeader("Authorization", RegisterDataManager.getInstance().getAuthorization());
-        builder.addParam("pos", nextPag);
-        builder.addParam("mode", String.valueOf(mode));
+        builder.param("num", "20");
+        builder.header("Authorization", RegisterDataManager.getInstance().getAuthorization());
+        builder.param("pos", nextPag);
+        builder.param("mode", String.valueOf(mode));
         return builder.build();
     }
 
     @Override
-    protected PageInfoModel parseResult(HttpResponse response, DataRequest request) {
+    protected PageInfoModel parseResponse(HttpResponse response, RequestParams request) {
         // Returns null on bad content or a null parse result. Exceptions are logged, not thrown.
         try {
             String content = response.getContent();

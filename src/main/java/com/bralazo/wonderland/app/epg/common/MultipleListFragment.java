@@ -13,14 +13,14 @@ import com.bralazo.wonderland.app.epg.R;
 import com.bralazo.wonderland.lib.framework.core.utils.LogUtils2;
 import com.bralazo.wonderland.lib.share.basic.modules.pingback.babel.BabelStatics;
 import com.bralazo.wonderland.lib.share.fragment.ResourceHelper;
-import com.bralazo.wonderland.lib.share.page.base.card.Card129;
-import com.bralazo.wonderland.lib.share.page.base.card.Card6001;
-import com.bralazo.wonderland.lib.share.page.base.card.Card6002;
-import com.bralazo.wonderland.lib.share.page.base.card.Card6003;
-import com.bralazo.wonderland.lib.share.page.base.card.Card6004;
-import com.bralazo.wonderland.lib.share.page.base.card.Card6005;
-import com.bralazo.wonderland.lib.share.page.base.card.Card6006;
-import com.bralazo.wonderland.lib.share.page.base.mvp.BaseUikitFragment;
+import com.bralazo.wonderland.lib.share.firstscreencard.RectangleCard;
+import com.bralazo.wonderland.lib.share.firstscreencard.FirstScreenCard;
+import com.bralazo.wonderland.lib.share.firstscreencard.FirstScreenPosterCard;
+import com.bralazo.wonderland.lib.share.firstscreencard.RecordNewCard;
+import com.bralazo.wonderland.lib.share.firstscreencard.FirstScreenSimpleCard;
+import com.bralazo.wonderland.lib.share.firstscreencard.FirstScreenGridCard;
+import com.bralazo.wonderland.lib.share.firstscreencard.FirstScreenTwoItemCard;
+import com.bralazo.wonderland.lib.share.page.PageFragment;
 import com.bralazo.wonderland.lib.share.uicomponent.uikit.item.BabyInfoItem;
 import com.bralazo.wonderland.lib.share.uicomponent.uikit.item.BannerItem;
 import com.bralazo.wonderland.lib.share.uicomponent.uikit.item.ChildInfoView;
@@ -54,7 +54,7 @@ import com.bralazo.wonderland.lib.share.uicomponent.uikit.item.VipViewInVipPage;
  * Paged list page whose presenter is built from fragment arguments; without a usable resource id
  * the fragment runs with no presenter.
  */
-public class MultipleListFragment extends BaseUikitFragment<MultipleListPresenter> {
+public class MultipleListFragment extends PageFragment<MultipleListPresenter> {
     private static final Object TAG = "MultipleListFragment";
 
     /**
@@ -83,15 +83,15 @@ public class MultipleListFragment extends BaseUikitFragment<MultipleListPresente
     }
 
     @Override
-    public BabelStatics getBabelStatics(String clickTime) {
+    public BabelStatics createStatics(String clickTime) {
         // The click time is updated before the statistics are fetched, so the returned object is
         // read after the update.
-        updateClickTime(clickTime);
-        return getPageBabelStatics();
+        sendPingback(clickTime);
+        return getStatics();
     }
 
     @Override
-    protected BlocksView findBlocksView(View fragmentRootView) {
+    protected BlocksView createBlocksView(View fragmentRootView) {
         // The cast requires view_pager to contain a BlocksView with id epg_page; the top (60) and
         // bottom (57) padding go through scaleSize.
         BlocksView blocks = (BlocksView) fragmentRootView.findViewById(R.id.epg_page);
@@ -100,36 +100,36 @@ public class MultipleListFragment extends BaseUikitFragment<MultipleListPresente
     }
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.view_pager;
     }
 
     @Override
-    protected void registerSpecialViews(UIKitEngine engine) {
+    protected void onEngineCreated(UIKitEngine engine) {
         blocksView.setClipCanvas(false);
         engine.setFromPage("home");
         // Maps numeric type ids to card classes, and to item and view classes registered as a
         // pair; page data using these ids is built with these classes.
-        engine.getUIKitBuilder().registerSpecialCard(6001, Card6001.class);
+        engine.getUIKitBuilder().registerSpecialCard(6001, FirstScreenCard.class);
         engine.getUIKitBuilder().registerSpecialItem(5013, SmallTvItem.class, SmallTvView.class);
         engine.getUIKitBuilder().registerSpecialItem(5004, BannerItem.class, VipView.class);
         engine.getUIKitBuilder().registerSpecialItem(5009, StandardVerResourceItem.class, StandardVerResourceView.class);
         engine.getUIKitBuilder().registerSpecialItem(5003, SmallWindowResourceItem.class, SmallWindowResourceView.class);
-        engine.getUIKitBuilder().registerSpecialCard(6002, Card6002.class);
+        engine.getUIKitBuilder().registerSpecialCard(6002, FirstScreenPosterCard.class);
         engine.getUIKitBuilder().registerSpecialItem(5005, EpgListItem.class, RecordView.class);
         engine.getUIKitBuilder().registerSpecialItem(5007, TitledEpgItem.class, RecordAlbumView.class);
         engine.getUIKitBuilder().registerSpecialItem(5008, FavoriteItem.class, FavoriteView.class);
         engine.getUIKitBuilder().registerSpecialItem(5006, StandardResourceItem.class, StandardResourceView.class);
         engine.getUIKitBuilder().registerSpecialItem(5010, VipStatusGridItem.class, VipViewInVipPage.class);
         engine.getUIKitBuilder().registerSpecialItem(5012, VipStatusItem.class, VipViewInCard129.class);
-        engine.getUIKitBuilder().registerSpecialCard(6003, Card6003.class);
+        engine.getUIKitBuilder().registerSpecialCard(6003, RecordNewCard.class);
         engine.getUIKitBuilder().registerSpecialItem(5011, BabyInfoItem.class, UserInfoView.class);
-        engine.getUIKitBuilder().registerSpecialCard(129, Card129.class);
-        engine.getUIKitBuilder().registerSpecialCard(6006, Card6006.class);
-        engine.getUIKitBuilder().registerSpecialCard(6004, Card6004.class);
+        engine.getUIKitBuilder().registerSpecialCard(129, RectangleCard.class);
+        engine.getUIKitBuilder().registerSpecialCard(6006, FirstScreenTwoItemCard.class);
+        engine.getUIKitBuilder().registerSpecialCard(6004, FirstScreenSimpleCard.class);
         engine.getUIKitBuilder().registerSpecialItem(5021, SingleEpgItem.class, ChildInfoView.class);
         engine.getUIKitBuilder().registerSpecialItem(5022, MinePageVipItem.class, MinePageVipView.class);
-        engine.getUIKitBuilder().registerSpecialCard(6005, Card6005.class);
+        engine.getUIKitBuilder().registerSpecialCard(6005, FirstScreenGridCard.class);
         engine.getUIKitBuilder().registerSpecialItem(5023, MinePageLoginItem.class, MinePageLoginView.class);
     }
 
@@ -138,17 +138,16 @@ public class MultipleListFragment extends BaseUikitFragment<MultipleListPresente
         super.onResume();
         // Runs on every resume; either value can be null, for example when createPresenter
         // returned null.
-        if (getPresenter() != null && getPageBabelStatics() != null) {
-            getPresenter().setBabelStatics(getPageBabelStatics());
+        if (getPresenter() != null && getStatics() != null) {
+            getPresenter().sendPingbackStatics(getStatics());
         }
     }
 
     @Override
-    protected void onCardCreated(ViewGroup group, Card card, Page page) {
+    protected void onCardSelected(ViewGroup group, Card card, Page page) {
 
     }
 
-    @Override
     public void onDataEmpty() {
 
     }

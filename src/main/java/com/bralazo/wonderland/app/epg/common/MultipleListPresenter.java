@@ -1,9 +1,9 @@
 package com.bralazo.wonderland.app.epg.common;
 
-import com.bralazo.wonderland.lib.share.page.base.mvp.BaseUikitPresenter;
-import com.bralazo.wonderland.lib.share.page.base.mvp.PageView;
+import com.bralazo.wonderland.lib.share.page.BasePagePresenter;
+import com.bralazo.wonderland.lib.share.page.PageView;
 
-public class MultipleListPresenter extends BaseUikitPresenter<MultipleListUikitLoader> {
+public class MultipleListPresenter extends BasePagePresenter<MultipleListUikitLoader> {
     private String resId;
     private String threeCategory;
 
@@ -20,8 +20,8 @@ public class MultipleListPresenter extends BaseUikitPresenter<MultipleListUikitL
         this.resId = resId;
         // The id and the kept category are both pushed to the model before reload, so the reload
         // uses them; the category itself never changes here.
-        getModel().setResgroupId(this.resId);
-        getModel().setLibraryId(threeCategory);
+        getModel2().setResgroupId(this.resId);
+        getModel2().setLibraryId(threeCategory);
         reload();
     }
 

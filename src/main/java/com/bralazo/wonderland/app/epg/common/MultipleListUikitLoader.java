@@ -4,15 +4,15 @@ import com.norlelor.video.lib.share.uikit2.model.Base;
 import com.norlelor.video.lib.share.uikit2.model.PageInfoModel;
 import com.bralazo.wonderland.lib.framework.core.utils.LogUtils2;
 import com.bralazo.wonderland.lib.framework.core.utils.StringUtils2;
-import com.bralazo.wonderland.lib.share.uikit.data.loader.base.DataLoader;
+import com.bralazo.wonderland.lib.share.uikit.event.DataLoader;
 import com.bralazo.wonderland.lib.share.uikit.event.PageEventInfo;
-import com.bralazo.wonderland.lib.share.uikit.data.loader.base.UikitDataLoader;
+import com.bralazo.wonderland.lib.share.uikit.event.BaseUikitDataLoader;
 
 /**
  * First and reload requests use the resource group. Once the page index is positive and a library
  * id is set, further pages come from the video library.
  */
-public class MultipleListUikitLoader extends UikitDataLoader {
+public class MultipleListUikitLoader extends BaseUikitDataLoader {
     private String resgroupId;
     private String libraryId;
 
@@ -37,14 +37,14 @@ public class MultipleListUikitLoader extends UikitDataLoader {
     }
 
     @Override
-    protected void onPageEvent(PageEventInfo pageEventInfo) {
+    protected void onEvent(PageEventInfo pageEventInfo) {
         // Runs before super.onPageEvent so the superclass sees the adjusted paging flags.
         prepareNextPage(pageEventInfo.pageInfo);
-        super.onPageEvent(pageEventInfo);
+        super.onEvent(pageEventInfo);
     }
 
     @Override
-    protected DataLoader<PageInfoModel> getNextLoader(Base base) {
+    protected DataLoader<PageInfoModel> createMoreLoader(Base base) {
         if (!StringUtils2.isEmpty(libraryId) && base != null && base.getPage_index() > 0) {
             return new VideoListDataLoader(libraryId);
         }
@@ -52,12 +52,12 @@ public class MultipleListUikitLoader extends UikitDataLoader {
     }
 
     @Override
-    protected DataLoader<PageInfoModel> getFirstLoader() {
+    protected DataLoader<PageInfoModel> createFirstPageLoader() {
         return new MultipleListDataLoader(this.resgroupId);
     }
 
     @Override
-    protected DataLoader<PageInfoModel> getReloadLoader() {
+    protected DataLoader<PageInfoModel> createRefreshLoader() {
         return new MultipleListDataLoader(this.resgroupId);
     }
 

@@ -76,7 +76,7 @@ public class SingleListActivity extends QBaseActivity {
             parameters.hasTitle = true;
             parameters.fixedTitle = ResourceHelper.getString2(R.string.epg_cartoon_star);
             parameters.focusViewType = 3;
-            PingbackUtil.sendPageShow("qygkids_cartoonall");//for cartoon
+            PingbackUtil.sendRpageMsg("qygkids_cartoonall");//for cartoon
             BabelPingback.sendRpageByName("qygkids_cartoonall");
         }
         // Set after the branch so these apply to both layouts.

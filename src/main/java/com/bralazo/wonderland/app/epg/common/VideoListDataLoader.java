@@ -18,8 +18,8 @@ import com.bralazo.wonderland.lib.share.basic.datamanager.register.RegisterDataM
 import com.bralazo.wonderland.lib.share.basic.model.http.VideoLibraryData;
 import com.bralazo.wonderland.lib.share.fragment.AgeUtils;
 import com.bralazo.wonderland.lib.share.fragment.ModeManager;
-import com.bralazo.wonderland.lib.share.page.base.mvp.loader.BaseDataLoader;
-import com.bralazo.wonderland.lib.share.page.base.mvp.loader.LoaderRequest;
+import com.bralazo.wonderland.lib.share.uikit.event.BaseDataLoader;
+import com.bralazo.wonderland.lib.share.uikit.event.RequestParams;
 
 /**
  * Loads one page of up to 50 videos from api/search/list; the next page index is carried in the
@@ -36,12 +36,12 @@ public class VideoListDataLoader extends BaseDataLoader<PageInfoModel> {
     }
 
     @Override
-    protected String buildCacheKey(LoaderRequest request) {
+    protected String getCacheKey(RequestParams request) {
         return null;
     }
 
     @Override
-    protected LoaderRequest buildRequest(Base base) {
+    protected RequestParams createRequest(Base base) {
         // Without a previous result this is the first page; otherwise it is the index
         // parseResponse stored, already one past the page just loaded.
         String pageNo = base == null ? "1" : String.valueOf(base.getPage_index());
@@ -70,20 +70,20 @@ public class VideoListDataLoader extends BaseDataLoader<PageInfoModel> {
             }
         }
         LogUtils2.debug("VideoListDataLoader", "threeCategory = " + threeCategory);
-        LoaderRequest.Builder builder1 = new LoaderRequest.Builder();
-        builder1.setUrl(ApiConfig.getBaseUrl() + "api/search/list");
+        RequestParams.Builder builder1 = new RequestParams.Builder();
+        builder1.url(ApiConfig.getBaseUrl() + "api/search/list");
         // A non-empty category replaces the built filter entirely, so mode and age are then not
         // sent.
-        builder1.addParam("threeCategory", StringUtils2.isEmpty(threeCategory) ? builder.toString() : threeCategory);
-        builder1.addParam("pageSize", "50");
-        builder1.addParam("dataType", "1");
-        builder1.addHeader("Authorization", RegisterDataManager.getInstance().getAuthorization());
-        builder1.addParam("pageNo", pageNo);
+        builder1.param("threeCategory", StringUtils2.isEmpty(threeCategory) ? builder.toString() : threeCategory);
+        builder1.param("pageSize", "50");
+        builder1.param("dataType", "1");
+        builder1.header("Authorization", RegisterDataManager.getInstance().getAuthorization());
+        builder1.param("pageNo", pageNo);
         return builder1.build();
     }
 
     @Override
-    protected PageInfoModel parseResponse(HttpResponse response, LoaderRequest request) {
+    protected PageInfoModel parseResponse(HttpResponse response, RequestParams request) {
         try {
             int httpCode = response.getHttpCode();
             String content = response.getContent();

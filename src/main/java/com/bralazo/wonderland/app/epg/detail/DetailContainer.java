@@ -61,7 +61,7 @@ import com.bralazo.wonderland.lib.share.player.PlayerTimeManager;
 import com.bralazo.wonderland.lib.share.player.VideoScreenMode;
 import com.bralazo.wonderland.lib.share.uicomponent.dialog.LockChooseDialog;
 import com.bralazo.wonderland.lib.share.uicomponent.dialog.UnlockTimeDialog;
-import com.bralazo.wonderland.lib.share.uicomponent.dialog.UnlockConfirmDialog;
+import com.bralazo.wonderland.lib.share.uicomponent.dialog.XiaoqiUnlockDialog;
 import com.bralazo.wonderland.lib.share.uicomponent.widget.LockChoosePanel;
 import com.bralazo.wonderland.lib.share.uicomponent.widget.RoundCornerView;
 import com.bralazo.wonderland.lib.share.uicomponent.widget.ToastUtils;
@@ -159,7 +159,7 @@ public class DetailContainer extends DetailPlayerEventHandler {
         }
     };
 
-    private UnlockConfirmDialog confirmDialog;
+    private XiaoqiUnlockDialog confirmDialog;
 
     private LockChooseDialog timeLockDialog;
 
@@ -817,7 +817,7 @@ public class DetailContainer extends DetailPlayerEventHandler {
     }
 
     @Override
-    public void onResume() {
+    public void onDataLoad() {
         LogUtils.d(TAG, "onResume");
         detailDataHandler.onResume();
         seekBarPanel.startProgressTimer();
@@ -878,7 +878,7 @@ public class DetailContainer extends DetailPlayerEventHandler {
     }
 
     @Override
-    public void onContainerStart() {
+    public void onPageHide() {
         LogUtils.d(TAG, "onStart");
     }
 
@@ -946,7 +946,7 @@ public class DetailContainer extends DetailPlayerEventHandler {
     }
 
     @Override
-    public void onDataLoad() {
+    public void onRefresh() {
         LogUtils.d(TAG, "onDestroy");
         detailDataHandler.onDestroy();
         qrView.clearMessage();
@@ -1021,7 +1021,7 @@ public class DetailContainer extends DetailPlayerEventHandler {
     }
 
     @Override
-    public void onLoginSuccess() {
+    public void onResume() {
         LogUtils.d(TAG, "detail receive login success.");
         mainView.releaseAdapter();
         syncAccountInfo();
@@ -1539,9 +1539,9 @@ public class DetailContainer extends DetailPlayerEventHandler {
             confirmDialog.dismiss();
             confirmDialog = null;
         }
-        confirmDialog = new UnlockConfirmDialog(
+        confirmDialog = new XiaoqiUnlockDialog(
                 activity);
-        confirmDialog.setUnlockListener(new UnlockConfirmDialog.UnlockListener() {
+        confirmDialog.setUnlockListener(new XiaoqiUnlockDialog.UnlockListener() {
 
             @Override
             public void onUnlock() {

@@ -39,7 +39,7 @@ import com.bralazo.wonderland.lib.share.basic.datamanager.detail.DetailDataReque
 import com.bralazo.wonderland.lib.share.basic.datamanager.useraccount.UserLoginHelper;
 import com.bralazo.wonderland.lib.share.basic.datamanager.useraccount.UserLoginModel;
 import com.bralazo.wonderland.lib.share.basic.datamanager.useraccount.UserManager;
-import com.bralazo.wonderland.lib.share.basic.datamanager.vip.VipBannerConfig;
+import com.bralazo.wonderland.lib.share.basic.datamanager.vip.VipPlayerImages;
 import com.bralazo.wonderland.lib.share.basic.model.http.EPGData;
 import com.bralazo.wonderland.lib.share.basic.model.http.Pingback;
 import com.bralazo.wonderland.lib.share.basic.modules.pingback.PingbackUtil;
@@ -678,7 +678,7 @@ public class DetailGridAdapter extends BaseDetailGridAdapter {
                         "detail_other",
                         BuildConstants.PageType.DETAIL,
                         BuildConstants.DataInterfaceType.RESOURCE);
-                ImageLoader.getInstance().loadImage(holder.image, imgUrl, ImageOptionsProvider.getNoTitleOptions());
+                ImageLoader.getInstance().loadImage5(holder.image, imgUrl, ImageOptionsProvider.getNoTitleOptions());
             }
 
             @Override
@@ -945,8 +945,8 @@ public class DetailGridAdapter extends BaseDetailGridAdapter {
 
         void loadBannerImage() {
             // The banner URL and pingback block come from the config map keys "url" and "block".
-            HashMap<String, String> preViewImg = VipBannerConfig.getVipPlayerImg();
-            ImageLoader.getInstance().loadImage(vipBannerButton, preViewImg.get("url"), DEFAULT_STYLE);
+            HashMap<String, String> preViewImg = VipPlayerImages.getVipPlayerImgParams();
+            ImageLoader.getInstance().loadImage5(vipBannerButton, preViewImg.get("url"), DEFAULT_STYLE);
             BabelPingback.sendBlock(PingbackUtil.PAGE_TYPE.PLAY_PAGE.getValue(), preViewImg.get("block"));
         }
     }
@@ -1245,7 +1245,7 @@ public class DetailGridAdapter extends BaseDetailGridAdapter {
     }
 
     @Override
-    public int getItemCount() {
+    public int getTitleViewHolderHeight() {
         // Returns the title row height recorded in onCreateViewHolder, not a row count.
         return mTitleHeight;
     }

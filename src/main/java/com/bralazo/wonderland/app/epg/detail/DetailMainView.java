@@ -178,7 +178,7 @@ public class DetailMainView {
         return this.errorType;
     }
 
-    EPGDataModel getDataModel() {
+    EPGDataModel getScrollData() {
         return adapter.getDataModel();
     }
 

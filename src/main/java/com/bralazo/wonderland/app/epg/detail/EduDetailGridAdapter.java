@@ -1005,7 +1005,7 @@ public class EduDetailGridAdapter extends BaseDetailGridAdapter {
     }
 
     @Override
-    public int getItemCount() {
+    public int getTitleViewHolderHeight() {
         // Returns the title row height.
         return this.titleHeight;
     }

@@ -12,6 +12,8 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
+import base.android.app.core.utils.IntentUtils;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.norlelor.sdk.player.AudioStream;
 import com.norlelor.sdk.player.BitStream;
 import com.norlelor.sdk.player.VideoStream;
@@ -36,7 +38,7 @@ import com.bralazo.wonderland.lib.framework.core.utils.StringUtils;
 import com.bralazo.wonderland.lib.share.basic.datamanager.EPGDataModel;
 import com.bralazo.wonderland.lib.share.basic.datamanager.dynamic.DynamicDataManager;
 import com.bralazo.wonderland.lib.share.basic.datamanager.newgift.NewGiftManager;
-import com.bralazo.wonderland.lib.share.basic.datamanager.playdata.PlayDataManager;
+import com.bralazo.wonderland.lib.share.basic.datamanager.detail.DetailDataRequest;
 import com.bralazo.wonderland.lib.share.basic.datamanager.useraccount.EduAuthManager;
 import com.bralazo.wonderland.lib.share.basic.datamanager.useraccount.UserLoginHelper;
 import com.bralazo.wonderland.lib.share.basic.datamanager.useraccount.UserLoginModel;
@@ -157,7 +159,7 @@ public class EduDetailView extends DetailPlayerEventHandler {
                 pingbackEpgData.qipuId = -1L;
                 pingbackEpgData.kvPairs.resourceId = params.get("resid");
                 pingbackEpgData.kvPairs.functionType = BuildConstants.ItemFunctionType.CATEGORY.getValue();
-                com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/common/category").withObject("epgdata", pingbackEpgData).navigation(activity);
+                ARouter.getInstance().build("/common/category").withObject("epgdata", pingbackEpgData).navigation(activity);
             } else {
                 BabelPingback.sendClick(pingbackId, "qygkids_player_buypackage", "qygkids_player_buypackage");
                 showBuyDialog();
@@ -266,7 +268,7 @@ public class EduDetailView extends DetailPlayerEventHandler {
                 // The pingback is sent only when data, its pingback and the rseat are all
                 // non-null.
                 if (knowledgeCardViewHolder.data != null && knowledgeCardViewHolder.data.pingback != null && knowledgeCardViewHolder.data.pingback.rseat != null) {
-                    BabelPingback.sendBlock(pingbackId, "qygkids_player_knowledgecard", knowledgeCardViewHolder.data.pingback.rseat);
+                    BabelPingback.sendBlockWithExtra(pingbackId, "qygkids_player_knowledgecard", knowledgeCardViewHolder.data.pingback.rseat);
                     BabelPingback.sendClick(pingbackId, "qygkids_player_knowledgecard", knowledgeCardViewHolder.data.pingback.rseat);
                 }
                 // isLastItem is false, so a knowledge card always reloads details unless it is
@@ -290,7 +292,7 @@ public class EduDetailView extends DetailPlayerEventHandler {
                 && player.getScreenMode() == VideoScreenMode.WINDOWED;
         vipLogo.setVisibility(needShow ? View.VISIBLE : View.GONE);
         if (needShow) {
-            BabelPingback.sendBlockShow(pingbackId, "qygkids_viplogo");
+            BabelPingback.sendBlock(pingbackId, "qygkids_viplogo");
         }
     }
 
@@ -318,7 +320,7 @@ public class EduDetailView extends DetailPlayerEventHandler {
             if (player.getScreenMode() == VideoScreenMode.WINDOWED) {
                 if (mainView.isErrorType(DetailMainView.ErrorType.NEED_BUY)) {
                     if (tryState == 2) {
-                        PingbackUtil.sendPagePingback("qygkids_tryend");
+                        PingbackUtil.sendRpageMsg("qygkids_tryend");
                         seekBarPanel.hidePanel();
                     } else {
                         showBuyDialog();
@@ -466,7 +468,7 @@ public class EduDetailView extends DetailPlayerEventHandler {
                 enterSmallWindowMode();
             }
             mainView.setErrorType(DetailMainView.ErrorType.NEED_LOGIN);
-            PingbackUtil.sendPagePingback("qygkids_loginvipvideo");
+            PingbackUtil.sendRpageMsg("qygkids_loginvipvideo");
             showLoginDialog("qygkids_need_login", "");
         } else if (player.hasError(IGalaVideoPlayer.ErrorType.OTHER)) {
             if (player.getScreenMode() == VideoScreenMode.FULLSCREEN) {
@@ -609,7 +611,7 @@ public class EduDetailView extends DetailPlayerEventHandler {
         public void onPrepared2() {
             // Try state 2 forces the panel visible and uses the playback time as its fallback
             // duration. chooseNewEpgData also reads tryState.
-            tryState = player.getTryState();
+            tryState = player.getDefinition();
             long videoPlayTime = player.getPlaybackTime();
             if (tryState == 2) {
                 seekBarPanel.setShown(true);
@@ -651,9 +653,9 @@ public class EduDetailView extends DetailPlayerEventHandler {
         public void onProgress(int position) {
             super.onProgress(position);
             if (position == 1000) {
-                BabelPingback.sendBlockShow(pingbackId, "qygkids_brandvideobefore");
+                BabelPingback.sendBlock(pingbackId, "qygkids_brandvideobefore");
             } else if (position == 1001) {
-                BabelPingback.sendBlockShow(pingbackId, "qygkids_brandvideoafter");
+                BabelPingback.sendBlock(pingbackId, "qygkids_brandvideoafter");
             }
         }
 
@@ -702,7 +704,7 @@ public class EduDetailView extends DetailPlayerEventHandler {
         @Override
         public void onEpgChanged(EPGData epgData) {
             if (player.getSmallWindowPanel() != null) {
-                player.getSmallWindowPanel().updateEpgData(epgData);
+                player.getSmallWindowPanel().setEpgData(epgData);
             }
         }
 
@@ -1152,7 +1154,7 @@ public class EduDetailView extends DetailPlayerEventHandler {
             detailHelper.showGift(data);
         }
 
-        PingbackUtil.sendPagePingback(pingbackId);
+        PingbackUtil.sendRpageMsg(pingbackId);
         // The && binds tighter than ||, so this reads (no_half and first resume) or fromOutside. A
         // page opened from outside therefore enters full screen on every onDataLoad, while a
         // "no_half" page does so only once, because firstResume is cleared here.
@@ -1207,7 +1209,7 @@ public class EduDetailView extends DetailPlayerEventHandler {
         new CardFocusHelper(focusView).setVersion(2);
         FrameLayout seekBarPanelLayout = (FrameLayout) activity.findViewById(R.id.video_control_panel);
         seekBarPanel = new SeekBarPanel(activity, seekBarPanelLayout, pingbackId);
-        seekBarPanel.setPanelListener(seekBarListener);
+        seekBarPanel.setListener(seekBarListener);
         seekBarPanel.hidePanel();
 
         mainView = new DetailMainView(activity);
@@ -1287,28 +1289,28 @@ public class EduDetailView extends DetailPlayerEventHandler {
     }
 
     @Override
-    public void onVipListData(List<EPGData> list) {
+    public void showSeries(List<EPGData> list) {
         LogUtils.i("DetailContainer", "onVipListData: " + list.size());
         mainView.setVipListData(list);
     }
 
     @Override
-    public void onEduCourseData(List<EPGData> list) {
+    public void showPreview(List<EPGData> list) {
         LogUtils.i("DetailContainer", "onEduCourseData: " + list.size());
-        mainView.setCourseListData(list);
+        mainView.setEduCourseData(list);
     }
 
     @Override
-    public void onDetailEpgData(EPGData data) {
+    public void showAlbum(EPGData data) {
         LogUtils.i("DetailContainer", "onDetailEpgData: " + data);
         // A null detail falls back to the page item only when that item is a movie.
         if (data == null && BuildUtil.isMovie(pageEpgData)) {
             data = pageEpgData;
         }
-        mainView.setDetailEpgData(data);
+        mainView.setPlayingEpgData(data);
         minVideoInfoView.setDetailEpgData(data);
-        PingbackUtil.setPageType(pageType);
-        PlayerControllerHelper.setCurrentEpgData(data);
+        PingbackUtil.setCurrentPage(pageType);
+        PlayerControllerHelper.setAlbumEpgData(data);
     }
 
     /**
@@ -1335,7 +1337,7 @@ public class EduDetailView extends DetailPlayerEventHandler {
                         resumeAfterScroll();
                     }
                     player.stop();
-                    mainView.resetGrid();
+                    mainView.refreshGrid();
                     return true;
                 }
             } else if ((event.getKeyCode() == KeyEvent.KEYCODE_ENTER || event.getKeyCode() == KeyEvent.KEYCODE_DPAD_CENTER) && player.getScreenMode() == VideoScreenMode.FULLSCREEN && mainView.isErrorType(DetailMainView.ErrorType.LOCK)) {
@@ -1369,7 +1371,7 @@ public class EduDetailView extends DetailPlayerEventHandler {
         }
         refreshLimitText();
         mainView.setErrorType(DetailMainView.ErrorType.NO_ERROR);
-        PlayDataManager.onPlay(playerEpgData);
+        DetailDataRequest.applyHistory(playerEpgData);
         mainView.setFullScreenEnabled(true);
         // Init, prepare, looping and start must run in this order. Looping follows whether the
         // adapter has data. The channel falls back to 0 when there is no page data.
@@ -1396,8 +1398,8 @@ public class EduDetailView extends DetailPlayerEventHandler {
 
     @Override
     public void onIntentUpdated(Intent intent) {
-        pageEpgData = base.android.app.core.utils.IntentUtils.getExtra(intent, "epgdata", EPGData.class);
-        String from = (String) base.android.app.core.utils.IntentUtils.getExtra(intent, "from", String.class);
+        pageEpgData = IntentUtils.getExtra(intent, "epgdata", EPGData.class);
+        String from = (String) IntentUtils.getExtra(intent, "from", String.class);
         // fromOutside is only ever set, never cleared, so it lasts for the life of this view.
         if (StringUtils.isEqual(from, "1")) {
             fromOutside = true;
@@ -1430,7 +1432,7 @@ public class EduDetailView extends DetailPlayerEventHandler {
         mainView.setErrorType(DetailMainView.ErrorType.NO_ERROR);
 
         detailHelper = new DetailPresenterImpl();
-        detailHelper.attachView(activity);
+        detailHelper.setView(activity);
         detailHelper.onCreate();
         detailHelper.loadData(pageEpgData);
 

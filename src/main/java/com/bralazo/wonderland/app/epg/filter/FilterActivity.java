@@ -366,7 +366,7 @@ public class FilterActivity extends QBaseActivity implements FilterSidebar.Filte
         final GridFragment<FilterRequestBean> grid = gridFragment;
 
         final BabelStatics babelStatics = getBabelStatics();
-        babelStatics.setPageName(BabelPingbackConstant.getRpageByTag(s));
+        babelStatics.setPageName(BabelPingbackConstant.getFilterTag(s));
         grid.setBabelStatics(babelStatics);
         grid.updateDataWithOptions(requestBean, parameters, hideHeaderArgs);
     }

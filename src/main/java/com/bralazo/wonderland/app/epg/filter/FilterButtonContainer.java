@@ -87,7 +87,7 @@ public class FilterButtonContainer extends LinearLayout {
     /**
      * A view that is not a child maps to index 0, which sends restored focus to the first row.
      */
-    private int indexOfChild(View child) {
+    private int positionOfChild(View child) {
         int count = getChildCount();
         for (int i = 0; i < count; i++) {
             View view = getChildAt(i);
@@ -116,7 +116,7 @@ public class FilterButtonContainer extends LinearLayout {
     public void requestChildFocus(View child, View focused) {
         super.requestChildFocus(child, focused);
         // Records the direct child (the row), not the tab focused inside it.
-        this.focusPosition = indexOfChild(child);
+        this.focusPosition = positionOfChild(child);
         LogUtils.d(TAG, "requestChildFocus: mFocusPosition=", focusPosition);
     }
 

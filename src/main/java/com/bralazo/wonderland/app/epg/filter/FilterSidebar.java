@@ -36,7 +36,7 @@ public class FilterSidebar extends LinearLayout {
         return null;
     }
 
-    private int indexOfChild(View child) {
+    private int positionOfChild(View child) {
         int count = getChildCount();
         for (int i = 0; i < count; i++) {
             View view = getChildAt(i);
@@ -90,7 +90,7 @@ public class FilterSidebar extends LinearLayout {
             public void run() {
                 FilterPingback.sendClickPingback("filter_left", text);
                 if(tag instanceof String && !((String) tag).isEmpty()){
-                    BabelPingback.sendBlock(rpage, BabelPingbackConstant.getBlock((String) tag));
+                    BabelPingback.sendBlock(rpage, BabelPingbackConstant.getFilterTag((String) tag));
                 }
             }
         }, 2000);
@@ -152,7 +152,7 @@ public class FilterSidebar extends LinearLayout {
     @Override
     public void requestChildFocus(View child, View focused) {
         super.requestChildFocus(child, focused);
-        int newFocusPosition = indexOfChild(child);
+        int newFocusPosition = positionOfChild(child);
         LogUtils.d(TAG, "requestChildFocus: mFocusPosition=", focusPosition, ", newFocusPosition=", newFocusPosition);
         // updateSelection needs the old index, so focusPosition is assigned only after it.
         if (focusPosition != newFocusPosition) {

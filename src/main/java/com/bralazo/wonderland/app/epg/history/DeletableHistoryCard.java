@@ -14,20 +14,20 @@ import com.bralazo.wonderland.lib.share.fragment.SpannableHelper;
 public class DeletableHistoryCard extends EpgViewHolder {
     public static final int LAYOUT_ID = R.layout.epg_history_deletable_card_layout;
     private static CharSequence hintText;
-    public View deleteOverlay;
+    public View deleteIcon;
     public TextView hintView;
-    public View imageView;
+    public View posterView;
     public TextView titleView;
-    public View vipIconView;
+    public View cornerView;
 
     public DeletableHistoryCard(View itemView) {
         super(itemView);
-        this.imageView = itemView.findViewById(R.id.epg_history_card_image);
+        this.posterView = itemView.findViewById(R.id.epg_history_card_image);
         this.titleView = (TextView) itemView.findViewById(R.id.epg_history_card_title);
         this.titleView.setTypeface(null);
         this.titleView.setSingleLine(true);
-        this.deleteOverlay = itemView.findViewById(R.id.epg_history_delete_overlay);
-        this.vipIconView = itemView.findViewById(R.id.epg_history_card_vip_icon);
+        this.deleteIcon = itemView.findViewById(R.id.epg_history_delete_overlay);
+        this.cornerView = itemView.findViewById(R.id.epg_history_card_vip_icon);
         this.hintView = (TextView) itemView.findViewById(R.id.epg_history_delete_overlay_hint);
         this.hintView.setText(getHintText());
         // 8 is View.GONE, so the hint stays hidden until delete mode is on.

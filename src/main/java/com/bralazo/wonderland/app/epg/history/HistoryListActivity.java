@@ -43,7 +43,7 @@ import com.bralazo.wonderland.lib.share.uicomponent.widget.GlobalButtonView;
  * confirmation dialog.
  */
 @Route(
-        path = {"/history/list"}
+        path = "/history/list"
 )
 public class HistoryListActivity extends QBaseActivity implements View.OnClickListener {
     private GridFragment<Object> gridFragment;
@@ -157,14 +157,14 @@ public class HistoryListActivity extends QBaseActivity implements View.OnClickLi
         };
         parameters.gridFragmentUpdateListener = new GridFragmentUpdateListener() {
             @Override
-            public void onGridChanged(boolean dataEmpty, int itemCount, int dataCount) {
+            public void onDataUpdated(boolean dataEmpty, int itemCount, int dataCount) {
                 // A zero itemCount or dataTotal marks the list empty, which drives the login
                 // prompt and the key rules.
                 HistoryListActivity.this.updateEmptyState(itemCount == 0);
             }
 
             @Override
-            public void onPageChanged(int dataCount, int dataTotal) {
+            public void onCountChanged(int dataCount, int dataTotal) {
                 HistoryListActivity.this.updateEmptyState(dataTotal == 0);
             }
         };
@@ -192,10 +192,10 @@ public class HistoryListActivity extends QBaseActivity implements View.OnClickLi
                 } else {
                     if (viewType == 0) {
                         itemView = inflater.inflate(R.layout.epg_history_list_header, parent, false);
-                        ((TextView)itemView.findViewById(R.id.epg_history_hint_text)).setText(SpannableHelper.fromHtml(ResourceHelper.getString(R.string.epg_history_hint_how_to_delete)));
+                        ((TextView)itemView.findViewById(R.id.epg_history_hint_text)).setText(SpannableHelper.fromHtml(ResourceHelper.getString2(R.string.epg_history_hint_how_to_delete)));
                     } else if (viewType == 1) {
                         itemView = inflater.inflate(R.layout.epg_history_empty_message_view, parent, false);
-                        ((TextView)itemView.findViewById(R.id.epg_history_empty_message_text_view)).setText(SpannableHelper.fromHtml(ResourceHelper.getString(R.string.epg_history_hint_no_data)));
+                        ((TextView)itemView.findViewById(R.id.epg_history_empty_message_text_view)).setText(SpannableHelper.fromHtml(ResourceHelper.getString2(R.string.epg_history_hint_no_data)));
                     }
 
                     if (itemView != null) {
@@ -244,7 +244,7 @@ public class HistoryListActivity extends QBaseActivity implements View.OnClickLi
                     BuildConstants.MediaType mediaType = BuildUtil.getMediaType(data);
                     String imageUrl = BuildUtil.getResImage(data, mediaType, (String)null, BuildConstants.PageType.SINGLE_TOPIC, BuildConstants.DataInterfaceType.RESOURCE);
                     String resTitle;
-                    ImageLoader.getInstance().loadImage(itemHolder.posterView, imageUrl, this.imageConfig);
+                    ImageLoader.getInstance().loadImage5(itemHolder.posterView, imageUrl, this.imageConfig);
                     resTitle = BuildUtil.getResTitle(data, mediaType, BuildConstants.DataInterfaceType.RESOURCE);
                     itemHolder.titleView.setText(resTitle);
                     // Education albums take the knowledge corner even when they are also VIP.

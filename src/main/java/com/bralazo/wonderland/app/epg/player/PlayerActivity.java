@@ -449,7 +449,7 @@ public class PlayerActivity extends QBaseActivity implements PlayerView {
         } else {
             // The old video stops before any branch, so it stops even when the new choice ends up
             // locked.
-            player.stopPlayback();
+            player.stop();
             BuildConstants.MediaType mediaType = BuildUtil.getMediaType(epgData);
             // Loads fresh data unless a reset was asked for and the item is an EPISODE that is not
             // a movie. The else branches only show its info and leave the lock check to

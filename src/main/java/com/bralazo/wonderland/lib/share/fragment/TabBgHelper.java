@@ -66,8 +66,8 @@ public class TabBgHelper implements OnScrollChangedListener {
     private LineProvider lineProvider;
     private View focusChildView;
     private int minStableFrames = 8;
-    private int focusHeight = ResourceUtil.getPx(66);
-    private int focusPaddingX = ResourceUtil.getPx(0);
+    private int focusHeight = ResourceHelper.scaleSize(66);
+    private int focusPaddingX = ResourceHelper.scaleSize(0);
     /**
      * Messages: 1 moves to focus, 2 hides, 3 moves with a faster polling cadence, and 4 sets
      * active from a Boolean in obj and hides.

@@ -190,10 +190,10 @@ public abstract class BasePagePresenter<D extends UikitDataSource> implements Ho
             pingbackSent = true;
             return;
         }
-        PingbackUtil.sendPagePingback(this.pingback.rpage);
+        PingbackUtil.sendRpageMsg(this.pingback.rpage);
         if (pingbackStatics != null) {
             pingbackStatics.setEventType(this.pingback.rpage);
-            BabelPingback.send(pingbackStatics);
+            BabelPingback.sendRpage(pingbackStatics);
         }
         pingbackSent = false;
     }

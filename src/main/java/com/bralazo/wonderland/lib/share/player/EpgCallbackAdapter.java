@@ -13,7 +13,7 @@ final class EpgCallbackAdapter extends DetailDataRequest.DetailCallbackAdapter {
     }
 
     @Override
-    public void onDetailLoaded(String id, EPGData data) {
+    public void onPlayerEpgData(String id, EPGData data) {
         // Copied into finals so the posted runnable can capture them.
         final String str = id;
         final EPGData epgData = data;
@@ -25,7 +25,7 @@ final class EpgCallbackAdapter extends DetailDataRequest.DetailCallbackAdapter {
     }
 
     @Override
-    public void onModelLoaded(String id, EPGDataModel detailEpgList) {
+    public void onScrollListData(String id, EPGDataModel detailEpgList) {
         // List delivery and change listening move to EpgListRunnable, which runs on the main
         // thread.
         PlayerControllerHelper.mainHandler.post(new EpgListRunnable(this, detailEpgList, id));

@@ -288,7 +288,7 @@ public class PlayerController
       TidLogger.infoArgs(new Object[] { "PlayerController", ">>callback onPlayNext player:", mediaPlayer, ", mPlayer:", PlayerController.this.player });
       if ((PlayerController.this.player != null) && (mediaPlayer == PlayerController.this.player) && 
         (PlayerController.this.playerListener != null))
-        PlayerController.this.playerListener.onPlayNext();
+        PlayerController.this.playerListener.onBuffering();
     }
   };
   private final IMediaPlayer.OnSeekChangedListener seekChangedListener = new IMediaPlayer.OnSeekChangedListener() {
@@ -1530,7 +1530,7 @@ public class PlayerController
 
     this.smallWindowPanel.setVisible(this.isTvMode);
     this.smallWindowPanel.onScreenModeChanged(mode);
-    this.smallWindowPanel.setCallback(new ISmallWindowPanel.PanelCallback() {
+    this.smallWindowPanel.setCallback(new ISmallWindowPanel.Panel2Callback() {
       @Override
       public void onAction() {
         TidLogger.info("PlayerController", "onRetryPlayClick");
@@ -1730,6 +1730,21 @@ public class PlayerController
 
     @Override
     public void onEpgChanged(EPGData epgData)
+    {
+    }
+
+    @Override
+    public void onBuffering()
+    {
+    }
+
+    @Override
+    public void onComplete()
+    {
+    }
+
+    @Override
+    public void onStopped2()
     {
     }
   }

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import com.norlelor.sdk.player.IMedia;
 import com.norlelor.sdk.player.SdkMedia;
 import com.norlelor.sdk.player.VideoStream;
-import com.norlelor.video.lib.framework.core.utils.LogUtils;
+import com.bralazo.wonderland.lib.framework.core.utils.LogUtils;
 import com.norlelor.video.lib.share.uikit2.buildtools.BuildUtil;
 import com.norlelor.video.module.v2.ModuleManager;
 import com.bralazo.wonderland.lib.framework.core.utils.DeviceUtils;
@@ -26,8 +26,6 @@ import com.bralazo.wonderland.lib.share.basic.modules.pingback.PingbackManager;
 import com.bralazo.wonderland.lib.share.basic.modules.pingback.babel.QosPingbackUtils;
 import com.bralazo.wonderland.lib.share.child.module.api.ChildHomeApi;
 import com.bralazo.wonderland.lib.share.platform.plugin.PluginShareDataProvider;
-
-import debug.log.core.util.tools.DebugLog;
 
 import java.util.Iterator;
 import java.util.List;
@@ -76,18 +74,15 @@ public class PlayerControllerHelper {
     // Subclasses override the methods they need.
     public static class AlbumListCallback {
         /**
-         * Calling a method that was not overridden throws NullPointerException.
+         * A method that was not overridden ignores its result.
          */
         public void onEpgData(String id, EPGData data) {
-            throw null;
         }
 
         public void onList(List<EPGData> list) {
-            throw null;
         }
 
         public void onEpgList(String id, List<EPGData> list, EPGData data) {
-            throw null;
         }
     }
 
@@ -178,7 +173,7 @@ public class PlayerControllerHelper {
             int languageMode = homeApi.getMode();
             EPGData albumEpgData2 = albumEpgData;
             if (albumEpgData2 != null && albumEpgData2.language != languageMode) {
-                DebugLog.d("PlayerControllerHelper", "languageMode  " + languageMode + "    videoTag: " + albumEpgData2.language);
+                LogUtils.d("PlayerControllerHelper", "languageMode  " + languageMode + "    videoTag: " + albumEpgData2.language);
                 QosPingbackUtils.sendQosDiy("local", "config", "tagConfigException", "net", "config", "tagConfigException", "languageConfigError", Long.toString(albumEpgData2.qipuId), albumEpgData2.name, "languageMode" + languageMode, "EpgLanguageTag " + albumEpgData2.language);
             }
         }
@@ -331,7 +326,7 @@ public class PlayerControllerHelper {
     static void fetchEpgData(boolean isCache, Long id, final AlbumDataCallback callback) {
         // callback must be non-null. It is invoked later on the main thread, not inside this call.
         CommonDataRequest.loadSingleEpgDetail(isCache, id, new CommonDataRequest.SingleEpgCallback() {
-            public void onSuccess3(final EPGData code) {
+            public void onSuccess(final EPGData code) {
                 PlayerControllerHelper.mainHandler.post(new Runnable() {
                     public void run() {
                         callback.onSuccess(code);

@@ -3,7 +3,7 @@ package com.bralazo.wonderland.lib.share.player;
 import android.os.SystemClock;
 
 import com.norlelor.video.lib.share.utils.LogUtils;
-import com.bralazo.wonderland.lib.share.basic.modules.pingback.request.PingbackRequestBuilder;
+import com.bralazo.wonderland.lib.share.basic.modules.pingback.PingbackRequest;
 
 /**
  * 播放时长管理
@@ -96,7 +96,7 @@ public class PlayerTimeManager {
 
     private void sendClickPingback(){
         LogUtils.i(tag,"sendClickPingBack");
-        PingbackRequestBuilder builder = new PingbackRequestBuilder("5");
+        PingbackRequest.Builder builder = new PingbackRequest.Builder("5");
         builder.param("a", "timecontrol");
         builder.build().send();
     }

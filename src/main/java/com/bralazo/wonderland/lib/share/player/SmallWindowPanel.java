@@ -32,14 +32,14 @@ import com.bralazo.wonderland.lib.share.widget.SizedTextSpan;
 
 import java.util.Map;
 
-import log.android.app.common.util.DebugLog;
+
 
 public class SmallWindowPanel implements ISmallWindowPanel {
     private static final String TAG = "SmallWindowPanel";
     private NetSpeedPanel netSpeedPanel;
     private ViewGroup buyPanel, errorPanel, errorButtonPanel, bgImagePanel, lockPanel, loginPanel;
     private GalaImageView buyImage, videoImage;
-    private ISmallWindowPanel.OnRetryListener retryListener;
+    private ISmallWindowPanel.Panel2Callback retryListener;
     private TextView eduPkgPrice;
     private Context context;
     private TextView errorText, buyText;
@@ -117,7 +117,7 @@ public class SmallWindowPanel implements ISmallWindowPanel {
             }
             eduPkgPrice.setText(allPrice);
             eduPkgPrice.setLayoutParams(layoutParams);
-            DebugLog.log(TAG, "initPriceText");
+            LogUtils2.log(TAG, "initPriceText");
 
     }
     /**
@@ -260,7 +260,7 @@ public class SmallWindowPanel implements ISmallWindowPanel {
 
 
     @Override
-    public void setCallback(ISmallWindowPanel.OnRetryListener action) {
+    public void setCallback(ISmallWindowPanel.Panel2Callback action) {
         this.retryListener = action;
     }
 

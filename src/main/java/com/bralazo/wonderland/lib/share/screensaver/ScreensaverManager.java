@@ -12,7 +12,7 @@ import android.os.Message;
 import android.support.annotation.UiThread;
 import android.view.KeyEvent;
 
-import com.norlelor.video.lib.framework.core.utils.LogUtils;
+import com.bralazo.wonderland.lib.framework.core.utils.LogUtils;
 import com.bralazo.wonderland.lib.share.basic.datamanager.aggreres.AggreResDataManager;
 import com.bralazo.wonderland.lib.share.basic.datamanager.playset.PlaySetDataManager;
 import com.bralazo.wonderland.lib.share.basic.datamanager.playset.PlaySetOptions;

@@ -97,7 +97,7 @@ public class XiaoqiController extends XiaoqiAbstractController implements Xiaoqi
     public void onScene(final XiaoqiScene scene) {
         super.onScene(scene);
         // Any callback, even a null or dropped scene, marks first launch as done.
-        XiaoqiPreference.markFirstLaunched(context);
+        XiaoqiPreference.setFirstLaunched(context);
     }
 
     @Override

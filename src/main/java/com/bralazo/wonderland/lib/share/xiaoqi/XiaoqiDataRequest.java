@@ -5,7 +5,7 @@ import com.norlelor.tvapi.retrofit.CallBack;
 import com.bralazo.wonderland.lib.framework.core.utils.LogUtils;
 import com.bralazo.wonderland.lib.share.basic.config.ApiConfig;
 import com.bralazo.wonderland.lib.share.basic.datamanager.register.RegisterDataManager;
-import com.bralazo.wonderland.lib.share.common.request.BaseRequest;
+import com.bralazo.wonderland.lib.share.request.BaseRequest2;
 import com.bralazo.wonderland.lib.share.request.RequestFactory;
 
 import java.util.Iterator;
@@ -40,11 +40,11 @@ public class XiaoqiDataRequest {
 
             @Override
             public XiaoqiData call() {
-                final BaseRequest request = RequestFactory.getWithCommonParams(ApiConfig.getBaseUrl() + "api/ai/xiaoqi/config");
-                request.header("Authorization", RegisterDataManager.getInstance().getAuthorization());
-                request.param("count", String.valueOf(count));
-                request.param("position", position);
-                request.setAsync(false);
+                final BaseRequest2 request = RequestFactory.getWithCommonParams(ApiConfig.getBaseUrl() + "api/ai/xiaoqi/config");
+                request.addQueryParam("Authorization", RegisterDataManager.getInstance().getAuthorization());
+                request.addBodyParam("count", String.valueOf(count));
+                request.addBodyParam("position", position);
+                request.setShouldSchedule(false);
 
                 request.execute(new CallBack<XiaoqiData>() {
                     @Override

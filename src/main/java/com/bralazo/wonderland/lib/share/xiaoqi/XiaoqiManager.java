@@ -10,14 +10,14 @@ import com.norlelor.task.GalaTask;
 import com.bralazo.wonderland.lib.framework.app.context.AppContextHolder;
 import com.bralazo.wonderland.lib.framework.core.utils.LogUtils;
 import com.bralazo.wonderland.lib.framework.core.utils.fileutils.FileUtil2;
-import com.bralazo.wonderland.lib.share.basic.config.DynamicConfig;
-import com.bralazo.wonderland.lib.share.basic.datamanager.settings.FeatureSettings;
-import com.bralazo.wonderland.lib.share.basic.modules.bus.MessageBus;
-import com.bralazo.wonderland.lib.share.basic.modules.bus.MessageBusApi;
+import com.bralazo.wonderland.lib.share.basic.config.DeviceConfigLoader;
+import com.bralazo.wonderland.lib.share.basic.datamanager.dynamic.DynamicDataManager;
+import com.bralazo.wonderland.lib.share.basic.modules.bus.EventBusApi;
+import com.bralazo.wonderland.lib.share.basic.modules.bus.EventBusImpl;
 import com.bralazo.wonderland.lib.share.basic.modules.bus.SubscribeOnType;
 import com.bralazo.wonderland.lib.share.basic.modules.bus.ThreadMode;
 import com.bralazo.wonderland.lib.share.uicomponent.dialog.DialogNode;
-import com.bralazo.wonderland.lib.share.uicomponent.dialog.DialogQueueManager;
+import com.bralazo.wonderland.lib.share.uicomponent.dialog.DialogQueuedSynchronizer;
 import com.bralazo.wonderland.lib.share.xiaoqi.scenario.FirstLaunchDialog;
 
 import java.io.File;
@@ -35,11 +35,11 @@ public class XiaoqiManager implements KeyHandler {
 
     private ScenarioEventController controller;
 
-    private MessageBusApi.Subscriber<String> funcSuccessObserver = new FuncSuccessObserver();
+    private EventBusApi.Subscriber<String> funcSuccessObserver = new FuncSuccessObserver();
 
-    private MessageBusApi.Subscriber<String> configReadyObserver = new DynamicConfigObserver();
+    private EventBusApi.Subscriber<String> configReadyObserver = new DynamicConfigObserver();
 
-    private MessageBusApi.Subscriber<String> turnOffObserver = new TurnOffObserver();
+    private EventBusApi.Subscriber<String> turnOffObserver = new TurnOffObserver();
 
     /**
      * Static, so that classes such as XiaoqiStandaloneDialog can read it without a manager
@@ -59,9 +59,9 @@ public class XiaoqiManager implements KeyHandler {
         LogUtils.info("XiaoqiManager", "create: ");
         this.context = context;
         this.container = container;
-        MessageBus.getInstance().subscribe("dynic_func_success_event", funcSuccessObserver);
-        MessageBus.getInstance().subscribe("dynamic_config_ready_event", configReadyObserver);
-        MessageBus.getInstance().subscribe("xiaoqi_turn_off", turnOffObserver);
+        EventBusImpl.getDefault().registerForName("dynic_func_success_event", funcSuccessObserver);
+        EventBusImpl.getDefault().registerForName("dynamic_config_ready_event", configReadyObserver);
+        EventBusImpl.getDefault().registerForName("xiaoqi_turn_off", turnOffObserver);
     }
 
     public void destroy() {
@@ -72,9 +72,9 @@ public class XiaoqiManager implements KeyHandler {
             controller.destroy();
             controller = null;
         }
-        MessageBus.getInstance().unsubscribe("dynic_func_success_event", funcSuccessObserver);
-        MessageBus.getInstance().unsubscribe("dynamic_config_ready_event", configReadyObserver);
-        MessageBus.getInstance().unsubscribe("xiaoqi_turn_off", turnOffObserver);
+        EventBusImpl.getDefault().unregisterName("dynic_func_success_event", funcSuccessObserver);
+        EventBusImpl.getDefault().unregisterName("dynamic_config_ready_event", configReadyObserver);
+        EventBusImpl.getDefault().unregisterName("xiaoqi_turn_off", turnOffObserver);
     }
 
     public void pause() {
@@ -84,7 +84,7 @@ public class XiaoqiManager implements KeyHandler {
         if (active) {
             if (controller != null) {
                 // Event 1 is what pause sends. Resume sends 0 and key presses send 2.
-                controller.handleEvent(1, null);
+                controller.onEvent(1, null);
             }
         }
     }
@@ -104,7 +104,7 @@ public class XiaoqiManager implements KeyHandler {
 
     private void doResume() {
         LogUtils.info("XiaoqiManager", "doResume: ");
-        controller.handleEvent(0, null);
+        controller.onEvent(0, null);
     }
 
     /**
@@ -124,7 +124,7 @@ public class XiaoqiManager implements KeyHandler {
         // Only ACTION_DOWN reaches the controller. ACTION_UP and other actions return false.
         if (event.getAction() == KeyEvent.ACTION_DOWN) {
             if (controller != null) {
-                allowed = controller.handleEvent(2, event);
+                allowed = controller.onEvent(2, event);
             }
         }
         LogUtils.infoValue("XiaoqiManager", "dispatchKeyEvent: consumed=", allowed);
@@ -141,7 +141,7 @@ public class XiaoqiManager implements KeyHandler {
     }
 
     public boolean isControllerIdle() {
-        return controller == null || controller.isIdle();
+        return controller == null || controller.isSuspended();
     }
 
     private void turnOff() {
@@ -162,27 +162,27 @@ public class XiaoqiManager implements KeyHandler {
     }
 
     @SubscribeOnType(sticky = true, threadMode = ThreadMode.MAIN)
-    private class FuncSuccessObserver implements MessageBusApi.Subscriber<String> {
+    private class FuncSuccessObserver implements EventBusApi.Subscriber<String> {
 
         @Override
         public void onEvent(String eventName) {
             // Unsubscribes before acting, so setEnabled runs at most once per create.
-            MessageBus.getInstance().unsubscribe("dynic_func_success_event", funcSuccessObserver);
-            boolean enable = FeatureSettings.getInstance().isXiaoqiEnabled();
+            EventBusImpl.getDefault().unregisterName("dynic_func_success_event", funcSuccessObserver);
+            boolean enable = DynamicDataManager.getInstance().isEnableAIAnim();
             setEnabled(enable);
         }
     }
 
     @SubscribeOnType(threadMode = ThreadMode.MAIN)
-    private class DynamicConfigObserver implements MessageBusApi.Subscriber<String> {
+    private class DynamicConfigObserver implements EventBusApi.Subscriber<String> {
         @Override
         public void onEvent(String eventName) {
             LogUtils.infoValue("XiaoqiManager", "OnDynamicConfigReadyObserver: isLowConfig = ",
-                    DynamicConfig.getInstance().isLowConfig());
-            MessageBus.getInstance().unsubscribe("dynamic_config_ready_event", configReadyObserver);
+                    DeviceConfigLoader.getInstance().isLowConfigDevice());
+            EventBusImpl.getDefault().unregisterName("dynamic_config_ready_event", configReadyObserver);
             // The audio copy runs only on devices that are not low-config. It runs in the
             // background because the observer itself is delivered on the main thread.
-            if (!DynamicConfig.getInstance().isLowConfig()) {
+            if (!DeviceConfigLoader.getInstance().isLowConfigDevice()) {
                 GalaTask.runBackground(new Runnable() {
                     @Override
                     public void run() {
@@ -204,7 +204,7 @@ public class XiaoqiManager implements KeyHandler {
     }
 
     @SubscribeOnType(threadMode = ThreadMode.MAIN)
-    private class TurnOffObserver implements MessageBusApi.Subscriber<String> {
+    private class TurnOffObserver implements EventBusApi.Subscriber<String> {
         @Override
         public void onEvent(String message) {
             LogUtils.info("XiaoqiManager", "OnXiaoqiTurnOffObserver:");
@@ -216,9 +216,9 @@ public class XiaoqiManager implements KeyHandler {
         // Mode 1 selects AlternateScenarioController. Any other value selects the default
         // controller.
         if (mode == 1) {
-            return new AlternateScenarioController(context, container, this);
+            return new BackKeyController(context, container, this);
         } else {
-            return new DefaultScenarioController(context, container, this);
+            return new XiaoqiController(context, container, this);
         }
     }
 
@@ -244,12 +244,12 @@ public class XiaoqiManager implements KeyHandler {
                     activate();
                     // The "ai_anim" node is marked cancelled because no first-launch dialog is
                     // enqueued on this path.
-                    DialogQueueManager.getInstance().setStatus("ai_anim", DialogNode.Status.STATUS_CANCEL);
+                    DialogQueuedSynchronizer.getInstance().cancelNode("ai_anim", DialogNode.Status.STATUS_CANCEL);
                 } else {
                     // The controller must exist before enqueueing because the dialog is built with
                     // it. The later activate() then reuses it instead of creating another.
                     initController();
-                    DialogQueueManager.getInstance().enqueue("ai_anim",
+                    DialogQueuedSynchronizer.getInstance().readyToShow("ai_anim",
                             FirstLaunchDialog.getInstance(context, controller), new Runnable() {
                         @Override
                         public void run() {
@@ -265,7 +265,7 @@ public class XiaoqiManager implements KeyHandler {
             if (mode == 0) {
                 // Disabling only cancels the queue node and drops context and container. The
                 // manager is never activated.
-                DialogQueueManager.getInstance().setStatus("ai_anim", DialogNode.Status.STATUS_CANCEL);
+                DialogQueuedSynchronizer.getInstance().cancelNode("ai_anim", DialogNode.Status.STATUS_CANCEL);
             }
             context = null;
             container = null;

@@ -15,6 +15,11 @@ public class XiaoqiScene {
 
     public String animation;
 
+    /**
+     * The animation tried when the one named by animation can't be loaded.
+     */
+    public String name;
+
     public CharSequence dialogue;
 
     public String label;
@@ -62,7 +67,7 @@ public class XiaoqiScene {
     public String toString() {
         // extra, label and local are left out.
         return "XiaoqiScene{"
-                + "scenario='" + ScenarioNames.nameOf(scenario) + '\''
+                + "scenario='" + ScenarioNames.getName(scenario) + '\''
                 + ", audio='" + audio + '\''
                 + ", animation='" + animation + '\''
                 + ", dialogue='" + dialogue + '\''

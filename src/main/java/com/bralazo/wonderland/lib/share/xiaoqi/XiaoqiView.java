@@ -126,7 +126,7 @@ public class XiaoqiView {
      */
     private void showScene(XiaoqiScene scene) {
         LogUtils.infoValue("XiaoqiView", "doShowScene: ", scene);
-        currentScenario.show2(scene);
+        currentScenario.show(scene);
     }
 
     /**

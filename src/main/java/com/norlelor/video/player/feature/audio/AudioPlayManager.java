@@ -7,7 +7,7 @@ import android.media.AudioTrack;
 import com.norlelor.sdk.player.AudioBuffer;
 import com.norlelor.sdk.player.PlayerSdk;
 import com.norlelor.sdk.player.UniPlayerSdk;
-import com.norlelor.video.lib.framework.core.env.AppRuntimeEnv;
+import com.bralazo.wonderland.lib.framework.app.context.AppContextHolder;
 import com.norlelor.sdk.player.utils.LogUtils;
 import com.norlelor.video.player.feature.audio.data.AudioPlayRequest;
 import com.norlelor.video.player.feature.audio.task.AudioPlayDataLoadTask;
@@ -43,7 +43,7 @@ public class AudioPlayManager {
     }
     private void init() {
         if (null == mAudioManager) {
-            mAudioManager = (AudioManager) AppRuntimeEnv.get().getApplicationContext().getSystemService(Context.AUDIO_SERVICE);
+            mAudioManager = (AudioManager) AppContextHolder.getInstance().getAppContext().getSystemService(Context.AUDIO_SERVICE);
         }
     }
 

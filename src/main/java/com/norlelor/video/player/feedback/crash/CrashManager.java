@@ -8,7 +8,7 @@ import com.norlelor.sdk.player.Build;
 import com.norlelor.sdk.player.FeedBackManager;
 import com.norlelor.sdk.player.ISdkError;
 import com.norlelor.sdk.player.UniPlayerSdk;
-import com.norlelor.video.lib.framework.core.env.AppRuntimeEnv;
+import com.bralazo.wonderland.lib.framework.app.context.AppContextHolder;
 import com.norlelor.video.lib.framework.core.pingback.PingBack;
 import com.norlelor.video.lib.framework.core.pingback.PingBackUtils;
 import com.bralazo.wonderland.lib.framework.core.utils.StringUtils2;
@@ -69,8 +69,8 @@ public class CrashManager {
             Log.i(TAG, "crash backtrace length = " + backtrace.length());
 
             // Crash type and exception are stored so sendCrashTracker can read them back below.
-            LogRecordPreference.saveCrashType(AppRuntimeEnv.get().getApplicationContext(), crashType);
-            LogRecordPreference.saveException(AppRuntimeEnv.get().getApplicationContext(), excptnnm);
+            LogRecordPreference.saveCrashType(AppContextHolder.getInstance().getAppContext(), crashType);
+            LogRecordPreference.saveException(AppContextHolder.getInstance().getAppContext(), excptnnm);
             Log.v(TAG, "crashType = " + crashType);
             Log.v(TAG, "excptnnm = " + excptnnm);
             // Caps the trace at 100 * 1024 = 102400 chars before it is stored and posted.
@@ -79,13 +79,13 @@ public class CrashManager {
              }
             errorReason = backtrace;
 
-            LogRecordPreference.saveCrashDetail(AppRuntimeEnv.get().getApplicationContext(), errorReason);
+            LogRecordPreference.saveCrashDetail(AppContextHolder.getInstance().getAppContext(), errorReason);
             Log.i(TAG, "errorReason:" + errorReason);
 
             Log.i(TAG, "crash file path = " + logPath);
             // A fresh event id is stored alongside the other crash data.
             String eventId = PingBackUtils.createEventId();
-            LogRecordPreference.saveEventId(AppRuntimeEnv.get().getApplicationContext(), eventId);
+            LogRecordPreference.saveEventId(AppContextHolder.getInstance().getAppContext(), eventId);
 
             long leftDataSize = CrashUtils.getLeftDataSize();
             Log.i(TAG, "leftdatasize  = " + leftDataSize);
@@ -189,8 +189,8 @@ public class CrashManager {
         if (!hasUpload) {
             return;
         }
-        PingBack.getInstance().initialize(AppRuntimeEnv.get().getApplicationContext(), params);
-        Context context = AppRuntimeEnv.get().getApplicationContext();
+        PingBack.getInstance().initialize(AppContextHolder.getInstance().getAppContext(), params);
+        Context context = AppContextHolder.getInstance().getAppContext();
         l.a builder = new l.a();
         builder.h(Build.getVersion());
         builder.q(true);

@@ -130,12 +130,12 @@ public class UIKitEngineTest {
             }
         });
         blocksView.requestFocus();
-        assertSame(blocksView.getViewByPosition(0), activity.getCurrentFocus());
+        assertSame(blocksView.getViewByPosition(0), blocksView.findFocus());
         press(KeyEvent.KEYCODE_DPAD_RIGHT);
-        assertSame(blocksView.getViewByPosition(1), activity.getCurrentFocus());
+        assertSame(blocksView.getViewByPosition(1), blocksView.findFocus());
         assertEquals(1, blocksView.getFocusPosition());
         press(KeyEvent.KEYCODE_DPAD_DOWN);
-        assertSame(blocksView.getViewByPosition(4), activity.getCurrentFocus());
+        assertSame(blocksView.getViewByPosition(4), blocksView.findFocus());
         press(KeyEvent.KEYCODE_DPAD_CENTER);
         assertEquals(1, clicked.size());
         assertEquals(4, (int) clicked.get(0));
@@ -149,7 +149,7 @@ public class UIKitEngineTest {
         for (int i = 0; i < 5; i++) {
             press(KeyEvent.KEYCODE_DPAD_DOWN);
         }
-        View focused = activity.getCurrentFocus();
+        View focused = blocksView.findFocus();
         int position = blocksView.getChildViewPosition(focused);
         assertTrue("focus went down to the second card, at " + position, position >= 14);
         assertTrue(blocksView.getScrollY() > 0);

@@ -155,19 +155,19 @@ public abstract class BaseDetailGridAdapter extends BlocksView.Adapter<EpgViewHo
 
     public abstract EPGDataModel getDataModel();
 
-    public abstract int getCurrentPosition();
+    public abstract int getTitleViewHolderHeight();
 
-    public abstract void reset();
+    public abstract void showEmpty();
 
-    public abstract boolean isLoading();
+    public abstract boolean isEmpty();
 
     public abstract boolean isHolderFocusable(BlocksView.ViewHolder holder);
 
     public abstract boolean hasMore();
 
-    public abstract void release();
+    public abstract void releaseItems();
 
-    public abstract void onDataChanged();
+    public abstract void notifyDataChanged();
 
     public abstract void setCurrentItem(EPGData epgData);
 
@@ -175,11 +175,11 @@ public abstract class BaseDetailGridAdapter extends BlocksView.Adapter<EpgViewHo
 
     public abstract void setLoading(boolean loading);
 
-    public abstract void setPlayingItem(EPGData epgData);
+    public abstract void setSelectedItem(EPGData epgData);
 
     public abstract void showTip(boolean visible, String source);
 
-    public abstract void clearData();
+    public abstract void clearItems();
 
     public abstract void setEventListener(GridEventListener listener);
 
@@ -189,7 +189,7 @@ public abstract class BaseDetailGridAdapter extends BlocksView.Adapter<EpgViewHo
 
     public abstract void setDataModel(EPGDataModel dataModel);
 
-    public abstract void setPreviewList(List<EPGData> list);
+    public abstract void appendItems(List<EPGData> list);
 
     public abstract void setAlbumList(List<EPGData> list);
 
@@ -206,7 +206,7 @@ public abstract class BaseDetailGridAdapter extends BlocksView.Adapter<EpgViewHo
     }
 
     public interface GridEventListener {
-        void onFocusChanged(boolean hasFocus);
+        void onVisibility(boolean hasFocus);
 
         void onItemClick(EPGData epgData, int position);
 
@@ -214,7 +214,7 @@ public abstract class BaseDetailGridAdapter extends BlocksView.Adapter<EpgViewHo
 
         void onRefresh();
 
-        void onBackToTop();
+        void onRetry();
     }
 
     /**
@@ -245,7 +245,7 @@ public abstract class BaseDetailGridAdapter extends BlocksView.Adapter<EpgViewHo
                 CardFocusHelper.triggerFoucs(itemView, hasFocus);
             }
             // The zoom always runs, taking 300 ms when focus is gained and 200 ms when it is lost.
-            ViewAnimations.zoomOnFocus(itemView, hasFocus, scale, hasFocus ? 300 : 200, false, null);
+            ViewAnimations.scaleAnimateWithCallback(itemView, hasFocus, scale, hasFocus ? 300 : 200, false, null);
             // The wrapped listener is optional and is called after the animation has started.
             if (listener != null) {
                 listener.onItemFocusChanged(parent, holder, hasFocus);

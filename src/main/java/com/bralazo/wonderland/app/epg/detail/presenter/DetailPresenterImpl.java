@@ -84,12 +84,12 @@ public class DetailPresenterImpl implements DetailPresenter {
     private DetailDataRequest.DetailCallback epgCallback = new DetailDataRequest.DetailCallback() {
         // Duration list results are ignored.
         @Override
-        public void onDurationListLoaded(String errMsg, List<EPGData> durationList, String duration) {
+        public void onRelatedEpgList(String errMsg, List<EPGData> durationList, String duration) {
 
         }
 
         @Override
-        public void onSeriesLoaded(String errMsg, List<EPGData> seriesList) {
+        public void onDefaultList(String errMsg, List<EPGData> seriesList) {
             mainHandler.post(new Runnable() {
                 @Override
                 public void run() {
@@ -110,7 +110,7 @@ public class DetailPresenterImpl implements DetailPresenter {
         }
 
         @Override
-        public void onSubjectLoaded(String errMsg, final EPGData targetAlbum) {
+        public void onPlayerEpgData(String errMsg, final EPGData targetAlbum) {
             mainHandler.post(new Runnable() {
                 @Override
                 public void run() {
@@ -129,7 +129,7 @@ public class DetailPresenterImpl implements DetailPresenter {
         }
 
         @Override
-        public void onDataModelLoaded(String errMsg, EPGDataModel epgDataModel) {
+        public void onScrollListData(String errMsg, EPGDataModel epgDataModel) {
             mainHandler.post(new Runnable() {
                 @Override
                 public void run() {
@@ -148,7 +148,7 @@ public class DetailPresenterImpl implements DetailPresenter {
         }
 
         @Override
-        public void onRecommendLoaded(String errMsg, List<EPGData> recommendList) {
+        public void onVideoRecList(String errMsg, List<EPGData> recommendList) {
             mainHandler.post(new Runnable() {
                 @Override
                 public void run() {
@@ -165,7 +165,7 @@ public class DetailPresenterImpl implements DetailPresenter {
         }
 
         @Override
-        public void onAlbumLoaded(String errMsg, final EPGData targetAlbum) {
+        public void onDetailEpgData(String errMsg, final EPGData targetAlbum) {
             mainHandler.post(new Runnable() {
                 @Override
                 public void run() {
@@ -182,7 +182,7 @@ public class DetailPresenterImpl implements DetailPresenter {
         }
 
         @Override
-        public void onPreviewLoaded(String errMsg, final List<EPGData> previewList) {
+        public void onEduCourseList(String errMsg, final List<EPGData> previewList) {
             mainHandler.post(new Runnable() {
                 @Override
                 public void run() {
@@ -199,7 +199,7 @@ public class DetailPresenterImpl implements DetailPresenter {
         }
 
         @Override
-        public void onListLoaded(String errMsg, List<EPGData> list) {
+        public void onSuperList(String errMsg, List<EPGData> list) {
             mainHandler.post(new Runnable() {
                 @Override
                 public void run() {
@@ -216,7 +216,7 @@ public class DetailPresenterImpl implements DetailPresenter {
         }
 
         @Override
-        public void onEpisodeLoaded(String errMsg, final EPGData albumInfo) {
+        public void onPlayerDetailData(String errMsg, final EPGData albumInfo) {
             mainHandler.post(new Runnable() {
                 @Override
                 public void run() {
@@ -232,7 +232,7 @@ public class DetailPresenterImpl implements DetailPresenter {
 
         // Extra list results are ignored.
         @Override
-        public void onExtraListLoaded(String errMsg, List<EPGData> list) {
+        public void onSeriesList(String errMsg, List<EPGData> list) {
 
         }
     };

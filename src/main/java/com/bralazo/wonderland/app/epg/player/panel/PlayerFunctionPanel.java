@@ -264,7 +264,7 @@ public class PlayerFunctionPanel extends RelativeLayout implements View.OnFocusC
                 if (holder.data != null && holder.data.pingback != null) {
                     sendClick(holder.data.pingback.block, holder.data.pingback.rseat);
                     // Both the panel click and a content click are reported for the same tap.
-                    BabelPingback.sendContentClick(holder.data.pingback.rpage, holder.data.pingback.block, holder.data.pingback.rseat);
+                    BabelPingback.sendClick(holder.data.pingback.rpage, holder.data.pingback.block, holder.data.pingback.rseat);
                 }
 
                 if (functionListener != null) {

@@ -50,7 +50,7 @@ public class PlayerPresenterImpl implements PlayerPresenter {
      */
     private DetailDataRequest.DetailCallback dataCallback = new DetailDataRequest.DetailCallback() {
         @Override
-        public void onEpgDataLoaded(String error, EPGData epgData) {
+        public void onDetailEpgData(String error, EPGData epgData) {
             mainHandler.post(new Runnable() {
                 @Override
                 public void run() {
@@ -72,12 +72,12 @@ public class PlayerPresenterImpl implements PlayerPresenter {
         }
 
         @Override
-        public void onAlbumListLoaded(String error, List<EPGData> albumList) {
+        public void onDefaultList(String error, List<EPGData> albumList) {
 
         }
 
         @Override
-        public void onDataModelLoaded(String error, EPGDataModel dataModel) {
+        public void onScrollListData(String error, EPGDataModel dataModel) {
             mainHandler.post(new Runnable() {
                 @Override
                 public void run() {
@@ -95,12 +95,12 @@ public class PlayerPresenterImpl implements PlayerPresenter {
         }
 
         @Override
-        public void onActorListLoaded(String error, List<EPGData> actorList) {
+        public void onSuperList(String error, List<EPGData> actorList) {
 
         }
 
         @Override
-        public void onAlbumInfoLoaded(String error, EPGData epgData) {
+        public void onPlayerEpgData(String error, EPGData epgData) {
             mainHandler.post(new Runnable() {
                 @Override
                 public void run() {
@@ -121,7 +121,7 @@ public class PlayerPresenterImpl implements PlayerPresenter {
         }
 
         @Override
-        public void onIpAlbumsLoaded(String error, List<EPGData> ipAlbumsData) {
+        public void onSeriesList(String error, List<EPGData> ipAlbumsData) {
             mainHandler.post(new Runnable() {
                 @Override
                 public void run() {
@@ -139,7 +139,7 @@ public class PlayerPresenterImpl implements PlayerPresenter {
         }
 
         @Override
-        public void onIpListLoaded(String error, List<EPGData> ipData, String rpage) {
+        public void onRelatedEpgList(String error, List<EPGData> ipData, String rpage) {
             mainHandler.post(new Runnable() {
                 @Override
                 public void run() {
@@ -157,17 +157,17 @@ public class PlayerPresenterImpl implements PlayerPresenter {
         }
 
         @Override
-        public void onEpgListLoaded(String error, List<EPGData> data) {
+        public void onEduCourseList(String error, List<EPGData> data) {
 
         }
 
         @Override
-        public void onDataListLoaded(String error, List<EPGData> data) {
+        public void onVideoRecList(String error, List<EPGData> data) {
 
         }
 
         @Override
-        public void onEpgItemLoaded(String error, EPGData epgData) {
+        public void onPlayerDetailData(String error, EPGData epgData) {
 
         }
 

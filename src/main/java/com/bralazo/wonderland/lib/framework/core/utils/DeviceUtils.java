@@ -195,8 +195,9 @@ public class DeviceUtils {
         return getServerTime();
     }
 
+    /** The region mode the pingbacks report ("mod"): mainland, simplified Chinese. */
     public static String r() {
-        return getMacAddress();
+        return "cn_s";
     }
 
     /** A new id for each request message. */

@@ -251,12 +251,12 @@ public class CommonDataProvider {
     }
 
     public int getDisplayWidth() {
-        int height = ResourceHelper.getScreenHeight();
-        return height;
+        int width = ResourceHelper.getScreenWidth();
+        return width;
     }
 
     public int getDisplayHeight() {
-        int width = ResourceHelper.getScreenWidth();
-        return width;
+        int height = ResourceHelper.getScreenHeight();
+        return height;
     }
 }

@@ -2,7 +2,7 @@ package com.bralazo.wonderland.lib.share.screensaver.download;
 
 import android.text.TextUtils;
 
-import com.norlelor.video.lib.framework.core.utils.LogUtils;
+import com.bralazo.wonderland.lib.framework.core.utils.LogUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -60,7 +60,7 @@ public class ImageDownloader
                     // An unknown length comes back as -1, which no file length matches, so such a
                     // download counts as failed.
                     long filesize = connection.getContentLength();
-                    if (LogUtils.mIsDebug)
+                    if (LogUtils.isDebug)
                     {
                         LogUtils.d("ImageDownload", (new StringBuilder()).append("contentLength:").append(filesize).toString());
                     }
@@ -79,7 +79,7 @@ public class ImageDownloader
                     boolean success;
                     if (filesize != file.length())
                     {
-                        if (LogUtils.mIsDebug)
+                        if (LogUtils.isDebug)
                         {
                             LogUtils.d("ImageDownload", (new StringBuilder()).append("image").append(fileName).append("download not complete, delete").toString());
                         }
@@ -91,7 +91,7 @@ public class ImageDownloader
                     } else
                     if (file.renameTo(new File(fileName)))
                     {
-                        if (LogUtils.mIsDebug)
+                        if (LogUtils.isDebug)
                         {
                             LogUtils.d("ImageDownload", (new StringBuilder()).append("rename ").append(file.getName()).append(" succeed!").toString());
                         }

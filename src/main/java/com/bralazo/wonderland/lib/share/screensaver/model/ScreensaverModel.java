@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import com.bralazo.wonderland.lib.framework.core.utils.LogUtils2;
 import com.bralazo.wonderland.lib.share.screensaver.ScreenDataImageData;
 import com.bralazo.wonderland.lib.share.screensaver.contract.ScreensaverContract;
-import com.bralazo.wonderland.lib.share.screensaver.datamanager.ScreensaverDataManager;
+import com.bralazo.wonderland.lib.share.screensaver.data.ScreensaverDataManager;
 import com.bralazo.wonderland.lib.share.screensaver.download.ImageLoader;
 
 import java.util.List;

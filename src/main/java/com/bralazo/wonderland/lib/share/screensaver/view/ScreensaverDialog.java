@@ -24,8 +24,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.ViewSwitcher;
 
-import com.norlelor.video.lib.framework.core.utils.LogUtils;
-import com.norlelor.video.lib.framework.core.utils.StringUtils;
+import com.bralazo.wonderland.lib.framework.core.utils.LogUtils;
+import com.bralazo.wonderland.lib.framework.core.utils.StringUtils2;
 import com.norlelor.video.lib.share.common.widget.GalaCompatDialog;
 import com.norlelor.video.lib.share.uikit2.buildtools.BuildConstants;
 import com.bralazo.wonderland.lib.share.R;
@@ -246,7 +246,7 @@ public class ScreensaverDialog extends GalaCompatDialog implements
     }
 
     protected void initClickText(){
-        String str = ResourceHelper.getString(R.string.share_screensaver_click_text );
+        String str = ResourceHelper.getString2(R.string.share_screensaver_click_text );
         if (str == null) {
             LogUtils.d("ScreensaverDialog", " initClickTextView , read click tips text is null from  local Resource String");
             str = "按【OK键】查看详情";
@@ -311,7 +311,7 @@ public class ScreensaverDialog extends GalaCompatDialog implements
      * login state. The EpgData's pingback is overwritten in place.
      */
     public ScreenDataImageData fillPingback(String outActivity, ScreenDataImageData currentImageData, String keyevent) {
-        if (StringUtils.equals(keyevent, "OK")) {
+        if (StringUtils2.equals(keyevent, "OK")) {
             if (currentImageData != null && currentImageData.getEpgData() != null) {
                 String movieId = String.valueOf(currentImageData.getEpgData().qipuId);
                 String block = movieId;

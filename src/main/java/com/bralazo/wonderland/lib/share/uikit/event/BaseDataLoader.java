@@ -47,9 +47,7 @@ public abstract class BaseDataLoader<T> implements DataLoader<T> {
         final RequestParams params = createRequest(base);
         CacheBackend cacheBackend = params.getCache();
         if (cacheBackend != null) {
-            // 自定义缓存实现不被支持，调用后以空指针异常结束
             cacheBackend.store(params);
-            throw null;
         }
 
         final CacheStore store = new CacheStore<T>(cacheBackend);

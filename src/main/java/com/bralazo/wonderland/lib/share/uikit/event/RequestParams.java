@@ -45,6 +45,13 @@ public class RequestParams implements CacheItem {
         return url;
     }
 
+    /**
+     * The HTTP code of an answer without content, which the loader passes on as a success.
+     */
+    public int getNoContentCode() {
+        return 204;
+    }
+
     public static class Builder {
         private Map<String, String> headers;
         private Map<String, String> params;

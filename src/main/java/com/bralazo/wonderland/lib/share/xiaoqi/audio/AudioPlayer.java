@@ -19,7 +19,7 @@ import java.util.Map;
 import java.util.Timer;
 import java.util.TimerTask;
 
-public class AudioPlayer extends com.bralazo.wonderland.lib.share.common.media.audio.AudioPlayer {
+public class AudioPlayer extends com.bralazo.wonderland.lib.share.audio.AudioPlayer {
     /**
      * The what code of the delayed message that starts playback once the source is prepared.
      */

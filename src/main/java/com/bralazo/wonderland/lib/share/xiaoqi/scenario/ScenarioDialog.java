@@ -82,11 +82,11 @@ public class ScenarioDialog extends GalaCompatAlertDialog implements Scenario {
     }
 
     @Override
-    public void show2(XiaoqiScene scene) {
+    public void show(XiaoqiScene scene) {
         // Dialog.show() triggers onCreate on the first call. This means the layout exists before
         // the scenario is told to show.
         super.show();
-        scenario.show2(scene);
+        scenario.show(scene);
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.norlelor.video.lib.framework.core.utils;
 
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -8,5 +9,9 @@ import java.util.Map;
 public class ListUtils {
     public static boolean isEmpty(Map<?, ?> map) {
         return map == null || map.isEmpty();
+    }
+
+    public static boolean isEmpty(List<?> list) {
+        return list == null || list.isEmpty();
     }
 }

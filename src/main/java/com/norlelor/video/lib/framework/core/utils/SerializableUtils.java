@@ -2,7 +2,7 @@ package com.norlelor.video.lib.framework.core.utils;
 
 import android.annotation.SuppressLint;
 
-import com.norlelor.video.lib.framework.core.env.AppRuntimeEnv;
+import com.norlelor.video.lib.share.utils.AppRuntimeEnvUikit;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -46,7 +46,7 @@ public class SerializableUtils {
 	public static synchronized Object read(String fileName) throws IOException,
 			ClassNotFoundException {
 
-		String path = AppRuntimeEnv.get().getApplicationContext().getFilesDir()
+		String path = AppRuntimeEnvUikit.get().getApplicationContext().getFilesDir()
 				.getAbsolutePath();
 		String filePath = path + File.separator + fileName;
 		File f = new File(filePath);
@@ -65,7 +65,7 @@ public class SerializableUtils {
 
 	@SuppressLint("WorldReadableFiles")
 	public static synchronized void write(Object o, String fileName) {
-		String path = AppRuntimeEnv.get().getApplicationContext().getFilesDir()
+		String path = AppRuntimeEnvUikit.get().getApplicationContext().getFilesDir()
 				.getAbsolutePath();
 		String filePath = path + File.separator + fileName;
 		File f = new File(filePath);

@@ -25,7 +25,7 @@ import com.bralazo.wonderland.lib.share.basic.model.http.ResData;
 import com.bralazo.wonderland.lib.share.basic.modules.history.HistoryData;
 import com.bralazo.wonderland.lib.share.basic.modules.history.HistoryUtils;
 import com.bralazo.wonderland.lib.share.child.module.api.ChildHomeApi;
-import com.velreren.baselib.utils.a;
+import com.norlelor.video.lib.framework.core.utils.ListUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -756,9 +756,9 @@ public class CardInfoBuildTool {
         // Mode 1 reads the mode-specific history list. Every other mode, including the default 0
         // when the ChildHome module is absent, reads the general list.
         if (modeType == 1) {
-            historyDatas = HistoryUtils.getHistoryListByMode(modeType);
+            historyDatas = HistoryUtils.getHistoryByLanguage(modeType);
         } else {
-            historyDatas = HistoryUtils.getHistoryList();
+            historyDatas = HistoryUtils.getAllHistory();
         }
 
         if (!CollectionUtils.isListEmpty(historyDatas)) {
@@ -985,9 +985,9 @@ public class CardInfoBuildTool {
         List<HistoryData> historyDatas = null;
         int itemCount = 0;
         if (modeType == 1) {
-            historyDatas = HistoryUtils.getHistoryListByMode(modeType);
+            historyDatas = HistoryUtils.getHistoryByLanguage(modeType);
         } else {
-            historyDatas = HistoryUtils.getHistoryList();
+            historyDatas = HistoryUtils.getAllHistory();
         }
 
         if (!CollectionUtils.isListEmpty(historyDatas)) {
@@ -1211,7 +1211,7 @@ public class CardInfoBuildTool {
     }
 
     public static CardInfoModel build501CardInfo(JSONObject mCardObj, ResData resData, BuildConstants.SourceType sourceType, boolean reformat, boolean hasTitleOffset) {
-        if (resData == null || a.a(resData.epg)) {
+        if (resData == null || ListUtils.isEmpty(resData.epg)) {
             return null;
         }
 
@@ -1361,7 +1361,7 @@ public class CardInfoBuildTool {
             if (card == null
                     || card.getModel() == null
                     || VipCardConfig.homeResData == null
-                    || a.a(VipCardConfig.homeResData.epg)
+                    || ListUtils.isEmpty(VipCardConfig.homeResData.epg)
                     || (card.getId() == 501501501 && UserManager.getInstance().isChildVip())) {
                 return buildNull501Card(card);
             }
@@ -1387,7 +1387,7 @@ public class CardInfoBuildTool {
             itemsData.add(renewModel);
 
             // With no rows, a single empty row is created so the renewal item has somewhere to go.
-            if (a.a(model.getRows())) {
+            if (ListUtils.isEmpty(model.getRows())) {
                 List<Row> rows = new ArrayList<>();
                 rows.add(new Row());
                 model.setRows(rows);
@@ -1478,9 +1478,9 @@ public class CardInfoBuildTool {
         List<HistoryData> historyDatas = null;
         int itemCount = 0;
         if (modeType == 1) {
-            historyDatas = HistoryUtils.getHistoryListByMode(modeType);
+            historyDatas = HistoryUtils.getHistoryByLanguage(modeType);
         } else {
-            historyDatas = HistoryUtils.getHistoryList();
+            historyDatas = HistoryUtils.getAllHistory();
         }
 
         if (!CollectionUtils.isListEmpty(historyDatas)) {

@@ -2,7 +2,7 @@ package com.norlelor.video.lib.share.uikit2.buildtools;
 
 import android.util.Log;
 
-import app.shared.log.base.util.AppLog;
+import com.norlelor.video.lib.share.utils.LogUtils;
 
 import com.norlelor.video.lib.share.uikit2.card.Card;
 import com.norlelor.video.lib.share.uikit2.item.Item;
@@ -21,7 +21,7 @@ import com.bralazo.wonderland.lib.share.basic.model.http.ResData;
 import com.bralazo.wonderland.lib.share.basic.modules.history.HistoryData;
 import com.bralazo.wonderland.lib.share.basic.modules.history.HistoryUtils;
 import com.bralazo.wonderland.lib.share.child.module.api.ChildHomeApi;
-import com.velreren.baselib.utils.ListUtils;
+import com.norlelor.video.lib.framework.core.utils.ListUtils;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -122,7 +122,7 @@ public class HistoryCardInfoBuildTool {
         List<EPGData> totalList = new ArrayList<EPGData>(resEpg);
 
         if (!CollectionUtils.isListEmpty(historyDataList)) {
-            AppLog.print(TAG, "historyDataList size: " + historyDataList.size());
+            LogUtils.i(TAG, "historyDataList size: " + historyDataList.size());
             ItemInfoModel item;
             item = new ItemInfoModel();
             List<EPGData> itemDatas = new ArrayList<EPGData>();
@@ -161,12 +161,12 @@ public class HistoryCardInfoBuildTool {
             // seatIndex counts slots already filled; history took slot 0.
             seatIndex = 1;
         } else {
-            AppLog.print(TAG, "historyDataList null");
+            LogUtils.i(TAG, "historyDataList null");
         }
-        AppLog.print(TAG, "totalList size: " + totalList.size());
+        LogUtils.i(TAG, "totalList size: " + totalList.size());
         // After this call totalList holds only the non-"config" entries.
         List<EPGData> manualList = doFilterManualData(totalList);
-        AppLog.print(TAG, "manualList size: " + manualList.size() + "  left  resEpg size: " + totalList.size());
+        LogUtils.i(TAG, "manualList size: " + manualList.size() + "  left  resEpg size: " + totalList.size());
         // With history, the slots are 1 history + 2 manual + 5 list = 8, so at least 2 manual and
         // 5 list entries are required.
         if (!CollectionUtils.isListEmpty(historyDataList) && (manualList.size() < 2 || totalList.size() < 5)) {

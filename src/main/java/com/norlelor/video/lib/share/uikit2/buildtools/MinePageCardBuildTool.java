@@ -10,7 +10,7 @@ import com.norlelor.video.lib.share.uikit2.model.ItemInfoModel;
 import com.norlelor.video.lib.share.uikit2.model.Row;
 import com.norlelor.video.lib.share.uikit2.utils.TransformUtil;
 import com.norlelor.video.module.v2.ModuleManager;
-import com.bralazo.wonderland.lib.framework.app.env.AppRuntimeEnv;
+import com.norlelor.video.lib.share.utils.AppRuntimeEnvUikit;
 import com.bralazo.wonderland.lib.framework.core.utils.CollectionUtils;
 import com.bralazo.wonderland.lib.share.R;
 import com.bralazo.wonderland.lib.share.basic.datamanager.useraccount.UserManager;
@@ -198,14 +198,14 @@ public class MinePageCardBuildTool {
                     // Integer division, so a value of 59 gives 0 and shows the zero-progress text.
                     long min = epg.mPlaytime / 60;
                     if (min == 0) {
-                        info = AppRuntimeEnv.get().getApplicationContext().getResources().getString(R.string.record_play_progress_episode_text_zero);
+                        info = AppRuntimeEnvUikit.get().getApplicationContext().getResources().getString(R.string.record_play_progress_episode_text_zero);
                     } else {
-                        info = AppRuntimeEnv.get().getApplicationContext().getResources().getString(R.string.record_play_progress_episode_text, new Object[]{String.valueOf(min)});
+                        info = AppRuntimeEnvUikit.get().getApplicationContext().getResources().getString(R.string.record_play_progress_episode_text, new Object[]{String.valueOf(min)});
                     }
                 } else if (BuildUtil.isNotSource(album)) {
-                    info = AppRuntimeEnv.get().getApplicationContext().getResources().getString(R.string.record_play_progress_album_text, new Object[]{String.valueOf(epg.order)});
+                    info = AppRuntimeEnvUikit.get().getApplicationContext().getResources().getString(R.string.record_play_progress_album_text, new Object[]{String.valueOf(epg.order)});
                 } else {
-                    info = AppRuntimeEnv.get().getApplicationContext().getResources().getString(R.string.record_play_progress_collection_text, new Object[]{epg.publishTime});
+                    info = AppRuntimeEnvUikit.get().getApplicationContext().getResources().getString(R.string.record_play_progress_collection_text, new Object[]{epg.publishTime});
                 }
             }
         }

@@ -123,6 +123,14 @@ public abstract class Card<T extends BlockLayout> extends Component {
         }
     }
 
+    public int getItemCount() {
+        return getItems().size();
+    }
+
+    public Item getItem(int index) {
+        return index >= 0 && index < getItems().size() ? getItems().get(index) : null;
+    }
+
     public boolean isHeaderShow() {
         return mCardInfoModel != null && mCardInfoModel.getHeader() != null && mCardInfoModel.getHeader().getH() > 0;
     }

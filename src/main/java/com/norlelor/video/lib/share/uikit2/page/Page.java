@@ -88,6 +88,13 @@ public class Page extends Component {
         mUserActionPolicies.remove(policy);
     }
 
+    /**
+     * Keeps the focused item at the middle of the list while scrolling.
+     */
+    public void keepFocusCenter(boolean keepFocusCenter) {
+        ((PageActionPolicy) mActionPolicy).keepFocusCenter(keepFocusCenter);
+    }
+
     public void setSurportFocusExpand(boolean support) {
         this.mSurportFocusExpand = support;
     }
@@ -224,6 +231,18 @@ public class Page extends Component {
 
     public Card getCard(int index) {
         return index >= 0 && index < mCards.size() ? mCards.get(index) : null;
+    }
+
+    /**
+     * The card whose model has the same id as the given model, or null.
+     */
+    public Card getCard(CardInfoModel model) {
+        for (Card card : mCards) {
+            if (model != null && card.getModel() != null && card.getModel().getId() == model.getId()) {
+                return card;
+            }
+        }
+        return null;
     }
 
     public Item getItem(int position) {

@@ -287,10 +287,10 @@ public class ThemeManager {
     private Drawable getDrawableFromInner(String name, String suffix) {
         String vipName = suffix.equals(ThemeConstants.RES_VIP) ? name + "_vip" : "";
         int id = ThemeUtils.getDrawableId(vipName);
-        Drawable drawable = ResourceHelper.getDrawable(id);
+        Drawable drawable = ResourceHelper.getDrawable2(id);
         if (drawable == null) {
             id = ThemeUtils.getDrawableId(name);
-            drawable = ResourceHelper.getDrawable(id);
+            drawable = ResourceHelper.getDrawable2(id);
         }
         return drawable;
     }
@@ -361,7 +361,7 @@ public class ThemeManager {
         if (id == 0) {
             id = ThemeUtils.getColorId(name);
         }
-        return ResourceHelper.getColor(id);
+        return ResourceHelper.getColor2(id);
     }
 
     /**

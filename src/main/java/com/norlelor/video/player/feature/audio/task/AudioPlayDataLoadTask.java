@@ -1,6 +1,6 @@
 package com.norlelor.video.player.feature.audio.task;
 
-import com.norlelor.video.lib.framework.core.env.AppRuntimeEnv;
+import com.bralazo.wonderland.lib.framework.app.context.AppContextHolder;
 import com.norlelor.sdk.player.utils.LogUtils;
 import com.norlelor.video.player.feature.audio.AudioPlayManager;
 import com.norlelor.video.player.feature.audio.data.AudioPlayRequest;
@@ -57,7 +57,7 @@ public class AudioPlayDataLoadTask implements Runnable {
 
     private boolean loadAudioDatasFromResId(){
         boolean result = false;
-        mDis = new DataInputStream(AppRuntimeEnv.get().getApplicationContext().getResources().openRawResource(mRequest.getSoundResId()));
+        mDis = new DataInputStream(AppContextHolder.getInstance().getAppContext().getResources().openRawResource(mRequest.getSoundResId()));
         int count = -1;
         try {
             count = mDis.available();

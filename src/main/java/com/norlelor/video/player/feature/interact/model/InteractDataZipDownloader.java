@@ -7,7 +7,6 @@ import com.norlelor.sdk.utils.job.Job;
 import com.norlelor.sdk.utils.job.JobController;
 import com.norlelor.sdk.utils.job.JobControllerImpl;
 import com.norlelor.sdk.player.utils.LogUtils;
-import com.bralazo.wonderland.lib.framework.core.utils.StringUtils2;
 import com.norlelor.video.player.feature.interact.utils.DebugLog;
 import com.norlelor.video.player.feature.interact.utils.DevicesUtils;
 import com.norlelor.video.player.utils.ThreadUtils;
@@ -60,7 +59,7 @@ public class InteractDataZipDownloader {
                 // In debug builds, when the root exists and the save folder has files, the first
                 // name containing ".zip" is reported as downloaded with no network access. The
                 // reported file name is null when no name matches.
-                if (DebugLog.isDebug() && checkFileExists && downloadCallback != null && !StringUtils2.isEmpty(file.list())) {
+                if (DebugLog.isDebug() && checkFileExists && downloadCallback != null && file.list() != null && file.list().length > 0) {
                     for (String next : new ArrayList<>(Arrays.asList(file.list()))) {
                         if (next.contains(".zip")) {
                             interactZipWholeFileName = this.mDownloadParam.getSavePath() + next;

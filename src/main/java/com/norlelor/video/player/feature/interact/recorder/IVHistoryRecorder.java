@@ -10,7 +10,7 @@ import android.os.HandlerThread;
 import android.os.Looper;
 import android.os.Message;
 
-import com.norlelor.video.lib.framework.core.env.AppRuntimeEnv;
+import com.bralazo.wonderland.lib.framework.app.context.AppContextHolder;
 import com.norlelor.sdk.player.utils.LogUtils;
 import com.norlelor.video.player.feature.interact.recorder.data.IVHistoryBlockInfo;
 import com.norlelor.video.player.feature.interact.recorder.data.IVPlayBackHistoryBean;
@@ -459,7 +459,7 @@ public class IVHistoryRecorder implements IIVHistoryRecorder {
     }
 
     private void initDatabase() {
-        mContext = AppRuntimeEnv.get().getApplicationContext();
+        mContext = AppContextHolder.getInstance().getAppContext();
         // SQLiteOpenHelper compares this version, 2, with the one stored in the file to decide
         // whether to create or upgrade.
         mSqLiteOpenHelper = new IVRecorderSqliteHelper(mContext, "ivrecorder.db", 2);

@@ -2,14 +2,11 @@ package com.norlelor.video.player.ui.ad.wholeconner;
 
 import android.graphics.Rect;
 
-import com.norlelor.sdk.player.interact.OnPlayBlockPlayListener;
 import com.norlelor.video.player.ads.IAdPresenter;
 import com.norlelor.video.player.feature.ui.overlay.IShowController;
 
-/** The presenter of a corner or overlay ad, shown by a show/hide timer. */
-public interface IWholeConnerAdPresenter extends IAdPresenter, IShowController, IGifAdTIUListener, OnPlayBlockPlayListener {
-    void dataReadyToShow();
-
+/** The presenter of a corner or overlay ad, shown and hidden by PlayerViewController. */
+public interface IWholeConnerAdPresenter extends IAdPresenter, IShowController {
     Rect getRect();
 
     void notifyShow();

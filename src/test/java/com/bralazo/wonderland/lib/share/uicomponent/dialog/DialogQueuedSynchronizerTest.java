@@ -48,7 +48,7 @@ public class DialogQueuedSynchronizerTest {
     }
 
     private GalaCompatAlertDialog ready(final String tag) {
-        final GalaCompatAlertDialog dialog = new GalaCompatAlertDialog(activity);
+        final GalaCompatAlertDialog dialog = new LoadingDialog(activity);
         queue.readyToShow(tag, dialog, new Runnable() {
             @Override
             public void run() {
@@ -86,7 +86,7 @@ public class DialogQueuedSynchronizerTest {
         ready("activity_dialog").dismiss();
         shadowOf(Looper.getMainLooper()).idle();
 
-        assertFalse(queue.readyToShow("new_gift", new GalaCompatAlertDialog(activity), new Runnable() {
+        assertFalse(queue.readyToShow("new_gift", new LoadingDialog(activity), new Runnable() {
             @Override
             public void run() {
                 shown.add("new_gift");

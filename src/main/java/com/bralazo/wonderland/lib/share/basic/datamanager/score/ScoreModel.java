@@ -18,7 +18,7 @@ public class ScoreModel {
      * flag starts at true.
      */
     public ScoreModel() {
-        SharedPreferences sharePreferences = AppContextHolder.getInstance().getContext().getSharedPreferences("new_dev_info", Context.MODE_PRIVATE);
+        SharedPreferences sharePreferences = getSP();
         mCurrentSignDay = sharePreferences.getLong("mCurrentSignDay", 0l);
         mSignTimeStamp = sharePreferences.getLong("mSignTimeStamp", 0l);
         mScoreTransfer = sharePreferences.getLong("mScoreTransfer", 0l);

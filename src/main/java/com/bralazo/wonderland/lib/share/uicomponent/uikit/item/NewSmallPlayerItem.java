@@ -429,7 +429,7 @@ public class NewSmallPlayerItem extends Item implements ItemLifecycleListener, I
         // The panel is fed the item's own epgData, not the parameter, so playback callbacks change
         // only the title and image shown here.
         if (!lowConfigDevice && player.getSmallWindowPanel() != null) {
-            player.getSmallWindowPanel().updateEpgData(this.epgData);
+            player.getSmallWindowPanel().setEpgData(this.epgData);
         }
         String windowImageUrl = getWindowImageUrl(this.epgData);
         view.setWindowImage(windowImageUrl);

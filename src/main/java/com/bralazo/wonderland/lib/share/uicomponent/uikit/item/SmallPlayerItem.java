@@ -356,7 +356,7 @@ public class SmallPlayerItem
         }
         this.view.setVideoTitle(title);
         if ((!lowConfigDevice) && (this.player.getSmallWindowPanel() != null)) {
-            this.player.getSmallWindowPanel().updateEpgData(this.epgData);
+            this.player.getSmallWindowPanel().setEpgData(this.epgData);
         }
 
         windowImageUrl = getWindowImageUrl(this.epgData);
@@ -434,7 +434,7 @@ public class SmallPlayerItem
         popupDialog = new XiaoqiUnlockDialog(view.getContext());
         popupDialog.setUnlockListener(new XiaoqiUnlockDialog.UnlockListener() {
             @Override
-            public void onUnlockClick() {
+            public void onUnlock() {
                 showVipDialog();
             }
         });

@@ -7,45 +7,47 @@ import com.bralazo.wonderland.lib.framework.app.context.AppContextHolder;
 import com.bralazo.wonderland.lib.framework.core.utils.DeviceUtils;
 import com.bralazo.wonderland.lib.share.basic.datamanager.useraccount.UserManager;
 
+import org.velreren.android.pingback.context.AbstractParamDelegate;
+
 /**
  * Every accessor reads the current value on each call, nothing is cached, so a uid or user type
  * that changes later is picked up.
  */
-public class BabelPingbackConfig extends org.velreren.android.pingback.q.a {
+public class BabelPingbackConfig extends AbstractParamDelegate {
 
     @Override
-    public String a() {
-        return BabelPingbackConstant.k();
+    public String getMacAddress() {
+        return BabelPingbackConstant.getMac();
     }
 
     @Override
-    public String b() {
-        return BabelPingbackConstant.q();
+    public String getDeviceRegistration() {
+        return BabelPingbackConstant.getSid();
     }
 
     @Override
-    public String c() {
-        return BabelPingbackConstant.h();
+    public String getImei() {
+        return BabelPingbackConstant.getImei();
     }
 
     @Override
-    public String d() {
-        return BabelPingbackConstant.b();
+    public String getAndroidId() {
+        return BabelPingbackConstant.getAndroidId();
     }
 
     @Override
-    public String e() {
-        return BabelPingbackConstant.i();
+    public String getMkey() {
+        return BabelPingbackConstant.getUuid();
     }
 
     @Override
-    public String f() {
-        return BabelPingbackConstant.r();
+    public String getDeviceId() {
+        return BabelPingbackConstant.getQiyiId();
     }
 
     @Override
-    public String g() {
-        return BabelPingbackConstant.t();
+    public String getU() {
+        return BabelPingbackConstant.getDeviceTag();
     }
 
     @Override
@@ -55,45 +57,46 @@ public class BabelPingbackConfig extends org.velreren.android.pingback.q.a {
     }
 
     @Override
-    public String h() {
-        return BabelPingbackConstant.e(AppContextHolder.getInstance().getContext());
+    public String getDfp() {
+        return BabelPingbackConstant.fetchDeviceFingerprint(AppContextHolder.getInstance().getContext());
     }
 
     @Override
-    public String i() {
+    public String getMode() {
         return DeviceUtils.r();
     }
 
     @Override
-    public String k() {
-        return BabelPingbackConstant.d();
+    public String getClientVersion() {
+        return BabelPingbackConstant.getClientVersion();
     }
 
     @Override
-    public String l() {
+    public String getHu() {
         return BabelPingbackConstant.getUserType();
     }
 
     @Override
-    public String m() {
+    public String getUid() {
         return UserManager.getInstance().getUid();
     }
 
     @Override
-    public String n() {
-        return BabelPingbackConstant.n();
+    public String getP1() {
+        return BabelPingbackConstant.getSdkVersionTag();
     }
 
     @Override
-    public String o() {
-        return BabelPingbackConstant.o();
+    public String getGps() {
+        // a TV box has no position to report
+        return "";
     }
 
     /**
      * Always returns "".
      */
     @Override
-    public String j() {
+    public String getLocation() {
         return "";
     }
 }

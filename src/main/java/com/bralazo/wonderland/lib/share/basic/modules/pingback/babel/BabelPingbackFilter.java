@@ -5,16 +5,17 @@ import android.support.annotation.NonNull;
 import com.bralazo.wonderland.lib.framework.app.context.AppContextHolder;
 
 import org.velreren.android.pingback.Pingback;
+import org.velreren.android.pingback.filter.PingbackFilter;
 
 /**
  * Runs for each pingback. Returning false drops it; otherwise it may switch the send method,
  * retries or delay.
  */
-public class BabelPingbackFilter implements org.velreren.android.pingback.s.a {
+public class BabelPingbackFilter implements PingbackFilter {
 
     private static boolean isActDisabled() {
         // default disabled
-        return org.velreren.basecore.d.e_2.c(org.velreren.android.pingback.q.g.a(), "disable_mbd_act", 1) == 1;
+        return org.velreren.basecore.d.e_2.c(org.velreren.android.pingback.context.AppContextHolder.getContext(), "disable_mbd_act", 1) == 1;
     }
 
     private static boolean isActUrl(@NonNull Pingback pingback) {
@@ -32,7 +33,7 @@ public class BabelPingbackFilter implements org.velreren.android.pingback.s.a {
     }
 
     @Override
-    public boolean a(@NonNull Pingback pingback) {
+    public boolean accept(@NonNull Pingback pingback) {
         // Only v5/mbd/act is gated by the switch. v5/alt/act and /act always pass.
         if (pingback.getUrl().startsWith("https://pingback.example/v5/mbd/act")
                 && isActDisabled()) {

@@ -8,7 +8,7 @@ import okhttp3.OkHttpClient;
  * The client is built once, on the first init. Later init calls keep it, and getClient returns
  * null before the first call.
  */
-public class OkHttpClientConfig implements com.velreren.net.adapter.d_2 {
+public class OkHttpClientConfig implements com.velreren.net.adapter.HttpInitializer {
 
     private okhttp3.OkHttpClient okHttpClient = null;
 

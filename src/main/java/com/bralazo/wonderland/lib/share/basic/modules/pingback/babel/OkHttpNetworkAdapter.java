@@ -23,10 +23,10 @@ import okhttp3.RequestBody;
 import org.json.JSONObject;
 
 /**
- * Sends pingback-library requests through OkHttp. a() runs synchronously; b() enqueues and
+ * Sends pingback-library requests through OkHttp. execute3() runs synchronously; enqueue() queues and
  * delivers through deliverResponse.
  */
-public class OkHttpNetworkAdapter implements com.velreren.net.adapter.e_2 {
+public class OkHttpNetworkAdapter implements com.velreren.net.adapter.HttpStack {
 
     private okhttp3.OkHttpClient okHttpClient;
     /**
@@ -75,12 +75,12 @@ public class OkHttpNetworkAdapter implements com.velreren.net.adapter.e_2 {
     private RequestBody buildRequestBody(HttpRequest request) {
         // For POST, the request params become a form body only when no PostBody is set. In every
         // other case the PostBody decides, and it may be null.
-        if (request.b() == null && request.f().equals(
+        if (request.getPostBody() == null && request.getMethod().equals(
                 HttpRequest.Method.POST)) {
             return okhttp3.RequestBody.create(okhttp3.MediaType.parse("application/x-www-form-urlencoded"),
-                                                encodeForm(request.h(), "UTF-8"));
+                                                encodeForm(request.getParams(), "UTF-8"));
         } else {
-            return buildBody(request.b());
+            return buildBody(request.getPostBody());
         }
     }
 
@@ -89,19 +89,19 @@ public class OkHttpNetworkAdapter implements com.velreren.net.adapter.e_2 {
      * body type, and an unknown type throws.
      */
     private RequestBody buildBody(PostBody postBody) {
-        if (postBody != null && postBody.a() != null) {
-            switch (postBody.b()) {
+        if (postBody != null && postBody.getContent() != null) {
+            switch (postBody.getBodyType()) {
                 case STRING_BODY:
                 case JSON_BODY:
-                    return okhttp3.RequestBody.create(okhttp3.MediaType.parse(postBody.c()), (String) postBody.a());
+                    return okhttp3.RequestBody.create(okhttp3.MediaType.parse(postBody.getContentType()), (String) postBody.getContent());
                 case BYTE_ARRAY_BODY:
-                    return okhttp3.RequestBody.create(okhttp3.MediaType.parse(postBody.c()), (byte[]) postBody.a());
+                    return okhttp3.RequestBody.create(okhttp3.MediaType.parse(postBody.getContentType()), (byte[]) postBody.getContent());
                 case FORM_BODY:
-                    Map<String, String> formParams = (Map<String, String>) postBody.a();
-                    return okhttp3.RequestBody.create(okhttp3.MediaType.parse(postBody.c()),
+                    Map<String, String> formParams = (Map<String, String>) postBody.getContent();
+                    return okhttp3.RequestBody.create(okhttp3.MediaType.parse(postBody.getContentType()),
                                                         encodeForm(formParams, "UTF-8"));
                 case POST_FILE_BODY:
-                    return buildMultipartBody((com.velreren.net.adapter.i.a) postBody.a(), postBody.c());
+                    return buildMultipartBody((com.velreren.net.adapter.PostFile) postBody.getContent(), postBody.getContentType());
                 default: {
                     throw new UnsupportedOperationException();
                 }
@@ -115,7 +115,7 @@ public class OkHttpNetworkAdapter implements com.velreren.net.adapter.e_2 {
      * A failure is delivered with a null response. A success is parsed on OkHttp's callback thread
      * before delivery.
      */
-    private Callback createCallback(HttpRequest request, com.velreren.net.adapter.c_2 callback, Class responseClass) {
+    private Callback createCallback(HttpRequest request, com.velreren.net.adapter.Callback2 callback, Class responseClass) {
         return new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
@@ -124,7 +124,7 @@ public class OkHttpNetworkAdapter implements com.velreren.net.adapter.e_2 {
 
             @Override
             public void onResponse(Call call, okhttp3.Response response) throws IOException {
-                com.velreren.net.adapter.a response2 = parseResponse(request, response, responseClass);
+                com.velreren.net.adapter.Response2 response2 = parseResponse(request, response, responseClass);
                 deliverResponse(request, response2, callback, null);
             }
         };
@@ -135,17 +135,17 @@ public class OkHttpNetworkAdapter implements com.velreren.net.adapter.e_2 {
         String requestUrl;
         // POST params travel in the body (see buildRequestBody). Other methods get them in the
         // query string.
-        if (request.f().equals(HttpRequest.Method.POST)) {
-            requestUrl =  request.j();
+        if (request.getMethod().equals(HttpRequest.Method.POST)) {
+            requestUrl =  request.getUrl();
         } else {
-            requestUrl = buildUrl(request.j(), request.h());
+            requestUrl = buildUrl(request.getUrl(), request.getParams());
         }
         Request.Builder okRequestBuilder = new Request.Builder()
-                .url(requestUrl)
-                .method(request.f().toString(), buildRequestBody(request));
+                .url(com.bralazo.wonderland.lib.framework.core.utils.ServerSetting.url(requestUrl))
+                .method(request.getMethod().toString(), buildRequestBody(request));
         // header() replaces earlier values with the same name. Keys and values must be Strings.
-        for (Object field : request.d().keySet()) {
-            okRequestBuilder.header((String) field, (String) request.d().get(field));
+        for (Object field : request.getHeaders().keySet()) {
+            okRequestBuilder.header((String) field, (String) request.getHeaders().get(field));
         }
         okhttp3.Request okRequest = okRequestBuilder.build();
         return okRequest;
@@ -155,70 +155,70 @@ public class OkHttpNetworkAdapter implements com.velreren.net.adapter.e_2 {
      * responseClass picks how the body is read, and the body can be read only once. contentLength
      * is -1 when unknown.
      */
-    private com.velreren.net.adapter.a parseResponse(HttpRequest request, okhttp3.Response retrofitResponse, Class responseClass) throws IOException {
-        com.velreren.net.adapter.a.a_2 responseBuilder = new com.velreren.net.adapter.a.a_2<>();
-        responseBuilder.b(retrofitResponse.body().contentLength());
-        responseBuilder.g(retrofitResponse.code());
-        responseBuilder.e(retrofitResponse.headers().toMultimap());
-        responseBuilder.d(retrofitResponse.request().url().toString());
+    private com.velreren.net.adapter.Response2 parseResponse(HttpRequest request, okhttp3.Response retrofitResponse, Class responseClass) throws IOException {
+        com.velreren.net.adapter.Response2.ResponseBuilder responseBuilder = new com.velreren.net.adapter.Response2.ResponseBuilder<>();
+        responseBuilder.setContentLength(retrofitResponse.body().contentLength());
+        responseBuilder.setStatusCode(retrofitResponse.code());
+        responseBuilder.setHeaders(retrofitResponse.headers().toMultimap());
+        responseBuilder.setContentType(retrofitResponse.request().url().toString());
         if (byte[].class.equals(responseClass)) {
-            responseBuilder.f(retrofitResponse.body().bytes());
+            responseBuilder.setData(retrofitResponse.body().bytes());
         } else if (String.class.equals(responseClass) || Object.class.equals(responseClass)) {
-            responseBuilder.f(retrofitResponse.body().string());
+            responseBuilder.setData(retrofitResponse.body().string());
         } else if (InputStream.class.equals(responseClass)) {
             // The stream is handed over unread, so the receiver must consume and close it. For
             // this type, deliverResponse runs inline on the OkHttp thread.
-            responseBuilder.f(retrofitResponse.body().byteStream());
+            responseBuilder.setData(retrofitResponse.body().byteStream());
         } else if (JSONObject.class.equals(responseClass)) {
             // The charset comes from the request's header map, not from the response.
-            String charset = getCharset(request.d(), "UTF-8");
+            String charset = getCharset(request.getHeaders(), "UTF-8");
             JSONObject data = BabelJsonParser.parseJsonBytes(retrofitResponse.body().bytes(), charset);
-            responseBuilder.f(data);
+            responseBuilder.setData(data);
         } else {
-            com.velreren.net.adapter.f parser = request.i();
-            String charset = getCharset(request.d(), "UTF-8");
-            if (parser != null && parser instanceof com.velreren.net.adapter.j.a) {
+            com.velreren.net.adapter.ResponseParser parser = request.getParser();
+            String charset = getCharset(request.getHeaders(), "UTF-8");
+            if (parser != null && parser instanceof com.velreren.net.adapter.parser.StringResponseParser) {
                 try {
-                    responseBuilder.f(((com.velreren.net.adapter.j.a) parser).b(retrofitResponse.body().string(),
+                    responseBuilder.setData(((com.velreren.net.adapter.parser.StringResponseParser) parser).parse(retrofitResponse.body().string(),
                                                                               charset));
                 } catch (Exception e) {
                     // Parser errors are stored in the response instead of being thrown.
-                    responseBuilder.c(e);
+                    responseBuilder.setException(e);
                 }
             } else if (parser != null) {
                 try {
-                    responseBuilder.f(parser.a(retrofitResponse.body().bytes(), charset));
+                    responseBuilder.setData(parser.parse(retrofitResponse.body().bytes(), charset));
                 } catch (Exception e) {
-                    responseBuilder.c(e);
+                    responseBuilder.setException(e);
                 }
             } else {
                 // 没有对应的Response的返回类型。
                 throw new UnsupportedOperationException();
             }
         }
-        return responseBuilder.a();
+        return responseBuilder.build();
     }
 
     /**
-     * Order of delivery: if k() is set, run inline. For a live non-main looper, post to it. For a
+     * Order of delivery: if isNoCache() is set, run inline. For a live non-main looper, post to it. For a
      * dead one, deliver an error on the main thread in place of the response. InputStream results
      * run inline, and everything else goes to the main thread.
      */
-    private void deliverResponse(HttpRequest request, com.velreren.net.adapter.a response2,
-                                 com.velreren.net.adapter.c_2 callback, IOException e) {
+    private void deliverResponse(HttpRequest request, com.velreren.net.adapter.Response2 response2,
+                                 com.velreren.net.adapter.Callback2 callback, IOException e) {
         Runnable runnable = new DeliveryTask(request, response2, callback, e);
-        if (request.k()) {
+        if (request.isNoCache()) {
             runnable.run();
-        } else if (request.e() != null && request.e() != Looper.getMainLooper()) {
-            if (request.e().getThread().isAlive()) {
-                new Handler(request.e()).post(runnable);
+        } else if (request.getLooper() != null && request.getLooper() != Looper.getMainLooper()) {
+            if (request.getLooper().getThread().isAlive()) {
+                new Handler(request.getLooper()).post(runnable);
             } else {
                 Exception ex = new Exception("request thread is dead and cannot deliver normal response"
                                                 + " to a dead thread");
                 DeliveryTask deliveryTask = new DeliveryTask(request, response2, callback, ex);
                 callbackExecutor.execute(deliveryTask);
             }
-        } else if (request.c() == InputStream.class) {
+        } else if (request.getResponseClass() == InputStream.class) {
             runnable.run();
         } else {
             callbackExecutor.execute(runnable);
@@ -248,18 +248,18 @@ public class OkHttpNetworkAdapter implements com.velreren.net.adapter.e_2 {
     /**
      * Every file part uses the same mediaType. Plain string fields are added after all file parts.
      */
-    private RequestBody buildMultipartBody(com.velreren.net.adapter.i.a postFile, String mediaType) {
+    private RequestBody buildMultipartBody(com.velreren.net.adapter.PostFile postFile, String mediaType) {
         MultipartBody.Builder retrofitBody = new MultipartBody.Builder();
         retrofitBody.setType(MultipartBody.FORM);
-        if (postFile.a() != null) {
-            for (com.velreren.net.adapter.i.a.a_2 part : postFile.a()) {
-                retrofitBody.addFormDataPart(part.b(), part.c()
-                        , okhttp3.RequestBody.create(okhttp3.MediaType.parse(mediaType), part.a()));
+        if (postFile.getParts() != null) {
+            for (com.velreren.net.adapter.PostFile.Part part : postFile.getParts()) {
+                retrofitBody.addFormDataPart(part.getName(), part.getFileName()
+                        , okhttp3.RequestBody.create(okhttp3.MediaType.parse(mediaType), part.getData()));
             }
         }
-        if (postFile.b() != null) {
-            for (String key : postFile.b().keySet()) {
-                retrofitBody.addFormDataPart(key, (String) postFile.b().get(key));
+        if (postFile.getParams() != null) {
+            for (String key : postFile.getParams().keySet()) {
+                retrofitBody.addFormDataPart(key, (String) postFile.getParams().get(key));
             }
         }
         return retrofitBody.build();
@@ -289,19 +289,19 @@ public class OkHttpNetworkAdapter implements com.velreren.net.adapter.e_2 {
      * 同步执行请求
      */
     @Override
-    public <T> com.velreren.net.adapter.a<T> a(HttpRequest<T> request) {
+    public <T> com.velreren.net.adapter.Response2<T> execute3(HttpRequest<T> request) {
         // Network IOExceptions come back inside the response rather than being thrown. Errors from
         // building the request or from parseResponse still propagate.
         okhttp3.Request okRequest = buildOkRequest(request);
         try {
             okhttp3.Response retrofitResponse = okHttpClient.newCall(okRequest).execute();
-            com.velreren.net.adapter.a<T> response2 = parseResponse(request, retrofitResponse, request.c());
+            com.velreren.net.adapter.Response2<T> response2 = parseResponse(request, retrofitResponse, request.getResponseClass());
             return response2;
         } catch (IOException e) {
             e.printStackTrace();
-            com.velreren.net.adapter.a.a_2 responseBuilder = new com.velreren.net.adapter.a.a_2<>();
-            responseBuilder.c(e);
-            return responseBuilder.a();
+            com.velreren.net.adapter.Response2.ResponseBuilder responseBuilder = new com.velreren.net.adapter.Response2.ResponseBuilder<>();
+            responseBuilder.setException(e);
+            return responseBuilder.build();
         }
     }
 
@@ -309,11 +309,11 @@ public class OkHttpNetworkAdapter implements com.velreren.net.adapter.e_2 {
      * 异步执行请求
      */
     @Override
-    public <T> void b(HttpRequest<T> request) {
+    public <T> void enqueue(HttpRequest<T> request) {
         okhttp3.Request okRequest = buildOkRequest(request);
         Call call = okHttpClient.newCall(okRequest);
-        request.m(call);
-        call.enqueue(createCallback(request, request.g(), request.c()));
+        request.setTag(call);
+        call.enqueue(createCallback(request, request.getCallback(), request.getResponseClass()));
     }
 
     /**
@@ -321,11 +321,11 @@ public class OkHttpNetworkAdapter implements com.velreren.net.adapter.e_2 {
      * response.".
      */
     private class DeliveryTask implements Runnable {
-        com.velreren.net.adapter.a response;
-        com.velreren.net.adapter.c_2 callback;
+        com.velreren.net.adapter.Response2 response;
+        com.velreren.net.adapter.Callback2 callback;
         Exception error;
 
-        public DeliveryTask(HttpRequest request, com.velreren.net.adapter.a responseb, com.velreren.net.adapter.c_2 callback,
+        public DeliveryTask(HttpRequest request, com.velreren.net.adapter.Response2 responseb, com.velreren.net.adapter.Callback2 callback,
                             Exception e) {
             this.response = responseb;
             this.callback = callback;
@@ -335,19 +335,19 @@ public class OkHttpNetworkAdapter implements com.velreren.net.adapter.e_2 {
         @Override
         public void run() {
             if (error != null) {
-                callback.a(error);
+                callback.onFailure(error);
                 return;
             }
 
             if (response == null) {
-                callback.a(new Exception("empty response."));
+                callback.onFailure(new Exception("empty response."));
                 return;
             }
 
-            if (callback instanceof com.velreren.net.adapter.g) {
-                ((com.velreren.net.adapter.g) callback).b(response.c(), response.b());
+            if (callback instanceof com.velreren.net.adapter.BaseCallback) {
+                ((com.velreren.net.adapter.BaseCallback) callback).onResponseWithHeaders(response.getData(), response.getHeaders());
             } else {
-                callback.onResponse(response.c());
+                callback.onResponse(response.getData());
             }
         }
     }

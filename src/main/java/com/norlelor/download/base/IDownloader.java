@@ -1,0 +1,25 @@
+package com.norlelor.download.base;
+
+import android.content.Context;
+
+/**
+ * Fetches files to disk (DownloaderAPI.getDownloader()).
+ */
+public interface IDownloader {
+
+    /**
+     * A cache path, when given, is where files without their own save path go.
+     */
+    void initialize(Context context, String cachePath);
+
+    void loadFile(FileRequest request, IFileCallback callback);
+
+    void loadGif(FileRequest request, IGifCallback callback);
+
+    /**
+     * Largest GIF in KiB that loadGif fetches.
+     */
+    void setGifLimitSize(int limitSize);
+
+    void setEnableDebugLog(boolean enable);
+}

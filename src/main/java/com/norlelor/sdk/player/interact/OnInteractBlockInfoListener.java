@@ -1,0 +1,6 @@
+package com.norlelor.sdk.player.interact;
+
+/** Receives the branch block that is coming. */
+public interface OnInteractBlockInfoListener {
+    void onInteractBlockInfoReady(InteractBlockInfo interactBlockInfo);
+}

@@ -1,0 +1,5 @@
+package com.norlelor.video.api;
+
+public interface ApiFilterable {
+    void setFilter(IApiFilter filter);
+}

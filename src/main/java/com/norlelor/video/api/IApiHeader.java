@@ -1,0 +1,7 @@
+package com.norlelor.video.api;
+
+import java.util.List;
+
+public interface IApiHeader {
+    List<String> getHeader();
+}

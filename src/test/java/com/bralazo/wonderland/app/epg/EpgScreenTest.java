@@ -1,0 +1,96 @@
+package com.bralazo.wonderland.app.epg;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+
+import com.alibaba.android.arouter.facade.Postcard;
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.bralazo.wonderland.app.epg.common.k.BaseBlocksAdapter;
+import com.bralazo.wonderland.app.epg.common.view.GridFragment;
+import com.bralazo.wonderland.lib.share.basic.model.http.EPGData;
+import com.norlelor.video.albumlist.widget.BlocksView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.robolectric.Robolectric;
+
+import java.util.concurrent.Callable;
+
+import server.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Opens an epg screen by its route, as a card click does, on data from the stand-in server.
+ */
+public abstract class EpgScreenTest {
+    protected StubServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = new StubServer().start();
+        System.setProperty("wonderland.server", server.baseUrl());
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+        System.clearProperty("wonderland.server");
+    }
+
+    protected static void waitFor(String what, Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 200; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.call()) {
+                return;
+            }
+            Thread.sleep(50);
+        }
+        throw new AssertionError("timed out waiting for " + what);
+    }
+
+    /** Navigates to path with epg as the "epgdata" extra and starts the screen it reaches. */
+    protected static <T extends Activity> T open(String path, EPGData epg, Class<T> screen) {
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        Postcard postcard = ARouter.getInstance().build(path);
+        if (epg != null) {
+            postcard.withObject("epgdata", epg);
+        }
+        postcard.navigation(from);
+        Intent started = shadowOf(from).getNextStartedActivity();
+        assertEquals(screen.getName(), started.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, started).setup().get();
+    }
+
+    protected static <F extends Fragment> F fragment(FragmentActivity activity, Class<F> type, int index) {
+        int found = 0;
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(fragment) && found++ == index) {
+                return type.cast(fragment);
+            }
+        }
+        return null;
+    }
+
+    /** How many data items the grid fragment shows, headers and footers aside. */
+    protected static int shown(GridFragment<?> grid) {
+        if (grid == null || grid.getView() == null) {
+            return 0;
+        }
+        BlocksView blocks = grid.getView().findViewById(grid.getParameters().blocksViewId);
+        return blocks.getAdapter() == null ? 0 : ((BaseBlocksAdapter<?>) blocks.getAdapter()).getDataCount();
+    }
+
+    protected static EPGData item(long qipuId, String functionType, String resourceId) {
+        EPGData epg = new EPGData();
+        epg.qipuId = qipuId;
+        epg.kvPairs = new EPGData.KvPairs();
+        epg.kvPairs.functionType = functionType;
+        epg.kvPairs.resourceId = resourceId;
+        return epg;
+    }
+}

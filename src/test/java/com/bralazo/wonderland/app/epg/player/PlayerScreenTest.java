@@ -1,0 +1,62 @@
+package com.bralazo.wonderland.app.epg.player;
+
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.bralazo.wonderland.app.epg.EpgScreenTest;
+import com.bralazo.wonderland.app.epg.R;
+import com.bralazo.wonderland.lib.share.basic.model.http.EPGData;
+import com.bralazo.wonderland.lib.share.player.PlayerTimeManager;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.concurrent.Callable;
+
+import static org.junit.Assert.assertTrue;
+
+/**
+ * The full-screen player plays the episode it is opened with; MENU steps from the seek bar to the
+ * function panel, whose sleep timer sets the play-time limit.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w1280dp-h720dp-land-television-hdpi")
+public class PlayerScreenTest extends EpgScreenTest {
+
+    @Test
+    public void playerRouteShowsTheEpisodeAndTheSleepTimerSetsTheLimit() throws Exception {
+        EPGData episode = new EPGData();
+        episode.qipuId = 10010100L;
+        episode.parentId = 100101L;
+        episode.name = "Little Bear Goes Out 1";
+        final PlayerActivity screen = open("/detail/player", episode, PlayerActivity.class);
+        waitFor("the episode title", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                TextView title = screen.findViewById(R.id.full_screen_video_title);
+                return title.getText().length() > 0;
+            }
+        });
+        assertTrue(((TextView) screen.findViewById(R.id.full_screen_video_title)).getText().toString().startsWith("Little Bear Goes Out"));
+
+        screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
+        screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
+        waitFor("the function panel", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return screen.findViewById(R.id.view_player_function).getVisibility() == View.VISIBLE;
+            }
+        });
+
+        screen.findViewById(R.id.timing_10_min).performClick();
+        waitFor("the time limit", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return PlayerTimeManager.getInstance().hasTimeLimit();
+            }
+        });
+    }
+}

@@ -1,0 +1,93 @@
+package com.bralazo.wonderland.app.home;
+
+import android.app.Dialog;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.view.KeyEvent;
+import android.view.ViewGroup;
+
+import com.bralazo.wonderland.activity.HomeActivity;
+import com.bralazo.wonderland.app.home.exit.ExitAppRetainDialog;
+import com.bralazo.wonderland.lib.share.uicomponent.dialog.PrivacyDialog;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import server.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The welcome and home screen jobs from the start, against the stand-in server.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w1280dp-h720dp-land-television-hdpi")
+public class HomeScreenTest {
+    private StubServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = new StubServer().start();
+        System.setProperty("wonderland.server", server.baseUrl());
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+        System.clearProperty("wonderland.server");
+    }
+
+    private static void waitFor(String what, java.util.concurrent.Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 200; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.call()) {
+                return;
+            }
+            Thread.sleep(50);
+        }
+        throw new AssertionError("timed out waiting for " + what);
+    }
+
+    @Test
+    public void privacyDialogHoldsTheHomeScreenBackUntilDismissedAndLaterRunsGoStraightHome() throws Exception {
+        HomeActivity first = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        Dialog privacy = ShadowDialog.getLatestDialog();
+        assertTrue(privacy instanceof PrivacyDialog && privacy.isShowing());
+        assertNull("the home screen waits for the dialog", first.findViewById(R.id.home_topbar));
+
+        privacy.dismiss();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull("dismissing starts the home screen", first.findViewById(R.id.home_topbar));
+
+        ShadowDialog.reset();
+        HomeActivity later = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        assertNotNull("a later run goes straight home", later.findViewById(R.id.home_topbar));
+        assertTrue(!(ShadowDialog.getLatestDialog() instanceof PrivacyDialog));
+    }
+
+    @Test
+    public void homeScreenShowsTheServersTabsAndBackAtTheTopOpensTheExitDialog() throws Exception {
+        HomeActivity activity = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        ShadowDialog.getLatestDialog().dismiss();
+        final ViewGroup tabBar = activity.findViewById(R.id.home_tab_bar);
+        waitFor("the tabs of api/tabinfo", () -> tabBar.getChildCount() > 1);
+        assertEquals(tabBar.getChildCount(),
+                ((android.support.v4.view.ViewPager) activity.findViewById(R.id.home_viewpager)).getAdapter().getCount());
+
+        activity.findViewById(R.id.home_topbar_item_search).requestFocus();
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment exit = activity.getSupportFragmentManager().findFragmentByTag(ExitAppRetainDialog.class.getName());
+        assertNotNull("BACK on the top bar asks before leaving", exit);
+    }
+}

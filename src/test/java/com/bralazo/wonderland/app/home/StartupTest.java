@@ -1,0 +1,56 @@
+package com.bralazo.wonderland.app.home;
+
+import com.bralazo.wonderland.lib.framework.core.cache.PreferenceCache;
+import com.bralazo.wonderland.lib.share.basic.datamanager.babyinfo.BabyInfoDataManager;
+import com.bralazo.wonderland.lib.share.basic.datamanager.dynamic.DynamicDataManager;
+import com.bralazo.wonderland.lib.share.basic.datamanager.register.RegisterDataManager;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import server.StubServer;
+
+import static org.junit.Assert.assertTrue;
+
+/**
+ * A start after the privacy notice was accepted: HomeApplication runs AppInitializer, whose data
+ * requests register the device first and then fetch the functions and the child's account.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class StartupTest {
+    private StubServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = new StubServer().start();
+        System.setProperty("wonderland.server", server.baseUrl());
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+        System.clearProperty("wonderland.server");
+    }
+
+    @Test
+    public void acceptedPrivacyStartsTheDataRequestsInOrder() throws Exception {
+        PreferenceCache.putBoolean("cacheLogin", "sp_key_need_show_privacy", false);
+        new HomeApplication().initialize(RuntimeEnvironment.getApplication());
+
+        for (int i = 0; i < 200 && !accountLoaded(); i++) {
+            Thread.sleep(50);
+        }
+        assertTrue("the device is registered", RegisterDataManager.getInstance().hasAuthorization());
+        assertTrue("the functions are loaded", DynamicDataManager.getInstance().funcs != null);
+        assertTrue("the account is loaded with the registration", accountLoaded());
+    }
+
+    private static boolean accountLoaded() {
+        String birthday = BabyInfoDataManager.getInstance().getBirthday();
+        return birthday != null && !birthday.isEmpty();
+    }
+}

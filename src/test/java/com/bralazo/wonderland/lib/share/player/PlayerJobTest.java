@@ -1,0 +1,119 @@
+package com.bralazo.wonderland.lib.share.player;
+
+import android.app.Activity;
+import android.app.Application;
+import android.widget.FrameLayout;
+
+import com.bralazo.wonderland.lib.framework.app.context.AppContextHolder;
+import com.bralazo.wonderland.lib.share.basic.model.http.EPGData;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
+
+import server.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * The player job: an album's first episode and its list come from the server as the small window
+ * asks for them; the controller plays it full screen and in the window, the position moves, and
+ * at the end the next episode of the list follows.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class PlayerJobTest {
+    private StubServer server;
+    private EPGData album;
+    private EPGData first;
+    private List<EPGData> episodes;
+    private boolean next;
+
+    @Before
+    public void setUp() throws Exception {
+        server = new StubServer();
+        server.start();
+        System.setProperty("wonderland.server", server.baseUrl());
+        AppContextHolder.getInstance().init(RuntimeEnvironment.getApplication());
+    }
+
+    @After
+    public void tearDown() {
+        PlayerController.getInstance().release();
+        server.stop();
+        System.clearProperty("wonderland.server");
+    }
+
+    private static void await(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 200 && !condition.call(); i++) {
+            ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
+            Thread.sleep(20);
+        }
+        assertTrue(condition.call());
+    }
+
+    @Test
+    public void playsAnEpisodeToTheEndAndThenTheNextOne() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        FrameLayout panel = new FrameLayout(activity);
+        activity.setContentView(panel);
+        PlayerController player = PlayerController.getInstance();
+        player.init(activity, new PlayerController.EmptyPlayerListener() {
+            @Override
+            public void onBuffering() {
+                next = true;
+            }
+        }, panel, VideoScreenMode.FULLSCREEN);
+
+        PlayerControllerHelper.fetchEpgData(false, 100101L, new PlayerControllerHelper.AlbumDataCallback() {
+            @Override
+            public void onFail(String str) {
+            }
+
+            @Override
+            public void onSuccess(EPGData epgData) {
+                album = epgData;
+            }
+        });
+        await(() -> album != null);
+        PlayerControllerHelper.fetchAlbumList(album, new PlayerControllerHelper.AlbumListCallback() {
+            @Override
+            public void onEpgData(String id, EPGData data) {
+                first = data;
+            }
+
+            @Override
+            public void onEpgList(String id, List<EPGData> list, EPGData data) {
+                PlayerControllerHelper.setAlbumEpgData(data);
+                PlayerControllerHelper.setEpgDataList(list);
+                episodes = list;
+            }
+        });
+        await(() -> first != null && episodes != null && episodes.size() > 1);
+
+        player.playEpg(first, first.chnId, false);
+        player.start();
+        await(player::isPlaying);
+        long position = player.getCurrentPosition();
+        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+        assertTrue(player.getCurrentPosition() > position);
+
+        player.setScreenMode(VideoScreenMode.WINDOWED);
+        assertEquals(VideoScreenMode.WINDOWED, player.getScreenMode());
+        assertEquals(episodes.get(1).qipuId, player.getAlbumEpgData().qipuId);
+
+        player.seekTo(player.getDuration() - 1000);
+        await(() -> next);
+    }
+}

@@ -1,0 +1,78 @@
+package com.bralazo.wonderland.lib.share.xiaoqi;
+
+import android.app.Activity;
+import android.app.Application;
+import android.view.KeyEvent;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import com.bralazo.wonderland.lib.framework.app.context.AppContextHolder;
+import com.bralazo.wonderland.lib.share.R;
+import com.bralazo.wonderland.lib.share.basic.modules.bus.EventBusImpl;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+import server.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * The mascot job: once the feature is on, the mascot idles on the screen; the menu key calls it,
+ * and it says the line the server picks for the home page.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class XiaoqiJobTest {
+    private StubServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = new StubServer();
+        server.start();
+        System.setProperty("wonderland.server", server.baseUrl());
+        AppContextHolder.getInstance().init(RuntimeEnvironment.getApplication());
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+        System.clearProperty("wonderland.server");
+    }
+
+    @Test
+    public void menuKeyCallsTheMascotWithTheServersLine() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        FrameLayout root = new FrameLayout(activity);
+        activity.setContentView(root);
+        activity.getSharedPreferences("xiaoqi", 0).edit().putBoolean("first_launched", true).commit();
+
+        XiaoqiManager manager = new XiaoqiManager();
+        manager.create(activity, root);
+        manager.resume();
+        EventBusImpl.getDefault().postStickyName("dynic_func_success_event");
+        ShadowLooper.idleMainLooper();
+        assertTrue(manager.isActive());
+        assertTrue(manager.isControllerIdle());
+        assertTrue(root.findViewById(R.id.share_xiaoqi_animation_view) != null);
+
+        assertTrue(manager.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU)));
+        for (int i = 0; i < 100 && root.findViewById(R.id.share_xiaoqi_dialogue_view_for_measure) == null; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(50);
+        }
+        assertFalse(manager.isControllerIdle());
+        TextView dialogue = root.findViewById(R.id.share_xiaoqi_dialogue_view);
+        assertEquals("Pick a cartoon with the arrows.", dialogue.getText().toString());
+        manager.destroy();
+    }
+}
