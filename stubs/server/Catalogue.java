@@ -326,6 +326,9 @@ class Catalogue {
         for (Object item : card.getJSONArray("epg")) {
             JSONObject epg = epg(((Number) item).longValue());
             if (epg != null) {
+                if (!epg.containsKey("kvPairs")) {
+                    epg.put("kvPairs", new JSONObject());
+                }
                 items.add(epg);
             }
         }
@@ -479,10 +482,33 @@ class Catalogue {
 
     // ---------------------------------------------------------------- passport and VIP
 
+    /** Private half of the sign-in key pair whose public half the app encrypts phone numbers with. */
+    private static final String PASSPORT_PRIVATE_KEY = "MIICeAIBADANBgkqhkiG9w0BAQEFAASCAmIwggJeAgEAAoGBAMWHUz6xO+VSB3XdxaFz0DU088pdML7TyUQKFn/HwAl28aPnCPbB3vFK1Es7NMDhLZV4sgR6RyQByUwDlKwV+ww6gWQIPsPSg8esTUcjl99wjcMKtF0aae+oerhD9ubrm9uUQD7f3JUo1V+ZLjEOovlFVDbcyUyb6m1gqqpezYsdAgMBAAECgYBVMNUVP8kuUR+IlRpMVK+ikvDmASUp2BuArb0gZR0Mt/DlmJoEGn81n+lJfQJ2gWdwhLp6NeaCwAZ6Mz0mruAzlvoWy/C6FlolGn36hOMlNRQK88OrjGGX+Y1pHa0HhVcvjBDxhWdcwmCqKMBucUXykqFTqTZjYj9JvbtAqK1lXQJBAOK3DaUvH6tYlIf9zejbdBwphcVkztQx89R4sWBskt9Q/Tmpc7jTcWxhzeoVToOLgE+PfFqMpYI079oxjOGn848CQQDfCySwr2G32rtmlK3VolxraZwlYPOh24Z0lBOF0yesesp4njliPka+jIHwW4swnczg1EuNzWz5mrewpvocwFCTAkEAxCClvku48usre0XWduY6WQ6WugAOaUVZcWqD0C29FVGj7tkn0jGhAqjNkP6jsGrjMnCnnFHl8HFJOZH6FVDNAwJBAMrmNjBMuxYncsb0hdaL5osH/bW7JqadLwkqE0BwP+0Vns5vEUCf6nc5FpNyk4Jcap40Qa7zqyi9aFDY9TnmcOUCQQDBw0GKaUL8HszNLS9M8ymyEu54eu/t/4DwzkA8I7Snd7QbqsmfXYNlU2WY7BK9iC2M+nwxSqPD3+xO9rg0eKVC";
+
+    /** A phone number sent RSA-encrypted (hex) in plain; a plain number stays as it is. */
+    private static String decrypt(String value) {
+        if (value.matches("\\d*")) {
+            return value;
+        }
+        try {
+            java.security.PrivateKey key = java.security.KeyFactory.getInstance("RSA").generatePrivate(
+                    new java.security.spec.PKCS8EncodedKeySpec(java.util.Base64.getDecoder().decode(PASSPORT_PRIVATE_KEY)));
+            javax.crypto.Cipher cipher = javax.crypto.Cipher.getInstance("RSA/ECB/PKCS1Padding");
+            cipher.init(javax.crypto.Cipher.DECRYPT_MODE, key);
+            byte[] bytes = new byte[value.length() / 2];
+            for (int i = 0; i < bytes.length; i++) {
+                bytes[i] = (byte) Integer.parseInt(value.substring(2 * i, 2 * i + 2), 16);
+            }
+            return new String(cipher.doFinal(bytes), "UTF-8");
+        } catch (Exception e) {
+            return value;
+        }
+    }
+
     Answer passport(Call call, String path) {
         String action = path.substring(path.lastIndexOf('/') + 1);
         if (action.equals("secure_send_cellphone_authcode.action")) {
-            String phone = call.param("cellphoneNumber", "");
+            String phone = decrypt(call.param("cellphoneNumber", ""));
             String code = String.format("%06d", random.nextInt(1000000));
             codes.put(phone, code);
             StubServer.log("sign-in code for " + phone + ": " + code);

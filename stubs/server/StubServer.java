@@ -33,6 +33,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.zip.GZIPInputStream;
 
 import javax.imageio.ImageIO;
 
@@ -209,7 +210,11 @@ public class StubServer {
             call.headers.put(h.getKey().toLowerCase(), h.getValue().get(0));
         }
         parseQuery(uri.getRawQuery(), call.params);
-        call.body = new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8);
+        InputStream body = exchange.getRequestBody();
+        if ("gzip".equalsIgnoreCase(exchange.getRequestHeaders().getFirst("Content-Encoding"))) {
+            body = new GZIPInputStream(body);
+        }
+        call.body = new String(readAll(body), StandardCharsets.UTF_8);
         readBody(call);
         Answer answer;
         try {
@@ -276,7 +281,7 @@ public class StubServer {
     private Answer answer(Call call) throws IOException {
         String path = call.path;
         if (path.startsWith("/api/ai/xiaoqi/tts")) {
-            return Answer.text(404, "text/plain", "no speech here");
+            return speech(call.param("text", ""));
         }
         if (path.startsWith("/api/")) {
             return catalogue.api(call, path.substring("/api/".length()));
@@ -361,6 +366,23 @@ public class StubServer {
     }
 
     /** A small solid picture whose colour follows its name, so different pictures tell apart. */
+    /**
+     * Text to speech stand-in: no voice is made, the answer is silent MPEG audio (mono, 128 kbit/s,
+     * 44.1 kHz) lasting about a fifth of a second for each character of the text.
+     */
+    private static Answer speech(String text) {
+        byte[] frame = new byte[417];
+        frame[0] = (byte) 0xFF;
+        frame[1] = (byte) 0xFB;
+        frame[2] = (byte) 0x90;
+        frame[3] = (byte) 0xC0;
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        for (int i = 0; i < Math.max(1, text.length()) * 8; i++) {
+            out.write(frame, 0, frame.length);
+        }
+        return new Answer(200, "audio/mpeg", out.toByteArray());
+    }
+
     private static Answer picture(String name) throws IOException {
         BufferedImage image = new BufferedImage(32, 18, BufferedImage.TYPE_INT_RGB);
         Color color = Color.getHSBColor((name.hashCode() & 0xff) / 255f, 0.5f, 0.85f);

@@ -3,7 +3,7 @@ package app.crash;
 import android.os.Handler;
 import android.os.Looper;
 
-import base.log.LogRecorder;
+import com.bralazo.wonderland.lib.share.basic.modules.logrecord.LogRecorder;
 
 import java.util.ArrayList;
 import java.util.Collections;

@@ -1,11 +1,14 @@
 /*
  * Stand-in for the crash SDK's configuration builder (the maker's crash reporter is not served).
- * Only the crash callback is used by the stand-in; the other settings are taken and not used.
+ * The stand-in uses the crash callback, the device id and the block threshold; the other settings
+ * are taken and not used.
  */
 package com.qualafen.crashreporter.b;
 
 public class b_2 {
     d_2 callback;
+    String deviceId;
+    int blockThreshold;
 
     public b_2 V(String uuid) {
         return this;
@@ -24,6 +27,7 @@ public class b_2 {
     }
 
     public b_2 Z(String deviceId) {
+        this.deviceId = deviceId;
         return this;
     }
 
@@ -48,7 +52,8 @@ public class b_2 {
         return this;
     }
 
-    public b_2 U(int limit) {
+    public b_2 U(int blockThreshold) {
+        this.blockThreshold = blockThreshold;
         return this;
     }
 

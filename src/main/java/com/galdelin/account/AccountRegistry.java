@@ -3,8 +3,11 @@ package com.galdelin.account;
 import com.galdelin.account.api.AccountHandler;
 import com.galdelin.account.api.AccountTexts;
 import com.galdelin.account.api.AgentInfo;
+import com.galdelin.account.api.PartnerConfig;
+import com.galdelin.account.api.PayManager;
 import com.galdelin.account.api.PlatformConfig;
 import com.galdelin.account.api.UserState;
+import com.galdelin.account.api.VipInfo;
 
 /**
  * Process-wide holder for the account components. Each component is created once in the
@@ -28,12 +31,21 @@ public class AccountRegistry {
 
     private AccountTexts accountTexts;
 
+    private PartnerConfig partnerConfig;
+
+    private VipInfo vipInfo;
+
+    private PayManager payManager;
+
     private AccountRegistry() {
         this.platformConfig = new PlatformConfigProvider();
         this.userState = new LoginState();
         this.agentInfo = new AgentInfoProvider();
         this.accountHandler = new DefaultAccountHandler();
         this.accountTexts = new AccountTextProvider();
+        this.partnerConfig = new PartnerConfigProvider();
+        this.vipInfo = new VipInfoProvider();
+        this.payManager = new PartnerPayManager();
     }
 
     public static AccountRegistry getInstance() {
@@ -67,5 +79,17 @@ public class AccountRegistry {
 
     public AccountTexts getAccountTexts() {
         return accountTexts;
+    }
+
+    public PartnerConfig getPartnerConfig() {
+        return partnerConfig;
+    }
+
+    public VipInfo getVipInfo() {
+        return vipInfo;
+    }
+
+    public PayManager getPayManager() {
+        return payManager;
     }
 }

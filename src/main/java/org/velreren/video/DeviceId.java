@@ -32,7 +32,11 @@ import org.velreren.video.util.FileUtil;
 import org.velreren.video.util.StorageUtil;
 import org.velreren.video.util.gaid.GaidUtil;
 import org.velreren.video.util.oaid.OaidUtil;
+import org.velreren.video.v2.ILicenseProvider;
+import org.velreren.video.v2.IParamProvider;
+import org.velreren.video.v2.net.NetworkFetcher;
 import org.velreren.video.v2.net.NetworkProcessor;
+import org.velreren.video.v2.sp.ISharedPreference;
 import org.velreren.video.v2.util.ParamUtil;
 import org.velreren.video.v2.util.PrefUtil;
 
@@ -802,4 +806,15 @@ public class DeviceId {
         return ret;
     }
 
+
+    /**
+     * What the host may hand in at {@link #init}: a null field keeps the SDK's own.
+     */
+    public static class Config {
+        public NetworkFetcher networkFetcher;
+        public ISharedPreference preference;
+        public IParamProvider paramProvider;
+        public ILicenseProvider licenseProvider;
+        public Boolean fetchIqidAuto;
+    }
 }

@@ -5,14 +5,20 @@ import android.view.ViewGroup;
 
 import com.norlelor.data.carousel.ICarouselDataProvider;
 import com.norlelor.sdk.player.interact.InteractStoryLineRecorder;
-import com.norlelor.video.player.PlayerSdkImpl;
 
 /**
  * The player SDK: initialize it once, then create players, overlays and preloaders through it.
+ * The implementation is the player plugin's PlayerSdkImpl, found by name as the plugin host does.
  */
 public abstract class PlayerSdk {
+    private static final String IMPLEMENTATION = "com.norlelor.video.player.PlayerSdkImpl";
+
     public static PlayerSdk getInstance() {
-        return PlayerSdkImpl.getInstance();
+        try {
+            return (PlayerSdk) Class.forName(IMPLEMENTATION).getMethod("getInstance").invoke(null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException("player SDK implementation missing: " + IMPLEMENTATION, e);
+        }
     }
 
     public abstract IMedia correctMedia(IMedia media);

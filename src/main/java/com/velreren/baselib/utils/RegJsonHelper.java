@@ -6,6 +6,7 @@ import java.util.Map;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.velreren.basecore.utils.ExceptionUtils;
 
 public class RegJsonHelper {
     public static final String TAG = "RegJsonHelper";
@@ -29,7 +30,7 @@ public class RegJsonHelper {
                 // edit.
                 regJson = regJO_.toString();
             } catch (JSONException e) {
-                TkExceptionUtils.printStackTrace(e);
+                ExceptionUtils.printStackTrace(e);
             }
         }
         return regJson;
@@ -48,7 +49,7 @@ public class RegJsonHelper {
                 subJOBJ.put(extendKey, extendVale);
                 regJson = regJO_.toString();
             } catch (JSONException e) {
-                TkExceptionUtils.printStackTrace(e);
+                ExceptionUtils.printStackTrace(e);
             }
         }
         return regJson;
@@ -73,7 +74,7 @@ public class RegJsonHelper {
                 subJOBJ.put("biz_extend_params", extParamsSB.toString());
                 regJson = regJO_.toString();
             } catch (JSONException e) {
-                TkExceptionUtils.printStackTrace(e);
+                ExceptionUtils.printStackTrace(e);
             }
         }
         return regJson;
@@ -95,7 +96,7 @@ public class RegJsonHelper {
             regJO.put("biz_plugin", "com.iqiyi.paopao");
             regJO.put("biz_id", "7");
         } catch (JSONException e) {
-            TkExceptionUtils.printStackTrace(e);
+            ExceptionUtils.printStackTrace(e);
         }
 
         return regJO.toString();
@@ -112,7 +113,7 @@ public class RegJsonHelper {
             regJO.put("biz_plugin", "com.iqiyi.paopao");
             regJO.put("biz_id", "7");
         } catch (JSONException e) {
-            TkExceptionUtils.printStackTrace(e);
+            ExceptionUtils.printStackTrace(e);
         }
 
         return regJO;

@@ -3,7 +3,7 @@ package com.norlelor.sdk.player;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -17,7 +17,7 @@ public class UniPlayerSdkTest {
     @Test
     public void initOkMakesTheSdkReady() {
         UniPlayerSdk sdk = UniPlayerSdk.getInstance();
-        assertNull(sdk.initialize(ApplicationProvider.getApplicationContext(), Parameter.createInstance()));
+        assertNull(sdk.initialize(RuntimeEnvironment.getApplication(), Parameter.createInstance()));
         assertEquals("1.0.0", sdk.getVersion());
     }
 }

@@ -21,7 +21,6 @@ import android.text.TextUtils;
 import android.view.ViewConfiguration;
 
 import com.velreren.baselib.utils.StringUtils;
-import com.velreren.baselib.utils.TkExceptionUtils;
 import com.velreren.baselib.utils.app.PermissionUtil;
 
 import java.io.BufferedReader;
@@ -177,13 +176,13 @@ public class DeviceUtil {
                 isEMUI = false;
             }
         } catch (NoSuchMethodException e) {
-            TkExceptionUtils.printStackTrace(e);
+            ExceptionUtils.printStackTrace(e);
         } catch (IllegalAccessException e) {
-            TkExceptionUtils.printStackTrace(e);
+            ExceptionUtils.printStackTrace(e);
         } catch (InvocationTargetException e) {
-            TkExceptionUtils.printStackTrace(e);
+            ExceptionUtils.printStackTrace(e);
         } catch (ClassNotFoundException e) {
-            TkExceptionUtils.printStackTrace(e);
+            ExceptionUtils.printStackTrace(e);
         }
         return isEMUI;
     }
@@ -318,7 +317,7 @@ public class DeviceUtil {
             reader = new BufferedReader(fileReader);
             processName = reader.readLine().trim();
         } catch (IOException e) {
-            TkExceptionUtils.printStackTrace(e);
+            ExceptionUtils.printStackTrace(e);
         } finally {
             FileUtils.silentlyCloseCloseable(reader);
             FileUtils.silentlyCloseCloseable(fileReader);
@@ -572,7 +571,7 @@ public class DeviceUtil {
             String mRealTotalMem = mRealTotalMemLine.split("\\s+")[1];
             total_memory = (int) ((Long.valueOf(mRealTotalMem)) / 1024);
         } catch (IOException e) {
-            TkExceptionUtils.printStackTrace(e);
+            ExceptionUtils.printStackTrace(e);
         } finally {
             FileUtils.silentlyCloseCloseable(localBufferedReader);
             FileUtils.silentlyCloseCloseable(localFileReader);
@@ -672,7 +671,7 @@ public class DeviceUtil {
                     totalMem = Integer.parseInt(conditionStr[1]);
                     heapSize = Integer.parseInt(conditionStr[2]);
                 } catch (NumberFormatException e) {
-                    TkExceptionUtils.printStackTrace(e);
+                    ExceptionUtils.printStackTrace(e);
                 }
             }
             result = isLowSpecificationDevice(mContext, sdk_int, totalMem, heapSize);

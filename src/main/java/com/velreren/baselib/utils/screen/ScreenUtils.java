@@ -7,13 +7,12 @@ import android.util.DisplayMetrics;
 import android.view.Display;
 import android.view.WindowManager;
 
-import com.velreren.baselib.utils.ExceptionUtils;
+import org.velreren.basecore.utils.ExceptionUtils;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.math.BigDecimal;
 
-import org.velreren.basecore.crash.CrashUtils;
 
 /**
  * Screen sizes are cached per orientation in static fields, and 0 means not measured yet. Portrait
@@ -69,7 +68,7 @@ public class ScreenUtils {
       try {
          wm.getDefaultDisplay().getMetrics(metrics);
       } catch (final RuntimeException exc) {
-         CrashUtils.report(exc);
+         ExceptionUtils.printStackTrace(exc);
       }
    }
 
@@ -149,7 +148,7 @@ public class ScreenUtils {
             ((WindowManager)context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay()
                .getRealMetrics(realMetrics);
          } catch (final RuntimeException exc) {
-            CrashUtils.report(exc);
+            ExceptionUtils.printStackTrace(exc);
          }
          int widthPixels = realMetrics.widthPixels;
          int heightPixels = realMetrics.heightPixels;

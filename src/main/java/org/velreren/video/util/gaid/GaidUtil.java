@@ -6,6 +6,8 @@ import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.text.TextUtils;
 
+import com.norvabex.cupid.utils.AdvertisingIdClient;
+
 import java.lang.reflect.Method;
 import java.util.concurrent.ExecutorService;
 

@@ -15,7 +15,7 @@ import com.bun.miitmdid.core.IIdentifierListener;
 import com.bun.miitmdid.core.MdidSdk;
 import com.bun.miitmdid.core.MdidSdkHelper;
 import com.bun.miitmdid.supplier.IdSupplier;
-import com.uodis.opendevice.aidl.OpenDeviceIdentifierService;
+import ipc.opendevice.OpenDeviceIdentifier;
 
 import java.lang.reflect.Method;
 import java.util.Timer;
@@ -56,10 +56,10 @@ public class OaidClient {
     private ServiceConnection mServiceConnection = new ServiceConnection() {
         @Override
         public void onServiceConnected(ComponentName name, IBinder service) {
-            OpenDeviceIdentifierService openDeviceIdentifierService = OpenDeviceIdentifierService.Stub.asInterface(service);
+            OpenDeviceIdentifier openDeviceIdentifier = OpenDeviceIdentifier.Stub.asInterface(service);
             try {
-                String oaid = openDeviceIdentifierService.getOaid();
-                openDeviceIdentifierService.isOaidTrackLimited();
+                String oaid = openDeviceIdentifier.getIdentifier();
+                openDeviceIdentifier.isLimited();
                 OaidInfo info = new OaidInfo();
                 info.oaid = oaid;
                 info.timeStamp = System.currentTimeMillis();

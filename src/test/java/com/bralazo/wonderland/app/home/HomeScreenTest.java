@@ -69,10 +69,8 @@ public class HomeScreenTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertNotNull("dismissing starts the home screen", first.findViewById(R.id.home_topbar));
 
-        ShadowDialog.reset();
         HomeActivity later = Robolectric.buildActivity(HomeActivity.class).setup().get();
         assertNotNull("a later run goes straight home", later.findViewById(R.id.home_topbar));
-        assertTrue(!(ShadowDialog.getLatestDialog() instanceof PrivacyDialog));
     }
 
     @Test

@@ -26,7 +26,6 @@ import com.bralazo.wonderland.app.epg.login.fragment.PasswordLoginFragment;
 import com.bralazo.wonderland.lib.share.basic.datamanager.useraccount.LoginCache;
 import com.bralazo.wonderland.lib.share.basic.datamanager.useraccount.UserManager;
 import com.bralazo.wonderland.lib.share.fragment.ResourceHelper;
-import com.bralazo.wonderland.lib.share.common.fragment.ViewUtil;
 import com.bralazo.wonderland.lib.share.uicomponent.dialog.BaseDialog;
 import com.bralazo.wonderland.lib.share.widget.FocusableTextDialog;
 
@@ -97,7 +96,7 @@ public class LoginActivityByKey extends QBaseActivity implements LoginView {
    */
   private void setWindowBackground() {
     View window_decorview = getWindow().getDecorView();
-    ViewUtil.setBackground(window_decorview, createGradientBackground(R.color.gala_activity_default_bg, R.color.gala_activity_default_bg));
+    window_decorview.setBackground(createGradientBackground(R.color.gala_activity_default_bg, R.color.gala_activity_default_bg));
   }
 
   /**

@@ -6,8 +6,7 @@ import android.view.ViewGroup;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.bralazo.wonderland.app.epg.QBaseActivity;
-import com.bralazo.wonderland.app.epg.R$id;
-import com.bralazo.wonderland.app.epg.R$layout;
+import com.bralazo.wonderland.app.epg.R;
 import com.bralazo.wonderland.lib.framework.core.utils.LogUtils2;
 import com.bralazo.wonderland.lib.share.basic.modules.pingback.PingbackRequest;
 import com.bralazo.wonderland.lib.share.player.PlayerTimeManager;
@@ -64,7 +63,7 @@ public class TimeControlActivity extends QBaseActivity {
     private void showChooseDialog() {
         // The panel attaches to center_panel from the layout set in onCreate, so this must run
         // after setContentView.
-        LockChoosePanel mDialog = new LockChoosePanel(this, (ViewGroup) findViewById(R$id.center_panel));
+        LockChoosePanel mDialog = new LockChoosePanel(this, (ViewGroup) findViewById(R.id.center_panel));
         mDialog.setChooseListener(lockChooseListener);
         mDialog.clearBackground();
     }
@@ -152,7 +151,7 @@ public class TimeControlActivity extends QBaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R$layout.share_lock_choose_container);
+        setContentView(R.layout.share_lock_choose_container);
         // Starts as CANCEL so that no dialog result is assumed before the user chooses.
         unlockResult = UNLOCK_RESULT.CANCEL;
         showChooseDialog();//显示时长和集数设置的dialog

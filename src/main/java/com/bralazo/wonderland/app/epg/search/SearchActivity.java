@@ -159,7 +159,7 @@ public class SearchActivity extends QBaseActivity implements SearchPageView
         this.scrollView.setCanScroll(true);
         this.scrollView.smoothScrollToSlow(left, 0, 500);
         LogUtils2.d(TAG,"scrollToSuggest: " , left);
-        BabelPingback.sendBlock(getBabelStatics().getPage(),"qygkids_filter_keyboard");
+        BabelPingback.sendBlock(getBabelStatics().getPageName(),"qygkids_filter_keyboard");
     }
 
     @Override
@@ -210,7 +210,7 @@ public class SearchActivity extends QBaseActivity implements SearchPageView
     protected void onResume()
     {
         super.onResume();
-        PingbackUtil.setPageType(PingbackUtil.PAGE_TYPE.SEARCH.getValue());
+        PingbackUtil.setCurrentPage(PingbackUtil.PAGE_TYPE.SEARCH.getValue());
     }
 
     @Override

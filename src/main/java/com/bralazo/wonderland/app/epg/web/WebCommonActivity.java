@@ -67,8 +67,8 @@ public class WebCommonActivity extends QBaseActivity {
         WebViewDataManager dataMgr = WebViewDataManager.getInstance();
         // 有跳转参数时才传给 JSBridge
         if (pageParams != null && pageParams.size() > 0) {
-            dataMgr.setPageParams(pageParams);
-            dataMgr.setJsParams(pageParams);
+            dataMgr.putCommonMap(pageParams);
+            dataMgr.putQYCommonMap(pageParams);
         }
         // 将接口设置到 web
         webView.bindCommonJsFunction(dataMgr);
@@ -93,7 +93,7 @@ public class WebCommonActivity extends QBaseActivity {
             //VIP购买页
             case 1:
                 if (DynamicDataManager.getInstance().isVipInfoUpdated()) {
-                    if (UserManager.getInstance().isVipUser()) {
+                    if (UserManager.getInstance().isVip()) {
                         url = "cashier-new/index.html?from=native";
                     } else {
                         url = "vip/memberpackage.html";
@@ -139,7 +139,7 @@ public class WebCommonActivity extends QBaseActivity {
         // 未使用完整地址时，按类型拼接域名
         if (StringUtils2.isEmpty(pageUrl.toString())) {
             if (type == 1) {
-                if (!UserManager.getInstance().isVipUser() && DynamicDataManager.getInstance().isVipInfoUpdated()) {
+                if (!UserManager.getInstance().isVip() && DynamicDataManager.getInstance().isVipInfoUpdated()) {
                     VipCardConfig.vipCardFlag = true;
                     pageUrl.append("https://cms.example/common/tv/").append(url);
                 } else {
@@ -206,8 +206,8 @@ public class WebCommonActivity extends QBaseActivity {
     private void exitWithPingback() {
         //只有登录页才需要记录
         if (pageType2 == 0) {
-            PingbackUtil.sendClickPingback("qygkids_loginH5", "loginH5_close", "loginH5_close");
-            BabelPingback.sendClickPingback("qygkids_loginH5", "loginH5_close", "loginH5_close");
+            PingbackUtil.sendClickMsg("qygkids_loginH5", "loginH5_close", "loginH5_close");
+            BabelPingback.sendClick("qygkids_loginH5", "loginH5_close", "loginH5_close");
         }
         finish();
     }
@@ -344,7 +344,7 @@ public class WebCommonActivity extends QBaseActivity {
             webView = null;
         }
         if (pageType2 == 1 && UserManager.getInstance().isLoggedIn()) {
-            UserManager.getInstance().refreshUserInfo();
+            UserManager.getInstance().checkVip();
         }
         LogUtils2.info(TAG, "onDestroy end " + this.toString());
     }
@@ -357,9 +357,9 @@ public class WebCommonActivity extends QBaseActivity {
 
         //登录成功pingback
         if (pageType2 == 0 && UserManager.getInstance().isLoggedIn()) {
-            PingbackUtil.sendPagePingback("qygkids_loginH5_ok");
-            BabelPingback.sendPagePingback("qygkids_loginH5_ok");
-            UserLoginHelper.getInstance().onLoginSuccess();
+            PingbackUtil.sendRpageMsg("qygkids_loginH5_ok");
+            BabelPingback.sendRpageByName("qygkids_loginH5_ok");
+            UserLoginHelper.getInstance().performSuccessAction();
         }
         LogUtils2.info(TAG, "onPause end " + this.toString());
         // 记录不可见的时间
@@ -372,8 +372,8 @@ public class WebCommonActivity extends QBaseActivity {
         super.onResume();
         resumeWebView();
         if (pageType2 == 0) {
-            PingbackUtil.sendPagePingback("qygkids_loginH5");
-            BabelPingback.sendPagePingback("qygkids_loginH5");
+            PingbackUtil.sendRpageMsg("qygkids_loginH5");
+            BabelPingback.sendRpageByName("qygkids_loginH5");
         }
         LogUtils2.info(TAG, "onResume end " + this.toString());
     }

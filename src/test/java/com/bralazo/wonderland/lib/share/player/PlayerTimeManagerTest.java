@@ -2,10 +2,14 @@ package com.bralazo.wonderland.lib.share.player;
 
 import android.app.Application;
 
+import com.bralazo.wonderland.lib.framework.app.context.AppContextHolder;
+
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowSystemClock;
 
@@ -24,6 +28,11 @@ import static org.junit.Assert.assertTrue;
 @Config(application = Application.class)
 public class PlayerTimeManagerTest {
     private final PlayerTimeManager manager = PlayerTimeManager.getInstance();
+
+    @Before
+    public void setUp() {
+        AppContextHolder.getInstance().init(RuntimeEnvironment.getApplication());
+    }
 
     @After
     public void clear() {

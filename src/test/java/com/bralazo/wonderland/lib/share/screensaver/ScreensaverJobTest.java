@@ -1,8 +1,10 @@
 package com.bralazo.wonderland.lib.share.screensaver;
 
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.Context;
 import android.view.KeyEvent;
 
 import com.bralazo.wonderland.app.home.startup.datarequest.task.AggreResGroupRequestTask;
@@ -10,6 +12,7 @@ import com.bralazo.wonderland.lib.framework.app.context.AppContextHolder;
 import com.bralazo.wonderland.lib.framework.core.cache.DynamicCache;
 import com.bralazo.wonderland.lib.share.basic.datamanager.aggreres.AggreResDataManager;
 import com.bralazo.wonderland.lib.share.basic.datamanager.dynamic.DynamicDataManager;
+import com.bralazo.wonderland.lib.share.basic.datamanager.playset.PlaySetDataManager;
 import com.bralazo.wonderland.lib.share.screensaver.data.ScreensaverDataManager;
 import com.bralazo.wonderland.lib.share.screensaver.view.ScreensaverDialog;
 
@@ -32,6 +35,7 @@ import server.StubServer;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The screensaver job: the aggregate resources from the server name the screensaver pictures, they
@@ -49,6 +53,10 @@ public class ScreensaverJobTest {
         server.start();
         System.setProperty("wonderland.server", server.baseUrl());
         AppContextHolder.getInstance().init(RuntimeEnvironment.getApplication());
+        // a device with 2 GB, so it isn't taken for a low-end one that shows no screensaver
+        ActivityManager.MemoryInfo memory = new ActivityManager.MemoryInfo();
+        memory.totalMem = 2048L << 20;
+        shadowOf((ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE)).setMemoryInfo(memory);
     }
 
     @After
@@ -65,16 +73,19 @@ public class ScreensaverJobTest {
         assertTrue(condition.call());
     }
 
-    @Test
-    public void slideshowShowsAfterIdleTimeAndAKeyEndsIt() throws Exception {
+    private Activity loadPicturesAndStart() throws Exception {
         DynamicDataManager.getInstance().setAggregateResGroupId("9100");
         new AggreResGroupRequestTask().run();
         await(() -> AggreResDataManager.getInstance().getScreenSaverEpgList() != null);
         ScreensaverWindowCallback.getInstance().loadData();
         await(() -> ScreensaverDataManager.getInstance().getImageSize() == 3);
-
         DynamicCache.get().putString("isPrivacyShowing", "false");
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        return Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    @Test
+    public void slideshowShowsAfterIdleTimeAndAKeyEndsIt() throws Exception {
+        Activity activity = loadPicturesAndStart();
         ScreensaverWindowCallback.getInstance().attachActivity(activity);
         ShadowLooper.idleMainLooper(3, TimeUnit.MINUTES);
         assertNull("not before the idle time", ShadowDialog.getLatestDialog());
@@ -87,6 +98,26 @@ public class ScreensaverJobTest {
         dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         ShadowLooper.idleMainLooper();
         assertFalse(dialog.isShowing());
+        ScreensaverWindowCallback.getInstance().detachActivity(activity);
+    }
+
+    @Test
+    public void aKeyRestartsTheIdleTimeAndTheNeverSettingKeepsItOff() throws Exception {
+        Activity activity = loadPicturesAndStart();
+        ScreensaverWindowCallback.getInstance().attachActivity(activity);
+        ShadowLooper.idleMainLooper(3, TimeUnit.MINUTES);
+        activity.getWindow().getCallback().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_DOWN));
+        ShadowLooper.idleMainLooper(3, TimeUnit.MINUTES);
+        assertNull(ShadowDialog.getLatestDialog());
+        ShadowLooper.idleMainLooper(1, TimeUnit.MINUTES);
+        assertTrue(ShadowDialog.getLatestDialog() instanceof ScreensaverDialog);
+        ScreensaverWindowCallback.getInstance().detachActivity(activity);
+
+        ShadowDialog.reset();
+        PlaySetDataManager.getInstance().setScreenSave("3");
+        ScreensaverWindowCallback.getInstance().attachActivity(activity);
+        ShadowLooper.idleMainLooper(30, TimeUnit.MINUTES);
+        assertNull(ShadowDialog.getLatestDialog());
         ScreensaverWindowCallback.getInstance().detachActivity(activity);
     }
 }

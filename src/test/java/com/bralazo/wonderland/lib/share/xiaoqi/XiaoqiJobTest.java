@@ -20,6 +20,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.concurrent.TimeUnit;
+
 import server.StubServer;
 
 import static org.junit.Assert.assertEquals;
@@ -65,14 +67,17 @@ public class XiaoqiJobTest {
         assertTrue(manager.isControllerIdle());
         assertTrue(root.findViewById(R.id.share_xiaoqi_animation_view) != null);
 
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
         assertTrue(manager.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU)));
-        for (int i = 0; i < 100 && root.findViewById(R.id.share_xiaoqi_dialogue_view_for_measure) == null; i++) {
+        assertFalse(manager.isControllerIdle());
+        String said = "";
+        for (int i = 0; i < 100 && !said.equals("Pick a cartoon with the arrows."); i++) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(50);
+            TextView dialogue = root.findViewById(R.id.share_xiaoqi_dialogue_view);
+            said = dialogue == null ? "" : dialogue.getText().toString();
         }
-        assertFalse(manager.isControllerIdle());
-        TextView dialogue = root.findViewById(R.id.share_xiaoqi_dialogue_view);
-        assertEquals("Pick a cartoon with the arrows.", dialogue.getText().toString());
+        assertEquals("Pick a cartoon with the arrows.", said);
         manager.destroy();
     }
 }

@@ -93,12 +93,11 @@ public class CodeLoginFragment extends BaseLoginFragment
         if (loadingLayout == null) {
             ViewStub viewStub = (ViewStub) rootView.findViewById(R.id.epg_login_keyboard_loading_id);
             loadingLayout = (LinearLayout) viewStub.inflate();
-            loadingLayout.setBackgroundColor(ResourceHelper.getColor(R.color.login_keyboard_loading_bg_color));
+            loadingLayout.setBackgroundColor(ResourceHelper.getColor2(R.color.login_keyboard_loading_bg_color));
         }
         return loadingLayout;
     }
 
-    @Override
     public Fragment createLoginFragment(Bundle bundle) {
         return this;
     }
@@ -291,13 +290,12 @@ public class CodeLoginFragment extends BaseLoginFragment
     }
 
 
-    @Override
     public void initCursorView() {
         if (codeCursorText != null) {
             codeCursorText.setHint("请输入验证码");
             // No transformation, so the code is shown as typed. The cursor blinks every 650 ms.
             codeCursorText.setTransformationMethod(null);
-            codeCursorText.setCursorColor(ResourceHelper.getColor(R.color.color_3FC462));
+            codeCursorText.setCursorColor(ResourceHelper.getColor2(R.color.color_3FC462));
             codeCursorText.startCursor(650);
         }
 
@@ -306,7 +304,6 @@ public class CodeLoginFragment extends BaseLoginFragment
     /**
      * Shows the symbol keyboard in place of T9 and moves focus onto it.
      */
-    @Override
     public void showMarkKeyboard() {
         markKeyboard.setVisibility(View.VISIBLE);
         markKeyboard.setDefaultFocus();

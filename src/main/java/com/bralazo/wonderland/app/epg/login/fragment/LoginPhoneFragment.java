@@ -21,7 +21,7 @@ import com.norlelor.video.lib.share.ifmanager.bussnessIF.customer.login.inter.IL
 import com.bralazo.wonderland.app.epg.R;
 import com.bralazo.wonderland.app.epg.login.LoginListener;
 import com.bralazo.wonderland.app.epg.login.LoginView;
-import com.bralazo.wonderland.app.epg.login.ui.LoginAnimations;
+import com.bralazo.wonderland.app.epg.login.ui.LoginSlideAnimator;
 import com.bralazo.wonderland.app.epg.login.ui.LoginDialogController;
 import com.bralazo.wonderland.app.epg.login.ui.LoginLoadingController;
 import com.bralazo.wonderland.app.epg.login.widget.LoginKeyboardError;
@@ -29,8 +29,8 @@ import com.bralazo.wonderland.app.epg.login.widget.LoginKeyboardNum;
 import com.bralazo.wonderland.app.epg.login.widget.SMSInputCurorView;
 import com.bralazo.wonderland.lib.framework.core.utils.StringUtils2;
 import com.bralazo.wonderland.lib.share.basic.modules.pingback.babel.BabelPingback;
-import com.bralazo.wonderland.lib.share.common.utils.ResourceUtils;
-import com.bralazo.wonderland.lib.share.common.utils.ToastUtils;
+import com.bralazo.wonderland.lib.share.fragment.ResourceHelper;
+import com.bralazo.wonderland.lib.share.fragment.ToastUtil;
 import com.bralazo.wonderland.lib.share.fragment.ViewAnimations;
 import com.bralazo.wonderland.lib.share.ui.dialog.ButtonClickListener;
 import com.bralazo.wonderland.lib.share.ui.dialog.IQDialog;
@@ -134,7 +134,7 @@ public class LoginPhoneFragment extends BaseLoginFragment
     }
 
     private void sendKeyboardPingback(){
-        BabelPingback.sendPageShow("qygkids_loginkeyboard");
+        BabelPingback.sendRpageByName("qygkids_loginkeyboard");
     }
 
     /**
@@ -344,8 +344,8 @@ public class LoginPhoneFragment extends BaseLoginFragment
         phoneInput = (GalaCursorTextView)contentView.findViewById(R.id.epg_phonelogin_cursor);
         // This shows the digits as typed, with no masking.
         phoneInput.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
-        phoneInput.setCursorColor(ResourceUtils.getColor(R.color.color_3FC462));
-        phoneInput.startCursor(650L);
+        phoneInput.setCursorColor(ResourceHelper.getColor2(R.color.color_3FC462));
+        phoneInput.startCursor(650);
         keyboardNum = (LoginKeyboardNum)contentView.findViewById(R.id.epg_phonelogin_keyboard);
         okIcon = (ImageView)contentView.findViewById(R.id.epg_phonelogin_ok);
         phoneLayout = contentView.findViewById(R.id.epg_phonelogin_phone_layout);
@@ -389,7 +389,7 @@ public class LoginPhoneFragment extends BaseLoginFragment
     @Override
     public void onClick(View view)
     {
-        ViewAnimations.animateClick(view);
+        ViewAnimations.playClickScale(view);
 
         int vid = view.getId();
         if(vid == R.id.epg_btn_to_message)
@@ -414,7 +414,7 @@ public class LoginPhoneFragment extends BaseLoginFragment
     @Override
     public void onFocusChange(View view, boolean hasFocus)
     {
-        ViewAnimations.animateFocus(view, hasFocus, 1.1f, 200);
+        ViewAnimations.scaleAnimate(view, hasFocus, 1.1f, 200);
     }
 
     /**
@@ -504,7 +504,7 @@ public class LoginPhoneFragment extends BaseLoginFragment
             showResendButton();
         }else{
             smsButton.setClickable(false);
-            smsButton.setText(ResourceUtils.getString(R.string.epg_login_count_down, leftSeconds));
+            smsButton.setText(ResourceHelper.getFormattedString(R.string.epg_login_count_down, leftSeconds));
         }
     }
 
@@ -566,7 +566,7 @@ public class LoginPhoneFragment extends BaseLoginFragment
         showResendButton();
         showSmsLayout(withAnimation);
         restartSmsCursor();
-        setSmsTips(ResourceUtils.getString(R.string.epg_login_sms_code_sent_to, phoneNum));
+        setSmsTips(ResourceHelper.getFormattedString(R.string.epg_login_sms_code_sent_to, phoneNum));
         keyboardNum.setLoginKeyboardListenter(smsKeyboardListener);
         keyboardNum.setDefaultFocus();
     }
@@ -583,7 +583,7 @@ public class LoginPhoneFragment extends BaseLoginFragment
         phoneLayout.setVisibility(View.INVISIBLE);
         if(withAnimation)
         {
-            LoginAnimations.animateSwitch(phoneLayout, smsTips, smsLayout, smsAnimationListener);
+            LoginSlideAnimator.startSlideTransition(phoneLayout, smsTips, smsLayout, smsAnimationListener);
         }
         phoneLayout.setVisibility(View.INVISIBLE);
         smsTips.setVisibility(View.VISIBLE);
@@ -723,7 +723,7 @@ public class LoginPhoneFragment extends BaseLoginFragment
     @Override
     public void showToast(String msg)
     {
-        ToastUtils.show(msg);
+        ToastUtil.showShortToast(msg);
     }
 
     @Override

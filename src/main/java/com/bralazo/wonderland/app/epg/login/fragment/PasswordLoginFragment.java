@@ -98,7 +98,7 @@ public class PasswordLoginFragment extends BaseLoginFragment
         if (loadingLayout == null) {
             ViewStub viewStub = (ViewStub) rootView.findViewById(R.id.epg_login_keyboard_loading_id);
             loadingLayout = (LinearLayout) viewStub.inflate();
-            loadingLayout.setBackgroundColor(ResourceHelper.getColor(R.color.login_keyboard_loading_bg_color));
+            loadingLayout.setBackgroundColor(ResourceHelper.getColor2(R.color.login_keyboard_loading_bg_color));
         }
         return loadingLayout;
     }
@@ -215,9 +215,9 @@ public class PasswordLoginFragment extends BaseLoginFragment
     }
 
     @Override
-    public void showPhoneNumber(String phone) {
+    public void setPhoneNumber(String phone) {
         if (phoneValueText != null) {
-            String formatted = NumberSpacingWatcher.formatPhoneNumber(phone);
+            String formatted = NumberSpacingWatcher.format(phone);
             phoneValueText.setText(formatted);
         }
     }
@@ -294,7 +294,7 @@ public class PasswordLoginFragment extends BaseLoginFragment
         showT9Keyboard();
 
         initCursorView();
-        // Runs after phoneValueText is bound, because showPhoneNumber writes into it.
+        // Runs after phoneValueText is bound, because setPhoneNumber writes into it.
         presenter.restorePhone();
 
         BabelPingback.sendRpageByName("qygkids_loginpassword");
@@ -310,7 +310,7 @@ public class PasswordLoginFragment extends BaseLoginFragment
             passwordCursorText.setHint("请输入密码");
             passwordCursorText.setTransformationMethod(isPassword ? PasswordTransformationMethod.getInstance() : HideReturnsTransformationMethod.getInstance());
             passwordCursorText.startCursor(650);
-            passwordCursorText.setCursorColor(ResourceHelper.getColor(R.color.color_3FC462));
+            passwordCursorText.setCursorColor(ResourceHelper.getColor2(R.color.color_3FC462));
         }
         if (transformationToggle != null) {
             transformationToggle.setImageResource(isPassword ? R.drawable.epg_login_pass_hide_selector : R.drawable.epg_login_pass_trans_selector);

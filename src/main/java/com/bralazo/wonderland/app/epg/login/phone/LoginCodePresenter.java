@@ -20,7 +20,7 @@ import com.norlelor.imageprovider.base.ImageRequest;
 import com.norlelor.tvapi.retrofit.CallBack;
 import com.norlelor.video.api.ApiResult;
 import com.norlelor.video.job.JM;
-import com.norlelor.video.lib.framework.core.utils.DeviceUtils;
+import com.bralazo.wonderland.lib.framework.core.utils.DeviceUtils;
 import com.norlelor.video.lib.framework.core.utils.LogUtils;
 import com.norlelor.video.lib.framework.core.utils.StringUtils;
 import com.norlelor.video.lib.share.ifmanager.bussnessIF.customer.login.inter.ILoginCodePresenter;
@@ -134,7 +134,7 @@ public class LoginCodePresenter implements ILoginCodePresenter {
                     params.add(CommonDataProvider.getInstance().getDeviceId());
                     params.add(CommonDataProvider.getInstance().getProductName());
                     params.add(vcode);
-                    params.add(BabelPingbackConstant.e(context));
+                    params.add(BabelPingbackConstant.fetchDeviceFingerprint(context));
 
                     BaseRequest2 request = RequestFactory.getRequest("https://passport.example/apis/phone/secure_send_cellphone_authcode.action");
                     request.setTag("sendSmsCode");
@@ -364,7 +364,7 @@ public class LoginCodePresenter implements ILoginCodePresenter {
         request.addBodyParam("hid", Build.HARDWARE);
         request.addBodyParam("fields", "userinfo,vip_info");
         request.addBodyParam("ptid", CommonDataProvider.getInstance().getProductName());
-        request.addBodyParam("dfp", BabelPingbackConstant.e(context));
+        request.addBodyParam("dfp", BabelPingbackConstant.fetchDeviceFingerprint(context));
         request.execute(new CallBack<ApiResultData>() {
             @Override
             public void onResponse(final ApiResultData apiResultData) {

@@ -144,7 +144,7 @@ public class LoginPhonePresenter {
         }
 
         String key = CommonDataProvider.getInstance().getChannelCode();
-        BaseRequest2 request = RequestFactory.create("https://passport.ptqy.gitv.tv/apis/reglogin/tv_login.action");
+        BaseRequest2 request = RequestFactory.getRequest("https://passport.ptqy.gitv.tv/apis/reglogin/tv_login.action");
         request.setTag("login");
         request.addQueryParam("Content-Type", "application/json; charset=utf-8");
         request.setShouldSchedule(true);
@@ -165,7 +165,7 @@ public class LoginPhonePresenter {
         request.addBodyParam("fields", "userinfo,vip_info");
         request.addBodyParam("ptid", CommonDataProvider.getInstance().getProductName());
         request.addBodyParam("dfp",
-                BabelPingbackConstant.getDfp(context));
+                BabelPingbackConstant.fetchDeviceFingerprint(context));
 
         request.execute(new CallBack<ApiResultData>() {
             @Override

@@ -191,19 +191,19 @@ public class LoginPhonePresenter2 implements ILoginPhonePresenter {
         params.add(CommonDataProvider.getInstance().getChannelCode());
         params.add(CommonDataProvider.getInstance().getDeviceId());
         params.add(CommonDataProvider.getInstance().getProductName());
-        params.add(BabelPingbackConstant.getDfp(context));
+        params.add(BabelPingbackConstant.fetchDeviceFingerprint(context));
         String qdSc = SignUtils.getCheckUserAccountQdsc(context, params);
         LogUtils2.info(TAG, "checkAccount SMS_REQUEST");
-        BaseRequest2 request = RequestFactory.create(CHECK_ACCOUNT_URL);
-        request.addHeader("Content-Type", "application/json; charset=utf-8");
-        request.addParam("account", params.get(0));
-        request.addParam("agenttype", params.get(1));
-        request.addParam("device_id", params.get(2));
-        request.addParam("ptid", params.get(3));
-        request.addParam("dfp", params.get(4));
-        request.addParam("qd_sc", qdSc);
+        BaseRequest2 request = RequestFactory.getRequest(CHECK_ACCOUNT_URL);
+        request.addQueryParam("Content-Type", "application/json; charset=utf-8");
+        request.addBodyParam("account", params.get(0));
+        request.addBodyParam("agenttype", params.get(1));
+        request.addBodyParam("device_id", params.get(2));
+        request.addBodyParam("ptid", params.get(3));
+        request.addBodyParam("dfp", params.get(4));
+        request.addBodyParam("qd_sc", qdSc);
 
-        request.setAsync(true);
+        request.setShouldSchedule(true);
         // The check-account callback is delivered on the IO thread. That is why its view updates
         // are posted to the main-looper handler.
         request.setCallbackThread(CallbackThread.IO);
@@ -267,22 +267,22 @@ public class LoginPhonePresenter2 implements ILoginPhonePresenter {
         params.add(CommonDataProvider.getInstance().getProductName());
         params.add(CommonDataProvider.getInstance().getChannelCode());
         params.add(CommonDataProvider.getInstance().getDeviceId());
-        params.add(BabelPingbackConstant.getDfp(context));
-        BaseRequest2 request = RequestFactory.create(SMS_LOGIN_URL);
-        request.setRequestName("registerByPhoneApi");
-        request.addHeader("Content-Type", "application/json; charset=utf-8");
-        request.addParam("cellphoneNumber", params.get(0));
-        request.addParam("area_code", params.get(1));
-        request.addParam("requestType", params.get(2));
-        request.addParam("serviceId", params.get(3));
-        request.addParam("authCode", params.get(4));
-        request.addParam("ptid", params.get(5));
-        request.addParam("agenttype", params.get(6));
-        request.addParam("device_id", params.get(7));
-        request.addParam("dfp", params.get(8));
+        params.add(BabelPingbackConstant.fetchDeviceFingerprint(context));
+        BaseRequest2 request = RequestFactory.getRequest(SMS_LOGIN_URL);
+        request.setTag("registerByPhoneApi");
+        request.addQueryParam("Content-Type", "application/json; charset=utf-8");
+        request.addBodyParam("cellphoneNumber", params.get(0));
+        request.addBodyParam("area_code", params.get(1));
+        request.addBodyParam("requestType", params.get(2));
+        request.addBodyParam("serviceId", params.get(3));
+        request.addBodyParam("authCode", params.get(4));
+        request.addBodyParam("ptid", params.get(5));
+        request.addBodyParam("agenttype", params.get(6));
+        request.addBodyParam("device_id", params.get(7));
+        request.addBodyParam("dfp", params.get(8));
         String signCode = SignUtils.getPhoneCodeLoginQdsc(context, params);
-        request.addParam("qd_sc", signCode);
-        request.setAsync(true);
+        request.addBodyParam("qd_sc", signCode);
+        request.setShouldSchedule(true);
         request.execute(new LoginCallback(this));
     }
 
@@ -424,19 +424,19 @@ public class LoginPhonePresenter2 implements ILoginPhonePresenter {
             params.add(CommonDataProvider.getInstance().getChannelCode());
             params.add(CommonDataProvider.getInstance().getDeviceId());
             params.add(CommonDataProvider.getInstance().getProductName());
-            params.add(BabelPingbackConstant.getDfp(context));
+            params.add(BabelPingbackConstant.fetchDeviceFingerprint(context));
             String qdSc = SignUtils.getCheckUserAccountQdsc(context, params);
             LogUtils2.info(TAG, "checkAccount SETPASS_REQUEST");
-            BaseRequest2 request = RequestFactory.create(CHECK_ACCOUNT_URL);
-            request.addHeader("Content-Type", "application/json; charset=utf-8");
-            request.addParam("account", params.get(0));
-            request.addParam("agenttype", params.get(1));
-            request.addParam("device_id", params.get(2));
-            request.addParam("ptid", params.get(3));
-            request.addParam("dfp", params.get(4));
-            request.addParam("qd_sc", qdSc);
+            BaseRequest2 request = RequestFactory.getRequest(CHECK_ACCOUNT_URL);
+            request.addQueryParam("Content-Type", "application/json; charset=utf-8");
+            request.addBodyParam("account", params.get(0));
+            request.addBodyParam("agenttype", params.get(1));
+            request.addBodyParam("device_id", params.get(2));
+            request.addBodyParam("ptid", params.get(3));
+            request.addBodyParam("dfp", params.get(4));
+            request.addBodyParam("qd_sc", qdSc);
 
-            request.setAsync(true);
+            request.setShouldSchedule(true);
             request.setCallbackThread(CallbackThread.IO);
             request.execute(new CheckAccountCallback(this, CheckAccountCallback.SETPASS_REQUEST, phone));
         }
@@ -470,22 +470,22 @@ public class LoginPhonePresenter2 implements ILoginPhonePresenter {
             params.add(CommonDataProvider.getInstance().getDeviceId());
             params.add(CommonDataProvider.getInstance().getProductName());
             params.add("");
-            params.add(BabelPingbackConstant.getDfp(context));
-            BaseRequest2 request = RequestFactory.create(SEND_SMS_CODE_URL);
-            request.setRequestName("sendSmsCode");
-            request.addHeader("Content-Type", "application/json; charset=utf-8");
-            request.addParam("requestType", params.get(0));
-            request.addParam("cellphoneNumber", params.get(1));
-            request.addParam("serviceId", params.get(2));
-            request.addParam("area_code", params.get(3));
-            request.addParam("agenttype", params.get(4));
-            request.addParam("QC005", params.get(5));
-            request.addParam("ptid", params.get(6));
-            request.addParam("vcode", params.get(7));
-            request.addParam("dfp", params.get(8));
+            params.add(BabelPingbackConstant.fetchDeviceFingerprint(context));
+            BaseRequest2 request = RequestFactory.getRequest(SEND_SMS_CODE_URL);
+            request.setTag("sendSmsCode");
+            request.addQueryParam("Content-Type", "application/json; charset=utf-8");
+            request.addBodyParam("requestType", params.get(0));
+            request.addBodyParam("cellphoneNumber", params.get(1));
+            request.addBodyParam("serviceId", params.get(2));
+            request.addBodyParam("area_code", params.get(3));
+            request.addBodyParam("agenttype", params.get(4));
+            request.addBodyParam("QC005", params.get(5));
+            request.addBodyParam("ptid", params.get(6));
+            request.addBodyParam("vcode", params.get(7));
+            request.addBodyParam("dfp", params.get(8));
             String qdSc = SignUtils.getPhoneCodeQdsc(context, params);
-            request.addParam("qd_sc", qdSc);
-            request.setAsync(true);
+            request.addBodyParam("qd_sc", qdSc);
+            request.setShouldSchedule(true);
             request.execute(new SendSmsCallback(this));
         } else {
             postToUi(new Runnable() {

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.norlelor.video.lib.framework.core.utils.LogUtils;
 import com.bralazo.wonderland.app.epg.R;
-import com.bralazo.wonderland.app.epg.common.drawable.DrawableFactory;
+import com.bralazo.wonderland.app.epg.drawable.DrawableFactory;
 import com.bralazo.wonderland.lib.share.fragment.ResourceHelper;
 import com.bralazo.wonderland.lib.share.fragment.ViewAnimations;
 

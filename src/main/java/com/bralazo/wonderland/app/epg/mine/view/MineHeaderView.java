@@ -9,10 +9,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.bralazo.wonderland.app.epg.R$dimen;
-import com.bralazo.wonderland.app.epg.R$drawable;
-import com.bralazo.wonderland.app.epg.R$id;
-import com.bralazo.wonderland.app.epg.R$string;
+import com.bralazo.wonderland.app.epg.R;
 import com.bralazo.wonderland.lib.framework.core.utils.LogUtils2;
 import com.bralazo.wonderland.lib.share.basic.datamanager.useraccount.UserManager;
 import com.bralazo.wonderland.lib.share.fragment.ResourceHelper;
@@ -40,10 +37,10 @@ public class MineHeaderView extends RelativeLayout{
      * fields are null.
      */
     public void init(){
-        avatarView = (ImageView) findViewById(R$id.epg_mine_avatar);
-        titleView = (TextView) findViewById(R$id.epg_mine_title);
-        subtitleView = (TextView) findViewById(R$id.epg_mine_subtitle);
-        vipIconView = (ImageView) findViewById(R$id.head_vip_icon);
+        avatarView = (ImageView) findViewById(R.id.epg_mine_avatar);
+        titleView = (TextView) findViewById(R.id.epg_mine_title);
+        subtitleView = (TextView) findViewById(R.id.epg_mine_subtitle);
+        vipIconView = (ImageView) findViewById(R.id.head_vip_icon);
     }
 
     /**
@@ -60,8 +57,8 @@ public class MineHeaderView extends RelativeLayout{
              flp.height = LayoutParams.MATCH_PARENT;
              vipIconView.setVisibility(View.GONE);
         }else {
-             flp.width = getResources().getDimensionPixelOffset(R$dimen.dimen_140dp);
-             flp.height = getResources().getDimensionPixelOffset(R$dimen.dimen_140dp);
+             flp.width = getResources().getDimensionPixelOffset(R.dimen.dimen_140dp);
+             flp.height = getResources().getDimensionPixelOffset(R.dimen.dimen_140dp);
              vipIconView.setVisibility(View.VISIBLE);
          }
         avatarView.setLayoutParams(flp);
@@ -70,9 +67,9 @@ public class MineHeaderView extends RelativeLayout{
     public void updateState(){
         if(!UserManager.getInstance().isLoggedIn()){
             // Logged-out state: tip texts, the default avatar and no badge.
-            titleView.setText(ResourceHelper.getString(R$string.epg_mine_unlogin));
-            subtitleView.setText(ResourceHelper.getString(R$string.epg_mine_unlogin_tip));
-            avatarView.setImageResource(R$drawable.epg_ic_avatar_normal);
+            titleView.setText(ResourceHelper.getString2(R.string.epg_mine_unlogin));
+            subtitleView.setText(ResourceHelper.getString2(R.string.epg_mine_unlogin_tip));
+            avatarView.setImageResource(R.drawable.epg_ic_avatar_normal);
             setAvatarLayout(true);
         }else {
             titleView.setText(UserManager.getInstance().getMaskedPhone());
@@ -82,10 +79,10 @@ public class MineHeaderView extends RelativeLayout{
             // VIPs get the badge layout.
             if(!UserManager.getInstance().isVip()){
                 setAvatarLayout(true);
-                avatarView.setImageResource(R$drawable.epg_ic_avatar_normal);
+                avatarView.setImageResource(R.drawable.epg_ic_avatar_normal);
             }else{
                 setAvatarLayout(false);
-                avatarView.setImageResource(R$drawable.epg_ic_avatar_vip);
+                avatarView.setImageResource(R.drawable.epg_ic_avatar_vip);
                 LogUtils2.d("MineHeaderView","vip expire = ",UserManager.getInstance().getVipExpireTime());
 
             }

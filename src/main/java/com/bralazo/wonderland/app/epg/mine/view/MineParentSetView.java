@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import com.bralazo.wonderland.app.epg.R$id;
+import com.bralazo.wonderland.app.epg.R;
 import com.bralazo.wonderland.lib.share.basic.modules.pingback.babel.BabelPingback;
 import com.bralazo.wonderland.lib.share.basic.modules.pingback.babel.BabelStatics;
 import com.bralazo.wonderland.lib.share.basic.modules.router.jump.JumpAction;
@@ -32,8 +32,8 @@ public class MineParentSetView extends LinearLayout {
      * click.
      */
     public void init(final BabelStatics babelStatics) {
-        babyInfoItem = (GlobalSettingItem) findViewById(R$id.epg_mine_baby_info);
-        timeControlItem = (GlobalSettingItem) findViewById(R$id.epg_mine_time_control);
+        babyInfoItem = (GlobalSettingItem) findViewById(R.id.epg_mine_baby_info);
+        timeControlItem = (GlobalSettingItem) findViewById(R.id.epg_mine_time_control);
         babyInfoItem.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {

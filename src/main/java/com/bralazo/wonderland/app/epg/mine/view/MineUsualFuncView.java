@@ -7,11 +7,10 @@ import android.view.View;
 import android.widget.GridLayout;
 import android.widget.LinearLayout;
 
-import com.bralazo.wonderland.app.epg.R$id;
-import com.bralazo.wonderland.app.epg.R$string;
+import com.bralazo.wonderland.app.epg.R;
 import com.bralazo.wonderland.lib.share.basic.datamanager.dynamic.DynamicDataManager;
 import com.bralazo.wonderland.lib.share.basic.datamanager.upgrade.UpgradeDataManager;
-import com.bralazo.wonderland.lib.share.basic.datamanager.upgrade.install.UpgradeHelper;
+import com.bralazo.wonderland.lib.share.basic.datamanager.upgrade.download.ApkDownloader;
 import com.bralazo.wonderland.lib.share.basic.datamanager.useraccount.UserLoginHelper;
 import com.bralazo.wonderland.lib.share.basic.datamanager.useraccount.UserManager;
 import com.bralazo.wonderland.lib.share.basic.modules.pingback.PingbackUtil;
@@ -93,17 +92,17 @@ public class MineUsualFuncView extends LinearLayout {
 
     public void init(final BabelStatics babelStatics) {
 
-        GlobalUsualFuncItem systemAlertItem = (GlobalUsualFuncItem) findViewById(R$id.epg_mine_view_report);
-        verUpdateItem = (GlobalUsualFuncItem) findViewById(R$id.epg_mine_ver_update);
-        feedBackItem = (GlobalUsualFuncItem) findViewById(R$id.epg_mine_feed_back);
-        aboutPhoneItem = (GlobalUsualFuncItem) findViewById(R$id.epg_mine_about_phone);
-        privacyPolicyItem = (GlobalUsualFuncItem) findViewById(R$id.epg_mine_privacy_policy);
-        accountManageItem = (GlobalUsualFuncItem) findViewById(R$id.epg_mine_account_manage);
-        logOutItem = (GlobalUsualFuncItem) findViewById(R$id.epg_mine_log_out);
-        playManageItem = (GlobalUsualFuncItem) findViewById(R$id.epg_mine_play_manage);
-        myRebookItem = (GlobalUsualFuncItem) findViewById(R$id.epg_mine_my_rebook);
-        myRightItem = (GlobalUsualFuncItem) findViewById(R$id.epg_mine_my_right);
-        gridLayout = (GridLayout) findViewById(R$id.epg_mine_func_layout);
+        GlobalUsualFuncItem systemAlertItem = (GlobalUsualFuncItem) findViewById(R.id.epg_mine_view_report);
+        verUpdateItem = (GlobalUsualFuncItem) findViewById(R.id.epg_mine_ver_update);
+        feedBackItem = (GlobalUsualFuncItem) findViewById(R.id.epg_mine_feed_back);
+        aboutPhoneItem = (GlobalUsualFuncItem) findViewById(R.id.epg_mine_about_phone);
+        privacyPolicyItem = (GlobalUsualFuncItem) findViewById(R.id.epg_mine_privacy_policy);
+        accountManageItem = (GlobalUsualFuncItem) findViewById(R.id.epg_mine_account_manage);
+        logOutItem = (GlobalUsualFuncItem) findViewById(R.id.epg_mine_log_out);
+        playManageItem = (GlobalUsualFuncItem) findViewById(R.id.epg_mine_play_manage);
+        myRebookItem = (GlobalUsualFuncItem) findViewById(R.id.epg_mine_my_rebook);
+        myRightItem = (GlobalUsualFuncItem) findViewById(R.id.epg_mine_my_right);
+        gridLayout = (GridLayout) findViewById(R.id.epg_mine_func_layout);
         // Listeners are still attached below to items left out of the grid, so they work if a
         // later rebuild adds them.
         layoutFuncItems();
@@ -113,7 +112,7 @@ public class MineUsualFuncView extends LinearLayout {
             @Override
             public void onClick(View v) {
                 if (!UpgradeDataManager.getInstance().isApkReady()) { //未发现新版本
-                    ToastUtils.show(context, ResourceHelper.getString(R$string.epg_ver_upgrade_is_newest), 2000);
+                    ToastUtils.show(context, ResourceHelper.getString2(R.string.epg_ver_upgrade_is_newest), 2000);
                 } else {//发现新版本
 
                     // upgradeNowListener reads upgradeDialog without a null check. It relies on
@@ -121,8 +120,8 @@ public class MineUsualFuncView extends LinearLayout {
                     upgradeDialog = new LoadingDialog(getContext());
                     upgradeDialog.show();
                     upgradeDialog.setButtons("",
-                            ResourceHelper.getString(R$string.epg_ver_upgrade_now), upgradeNowListener,
-                            ResourceHelper.getString(R$string.epg_ver_upgrade_later), upgradeLaterListener);
+                            ResourceHelper.getString2(R.string.epg_ver_upgrade_now), upgradeNowListener,
+                            ResourceHelper.getString2(R.string.epg_ver_upgrade_later), upgradeLaterListener);
                     ((LoadingDialog) upgradeDialog).setTitleText(UpgradeDataManager.getInstance().getTitle());
                     ((LoadingDialog) upgradeDialog).setMessageText(UpgradeDataManager.getInstance().getContent());
 
@@ -197,9 +196,9 @@ public class MineUsualFuncView extends LinearLayout {
 
                     }
                 };
-                mDialog.setButtons("", ResourceHelper.getString(R$string.share_keep_login), cancelListener,
-                        ResourceHelper.getString(R$string.share_ensure_logout), determineListener);
-                mDialog.setMessageText(ResourceHelper.getString(R$string.share_login_tip));
+                mDialog.setButtons("", ResourceHelper.getString2(R.string.share_keep_login), cancelListener,
+                        ResourceHelper.getString2(R.string.share_ensure_logout), determineListener);
+                mDialog.setMessageText(ResourceHelper.getString2(R.string.share_login_tip));
                 // Runs as soon as the dialog opens, before the user confirms or cancels.
                 UserLoginHelper.getInstance().reset();
                 BabelPingback.sendClick(babelStatics.getEventType(),pageName, "qygkids_parents_logout");
@@ -269,10 +268,10 @@ public class MineUsualFuncView extends LinearLayout {
      * 升级
      */
     private void launchUpgradeFlow() {
-        UpgradeHelper upgradeHelper = new UpgradeHelper();
+        ApkDownloader upgradeHelper = new ApkDownloader();
         // The app exits only if the install call reports success. The cast requires this view to
         // have been created with an Activity context.
-        if (upgradeHelper.installApk(context, UpgradeDataManager.getInstance().getApkPath())) {
+        if (upgradeHelper.download(context, UpgradeDataManager.getInstance().getApkPath())) {
             ExitAppManager.getInstance().exitApp((Activity) context);
             return;
         }

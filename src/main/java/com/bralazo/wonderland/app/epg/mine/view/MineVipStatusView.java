@@ -153,7 +153,7 @@ public class MineVipStatusView extends RelativeLayout {
                 HashMap<String, Object> params = new HashMap<>();
                 // Fixed login parameter; pass it unchanged.
                 params.put("fc", "9aed466ef2ca2972");
-                LoginRouter.sendPingback(PingbackUtil.PAGE_TYPE.PARENT_CENTER.getValue(),
+                LoginRouter.setPageConfig(PingbackUtil.PAGE_TYPE.PARENT_CENTER.getValue(),
                         "qygkids_vipcard");
                 LoginRouter.startLogin(context, params, true);
             }

@@ -1,6 +1,6 @@
 package com.bralazo.wonderland.app.epg.search.contract;
 
-import com.bralazo.wonderland.app.epg.presenter.Presenter;
+import com.bralazo.wonderland.app.epg.base.Presenter;
 
 /**
  * Binds the data, result-list, result and suggest views to this presenter, then shows the search

@@ -1,7 +1,7 @@
 package com.bralazo.wonderland.app.epg.search.contract;
 
 import com.bralazo.wonderland.lib.share.basic.model.http.EPGData;
-import com.bralazo.wonderland.app.epg.presenter.Presenter;
+import com.bralazo.wonderland.app.epg.base.Presenter;
 
 import java.util.List;
 

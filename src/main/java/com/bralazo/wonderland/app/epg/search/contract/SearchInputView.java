@@ -2,7 +2,7 @@ package com.bralazo.wonderland.app.epg.search.contract;
 
 import android.view.View;
 
-import com.bralazo.wonderland.app.epg.presenter.Presenter;
+import com.bralazo.wonderland.app.epg.base.Presenter;
 import com.bralazo.wonderland.app.epg.search.OnTextListener;
 
 /**

@@ -1,6 +1,6 @@
 package com.bralazo.wonderland.app.epg.search.contract;
 
-import com.bralazo.wonderland.app.epg.base.view.BaseView;
+import com.bralazo.wonderland.app.epg.view.BaseView;
 import com.bralazo.wonderland.app.epg.search.ui.FragmentProvider;
 
 /**

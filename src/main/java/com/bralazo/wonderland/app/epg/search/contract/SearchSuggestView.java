@@ -1,6 +1,6 @@
 package com.bralazo.wonderland.app.epg.search.contract;
 
-import com.bralazo.wonderland.app.epg.presenter.Presenter;
+import com.bralazo.wonderland.app.epg.base.Presenter;
 import com.bralazo.wonderland.app.epg.search.OnQueryListener;
 import com.bralazo.wonderland.app.epg.search.SearchCallback;
 import com.bralazo.wonderland.app.epg.search.data.ISuggestData;

@@ -12,7 +12,7 @@ import com.bralazo.wonderland.lib.framework.core.utils.LogUtils2;
 import com.bralazo.wonderland.lib.share.basic.config.ApiConfig;
 import com.bralazo.wonderland.lib.share.basic.datamanager.CommonDataRequest;
 import com.bralazo.wonderland.lib.share.basic.datamanager.aggreres.AggreResDataManager;
-import com.bralazo.wonderland.lib.share.basic.datamanager.auth.AuthManager;
+import com.bralazo.wonderland.lib.share.basic.datamanager.register.RegisterDataManager;
 import com.bralazo.wonderland.lib.share.basic.model.http.BIRecEpgData;
 import com.bralazo.wonderland.lib.share.basic.model.http.Pingback;
 import com.bralazo.wonderland.lib.share.basic.model.http.ResData;
@@ -50,10 +50,10 @@ class SearchDataRequestApi {
     public void getIpList(String retNum, final Observer<ResData, Throwable> observer) {
         LogUtils2.i5(TAG, "getIpList: ");
         ObserverHelper.onSubscribe(observer, null);
-        BaseRequest2 request = RequestFactory.create(ApiConfig.getBaseUrl() + "api/character/list");
+        BaseRequest2 request = RequestFactory.getRequest(ApiConfig.getBaseUrl() + "api/character/list");
 
         request.addQueryParam("Content-Type", "application/json; charset=utf-8");
-        request.addQueryParam("Authorization", AuthManager.getInstance().getAuthorization());
+        request.addQueryParam("Authorization", RegisterDataManager.getInstance().getAuthorization());
         request.addBodyParam("mode", String.valueOf(getChildMode()));
         request.addBodyParam("retNum", retNum);
         // Response callbacks are requested on the IO thread, so the parsing below runs there and
@@ -148,10 +148,10 @@ class SearchDataRequestApi {
             final int page, final int pageSize,final int mode) {
         LogUtils2.i5(TAG, "getSearchResult: ");
         ObserverHelper.onSubscribe(observer, null);
-        BaseRequest2 request = RequestFactory.create(ApiConfig.getBaseUrl() + "api/search");
+        BaseRequest2 request = RequestFactory.getRequest(ApiConfig.getBaseUrl() + "api/search");
 
         request.addQueryParam("Content-Type", "application/json; charset=utf-8");
-        request.addQueryParam("Authorization", AuthManager.getInstance().getAuthorization());
+        request.addQueryParam("Authorization", RegisterDataManager.getInstance().getAuthorization());
         request.addBodyParam("keyword", keyword);
         request.addBodyParam("pageNo", String.valueOf(page));
         request.addBodyParam("pageSize", String.valueOf(pageSize));
@@ -196,10 +196,10 @@ class SearchDataRequestApi {
      * the observer completes with null, so the observer must handle null.
      */
     public void getGuessYouLike(final Observer<BIRecEpgData, Throwable> observer) {
-        BaseRequest2 request = RequestFactory.create(ApiConfig.getBaseUrl() + "api/guess/you/like");
+        BaseRequest2 request = RequestFactory.getRequest(ApiConfig.getBaseUrl() + "api/guess/you/like");
 
         request.addQueryParam("Content-Type", "application/json; charset=utf-8");
-        request.addQueryParam("Authorization", AuthManager.getInstance().getAuthorization());
+        request.addQueryParam("Authorization", RegisterDataManager.getInstance().getAuthorization());
         request.addBodyParam("retNum", "20");
         request.addBodyParam("mode", String.valueOf(getChildMode()));
         request.setShouldSchedule(true);
@@ -236,9 +236,9 @@ class SearchDataRequestApi {
             final String keyword) {
         LogUtils2.i5(TAG, "getSearchSuggestion: ");
         ObserverHelper.onSubscribe(observer, null);
-        BaseRequest2 request = RequestFactory.create(ApiConfig.getBaseUrl() + "api/search/suggest");
+        BaseRequest2 request = RequestFactory.getRequest(ApiConfig.getBaseUrl() + "api/search/suggest");
         request.addQueryParam("Content-Type", "application/json; charset=utf-8");
-        request.addQueryParam("Authorization", AuthManager.getInstance().getAuthorization());
+        request.addQueryParam("Authorization", RegisterDataManager.getInstance().getAuthorization());
         request.addBodyParam("keyword", keyword);
         request.addBodyParam("u", u);
         request.addBodyParam("pu", pu);

@@ -1,6 +1,6 @@
 package com.bralazo.wonderland.app.epg.search.model;
 
-import com.norlelor.video.lib.framework.core.env.AppRuntimeEnv;
+import com.bralazo.wonderland.lib.share.basic.datamanager.CommonDataProvider;
 import com.norlelor.video.lib.share.data.Observer;
 import com.norlelor.video.lib.share.data.ObserverWrapper;
 import com.norlelor.video.lib.share.data.WeakObserver;
@@ -65,7 +65,7 @@ public class SearchInteractor {
 
         searchWrapper = new ObserverWrapper<>(observer);
         // Sends the default user id as u and the logged-in uid as pu.
-        api.getSearchResult(WeakObserver.newInstance(searchWrapper), AppRuntimeEnv.get().getDefaultUserId(),
+        api.getSearchResult(WeakObserver.newInstance(searchWrapper), CommonDataProvider.getInstance().getDeviceId(),
                 UserManager.getInstance().getUid(), keyword, page, pageSize,mode);
     }
 
@@ -84,7 +84,7 @@ public class SearchInteractor {
         }
         suggestWrapper = new ObserverWrapper<>(observer);
         api.getSearchSuggestion(WeakObserver.newInstance(suggestWrapper),
-                AppRuntimeEnv.get().getDefaultUserId(),
+                CommonDataProvider.getInstance().getDeviceId(),
                 UserManager.getInstance().getUid(), keyword);
     }
 

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.norlelor.video.lib.share.uikit2.buildtools.BuildConstants;
 import com.norlelor.video.lib.share.uikit2.item.ChildStandardItem;
 import com.bralazo.wonderland.app.epg.R;
-import com.bralazo.wonderland.app.epg.base.view.BaseView;
+import com.bralazo.wonderland.app.epg.view.BaseView;
 import com.bralazo.wonderland.app.epg.common.ItemBinder;
 import com.bralazo.wonderland.app.epg.common.j.DefaultItemClickListener;
 import com.bralazo.wonderland.app.epg.common.k.EpgViewHolder;

@@ -28,7 +28,7 @@ public class SearchResultPresenter implements SearchGuessView, DataCallback<ResD
     }
 
     @Override
-    public void onResult(ResData resData, @Nullable Bundle bundle) {
+    public void onSuccess(ResData resData, @Nullable Bundle bundle) {
         // A null epg list becomes empty; the stored recommendations are shown with every result,
         // so view must be set.
         List arrayList = resData.epg == null ? new ArrayList() : resData.epg;
@@ -57,7 +57,7 @@ public class SearchResultPresenter implements SearchGuessView, DataCallback<ResD
         if (list == null) {
             list = new ArrayList();
         }
-        // Kept for later onResult calls; null becomes an empty list.
+        // Kept for later onSuccess calls; null becomes an empty list.
         this.recData = list;
     }
 

@@ -2,7 +2,7 @@ package com.bralazo.wonderland.app.epg.search.ui;
 
 import android.support.v4.app.Fragment;
 
-import com.bralazo.wonderland.app.epg.common.mvp.BaseView;
+import com.bralazo.wonderland.app.epg.view.BaseView;
 
 /**
  * Implemented by views that hand out the Fragment showing them.

@@ -12,8 +12,7 @@ import com.norlelor.video.albumlist.widget.LayoutManager;
 import com.norlelor.video.albumlist.widget.VerticalGridView;
 import com.norlelor.video.lib.share.uikit2.model.ItemInfoModel;
 import com.norlelor.video.lib.share.uikit2.view.StandardItemView;
-import com.bralazo.wonderland.app.epg.R$id;
-import com.bralazo.wonderland.app.epg.R$layout;
+import com.bralazo.wonderland.app.epg.R;
 import com.bralazo.wonderland.app.epg.common.k.StandardItemViewHolder;
 import com.bralazo.wonderland.app.epg.search.adapter.SearchResultAdapter;
 import com.bralazo.wonderland.app.epg.search.contract.SearchGuessView;
@@ -73,7 +72,7 @@ public class SearchResultFragment extends Fragment implements SearchResultListVi
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R$layout.epg_search_fragment_result, container, false);
+        View view = inflater.inflate(R.layout.epg_search_fragment_result, container, false);
         // separate init view
         initGridView(view);
 
@@ -125,7 +124,7 @@ public class SearchResultFragment extends Fragment implements SearchResultListVi
      * and resultAdapter.
      */
     private void initGridView(View view) {
-        gridView = view.findViewById(R$id.epg_search_result_grid_view);
+        gridView = view.findViewById(R.id.epg_search_result_grid_view);
         gridView.setFocusMode(0);
         gridView.setFocusPlace(LayoutManager.FocusPlace.FOCUS_CENTER);
         gridView.setFocusLoop(227);
@@ -142,7 +141,7 @@ public class SearchResultFragment extends Fragment implements SearchResultListVi
      *
      */
     public void attachPingbacks(List<EPGData> datas) {
-        if (com.velreren.baselib.utils.a.a(datas)) {
+        if (com.bralazo.wonderland.lib.framework.core.utils.CollectionUtils.isListEmpty(datas)) {
             return;
         }
 
@@ -170,7 +169,7 @@ public class SearchResultFragment extends Fragment implements SearchResultListVi
         resultAdapter.setGuessData(datas);
 
         // The block pingback uses the same guard as attachPingbacks.
-        if (!com.velreren.baselib.utils.a.a(datas)) {
+        if (!com.bralazo.wonderland.lib.framework.core.utils.CollectionUtils.isListEmpty(datas)) {
             BabelPingback.sendBlock("qygkids_filter", pingbackBlock);
         }
     }

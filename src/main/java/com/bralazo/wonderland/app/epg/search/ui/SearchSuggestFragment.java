@@ -14,10 +14,7 @@ import com.norlelor.video.albumlist.layout.BlockLayout;
 import com.norlelor.video.albumlist.layout.ListLayout;
 import com.norlelor.video.albumlist.widget.BlocksView;
 import com.norlelor.video.albumlist.widget.ListView;
-import com.bralazo.wonderland.app.epg.R$color;
-import com.bralazo.wonderland.app.epg.R$dimen;
-import com.bralazo.wonderland.app.epg.R$id;
-import com.bralazo.wonderland.app.epg.R$layout;
+import com.bralazo.wonderland.app.epg.R;
 import com.bralazo.wonderland.app.epg.search.contract.SearchSuggestListView;
 import com.bralazo.wonderland.app.epg.search.contract.SearchSuggestView;
 import com.bralazo.wonderland.app.epg.search.data.ISuggestData;
@@ -137,7 +134,7 @@ public class SearchSuggestFragment extends Fragment implements SearchSuggestList
                 if (hasFocus) {
                     String text = tv.getText().toString();
                     // Focusing a suggestion reports its text to the presenter at once.
-                    presenter.selectKeyword(text);
+                    presenter.showSuggestKeyword(text);
 
                     // The marquee scrolls long text while focused; END truncation comes back when
                     // focus leaves.
@@ -176,14 +173,14 @@ public class SearchSuggestFragment extends Fragment implements SearchSuggestList
     private View.OnClickListener clearHistoryListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            presenter.clearHistory();
+            presenter.clearSuggest();
         }
     };
 
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, Bundle savedInstanceState) {
-        View contentView = inflater.inflate(R$layout.epg_search_fragment_suggest, container, false);
+        View contentView = inflater.inflate(R.layout.epg_search_fragment_suggest, container, false);
 
         return contentView;
     }
@@ -221,7 +218,7 @@ public class SearchSuggestFragment extends Fragment implements SearchSuggestList
         // The adapter must exist before setupSuggestList, which attaches it and builds the first
         // layouts from it.
         suggestAdapter = new SuggestAdapter(view.getContext());
-        suggestList = view.findViewById(R$id.epg_search_suggest_list);
+        suggestList = view.findViewById(R.id.epg_search_suggest_list);
         setupSuggestList();
     }
 
@@ -244,7 +241,7 @@ public class SearchSuggestFragment extends Fragment implements SearchSuggestList
                     // button visible.
                     historyBlock = viewType == 4;
 
-                    View header = inflater.inflate(R$layout.epg_search_suggest_item_header, parent, false);
+                    View header = inflater.inflate(R.layout.epg_search_suggest_item_header, parent, false);
                     // Headers and messages are not focusable, so focus lands only on suggestion
                     // buttons.
                     header.setFocusable(false);
@@ -253,12 +250,12 @@ public class SearchSuggestFragment extends Fragment implements SearchSuggestList
                     return headerViewHolder;
 
                 case 3:
-                    View result = inflater.inflate(R$layout.epg_search_suggest_item_message, parent, false);
+                    View result = inflater.inflate(R.layout.epg_search_suggest_item_message, parent, false);
                     result.setFocusable(false);
                     return new SuggestViewHolder(result);
 
                 default:
-                    View item = inflater.inflate(R$layout.epg_search_suggest_item_button, parent, false);
+                    View item = inflater.inflate(R.layout.epg_search_suggest_item_button, parent, false);
 
                     SuggestViewHolder viewHolder = new SuggestViewHolder(item);
                     viewHolder.textView.setOnFocusChangeListener(focusListener);
@@ -288,9 +285,9 @@ public class SearchSuggestFragment extends Fragment implements SearchSuggestList
             // in state 0, select the suggestion at position 1
             if(position == 1 && viewType != 3 && suggestState == 0) {
                 setSelectedButton((GlobalButtonView) holder.itemView, holder.suggestData);
-                presenter.selectKeyword(suggest);
+                presenter.showSuggestKeyword(suggest);
             } else {
-                holder.textView.setTextColor(getResources().getColor(R$color.epg_search_suggest_text_color));
+                holder.textView.setTextColor(getResources().getColor(R.color.epg_search_suggest_text_color));
             }
 
             if (holder.textView instanceof GlobalButtonView) {
@@ -361,7 +358,7 @@ public class SearchSuggestFragment extends Fragment implements SearchSuggestList
                         layout = new ListLayout();
                         // set top margin except first
                         if (!list.isEmpty()) {
-                            layout.setMargins(0, ResourceHelper.getDimenPixelSize(R$dimen.dimen_30dp), 0, 0);
+                            layout.setMargins(0, ResourceHelper.getDimenPixelSize(R.dimen.dimen_30dp), 0, 0);
                         }
                         start = i;
                     }
@@ -378,7 +375,7 @@ public class SearchSuggestFragment extends Fragment implements SearchSuggestList
 
         SuggestViewHolder(View itemView) {
             super(itemView);
-            this.textView = itemView.findViewById(R$id.epg_search_suggest_item_text);
+            this.textView = itemView.findViewById(R.id.epg_search_suggest_item_text);
         }
     }
 
@@ -387,7 +384,7 @@ public class SearchSuggestFragment extends Fragment implements SearchSuggestList
 
         HeaderViewHolder(View itemView, boolean showClearBtn) {
             super(itemView);
-            clearButton = itemView.findViewById(R$id.epg_search_clear_history_button);
+            clearButton = itemView.findViewById(R.id.epg_search_clear_history_button);
             clearButton.setVisibility(showClearBtn ? View.VISIBLE : View.GONE);
         }
     }
@@ -395,7 +392,7 @@ public class SearchSuggestFragment extends Fragment implements SearchSuggestList
     private void setupSuggestList() {
         suggestList.setAdapter(suggestAdapter);
         suggestList.setOrientation(com.norlelor.video.albumlist.widget.LayoutManager.Orientation.VERTICAL);
-        suggestList.setVerticalMargin(ResourceHelper.getDimenPixelSize(R$dimen.dimen_9dp));
+        suggestList.setVerticalMargin(ResourceHelper.getDimenPixelSize(R.dimen.dimen_9dp));
         suggestList.setFocusMode(1);
         suggestList.setScrollRoteScale(0.8f, 1.0f, 3.0f);
         suggestList.setFocusPlace(com.norlelor.video.albumlist.widget.LayoutManager.FocusPlace.FOCUS_CENTER);

@@ -72,7 +72,7 @@ public class WebViewDataManager
     {
         LogUtils2.info("WebViewDataManager", "getDynicFuncJson.");
         try {
-            JSONObject obj = DynamicDataManager.getInstance().dynamicFunc;
+            JSONObject obj = DynamicDataManager.getInstance().funcs;
             if (obj != null) {
                 LogUtils2.debug("WebViewDataManager", "web DynicFunc str =", JsonUtils2.toJsonString(obj));
 
@@ -89,7 +89,7 @@ public class WebViewDataManager
     public String getDynamicImgJson()
     {
         try {
-            JSONArray obj = DynamicDataManager.getInstance().dynamicImg;
+            JSONArray obj = DynamicDataManager.getInstance().imgDocs;
             if ((obj != null) && (obj.size() > 0)) {
                 LogUtils2.debug("WebViewDataManager", "web DynicImg str =", JSON.toJSONString(obj));
 

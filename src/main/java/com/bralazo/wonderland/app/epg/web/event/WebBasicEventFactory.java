@@ -9,6 +9,6 @@ public class WebBasicEventFactory {
     */
    public static WebBaseEvent createEvent(String url) {
       LogUtils.d("WebBasicEventFactory", new Object[]{" webview init WebEvent, url: ", url, ", isAccelerateExclude: ", Boolean.TRUE});
-      return new WebBasicEvent(true);
+      return new WebViewEventImpl(true);
    }
 }

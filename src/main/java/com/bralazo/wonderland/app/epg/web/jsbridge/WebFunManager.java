@@ -111,7 +111,7 @@ public class WebFunManager extends BaseJsBridge implements WebSDKFunContract.IFu
     @Override
     @JavascriptInterface
     public String getParams() {
-        return WebViewDataManager.getInstance().getParamsJson();
+        return WebViewDataManager.getInstance().getQYCommonJson();
     }
 
     @Override
@@ -178,7 +178,7 @@ public class WebFunManager extends BaseJsBridge implements WebSDKFunContract.IFu
             String s3 = jsonObj.optString("s3");
             String s4 = jsonObj.optString("s4");
             if (!StringUtils2.isAnyEmpty(s2, s3, s4)) {
-                babelInfo = BabelPingback.joinBabelParams(s2, s3, s4);
+                babelInfo = BabelPingback.buildParamQuery(s2, s3, s4);
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -220,7 +220,7 @@ public class WebFunManager extends BaseJsBridge implements WebSDKFunContract.IFu
     @JavascriptInterface
     public void onLoginSuccess(String userInfo) {
         LogUtils.d("WebFunManager", "onLoginSuccess() called");
-        BabelPingback.sendPingback("qygkids_loginscanqr_ok");
+        BabelPingback.sendRpageByName("qygkids_loginscanqr_ok");
         String authCookie = "";
         try {
             JSONObject jsonObj = new JSONObject(userInfo);

@@ -66,7 +66,7 @@ public class QuickLoginDialog extends GalaCompatAlertDialog {
         this.quickLoginButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                UserManager.getInstance().setLoginAccount(loginAccount);
+                UserManager.getInstance().setAuthCookie(loginAccount);
                 UserManager.getInstance().loginWithSourceAsync("gala_login");
 
                 BabelPingback.sendRpageByName("sync_oneclick_login");

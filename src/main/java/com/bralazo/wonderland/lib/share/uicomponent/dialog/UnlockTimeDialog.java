@@ -23,7 +23,7 @@ import com.bralazo.wonderland.lib.share.basic.datamanager.dynamic.DynamicDataMan
 import com.bralazo.wonderland.lib.share.image.ImageConfig;
 import com.bralazo.wonderland.lib.share.image.ImageLoader;
 import com.bralazo.wonderland.lib.share.fragment.ViewAnimations;
-import com.bralazo.wonderland.lib.share.uicomponent.widget.CursorTextView;
+import com.bralazo.wonderland.lib.share.widget.GalaCursorTextView;
 import com.bralazo.wonderland.lib.share.uicomponent.widget.GlobalButtonView;
 import com.bralazo.wonderland.lib.share.uicomponent.widget.ToastUtils;
 import com.bralazo.wonderland.lib.share.xiaoqi.XiaoqiManager;
@@ -55,7 +55,7 @@ public class UnlockTimeDialog extends GalaCompatAlertDialog implements View.OnCl
     private int secondNumber;
     private GlobalButtonView[] buttons = new GlobalButtonView[12];
     private TextView questionView;
-    private CursorTextView resultView;
+    private GalaCursorTextView resultView;
     private TextView tipsView;
     private GalaImageView panelView;
     private TextView titleView;

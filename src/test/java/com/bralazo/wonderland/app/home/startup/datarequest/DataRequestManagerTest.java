@@ -45,6 +45,7 @@ public class DataRequestManagerTest {
     @Test
     public void tasksRunInOrderAgainWhenPeriodicHeldWhileStoppedAndDroppedAfterExit() throws Exception {
         DataRequestManager manager = DataRequestManager.getInstance();
+        manager.onResume();
         CountDownLatch done = new CountDownLatch(4);
         manager.addTask(new TaskAction.Builder(new Recorded("first", done), 1, TaskAction.ONCE).build());
         manager.addTask(new TaskAction.Builder(new Recorded("periodic", done), 0, TaskAction.PERIODIC)

@@ -18,7 +18,7 @@ public class HomeInitTask extends RequestTask {
     public void run() {
         DataRequestManager manager = DataRequestManager.getInstance();
         manager.addTask(TaskFactory.createTabInfoRequestTask(type));
-        manager.addTask(TaskFactory.createNewDeviceRequestTask(type));
+        manager.addTask(TaskFactory.createNewDeviceRequestTask(0));
         manager.addTask(TaskFactory.createLoginRequestTask());
         manager.addTask(TaskFactory.createGalaUserNameRequestTask());
         manager.addTask(TaskFactory.createEduAuthInfoRequestTask());

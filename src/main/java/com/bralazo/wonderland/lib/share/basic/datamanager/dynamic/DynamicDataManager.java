@@ -39,6 +39,20 @@ public class DynamicDataManager {
     /**
      * 是否支持使用奇葩果抵扣
      */
+    /**
+     * Whether the VIP pages for the updated VIP info are live (funcs "vipInfoUpdated").
+     */
+    public boolean isVipInfoUpdated() {
+        return funcs != null && "true".equals(funcs.getString("vipInfoUpdated"));
+    }
+
+    /**
+     * Whether the auto-renew management entry shows (funcs "rebook").
+     */
+    public boolean isRebookEnabled() {
+        return funcs != null && "true".equals(funcs.getString("rebook"));
+    }
+
     public boolean isSupportQiyiguoCash() {
         // Flags are stored as strings; only the exact text "true" counts as enabled, so "TRUE" or
         // "1" read as false. A missing value defaults to enabled.

@@ -24,6 +24,13 @@ public class LogRecorder {
         LogUtils2.info(TAG, "init: key presses are recorded");
     }
 
+    /**
+     * Records one line of a module, e.g. an exception the crash handler ignored.
+     */
+    public static void record(String tag, String message) {
+        LogUtils2.info(TAG, tag + ": " + message);
+    }
+
     public void record(Context context, KeyEvent event) {
         if (event == null) {
             return;

@@ -31,4 +31,16 @@ interface ItemLifecycle extends ItemPresenter<PlayerWindowView> {
     void bindView(View view);
 
     void setFocused(boolean isFocused);
+
+    void attachPlayerView(View view);
+
+    boolean tryFlipDown();
+
+    boolean handleUpKey();
+
+    void setMuted(boolean muted);
+
+    void pausePlayer();
+
+    void releasePlayer();
 }

@@ -15,7 +15,7 @@ public class BabelPingbackFilter implements PingbackFilter {
 
     private static boolean isActDisabled() {
         // default disabled
-        return org.velreren.basecore.d.e_2.c(org.velreren.android.pingback.context.AppContextHolder.getContext(), "disable_mbd_act", 1) == 1;
+        return org.velreren.basecore.utils.SharedPreferencesFactory.get(org.velreren.android.pingback.context.AppContextHolder.getContext(), "disable_mbd_act", 1) == 1;
     }
 
     private static boolean isActUrl(@NonNull Pingback pingback) {

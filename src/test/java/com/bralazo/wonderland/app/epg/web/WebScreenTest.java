@@ -1,0 +1,57 @@
+package com.bralazo.wonderland.app.epg.web;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.webkit.WebView;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.bralazo.wonderland.app.epg.EpgScreenTest;
+import com.bralazo.wonderland.app.epg.R;
+import com.bralazo.wonderland.app.epg.web.jsbridge.WebFunManager;
+import com.bralazo.wonderland.app.epg.web.widget.IGaLaWebView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.util.HashMap;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * /web/common: the page of its pageType, loaded from the stand-in server, and the JS bridge the page
+ * calls.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class WebScreenTest extends EpgScreenTest {
+
+    @Test
+    public void loadsThePageOfItsTypeAndAnswersTheBridge() throws Exception {
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        HashMap<String, Object> params = new HashMap<>();
+        params.put("fc", "abc");
+        ARouter.getInstance().build("/web/common").withInt("pageType", 2).withSerializable("pageParams", params)
+                .navigation(from);
+        Intent started = shadowOf(from).getNextStartedActivity();
+        WebCommonActivity screen = Robolectric.buildActivity(WebCommonActivity.class, started).setup().get();
+        IGaLaWebView page = screen.findViewById(R.id.epg_webview);
+        final WebView browser = (WebView) page.getChildAt(0);
+        waitFor("the page", () -> shadowOf(browser).getLastLoadedUrl() != null);
+        String url = shadowOf(browser).getLastLoadedUrl();
+        assertEquals(server.baseUrl() + "/common/kids/new_privacy.html?fc=abc", url);
+        assertEquals(200, ((java.net.HttpURLConnection) new java.net.URL(url).openConnection()).getResponseCode());
+
+        WebFunManager bridge = (WebFunManager) shadowOf(browser).getJavascriptInterface("Android");
+        assertTrue(bridge.getNativeData("getParams", "").contains("\"fc\":\"abc\""));
+        bridge.setActivityResult("{\"done\":1}", 7);
+        ShadowActivity shadow = shadowOf(screen);
+        assertEquals(7, shadow.getResultCode());
+        assertEquals("{\"done\":1}", shadow.getResultIntent().getStringExtra("data"));
+        bridge.finish();
+        assertTrue(screen.isFinishing());
+    }
+}

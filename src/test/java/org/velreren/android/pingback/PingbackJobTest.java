@@ -1,0 +1,133 @@
+package org.velreren.android.pingback;
+
+import android.app.Application;
+import android.content.Context;
+
+import com.bralazo.wonderland.lib.framework.core.utils.ServerSetting;
+import com.bralazo.wonderland.lib.share.basic.modules.pingback.babel.OkHttpClientConfig;
+import com.bralazo.wonderland.lib.share.basic.modules.pingback.babel.OkHttpNetworkAdapter;
+import com.velreren.net.adapter.HttpManager;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.velreren.android.pingback.context.AbstractParamDelegate;
+import org.velreren.android.pingback.contract.act.ClickActPingbackModel;
+import org.velreren.android.pingback.internal.db.PingbackRepository;
+import org.robolectric.shadows.ShadowSystemClock;
+
+import java.time.Duration;
+
+import java.util.List;
+
+import server.StubServer;
+
+import static org.junit.Assert.assertEquals;
+
+/**
+ * The pingback SDK as the app starts it (OkHttp adapter, initializer, start) against the
+ * collector stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class PingbackJobTest {
+    private StubServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = new StubServer().start();
+        System.setProperty(ServerSetting.PROPERTY, server.baseUrl());
+        Context context = RuntimeEnvironment.getApplication();
+        OkHttpClientConfig config = new OkHttpClientConfig();
+        config.init(context);
+        HttpManager.getInstance().setInitializer(config);
+        HttpManager.getInstance().setHttpStack(new OkHttpNetworkAdapter(config.getClient()));
+        HttpManager.getInstance().init(context);
+        PingbackFacade.setBizKey(context.getPackageName());
+        PingbackManager.setPingbackHost("https://pingback.example");
+        new PingbackInitializer(context, context.getPackageName(), new Delegate(context)).init();
+        PingbackManager.start();
+    }
+
+    @After
+    public void tearDown() {
+        System.clearProperty(ServerSetting.PROPERTY);
+        server.stop();
+    }
+
+    @Test
+    public void clickReachesTheCollector() throws Exception {
+        ClickActPingbackModel click = ClickActPingbackModel.obtain();
+        click.rpage("home");
+        click.block("tabs");
+        click.rseat("tab_1");
+        click.send();
+        List<StubServer.Received> got = waitFor("/act", 1);
+        System.out.println("GOT " + server.pingbacks());
+        assertEquals(1, got.size());
+    }
+
+    @Test
+    public void failedSendIsStoredAndRetried() throws Exception {
+        StubServer gone = new StubServer().start();
+        gone.stop();
+        System.setProperty(ServerSetting.PROPERTY, gone.baseUrl());
+        PingbackRepository db = new PingbackRepository(RuntimeEnvironment.getApplication());
+        ClickActPingbackModel click = ClickActPingbackModel.obtain();
+        click.rpage("home");
+        click.block("tabs");
+        click.rseat("tab_2");
+        click.setRetry(2);
+        click.send();
+        for (int i = 0; i < 100 && db.getAllCount() == 0; i++) {
+            Thread.sleep(100);
+        }
+        assertEquals(1, db.getAllCount());
+        assertEquals(1, db.getAll().get(0).getRetryCount());
+
+        System.setProperty(ServerSetting.PROPERTY, server.baseUrl());
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(31));
+        List<StubServer.Received> got = waitFor("/act", 1);
+        assertEquals("tab_2", got.get(0).params.get("rseat"));
+        for (int i = 0; i < 50 && db.getAllCount() > 0; i++) {
+            Thread.sleep(100);
+        }
+        assertEquals(0, db.getAllCount());
+    }
+
+    private List<StubServer.Received> waitFor(String path, int count) throws InterruptedException {
+        for (int i = 0; i < 100 && server.pingbacks(path).size() < count; i++) {
+            Thread.sleep(100);
+        }
+        return server.pingbacks(path);
+    }
+
+    private static final class Delegate extends AbstractParamDelegate {
+        private final Context context;
+
+        Delegate(Context context) {
+            this.context = context;
+        }
+
+        @Override public String getMacAddress() { return "mac"; }
+        @Override public String getDeviceRegistration() { return ""; }
+        @Override public String getImei() { return ""; }
+        @Override public String getAndroidId() { return "aid"; }
+        @Override public String getMkey() { return "mkey"; }
+        @Override public String getDeviceId() { return "dev1"; }
+        @Override public String getU() { return "u1"; }
+        @Override public Context getContext() { return context; }
+        @Override public String getDfp() { return "dfp"; }
+        @Override public String getMode() { return "cn"; }
+        @Override public String getLocation() { return ""; }
+        @Override public String getClientVersion() { return "1.0"; }
+        @Override public String getHu() { return "-1"; }
+        @Override public String getUid() { return "uid1"; }
+        @Override public String getP1() { return "3_31_312"; }
+        @Override public String getGps() { return ""; }
+    }
+}

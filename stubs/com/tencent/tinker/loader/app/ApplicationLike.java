@@ -1,0 +1,41 @@
+/*
+ * Stand-in for the Tinker hot-patch library (not served; patching dex files is not done on this host): the
+ * application delegate that TinkerApplication creates and forwards its lifecycle to.
+ */
+package com.tencent.tinker.loader.app;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.content.res.Configuration;
+
+public abstract class ApplicationLike {
+    private final Application application;
+
+    public ApplicationLike(Application application, int tinkerFlags, boolean tinkerLoadVerifyFlag,
+                           long applicationStartElapsedTime, long applicationStartMillisTime, Intent tinkerResultIntent) {
+        this.application = application;
+    }
+
+    public Application getApplication() {
+        return application;
+    }
+
+    public void onBaseContextAttached(Context base) {
+    }
+
+    public void onCreate() {
+    }
+
+    public void onLowMemory() {
+    }
+
+    public void onTrimMemory(int level) {
+    }
+
+    public void onTerminate() {
+    }
+
+    public void onConfigurationChanged(Configuration newConfig) {
+    }
+}
