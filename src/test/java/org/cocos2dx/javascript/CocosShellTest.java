@@ -1,6 +1,7 @@
 package org.cocos2dx.javascript;
 
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 
 import com.bralazo.wonderland.lib.framework.core.utils.ServerSetting;
@@ -15,6 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowStatFs;
 
 import java.math.BigInteger;
 import java.security.MessageDigest;
@@ -69,6 +71,8 @@ public class CocosShellTest {
     public void downloadIsCheckedAgainstItsMd5() throws Exception {
         StubServer server = new StubServer().start();
         System.setProperty(ServerSetting.PROPERTY, server.baseUrl());
+        // Robolectric's file systems report no free space unless given some
+        ShadowStatFs.registerStats(Environment.getDataDirectory(), 1000, 1000, 1000);
         try {
             String body = "media 7.mp4";
             String md5 = String.format("%032x", new BigInteger(1,

@@ -1,12 +1,9 @@
 package com.galdelin.account.callback;
 
 /**
- * Told how a partner payment ended. Both methods do nothing unless the caller overrides them.
+ * Told how a partner payment ended. Does nothing unless the caller overrides it.
  */
 public interface IPartnerGoPay {
-
-    default void onPaySuccess() {
-    }
 
     default void onPayFail() {
     }

@@ -406,11 +406,17 @@ public class Pingback implements Serializable {
     }
 
     /**
-     * Sets when a failed pingback is tried again: the wait doubles with each retry.
+     * Sets when the pingback is sent: after its delay, or, once a send failed, as a delayed
+     * pingback whose wait doubles with each retry.
      */
     public long updateSendTargetTime() {
-        int shift = Math.min(Math.max(mRetryCount - 1, 0), 10);
-        mSendTargetTimeMillis = System.currentTimeMillis() + (RETRY_INTERVAL_MILLIS << shift);
+        if (mRetryCount <= 0) {
+            mSendTargetTimeMillis = System.currentTimeMillis() + mDelayTimeMillis;
+        } else {
+            mTimingPolicy = 0;
+            int shift = Math.min(mRetryCount - 1, 10);
+            mSendTargetTimeMillis = System.currentTimeMillis() + (RETRY_INTERVAL_MILLIS << shift);
+        }
         return mSendTargetTimeMillis;
     }
 

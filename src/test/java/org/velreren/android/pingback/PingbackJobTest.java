@@ -18,6 +18,7 @@ import org.robolectric.annotation.Config;
 import org.velreren.android.pingback.context.AbstractParamDelegate;
 import org.velreren.android.pingback.contract.act.ClickActPingbackModel;
 import org.velreren.android.pingback.internal.db.PingbackRepository;
+import org.velreren.android.pingback.internal.qos.QosMonitor;
 import org.robolectric.shadows.ShadowSystemClock;
 
 import java.time.Duration;
@@ -49,7 +50,7 @@ public class PingbackJobTest {
         HttpManager.getInstance().init(context);
         PingbackFacade.setBizKey(context.getPackageName());
         PingbackManager.setPingbackHost("https://pingback.example");
-        new PingbackInitializer(context, context.getPackageName(), new Delegate(context)).init();
+        new PingbackInitializer(context, context.getPackageName(), new Delegate(context)).setDebugMode(true).init();
         PingbackManager.start();
     }
 
@@ -74,8 +75,9 @@ public class PingbackJobTest {
     @Test
     public void failedSendIsStoredAndRetried() throws Exception {
         StubServer gone = new StubServer().start();
+        String goneUrl = gone.baseUrl();
         gone.stop();
-        System.setProperty(ServerSetting.PROPERTY, gone.baseUrl());
+        System.setProperty(ServerSetting.PROPERTY, goneUrl);
         PingbackRepository db = new PingbackRepository(RuntimeEnvironment.getApplication());
         ClickActPingbackModel click = ClickActPingbackModel.obtain();
         click.rpage("home");
@@ -97,6 +99,24 @@ public class PingbackJobTest {
             Thread.sleep(100);
         }
         assertEquals(0, db.getAllCount());
+    }
+
+    @Test
+    public void qosCountsReachTheQosCollector() throws Exception {
+        ClickActPingbackModel click = ClickActPingbackModel.obtain();
+        click.rpage("home");
+        click.block("tabs");
+        click.rseat("tab_3");
+        click.send();
+        waitFor("/act", 1);
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(6));
+        Thread.sleep(500);
+        QosMonitor.getInstance().sendPingback();
+        Thread.sleep(500);
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(70));
+        List<StubServer.Received> qos = waitFor("/qos", 1);
+        System.out.println("QOS " + qos);
+        assertEquals("1", qos.get(0).params.get("success"));
     }
 
     private List<StubServer.Received> waitFor(String path, int count) throws InterruptedException {

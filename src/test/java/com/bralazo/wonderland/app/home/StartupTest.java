@@ -1,6 +1,8 @@
 package com.bralazo.wonderland.app.home;
 
-import com.bralazo.wonderland.lib.framework.core.cache.PreferenceCache;
+import android.app.Application;
+import android.content.Context;
+
 import com.bralazo.wonderland.lib.share.basic.datamanager.babyinfo.BabyInfoDataManager;
 import com.bralazo.wonderland.lib.share.basic.datamanager.dynamic.DynamicDataManager;
 import com.bralazo.wonderland.lib.share.basic.datamanager.register.RegisterDataManager;
@@ -38,8 +40,10 @@ public class StartupTest {
 
     @Test
     public void acceptedPrivacyStartsTheDataRequestsInOrder() throws Exception {
-        PreferenceCache.putBoolean("cacheLogin", "sp_key_need_show_privacy", false);
-        new HomeApplication().initialize(RuntimeEnvironment.getApplication());
+        Application app = RuntimeEnvironment.getApplication();
+        app.getSharedPreferences("cacheLogin", Context.MODE_PRIVATE).edit()
+                .putBoolean("sp_key_need_show_privacy", false).commit();
+        new HomeApplication().initialize(app);
 
         for (int i = 0; i < 200 && !accountLoaded(); i++) {
             Thread.sleep(50);

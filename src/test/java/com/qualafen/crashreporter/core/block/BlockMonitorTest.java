@@ -25,6 +25,7 @@ import java.util.List;
 import server.StubServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -55,12 +56,13 @@ public class BlockMonitorTest {
 
     private static void mainThreadWork(long millis) {
         LooperPrinterManager.getInstance().println(">>>>> Dispatching to Handler");
+        // The thread clock and the sampler's timer are Robolectric's: they move on first, then the
+        // work takes the same real time, during which the sampler reads the main thread's stack.
+        SystemClock.sleep(millis);
         long end = System.nanoTime() + millis * 1000000L;
         while (System.nanoTime() < end) {
             Math.sqrt(end);
         }
-        // the host's thread clock is Robolectric's: it moves on by the same time
-        SystemClock.sleep(millis);
         LooperPrinterManager.getInstance().println("<<<<< Finished to Handler");
     }
 
@@ -79,6 +81,6 @@ public class BlockMonitorTest {
         }
         assertEquals(1, reports.size());
         String report = reports.get(0).toString();
-        assertEquals(true, report.contains("BlockMonitorTest.mainThreadWork"));
+        assertTrue(report, report.contains("BlockMonitorTest.mainThreadWork"));
     }
 }

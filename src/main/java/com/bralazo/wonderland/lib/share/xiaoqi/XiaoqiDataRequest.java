@@ -2,6 +2,7 @@ package com.bralazo.wonderland.lib.share.xiaoqi;
 
 import com.norlelor.task.GalaTask;
 import com.norlelor.tvapi.retrofit.CallBack;
+import com.norlelor.tvapi.rxjava2.CallbackThread;
 import com.bralazo.wonderland.lib.framework.core.utils.LogUtils;
 import com.bralazo.wonderland.lib.share.basic.config.ApiConfig;
 import com.bralazo.wonderland.lib.share.basic.datamanager.register.RegisterDataManager;
@@ -44,7 +45,7 @@ public class XiaoqiDataRequest {
                 request.addQueryParam("Authorization", RegisterDataManager.getInstance().getAuthorization());
                 request.addBodyParam("count", String.valueOf(count));
                 request.addBodyParam("position", position);
-                request.setShouldSchedule(false);
+                request.setShouldSchedule(false).setCallbackThread(CallbackThread.IO);
 
                 request.execute(new CallBack<XiaoqiData>() {
                     @Override

@@ -51,6 +51,10 @@ public class WebScreenTest extends EpgScreenTest {
         ShadowActivity shadow = shadowOf(screen);
         assertEquals(7, shadow.getResultCode());
         assertEquals("{\"done\":1}", shadow.getResultIntent().getStringExtra("data"));
+        bridge.gotoKeyboardLoginPage("{\"from\":\"h5\",\"loginSuccessToast\":true}");
+        Intent login = shadowOf(screen).getNextStartedActivity();
+        assertEquals("com.bralazo.wonderland.app.epg.login.LoginActivityByKey", login.getComponent().getClassName());
+        assertEquals("h5", login.getStringExtra("from_s1"));
         bridge.finish();
         assertTrue(screen.isFinishing());
     }

@@ -74,6 +74,7 @@ public class ScreensaverJobTest {
     }
 
     private Activity loadPicturesAndStart() throws Exception {
+        PlaySetDataManager.getInstance().setScreenSave("0");
         DynamicDataManager.getInstance().setAggregateResGroupId("9100");
         new AggreResGroupRequestTask().run();
         await(() -> AggreResDataManager.getInstance().getScreenSaverEpgList() != null);

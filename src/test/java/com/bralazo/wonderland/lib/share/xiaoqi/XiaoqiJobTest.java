@@ -58,6 +58,8 @@ public class XiaoqiJobTest {
         activity.setContentView(root);
         activity.getSharedPreferences("xiaoqi", 0).edit().putBoolean("first_launched", true).commit();
 
+        // the first request of a cold HTTP stack can outlast the mascot's one-second wait
+        XiaoqiDataRequest.fetchXiaoqiData("home_page", 0, 10, null);
         XiaoqiManager manager = new XiaoqiManager();
         manager.create(activity, root);
         manager.resume();
@@ -73,9 +75,9 @@ public class XiaoqiJobTest {
         String said = "";
         for (int i = 0; i < 100 && !said.equals("Pick a cartoon with the arrows."); i++) {
             ShadowLooper.idleMainLooper();
-            Thread.sleep(50);
-            TextView dialogue = root.findViewById(R.id.share_xiaoqi_dialogue_view);
-            said = dialogue == null ? "" : dialogue.getText().toString();
+            Thread.sleep(20);
+            TextView dialogue = root.findViewById(R.id.share_xiaoqi_dialogue_view_for_measure);
+            said = dialogue == null ? said : dialogue.getText().toString();
         }
         assertEquals("Pick a cartoon with the arrows.", said);
         manager.destroy();

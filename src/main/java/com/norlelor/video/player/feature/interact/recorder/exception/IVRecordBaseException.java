@@ -1,7 +1,7 @@
 package com.norlelor.video.player.feature.interact.recorder.exception;
 
 /** A failure of the history recorder, with its category code. */
-public class IVRecordBaseException extends Exception {
+public class IVRecordBaseException extends RuntimeException {
     private final int mCategory;
 
     public IVRecordBaseException(int category) {
