@@ -31,6 +31,8 @@ class Catalogue {
     private final Map<Long, JSONObject> albums = new LinkedHashMap<>();
     private final Map<Long, JSONObject> collections = new LinkedHashMap<>();
     private final Map<Long, JSONObject> characters = new LinkedHashMap<>();
+    /** Function items (qipuId < 0): home entries that open a screen by their kvPairs.functionType. */
+    private final Map<Long, JSONObject> functions = new LinkedHashMap<>();
     private final String server;
     private final Random random = new Random();
     /** Tokens handed out by device register, with the baby info kept for each. */
@@ -51,6 +53,7 @@ class Catalogue {
         index("albums", albums);
         index("collections", collections);
         index("characters", characters);
+        index("functions", functions);
     }
 
     private void index(String name, Map<Long, JSONObject> into) {
@@ -277,8 +280,11 @@ class Catalogue {
             if (epg == null) {
                 return notFound(path);
             }
+            long id = number(tvId);
+            JSONObject album = albums.containsKey(id) ? albums.get(id) : albums.get(id / 10000 * 100 + 1);
             return Answer.json(result("0", "").fluentPut("data", object("tvId", tvId).fluentPut("name", epg.getString("name"))
-                    .fluentPut("duration", epg.getIntValue("duration")).fluentPut("url", server + "/media/" + tvId + ".mp4")));
+                    .fluentPut("duration", epg.getIntValue("duration")).fluentPut("url", server + "/media/" + tvId + ".mp4")
+                    .fluentPut("definitions", album == null ? null : album.getJSONArray("definitions"))));
         }
         return notFound(path);
     }
@@ -356,6 +362,13 @@ class Catalogue {
         }
         if (characters.containsKey(id)) {
             return character(characters.get(id));
+        }
+        if (functions.containsKey(id)) {
+            JSONObject function = functions.get(id);
+            String pic = server + "/pic/function_" + Math.abs(id) + ".png";
+            return object("qipuId", id).fluentPut("name", function.getString("name")).fluentPut("resName", function.getString("name"))
+                    .fluentPut("resPic", pic).fluentPut("albumPic", pic).fluentPut("pingback", pingback("function"))
+                    .fluentPut("kvPairs", new JSONObject(function.getJSONObject("kvPairs")));
         }
         JSONObject album = albums.get(id / 10000 * 100 + 1);
         int n = (int) (id / 100 % 100);

@@ -31,6 +31,7 @@ import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.UUID;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.zip.GZIPInputStream;
@@ -309,6 +310,12 @@ public class StubServer {
         }
         if (path.startsWith("/media/")) {
             return new Answer(200, "video/mp4", ("media " + path.substring(7)).getBytes(StandardCharsets.UTF_8));
+        }
+        if (path.equals("/feedback/submit")) {
+            collect(call);
+            String feedbackId = UUID.randomUUID().toString().replace("-", "");
+            return Answer.json(new JSONObject().fluentPut("code", "A00000").fluentPut("data",
+                    new JSONObject().fluentPut("feedbackId", feedbackId).fluentPut("shortCode", feedbackId.substring(0, 6))));
         }
         for (String collector : COLLECTORS) {
             if (path.startsWith(collector)) {

@@ -77,7 +77,7 @@ public class SdkMediaPlayer implements ISdkMediaPlayer {
         HttpURLConnection connection = (HttpURLConnection) new URL(ServerSetting.url(url)).openConnection();
         connection.setConnectTimeout(5000);
         connection.setReadTimeout(5000);
-        try (InputStream in = connection.getInputStream()) {
+        try (InputStream in = connection.getResponseCode() < 400 ? connection.getInputStream() : connection.getErrorStream()) {
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             byte[] buffer = new byte[4096];
             for (int n; (n = in.read(buffer)) > 0; ) {

@@ -28,6 +28,7 @@ import java.util.List;
 import server.StubServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 /**
  * The pingback SDK as the app starts it (OkHttp adapter, initializer, start) against the
@@ -43,6 +44,8 @@ public class PingbackJobTest {
         server = new StubServer().start();
         System.setProperty(ServerSetting.PROPERTY, server.baseUrl());
         Context context = RuntimeEnvironment.getApplication();
+        // the SDK's singletons outlive a test, the queued messages of its threads don't
+        QosMonitor.getInstance().cancelAutoDump();
         OkHttpClientConfig config = new OkHttpClientConfig();
         config.init(context);
         HttpManager.getInstance().setInitializer(config);
@@ -50,7 +53,7 @@ public class PingbackJobTest {
         HttpManager.getInstance().init(context);
         PingbackFacade.setBizKey(context.getPackageName());
         PingbackManager.setPingbackHost("https://pingback.example");
-        new PingbackInitializer(context, context.getPackageName(), new Delegate(context)).setDebugMode(true).init();
+        new PingbackInitializer(context, context.getPackageName(), new Delegate(context)).init();
         PingbackManager.start();
     }
 
@@ -62,14 +65,14 @@ public class PingbackJobTest {
 
     @Test
     public void clickReachesTheCollector() throws Exception {
-        ClickActPingbackModel click = ClickActPingbackModel.obtain();
-        click.rpage("home");
-        click.block("tabs");
-        click.rseat("tab_1");
-        click.send();
+        click("tab_1").send();
         List<StubServer.Received> got = waitFor("/act", 1);
-        System.out.println("GOT " + server.pingbacks());
         assertEquals(1, got.size());
+        // the model's fields, then the global parameters from the app's delegate
+        assertEquals("20", got.get(0).params.get("t"));
+        assertEquals("tab_1", got.get(0).params.get("rseat"));
+        assertEquals("3_31_312", got.get(0).params.get("p1"));
+        assertEquals("u1", got.get(0).params.get("u"));
     }
 
     @Test
@@ -79,12 +82,7 @@ public class PingbackJobTest {
         gone.stop();
         System.setProperty(ServerSetting.PROPERTY, goneUrl);
         PingbackRepository db = new PingbackRepository(RuntimeEnvironment.getApplication());
-        ClickActPingbackModel click = ClickActPingbackModel.obtain();
-        click.rpage("home");
-        click.block("tabs");
-        click.rseat("tab_2");
-        click.setRetry(2);
-        click.send();
+        click("tab_2").setRetry(2).send();
         for (int i = 0; i < 100 && db.getAllCount() == 0; i++) {
             Thread.sleep(100);
         }
@@ -103,20 +101,30 @@ public class PingbackJobTest {
 
     @Test
     public void qosCountsReachTheQosCollector() throws Exception {
-        ClickActPingbackModel click = ClickActPingbackModel.obtain();
-        click.rpage("home");
-        click.block("tabs");
-        click.rseat("tab_3");
-        click.send();
+        click("tab_3").send();
         waitFor("/act", 1);
         ShadowSystemClock.advanceBy(Duration.ofSeconds(6));
         Thread.sleep(500);
         QosMonitor.getInstance().sendPingback();
         Thread.sleep(500);
         ShadowSystemClock.advanceBy(Duration.ofSeconds(70));
-        List<StubServer.Received> qos = waitFor("/qos", 1);
-        System.out.println("QOS " + qos);
-        assertEquals("1", qos.get(0).params.get("success"));
+        waitFor("/qos", 1);
+        Thread.sleep(500);
+        int sent = 0;
+        for (StubServer.Received qos : server.pingbacks("/qos")) {
+            assertEquals("pbsdkmtris", qos.params.get("ct"));
+            sent += Integer.parseInt(qos.params.get("success"));
+        }
+        assertTrue(sent >= 1);
+    }
+
+    /** A click on the home screen's tabs, as the app builds one. */
+    private static ClickActPingbackModel click(String rseat) {
+        ClickActPingbackModel click = ClickActPingbackModel.obtain();
+        click.rpage("home");
+        click.block("tabs");
+        click.rseat(rseat);
+        return click;
     }
 
     private List<StubServer.Received> waitFor(String path, int count) throws InterruptedException {

@@ -5,10 +5,12 @@ import android.content.Intent;
 import android.webkit.WebView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.alibaba.fastjson.JSON;
 import com.bralazo.wonderland.app.epg.EpgScreenTest;
 import com.bralazo.wonderland.app.epg.R;
 import com.bralazo.wonderland.app.epg.web.jsbridge.WebFunManager;
 import com.bralazo.wonderland.app.epg.web.widget.IGaLaWebView;
+import com.bralazo.wonderland.lib.share.basic.datamanager.useraccount.UserManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -55,6 +57,12 @@ public class WebScreenTest extends EpgScreenTest {
         Intent login = shadowOf(screen).getNextStartedActivity();
         assertEquals("com.bralazo.wonderland.app.epg.login.LoginActivityByKey", login.getComponent().getClassName());
         assertEquals("h5", login.getStringExtra("from_s1"));
+        UserManager.getInstance().logOut(1);
+        String answer = new java.util.Scanner(new java.net.URL(server.baseUrl()
+                + "/apis/reglogin/tv_login.action?email=13800000001&passwd=x").openStream(), "UTF-8").useDelimiter("\\A").next();
+        String cookie = JSON.parseObject(JSON.parseObject(answer).getString("data")).getString("authcookie");
+        bridge.onLoginSuccess("{\"cookie\":\"" + cookie + "\"}");
+        waitFor("the sign-in", () -> UserManager.getInstance().isLoggedIn());
         bridge.finish();
         assertTrue(screen.isFinishing());
     }

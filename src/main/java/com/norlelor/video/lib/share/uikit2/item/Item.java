@@ -6,6 +6,7 @@ import com.norlelor.video.lib.share.uikit2.Component;
 import com.norlelor.video.lib.share.uikit2.card.Card;
 import com.norlelor.video.lib.share.uikit2.contract.ItemContract;
 import com.norlelor.video.lib.share.uikit2.model.ItemInfoModel;
+import com.norlelor.video.lib.share.uikit2.page.Page;
 
 /**
  * One cell of a card: its model, its size on screen and the card it belongs to. Its view gets it
@@ -73,6 +74,15 @@ public class Item extends Component implements ItemContract.Presenter {
 
     public boolean isVisible() {
         return mParent != null && mParent.isStart();
+    }
+
+    /** Started, and with checkShown also on screen: its page's view is shown. */
+    public boolean isVisible(boolean checkShown) {
+        if (!isVisible() || !checkShown) {
+            return isVisible();
+        }
+        Page page = mParent.getParent();
+        return page != null && page.getRoot() != null && page.getRoot().isShown();
     }
 
     public int getWidth() {

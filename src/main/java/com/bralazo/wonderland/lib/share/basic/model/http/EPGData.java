@@ -33,6 +33,7 @@ public class EPGData implements Serializable {
         public String endTime;
 
         public String cardTitle;
+        public String bgImage;
         public String button1Image;
         public String characterPic;
 

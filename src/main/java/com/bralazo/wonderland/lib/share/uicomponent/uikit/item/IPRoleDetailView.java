@@ -20,7 +20,7 @@ import com.norlelor.imageprovider.base.ImageRequest;
 import com.bralazo.wonderland.lib.framework.core.utils.BitmapUtils;
 import com.bralazo.wonderland.lib.share.R;
 import com.bralazo.wonderland.lib.share.basic.model.http.EPGData;
-import com.bralazo.wonderland.lib.share.basic.modules.router.helper.RouterHelper;
+import com.bralazo.wonderland.lib.share.basic.modules.router.jump.JumpAction;
 import com.bralazo.wonderland.lib.share.basic.util.FocusAnimator;
 import com.bralazo.wonderland.lib.share.basic.util.ResourceUtils;
 
@@ -81,7 +81,7 @@ public class IPRoleDetailView extends RelativeLayout {
       @Override
       public void onClick(View v) {
         EPGData epgData = (EPGData) v.getTag();
-        RouterHelper.route(epgData, v.getContext());
+        JumpAction.jumpItem(epgData, v.getContext());
       }
     });
 

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.bralazo.wonderland.lib.share.R;
-import com.bralazo.wonderland.lib.share.basic.datamanager.useraccount.UserAccountManager;
+import com.bralazo.wonderland.lib.share.basic.datamanager.useraccount.UserManager;
 import com.bralazo.wonderland.lib.share.basic.model.http.EPGData;
 import com.bralazo.wonderland.lib.share.basic.util.FocusAnimator;
 import com.bralazo.wonderland.lib.share.basic.util.ResourceUtils;
@@ -52,7 +52,7 @@ public class IPRoleView extends BaseUikitView<IPRoleContract.IRolePresenter> imp
     rootView = LayoutInflater.from(getContext()).inflate(R.layout.item_ip_container_view, this, true);
     container = (LinearLayout) rootView.findViewById(R.id.container);
     focusView = (ImageView) rootView.findViewById(R.id.focus_view);
-    focusView.setImageResource(UserAccountManager.getInstance().isVip() ? R.drawable.circle_focus_vip : R.drawable.circle_focus);
+    focusView.setImageResource(UserManager.getInstance().isVip() ? R.drawable.circle_focus_vip : R.drawable.circle_focus);
   }
 
   @Override

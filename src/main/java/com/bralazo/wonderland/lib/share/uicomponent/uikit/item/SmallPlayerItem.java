@@ -58,7 +58,7 @@ import java.util.List;
 
 public class SmallPlayerItem
         extends Item
-        implements ItemLifecycleListener, ItemClickListener {
+        implements ItemLifecycleListener, PlayerPresenter, ItemClickListener {
     public enum PlayStatus {
         IDLE,
         PREPARED,
@@ -544,6 +544,30 @@ public class SmallPlayerItem
     @Override
     public void onShow() {
         onShow(true);
+    }
+
+    /** SmallPlayerView's bind: the item starts listening; the player waits for onShow. */
+    @Override
+    public void pausePlayer() {
+        onBind();
+    }
+
+    /** SmallPlayerView's unbind: the item stops listening and the player stops. */
+    @Override
+    public void releasePlayer() {
+        onUnbind();
+        sendStopPlayMsg(0, true);
+    }
+
+    /** SmallPlayerView's click on the window. */
+    @Override
+    public void attachPlayerView(View playerView) {
+        onItemClick(playerView);
+    }
+
+    @Override
+    public void setMuted(boolean muted) {
+        player.setMuted(muted);
     }
 
     private void startPlay() {

@@ -16,8 +16,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import base.android.app.core.utils.IntentUtils;
 import common.router.launcher.RouterLauncher;
-import router.param.android.core.util.IntentParamUtil;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -46,6 +46,6 @@ public class JumpActionJobTest {
 
         Intent started = shadowOf(from).getNextStartedActivity();
         assertEquals(DetailActivity.class.getName(), started.getComponent().getClassName());
-        assertEquals(100101L, IntentParamUtil.getParam(started, "epgdata", EPGData.class).qipuId);
+        assertEquals(100101L, IntentUtils.getExtra(started, "epgdata", EPGData.class).qipuId);
     }
 }

@@ -2,17 +2,22 @@ package org.velreren.context;
 
 import android.content.Context;
 import android.content.res.Resources;
-import android.provider.Settings;
+import android.text.TextUtils;
 import android.util.DisplayMetrics;
 
-import java.security.MessageDigest;
 import java.util.UUID;
 
+import org.velreren.video.DeviceId;
+import org.velreren.video.util.ApkUtil;
+import org.velreren.video.util.DeviceUtil;
+import org.velreren.video.util.FileUtil;
+
 /**
- * Stand-in for the host's context library: the device and session identity that the pingbacks
- * carry, worked out from this device.
+ * The app's context: the application, which process this is, and the device and session ids
+ * (from the device-id SDK) that requests and pingbacks carry.
  */
 public final class QyContext {
+    private static final String PLUGIN_PROCESS = ":plugin";
     private static Context sContext;
     private static final String SESSION_ID = UUID.randomUUID().toString().replace("-", "");
 
@@ -24,20 +29,31 @@ public final class QyContext {
         sContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
     }
 
+    public static Context getAppContext() {
+        return sContext;
+    }
+
+    public static boolean isMainProcess(Context context) {
+        return FileUtil.isMainProcess(context(context));
+    }
+
+    /** One of the app's ":plugin" processes. */
+    public static boolean isPluginProcess(Context context) {
+        String name = FileUtil.getCurrentProcessName(context(context));
+        return !TextUtils.isEmpty(name) && name.contains(PLUGIN_PROCESS);
+    }
+
     public static String getAndroidId(Context context) {
-        Context ctx = context(context);
-        String id = ctx == null ? null : Settings.Secure.getString(ctx.getContentResolver(), Settings.Secure.ANDROID_ID);
-        return id == null ? "" : id;
+        return context(context) == null ? "" : DeviceUtil.getAndroidId(context(context));
     }
 
-    /** A TV box has no telephony id. */
     public static String getIMEI(Context context) {
-        return "";
+        return context(context) == null ? "" : DeviceUtil.getImei(context(context));
     }
 
-    /** The device id: an MD5 of the Android ID. */
+    /** "" until a context is bound. */
     public static String getQiyiId(Context context) {
-        return md5(getAndroidId(context));
+        return context(context) == null ? "" : DeviceId.getQiyiId(context(context));
     }
 
     public static String getQiyiId() {
@@ -45,7 +61,7 @@ public final class QyContext {
     }
 
     public static String getQiyiIdV2(Context context) {
-        return md5("v2" + getAndroidId(context));
+        return context(context) == null ? "" : DeviceId.getBaseIQID(context(context));
     }
 
     /** One id for this run of the process. */
@@ -54,12 +70,7 @@ public final class QyContext {
     }
 
     public static String getClientVersion(Context context) {
-        Context ctx = context(context);
-        try {
-            return ctx.getPackageManager().getPackageInfo(ctx.getPackageName(), 0).versionName;
-        } catch (Exception e) {
-            return "";
-        }
+        return ApkUtil.getApkVersion(context(context));
     }
 
     /** Screen size as "width*height". */
@@ -67,18 +78,5 @@ public final class QyContext {
         Context ctx = context(context);
         DisplayMetrics dm = ctx != null ? ctx.getResources().getDisplayMetrics() : Resources.getSystem().getDisplayMetrics();
         return dm.widthPixels + "*" + dm.heightPixels;
-    }
-
-    private static String md5(String text) {
-        try {
-            byte[] digest = MessageDigest.getInstance("MD5").digest(text.getBytes("UTF-8"));
-            StringBuilder sb = new StringBuilder();
-            for (byte b : digest) {
-                sb.append(String.format("%02x", b & 0xff));
-            }
-            return sb.toString();
-        } catch (Exception e) {
-            return "";
-        }
     }
 }

@@ -1,0 +1,86 @@
+package com.bralazo.wonderland.lib.share.basic.modules.logrecord;
+
+import android.app.Application;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.bralazo.wonderland.app.epg.R;
+import com.bralazo.wonderland.app.epg.mine.FeedBackActivity;
+import com.bralazo.wonderland.lib.framework.app.context.AppContextHolder;
+import com.bralazo.wonderland.lib.framework.core.utils.ServerSetting;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.List;
+
+import server.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The feedback screen sends its form through FeedbackPresenter and shows the id the collector
+ * answers with; with no collector the error panel replaces the info.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class FeedbackJobTest {
+    private StubServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        AppContextHolder.getInstance().init(RuntimeEnvironment.getApplication());
+        server = new StubServer().start();
+        System.setProperty(ServerSetting.PROPERTY, server.baseUrl());
+    }
+
+    @After
+    public void tearDown() {
+        System.clearProperty(ServerSetting.PROPERTY);
+        server.stop();
+    }
+
+    @Test
+    public void feedbackIsSentAndItsIdShown() throws Exception {
+        FeedBackActivity activity = Robolectric.buildActivity(FeedBackActivity.class).setup().get();
+        TextView idText = activity.findViewById(R.id.feedback_id_text);
+        for (int i = 0; i < 200 && idText.getText().length() == 0; i++) {
+            idle();
+        }
+
+        List<StubServer.Received> sent = server.pingbacks("/feedback/submit");
+        assertEquals(1, sent.size());
+        assertEquals("sKBi66sS", sent.get(0).params.get("entranceId"));
+        assertTrue(idText.getText().toString().matches(".*[0-9a-f]{6}$"));
+        assertEquals(View.GONE, activity.findViewById(R.id.feedback_error_retry_panel).getVisibility());
+    }
+
+    @Test
+    public void aFailedSendShowsTheErrorPanel() throws Exception {
+        server.stop();
+        FeedBackActivity activity = Robolectric.buildActivity(FeedBackActivity.class).setup().get();
+        waitFor(activity.findViewById(R.id.feedback_error_retry_panel), View.VISIBLE);
+        assertEquals(View.GONE, activity.findViewById(R.id.feedback_panel).getVisibility());
+    }
+
+    private static void waitFor(View view, int visibility) throws InterruptedException {
+        for (int i = 0; i < 200 && view.getVisibility() != visibility; i++) {
+            idle();
+        }
+        assertEquals(visibility, view.getVisibility());
+    }
+
+    private static void idle() throws InterruptedException {
+        Thread.sleep(50);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
