@@ -26,6 +26,7 @@ public class DexInstallReplayTest {
 
     @Test
     public void lifecycleRecordedBeforeInstallIsReplayedAfterIt() {
+        CurrentApplication.attach();
         ReflectionHelpers.setField(DexInstallManager.getInstance(), "mInstalled", false);
         AppLifeCycleManager.getInstance().startAppLifeCycleListening();
 

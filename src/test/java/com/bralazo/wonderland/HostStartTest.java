@@ -23,6 +23,7 @@ public class HostStartTest {
 
     @Test
     public void startReachesTheWelcomeProxy() {
+        CurrentApplication.attach();
         HomeActivity activity = Robolectric.buildActivity(HomeActivity.class).setup().get();
 
         FrameLayout root = activity.findViewById(android.R.id.content);

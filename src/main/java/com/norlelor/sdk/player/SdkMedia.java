@@ -16,7 +16,7 @@ public class SdkMedia implements IMedia {
     private String mDirectUrl;
     private int mMediaSource;
 
-    public static IMedia createVodInstance(String tvId, String albumId, boolean isVip, int startPosition) {
+    public static IMedia createVodInstance(String albumId, String tvId, boolean isVip, int startPosition) {
         SdkMedia media = new SdkMedia();
         media.mTvId = tvId;
         media.mAlbumId = albumId;

@@ -32,8 +32,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowSurfaceView;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -61,6 +63,7 @@ public class StartProgram {
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     private int logIndex;
     private File outDir;
+    private final java.util.Set<View> announced = java.util.Collections.newSetFromMap(new java.util.WeakHashMap<View, Boolean>());
 
     @BeforeClass
     public static void startServer() throws Exception {
@@ -252,6 +255,29 @@ public class StartProgram {
                 if (wasTop && top() != null) {
                     top().restart().resume();
                 }
+            }
+        }
+        if (top() != null) {
+            announceSurfaces(top().get().getWindow().getDecorView());
+        }
+    }
+
+    /**
+     * Robolectric never creates a SurfaceView's surface: tell each shown one's callbacks once, as the
+     * window manager does on a device, so that players waiting for their surface go on.
+     */
+    private void announceSurfaces(View view) {
+        if (view instanceof android.view.SurfaceView && view.isShown() && announced.add(view)) {
+            ShadowSurfaceView.FakeSurfaceHolder holder = ((ShadowSurfaceView) Shadow.extract(view)).getFakeSurfaceHolder();
+            for (android.view.SurfaceHolder.Callback callback : new ArrayList<>(holder.getCallbacks())) {
+                callback.surfaceCreated(holder);
+                callback.surfaceChanged(holder, android.graphics.PixelFormat.RGBA_8888, view.getWidth(), view.getHeight());
+            }
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                announceSurfaces(group.getChildAt(i));
             }
         }
     }

@@ -102,7 +102,7 @@ public class PlayerSdkJobTest {
 
     @Test
     public void playsAnEpisodeWithPauseAndSeekToTheEndAndThenTheNext() throws Exception {
-        player.setDataSource(SdkMedia.createVodInstance("10010100", "100101", false, 0));
+        player.setDataSource(SdkMedia.createVodInstance("100101", "10010100", false, 0));
         player.prepareAsync();
         player.start();
         await("onStarted");
@@ -119,7 +119,7 @@ public class PlayerSdkJobTest {
         assertTrue(player.isPaused());
 
         player.start();
-        player.setNextDataSource(SdkMedia.createVodInstance("10010200", "100101", false, 0));
+        player.setNextDataSource(SdkMedia.createVodInstance("100101", "10010200", false, 0));
         player.seekTo(player.getDuration() - 2000);
         await("onSeekCompleted");
         await("onPlayNext");
@@ -136,7 +136,7 @@ public class PlayerSdkJobTest {
     @Test
     @SuppressWarnings("unchecked")
     public void switchesToAnotherDefinitionOfThePlayInfo() throws Exception {
-        player.setDataSource(SdkMedia.createVodInstance("10010100", "100101", false, 0));
+        player.setDataSource(SdkMedia.createVodInstance("100101", "10010100", false, 0));
         player.prepareAsync();
         player.start();
         await("onStarted");

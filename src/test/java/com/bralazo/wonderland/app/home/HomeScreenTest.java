@@ -6,6 +6,7 @@ import android.support.v4.app.Fragment;
 import android.view.KeyEvent;
 import android.view.ViewGroup;
 
+import com.bralazo.wonderland.CurrentApplication;
 import com.bralazo.wonderland.activity.HomeActivity;
 import com.bralazo.wonderland.app.home.exit.ExitAppRetainDialog;
 import com.bralazo.wonderland.lib.share.uicomponent.dialog.PrivacyDialog;
@@ -39,6 +40,7 @@ public class HomeScreenTest {
     public void startServer() throws Exception {
         server = new StubServer().start();
         System.setProperty("wonderland.server", server.baseUrl());
+        CurrentApplication.attach();
     }
 
     @After
@@ -77,6 +79,7 @@ public class HomeScreenTest {
     public void homeScreenShowsTheServersTabsAndBackAtTheTopOpensTheExitDialog() throws Exception {
         HomeActivity activity = Robolectric.buildActivity(HomeActivity.class).setup().get();
         ShadowDialog.getLatestDialog().dismiss();
+        shadowOf(Looper.getMainLooper()).idle();
         final ViewGroup tabBar = activity.findViewById(R.id.home_tab_bar);
         waitFor("the tabs of api/tabinfo", () -> tabBar.getChildCount() > 1);
         assertEquals(tabBar.getChildCount(),

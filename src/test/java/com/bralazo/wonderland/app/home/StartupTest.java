@@ -3,6 +3,7 @@ package com.bralazo.wonderland.app.home;
 import android.app.Application;
 import android.content.Context;
 
+import com.bralazo.wonderland.CurrentApplication;
 import com.bralazo.wonderland.lib.share.basic.datamanager.babyinfo.BabyInfoDataManager;
 import com.bralazo.wonderland.lib.share.basic.datamanager.dynamic.DynamicDataManager;
 import com.bralazo.wonderland.lib.share.basic.datamanager.register.RegisterDataManager;
@@ -30,6 +31,7 @@ public class StartupTest {
     public void startServer() throws Exception {
         server = new StubServer().start();
         System.setProperty("wonderland.server", server.baseUrl());
+        CurrentApplication.attach();
     }
 
     @After

@@ -17,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.util.List;
@@ -35,6 +36,7 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(application = Application.class)
 public class FeedbackJobTest {
     private StubServer server;
+    private ActivityController<FeedBackActivity> controller;
 
     @Before
     public void setUp() throws Exception {
@@ -45,13 +47,15 @@ public class FeedbackJobTest {
 
     @After
     public void tearDown() {
+        controller.pause().stop().destroy();
         System.clearProperty(ServerSetting.PROPERTY);
         server.stop();
     }
 
     @Test
     public void feedbackIsSentAndItsIdShown() throws Exception {
-        FeedBackActivity activity = Robolectric.buildActivity(FeedBackActivity.class).setup().get();
+        controller = Robolectric.buildActivity(FeedBackActivity.class).setup();
+        FeedBackActivity activity = controller.get();
         TextView idText = activity.findViewById(R.id.feedback_id_text);
         for (int i = 0; i < 200 && idText.getText().length() == 0; i++) {
             idle();
@@ -67,7 +71,8 @@ public class FeedbackJobTest {
     @Test
     public void aFailedSendShowsTheErrorPanel() throws Exception {
         server.stop();
-        FeedBackActivity activity = Robolectric.buildActivity(FeedBackActivity.class).setup().get();
+        controller = Robolectric.buildActivity(FeedBackActivity.class).setup();
+        FeedBackActivity activity = controller.get();
         waitFor(activity.findViewById(R.id.feedback_error_retry_panel), View.VISIBLE);
         assertEquals(View.GONE, activity.findViewById(R.id.feedback_panel).getVisibility());
     }
