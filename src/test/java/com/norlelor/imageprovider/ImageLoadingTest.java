@@ -2,6 +2,7 @@ package com.norlelor.imageprovider;
 
 import android.app.Application;
 import android.graphics.Bitmap;
+import android.os.Looper;
 
 import com.norlelor.imageprovider.base.IImageCallback;
 import com.norlelor.imageprovider.base.IImageProvider;
@@ -26,6 +27,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Cover pictures load from the server's URLs through ImageProviderApi, then come from the memory
@@ -53,9 +55,11 @@ public class ImageLoadingTest {
         final CountDownLatch done = new CountDownLatch(1);
         final AtomicReference<Bitmap> bitmap = new AtomicReference<>();
         final AtomicReference<Exception> error = new AtomicReference<>();
+        final AtomicReference<Thread> thread = new AtomicReference<>();
 
         @Override
         public void onSuccess(ImageRequest request, Bitmap result) {
+            thread.set(Thread.currentThread());
             bitmap.set(result);
             done.countDown();
         }
@@ -94,5 +98,17 @@ public class ImageLoadingTest {
         provider.loadImage(new ImageRequest("https://pic.cdn.example/no/such/picture.png"), missing);
         assertTrue(missing.done.await(10, TimeUnit.SECONDS));
         assertNotNull(missing.error.get());
+
+        // a caller that sets the bitmap on a view asks for the main thread, and gets it there
+        ImageRequest forView = new ImageRequest("https://pic.cdn.example/pic/cover2.png");
+        forView.setCallbackInMainThread(true);
+        Result onMain = new Result();
+        provider.loadImage(forView, onMain);
+        for (int i = 0; i < 500 && onMain.done.getCount() != 0; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertNotNull(String.valueOf(onMain.error.get()), onMain.bitmap.get());
+        assertSame(Looper.getMainLooper().getThread(), onMain.thread.get());
     }
 }

@@ -1,8 +1,5 @@
 package com.norlelor.imageprovider.internal;
 
-import android.os.Handler;
-import android.os.Looper;
-
 import com.norlelor.imageprovider.base.ImageRequest;
 
 /**
@@ -10,8 +7,6 @@ import com.norlelor.imageprovider.base.ImageRequest;
  * thread when the request asks for it, else on the thread that finished the load.
  */
 public abstract class DecodeCallback {
-
-    private static final Handler MAIN = new Handler(Looper.getMainLooper());
 
     abstract void onResourceReady(ImageRequest imageRequest, BitmapResource bitmapResource);
 
@@ -38,10 +33,6 @@ public abstract class DecodeCallback {
     }
 
     private void deliver(ImageRequest request, Runnable runnable) {
-        if (request != null && request.isCallbackInMainThread() && Looper.myLooper() != Looper.getMainLooper()) {
-            MAIN.post(runnable);
-        } else {
-            runnable.run();
-        }
+        (request != null && request.isCallbackInMainThread() ? ImageExecutors.getMainExecutor() : ImageExecutors.getSyncExecutor()).execute(runnable);
     }
 }

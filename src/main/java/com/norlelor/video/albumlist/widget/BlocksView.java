@@ -589,11 +589,15 @@ public class BlocksView extends ViewGroup {
     }
 
     public void recycleAllViews() {
+        // Removing the focused child hands the focus on through the window, which moves the focus
+        // position; the layout that follows brings the focus back to the kept position.
+        int focusPosition = getFocusPosition();
         for (int i = mAttached.size() - 1; i >= 0; i--) {
             ViewHolder holder = mAttached.valueAt(i);
             detachItemView(holder.itemView, mAdapter != null);
         }
         mAttached.clear();
+        mLayoutManager.setFocusPosition(focusPosition);
     }
 
     /** Removes children that are no item of the list any more. */

@@ -5,6 +5,10 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
+import android.view.View;
+import android.view.ViewGroup;
 
 import com.alibaba.android.arouter.facade.Postcard;
 import com.alibaba.android.arouter.launcher.ARouter;
@@ -16,7 +20,12 @@ import com.norlelor.video.albumlist.widget.BlocksView;
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowSurfaceView;
 
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.Set;
 import java.util.concurrent.Callable;
 
 import server.StubServer;
@@ -29,6 +38,8 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public abstract class EpgScreenTest {
     protected StubServer server;
+    private static Activity shownScreen;
+    private static final Set<View> announced = new HashSet<>();
 
     @Before
     public void startServer() throws Exception {
@@ -40,17 +51,39 @@ public abstract class EpgScreenTest {
     public void stopServer() {
         server.stop();
         System.clearProperty("wonderland.server");
+        shownScreen = null;
+        announced.clear();
     }
 
     protected static void waitFor(String what, Callable<Boolean> condition) throws Exception {
         for (int i = 0; i < 200; i++) {
             shadowOf(Looper.getMainLooper()).idle();
+            if (shownScreen != null) {
+                announceSurfaces(shownScreen.getWindow().getDecorView());
+            }
             if (condition.call()) {
                 return;
             }
             Thread.sleep(50);
         }
         throw new AssertionError("timed out waiting for " + what);
+    }
+
+    /**
+     * Robolectric never creates a SurfaceView's surface: tell each shown one's callbacks once, as the
+     * window manager does on a device, so that players waiting for their surface go on.
+     */
+    private static void announceSurfaces(View view) {
+        if (view instanceof SurfaceView && view.isShown() && announced.add(view)) {
+            ShadowSurfaceView.FakeSurfaceHolder holder = ((ShadowSurfaceView) Shadow.extract(view)).getFakeSurfaceHolder();
+            for (SurfaceHolder.Callback callback : new ArrayList<>(holder.getCallbacks())) {
+                callback.surfaceCreated(holder);
+            }
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                announceSurfaces(((ViewGroup) view).getChildAt(i));
+            }
+        }
     }
 
     /** Navigates to path with epg as the "epgdata" extra and starts the screen it reaches. */
@@ -63,7 +96,8 @@ public abstract class EpgScreenTest {
         postcard.navigation(from);
         Intent started = shadowOf(from).getNextStartedActivity();
         assertEquals(screen.getName(), started.getComponent().getClassName());
-        return Robolectric.buildActivity(screen, started).setup().get();
+        shownScreen = Robolectric.buildActivity(screen, started).setup().get();
+        return screen.cast(shownScreen);
     }
 
     protected static <F extends Fragment> F fragment(FragmentActivity activity, Class<F> type, int index) {

@@ -5,6 +5,7 @@ import android.widget.TextView;
 import com.bralazo.wonderland.app.epg.EpgScreenTest;
 import com.bralazo.wonderland.app.epg.R;
 import com.bralazo.wonderland.lib.share.basic.model.http.EPGData;
+import com.bralazo.wonderland.lib.share.player.PlayerController;
 import com.norlelor.video.albumlist.widget.BlocksView;
 
 import org.junit.Test;
@@ -32,11 +33,12 @@ public class DetailScreenTest extends EpgScreenTest {
     }
 
     private static BlocksView.Adapter rows(final DetailActivity screen) throws Exception {
-        waitFor("the album's rows", new Callable<Boolean>() {
+        waitFor("the album's rows and the small-window playback", new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 BlocksView grid = screen.findViewById(R.id.epg_detail_result_grid_view);
-                return grid.getAdapter() != null && grid.getAdapter().getCount() > 3;
+                return grid.getAdapter() != null && grid.getAdapter().getCount() >= 3
+                        && PlayerController.getInstance().isReady();
             }
         });
         return ((BlocksView) screen.findViewById(R.id.epg_detail_result_grid_view)).getAdapter();

@@ -41,6 +41,7 @@ public class HistoryListScreenTest extends EpgScreenTest {
     @Test
     public void historyRouteListsThePlayedAlbumsUpToFiveWhenLoggedOut() throws Exception {
         HistoryManager.getInstance().init();
+        HistoryManager.getInstance().clearHistory();
         long[] albums = {100101L, 100201L, 100301L, 100401L, 100501L, 100601L};
         for (int i = 0; i < albums.length; i++) {
             played(albums[i], 1000L + i);

@@ -7,6 +7,7 @@ import android.widget.TextView;
 import com.bralazo.wonderland.app.epg.EpgScreenTest;
 import com.bralazo.wonderland.app.epg.R;
 import com.bralazo.wonderland.lib.share.basic.model.http.EPGData;
+import com.bralazo.wonderland.lib.share.player.PlayerController;
 import com.bralazo.wonderland.lib.share.player.PlayerTimeManager;
 
 import org.junit.Test;
@@ -33,11 +34,11 @@ public class PlayerScreenTest extends EpgScreenTest {
         episode.parentId = 100101L;
         episode.name = "Little Bear Goes Out 1";
         final PlayerActivity screen = open("/detail/player", episode, PlayerActivity.class);
-        waitFor("the episode title", new Callable<Boolean>() {
+        waitFor("the episode title and the playback", new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 TextView title = screen.findViewById(R.id.full_screen_video_title);
-                return title.getText().length() > 0;
+                return title.getText().length() > 0 && PlayerController.getInstance().isReady();
             }
         });
         assertTrue(((TextView) screen.findViewById(R.id.full_screen_video_title)).getText().toString().startsWith("Little Bear Goes Out"));

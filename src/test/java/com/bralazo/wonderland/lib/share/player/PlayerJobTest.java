@@ -2,6 +2,9 @@ package com.bralazo.wonderland.lib.share.player;
 
 import android.app.Activity;
 import android.app.Application;
+import android.graphics.PixelFormat;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.widget.FrameLayout;
 
 import com.bralazo.wonderland.lib.framework.app.context.AppContextHolder;
@@ -15,9 +18,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSurfaceView;
 
+import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
@@ -39,6 +47,8 @@ public class PlayerJobTest {
     private EPGData first;
     private List<EPGData> episodes;
     private boolean next;
+    private FrameLayout panel;
+    private final Set<SurfaceView> announced = new HashSet<>();
 
     @Before
     public void setUp() throws Exception {
@@ -55,24 +65,44 @@ public class PlayerJobTest {
         System.clearProperty("wonderland.server");
     }
 
-    private static void await(Callable<Boolean> condition) throws Exception {
+    private void await(Callable<Boolean> condition) throws Exception {
         for (int i = 0; i < 200 && !condition.call(); i++) {
             ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
+            announceSurfaces();
             Thread.sleep(20);
         }
         assertTrue(condition.call());
     }
 
+    /** Robolectric never creates a SurfaceView's surface: tell its callbacks once, as a device's window manager does. */
+    private void announceSurfaces() {
+        for (int i = 0; panel != null && i < panel.getChildCount(); i++) {
+            if (panel.getChildAt(i) instanceof SurfaceView && announced.add((SurfaceView) panel.getChildAt(i))) {
+                SurfaceView view = (SurfaceView) panel.getChildAt(i);
+                ShadowSurfaceView.FakeSurfaceHolder holder = ((ShadowSurfaceView) Shadow.extract(view)).getFakeSurfaceHolder();
+                for (SurfaceHolder.Callback callback : new ArrayList<>(holder.getCallbacks())) {
+                    callback.surfaceCreated(holder);
+                    callback.surfaceChanged(holder, PixelFormat.RGBA_8888, view.getWidth(), view.getHeight());
+                }
+            }
+        }
+    }
+
     @Test
     public void playsAnEpisodeToTheEndAndThenTheNextOne() throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        FrameLayout panel = new FrameLayout(activity);
+        panel = new FrameLayout(activity);
         activity.setContentView(panel);
         PlayerController player = PlayerController.getInstance();
         player.init(activity, new PlayerController.EmptyPlayerListener() {
             @Override
             public void onBuffering() {
                 next = true;
+            }
+
+            @Override
+            public void onComplete() {
+                player.resume();
             }
         }, panel, VideoScreenMode.FULLSCREEN);
 
@@ -113,7 +143,8 @@ public class PlayerJobTest {
         assertEquals(VideoScreenMode.WINDOWED, player.getScreenMode());
         assertEquals(episodes.get(1).qipuId, player.getAlbumEpgData().qipuId);
 
-        player.seekTo(player.getDuration() - 1000);
+        player.seekTo((player.getDuration() - 1) * 1000);
         await(() -> next);
+        assertEquals(episodes.get(1).qipuId, player.getEpgData().qipuId);
     }
 }

@@ -16,6 +16,7 @@ import com.norlelor.video.albumlist.widget.VerticalGridView;
 import com.norlelor.video.lib.share.uikit2.actionpolicy.ActionPolicy;
 import com.norlelor.video.lib.share.uikit2.card.GridCard;
 import com.norlelor.video.lib.share.uikit2.item.Item;
+import com.norlelor.video.lib.share.uikit2.model.CardBody;
 import com.norlelor.video.lib.share.uikit2.model.CardInfoModel;
 import com.norlelor.video.lib.share.uikit2.model.ItemInfoModel;
 import com.norlelor.video.lib.share.uikit2.model.PageInfoModel;
@@ -50,6 +51,9 @@ public class UIKitEngineTest {
         card.setId(id);
         card.setSpace_h(20);
         card.setSpace_v(30);
+        // Cards are kept apart by their body's bottom margin, as the card build tools set it.
+        card.setBody(new CardBody());
+        card.setBodyMg_b(60);
         List<Row> rowList = new ArrayList<Row>();
         for (int r = 0; r < rows; r++) {
             Row row = new Row();
@@ -115,9 +119,9 @@ public class UIKitEngineTest {
         // Next row: below with the card's vertical space.
         assertEquals(first.getLeft(), secondRow.getLeft());
         assertEquals(first.getBottom() + 30, secondRow.getTop());
-        // The second card starts below the first.
+        // The second card starts below the first, after the first card's bottom margin.
         View nextCard = blocksView.getViewByPosition(6);
-        assertTrue(nextCard.getTop() > secondRow.getBottom());
+        assertEquals(secondRow.getBottom() + 60, nextCard.getTop());
     }
 
     @Test
@@ -141,6 +145,20 @@ public class UIKitEngineTest {
         assertEquals(4, (int) clicked.get(0));
         Item item = engine.getPage().getItem(4);
         assertNotNull(item.getParent());
+    }
+
+    @Test
+    public void dataChangeKeepsTheFocusedItem() {
+        blocksView.requestFocus();
+        press(KeyEvent.KEYCODE_DPAD_DOWN);
+        press(KeyEvent.KEYCODE_DPAD_DOWN);
+        int position = blocksView.getFocusPosition();
+        assertTrue(position >= 6);
+        // A footer card appended after a load-more rebuilds the list: the focus stays put.
+        engine.getPage().showFooter();
+        layout();
+        assertEquals(position, blocksView.getFocusPosition());
+        assertSame(blocksView.getViewByPosition(position), blocksView.findFocus());
     }
 
     @Test

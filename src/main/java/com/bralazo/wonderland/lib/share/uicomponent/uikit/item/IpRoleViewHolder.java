@@ -81,6 +81,7 @@ public class IpRoleViewHolder extends ItemViewHolder {
             // The picture stays hidden until loading succeeds. After a failure it stays hidden.
             this.roleImg.setVisibility(View.INVISIBLE);
             ImageRequest request = new ImageRequest(data.kvPairs.characterPic);
+            request.setCallbackInMainThread(true);
             ImageProviderApi.getImageProvider().loadImage(request, new IImageCallback() {
                 @Override
                 public void onSuccess(ImageRequest imageRequest, Bitmap bitmap) {
