@@ -2,7 +2,9 @@
  * The stand-in server's data and the answers computed from it (part of the stand-in for the app's
  * servers, see StubServer): tabs, resource groups and cards, albums with their episodes,
  * collections, characters, config, and the plain sign-in (passport) and VIP stand-ins with their own
- * few accounts. VIP answers unpaid unless a test's own call sets it.
+ * few accounts. VIP answers unpaid unless a test's own call sets it. New-user gifts go once each
+ * to a device that has asked isNewDev; childUpgrade offers a newer build only once a test's own
+ * call has published one (StubServer.publishBuild), and /files/ serves its package.
  */
 package server;
 
@@ -38,8 +40,18 @@ class Catalogue {
     /** Tokens handed out by device register, with the baby info kept for each. */
     private final Map<String, JSONObject> tokens = new ConcurrentHashMap<>();
     private final Set<String> devices = new HashSet<>();
+    /** New-user gifts each device has received, by device id. */
+    private final Map<String, Set<Long>> receivedGifts = new ConcurrentHashMap<>();
+    /** The newest child build published by a test's own call (upVer, upTip, upType), or null. */
+    JSONObject build;
     /** Sign-in codes "sent" to phones, by the phone parameter as sent. */
     final Map<String, String> codes = new ConcurrentHashMap<>();
+    /** Past this many failed password sign-ins, or codes sent to a phone, an image code is asked for. */
+    private static final int FREE_TRIES = 2;
+    /** Failed password sign-ins by account, and codes sent by phone, since that account last signed in. */
+    private final Map<String, Integer> tries = new ConcurrentHashMap<>();
+    /** The image code each device (QC005) fetched last. */
+    final Map<String, String> imageCodes = new ConcurrentHashMap<>();
     /** authcookie to uid, for signed-in users. */
     private final Map<String, String> cookies = new ConcurrentHashMap<>();
     /** QR login tokens: "" while waiting, else the uid that confirmed. */
@@ -217,7 +229,8 @@ class Catalogue {
             JSONArray list = new JSONArray();
             for (JSONObject album : albums.values()) {
                 if (album.getLongValue("character") == character) {
-                    list.add(epg(album.getLongValue("qipuId")));
+                    String current = album.getString("qipuId").equals(call.param("resId", "")) ? "1" : "0";
+                    list.add(epg(album.getLongValue("qipuId")).fluentPut("kvPairs", object("current_album", current)));
                 }
             }
             return Answer.json(recommended(list));
@@ -250,6 +263,14 @@ class Catalogue {
         if (path.equals("zhishi_auth")) {
             return Answer.json(object("code", "0").fluentPut("deadline", 0).fluentPut("has_auth", false));
         }
+        if (path.equals("childUpgrade") && build != null
+                && newer(build.getString("upVer"), call.param("childApkVer", "0"))) {
+            byte[] apk = apk(build.getString("upVer"));
+            JSONObject child = object("modType", "1").fluentPutAll(build)
+                    .fluentPut("upUrl", server + "/files/wonderland-" + build.getString("upVer") + ".apk")
+                    .fluentPut("upFileMd5", StubServer.md5(apk));
+            return Answer.json(result("0", "upgrade").fluentPut("child", child));
+        }
         if (path.equals("childUpgrade")) {
             // no newer build here: the latest child version is the one the device runs
             JSONObject child = object("modType", "1").fluentPut("upVer", call.param("childApkVer", "0"))
@@ -257,10 +278,10 @@ class Catalogue {
             return Answer.json(result("0", "no upgrade").fluentPut("child", child));
         }
         if (path.equals("activitydetail")) {
-            return Answer.json(result("0", "").fluentPut("canJoin", false).fluentPut("giftList", new JSONArray()));
+            return activity(call.param("deviceId", ""));
         }
         if (path.equals("getgift")) {
-            return Answer.json(result("1", "no gift").fluentPut("bcode", "Q00330"));
+            return getGift(call.param("deviceId", ""), Long.parseLong(call.param("giftId", "0")));
         }
         if (path.equals("tinyurl")) {
             String key = Integer.toString(tinyUrls.size() + 1);
@@ -274,6 +295,10 @@ class Catalogue {
             }
             return Answer.json(result("0", "").fluentPutAll(lines.getJSONObject(call.intParam("count", 0) % lines.size())));
         }
+        if (path.startsWith("interact/") && path.endsWith(".zip")) {
+            JSONObject album = albums.get(number(path.substring("interact/".length(), path.length() - 4)));
+            return album == null || album.getIntValue("interact") != 1 ? notFound(path) : new Answer(200, "application/zip", interactScript(album));
+        }
         if (path.startsWith("playinfo/")) {
             String tvId = path.substring("playinfo/".length());
             JSONObject epg = epg(number(tvId));
@@ -282,9 +307,16 @@ class Catalogue {
             }
             long id = number(tvId);
             JSONObject album = albums.containsKey(id) ? albums.get(id) : albums.get(id / 10000 * 100 + 1);
+            if (album != null && album.getIntValue("vip") == 1 && !paid(cookies.get(call.param("authcookie", "")))) {
+                return Answer.json(result("Q00304", "VIP only"));
+            }
             return Answer.json(result("0", "").fluentPut("data", object("tvId", tvId).fluentPut("name", epg.getString("name"))
                     .fluentPut("duration", epg.getIntValue("duration")).fluentPut("url", server + "/media/" + tvId + ".mp4")
-                    .fluentPut("definitions", album == null ? null : album.getJSONArray("definitions"))));
+                    .fluentPut("definitions", album == null ? null : album.getJSONArray("definitions"))
+                    // Each stream's ctrlType: 0 VIP for a VIP album's episodes, 2 free otherwise (1 would be login).
+                    .fluentPut("ctrlType", album != null && album.getIntValue("vip") == 1 ? 0 : 2)
+                    .fluentPut("interact", album == null || album.getIntValue("interact") != 1 ? null : object("type", 1).fluentPut("enable", 1)
+                            .fluentPut("url", server + "/api/interact/" + album.getLongValue("qipuId") + ".zip"))));
         }
         return notFound(path);
     }
@@ -296,6 +328,55 @@ class Catalogue {
         return Answer.json(result("0", "ok").fluentPut("token", token).fluentPut("secret", "")
                 .fluentPut("manId", 1).fluentPut("subModId", "1").fluentPut("expiredIn", 86400)
                 .fluentPut("uniqueId", call.param("deviceId", token)));
+    }
+
+    /** The new-user gifts: a device that has asked isNewDev may join; status 2 marks a gift it has. */
+    private Answer activity(String device) {
+        boolean joined;
+        synchronized (devices) {
+            joined = devices.contains(device);
+        }
+        Set<Long> got = receivedGifts.getOrDefault(device, new HashSet<>());
+        JSONArray list = new JSONArray();
+        for (int i = 0; joined && i < data.getJSONArray("gifts").size(); i++) {
+            JSONObject gift = (JSONObject) data.getJSONArray("gifts").getJSONObject(i).clone();
+            list.add(gift.fluentPut("status", got.contains(gift.getLong("giftId")) ? 2 : 1));
+        }
+        return Answer.json(result("0", "").fluentPut("canJoin", !list.isEmpty()).fluentPut("giftList", list));
+    }
+
+    /** Hands a gift once to a device that has joined: Q00330 unknown gift, Q00382 not joined, Q00603 had it. */
+    private Answer getGift(String device, long giftId) {
+        JSONObject gift = null;
+        for (Object item : data.getJSONArray("gifts")) {
+            gift = ((JSONObject) item).getLongValue("giftId") == giftId ? (JSONObject) item : gift;
+        }
+        boolean joined;
+        synchronized (devices) {
+            joined = devices.contains(device);
+        }
+        String bcode = gift == null ? "Q00330" : !joined ? "Q00382"
+                : !receivedGifts.computeIfAbsent(device, d -> ConcurrentHashMap.newKeySet()).add(giftId) ? "Q00603" : null;
+        return Answer.json(bcode == null ? result("0", "ok").fluentPut("ext", gift.getString("copyWriting"))
+                : result("1", "no gift").fluentPut("bcode", bcode));
+    }
+
+    /** Whether version a ("1.2.10") is above b, compared number by number. */
+    static boolean newer(String a, String b) {
+        String[] x = a.split("\\."), y = b.split("\\.");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            long p = i < x.length ? Long.parseLong(x[i].replaceAll("\\D", "0")) : 0;
+            long q = i < y.length ? Long.parseLong(y[i].replaceAll("\\D", "0")) : 0;
+            if (p != q) {
+                return p > q;
+            }
+        }
+        return false;
+    }
+
+    /** The published build's package: a plain stand-in file that names its version. */
+    static byte[] apk(String version) {
+        return ("wonderland child build " + version + "\n").getBytes(java.nio.charset.StandardCharsets.UTF_8);
     }
 
     private Answer account(JSONObject device) {
@@ -353,6 +434,11 @@ class Catalogue {
             JSONObject epg = item(album, id).fluentPut("count", album.getIntValue("episodes"))
                     .fluentPut("total", album.getIntValue("episodes")).fluentPut("isSeries", 1)
                     .fluentPut("tags", album.getJSONObject("tags")).fluentPut("language", album.getIntValue("language"));
+            for (JSONObject collection : collections.values()) {
+                if (collection.getJSONArray("albums").toJavaList(Long.class).contains(id)) {
+                    epg.put("superId", collection.getLongValue("qipuId"));
+                }
+            }
             int vip = album.getIntValue("vip");
             return epg.fluentPut("vipInfo", object("isVip", vip).fluentPut("vipType", vip).fluentPut("payMark", vip == 1 ? "VIP_MARK" : ""));
         }
@@ -380,7 +466,7 @@ class Catalogue {
         return object("qipuId", id).fluentPut("name", source.getString("name")).fluentPut("shortName", source.getString("name"))
                 .fluentPut("resName", source.getString("name")).fluentPut("chnId", source.getLongValue("chnId"))
                 .fluentPut("chnName", source.getString("chnName")).fluentPut("desc", source.getString("desc"))
-                .fluentPut("resDesc", source.getString("desc")).fluentPut("albumPic", pic).fluentPut("posterPic", pic)
+                .fluentPut("resDesc", source.getString("desc")).fluentPut("description", source.getString("desc")).fluentPut("albumPic", pic).fluentPut("posterPic", pic)
                 .fluentPut("coverPic", pic).fluentPut("resPic", pic).fluentPut("sourceCode", 1)
                 .fluentPut("pingback", pingback("item_" + id));
     }
@@ -398,6 +484,40 @@ class Catalogue {
                 .fluentPut("vids", list(object("b", "1").fluentPut("uuid", "tv" + id)));
         int vip = album.getIntValue("vip");
         return episode.fluentPut("vipInfo", object("isVip", vip).fluentPut("vipType", vip));
+    }
+
+    /**
+     * An interactive album's script package: each episode is a play block named by its tvId; 20 s
+     * before the first one ends, a branch block offers the other episodes (the first of them is the
+     * default), and the chosen one plays next.
+     */
+    private byte[] interactScript(JSONObject album) {
+        JSONArray playBlocks = new JSONArray();
+        JSONArray buttons = new JSONArray();
+        for (int n = 1; n <= album.getIntValue("episodes"); n++) {
+            JSONObject episode = episode(album, n);
+            playBlocks.add(object("blockid", "p" + n).fluentPut("filename", episode.getString("qipuId")).fluentPut("des", episode.getString("name")));
+            if (n > 1) {
+                buttons.add(object("id", "b" + n).fluentPut("text", episode.getString("name")).fluentPut("actionName", "SWITCHVIDEO")
+                        .fluentPut("nextPlayBlockid", "p" + n).fluentPut("defaultSelect", n == 2 ? "1" : "0"));
+            }
+        }
+        JSONObject first = episode(album, 1);
+        JSONObject block = object("blockid", "i1").fluentPut("inPlayBlockid", "p1").fluentPut("startTime", (first.getIntValue("duration") - 20) * 1000)
+                .fluentPut("duration", 15000).fluentPut("des", album.getString("desc")).fluentPut("UIInfo", object("UIid", "UI0001").fluentPut("paraFile", "i1.json"));
+        JSONObject script = object("bases", object("fileName", first.getString("qipuId")).fluentPut("interactMode", "1"))
+                .fluentPut("playBlocks", playBlocks).fluentPut("interactBlocks", list(block));
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        try (java.util.zip.ZipOutputStream zip = new java.util.zip.ZipOutputStream(out)) {
+            zip.putNextEntry(new java.util.zip.ZipEntry("script.json"));
+            zip.write(script.toJSONString().getBytes(java.nio.charset.StandardCharsets.UTF_8));
+            zip.putNextEntry(new java.util.zip.ZipEntry("i1.json"));
+            zip.write(object("metas", list(object("text", album.getString("name")))).fluentPut("btns", buttons).toJSONString()
+                    .getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        } catch (java.io.IOException e) {
+            throw new java.io.UncheckedIOException(e);
+        }
+        return out.toByteArray();
     }
 
     private JSONObject character(JSONObject character) {
@@ -522,6 +642,10 @@ class Catalogue {
         String action = path.substring(path.lastIndexOf('/') + 1);
         if (action.equals("secure_send_cellphone_authcode.action")) {
             String phone = decrypt(call.param("cellphoneNumber", ""));
+            if (needsImageCode(call, phone)) {
+                return Answer.json(result("P00107", "too many codes sent: type the image code"));
+            }
+            tries.merge(phone, 1, Integer::sum);
             String code = String.format("%06d", random.nextInt(1000000));
             codes.put(phone, code);
             StubServer.log("sign-in code for " + phone + ": " + code);
@@ -536,6 +660,7 @@ class Catalogue {
                 return Answer.json(result("P00180", "wrong code"));
             }
             codes.remove(phone);
+            tries.remove(phone);
             JSONObject user = user(phone);
             boolean isNew = user == null;
             if (isNew) {
@@ -546,15 +671,29 @@ class Catalogue {
             return Answer.json(result(OK, "").fluentPut("data", object("isNewUser", isNew).fluentPut("authcookie", signIn(user))));
         }
         if (action.equals("tv_login.action")) {
-            // the password arrives RSA-encrypted under the app's key: only the account is checked
-            JSONObject user = user(call.param("email", ""));
-            if (user == null || call.param("passwd", "").isEmpty()) {
+            String account = call.param("email", "");
+            if (needsImageCode(call, account)) {
+                return Answer.json(result("P00107", "too many tries: type the image code"));
+            }
+            JSONObject user = user(account);
+            if (user == null || !decrypt(call.param("passwd", "")).equals(user.getString("password"))) {
+                tries.merge(account, 1, Integer::sum);
                 return Answer.json(result("P00117", "wrong account or password"));
+            }
+            tries.remove(account);
+            if (user.getBooleanValue("atRisk")) {
+                return Answer.json(result("P00810", "account at risk: sign in by SMS code or QR code"));
             }
             return Answer.json(result(OK, "").fluentPut("data", object("authcookie", signIn(user)).toJSONString()));
         }
         if (action.equals("vcode.action")) {
-            return Answer.text(404, "text/plain", "no image code needed");
+            // digits 2-9: 0 and 1 read as O and l
+            StringBuilder code = new StringBuilder();
+            for (int i = 0; i < 4; i++) {
+                code.append((char) ('2' + random.nextInt(8)));
+            }
+            imageCodes.put(call.param("QC005", ""), code.toString());
+            return imageCode(code.toString(), call.intParam("width", 92), call.intParam("height", 40));
         }
         JSONObject user = signedIn(call.param("authcookie", call.param("P00001", "")));
         if (action.equals("gen_login_token.action")) {
@@ -595,7 +734,7 @@ class Catalogue {
                     userInfo(user).fluentPut("authCookie", call.param("authcookie", "")))));
         }
         if (action.equals("renew_authcookie.action")) {
-            cookies.remove(call.param("authcookie", ""));
+            // The cookie in use stays valid, so requests the app sent before the new one arrived pass.
             return Answer.json(result(OK, "").fluentPut("data", signIn(user)));
         }
         if (action.equals("generate_opt.action")) {
@@ -607,6 +746,46 @@ class Catalogue {
                     .fluentPut("tv_vip_info", vipInfo(null)).fluentPut("tv_diamond_vip_info", vipInfo(null))));
         }
         return notFound(path);
+    }
+
+    /** Past its free tries a request must carry the image code its device fetched last; each code serves once. */
+    private boolean needsImageCode(Call call, String key) {
+        if (tries.getOrDefault(key, 0) < FREE_TRIES) {
+            return false;
+        }
+        String expected = imageCodes.remove(call.param("QC005", ""));
+        return expected == null || !expected.equals(call.param("vcode", ""));
+    }
+
+    /** The image code as a PNG: each digit in dark bars on a light ground (seven segments). */
+    private static Answer imageCode(String code, int width, int height) {
+        int[] segments = {0x3F, 0x06, 0x5B, 0x4F, 0x66, 0x6D, 0x7D, 0x07, 0x7F, 0x6F};
+        java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(Math.max(width, 20), Math.max(height, 10),
+                java.awt.image.BufferedImage.TYPE_INT_RGB);
+        java.awt.Graphics2D g = image.createGraphics();
+        g.setColor(new java.awt.Color(0xEEEEEE));
+        g.fillRect(0, 0, image.getWidth(), image.getHeight());
+        g.setColor(new java.awt.Color(0x202060));
+        int cell = image.getWidth() / code.length(), w = cell / 2, h = image.getHeight() * 3 / 5;
+        int t = Math.max(1, h / 8), y = image.getHeight() / 5;
+        for (int i = 0; i < code.length(); i++) {
+            int on = segments[code.charAt(i) - '0'], x = i * cell + cell / 4;
+            int[][] bars = {{x, y, w, t}, {x + w - t, y, t, h / 2}, {x + w - t, y + h / 2, t, h / 2}, {x, y + h - t, w, t},
+                    {x, y + h / 2, t, h / 2}, {x, y, t, h / 2}, {x, y + h / 2 - t / 2, w, t}};
+            for (int s = 0; s < bars.length; s++) {
+                if ((on >> s & 1) != 0) {
+                    g.fillRect(bars[s][0], bars[s][1], bars[s][2], bars[s][3]);
+                }
+            }
+        }
+        g.dispose();
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        try {
+            javax.imageio.ImageIO.write(image, "png", out);
+        } catch (java.io.IOException e) {
+            throw new java.io.UncheckedIOException(e);
+        }
+        return new Answer(200, "image/png", out.toByteArray());
     }
 
     /** Confirms the waiting QR login tokens as if this account's phone had scanned them. */
@@ -650,9 +829,13 @@ class Catalogue {
     }
 
     /** Unpaid unless a test set a deadline for this uid. */
+    private boolean paid(String uid) {
+        return uid != null && vipDeadlines.getOrDefault(uid, 0L) > System.currentTimeMillis();
+    }
+
     private JSONObject vipInfo(String uid) {
         long deadline = uid == null ? 0 : vipDeadlines.getOrDefault(uid, 0L);
-        boolean paid = deadline > System.currentTimeMillis();
+        boolean paid = paid(uid);
         return object("status", paid ? "1" : "0").fluentPut("vipType", paid ? "1" : "0").fluentPut("autoRenew", "0")
                 .fluentPut("deadline", object("t", String.valueOf(deadline)).fluentPut("date",
                         paid ? new SimpleDateFormat("yyyy-MM-dd").format(deadline) : ""));

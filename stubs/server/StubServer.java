@@ -48,6 +48,8 @@ public class StubServer {
     private ExecutorService executor;
     private Catalogue catalogue;
     private final List<Received> received = Collections.synchronizedList(new ArrayList<Received>());
+    /** The cloud device ids issued, one for each device's base iqid. */
+    private final Map<String, String> iqids = Collections.synchronizedMap(new LinkedHashMap<String, String>());
 
     /** One event a collector received: its path and its parameters (query, form and event fields). */
     public static class Received {
@@ -165,6 +167,11 @@ public class StubServer {
         return catalogue.codes.get(phone);
     }
 
+    /** The image code this device (its QC005 parameter) fetched last, or null. */
+    public String imageCode(String device) {
+        return catalogue.imageCodes.get(device);
+    }
+
     /** A test's own call: the waiting QR sign-ins go through as if this account had scanned them. */
     public void confirmQrLogin(String account) {
         catalogue.confirmQr(account);
@@ -173,6 +180,19 @@ public class StubServer {
     /** A test's own call: make this user (uid) a VIP until the given time (ms); 0 ends it. */
     public void setVip(String uid, long deadline) {
         catalogue.setVip(uid, deadline);
+    }
+
+    /** A test's own call: publish a newer child build; childUpgrade offers it to older versions. */
+    public void publishBuild(String upVer, String upTip, int upType) {
+        catalogue.build = new JSONObject().fluentPut("upVer", upVer).fluentPut("upTip", upTip).fluentPut("upType", upType);
+    }
+
+    static String md5(byte[] bytes) {
+        try {
+            return String.format("%032x", new java.math.BigInteger(1, java.security.MessageDigest.getInstance("MD5").digest(bytes)));
+        } catch (java.security.NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     static void log(String line) {
@@ -308,8 +328,17 @@ public class StubServer {
             moved.headers.put("Location", catalogue.tinyUrls.getOrDefault(path.substring(3), "/"));
             return moved;
         }
+        if (path.startsWith("/files/wonderland-") && path.endsWith(".apk")) {
+            String version = path.substring("/files/wonderland-".length(), path.length() - 4);
+            return new Answer(200, "application/vnd.android.package-archive", Catalogue.apk(version));
+        }
         if (path.startsWith("/media/")) {
             return new Answer(200, "video/mp4", ("media " + path.substring(7)).getBytes(StandardCharsets.UTF_8));
+        }
+        if (path.equals("/iqid/fetch")) {
+            // the cloud device id: one issued per device, asked for again after the interval (hours)
+            String iqid = iqids.computeIfAbsent(call.param("biqid", ""), k -> UUID.randomUUID().toString().replace("-", ""));
+            return Answer.json(new JSONObject().fluentPut("iqid", iqid).fluentPut("interval", 24));
         }
         if (path.equals("/feedback/submit")) {
             collect(call);

@@ -21,11 +21,12 @@ import java.util.ArrayList;
 
 /**
  * Stand-in for the player's native media core (a renderer, not rebuilt here). It draws nothing:
- * it asks the play-info server for the video (duration, media URL, definitions), reports the
+ * it asks the play-info server for the video (duration, media URL, definitions and their ctrlType), reports the
  * events the player waits for through the PlayerCallback (101 preparing, 200/201 stream list,
  * 202 stream selected, 102 prepared, 107 started, 1301 render start, 401 video size, 108 paused,
- * 1101/1102 seek, 901/902 stream switch, 301 head and tail, 111 completed, 1201 play next,
- * 112/113 stop, 114 error, 115 release) and moves the position with the clock.
+ * 1101/1102 seek, 901/902 stream switch, 301 head and tail, 1706/1707 the interactive script of
+ * the play info, 111 completed, 1201 play next, 112/113 stop, 114 error, 115 release) and moves
+ * the position with the clock.
  */
 public class SdkMediaPlayer implements ISdkMediaPlayer {
     /** What the native core asks of the player and tells it. */
@@ -56,7 +57,8 @@ public class SdkMediaPlayer implements ISdkMediaPlayer {
     private long mPosition;
     private long mStartedAt = -1;
     private long mStoppedPosition = -1;
-    private int mRate = 1;
+    /** Playback rate in percent: 100 is normal speed. */
+    private int mRate = 100;
     private boolean mPrepared;
     private boolean mStarted;
     private boolean mPaused;
@@ -87,11 +89,12 @@ public class SdkMediaPlayer implements ISdkMediaPlayer {
         }
     }
 
-    private void fail(int code, String message) {
+    private void fail(int code, String message, String serverCode) {
         SdkError error = new SdkError();
         error.setModule(1);
         error.setCode(code);
         error.setMessage(message);
+        error.setServerCode(serverCode);
         notify(114, 0, 0, error);
     }
 
@@ -107,15 +110,18 @@ public class SdkMediaPlayer implements ISdkMediaPlayer {
             data.put("url", url);
         } else {
             String domain = GlobalParameterManager.getInstance().getParameter().getString("s_domain_name", "tv-player.example");
+            Account account = AccountManagerImpl.getInstance().getAccount();
+            JSONObject answer;
             try {
-                JSONObject answer = JSON.parseObject(read("http://" + domain + "/api/playinfo/" + mMedia.getTvId()));
+                answer = JSON.parseObject(read("http://" + domain + "/api/playinfo/" + mMedia.getTvId()
+                        + (account == null ? "" : "?authcookie=" + account.getCookie())));
                 data = answer == null ? null : answer.getJSONObject("data");
             } catch (Exception e) {
-                fail(104, "play info: " + e);
+                fail(104, "play info: " + e, "");
                 return;
             }
             if (data == null) {
-                fail(404, "no play info for " + mMedia.getTvId());
+                fail(404, "no play info for " + mMedia.getTvId(), answer == null ? "" : String.valueOf(answer.getOrDefault("code", "")));
                 return;
             }
         }
@@ -128,6 +134,7 @@ public class SdkMediaPlayer implements ISdkMediaPlayer {
         for (int i = 0; definitions != null && i < definitions.size(); i++) {
             VideoStream stream = new VideoStream();
             stream.setDefinition(definitions.getIntValue(i));
+            stream.setCtrlType(data.getIntValue("ctrlType"));
             streams.add(stream);
         }
         ArrayList<AudioStream> audios = new ArrayList<>();
@@ -142,6 +149,12 @@ public class SdkMediaPlayer implements ISdkMediaPlayer {
         if (mSkipHeadAndTail) {
             notify(301, HEAD_TAIL_MS, (int) Math.max(0, mDuration - HEAD_TAIL_MS), null);
             mPosition = Math.max(mPosition, HEAD_TAIL_MS);
+        }
+        JSONObject interact = data.getJSONObject("interact");
+        if (interact != null) {
+            InteractInfo info = new InteractInfo(interact.getIntValue("type"), interact.getIntValue("enable"), interact.getString("url"));
+            notify(1706, 0, 0, info);
+            notify(1707, 0, 0, info);
         }
         mPrepared = true;
         notify(102, 0, 0, null);
@@ -170,7 +183,7 @@ public class SdkMediaPlayer implements ISdkMediaPlayer {
     private void scheduleCompletion() {
         mClock.removeCallbacks(mCompletion);
         if (mDuration > 0) {
-            mClock.postDelayed(mCompletion, Math.max(0, (end() - mPosition) / mRate));
+            mClock.postDelayed(mCompletion, Math.max(0, (end() - mPosition) * 100 / mRate));
         }
     }
 
@@ -193,7 +206,7 @@ public class SdkMediaPlayer implements ISdkMediaPlayer {
 
     public synchronized long getCurrentPosition() {
         if (mStartedAt >= 0 && !mPaused) {
-            return Math.min(end(), mPosition + (SystemClock.uptimeMillis() - mStartedAt) * mRate);
+            return Math.min(end(), mPosition + (SystemClock.uptimeMillis() - mStartedAt) * mRate / 100);
         }
         return mPosition;
     }
@@ -255,7 +268,7 @@ public class SdkMediaPlayer implements ISdkMediaPlayer {
         if (mStartedAt >= 0) {
             mStartedAt = SystemClock.uptimeMillis();
         }
-        mRate = Math.max(1, rate);
+        mRate = rate > 0 ? rate : 100;
         if (mStarted && !mPaused) {
             scheduleCompletion();
         }

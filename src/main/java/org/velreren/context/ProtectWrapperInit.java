@@ -5,7 +5,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.velreren.ProtectSoPath;
-import com.velreren.baselib.utils.app.ApkUtil;
+import org.velreren.video.util.ApkUtil;
 
 import org.velreren.basecore.utils.SharedPreferencesFactory;
 
@@ -47,7 +47,7 @@ public class ProtectWrapperInit {
             //初始化前将配置读取出来
             String appv = SharedPreferencesFactory.get(context, KEY_APPV, "", SP_NAME);
             if (!TextUtils.isEmpty(appv)) {
-                String versionName = ApkUtil.getVersionName(context);
+                String versionName = ApkUtil.getApkVersion(context);
                 // The saved path is used only if it was saved by this same app version, so a path
                 // left by an older version is ignored after an upgrade.
                 if (appv.equals(versionName)) {

@@ -1,5 +1,6 @@
 package org.velreren.context;
 
+import android.app.Application;
 import android.content.Context;
 import android.content.res.Resources;
 import android.text.TextUtils;
@@ -7,6 +8,8 @@ import android.util.DisplayMetrics;
 
 import java.util.UUID;
 
+import org.velreren.context.back.BackPopLayerManager;
+import org.velreren.context.monitor.AppStatusMonitor;
 import org.velreren.video.DeviceId;
 import org.velreren.video.util.ApkUtil;
 import org.velreren.video.util.DeviceUtil;
@@ -27,6 +30,11 @@ public final class QyContext {
 
     public static void bindContext(Context context) {
         sContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+        // the app-state monitor and the back-to-app layer follow the activities from the start
+        if (sContext instanceof Application) {
+            AppStatusMonitor.getInstance().register((Application) sContext);
+            BackPopLayerManager.getInstance().registerObserver((Application) sContext);
+        }
     }
 
     public static Context getAppContext() {

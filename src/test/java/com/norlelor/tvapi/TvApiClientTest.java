@@ -3,8 +3,10 @@ package com.norlelor.tvapi;
 import android.app.Application;
 
 import com.alibaba.fastjson.JSONObject;
+import com.norlelor.tvapi.http.response.HttpResponse;
 import com.norlelor.tvapi.retrofit.CallBack;
 import com.norlelor.tvapi.rxjava2.CallbackThread;
+import com.norlelor.tvapi.utils.ResponseUtils;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -26,7 +28,8 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * A passport call made through the TV API client reaches the server and its answer is parsed;
- * an address the server doesn't serve ends in onFailure.
+ * an address the server doesn't serve ends in onFailure; then the rules for an answer (success code,
+ * empty answer, error text).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -80,5 +83,18 @@ public class TvApiClientTest {
 
         Result missing = call("https://passport.example/no/such/call");
         assertNotNull(missing.error.get());
+    }
+
+    @Test
+    public void answerRules() {
+        // the request's own success code counts as success; an empty answer does not
+        ResponseUtils.CallbackResponse<JSONObject> created = ResponseUtils.parseResponse(
+                new HttpResponse.Builder().httpCode(201).content("{\"code\":\"A00000\"}").build(), JSONObject.class, 201);
+        assertEquals("A00000", created.body.getString("code"));
+        assertNotNull(ResponseUtils.parseResponse(new HttpResponse.Builder().httpCode(200).content("").build(),
+                JSONObject.class, Integer.MIN_VALUE).throwable);
+        // a failed answer reports its own text
+        assertEquals("busy", ResponseUtils.parseResponse(new HttpResponse.Builder().httpCode(503).content("busy").build(),
+                JSONObject.class, Integer.MIN_VALUE).throwable.getMessage());
     }
 }

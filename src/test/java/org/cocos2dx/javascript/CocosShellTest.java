@@ -1,20 +1,32 @@
 package org.cocos2dx.javascript;
 
+import android.app.Application;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
 
 import com.bralazo.wonderland.lib.framework.core.utils.ServerSetting;
 
+import org.cocos2dx.javascript.tinker.LocalTinkerResultService;
 import org.cocos2dx.javascript.tinker.WonderlandApplicationContext;
+import org.cocos2dx.javascript.tinker.WonderlandPatchLoader;
 import org.cocos2dx.javascript.utis.ApkUpgradeUtils;
 import org.cocos2dx.javascript.utis.Utils;
+import org.cocos2dx.lib.Cocos2dxVideoViewSurface;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowStatFs;
 
@@ -25,14 +37,17 @@ import java.util.List;
 import server.StubServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The cocos2d-x shell as its own start: the Tinker application brings up its delegate, the
- * engine's screen opens, the JS bridge answers, a broadcast's data reaches the scripts, and a
- * download is kept only when its MD5 matches.
+ * engine's screen opens, the JS bridge answers, the data of the broadcasts it receives reaches
+ * the scripts, a download is kept only when its MD5 matches, a patch the scripts hand on is
+ * downloaded, checked and tried (the Tinker stand-in fails it) and the result told to the
+ * scripts, and a video the scripts ask for starts once its surface is there, fitted to its ratio.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = WonderlandApplication.class)
@@ -45,12 +60,16 @@ public class CocosShellTest {
         assertEquals(activity, AppActivity.getActivity());
         assertEquals("1.0", Utils.getVersionName());
 
-        new BaseLineDataReceiver().onReceive(activity, new Intent(Utils.BASELINE_SEND_ACTION).putExtra("token", "t-1"));
-        String expected = "window.javaToJsBridge(\"baselineData\", {token:\"t-1\"})";
-        for (int i = 0; i < 50 && !evaluated(expected); i++) {
+        activity.sendBroadcast(new Intent(Utils.BASELINE_SEND_ACTION).putExtra("token", "t-1"));
+        activity.sendBroadcast(new Intent(Utils.JIMI_CONTROL_BROADCAST_ACTION).putExtra("cmd_ex", "pause"));
+        shadowOf(Looper.getMainLooper()).idle();
+        String token = "window.javaToJsBridge(\"baselineData\", {token:\"t-1\"})";
+        String command = "window.javaToJsBridge(\"audioCmd\", {cmd_ex:\"pause\", time:\"\"";
+        for (int i = 0; i < 50 && !logged("Cocos2dxJavascriptJavaBridge", command); i++) {
             Thread.sleep(100);
         }
-        assertTrue(evaluated(expected));
+        assertTrue(logged("Cocos2dxJavascriptJavaBridge", token));
+        assertTrue(logged("Cocos2dxJavascriptJavaBridge", command));
     }
 
     @Test
@@ -75,8 +94,7 @@ public class CocosShellTest {
         ShadowStatFs.registerStats(Environment.getDataDirectory(), 1000, 1000, 1000);
         try {
             String body = "media 7.mp4";
-            String md5 = String.format("%032x", new BigInteger(1,
-                    MessageDigest.getInstance("MD5").digest(body.getBytes("UTF-8"))));
+            String md5 = md5(body);
             ApkUpgradeUtils.download("https://cdn.tv-service.example/media/7.mp4", md5, false);
             for (int i = 0; i < 100 && !ApkUpgradeUtils.downloadFinished(); i++) {
                 shadowOf(Looper.getMainLooper()).idle();
@@ -96,8 +114,93 @@ public class CocosShellTest {
         }
     }
 
-    private static boolean evaluated(String text) {
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("Cocos2dxJavascriptJavaBridge")) {
+    @Test
+    public void patchFromTheScriptsIsDownloadedTriedAndItsFailureReported() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        // the installed APK's Tinker id, which Tinker's build step writes into the manifest
+        ApplicationInfo info = shadowOf(app.getPackageManager())
+                .getInternalMutablePackageInfo(app.getPackageName()).applicationInfo;
+        info.metaData = new Bundle();
+        info.metaData.putString("TINKER_ID", "base-1");
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 100000, 100000);
+        StubServer server = new StubServer().start();
+        System.setProperty(ServerSetting.PROPERTY, server.baseUrl());
+        try {
+            String md5 = md5("media 7.mp4");
+            WonderlandPatchLoader.parsePatchJsonInfo("{baseApkVersion:'1.0', baseApkGitCommitId:'base-1',"
+                    + " patchVersion:'1.0.1', patchGitCommitId:'patch-1', patchName:'patch-1.apk',"
+                    + " patchUrl:'http://192.168.1.100/media/7.mp4', patchMd5:'" + md5 + "', patchComments:''}");
+            Intent result = null;
+            for (int i = 0; i < 100 && result == null; i++) {
+                Thread.sleep(50);
+                result = shadowOf(app).getNextStartedService();
+            }
+            // the system starts the result service that Tinker asked for
+            Robolectric.buildService(LocalTinkerResultService.class, result).create().startCommand(0, 1);
+            String merge = "window.javaToJsBridge(\"tinkerMerge\", {result:false})";
+            for (int i = 0; i < 50 && !logged("Cocos2dxJavascriptJavaBridge", merge); i++) {
+                Thread.sleep(100);
+            }
+            assertTrue(logged("Cocos2dxJavascriptJavaBridge", "\"result_check_patch\":\"0\""));
+            assertTrue(logged("Cocos2dxJavascriptJavaBridge", merge));
+        } finally {
+            System.clearProperty(ServerSetting.PROPERTY);
+            server.stop();
+        }
+    }
+
+    @Test
+    public void scriptVideoStartsOnceItsSurfaceIsThere() throws Exception {
+        ActivityController<AppActivity> controller = Robolectric.buildActivity(AppActivity.class).setup();
+        AppActivity activity = controller.get();
+        Cocos2dxVideoViewSurface.staticJniIntializeComplete();
+        int id = Cocos2dxVideoViewSurface.staticJniViewCreate();
+        Cocos2dxVideoViewSurface.staticJniSetVideo(id, "{\"tvId\":7}");
+        Cocos2dxVideoViewSurface.staticJniVideoStart(id);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(logged("cocos ", "checkSafeVideoStart"));
+
+        // the window manager hands the shown surface view its surface
+        ViewGroup frame = (ViewGroup) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
+        SurfaceView view = (SurfaceView) frame.getChildAt(0);
+        ((SurfaceHolder.Callback) view).surfaceCreated(view.getHolder());
+        assertTrue(logged("cocos ", "checkSafeVideoStart"));
+
+        Cocos2dxVideoViewSurface.staticJniNotifyMsg(-1, 107);
+        String toScripts = "notifyCocosVideoMsgOnGlThread >> : index " + id + " code 107";
+        for (int i = 0; i < 50 && !logged("cocos >>>> ", toScripts); i++) {
+            Thread.sleep(100);
+        }
+        assertTrue(logged("cocos >>>> ", toScripts));
+
+        // the scripts' area, fitted to the video's 4:3 ratio and centred
+        Cocos2dxVideoViewSurface.staticJniSetRect(id, 0, 0, 1920, 1080, false);
+        shadowOf(Looper.getMainLooper()).idle();
+        Cocos2dxVideoViewSurface.staticJniNotifyMsgWithVideoSize(-1, 0, 4, 3);
+        FrameLayout.LayoutParams place = (FrameLayout.LayoutParams) view.getLayoutParams();
+        assertEquals(1440, place.width);
+        assertEquals(240, place.leftMargin);
+
+        // while the screen is paused the player's messages are dropped; codes 401-403 still go out
+        controller.pause();
+        Cocos2dxVideoViewSurface.staticJniNotifyMsg(-1, 110);
+        Cocos2dxVideoViewSurface.staticJniNotifyMsg(-1, 401);
+        String stillSent = "notifyCocosVideoMsgOnGlThread >> : index -1 code 401";
+        for (int i = 0; i < 50 && !logged("cocos >>>> ", stillSent); i++) {
+            Thread.sleep(100);
+        }
+        assertTrue(logged("cocos >>>> ", stillSent));
+        assertFalse(logged("cocos >>>> ", "notifyCocosVideoMsgOnGlThread >> : index " + id + " code 110"));
+    }
+
+    private static String md5(String text) throws Exception {
+        byte[] digest = MessageDigest.getInstance("MD5").digest(text.getBytes("UTF-8"));
+        return String.format("%032x", new BigInteger(1, digest));
+    }
+
+    private static boolean logged(String tag, String text) {
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag)) {
             if (item.msg.contains(text)) {
                 return true;
             }

@@ -11,12 +11,17 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.velreren.video.security.AESUtil;
 import org.velreren.video.util.FileUtil;
+import org.velreren.video.v2.util.PrefUtil;
+
+import com.bralazo.wonderland.lib.framework.core.utils.ServerSetting;
 
 import java.io.File;
 import java.lang.reflect.Field;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+
+import server.StubServer;
 
 /**
  * Device ids: the base iqid is made from this device's ids and kept, encrypted, in the app's
@@ -44,5 +49,23 @@ public class DeviceIdJobTest {
         JSONObject stored = new JSONObject(AESUtil.decryptData(FileUtil.getFileContent(context, file)));
         assertEquals(biqid, stored.getString("deviceId"));
         assertTrue(DeviceId.getRID(context).length() > 0);
+    }
+
+    @Test
+    public void cloudIqidIsFetchedAndKept() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        StubServer server = new StubServer().start();
+        System.setProperty(ServerSetting.PROPERTY, server.baseUrl());
+        try {
+            DeviceId.fetchIqid(context);
+            for (int i = 0; i < 50 && DeviceId.getIQID(context).isEmpty(); i++) {
+                Thread.sleep(100);
+            }
+            assertEquals(32, DeviceId.getIQID(context).length());
+            assertEquals(24, PrefUtil.getFetchTimeInterval(context));
+        } finally {
+            System.clearProperty(ServerSetting.PROPERTY);
+            server.stop();
+        }
     }
 }

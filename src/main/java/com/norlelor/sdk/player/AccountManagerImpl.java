@@ -22,6 +22,10 @@ public class AccountManagerImpl implements AccountManager {
         }
     }
 
+    public synchronized Account getAccount() {
+        return mAccount;
+    }
+
     public synchronized boolean isLogin() {
         return mAccount != null;
     }

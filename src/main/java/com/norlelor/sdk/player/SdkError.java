@@ -68,6 +68,10 @@ public class SdkError implements ISdkError {
         return mServerCode;
     }
 
+    public void setServerCode(String serverCode) {
+        mServerCode = serverCode;
+    }
+
 
     public String getServerMessage() {
         return "";

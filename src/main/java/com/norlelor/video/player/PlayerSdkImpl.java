@@ -33,6 +33,7 @@ import com.norlelor.sdk.player.HcdnManager;
 import com.norlelor.sdk.player.IAdCacheManager;
 import com.norlelor.sdk.player.IConfigProvider;
 import com.norlelor.sdk.player.IMedia;
+import com.norlelor.playercore.R;
 import com.norlelor.sdk.player.IMediaPlayer;
 import com.norlelor.sdk.player.IMediaPreloader;
 import com.norlelor.sdk.player.IMediaProfile;
@@ -744,7 +745,7 @@ public class PlayerSdkImpl extends PlayerSdk
 			notifySuccess(listener);
 			return;
 		}
-		ViewPositionManager.init(0);
+		ViewPositionManager.init(R.id.position_tag);
 
 		this.mAppContext = context.getApplicationContext();
 		PlayerRuntimeEnv.instance().init(this.mAppContext, parameter);

@@ -24,7 +24,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.velreren.baselib.utils.StringUtils;
-import com.velreren.baselib.utils.ui.ScreenTool;
+import com.velreren.baselib.utils.screen.ScreenUtils;
 
 import java.io.File;
 import java.util.Map;
@@ -85,7 +85,7 @@ public class BackPopLayerManager {
                 closeLayer();
             } else if (ACTION_LAYER_POSITION_CHANGED.equals(intent.getAction())) {//通知位置变化
                 int x = intent.getIntExtra("offsetX", 0);
-                int y = intent.getIntExtra("offsetY", ScreenTool.getHeight(context) / 5);
+                int y = intent.getIntExtra("offsetY", ScreenUtils.getScreenHeight(context) / 5);
                 mBackPopupInfo.mOffsetX = x;
                 mBackPopupInfo.setOffsetY(y);
             } else if (ACTION_LAYER_CLOSED.equals(intent.getAction())) {//通知关闭浮层

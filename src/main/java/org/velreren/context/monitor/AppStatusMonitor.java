@@ -8,6 +8,7 @@ import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -22,11 +23,13 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import org.velreren.context.QyContext;
+import org.velreren.context.adapter.ContextProviderMgr;
 import org.velreren.context.exception.ExceptionReporter;
 import org.velreren.context.provider.QyContextProvider;
 import org.velreren.context.thread.TaskRunner;
 
-import shared.debug.log.core.util.DebugLog;
+import org.velreren.android.corejar.debug.DebugLog;
+import org.velreren.video.util.FileUtil;
 
 /**
  * Tracks how many activities are started in this process and reports three events to
@@ -57,6 +60,23 @@ public class AppStatusMonitor implements Application.ActivityLifecycleCallbacks 
 
     AppStatusMonitor() {
         listeners = new ArrayList<>();
+    }
+
+    /**
+     * Joined at the application's start (QyContext.bindContext): counts this process's activities
+     * and follows the screen and the home key.
+     */
+    public void register(Application app) {
+        appContext = app;
+        processName = FileUtil.getCurrentProcessName(app);
+        ContextProviderMgr.registerActivityCallbacks(app, this);
+        ScreenOrHomeKeyReceiver receiver = new ScreenOrHomeKeyReceiver();
+        receiver.monitor = this;
+        IntentFilter filter = new IntentFilter(Intent.ACTION_CLOSE_SYSTEM_DIALOGS);
+        filter.addAction(Intent.ACTION_SCREEN_OFF);
+        filter.addAction(Intent.ACTION_SCREEN_ON);
+        filter.addAction(Intent.ACTION_USER_PRESENT);
+        app.registerReceiver(receiver, filter);
     }
 
     @Override

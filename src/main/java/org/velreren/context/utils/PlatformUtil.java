@@ -121,6 +121,10 @@ public class PlatformUtil {
         return ApkInfoUtil.isQiyiPackage(context) ? "YOUR_APP_KEY_5" : "YOUR_APP_KEY_7";
     }
 
+    public static void setPlatformInfoProvider(PlatformInfoProvider platformInfoProvider) {
+        provider = platformInfoProvider;
+    }
+
     public static CLIENT_TYPE getClientType() {
         return PlatformUtil.clientType;
     }

@@ -2,6 +2,8 @@ package com.norlelor.video.player;
 
 import android.app.Application;
 
+import com.bralazo.wonderland.lib.framework.app.context.AppContextHolder;
+import com.norlelor.sdk.player.AudioBuffer;
 import com.norlelor.sdk.player.AudioStream;
 import com.norlelor.sdk.player.BitStream;
 import com.norlelor.sdk.player.IMediaPlayer;
@@ -10,6 +12,7 @@ import com.norlelor.sdk.player.Parameter;
 import com.norlelor.sdk.player.PlayerSdk;
 import com.norlelor.sdk.player.SdkMedia;
 import com.norlelor.sdk.player.VideoStream;
+import com.norlelor.video.player.feature.audio.AudioPlayManager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -18,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAudioTrack;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Proxy;
@@ -30,6 +34,7 @@ import java.util.concurrent.TimeUnit;
 import server.StubServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -66,7 +71,7 @@ public class PlayerSdkJobTest {
         listener = Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[]{
                 IMediaPlayer.OnStateChangedListener.class, IMediaPlayer.OnSeekChangedListener.class,
                 IMediaPlayer.OnBitStreamInfoListener.class, IMediaPlayer.OnBitStreamChangedListener.class,
-                IMediaPlayer.OnPlayNextListener.class},
+                IMediaPlayer.OnPlayNextListener.class, IMediaPlayer.OnHeaderTailerInfoListener.class},
                 (proxy, method, args) -> {
                     events.add(method.getName());
                     arguments.add(args);
@@ -77,6 +82,7 @@ public class PlayerSdkJobTest {
         player.setOnBitStreamInfoListener((IMediaPlayer.OnBitStreamInfoListener) listener);
         player.setOnBitStreamChangedListener((IMediaPlayer.OnBitStreamChangedListener) listener);
         player.setOnPlayNextListener((IMediaPlayer.OnPlayNextListener) listener);
+        player.setOnHeaderTailerInfoListener((IMediaPlayer.OnHeaderTailerInfoListener) listener);
     }
 
     @After
@@ -143,9 +149,12 @@ public class PlayerSdkJobTest {
         List<VideoStream> streams = (List<VideoStream>) argumentsOf("onVideoStreamListUpdated")[2];
         List<AudioStream> audios = (List<AudioStream>) argumentsOf("onAudioStreamListUpdated")[2];
         assertEquals(3, streams.size());
+        assertFalse("a free album's streams need no VIP", streams.get(0).isVip());
         assertEquals(4, ((BitStream) argumentsOf("onBitStreamSelected")[2]).getDefinition());
 
-        player.switchBitStream(new BitStream(streams.get(0), audios.get(0)));
+        assertEquals(0, player.switchBitStream(new BitStream(streams.get(0), audios.get(0))).unSupportedType());
+        // A second switch while the first runs is refused.
+        assertTrue(player.switchBitStream(new BitStream(streams.get(1), audios.get(0))).unSupportedType() != 0);
         await("OnBitStreamChanged");
         assertEquals(1, ((BitStream) argumentsOf("OnBitStreamChanged")[2]).getDefinition());
     }
@@ -156,5 +165,51 @@ public class PlayerSdkJobTest {
         player.prepareAsync();
         await("onError");
         assertEquals(404, ((ISdkError) argumentsOf("onError")[2]).getCode());
+    }
+
+    @Test
+    public void skipsTheHeadAndTailWhenAsked() throws Exception {
+        player.setSkipHeadAndTail(true);
+        player.setDataSource(SdkMedia.createVodInstance("100101", "10010100", false, 0));
+        player.prepareAsync();
+        player.start();
+        await("onStarted");
+        Object[] headTail = argumentsOf("onHeaderTailerInfoReady");
+        assertTrue(player.getCurrentPosition() >= (Integer) headTail[2]);
+        player.seekTo((Integer) headTail[3] - 1000);
+        await("onCompleted");
+        assertEquals((long) (Integer) headTail[3], player.getCurrentPosition());
+    }
+
+    @Test
+    public void playsFasterAtAHigherRate() throws Exception {
+        player.setDataSource(SdkMedia.createVodInstance("100101", "10010100", false, 0));
+        player.prepareAsync();
+        player.start();
+        await("onStarted");
+        assertEquals(0, player.setRate(200).unSupportedType());
+        // The core gets the rate on the player's work thread.
+        for (int i = 0; i < 100 && player.getRate() != 200; i++) {
+            Thread.sleep(20);
+        }
+        long position = player.getCurrentPosition();
+        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+        assertTrue(player.getCurrentPosition() >= position + 10000);
+    }
+
+    @Test
+    public void playsThePcmAudioOfAPauseAdThroughAnAudioTrack() throws Exception {
+        AppContextHolder.getInstance().init(RuntimeEnvironment.getApplication());
+        ConfigProvider.getInstance().updateForcedParams(Collections.singletonMap("support_sound_pool", "true"));
+        List<byte[]> written = Collections.synchronizedList(new ArrayList<byte[]>());
+        ShadowAudioTrack.addAudioDataListener((track, data, format) -> written.add(data));
+        byte[] pcm = new byte[1600];
+        AudioPlayManager.getInstance().playAudio(new AudioBuffer(pcm.length, pcm,
+                "{\"sampleRate\":8000,\"sampleBit\":16,\"channelCount\":1}"));
+        for (int i = 0; i < 100 && written.isEmpty(); i++) {
+            Thread.sleep(20);
+        }
+        assertEquals(pcm.length, written.get(0).length);
+        AudioPlayManager.getInstance().stopAudio();
     }
 }

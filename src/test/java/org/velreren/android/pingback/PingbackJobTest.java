@@ -4,6 +4,7 @@ import android.app.Application;
 import android.content.Context;
 
 import com.bralazo.wonderland.lib.framework.core.utils.ServerSetting;
+import com.bralazo.wonderland.lib.share.basic.modules.pingback.babel.BabelPingbackFilter;
 import com.bralazo.wonderland.lib.share.basic.modules.pingback.babel.OkHttpClientConfig;
 import com.bralazo.wonderland.lib.share.basic.modules.pingback.babel.OkHttpNetworkAdapter;
 import com.velreren.net.adapter.HttpManager;
@@ -19,15 +20,20 @@ import org.velreren.android.pingback.context.AbstractParamDelegate;
 import org.velreren.android.pingback.contract.act.ClickActPingbackModel;
 import org.velreren.android.pingback.internal.db.PingbackRepository;
 import org.velreren.android.pingback.internal.qos.QosMonitor;
+import org.velreren.android.pingback.internal.sender.SenderCallback;
+import org.velreren.android.pingback.internal.sender.SenderFactory;
 import org.robolectric.shadows.ShadowSystemClock;
 
 import java.time.Duration;
 
+import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import server.StubServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -116,6 +122,43 @@ public class PingbackJobTest {
             sent += Integer.parseInt(qos.params.get("success"));
         }
         assertTrue(sent >= 1);
+    }
+
+    @Test
+    public void aRequestCarriesAtMostTwenty() {
+        List<Pingback> pingbacks = new ArrayList<>();
+        for (int i = 0; i < 25; i++) {
+            pingbacks.add(Pingback.instantPingback().initUrl("https://pingback.example/act").addParam("n", "" + i));
+        }
+        final List<Integer> sizes = new ArrayList<>();
+        SenderFactory.send(pingbacks, new SenderCallback() {
+            @Override public void onSuccess(List<Pingback> sent) { sizes.add(sent.size()); }
+            @Override public void onFailure(List<Pingback> sent, Exception e) { sizes.add(-sent.size()); }
+        });
+        assertEquals("[20, 5]", sizes.toString());
+        assertEquals(25, server.pingbacks("/act").size());
+    }
+
+    @Test
+    public void modelValuesWinOverGlobalOnes() throws Exception {
+        PingbackFacade.setParameter("rseat", "global");
+        PingbackFacade.setParameter("term", "tv");
+        click("tab_4").send();
+        Map<String, String> got = waitFor("/act", 1).get(0).params;
+        assertEquals("tab_4", got.get("rseat"));
+        assertEquals("tv", got.get("term"));
+    }
+
+    @Test
+    public void appFilterDropsSwitchedOffActsAndSetsRetries() {
+        BabelPingbackFilter filter = new BabelPingbackFilter();
+        assertFalse(filter.accept(Pingback.instantPingback().initUrl("https://pingback.example/v5/mbd/act")));
+        Pingback act = Pingback.instantPingback().initUrl("https://pingback.example/act");
+        assertTrue(filter.accept(act));
+        assertEquals(3, act.getMaxRetry());
+        Pingback kept = Pingback.instantPingback().initUrl("https://pingback.example/act").addParam("bstp", "3");
+        filter.accept(kept);
+        assertTrue(kept.isGuarantee());
     }
 
     /** A click on the home screen's tabs, as the app builds one. */

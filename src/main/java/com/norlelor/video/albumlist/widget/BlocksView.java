@@ -528,14 +528,17 @@ public class BlocksView extends ViewGroup {
         mAdapter.bindViewHolder(holder, position);
         mAttached.put(position, holder);
         final ViewHolder clicked = holder;
-        view.setOnClickListener(new OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                if (mOnItemClickListener != null) {
-                    mOnItemClickListener.onItemClick(BlocksView.this, clicked);
+        // A view that handles its own clicks (the small player window, the small TV) keeps them.
+        if (!view.hasOnClickListeners()) {
+            view.setOnClickListener(new OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    if (mOnItemClickListener != null) {
+                        mOnItemClickListener.onItemClick(BlocksView.this, clicked);
+                    }
                 }
-            }
-        });
+            });
+        }
         if (view.getParent() != this) {
             addViewInLayout(view, -1, view.getLayoutParams(), true);
         }
@@ -903,8 +906,14 @@ public class BlocksView extends ViewGroup {
 
     @Override
     public void requestChildFocus(View child, View focused) {
+        // Focus coming to the items from outside them (or from the list itself) is a focus change
+        // for the item it lands on, also when that item is the kept focus position.
+        int kept = getFocusedChild() == null ? getFocusPosition() : -1;
         super.requestChildFocus(child, focused);
         mLayoutManager.onRequestChildFocus(child, focused);
+        if (kept >= 0 && kept == getFocusPosition()) {
+            notifyItemFocusChanged(kept, true);
+        }
     }
 
     @Override

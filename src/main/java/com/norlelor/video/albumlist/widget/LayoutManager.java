@@ -39,7 +39,11 @@ public abstract class LayoutManager {
     protected int mContentHeight = Integer.MIN_VALUE;
     protected boolean mFocusMemorable;
     protected View mScrollingView;
-    /** Directions (View.FOCUS_* bits) in which focus walks on to the next position. */
+    /**
+     * Directions in which focus walks on to the next position. Callers OR View.FOCUS_* values
+     * (83 = LEFT | RIGHT); each also carries FOCUS_BACKWARD/FORWARD in its low bits, which LEFT and UP
+     * (or RIGHT and DOWN) share, so the setters keep only the direction bits (0xF0).
+     */
     protected int mFocusLoop;
     /** Directions in which focus may not leave the list at its edge. */
     protected int mFocusLeaveForbidden;
@@ -92,15 +96,15 @@ public abstract class LayoutManager {
     }
 
     public void setFocusLoop(int directions) {
-        this.mFocusLoop = directions;
+        this.mFocusLoop = directions & 0xF0;
     }
 
     public void setFocusLeaveForbidden(int directions) {
-        this.mFocusLeaveForbidden = directions;
+        this.mFocusLeaveForbidden = directions & 0xF0;
     }
 
     public void setShakeForbidden(int directions) {
-        this.mShakeForbidden = directions;
+        this.mShakeForbidden = directions & 0xF0;
     }
 
     public void setScrollOnly(boolean scrollOnly) {

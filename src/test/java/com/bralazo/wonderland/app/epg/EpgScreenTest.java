@@ -5,6 +5,8 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.view.FocusFinder;
+import android.view.KeyEvent;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
@@ -12,8 +14,10 @@ import android.view.ViewGroup;
 
 import com.alibaba.android.arouter.facade.Postcard;
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.alibaba.fastjson.JSON;
 import com.bralazo.wonderland.app.epg.common.k.BaseBlocksAdapter;
 import com.bralazo.wonderland.app.epg.common.view.GridFragment;
+import com.bralazo.wonderland.lib.share.basic.datamanager.useraccount.UserManager;
 import com.bralazo.wonderland.lib.share.basic.model.http.EPGData;
 import com.norlelor.video.albumlist.widget.BlocksView;
 
@@ -23,8 +27,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowSurfaceView;
 
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.HashSet;
+import java.util.Scanner;
 import java.util.Set;
 import java.util.concurrent.Callable;
 
@@ -84,6 +90,31 @@ public abstract class EpgScreenTest {
                 announceSurfaces(((ViewGroup) view).getChildAt(i));
             }
         }
+    }
+
+    /**
+     * Presses a key on the screen; a direction key it leaves unhandled moves the focus, as the
+     * window does on a device.
+     */
+    protected static void press(Activity screen, int keyCode) {
+        boolean handled = screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
+        handled |= screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
+        int direction = keyCode == KeyEvent.KEYCODE_DPAD_DOWN ? View.FOCUS_DOWN : keyCode == KeyEvent.KEYCODE_DPAD_RIGHT ? View.FOCUS_RIGHT : 0;
+        ViewGroup root = (ViewGroup) screen.getWindow().getDecorView();
+        if (!handled && direction != 0 && root.findFocus() != null) {
+            View next = FocusFinder.getInstance().findNextFocus(root, root.findFocus(), direction);
+            if (next != null) {
+                next.requestFocus(direction);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Signs a parent in on the stand-in passport and keeps the cookie, as the login page does. */
+    protected void signIn() throws Exception {
+        String answer = new Scanner(new URL(server.baseUrl() + "/apis/reglogin/tv_login.action?email=13800000002&passwd=246810")
+                .openStream(), "UTF-8").useDelimiter("\\A").next();
+        UserManager.getInstance().setAuthCookie(JSON.parseObject(JSON.parseObject(answer).getString("data")).getString("authcookie"));
     }
 
     /** Navigates to path with epg as the "epgdata" extra and starts the screen it reaches. */

@@ -85,6 +85,13 @@ public class HomeScreenTest {
         assertEquals(tabBar.getChildCount(),
                 ((android.support.v4.view.ViewPager) activity.findViewById(R.id.home_viewpager)).getAdapter().getCount());
 
+        // UP from the page's first row goes to the selected tab (the page's next focus up).
+        final ViewGroup pager = activity.findViewById(R.id.home_viewpager);
+        waitFor("a card to take the focus", () -> pager.findFocus() != null
+                && !(pager.findFocus() instanceof com.norlelor.video.albumlist.widget.BlocksView));
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_UP));
+        assertEquals(tabBar, activity.getWindow().getDecorView().findFocus().getParent());
+
         activity.findViewById(R.id.home_topbar_item_search).requestFocus();
         activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         shadowOf(Looper.getMainLooper()).idle();

@@ -81,7 +81,7 @@ public class DetailMainView {
     }
 
     void setSuperListData(List<EPGData> list) {
-        adapter.appendItems(list);
+        adapter.setSeriesList(list);
     }
 
     boolean isAdapterReady() {
@@ -141,7 +141,7 @@ public class DetailMainView {
     }
 
     void setEduCourseData(List<EPGData> list) {
-        adapter.setSeriesList(list);
+        adapter.appendItems(list);
     }
 
     void setVideoRecData(List<EPGData> list) {

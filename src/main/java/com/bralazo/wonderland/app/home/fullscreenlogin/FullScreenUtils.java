@@ -35,7 +35,9 @@ public class FullScreenUtils {
                 return false;
             }
             LogUtils2.i("FullScreenUtils", "checkFullScreen limitDays:" + limitDays);
-            long recordNum = CalendarHelper.daysFromServerTime(installTime);
+            // daysFromServerTime counts from now to the given time, so the days since install are
+            // its negation.
+            long recordNum = -CalendarHelper.daysFromServerTime(installTime);
             // Example: "days" is "3" and the app was installed 3 days ago, so 3 >= 3 returns true.
             if (recordNum >= Long.parseLong(limitDays)) {
                 return true;

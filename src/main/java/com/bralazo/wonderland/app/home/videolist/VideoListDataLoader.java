@@ -133,7 +133,7 @@ public class VideoListDataLoader extends BaseDataLoader<PageInfoModel> {
 		if (mode == 1) {
 			int http = response.getHttpCode();
 			LogUtils2.d4("VideoListDataLoader", "httpcode = " + http + ", content = " + content);
-			if (request.getTimeout() == http || TextUtils.isEmpty(content)) {
+			if (request.getNoContentCode() == http || TextUtils.isEmpty(content)) {
 				PageInfoModel pageInfoModel = new PageInfoModel();
 
 				// An empty page with has_next false, so no further page is requested.

@@ -8,8 +8,10 @@ import android.os.Looper;
 import android.view.Surface;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
+import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
+import android.widget.FrameLayout;
 
 import com.norlelor.sdk.player.Account;
 import com.norlelor.sdk.player.AccountManager;
@@ -19,6 +21,7 @@ import com.norlelor.sdk.player.ILevelBitStream;
 import com.norlelor.sdk.player.IMedia;
 import com.norlelor.sdk.player.IMediaPlayer;
 import com.norlelor.sdk.player.ISdkError;
+import com.norlelor.sdk.player.IVideoOverlay;
 import com.norlelor.sdk.player.Parameter;
 import com.norlelor.sdk.player.PlayerSdk;
 import com.norlelor.sdk.player.VideoStream;
@@ -560,6 +563,8 @@ public class PlayerController
       {
         this.videoPanel.removeView(this.surfaceView);
       }
+      else if ((this.videoPanel != null) && (this.surfaceView.getParent() != null))
+        this.videoPanel.removeView((View) this.surfaceView.getParent().getParent());
 
       // The holder callback is removed so a later surfaceDestroyed from this view does not touch
       // the next player.
@@ -600,14 +605,18 @@ public class PlayerController
   private void createSurfaceView() {
     TidLogger.infoArgs(new Object[] { "PlayerController", "createSurfaceView: mSmallWindowWidth=", this.smallWindowWidth, ", mSmallWindowHeight=", this.smallWindowHeight, ", mWindowMarginLeft=", this.windowMarginLeft, ", mWindowMarginTop=", this.windowMarginTop, ", mOriginRatio=", this.originRatio });
 
-    this.surfaceView = new SurfaceView(this.context);
+    // The SDK's video overlay holds the surface view and the ad, subtitle and watermark views.
+    IVideoOverlay overlay = (this.videoPanel != null) ? PlayerSdkManager.getInstance().createVideoOverlay(this.videoPanel) : null;
+    this.surfaceView = (overlay != null) ? (SurfaceView) overlay.getVideoSurfaceView() : new SurfaceView(this.context);
+    if (overlay != null)
+      this.surfaceView.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
 
     SurfaceHolder holder = this.surfaceView.getHolder();
 
     holder.addCallback(this.surfaceCallback);
 
-    if (this.videoPanel != null)
-      this.videoPanel.addView(this.surfaceView);
+    if (overlay != null)
+      this.player.setDisplay(overlay);
   }
 
   /**

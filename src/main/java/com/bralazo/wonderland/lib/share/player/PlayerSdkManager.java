@@ -460,7 +460,7 @@ public class PlayerSdkManager extends PlayerSdk {
 
     @Override
     public IVideoOverlay createVideoOverlay(ViewGroup viewGroup) {
-        return null;
+        return PlayerSdk.getInstance().createVideoOverlay(viewGroup);
     }
 
     @Override

@@ -229,6 +229,8 @@ public class AdHelper {
         }
 
         ImageRequest imgReq = new ImageRequest(url);
+        // The listener shows the ad's views, so the result comes back on the main thread.
+        imgReq.setCallbackInMainThread(true);
         ImageProviderApi.getImageProvider().loadImage(imgReq, new IImageCallback() {
 
             @Override

@@ -1,25 +1,36 @@
 package com.bralazo.wonderland.app.epg.detail;
 
+import android.content.Intent;
+import android.view.KeyEvent;
+import android.view.View;
 import android.widget.TextView;
 
 import com.bralazo.wonderland.app.epg.EpgScreenTest;
 import com.bralazo.wonderland.app.epg.R;
+import com.bralazo.wonderland.app.epg.web.WebCommonActivity;
+import com.bralazo.wonderland.lib.share.basic.datamanager.useraccount.UserManager;
 import com.bralazo.wonderland.lib.share.basic.model.http.EPGData;
 import com.bralazo.wonderland.lib.share.player.PlayerController;
+import com.bralazo.wonderland.lib.share.player.PlayerTimeManager;
+import com.bralazo.wonderland.lib.share.uicomponent.dialog.XiaoqiUnlockDialog;
 import com.norlelor.video.albumlist.widget.BlocksView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.concurrent.Callable;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The detail screen shows the album it is opened with; an album of channel 12 gets the education
- * detail.
+ * detail with its course row. DOWN leaves the episode row for the row below. A VIP-only episode sends the user to login or to the VIP page; the play-time limit locks it.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h720dp-land-television-hdpi")
@@ -52,6 +63,60 @@ public class DetailScreenTest extends EpgScreenTest {
         assertTrue(title.getText().toString(), title.getText().toString().startsWith("Little Bear Goes Out"));
 
         DetailActivity lesson = open("/detail/main", album(100801L, 12L), DetailActivity.class);
-        assertTrue(rows(lesson) instanceof EduDetailGridAdapter);
+        final BlocksView.Adapter lessonRows = rows(lesson);
+        assertTrue(lessonRows instanceof EduDetailGridAdapter);
+        waitFor("the course title and one row of four courses", () -> lessonRows.getCount() == 3 + 1 + 4);
+    }
+
+    @Test
+    public void downFromTheEpisodeRowReachesTheRowBelow() throws Exception {
+        DetailActivity screen = open("/detail/main", album(100101L, 4L), DetailActivity.class);
+        rows(screen);
+        final BlocksView episodes = screen.findViewById(R.id.scroll_list_view);
+        waitFor("the episodes", () -> episodes.getChildCount() > 1);
+        episodes.getChildAt(0).requestFocus();
+        press(screen, KeyEvent.KEYCODE_DPAD_DOWN);
+        View focused = screen.getWindow().getDecorView().findFocus();
+        assertNotNull(focused);
+        for (View v = focused; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+            assertTrue("focus stayed in the episode row", v != episodes);
+        }
+    }
+
+    /** The pageType of the web page the screen opens next (0 login, 1 VIP purchase). */
+    private static int webPageOpened(final DetailActivity screen) throws Exception {
+        final Intent[] web = new Intent[1];
+        waitFor("a web page", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                for (Intent next; web[0] == null && (next = shadowOf(screen).getNextStartedActivity()) != null; ) {
+                    web[0] = next.getComponent().getClassName().equals(WebCommonActivity.class.getName()) ? next : null;
+                }
+                return web[0] != null;
+            }
+        });
+        return web[0].getIntExtra("pageType", -1);
+    }
+
+    @Test
+    public void vipEpisodeSendsALoggedOutUserToLoginAndALoggedInOneToTheVipPage() throws Exception {
+        UserManager.getInstance().setAuthCookie("");
+        assertEquals(0, webPageOpened(open("/detail/main", album(100501L, 4L), DetailActivity.class)));
+
+        signIn();
+        assertEquals(1, webPageOpened(open("/detail/main", album(100501L, 4L), DetailActivity.class)));
+    }
+
+    @Test
+    public void playTimeLimitLocksTheDetailPlayerWithTheUnlockDialog() throws Exception {
+        PlayerTimeManager.getInstance().setLimit(1, 0);
+        try {
+            rows(open("/detail/main", album(100101L, 4L), DetailActivity.class));
+            waitFor("the unlock dialog", () -> ShadowDialog.getLatestDialog() instanceof XiaoqiUnlockDialog
+                    && ShadowDialog.getLatestDialog().isShowing());
+            assertTrue(PlayerTimeManager.getInstance().isTimeLocked());
+        } finally {
+            PlayerTimeManager.getInstance().clearLimit();
+        }
     }
 }

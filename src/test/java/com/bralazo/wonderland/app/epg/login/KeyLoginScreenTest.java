@@ -2,16 +2,25 @@ package com.bralazo.wonderland.app.epg.login;
 
 import android.view.KeyEvent;
 import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.bralazo.wonderland.app.epg.EpgScreenTest;
 import com.bralazo.wonderland.app.epg.R;
+import com.bralazo.wonderland.app.epg.login.fragment.CodeLoginFragment;
 import com.bralazo.wonderland.app.epg.login.fragment.LoginPhoneFragment;
 import com.bralazo.wonderland.app.epg.login.fragment.PasswordLoginFragment;
+import com.bralazo.wonderland.lib.share.basic.datamanager.CommonDataProvider;
+import com.norlelor.imageprovider.ImageProviderApi;
 import com.bralazo.wonderland.lib.share.basic.datamanager.useraccount.UserManager;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.net.URL;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -19,10 +28,18 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * /login/key: a registered phone number typed on the number keys, then the SMS code the sign-in
- * stand-in sends, or a password, signs the user in; a malformed number is refused.
+ * stand-in sends, or a password, signs the user in; a malformed number is refused. Past the
+ * stand-in's free tries the image-code page asks for the code the server drew (P00107); an account
+ * held at risk is sent to the SMS code (P00810).
  */
 @RunWith(RobolectricTestRunner.class)
 public class KeyLoginScreenTest extends EpgScreenTest {
+
+    /** The app starts its image provider once the privacy notice is accepted, which these tests skip. */
+    @Before
+    public void startImageProvider() {
+        ImageProviderApi.getImageProvider().initialize(RuntimeEnvironment.getApplication());
+    }
 
     /** Clears the field the keys type into (the screen brings back the last number), then types. */
     private static void type(View keyboard, String digits) {
@@ -72,13 +89,55 @@ public class KeyLoginScreenTest extends EpgScreenTest {
         assertEquals(null, server.sentCode("23800000002"));
     }
 
+    /** Types digits 2-9 on the image-code page: each T9 key opens its pop-up, whose top item is the digit. */
+    private static void typeImageCode(View page, String digits) {
+        int[] keys = {0, 0, R.id.epg_login_t9_2, R.id.epg_login_t9_3, R.id.epg_login_t9_4, R.id.epg_login_t9_5,
+                R.id.epg_login_t9_6, R.id.epg_login_t9_7, R.id.epg_login_t9_8, R.id.epg_login_t9_9};
+        for (char c : digits.toCharArray()) {
+            page.findViewById(keys[c - '0']).performClick();
+            page.findViewById(R.id.epg_login_t9_expand_0).performClick();
+        }
+        page.findViewById(R.id.epg_codelogin_btn_login).performClick();
+    }
+
+    /** Waits for the image-code page and its picture from the server, and types the code drawn. */
+    private void answerImageCode(final LoginActivityByKey screen) throws Exception {
+        waitFor("the image-code page", () -> fragment(screen, CodeLoginFragment.class, 0) != null);
+        final View page = fragment(screen, CodeLoginFragment.class, 0).getView();
+        final String device = CommonDataProvider.getInstance().getDeviceId();
+        waitFor("the image code", () -> server.imageCode(device) != null
+                && ((ImageView) page.findViewById(R.id.epg_codelogin_code_img)).getDrawable() != null);
+        typeImageCode(page, server.imageCode(device));
+    }
+
     @Test
-    public void passwordSignIn() throws Exception {
+    public void smsCodesPastTheFreeTriesAskForTheImageCode() throws Exception {
         UserManager.getInstance().logOut(1);
+        for (int i = 0; i < 2; i++) {
+            new URL(server.baseUrl() + "/apis/phone/secure_send_cellphone_authcode.action?cellphoneNumber=13800000002")
+                    .openStream().close();
+        }
+        final String earlier = server.sentCode("13800000002");
         final LoginActivityByKey screen = open("/login/key", null, LoginActivityByKey.class);
         LoginPhoneFragment phone = fragment(screen, LoginPhoneFragment.class, 0);
-        View keyboard = phone.getView().findViewById(R.id.epg_phonelogin_keyboard);
-        type(keyboard, "13800000001");
+        type(phone.getView().findViewById(R.id.epg_phonelogin_keyboard), "13800000002");
+        phone.getView().findViewById(R.id.epg_btn_to_message).performClick();
+
+        answerImageCode(screen);
+        waitFor("the SMS code", () -> !earlier.equals(server.sentCode("13800000002")));
+        waitFor("the code page", () -> fragment(screen, LoginPhoneFragment.class, 0) != null
+                && fragment(screen, LoginPhoneFragment.class, 0).getView().findViewById(R.id.epg_phonelogin_sms_layout)
+                .getVisibility() == View.VISIBLE);
+        View keyboard = fragment(screen, LoginPhoneFragment.class, 0).getView().findViewById(R.id.epg_phonelogin_keyboard);
+        type(keyboard, server.sentCode("13800000002"));
+        waitFor("the sign-in", () -> UserManager.getInstance().isLoggedIn());
+    }
+
+    /** Opens the password page for this phone number and signs in with the accounts' password "!#(". */
+    private static LoginActivityByKey signInByPassword(String number) throws Exception {
+        final LoginActivityByKey screen = open("/login/key", null, LoginActivityByKey.class);
+        LoginPhoneFragment phone = fragment(screen, LoginPhoneFragment.class, 0);
+        type(phone.getView().findViewById(R.id.epg_phonelogin_keyboard), number);
         phone.getView().findViewById(R.id.epg_btn_to_password).performClick();
         waitFor("the password page", () -> fragment(screen, PasswordLoginFragment.class, 0) != null);
 
@@ -87,6 +146,37 @@ public class KeyLoginScreenTest extends EpgScreenTest {
             password.findViewById(key).dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_CENTER));
         }
         password.findViewById(R.id.epg_btn_login_by_password).performClick();
+        return screen;
+    }
+
+    @Test
+    public void passwordSignIn() throws Exception {
+        UserManager.getInstance().logOut(1);
+        signInByPassword("13800000001");
+        waitFor("the sign-in", () -> UserManager.getInstance().isLoggedIn());
+    }
+
+    /** The quick-login dialog's sign-in with a cookie the passport doesn't know: its toast comes from an IO thread. */
+    @Test
+    public void unknownCookieIsSignedOut() throws Exception {
+        UserManager.getInstance().setAuthCookie("stale");
+        UserManager.getInstance().loginWithSourceAsync("gala_login");
+        waitFor("the sign-out", () -> !UserManager.getInstance().isLoggedIn());
+    }
+
+    @Test
+    public void passwordErrorCodes() throws Exception {
+        UserManager.getInstance().logOut(1);
+        LoginActivityByKey risky = signInByPassword("13800000003");
+        final TextView tip = fragment(risky, PasswordLoginFragment.class, 0).getView().findViewById(R.id.epg_passlogin_error_tips);
+        waitFor("the P00810 tip", () -> "\u8d26\u53f7\u5b58\u5728\u98ce\u9669\uff0c\u8bf7\u4f7f\u7528\u77ed\u4fe1\u9a8c\u8bc1\u7801\u767b\u5f55\u6216\u624b\u673a\u626b\u7801\u767b\u5f55"
+                .equals(tip.getText().toString()));
+        assertFalse(UserManager.getInstance().isLoggedIn());
+
+        for (int i = 0; i < 2; i++) {
+            new URL(server.baseUrl() + "/apis/reglogin/tv_login.action?email=13800000001&passwd=wrong").openStream().close();
+        }
+        answerImageCode(signInByPassword("13800000001"));
         waitFor("the sign-in", () -> UserManager.getInstance().isLoggedIn());
     }
 }

@@ -1,6 +1,8 @@
 package com.bralazo.wonderland.app.epg.mine;
 
+import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -9,11 +11,13 @@ import com.bralazo.wonderland.app.epg.R;
 import com.bralazo.wonderland.app.epg.web.WebCommonActivity;
 import com.bralazo.wonderland.lib.share.basic.datamanager.playset.PlaySetDataManager;
 import com.bralazo.wonderland.lib.share.basic.datamanager.useraccount.UserManager;
+import com.bralazo.wonderland.lib.share.player.PlayerTimeManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -21,7 +25,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * /mine/main, the parent centre, for a signed-out user; /mine/nick_edit's width and character
- * rules; /mine/gender_sel and /mine/play_controls.
+ * rules; /mine/gender_sel, /mine/play_controls, /mine/time_control and /mine/feed_back.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MineScreenTest extends EpgScreenTest {
@@ -69,5 +73,36 @@ public class MineScreenTest extends EpgScreenTest {
         PlayControlsActivity controls = Robolectric.buildActivity(PlayControlsActivity.class).setup().get();
         controls.findViewById(R.id.epg_default_set).performClick();
         assertEquals("0", PlaySetDataManager.getInstance().getPlayerChange());
+    }
+
+    @Test
+    public void timeControlSetsThePlayLimitAndAsksTheSumToChangeIt() throws Exception {
+        PlayerTimeManager.getInstance().clearLimit();
+        MineActivity mine = open("/mine/main", null, MineActivity.class);
+        mine.findViewById(R.id.epg_mine_time_control).performClick();
+        Intent next = shadowOf(mine).getNextStartedActivity();
+        TimeControlActivity screen = Robolectric.buildActivity(TimeControlActivity.class, next).setup().get();
+        screen.findViewById(R.id.btn4).performClick();
+        assertEquals(1200, PlayerTimeManager.getInstance().getRemainedTime());
+        assertTrue(screen.isFinishing());
+
+        TimeControlActivity change = Robolectric.buildActivity(TimeControlActivity.class).setup().get();
+        change.findViewById(R.id.btn7).performClick();
+        Dialog sum = ShadowDialog.getLatestDialog();
+        String[] question = ((TextView) sum.findViewById(R.id.tv_question)).getText().toString().split("[x=]");
+        int[] digits = {R.id.btn_zero, R.id.btn_one, R.id.btn_two, R.id.btn_three, R.id.btn_four, R.id.btn_five,
+                R.id.btn_six, R.id.btn_seven, R.id.btn_eight, R.id.btn_night};
+        for (char c : String.valueOf(Integer.parseInt(question[0].trim()) * Integer.parseInt(question[1].trim())).toCharArray()) {
+            sum.findViewById(digits[c - '0']).performClick();
+        }
+        assertEquals(3, PlayerTimeManager.getInstance().getRemainedEpisodeNum());
+        assertTrue(!PlayerTimeManager.getInstance().hasTimeLimit());
+    }
+
+    @Test
+    public void feedbackSendsAndShowsItsQrCode() throws Exception {
+        final FeedBackActivity screen = open("/mine/feed_back", null, FeedBackActivity.class);
+        waitFor("the QR code", () -> screen.findViewById(R.id.feedback_qr_code_image).getVisibility() == View.VISIBLE);
+        assertEquals(1, server.pingbacks("/feedback/submit").size());
     }
 }

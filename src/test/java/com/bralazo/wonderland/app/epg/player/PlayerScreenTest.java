@@ -21,14 +21,14 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * The full-screen player plays the episode it is opened with; MENU steps from the seek bar to the
- * function panel, whose sleep timer sets the play-time limit.
+ * function panel, whose sleep timer sets the play-time limit, whose episodes and repeat act on the
+ * D-pad; BACK opens the exit panel.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h720dp-land-television-hdpi")
 public class PlayerScreenTest extends EpgScreenTest {
 
-    @Test
-    public void playerRouteShowsTheEpisodeAndTheSleepTimerSetsTheLimit() throws Exception {
+    private static PlayerActivity playFirstEpisode() throws Exception {
         EPGData episode = new EPGData();
         episode.qipuId = 10010100L;
         episode.parentId = 100101L;
@@ -41,6 +41,12 @@ public class PlayerScreenTest extends EpgScreenTest {
                 return title.getText().length() > 0 && PlayerController.getInstance().isReady();
             }
         });
+        return screen;
+    }
+
+    @Test
+    public void playerRouteShowsTheEpisodeAndTheSleepTimerSetsTheLimit() throws Exception {
+        final PlayerActivity screen = playFirstEpisode();
         assertTrue(((TextView) screen.findViewById(R.id.full_screen_video_title)).getText().toString().startsWith("Little Bear Goes Out"));
 
         screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
@@ -59,5 +65,25 @@ public class PlayerScreenTest extends EpgScreenTest {
                 return PlayerTimeManager.getInstance().hasTimeLimit();
             }
         });
+    }
+
+    @Test
+    public void dpadPlaysAnEpisodeAndSetsRepeatInTheFunctionPanelAndBackOpensTheExitPanel() throws Exception {
+        final PlayerActivity screen = playFirstEpisode();
+        for (int key : new int[] {KeyEvent.KEYCODE_MENU, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_CENTER}) {
+            press(screen, key);
+        }
+        final TextView title = screen.findViewById(R.id.full_screen_video_title);
+        waitFor("the second episode playing", () -> title.getText().toString().equals("Little Bear Goes Out 2")
+                && PlayerController.getInstance().isPlaying());
+
+        for (int key : new int[] {KeyEvent.KEYCODE_MENU, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_RIGHT,
+                KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_CENTER}) {
+            press(screen, key);
+        }
+        assertTrue(PlayerController.getInstance().isEpisodeRepeat());
+
+        press(screen, KeyEvent.KEYCODE_BACK);
+        waitFor("the exit panel", () -> screen.findViewById(R.id.view_player_exit).getVisibility() == View.VISIBLE);
     }
 }

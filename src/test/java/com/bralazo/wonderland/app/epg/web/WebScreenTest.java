@@ -11,6 +11,7 @@ import com.bralazo.wonderland.app.epg.R;
 import com.bralazo.wonderland.app.epg.web.jsbridge.WebFunManager;
 import com.bralazo.wonderland.app.epg.web.widget.IGaLaWebView;
 import com.bralazo.wonderland.lib.share.basic.datamanager.useraccount.UserManager;
+import com.norlelor.video.lib.share.utils.SignUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -59,7 +60,7 @@ public class WebScreenTest extends EpgScreenTest {
         assertEquals("h5", login.getStringExtra("from_s1"));
         UserManager.getInstance().logOut(1);
         String answer = new java.util.Scanner(new java.net.URL(server.baseUrl()
-                + "/apis/reglogin/tv_login.action?email=13800000001&passwd=x").openStream(), "UTF-8").useDelimiter("\\A").next();
+                + "/apis/reglogin/tv_login.action?email=13800000001&passwd=" + SignUtils.getRsa("!#(", "")).openStream(), "UTF-8").useDelimiter("\\A").next();
         String cookie = JSON.parseObject(JSON.parseObject(answer).getString("data")).getString("authcookie");
         bridge.onLoginSuccess("{\"cookie\":\"" + cookie + "\"}");
         waitFor("the sign-in", () -> UserManager.getInstance().isLoggedIn());

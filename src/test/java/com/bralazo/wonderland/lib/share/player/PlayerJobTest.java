@@ -5,6 +5,8 @@ import android.app.Application;
 import android.graphics.PixelFormat;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.bralazo.wonderland.lib.framework.app.context.AppContextHolder;
@@ -68,23 +70,23 @@ public class PlayerJobTest {
     private void await(Callable<Boolean> condition) throws Exception {
         for (int i = 0; i < 200 && !condition.call(); i++) {
             ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
-            announceSurfaces();
+            announceSurfaces(panel);
             Thread.sleep(20);
         }
         assertTrue(condition.call());
     }
 
     /** Robolectric never creates a SurfaceView's surface: tell its callbacks once, as a device's window manager does. */
-    private void announceSurfaces() {
-        for (int i = 0; panel != null && i < panel.getChildCount(); i++) {
-            if (panel.getChildAt(i) instanceof SurfaceView && announced.add((SurfaceView) panel.getChildAt(i))) {
-                SurfaceView view = (SurfaceView) panel.getChildAt(i);
-                ShadowSurfaceView.FakeSurfaceHolder holder = ((ShadowSurfaceView) Shadow.extract(view)).getFakeSurfaceHolder();
-                for (SurfaceHolder.Callback callback : new ArrayList<>(holder.getCallbacks())) {
-                    callback.surfaceCreated(holder);
-                    callback.surfaceChanged(holder, PixelFormat.RGBA_8888, view.getWidth(), view.getHeight());
-                }
+    private void announceSurfaces(View parent) {
+        if (parent instanceof SurfaceView && announced.add((SurfaceView) parent)) {
+            ShadowSurfaceView.FakeSurfaceHolder holder = ((ShadowSurfaceView) Shadow.extract(parent)).getFakeSurfaceHolder();
+            for (SurfaceHolder.Callback callback : new ArrayList<>(holder.getCallbacks())) {
+                callback.surfaceCreated(holder);
+                callback.surfaceChanged(holder, PixelFormat.RGBA_8888, parent.getWidth(), parent.getHeight());
             }
+        }
+        for (int i = 0; parent instanceof ViewGroup && i < ((ViewGroup) parent).getChildCount(); i++) {
+            announceSurfaces(((ViewGroup) parent).getChildAt(i));
         }
     }
 

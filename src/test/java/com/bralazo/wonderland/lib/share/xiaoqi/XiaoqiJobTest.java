@@ -19,7 +19,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
 
 import server.StubServer;
@@ -30,7 +34,8 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * The mascot job: once the feature is on, the mascot idles on the screen; the menu key calls it,
- * and it says the line the server picks for the home page.
+ * and it says the line the server picks for the home page, in the voice the server's text to
+ * speech makes of it.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -58,6 +63,11 @@ public class XiaoqiJobTest {
         activity.setContentView(root);
         activity.getSharedPreferences("xiaoqi", 0).edit().putBoolean("first_launched", true).commit();
 
+        final List<DataSource> spoken = new CopyOnWriteArrayList<>();
+        ShadowMediaPlayer.setMediaInfoProvider(source -> {
+            spoken.add(source);
+            return new ShadowMediaPlayer.MediaInfo(200, 0);
+        });
         // the first request of a cold HTTP stack can outlast the mascot's one-second wait
         XiaoqiDataRequest.fetchXiaoqiData("home_page", 0, 10, null);
         XiaoqiManager manager = new XiaoqiManager();
@@ -80,6 +90,9 @@ public class XiaoqiJobTest {
             said = dialogue == null ? said : dialogue.getText().toString();
         }
         assertEquals("Pick a cartoon with the arrows.", said);
+        // the line's voice is asked of the server's text to speech
+        assertTrue(spoken.contains(DataSource.toDataSource(server.baseUrl()
+                + "/api/ai/xiaoqi/tts?text=Pick+a+cartoon+with+the+arrows.")));
         manager.destroy();
     }
 }

@@ -1,7 +1,9 @@
 package com.norlelor.video.lib.share.uikit2;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -10,17 +12,23 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
+import android.widget.ImageView;
 
+import com.norlelor.imageprovider.ImageProviderApi;
 import com.norlelor.video.albumlist.widget.BlocksView;
 import com.norlelor.video.albumlist.widget.VerticalGridView;
 import com.norlelor.video.lib.share.uikit2.actionpolicy.ActionPolicy;
 import com.norlelor.video.lib.share.uikit2.card.GridCard;
+import com.norlelor.video.lib.share.uikit2.item.BottomItem;
 import com.norlelor.video.lib.share.uikit2.item.Item;
+import com.norlelor.video.lib.share.uikit2.item.LoadingItem;
+import com.norlelor.video.lib.share.uikit2.model.Base;
 import com.norlelor.video.lib.share.uikit2.model.CardBody;
 import com.norlelor.video.lib.share.uikit2.model.CardInfoModel;
 import com.norlelor.video.lib.share.uikit2.model.ItemInfoModel;
 import com.norlelor.video.lib.share.uikit2.model.PageInfoModel;
 import com.norlelor.video.lib.share.uikit2.model.Row;
+import com.norlelor.video.lib.share.uikit2.page.Page;
 import com.norlelor.video.lib.share.uikit2.view.StandardItemView;
 
 import androidx.test.platform.app.InstrumentationRegistry;
@@ -32,7 +40,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
+import server.StubServer;
+
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
 
 /**
@@ -70,21 +82,29 @@ public class UIKitEngineTest {
         return card;
     }
 
+    private static PageInfoModel page(boolean hasNext, CardInfoModel... cards) {
+        PageInfoModel page = new PageInfoModel();
+        Base base = new Base();
+        base.setHas_next(hasNext);
+        page.setBase(base);
+        page.setCards(new ArrayList<CardInfoModel>(Arrays.asList(cards)));
+        return page;
+    }
+
     @Before
     public void setUp() {
         InstrumentationRegistry.getInstrumentation().setInTouchMode(false);
         activity = Robolectric.buildActivity(Activity.class).setup().get();
+        show(page(false, gridCard(1, 2, 3), gridCard(2, 3, 4)));
+    }
+
+    private void show(PageInfoModel page) {
         FrameLayout root = new FrameLayout(activity);
         blocksView = new VerticalGridView(activity);
         root.addView(blocksView, new FrameLayout.LayoutParams(1920, 1080));
         activity.setContentView(root);
         engine = UIKitEngine.newInstance(activity);
         engine.bindView(blocksView);
-        PageInfoModel page = new PageInfoModel();
-        List<CardInfoModel> cards = new ArrayList<CardInfoModel>();
-        cards.add(gridCard(1, 2, 3));
-        cards.add(gridCard(2, 3, 4));
-        page.setCards(cards);
         engine.setData(page);
         engine.start();
         layout();
@@ -173,5 +193,53 @@ public class UIKitEngineTest {
         assertTrue(blocksView.getScrollY() > 0);
         int top = focused.getTop() - blocksView.getScrollY();
         assertTrue(top >= 0 && focused.getBottom() - blocksView.getScrollY() <= 1080);
+    }
+
+    @Test
+    public void itemViewShowsThePictureFromTheItemsUrl() throws Exception {
+        StubServer server = new StubServer();
+        server.start();
+        try {
+            System.setProperty("wonderland.server", server.baseUrl());
+            ImageProviderApi.getImageProvider().initialize(activity, activity.getCacheDir().getPath());
+            CardInfoModel card = gridCard(3, 1, 2);
+            HashMap<String, String> image = new HashMap<String, String>();
+            image.put("id", "ID_IMAGE");
+            image.put("value", "http://pic.example/pic/cover.png");
+            card.getRows().get(0).getItems().get(0).addCuteShow(image);
+            engine.setData(page(false, card));
+            layout();
+            ImageView picture = (ImageView) ((ViewGroup) blocksView.getViewByPosition(0)).getChildAt(0);
+            for (int i = 0; i < 100 && picture.getDrawable() == null; i++) {
+                Thread.sleep(20);
+                ShadowLooper.idleMainLooper();
+            }
+            assertNotNull(picture.getDrawable());
+            assertNull(((ImageView) ((ViewGroup) blocksView.getViewByPosition(1)).getChildAt(0)).getDrawable());
+        } finally {
+            server.stop();
+            System.clearProperty("wonderland.server");
+        }
+    }
+
+    @Test
+    public void pagingShowsLoadingUntilTheLastPageAndSkipsUnknownCardTypes() {
+        CardInfoModel unknown = gridCard(3, 1, 1);
+        unknown.setType(4242);
+        show(page(true, gridCard(1, 2, 3), gridCard(2, 3, 4), unknown));
+        Page page = engine.getPage();
+        // A scrolling page with more to come ends with the loading card.
+        assertEquals(19, page.getItemCount());
+        assertTrue(page.getItem(18) instanceof LoadingItem);
+        assertTrue(page.shouldLoadMore());
+
+        page.appendData(page(false, gridCard(4, 1, 2)));
+        assertEquals(20, page.getItemCount());
+        assertTrue(page.getItem(19).getParent() instanceof GridCard);
+        assertFalse(page.needLoadMore());
+        page.showFooter();
+        layout();
+        assertTrue(page.getItem(20) instanceof BottomItem);
+        assertFalse(page.shouldLoadMore());
     }
 }

@@ -353,7 +353,7 @@ public class LoginCodePresenter implements ILoginCodePresenter {
         request.addBodyParam("email", phoneNumber);
         // The password is RSA-encrypted together with the channel code.
         request.addBodyParam("passwd", SignUtils.getRsa(password, agenttype));
-        request.addBodyParam("vcode", "");
+        request.addBodyParam("vcode", verifyCode);
         request.addBodyParam("agenttype", agenttype);
         request.addBodyParam("QC005", CommonDataProvider.getInstance().getDeviceId());
         request.addBodyParam("device_id", CommonDataProvider.getInstance().getDeviceId());

@@ -1,6 +1,8 @@
 package com.bralazo.wonderland.lib.share.uicomponent.widget;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.widget.Toast;
 
 /**
@@ -12,7 +14,17 @@ public class ToastUtils {
         return Toast.makeText(context, text, duration);
     }
 
-    public static void show(Context context, CharSequence text, int durationMs) {
+    /** Off the main thread (e.g. an IO callback) the toast is posted to the main looper. */
+    public static void show(final Context context, final CharSequence text, final int durationMs) {
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    show(context, text, durationMs);
+                }
+            });
+            return;
+        }
         makeText(context, text, durationMs > 2000 ? Toast.LENGTH_LONG : Toast.LENGTH_SHORT).show();
     }
 

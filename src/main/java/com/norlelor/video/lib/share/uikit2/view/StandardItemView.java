@@ -1,6 +1,7 @@
 package com.norlelor.video.lib.share.uikit2.view;
 
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.graphics.drawable.StateListDrawable;
@@ -10,23 +11,30 @@ import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
+import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.norlelor.imageprovider.ImageProviderApi;
+import com.norlelor.imageprovider.base.IImageCallbackV2;
+import com.norlelor.imageprovider.base.ImageRequest;
 import com.norlelor.video.lib.share.uikit2.buildtools.BuildConstants;
 import com.norlelor.video.lib.share.uikit2.item.StandardItem;
 import com.norlelor.video.lib.share.uikit2.model.ItemInfoModel;
 
 /**
- * The poster cell of a card: a picture area with the item's title below it and its corner mark,
- * taken from the item model's shows (ID_TITLE, ID_CORNER_R_T ...).
+ * The poster cell of a card: the item's picture (ID_IMAGE, loaded through the image provider)
+ * with its title below and its corner mark, taken from the item model's shows (ID_TITLE,
+ * ID_CORNER_R_T ...).
  */
 public class StandardItemView extends FrameLayout implements IViewLifecycle<StandardItem> {
     private static final int COLOR_NORMAL = Color.rgb(0x2e, 0x4a, 0x8c);
     private static final int COLOR_FOCUSED = Color.rgb(0x3d, 0x9b, 0xe9);
+    private final ImageView mImageView;
     private final TextView mTitleView;
     private final TextView mCornerView;
     private ItemInfoModel mItemInfoModel;
     private int mItemIndex;
+    private String mImageUrl;
 
     public StandardItemView(Context context) {
         this(context, null);
@@ -40,6 +48,10 @@ public class StandardItemView extends FrameLayout implements IViewLifecycle<Stan
         bg.addState(new int[]{android.R.attr.state_focused}, roundRect(COLOR_FOCUSED));
         bg.addState(new int[0], roundRect(COLOR_NORMAL));
         setBackground(bg);
+        mImageView = new ImageView(context);
+        mImageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
+        mImageView.setDuplicateParentStateEnabled(true);
+        addView(mImageView, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         mTitleView = new TextView(context);
         mTitleView.setTextColor(Color.WHITE);
         mTitleView.setSingleLine(true);
@@ -97,6 +109,34 @@ public class StandardItemView extends FrameLayout implements IViewLifecycle<Stan
     }
 
     public void unBindImage() {
+        mImageUrl = null;
+        mImageView.setImageDrawable(null);
+    }
+
+    private void bindImage(String url) {
+        if (url != null && url.equals(mImageUrl)) {
+            return;
+        }
+        unBindImage();
+        if (TextUtils.isEmpty(url)) {
+            return;
+        }
+        mImageUrl = url;
+        ImageRequest request = new ImageRequest(url);
+        request.setCallbackInMainThread(true);
+        ImageProviderApi.getImageProvider().loadImage(request, this, new IImageCallbackV2() {
+            @Override
+            public void onSuccess(ImageRequest imageRequest, Bitmap bitmap) {
+                // A picture that arrives after the view was bound to another item is dropped.
+                if (bitmap != null && imageRequest.getUrl().equals(mImageUrl)) {
+                    mImageView.setImageBitmap(bitmap);
+                }
+            }
+
+            @Override
+            public void onFailure(ImageRequest imageRequest, Exception e) {
+            }
+        });
     }
 
     @Override
@@ -108,6 +148,7 @@ public class StandardItemView extends FrameLayout implements IViewLifecycle<Stan
         String corner = mItemInfoModel == null ? null : mItemInfoModel.getCuteShowValue(BuildConstants.ID_CORNER_R_T, "value");
         mCornerView.setText(corner == null ? "" : corner);
         mCornerView.setVisibility(TextUtils.isEmpty(corner) ? GONE : VISIBLE);
+        bindImage(mItemInfoModel == null ? null : mItemInfoModel.getCuteShowValue(BuildConstants.ID_IMAGE, "value"));
     }
 
     @Override

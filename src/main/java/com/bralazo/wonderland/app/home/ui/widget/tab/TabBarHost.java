@@ -22,11 +22,26 @@ public class TabBarHost extends LinearLayout {
     private final List<OnTabFocusChangeListener> focusChangeListeners = new ArrayList<>();
 
     public TabBarHost(Context context) {
-        super(context);
+        this(context, null);
     }
 
+    /**
+     * The bar itself is focusable, so that a next-focus id naming it (the page's and the top bar's)
+     * leads here; the focus then goes on to the selected tab.
+     */
     public TabBarHost(Context context, AttributeSet attrs) {
         super(context, attrs);
+        setFocusable(true);
+        setDescendantFocusability(FOCUS_AFTER_DESCENDANTS);
+    }
+
+    @Override
+    protected boolean onRequestFocusInDescendants(int direction, android.graphics.Rect previouslyFocusedRect) {
+        View current = getChildAt(getCurrentChildIndex());
+        if (current != null && current.getVisibility() == VISIBLE && current.requestFocus(direction)) {
+            return true;
+        }
+        return super.onRequestFocusInDescendants(direction, previouslyFocusedRect);
     }
 
     public interface OnTurnPageListener {

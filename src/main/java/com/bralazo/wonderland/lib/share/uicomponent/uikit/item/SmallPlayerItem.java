@@ -565,9 +565,15 @@ public class SmallPlayerItem
         onItemClick(playerView);
     }
 
+    /**
+     * SmallPlayerView's sound on page entry. The player's setMuted also sets or lifts the LOCK
+     * error, so a play-time lock that PlayerTimeManager still holds is kept.
+     */
     @Override
     public void setMuted(boolean muted) {
-        player.setMuted(muted);
+        if (muted || !(PlayerTimeManager.getInstance().isTimeLocked() || PlayerTimeManager.getInstance().isEpisodeLocked())) {
+            player.setMuted(muted);
+        }
     }
 
     private void startPlay() {

@@ -4,8 +4,8 @@ import java.io.BufferedReader;
 import java.io.FileReader;
 
 /**
- * Stand-in for the host context library's CPU helper: {@link #a()} is the highest CPU clock in
- * kHz as the kernel reports it, 0 where it can't be read.
+ * The context library's CPU helper: {@link #a()} is the highest CPU clock in kHz as the kernel
+ * reports it, 0 where it can't be read.
  */
 public final class a {
 

@@ -1,0 +1,86 @@
+package com.bralazo.wonderland.lib.share.basic.datamanager.babyinfo;
+
+import android.app.Application;
+
+import com.bralazo.wonderland.app.home.startup.datarequest.task.ChildInfoRequestTask;
+import com.bralazo.wonderland.app.home.startup.datarequest.task.DeviceRegisterTask;
+import com.bralazo.wonderland.lib.framework.app.context.AppContextHolder;
+import com.bralazo.wonderland.lib.framework.core.utils.ServerSetting;
+import com.bralazo.wonderland.lib.share.basic.datamanager.privacy.PrivacyStorage;
+import com.bralazo.wonderland.lib.share.basic.datamanager.register.RegisterDataManager;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.TimeUnit;
+
+import server.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * The baby's profile is saved with PUT api/itvchild/account for the registered device and comes
+ * back with the next account load (ChildInfoRequestTask), which stores it for the screens.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class BabyInfoJobTest {
+    private StubServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        AppContextHolder.getInstance().init(RuntimeEnvironment.getApplication());
+        PrivacyStorage.setPrivacyAgreed(true);
+        server = new StubServer().start();
+        System.setProperty(ServerSetting.PROPERTY, server.baseUrl());
+    }
+
+    @After
+    public void tearDown() {
+        System.clearProperty(ServerSetting.PROPERTY);
+        server.stop();
+    }
+
+    private static String save(String name, String birthday, int gender) throws Exception {
+        final CompletableFuture<String> saved = new CompletableFuture<>();
+        BabyInfoDataManager.getInstance().saveAccount(name, birthday, gender, new BabyInfoDataRequest.RequestCallback() {
+            @Override
+            public void onFail(String error) {
+                saved.complete(error);
+            }
+
+            @Override
+            public void onSuccess(String response) {
+                saved.complete(response);
+            }
+        });
+        return saved.get(10, TimeUnit.SECONDS);
+    }
+
+    @Test
+    public void savedProfileComesBackWithTheAccount() throws Exception {
+        // before the device is registered the server refuses the profile
+        assertEquals("E401", save("Mia", "2021-03-04", 2));
+        new DeviceRegisterTask(0).run();
+        for (int i = 0; i < 100 && !RegisterDataManager.getInstance().hasAuthorization(); i++) {
+            Thread.sleep(100);
+        }
+        assertTrue(RegisterDataManager.getInstance().hasAuthorization());
+        assertEquals("0", save("Mia", "2021-03-04", 2));
+
+        new ChildInfoRequestTask().run();
+        for (int i = 0; i < 100 && !"Mia".equals(BabyInfoDataManager.getInstance().getNickName()); i++) {
+            Thread.sleep(100);
+        }
+        assertEquals("Mia", BabyInfoDataManager.getInstance().getNickName());
+        assertEquals("2021-03-04", BabyInfoDataManager.getInstance().getBirthday());
+        assertEquals(2, BabyInfoDataManager.getInstance().getGender());
+    }
+}
