@@ -58,7 +58,9 @@ public class DeviceIdJobTest {
         System.setProperty(ServerSetting.PROPERTY, server.baseUrl());
         try {
             DeviceId.fetchIqid(context);
-            for (int i = 0; i < 50 && DeviceId.getIQID(context).isEmpty(); i++) {
+            // the id and its interval are stored one after the other
+            for (int i = 0; i < 100 && (DeviceId.getIQID(context).isEmpty()
+                    || PrefUtil.getFetchTimeInterval(context) != 24); i++) {
                 Thread.sleep(100);
             }
             assertEquals(32, DeviceId.getIQID(context).length());

@@ -30,7 +30,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The detail screen shows the album it is opened with; an album of channel 12 gets the education
- * detail with its course row. DOWN leaves the episode row for the row below. A VIP-only episode sends the user to login or to the VIP page; the play-time limit locks it.
+ * detail with its course row. DOWN leaves the episode row for the row below; a recommendation clicked plays that album. A VIP-only episode sends the user to login or to the VIP page; the play-time limit locks it.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h720dp-land-television-hdpi")
@@ -118,5 +118,20 @@ public class DetailScreenTest extends EpgScreenTest {
         } finally {
             PlayerTimeManager.getInstance().clearLimit();
         }
+    }
+
+    @Test
+    public void aRecommendationClickedAtTheBottomPlaysThatAlbum() throws Exception {
+        DetailActivity screen = open("/detail/main", album(100101L, 4L), DetailActivity.class);
+        final BlocksView.Adapter rows = rows(screen);
+        waitFor("the rows under the episodes, recommendations last", () -> rows.getCount() > 3);
+        screen.findViewById(R.id.epg_detail_result_grid_view).requestFocus();
+        for (int i = 0; i < 10; i++) {
+            press(screen, KeyEvent.KEYCODE_DPAD_DOWN);
+        }
+        press(screen, KeyEvent.KEYCODE_DPAD_CENTER);
+        final TextView title = screen.findViewById(R.id.min_video_title);
+        waitFor("another album playing", () -> !title.getText().toString().startsWith("Little Bear Goes Out")
+                && title.getText().length() > 0 && PlayerController.getInstance().isPlaying());
     }
 }

@@ -9,6 +9,7 @@ import com.bralazo.wonderland.app.epg.R;
 import com.bralazo.wonderland.lib.share.basic.model.http.EPGData;
 import com.bralazo.wonderland.lib.share.player.PlayerController;
 import com.bralazo.wonderland.lib.share.player.PlayerTimeManager;
+import com.norlelor.video.albumlist.widget.BlocksView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,7 +23,7 @@ import static org.junit.Assert.assertTrue;
 /**
  * The full-screen player plays the episode it is opened with; MENU steps from the seek bar to the
  * function panel, whose sleep timer sets the play-time limit, whose episodes and repeat act on the
- * D-pad; BACK opens the exit panel.
+ * D-pad; BACK opens the exit panel, where another album of the character plays.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h720dp-land-television-hdpi")
@@ -85,5 +86,22 @@ public class PlayerScreenTest extends EpgScreenTest {
 
         press(screen, KeyEvent.KEYCODE_BACK);
         waitFor("the exit panel", () -> screen.findViewById(R.id.view_player_exit).getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void anotherAlbumClickedInTheExitPanelPlays() throws Exception {
+        final PlayerActivity screen = playFirstEpisode();
+        final View exitPanel = screen.findViewById(R.id.view_player_exit);
+        press(screen, KeyEvent.KEYCODE_BACK);
+        if (exitPanel.getVisibility() != View.VISIBLE) {
+            press(screen, KeyEvent.KEYCODE_BACK); // the first closed the seek bar shown at the start
+        }
+        final BlocksView albums = screen.findViewById(R.id.list_exit_ip_result);
+        waitFor("the focused character's albums", () -> albums.getAdapter().getCount() == 2 && albums.hasFocus());
+        press(screen, KeyEvent.KEYCODE_DPAD_DOWN);
+        press(screen, KeyEvent.KEYCODE_DPAD_CENTER);
+        final TextView title = screen.findViewById(R.id.full_screen_video_title);
+        waitFor("the other album playing", () -> title.getText().toString().equals("Bubble Town 1")
+                && PlayerController.getInstance().isPlaying() && exitPanel.getVisibility() != View.VISIBLE);
     }
 }
