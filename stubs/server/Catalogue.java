@@ -220,7 +220,11 @@ class Catalogue {
         if (path.equals("character/list") || path.equals("player/character/list")) {
             JSONArray list = new JSONArray();
             for (JSONObject character : characters.values()) {
-                list.add(character(character));
+                JSONObject item = character(character);
+                // The IP list pages show albums and episodes only: there a character comes as its
+                // first album, carrying the character's name and picture.
+                JSONObject album = path.equals("character/list") ? firstAlbumOf(character) : null;
+                list.add(album == null ? item : item.fluentPut("qipuId", album.getLongValue("qipuId")));
             }
             return Answer.json(recommended(page(list, 0, call.intParam("retNum", list.size()))));
         }
@@ -518,6 +522,15 @@ class Catalogue {
             throw new java.io.UncheckedIOException(e);
         }
         return out.toByteArray();
+    }
+
+    private JSONObject firstAlbumOf(JSONObject character) {
+        for (JSONObject album : albums.values()) {
+            if (album.getLongValue("character") == Math.abs(character.getLongValue("qipuId"))) {
+                return album;
+            }
+        }
+        return null;
     }
 
     private JSONObject character(JSONObject character) {

@@ -53,6 +53,11 @@ public class CommonListScreensTest extends EpgScreenTest {
         grid = fragment(collection, GridFragment.class, 0);
         waitForItems(grid);
         assertEquals("a qipuId ending in 02 is a collection of four albums", 4, shown(grid));
+
+        SingleListActivity characters = open("/common/single_list", item(-5001L, "iplist", "5001"), SingleListActivity.class);
+        grid = fragment(characters, GridFragment.class, 0);
+        waitForItems(grid);
+        assertEquals("the IP list shows each character as an album", 3, shown(grid));
     }
 
     @Test
