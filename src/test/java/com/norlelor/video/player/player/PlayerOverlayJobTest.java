@@ -8,15 +8,20 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.norlelor.sdk.ext.trunkad.ITrunkAdController;
 import com.norlelor.sdk.player.AdItem;
 import com.norlelor.sdk.player.IMediaPlayer;
 import com.norlelor.sdk.player.ISdkError;
 import com.norlelor.sdk.player.IVideoOverlay;
+import com.norlelor.sdk.player.NamingAdData;
 import com.norlelor.sdk.player.Parameter;
 import com.norlelor.sdk.player.PlayerSdk;
 import com.norlelor.sdk.player.SdkMedia;
 import com.norlelor.video.player.ads.PasterAdView;
 import com.norlelor.video.player.ads.PauseAdView;
+import com.norlelor.video.player.ui.ad.VideoGifAdView;
+import com.norlelor.video.player.ui.ad.common.QRPanel;
+import com.norlelor.video.player.ui.ad.wholeconner.WholeConnerAdPresenter;
 
 import org.junit.After;
 import org.junit.Before;
@@ -34,16 +39,19 @@ import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
+import pl.droidsonroids.gif.GifImageView;
+
 import server.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * The views the player lays over the video once it has the app's overlay: front and pause ads,
- * subtitles and the watermark. The test plays the media core's part for ad items and subtitle
- * text, which the stand-in core does not give.
+ * The views the player lays over the video once it has the app's overlay: front, pause, corner
+ * and trunk ads, the front ad's QR panel, subtitles and the watermark. The test plays the media
+ * core's part for ad items and subtitle text, which the stand-in core does not give.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PlayerOverlayJobTest {
@@ -98,7 +106,7 @@ public class PlayerOverlayJobTest {
     private void await(Callable<Boolean> condition) throws Exception {
         for (int i = 0; i < 100 && !condition.call(); i++) {
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-            Thread.sleep(20);
+            Thread.sleep(50);
         }
         assertTrue(condition.call());
     }
@@ -115,9 +123,12 @@ public class PlayerOverlayJobTest {
 
     /** An ad item as the native core fills it: field by field. */
     private static AdItem ad(Object... fields) throws Exception {
-        AdItem item = new AdItem();
+        return fill(new AdItem(), fields);
+    }
+
+    private static <T> T fill(T item, Object... fields) throws Exception {
         for (int i = 0; i < fields.length; i += 2) {
-            java.lang.reflect.Field field = AdItem.class.getDeclaredField((String) fields[i]);
+            java.lang.reflect.Field field = item.getClass().getDeclaredField((String) fields[i]);
             field.setAccessible(true);
             field.set(item, fields[i + 1]);
         }
@@ -180,5 +191,48 @@ public class PlayerOverlayJobTest {
         await(() -> mark.getDrawable() != null && mark.isShown());
         player.invokeOperation(1012, Parameter.createInstance());
         assertFalse(mark.isShown());
+    }
+
+    @Test
+    public void showsTheCornerAdOnceItsImageIsInAndHidesItWhenItsShowTimeEnds() throws Exception {
+        VideoGifAdView view = find(panel, VideoGifAdView.class, new ArrayList<>()).stream()
+                .filter(ad -> ad.getPresenter() instanceof WholeConnerAdPresenter).findFirst().get();
+        player.notifyAdInfo(100, ad("type", 9, "id", 9, "imageUrl", server.baseUrl() + "/pic/corner.png",
+                "imageWidth", 120, "imageHeight", 60, "imageMaxWidthScale", 0.2, "imageMaxHeightScale", 0.2,
+                "imageXScale", 0.8, "imageYScale", 0.2, "showDuration", 2000, "showInterval", 60000));
+        await(() -> view.isOverlayShown() && find(view, GifImageView.class, new ArrayList<>()).get(0).getDrawable() != null);
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        assertFalse(view.isOverlayShown());
+    }
+
+    @Test
+    public void handsTheTrunkAdViewToTheMenuThatAsksAndNoneOnceCleared() throws Exception {
+        ITrunkAdController ads = (ITrunkAdController) player.getAdController();
+        player.notifyAdInfo(100, ad("type", 8, "id", 11, "templateType", 23, "endTipContent", "Brought by bear",
+                "imageUrl", server.baseUrl() + "/pic/trunk.png"));
+        NamingAdData[] given = new NamingAdData[1];
+        await(() -> {
+            ads.requestNamingAd(1, (type, data) -> given[0] = data);
+            return given[0] != null;
+        });
+        assertEquals("Brought by bear", given[0].getAdTxt());
+        assertTrue(find(given[0].getAdView(), GifImageView.class, new ArrayList<>()).get(0).getDrawable() != null);
+        ads.handleTrunkAdEvent(4, null);
+        ads.requestNamingAd(1, (type, data) -> given[0] = data);
+        assertNull(given[0]);
+    }
+
+    @Test
+    public void showsTheFrontAdsQRPanelWithItsCodeAndHidesItWithTheAd() throws Exception {
+        AdItem.QRItem qr = fill(new AdItem.QRItem(), "url", "https://example.com/bear", "title", "Scan", "content", "Bear toys");
+        player.notifyAdInfo(100, ad("type", 1, "id", 12, "duration", 15, "adDeliverType", 2, "needQR", true,
+                "qrItem", qr, "clickThroughUrl", "https://example.com/bear"));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        QRPanel view = find(panel, QRPanel.class, new ArrayList<>()).get(0);
+        // The panel's images are the divider line and then the code.
+        await(() -> view.isShown() && find(view, ImageView.class, new ArrayList<>()).size() == 2
+                && find(view, ImageView.class, new ArrayList<>()).get(1).getDrawable() != null);
+        player.notifyAdInfo(300, null);
+        assertFalse(view.isShown());
     }
 }
