@@ -50,6 +50,8 @@ public class StubServer {
     private final List<Received> received = Collections.synchronizedList(new ArrayList<Received>());
     /** The cloud device ids issued, one for each device's base iqid. */
     private final Map<String, String> iqids = Collections.synchronizedMap(new LinkedHashMap<String, String>());
+    /** The ids of the feedbacks and tracker reports taken, each with its path; their logs are uploaded by id. */
+    private final Map<String, String> reports = Collections.synchronizedMap(new LinkedHashMap<String, String>());
 
     /** One event a collector received: its path and its parameters (query, form and event fields). */
     public static class Received {
@@ -74,6 +76,9 @@ public class StubServer {
         final Map<String, String> params = new LinkedHashMap<>();
         final Map<String, String> headers = new LinkedHashMap<>();
         String body = "";
+        byte[] raw = new byte[0];
+        String remote = "";
+        String local = "";
 
         String param(String key, String def) {
             String value = params.get(key);
@@ -235,7 +240,10 @@ public class StubServer {
         if ("gzip".equalsIgnoreCase(exchange.getRequestHeaders().getFirst("Content-Encoding"))) {
             body = new GZIPInputStream(body);
         }
-        call.body = new String(readAll(body), StandardCharsets.UTF_8);
+        call.raw = readAll(body);
+        call.body = new String(call.raw, StandardCharsets.UTF_8);
+        call.remote = exchange.getRemoteAddress().getAddress().getHostAddress();
+        call.local = exchange.getLocalAddress().getAddress().getHostAddress();
         readBody(call);
         Answer answer;
         try {
@@ -340,11 +348,18 @@ public class StubServer {
             String iqid = iqids.computeIfAbsent(call.param("biqid", ""), k -> UUID.randomUUID().toString().replace("-", ""));
             return Answer.json(new JSONObject().fluentPut("iqid", iqid).fluentPut("interval", 24));
         }
-        if (path.equals("/feedback/submit")) {
-            collect(call);
-            String feedbackId = UUID.randomUUID().toString().replace("-", "");
-            return Answer.json(new JSONObject().fluentPut("code", "A00000").fluentPut("data",
-                    new JSONObject().fluentPut("feedbackId", feedbackId).fluentPut("shortCode", feedbackId.substring(0, 6))));
+        if (path.equals("/feedback/submit") || path.equals("/naja/log/collect_log")) {
+            return report(call, path.startsWith("/naja/") ? "_bizType" : "entranceId");
+        }
+        if (path.equals("/feedback/upload") || path.equals("/naja/log/update_log")) {
+            return reportLog(call);
+        }
+        if (path.equals("/v.ts") || path.equals("/v.f4v")) {
+            // the CDN echo: the caller's address as seen here (t), this server's (l and z)
+            JSONObject echo = new JSONObject().fluentPut("t", call.remote).fluentPut("l", call.local)
+                    .fluentPut("z", call.local).fluentPut("time", System.currentTimeMillis() / 1000).fluentPut("v", "1");
+            return path.equals("/v.f4v") ? Answer.json(echo) : Answer.text(200, "text/plain",
+                    "var videoInfo=" + new JSONObject().fluentPut("code", "A00000").fluentPut("data", echo).toJSONString());
         }
         for (String collector : COLLECTORS) {
             if (path.startsWith(collector)) {
@@ -353,6 +368,53 @@ public class StubServer {
             }
         }
         return Answer.text(404, "text/plain", "not served: " + path);
+    }
+
+    /**
+     * A feedback form (JSON) or a tracker report (JSON): kept, and answered with a new id; a form
+     * without the field that says what it is fails with the collector's own code and message.
+     */
+    private Answer report(Call call, String required) {
+        if (call.param(required, "").isEmpty()) {
+            return Answer.json(new JSONObject().fluentPut("code", "E00001").fluentPut("msg", required + " is missing"));
+        }
+        collect(call);
+        String id = UUID.randomUUID().toString().replace("-", "");
+        reports.put(id, call.path);
+        return Answer.json(new JSONObject().fluentPut("code", "A00000").fluentPut("msg", "ok").fluentPut("data",
+                new JSONObject().fluentPut("id", id).fluentPut("feedbackId", id).fluentPut("shortCode", id.substring(0, 6))));
+    }
+
+    /**
+     * The log of a report taken before: a multipart form (id, then the zip of logFiles) for a
+     * feedback, a gzip text (bizType&=naja=&id&=naja=&...) for a tracker report. What it received is
+     * kept: the id, and the zip's entries or the text's length.
+     */
+    private Answer reportLog(Call call) throws IOException {
+        String text = new String(call.raw, StandardCharsets.ISO_8859_1);
+        Map<String, String> got = new LinkedHashMap<>();
+        if (call.path.startsWith("/naja/")) {
+            String[] parts = call.body.split("&=naja=&");
+            got.put("id", parts.length > 1 ? parts[1] : "");
+            got.put("length", String.valueOf(call.body.length()));
+        } else {
+            int name = text.indexOf("name=id");
+            int start = text.indexOf("\r\n\r\n", name) + 4;
+            got.put("id", name < 0 ? "" : text.substring(start, text.indexOf("\r\n", start)));
+            int file = text.indexOf("\r\n\r\n", text.indexOf("name=logFiles")) + 4;
+            java.util.zip.ZipInputStream zip = new java.util.zip.ZipInputStream(new java.io.ByteArrayInputStream(
+                    call.raw, file, text.lastIndexOf("\r\n--") - file));
+            StringBuilder entries = new StringBuilder();
+            for (java.util.zip.ZipEntry entry; (entry = zip.getNextEntry()) != null; ) {
+                entries.append(entries.length() == 0 ? "" : ",").append(entry.getName()).append(":").append(readAll(zip).length);
+            }
+            got.put("entries", entries.toString());
+        }
+        if (!reports.containsKey(got.get("id"))) {
+            return Answer.json(new JSONObject().fluentPut("code", "E00002").fluentPut("msg", "no such report: " + got.get("id")));
+        }
+        received.add(new Received(call.path, got));
+        return Answer.json(new JSONObject().fluentPut("code", "A00000").fluentPut("data", new JSONObject().fluentPut("id", got.get("id"))));
     }
 
     /** HTTPDNS: every domain resolves to this machine; the check headers are echoed. */

@@ -7,6 +7,13 @@ import android.os.Looper;
 import com.norlelor.imageprovider.base.IImageCallback;
 import com.norlelor.imageprovider.base.IImageProvider;
 import com.norlelor.imageprovider.base.ImageRequest;
+import com.norlelor.imageprovider.internal.CacheManager;
+import com.norlelor.imageprovider.internal.DecodeRequest;
+import com.norlelor.imageprovider.internal.GrowableByteBuffer;
+import com.norlelor.imageprovider.internal.ImageCallbackAdapter;
+import com.norlelor.imageprovider.internal.LoadCancelledException;
+import com.norlelor.imageprovider.internal.LruMemoryCache;
+import com.norlelor.imageprovider.internal.TaskManager;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -31,7 +38,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Cover pictures load from the server's URLs through ImageProviderApi, then come from the memory
- * cache; a missing picture reaches onFailure.
+ * cache; a missing picture reaches onFailure. Stopping the tasks spares the requests that their
+ * callers marked not to be killed.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -110,5 +118,37 @@ public class ImageLoadingTest {
         }
         assertNotNull(String.valueOf(onMain.error.get()), onMain.bitmap.get());
         assertSame(Looper.getMainLooper().getThread(), onMain.thread.get());
+    }
+
+    @Test
+    public void stopAllTasksSparesRequestsMarkedNotToBeKilled() throws Exception {
+        ImageProviderApi.getImageProvider().initialize(RuntimeEnvironment.getApplication());
+        final CountDownLatch hold = new CountDownLatch(1);
+        CacheManager cache = new LruMemoryCache(false, 0);
+        TaskManager tasks = new TaskManager(1);
+        // takes the only thread, so that the two requests below wait in the queue
+        tasks.addTask(new DecodeRequest(new ImageRequest("https://pic.cdn.example/pic/hold.png"),
+                new ImageCallbackAdapter(null), tasks, cache) {
+            @Override
+            protected GrowableByteBuffer fetchData() throws Exception {
+                hold.await(10, TimeUnit.SECONDS);
+                return super.fetchData();
+            }
+        });
+        ImageRequest tabIcon = new ImageRequest("https://pic.cdn.example/pic/cover1.png");
+        tabIcon.setShouldBeKilled(false);
+        Result kept = new Result();
+        tasks.addTask(new DecodeRequest(tabIcon, new ImageCallbackAdapter(kept), tasks, cache));
+        Result killed = new Result();
+        tasks.addTask(new DecodeRequest(new ImageRequest("https://pic.cdn.example/pic/cover2.png"),
+                new ImageCallbackAdapter(killed), tasks, cache));
+
+        // what ImageProvider.stopAllTasks runs on the engine's tasks
+        tasks.stopCancelableTasks("page left");
+        hold.countDown();
+        assertTrue(kept.done.await(10, TimeUnit.SECONDS));
+        assertNotNull(String.valueOf(kept.error.get()), kept.bitmap.get());
+        assertTrue(killed.done.await(10, TimeUnit.SECONDS));
+        assertTrue(String.valueOf(killed.error.get()), killed.error.get() instanceof LoadCancelledException);
     }
 }

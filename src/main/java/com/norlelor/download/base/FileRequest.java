@@ -38,7 +38,7 @@ public class FileRequest {
     }
 
     /**
-     * Largest size in bytes that a download may have; 0 sets no limit.
+     * Largest size in KiB that a download may have; 0 sets no limit.
      */
     public int getLimitSize() {
         return limitSize;

@@ -8,7 +8,7 @@ import android.content.Context;
 public interface IDownloader {
 
     /**
-     * A cache path, when given, is where files without their own save path go.
+     * Files without their own save path go to the file cache's folder under the app's data folder.
      */
     void initialize(Context context, String cachePath);
 

@@ -38,7 +38,6 @@ public class ImageRequest extends FileRequest {
     private boolean cacheInMemory = true;
     private boolean cacheInDisk = true;
     private boolean useInBitmap;
-    private boolean cancelable = true;
     private boolean ignoreSameRequest;
     private boolean callbackInMainThread;
     private Drawable placeHolder;
@@ -153,8 +152,11 @@ public class ImageRequest extends FileRequest {
         return useInBitmap;
     }
 
+    /**
+     * A request that its caller marked not to be killed survives stopAllTasks and stopTasksByTag.
+     */
     public boolean isCancelable() {
-        return cancelable;
+        return getShouldBeKilled();
     }
 
     public boolean isIgnoreSameRequest() {

@@ -64,7 +64,7 @@ class FileCache {
 	public void init(Context context) {
 		if (context != null) {
 			final String packageName = context.getPackageName();
-			cachePath = DATA_DIR_PREFIX + packageName + FILES_CACHE_PATH_SUFFIX;
+			cachePath = context.getApplicationInfo().dataDir + FILES_CACHE_PATH_SUFFIX;
 
 			Logger2.debug(LOG_TAG, ">>>>>mPathNormal.path:" + cachePath);
 
@@ -85,7 +85,7 @@ class FileCache {
 				subDirName = CACHE_DIR_NAME;
 
 				// files are written as "galaimages<name>" directly into the files dir
-				path = DATA_DIR_PREFIX + packageName + FILES_DIR_SUFFIX;
+				path = context.getApplicationInfo().dataDir + FILES_DIR_SUFFIX;
 			}
 
 			Logger2.debug(LOG_TAG, ">>>>>fileCache Path:" + cachePath);

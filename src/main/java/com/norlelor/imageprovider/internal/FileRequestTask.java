@@ -1,26 +1,24 @@
 package com.norlelor.imageprovider.internal;
 
-import com.bralazo.wonderland.lib.framework.core.utils.ServerSetting;
 import com.norlelor.download.base.FileRequest;
 import com.norlelor.imageprovider.util.Logger2;
 
 import java.io.BufferedInputStream;
+import java.io.ByteArrayInputStream;
 import java.io.IOException;
-import java.net.HttpURLConnection;
-import java.net.URL;
 
 /**
- * Fetches one file request over HTTP into the file cache; a failed fetch is tried once more unless
- * the request says not to retry.
+ * Fetches one file request over HTTP (HttpDataFetcher) into the file cache; a failed fetch is
+ * tried once more unless the request says not to retry.
  */
 public class FileRequestTask implements Runnable {
 
     private static final String TAG = "ImageProvider/FileRequestTask";
     private static final int MAX_TRIES = 2;
-    private static final int TIMEOUT_MS = 10000;
 
     public final FileRequest request;
     private final FileDownloader downloader;
+    private final HttpDataFetcher fetcher = new HttpDataFetcher();
     private volatile boolean cancelled;
 
     FileRequestTask(FileRequest request, FileDownloader downloader) {
@@ -30,6 +28,7 @@ public class FileRequestTask implements Runnable {
 
     public void cancel() {
         cancelled = true;
+        fetcher.setCancelled(true);
     }
 
     public boolean matchesUrl(String url) {
@@ -64,20 +63,13 @@ public class FileRequestTask implements Runnable {
         downloader.onTaskDone(this, path, error);
     }
 
-    private String fetch() throws IOException {
-        HttpURLConnection connection = (HttpURLConnection) new URL(ServerSetting.url(request.getUrl())).openConnection();
-        connection.setConnectTimeout(TIMEOUT_MS);
-        connection.setReadTimeout(TIMEOUT_MS);
-        try {
-            int code = connection.getResponseCode();
-            if (code != HttpURLConnection.HTTP_OK) {
-                throw new HttpStatusException(code);
-            }
-            try (BufferedInputStream in = new BufferedInputStream(connection.getInputStream())) {
-                return downloader.save(request, in);
-            }
+    private String fetch() throws Exception {
+        GrowableByteBuffer data = fetcher.download(request.getUrl());
+        try (BufferedInputStream in = new BufferedInputStream(
+                new ByteArrayInputStream(data.getBytes(), data.getOffset(), data.getLength()))) {
+            return downloader.save(request, in);
         } finally {
-            connection.disconnect();
+            data.recycle();
         }
     }
 }

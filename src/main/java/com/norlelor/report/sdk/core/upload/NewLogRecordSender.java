@@ -248,6 +248,7 @@ public class NewLogRecordSender {
 		boolean isHit = hitMacAddress(macAddress);
 		if (!isHit) {
 			Log.e(TAG, ">>>>> mac is not hit, don't need to send Tracker");
+			resetTrackerSenderValue();
 			return false;
 		}
 

@@ -2,6 +2,8 @@ package com.norlelor.video.module.v2.internal;
 
 import android.text.TextUtils;
 
+import com.norlelor.video.module.extend.GalaModuleProxyManager;
+import com.norlelor.video.module.extend.MmGlobalConfig;
 import com.norlelor.video.module.utils.LogUtils;
 import com.norlelor.video.module.v2.ModuleManager;
 import com.norlelor.video.module.v2.receiver.DispatcherReceiver;
@@ -20,7 +22,6 @@ import java.util.concurrent.ConcurrentHashMap;
 public class ModuleCenter {
 
     private static final String TAG = "MMV2_ModuleCenter";
-    private static final String REGISTER_CLASS_PREFIX = "com.norlelor.video.module.ModuleRegister";
     private static final ModuleCenter INSTANCE = new ModuleCenter();
 
     private final Map<String, Object> modules = new ConcurrentHashMap<>();
@@ -58,11 +59,11 @@ public class ModuleCenter {
     }
 
     /**
-     * A module of this process; the first lookup of a module that isn't there yet registers its
-     * group.
+     * A module of this process; while auto-registering is on, the first lookup of a module that
+     * isn't there yet registers its group.
      */
     public Object getModule(String name) {
-        return getModule(name, true);
+        return getModule(name, MmGlobalConfig.isAutoRegisterEnabled());
     }
 
     /**
@@ -71,13 +72,7 @@ public class ModuleCenter {
     public Object getModule(String name, boolean register) {
         Object module = name == null ? null : modules.get(name);
         if (module == null && register && name != null) {
-            try {
-                Class.forName(REGISTER_CLASS_PREFIX + name)
-                        .getMethod("registerModules", android.content.Context.class)
-                        .invoke(null, ModuleManager.getContext());
-            } catch (Exception e) {
-                LogUtils.e(TAG, "registerModules ", name, " error=", e);
-            }
+            GalaModuleProxyManager.tryRegisterModules(ModuleManager.getContext(), name);
             module = modules.get(name);
         }
         return module;

@@ -4,6 +4,10 @@ import android.annotation.SuppressLint;
 import android.util.Log;
 
 import com.norlelor.report.sdk.core.upload.ResponseEntity;
+import com.norlelor.report.sdk.core.upload.feedback.EchoInfo;
+import com.norlelor.report.sdk.core.upload.feedback.IIspInfoHelper;
+import com.norlelor.report.sdk.core.upload.feedback.IspInfoHelperF4v;
+import com.norlelor.report.sdk.core.upload.feedback.IspInfoHelperTs;
 import com.norlelor.report.sdk.helper.CloseUtils;
 
 import java.io.BufferedInputStream;

@@ -1,29 +1,32 @@
 package com.bralazo.wonderland.lib.share.basic.modules.logrecord;
 
 import android.content.Context;
+import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.alibaba.fastjson.JSONObject;
+import com.norlelor.report.sdk.core.upload.IFeedbackResultListener;
+import com.norlelor.report.sdk.core.upload.UploadCore;
+import com.norlelor.report.sdk.core.upload.config.UploadExtraInfoImpl;
+import com.norlelor.report.sdk.core.upload.config.UploadOptionImpl;
 import com.norlelor.report.sdk.core.upload.feedback.NewFeedbackEntry;
 import com.norlelor.report.sdk.core.upload.feedback.NewFeedbackType;
-import com.norlelor.tvapi.retrofit.CallBack;
+import com.norlelor.report.sdk.core.upload.recorder.NewRecorder;
+import com.norlelor.report.sdk.core.upload.recorder.RecorderType;
 import com.bralazo.wonderland.lib.framework.core.utils.LogUtils2;
-import com.bralazo.wonderland.lib.share.request.PostRequest;
-import com.bralazo.wonderland.lib.share.request.RequestFactory;
-
-import org.json.JSONException;
+import com.bralazo.wonderland.lib.share.basic.config.ApiConfig;
+import com.bralazo.wonderland.lib.share.basic.datamanager.CommonDataProvider;
 
 /**
- * Sends one feedback form to the feedback collector and tells the view the ids it answers with; a
- * failure, or no answer within SEND_TIMEOUT_MS, shows the error panel, from where retry sends again.
+ * Sends one feedback through the report SDK (UploadCore, started by LogRecorder.init at app start:
+ * the form, then the log upload) and tells the view the ids it answers with; a failure, or no
+ * answer within SEND_TIMEOUT_MS, shows the error panel, from where retry sends again.
  */
 public class FeedbackPresenter {
     private static final String TAG = "FeedbackPresenter";
-    private static final String URL_FEEDBACK_SUBMIT = "https://feedback.example/feedback/submit";
-    private static final String SUCCESS_CODE = "A00000";
     private static final long SEND_TIMEOUT_MS = 20000;
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
+    private final UploadCore uploadCore = new UploadCore();
     private FeedbackView view;
     private FeedbackParams params;
     /** Counts the sends; an answer or timeout of an earlier send is dropped. */
@@ -51,18 +54,11 @@ public class FeedbackPresenter {
 
     private void send() {
         final int current = ++sendCount;
-        final String ip = FeedbackUtil.getIpAddress();
-        org.json.JSONObject form = new org.json.JSONObject();
-        try {
-            form.put("entranceId", params.getFeedbackInfo().getFeedbackEntry().toString());
-            form.put("feedbackType", params.getFeedbackInfo().getFeedbackType().name());
-            form.put("ip", ip);
-        } catch (JSONException e) {
-            // put only throws for a null key or a non-finite number
-        }
-        PostRequest request = RequestFactory.postRequest(URL_FEEDBACK_SUBMIT);
-        request.withJsonBody(form);
-        request.addQueryParam("Content-Type", "application/json; charset=utf-8");
+        CommonDataProvider data = CommonDataProvider.getInstance();
+        NewRecorder recorder = new NewRecorder.RecorderBuilder(RecorderType._FEEDBACK, data.getSessionId(),
+                Build.MODEL.replace(" ", "-"), data.getUuid(), data.getMacAddress())
+                .setFeedbackEntry(params.getFeedbackInfo().getFeedbackEntry())
+                .setFeedbackType(params.getFeedbackInfo().getFeedbackType()).build();
         mainHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -73,21 +69,32 @@ public class FeedbackPresenter {
                 }
             }
         }, SEND_TIMEOUT_MS);
-        request.execute(new CallBack<JSONObject>() {
-            @Override
-            public void onResponse(final JSONObject answer) {
-                JSONObject data = answer == null ? null : answer.getJSONObject("data");
-                boolean ok = data != null && SUCCESS_CODE.equals(answer.getString("code"));
-                LogUtils2.info(TAG, "send: answer ", answer);
-                finish(current, ok ? data.getString("feedbackId") : null, ok ? data.getString("shortCode") : null, ip);
-            }
+        uploadCore.sendRecorder(new UploadExtraInfoImpl(ApiConfig.getCommonParams().toString()),
+                new UploadOptionImpl(), recorder, new IFeedbackResultListener() {
+                    @Override
+                    public void beginsendLog() {
+                        LogUtils2.info(TAG, "send: begins");
+                    }
 
-            @Override
-            public void onFailure(Throwable e) {
-                LogUtils2.info(TAG, "send: failed ", e);
-                finish(current, null, null, ip);
-            }
-        });
+                    @Override
+                    public void lastsendNotComplete() {
+                        LogUtils2.info(TAG, "send: the last feedback is still being sent");
+                        finish(current, null, null, null);
+                    }
+
+                    @Override
+                    public void sendReportSuccess(String feedbackId, String shortId, String ip) {
+                        uploadCore.resetFeedbackValue();
+                        finish(current, feedbackId, shortId, ip);
+                    }
+
+                    @Override
+                    public void sendReportFailed(String code, String info) {
+                        uploadCore.resetFeedbackValue();
+                        LogUtils2.infoParts(TAG, "send: failed ", code, " ", info);
+                        finish(current, null, null, null);
+                    }
+                });
     }
 
     private void finish(final int current, final String fbId, final String feedbackId, final String ip) {
@@ -100,7 +107,7 @@ public class FeedbackPresenter {
                 sendCount++;
                 mainHandler.removeCallbacksAndMessages(null);
                 if (fbId != null) {
-                    view.showFeedbackInfo(params, fbId, feedbackId == null ? "" : feedbackId, ip);
+                    view.showFeedbackInfo(params, fbId, feedbackId == null ? "" : feedbackId, ip == null ? "" : ip);
                 } else {
                     view.onSendFailed();
                     view.showErrorPanel();

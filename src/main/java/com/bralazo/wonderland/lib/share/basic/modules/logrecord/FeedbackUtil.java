@@ -5,14 +5,10 @@ import android.net.Uri;
 
 import com.bralazo.wonderland.lib.share.basic.config.ApiConfig;
 
-import java.net.Inet4Address;
-import java.net.InetAddress;
-import java.net.NetworkInterface;
-import java.util.Collections;
 import java.util.Map;
 
 /**
- * Builds the address of the feedback page that the QR code opens, and finds the device's address.
+ * Builds the address of the feedback page that the QR code opens.
  */
 public class FeedbackUtil {
     /** The H5 page where a parent completes the feedback on a phone. */
@@ -29,21 +25,5 @@ public class FeedbackUtil {
             builder.appendQueryParameter(entry.getKey(), entry.getValue());
         }
         return builder.build().toString();
-    }
-
-    /** The first IPv4 address of an interface that is not the loopback, else "". */
-    public static String getIpAddress() {
-        try {
-            for (NetworkInterface network : Collections.list(NetworkInterface.getNetworkInterfaces())) {
-                for (InetAddress address : Collections.list(network.getInetAddresses())) {
-                    if (!address.isLoopbackAddress() && address instanceof Inet4Address) {
-                        return address.getHostAddress();
-                    }
-                }
-            }
-        } catch (Exception e) {
-            // no interfaces to read: the address stays empty
-        }
-        return "";
     }
 }

@@ -29,8 +29,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The feedback screen sends its form through FeedbackPresenter and shows the id the collector
- * answers with; with no collector the error panel replaces the info.
+ * The feedback screen sends its form through FeedbackPresenter and the report SDK, shows the id the
+ * collector answers with and uploads the log under it; with no collector the error panel replaces
+ * the info, and retry sends again.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -43,6 +44,7 @@ public class FeedbackJobTest {
         AppContextHolder.getInstance().init(RuntimeEnvironment.getApplication());
         server = new StubServer().start();
         System.setProperty(ServerSetting.PROPERTY, server.baseUrl());
+        LogRecorder.init();
     }
 
     @After
@@ -64,17 +66,32 @@ public class FeedbackJobTest {
         List<StubServer.Received> sent = server.pingbacks("/feedback/submit");
         assertEquals(1, sent.size());
         assertEquals("sKBi66sS", sent.get(0).params.get("entranceId"));
-        assertTrue(idText.getText().toString().matches(".*[0-9a-f]{6}$"));
+        assertEquals("127.0.0.1", sent.get(0).params.get("ip"));
         assertEquals(View.GONE, activity.findViewById(R.id.feedback_error_retry_panel).getVisibility());
+        String shortCode = idText.getText().toString().replaceAll(".*([0-9a-f]{6})$", "$1");
+        List<StubServer.Received> uploaded = server.pingbacks("/feedback/upload");
+        for (int i = 0; i < 200 && uploaded.isEmpty(); i++) {
+            idle();
+            uploaded = server.pingbacks("/feedback/upload");
+        }
+        assertTrue(uploaded.get(0).params.get("id").startsWith(shortCode));
+        assertTrue(uploaded.get(0).params.get("entries").startsWith("log.txt:"));
     }
 
     @Test
-    public void aFailedSendShowsTheErrorPanel() throws Exception {
+    public void aFailedSendShowsTheErrorPanelAndRetrySendsAgain() throws Exception {
         server.stop();
         controller = Robolectric.buildActivity(FeedBackActivity.class).setup();
         FeedBackActivity activity = controller.get();
         waitFor(activity.findViewById(R.id.feedback_error_retry_panel), View.VISIBLE);
         assertEquals(View.GONE, activity.findViewById(R.id.feedback_panel).getVisibility());
+
+        server = new StubServer().start();
+        System.setProperty(ServerSetting.PROPERTY, server.baseUrl());
+        activity.findViewById(R.id.feedback_retry_button).performClick();
+        waitFor(activity.findViewById(R.id.feedback_panel), View.VISIBLE);
+        assertEquals(1, server.pingbacks("/feedback/submit").size());
+        assertEquals(View.GONE, activity.findViewById(R.id.feedback_error_retry_panel).getVisibility());
     }
 
     private static void waitFor(View view, int visibility) throws InterruptedException {

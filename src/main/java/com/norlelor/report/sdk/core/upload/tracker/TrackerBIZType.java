@@ -1,4 +1,4 @@
-package com.norlelor.report.core.upload.tracker;
+package com.norlelor.report.sdk.core.upload.tracker;
 
 /**
  * Each constant carries the business-type string that toString returns in place of the constant
