@@ -3,22 +3,36 @@ package com.norlelor.tvapi;
 import android.app.Application;
 
 import com.alibaba.fastjson.JSONObject;
+import com.bralazo.wonderland.lib.framework.app.context.AppContextHolder;
+import com.bralazo.wonderland.lib.share.basic.datamanager.register.RegisterDataManager;
+import com.bralazo.wonderland.lib.share.request.RequestFactory;
+import com.norlelor.tvapi.http.request.BaseRequest;
+import com.norlelor.tvapi.http.request.ExecutableRequest;
+import com.norlelor.tvapi.http.request.InternalService;
 import com.norlelor.tvapi.http.response.HttpResponse;
+import com.norlelor.tvapi.manager.ProxyManager;
 import com.norlelor.tvapi.retrofit.CallBack;
+import com.norlelor.tvapi.retrofit.Response;
+import com.norlelor.tvapi.retrofit.RetrofitClient;
 import com.norlelor.tvapi.rxjava2.CallbackThread;
 import com.norlelor.tvapi.utils.ResponseUtils;
 
 import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.util.Collections;
+import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
 
+import io.reactivex.Observable;
 import server.StubServer;
 
 import static org.junit.Assert.assertEquals;
@@ -27,9 +41,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * A passport call made through the TV API client reaches the server and its answer is parsed;
- * an address the server doesn't serve ends in onFailure; then the rules for an answer (success code,
- * empty answer, error text).
+ * Requests through the TV API client as the app joins it (Retrofit service, UniversalCall, the
+ * interceptor chain, the universal API) against the stand-in server; then the chain's rules: an
+ * unregistered host, the parameter layout of GET and POST, the Authorization header of the servers
+ * that ask for it, a call sent twice; and the rules for an answer.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -48,41 +63,89 @@ public class TvApiClientTest {
         System.clearProperty("wonderland.server");
     }
 
-    private static class Result {
+    @Before
+    public void registerServers() throws Exception {
+        AppContextHolder.getInstance().init(RuntimeEnvironment.getApplication());
+        AppServers.register(RuntimeEnvironment.getApplication());
+    }
+
+    private static class Result implements CallBack<JSONObject> {
         final CountDownLatch done = new CountDownLatch(1);
         final AtomicReference<JSONObject> body = new AtomicReference<>();
         final AtomicReference<Throwable> error = new AtomicReference<>();
+
+        @Override
+        public void onResponse(JSONObject response) {
+            body.set(response);
+            done.countDown();
+        }
+
+        @Override
+        public void onFailure(Throwable t) {
+            error.set(t);
+            done.countDown();
+        }
     }
 
-    private static Result call(String url) throws InterruptedException {
-        final Result result = new Result();
-        HttpFactory.get(url).param("cellphoneNumber", "13800000000").async(true).callbackThread(CallbackThread.IO)
-                .execute(new CallBack<JSONObject>() {
-                    @Override
-                    public void onResponse(JSONObject response) {
-                        result.body.set(response);
-                        result.done.countDown();
-                    }
-
-                    @Override
-                    public void onFailure(Throwable t) {
-                        result.error.set(t);
-                        result.done.countDown();
-                    }
-                });
+    private static Result call(ExecutableRequest request) throws InterruptedException {
+        Result result = new Result();
+        request.execute(result);
         assertTrue(result.done.await(10, TimeUnit.SECONDS));
         return result;
     }
 
+    private static BaseRequest get(String url) {
+        return HttpFactory.get(url).async(true).callbackThread(CallbackThread.IO);
+    }
+
     @Test
     public void passportCallReachesServerAndParses() throws Exception {
-        Result sent = call("https://passport.example/apis/phone/secure_send_cellphone_authcode.action");
+        Result sent = call(get("https://passport.example/apis/phone/secure_send_cellphone_authcode.action")
+                .param("cellphoneNumber", "13800000000"));
         assertNull(sent.error.get());
         assertNotNull(sent.body.get().getString("code"));
         assertEquals(6, server.sentCode("13800000000").length());
+    }
 
-        Result missing = call("https://passport.example/no/such/call");
-        assertNotNull(missing.error.get());
+    @Test
+    public void unregisteredHostGivesAnErrorResponse() throws Exception {
+        Throwable error = call(get("https://unknown.example/api/tabinfo")).error.get();
+        assertTrue(error.getMessage(), error.getMessage().startsWith("can't locate"));
+    }
+
+    @Test
+    public void queryValuesAndBodiesReachTheServer() throws Exception {
+        call(get("https://msg.stats.example/b").param("a", "1").param("t", "x y&z=%s").param("c", "3"));
+        call(RequestFactory.postRequest("https://msg.stats.example/b").setBody("{\"j\":\"json body\"}")
+                .setCallbackThread(CallbackThread.IO));
+        call(HttpFactory.post("https://msg.stats.example/b").param("f", "form body").callbackThread(CallbackThread.IO));
+        List<StubServer.Received> got = server.pingbacks("/b");
+        assertEquals(3, got.size());
+        assertEquals("1", got.get(0).params.get("a"));
+        assertEquals("x y&z=%s", got.get(0).params.get("t"));
+        assertEquals("3", got.get(0).params.get("c"));
+        assertEquals("json body", got.get(1).params.get("j"));
+        assertEquals("form body", got.get(2).params.get("f"));
+    }
+
+    @Test
+    public void authorizationGoesOnlyToServersThatAskForIt() throws Exception {
+        RegisterDataManager.getInstance().saveAuthorization("no-such-token");
+        // api.example fills the header (the server doesn't know the token), passport.example doesn't;
+        // a header an earlier call to the same url set doesn't stay
+        assertTrue(call(get("https://api.example/api/v2/account")).error.get().getMessage().contains("unknown token"));
+        assertTrue(call(get("https://passport.example/api/v2/account").header("Authorization", "no-such-token"))
+                .error.get().getMessage().contains("unknown token"));
+        assertTrue(call(get("https://passport.example/api/v2/account")).error.get().getMessage().contains("register first"));
+    }
+
+    @Test
+    public void aCallIsSentOnce() {
+        Observable<HttpResponse> once = ProxyManager.createProxy(RetrofitClient.getInstance().getRetrofit(),
+                InternalService.class).get(Collections.<String, String>emptyMap(), "https://msg.stats.example/act",
+                Collections.singletonMap("e", "1"), false, null);
+        assertEquals(200, once.blockingFirst().getHttpCode());
+        assertEquals(Response.ALREADY_EXECUTED_ERROR, once.blockingFirst().getHttpCode());
     }
 
     @Test

@@ -12,7 +12,11 @@ public class HttpRequestConfigManager {
 
     public static synchronized void registerUrlConfig(String name, String host, String scheme,
                                                       boolean fillAuthorization, boolean httpDns) {
-        CONFIGS.put(name, new UrlConfig(name, host, scheme, fillAuthorization, httpDns));
+        // a name registered again (the app started twice in one process) keeps its config, and so
+        // the API items already registered with its group
+        if (!CONFIGS.containsKey(name)) {
+            CONFIGS.put(name, new UrlConfig(name, host, scheme, fillAuthorization, httpDns));
+        }
     }
 
     /**

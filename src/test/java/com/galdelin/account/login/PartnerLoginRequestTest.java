@@ -6,6 +6,7 @@ import com.bralazo.wonderland.lib.framework.app.context.AppContextHolder;
 import com.bralazo.wonderland.lib.framework.core.utils.ServerSetting;
 import com.bralazo.wonderland.lib.share.basic.datamanager.useraccount.UserManager;
 import com.galdelin.account.AccountRegistry;
+import com.norlelor.tvapi.AppServers;
 
 import org.junit.After;
 import org.junit.Before;
@@ -36,6 +37,7 @@ public class PartnerLoginRequestTest {
     @Before
     public void setUp() throws Exception {
         AppContextHolder.getInstance().init(RuntimeEnvironment.getApplication());
+        AppServers.register(RuntimeEnvironment.getApplication());
         server = new StubServer().start();
         System.setProperty(ServerSetting.PROPERTY, server.baseUrl());
     }

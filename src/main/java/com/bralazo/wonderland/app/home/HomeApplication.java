@@ -65,6 +65,14 @@ public class HomeApplication extends Application {
                 false, false);
         HttpRequestConfigManager.registerUrlConfig("child_gala_upgrade", "ota.tv-service.example", "https", false,
                 false);
+        // the servers that the app's requests name
+        HttpRequestConfigManager.registerUrlConfig("child_api", "api.example", "https", true, true);
+        HttpRequestConfigManager.registerUrlConfig("child_api_test", "api-pre.example", "http", true, true);
+        HttpRequestConfigManager.registerUrlConfig("child_api_staging", "staging-gateway.example", "https", true, true);
+        HttpRequestConfigManager.registerUrlConfig("child_passport", "passport.example", "https", false, false);
+        HttpRequestConfigManager.registerUrlConfig("child_login", "login.service.example", "https", false, false);
+        HttpRequestConfigManager.registerUrlConfig("child_vip", "openapi.vip.example", "https", false, true);
+        HttpRequestConfigManager.registerUrlConfig("child_pingback", "msg.stats.example", "https", false, true);
     }
 
     /**

@@ -35,6 +35,11 @@ public class RegisterUniversalInterceptor implements Interceptor {
      * holding its own monitor.
      */
     private static final Set<String> alreadyRegisteredUrls = new HashSet<>();
+    /**
+     * The request this thread is sending: the universal API asks the item's callback for its
+     * headers while CallServerInterceptor waits in callSync.
+     */
+    private static final ThreadLocal<Request> sendingRequest = new ThreadLocal<>();
 
     @Override
     public HttpResponse intercept(Chain chain) throws IOException {
@@ -52,14 +57,20 @@ public class RegisterUniversalInterceptor implements Interceptor {
         createApi(urlConfig.fillAuthorization, request, httpUrl, mJAPIGroup);
         // The group is set on a rebuilt request because CallServerInterceptor takes it from
         // chain.request().
-        return chain.proceed(request.newBuilder().jApiGroup(mJAPIGroup).build());
+        Request sending = request.newBuilder().jApiGroup(mJAPIGroup).build();
+        sendingRequest.set(sending);
+        try {
+            return chain.proceed(sending);
+        } finally {
+            sendingRequest.remove();
+        }
     }
 
     private static void createApi(final boolean fillAuthorization, final Request request, final HttpUrl httpUrl, JAPIGroup japiGroup) {
         // The contains check and the add happen under one lock, so two threads cannot both
-        // register the same relative URL.
+        // register the same URL. Each server has its own group, so the key holds the host too.
         synchronized (alreadyRegisteredUrls) {
-            if (!alreadyRegisteredUrls.contains(httpUrl.getRelativeUrl())) {
+            if (!alreadyRegisteredUrls.contains(httpUrl.getTag())) {
                 ApiItemConfig apiItemConfig = request.apiItemConfig();
                 // Any method other than POST or PUT (case-insensitive) is registered as GET.
                 JAPIInitializeDataType.APIRequestType apiRequestType = JAPIInitializeDataType.APIRequestType.APIRequestType_GET;
@@ -79,9 +90,8 @@ public class RegisterUniversalInterceptor implements Interceptor {
                         apiItemConfig.bUrlNeedEscape,
                         apiItemConfig.bAllResult,
                         apiItemConfig.bPrintKeyLog);
-                // The callback closes over this first request and fillAuthorization. Later calls
-                // for the same relative URL are never re-registered, so they reuse these captured
-                // values.
+                // The callback closes over this first request's method and fillAuthorization; the
+                // headers are those of the request being sent.
                 JAPIItemCallback callback = new JAPIItemCallback() {
 
                     @Override
@@ -153,7 +163,7 @@ public class RegisterUniversalInterceptor implements Interceptor {
 
                     @Override
                     public Map<String, String> buildHeaderParameters(Vector<String> vector, String requestId) {
-                        HttpHeaders headers = request.headers();
+                        HttpHeaders headers = sendingRequest.get().headers();
                         if (headers == null) {
                             headers = new HttpHeaders();
                         }
@@ -200,7 +210,7 @@ public class RegisterUniversalInterceptor implements Interceptor {
                 japiGroup.createAPIItem(httpUrl.getRequestName(), config, callback);
                 // Added only after createAPIItem returns. If registration throws, the URL stays
                 // unrecorded and the next call tries again.
-                alreadyRegisteredUrls.add(httpUrl.getRelativeUrl());
+                alreadyRegisteredUrls.add(httpUrl.getTag());
             }
         }
     }

@@ -9,6 +9,7 @@ import com.bralazo.wonderland.app.home.videolist.HomePageFragment;
 import com.bralazo.wonderland.lib.framework.app.context.AppContextHolder;
 import com.bralazo.wonderland.lib.share.R;
 import com.bralazo.wonderland.lib.share.basic.model.http.TabInfoData;
+import com.norlelor.tvapi.AppServers;
 
 import org.junit.After;
 import org.junit.Before;
@@ -41,6 +42,7 @@ public class PageJobTest {
         server.start();
         System.setProperty("wonderland.server", server.baseUrl());
         AppContextHolder.getInstance().init(RuntimeEnvironment.getApplication());
+        AppServers.register(RuntimeEnvironment.getApplication());
     }
 
     @After

@@ -11,6 +11,7 @@ import android.widget.FrameLayout;
 
 import com.bralazo.wonderland.lib.framework.app.context.AppContextHolder;
 import com.bralazo.wonderland.lib.share.basic.model.http.EPGData;
+import com.norlelor.tvapi.AppServers;
 
 import org.junit.After;
 import org.junit.Before;
@@ -58,6 +59,7 @@ public class PlayerJobTest {
         server.start();
         System.setProperty("wonderland.server", server.baseUrl());
         AppContextHolder.getInstance().init(RuntimeEnvironment.getApplication());
+        AppServers.register(RuntimeEnvironment.getApplication());
     }
 
     @After

@@ -7,6 +7,7 @@ import com.bralazo.wonderland.lib.framework.core.utils.ServerSetting;
 import com.bralazo.wonderland.lib.share.basic.datamanager.CommonDataRequest;
 import com.bralazo.wonderland.lib.share.basic.model.http.EPGData;
 import com.bralazo.wonderland.lib.share.basic.model.http.HasMoreEpgData;
+import com.norlelor.tvapi.AppServers;
 
 import org.junit.After;
 import org.junit.Before;
@@ -37,6 +38,7 @@ public class RequestJobTest {
     @Before
     public void setUp() throws Exception {
         AppContextHolder.getInstance().init(RuntimeEnvironment.getApplication());
+        AppServers.register(RuntimeEnvironment.getApplication());
         server = new StubServer().start();
         System.setProperty(ServerSetting.PROPERTY, server.baseUrl());
     }

@@ -15,6 +15,7 @@ import com.bralazo.wonderland.lib.share.basic.datamanager.dynamic.DynamicDataMan
 import com.bralazo.wonderland.lib.share.basic.datamanager.playset.PlaySetDataManager;
 import com.bralazo.wonderland.lib.share.screensaver.data.ScreensaverDataManager;
 import com.bralazo.wonderland.lib.share.screensaver.view.ScreensaverDialog;
+import com.norlelor.tvapi.AppServers;
 
 import org.junit.After;
 import org.junit.Before;
@@ -53,6 +54,7 @@ public class ScreensaverJobTest {
         server.start();
         System.setProperty("wonderland.server", server.baseUrl());
         AppContextHolder.getInstance().init(RuntimeEnvironment.getApplication());
+        AppServers.register(RuntimeEnvironment.getApplication());
         // a device with 2 GB, so it isn't taken for a low-end one that shows no screensaver
         ActivityManager.MemoryInfo memory = new ActivityManager.MemoryInfo();
         memory.totalMem = 2048L << 20;

@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.bralazo.wonderland.lib.framework.app.context.AppContextHolder;
 import com.bralazo.wonderland.lib.share.R;
 import com.bralazo.wonderland.lib.share.basic.modules.bus.EventBusImpl;
+import com.norlelor.tvapi.AppServers;
 
 import org.junit.After;
 import org.junit.Before;
@@ -48,6 +49,7 @@ public class XiaoqiJobTest {
         server.start();
         System.setProperty("wonderland.server", server.baseUrl());
         AppContextHolder.getInstance().init(RuntimeEnvironment.getApplication());
+        AppServers.register(RuntimeEnvironment.getApplication());
     }
 
     @After

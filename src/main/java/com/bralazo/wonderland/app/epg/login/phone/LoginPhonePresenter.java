@@ -144,7 +144,7 @@ public class LoginPhonePresenter {
         }
 
         String key = CommonDataProvider.getInstance().getChannelCode();
-        BaseRequest2 request = RequestFactory.getRequest("https://passport.ptqy.gitv.tv/apis/reglogin/tv_login.action");
+        BaseRequest2 request = RequestFactory.getRequest("https://passport.tv-service.example/apis/reglogin/tv_login.action");
         request.setTag("login");
         request.addQueryParam("Content-Type", "application/json; charset=utf-8");
         request.setShouldSchedule(true);

@@ -17,6 +17,7 @@ import com.bralazo.wonderland.lib.share.basic.datamanager.privacy.PrivacyStorage
 import com.bralazo.wonderland.lib.share.basic.model.http.NewGiftData;
 import com.bralazo.wonderland.lib.share.basic.modules.bus.EventBusImpl;
 import com.bralazo.wonderland.lib.share.data.GiftDataHolder;
+import com.norlelor.tvapi.AppServers;
 
 import org.junit.After;
 import org.junit.Before;
@@ -49,6 +50,7 @@ public class HomeStartupDialogsTest {
     @Before
     public void setUp() throws Exception {
         AppContextHolder.getInstance().init(RuntimeEnvironment.getApplication());
+        AppServers.register(RuntimeEnvironment.getApplication());
         PrivacyStorage.setPrivacyAgreed(true);
         server = new StubServer().start();
         System.setProperty(ServerSetting.PROPERTY, server.baseUrl());

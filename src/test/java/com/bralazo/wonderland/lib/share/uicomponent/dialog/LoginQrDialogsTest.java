@@ -10,9 +10,11 @@ import com.bralazo.wonderland.lib.framework.app.context.AppContextHolder;
 import com.bralazo.wonderland.lib.framework.core.utils.ServerSetting;
 import com.bralazo.wonderland.lib.share.R;
 import com.bralazo.wonderland.lib.share.basic.datamanager.privacy.PrivacyStorage;
+import com.bralazo.wonderland.lib.share.basic.datamanager.useraccount.UserLoginHelper;
 import com.bralazo.wonderland.lib.share.basic.datamanager.useraccount.UserManager;
 import com.bralazo.wonderland.lib.share.basic.model.http.EPGData;
 import com.bralazo.wonderland.lib.share.basic.modules.router.jump.JumpAction;
+import com.norlelor.tvapi.AppServers;
 
 import org.junit.After;
 import org.junit.Before;
@@ -46,7 +48,10 @@ public class LoginQrDialogsTest {
     @Before
     public void setUp() throws Exception {
         AppContextHolder.getInstance().init(RuntimeEnvironment.getApplication());
+        AppServers.register(RuntimeEnvironment.getApplication());
         PrivacyStorage.setPrivacyAgreed(true);
+        // the login token an earlier test's server gave stays in this singleton
+        UserLoginHelper.getInstance().setJumpPath(null);
         server = new StubServer().start();
         System.setProperty(ServerSetting.PROPERTY, server.baseUrl());
         activity = Robolectric.buildActivity(Activity.class).setup().get();

@@ -8,6 +8,7 @@ import com.bralazo.wonderland.lib.framework.app.context.AppContextHolder;
 import com.bralazo.wonderland.lib.framework.core.utils.ServerSetting;
 import com.bralazo.wonderland.lib.share.basic.datamanager.privacy.PrivacyStorage;
 import com.bralazo.wonderland.lib.share.basic.datamanager.register.RegisterDataManager;
+import com.norlelor.tvapi.AppServers;
 
 import org.junit.After;
 import org.junit.Before;
@@ -37,6 +38,7 @@ public class BabyInfoJobTest {
     @Before
     public void setUp() throws Exception {
         AppContextHolder.getInstance().init(RuntimeEnvironment.getApplication());
+        AppServers.register(RuntimeEnvironment.getApplication());
         PrivacyStorage.setPrivacyAgreed(true);
         server = new StubServer().start();
         System.setProperty(ServerSetting.PROPERTY, server.baseUrl());

@@ -7,6 +7,7 @@ import com.bralazo.wonderland.lib.framework.app.context.AppContextHolder;
 import com.bralazo.wonderland.lib.framework.core.utils.ServerSetting;
 import com.bralazo.wonderland.lib.share.basic.modules.bus.EventBusApi;
 import com.bralazo.wonderland.lib.share.basic.modules.bus.EventBusImpl;
+import com.norlelor.tvapi.AppServers;
 
 import org.junit.After;
 import org.junit.Before;
@@ -45,6 +46,7 @@ public class DynamicConfigJobTest {
     @Before
     public void setUp() throws Exception {
         AppContextHolder.getInstance().init(RuntimeEnvironment.getApplication());
+        AppServers.register(RuntimeEnvironment.getApplication());
         server = new StubServer().start();
         System.setProperty(ServerSetting.PROPERTY, server.baseUrl());
     }

@@ -8,6 +8,7 @@ import com.bralazo.wonderland.lib.share.basic.datamanager.privacy.PrivacyStorage
 import com.bralazo.wonderland.lib.share.basic.model.http.LoginResultBean;
 import com.bralazo.wonderland.lib.share.basic.modules.bus.EventBusApi;
 import com.bralazo.wonderland.lib.share.basic.modules.bus.EventBusImpl;
+import com.norlelor.tvapi.AppServers;
 
 import org.junit.After;
 import org.junit.Before;
@@ -47,6 +48,7 @@ public class UserAccountJobTest {
     @Before
     public void setUp() throws Exception {
         AppContextHolder.getInstance().init(RuntimeEnvironment.getApplication());
+        AppServers.register(RuntimeEnvironment.getApplication());
         PrivacyStorage.setPrivacyAgreed(true);
         server = new StubServer().start();
         System.setProperty(ServerSetting.PROPERTY, server.baseUrl());

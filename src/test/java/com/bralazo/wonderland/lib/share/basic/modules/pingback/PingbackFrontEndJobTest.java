@@ -8,6 +8,7 @@ import com.bralazo.wonderland.lib.share.basic.datamanager.privacy.PrivacyStorage
 import com.bralazo.wonderland.lib.share.basic.modules.pingback.babel.BabelPingback;
 import com.bralazo.wonderland.lib.share.basic.modules.pingback.babel.BabelPingbackInitializer;
 import com.bralazo.wonderland.lib.share.basic.modules.pingback.babel.QosPingbackUtils;
+import com.norlelor.tvapi.AppServers;
 
 import org.junit.After;
 import org.junit.Before;
@@ -37,6 +38,7 @@ public class PingbackFrontEndJobTest {
     public void setUp() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         AppContextHolder.getInstance().init(app);
+        AppServers.register(app);
         PrivacyStorage.setPrivacyAgreed(true);
         server = new StubServer().start();
         System.setProperty(ServerSetting.PROPERTY, server.baseUrl());

@@ -16,6 +16,7 @@ import com.bralazo.wonderland.lib.share.player.IGalaVideoPlayer;
 import com.bralazo.wonderland.lib.share.player.PlayerTimeManager;
 import com.bralazo.wonderland.lib.share.uicomponent.dialog.UnlockTimeDialog;
 import com.bralazo.wonderland.lib.share.uicomponent.dialog.XiaoqiUnlockDialog;
+import com.norlelor.tvapi.AppServers;
 
 import org.junit.After;
 import org.junit.Before;
@@ -51,6 +52,7 @@ public class SmallPlayerLockTest {
         server = new StubServer().start();
         System.setProperty("wonderland.server", server.baseUrl());
         AppContextHolder.getInstance().init(RuntimeEnvironment.getApplication());
+        AppServers.register(RuntimeEnvironment.getApplication());
         PrivacyStorage.setPrivacyAgreed(true);
     }
 
