@@ -60,8 +60,6 @@ public class SdkMediaPlayer implements ISdkMediaPlayer {
     /** Playback rate in percent: 100 is normal speed. */
     private int mRate = 100;
     private boolean mPrepared;
-    /** start() came while the media was still being prepared: it plays once prepared. */
-    private boolean mStartWanted;
     private boolean mStarted;
     private boolean mPaused;
     private boolean mSleeping;
@@ -160,10 +158,6 @@ public class SdkMediaPlayer implements ISdkMediaPlayer {
         }
         mPrepared = true;
         notify(102, 0, 0, null);
-        if (mStartWanted) {
-            mStartWanted = false;
-            start();
-        }
     }
 
     private long end() {
@@ -171,7 +165,6 @@ public class SdkMediaPlayer implements ISdkMediaPlayer {
     }
 
     public synchronized void start() {
-        mStartWanted = !mPrepared && mMedia != null;
         if (!mPrepared || (mStarted && !mPaused)) {
             return;
         }
@@ -247,7 +240,6 @@ public class SdkMediaPlayer implements ISdkMediaPlayer {
         mStarted = false;
         mPaused = false;
         mPrepared = false;
-        mStartWanted = false;
         mStartedAt = -1;
         notify(113, 0, 0, null);
     }
