@@ -74,9 +74,17 @@ public class CrashHandlerTest {
                 return filter.accept(t, e);
             }
         }));
+        // the next message is queued before the throw: the host marks a queue dead for new
+        // messages once an exception has left a loop on it
+        final CountDownLatch queued = new CountDownLatch(1);
         handler.post(new Runnable() {
             @Override
             public void run() {
+                try {
+                    queued.await(5, TimeUnit.SECONDS);
+                } catch (InterruptedException e) {
+                    return;
+                }
                 CrashHandlerTest.<RuntimeException>throwUnchecked(new TimeoutException("timed out after 10 seconds"));
             }
         });
@@ -87,6 +95,7 @@ public class CrashHandlerTest {
                 after.countDown();
             }
         });
+        queued.countDown();
         assertTrue(after.await(5, TimeUnit.SECONDS));
         thread.quit();
     }
