@@ -6,24 +6,19 @@ import android.view.KeyEvent;
 
 import com.norlelor.video.albumlist.widget.BlocksView;
 import com.bralazo.wonderland.app.home.videolist.HomePageFragment;
-import com.bralazo.wonderland.lib.framework.app.context.AppContextHolder;
 import com.bralazo.wonderland.lib.share.R;
 import com.bralazo.wonderland.lib.share.basic.model.http.TabInfoData;
 import com.norlelor.tvapi.AppServers;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.Callable;
-
-import server.StubServer;
 
 import static org.junit.Assert.assertTrue;
 
@@ -34,22 +29,8 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class PageJobTest {
-    private StubServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = new StubServer();
-        server.start();
-        System.setProperty("wonderland.server", server.baseUrl());
-        AppContextHolder.getInstance().init(RuntimeEnvironment.getApplication());
-        AppServers.register(RuntimeEnvironment.getApplication());
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-        System.clearProperty("wonderland.server");
-    }
+    @Rule
+    public final AppServers server = new AppServers();
 
     private static void await(Callable<Boolean> condition) throws Exception {
         for (int i = 0; i < 200 && !condition.call(); i++) {

@@ -9,17 +9,15 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import com.bralazo.wonderland.lib.framework.app.context.AppContextHolder;
 import com.bralazo.wonderland.lib.share.basic.model.http.EPGData;
 import com.norlelor.tvapi.AppServers;
 
 import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowLooper;
@@ -32,8 +30,6 @@ import java.util.Set;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
-import server.StubServer;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -45,7 +41,8 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class PlayerJobTest {
-    private StubServer server;
+    @Rule
+    public final AppServers server = new AppServers();
     private EPGData album;
     private EPGData first;
     private List<EPGData> episodes;
@@ -53,20 +50,9 @@ public class PlayerJobTest {
     private FrameLayout panel;
     private final Set<SurfaceView> announced = new HashSet<>();
 
-    @Before
-    public void setUp() throws Exception {
-        server = new StubServer();
-        server.start();
-        System.setProperty("wonderland.server", server.baseUrl());
-        AppContextHolder.getInstance().init(RuntimeEnvironment.getApplication());
-        AppServers.register(RuntimeEnvironment.getApplication());
-    }
-
     @After
     public void tearDown() {
         PlayerController.getInstance().release();
-        server.stop();
-        System.clearProperty("wonderland.server");
     }
 
     private void await(Callable<Boolean> condition) throws Exception {

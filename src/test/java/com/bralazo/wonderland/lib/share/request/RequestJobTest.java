@@ -2,25 +2,19 @@ package com.bralazo.wonderland.lib.share.request;
 
 import android.app.Application;
 
-import com.bralazo.wonderland.lib.framework.app.context.AppContextHolder;
-import com.bralazo.wonderland.lib.framework.core.utils.ServerSetting;
 import com.bralazo.wonderland.lib.share.basic.datamanager.CommonDataRequest;
 import com.bralazo.wonderland.lib.share.basic.model.http.EPGData;
 import com.bralazo.wonderland.lib.share.basic.model.http.HasMoreEpgData;
 import com.norlelor.tvapi.AppServers;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.TimeUnit;
-
-import server.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -33,21 +27,8 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class RequestJobTest {
-    private StubServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        AppContextHolder.getInstance().init(RuntimeEnvironment.getApplication());
-        AppServers.register(RuntimeEnvironment.getApplication());
-        server = new StubServer().start();
-        System.setProperty(ServerSetting.PROPERTY, server.baseUrl());
-    }
-
-    @After
-    public void tearDown() {
-        System.clearProperty(ServerSetting.PROPERTY);
-        server.stop();
-    }
+    @Rule
+    public final AppServers server = new AppServers();
 
     @Test
     public void albumPagesAreParsedAndAMissingAlbumFails() throws Exception {

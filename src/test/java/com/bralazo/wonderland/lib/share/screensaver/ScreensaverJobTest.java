@@ -8,7 +8,6 @@ import android.content.Context;
 import android.view.KeyEvent;
 
 import com.bralazo.wonderland.app.home.startup.datarequest.task.AggreResGroupRequestTask;
-import com.bralazo.wonderland.lib.framework.app.context.AppContextHolder;
 import com.bralazo.wonderland.lib.framework.core.cache.DynamicCache;
 import com.bralazo.wonderland.lib.share.basic.datamanager.aggreres.AggreResDataManager;
 import com.bralazo.wonderland.lib.share.basic.datamanager.dynamic.DynamicDataManager;
@@ -17,8 +16,8 @@ import com.bralazo.wonderland.lib.share.screensaver.data.ScreensaverDataManager;
 import com.bralazo.wonderland.lib.share.screensaver.view.ScreensaverDialog;
 import com.norlelor.tvapi.AppServers;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,8 +29,6 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
-
-import server.StubServer;
 
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -46,25 +43,15 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class ScreensaverJobTest {
-    private StubServer server;
+    @Rule
+    public final AppServers server = new AppServers();
 
     @Before
     public void setUp() throws Exception {
-        server = new StubServer();
-        server.start();
-        System.setProperty("wonderland.server", server.baseUrl());
-        AppContextHolder.getInstance().init(RuntimeEnvironment.getApplication());
-        AppServers.register(RuntimeEnvironment.getApplication());
         // a device with 2 GB, so it isn't taken for a low-end one that shows no screensaver
         ActivityManager.MemoryInfo memory = new ActivityManager.MemoryInfo();
         memory.totalMem = 2048L << 20;
         shadowOf((ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE)).setMemoryInfo(memory);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-        System.clearProperty("wonderland.server");
     }
 
     static void await(Callable<Boolean> condition) throws Exception {

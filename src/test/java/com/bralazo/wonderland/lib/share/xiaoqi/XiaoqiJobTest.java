@@ -6,18 +6,15 @@ import android.view.KeyEvent;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import com.bralazo.wonderland.lib.framework.app.context.AppContextHolder;
 import com.bralazo.wonderland.lib.share.R;
 import com.bralazo.wonderland.lib.share.basic.modules.bus.EventBusImpl;
 import com.norlelor.tvapi.AppServers;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -26,8 +23,6 @@ import org.robolectric.shadows.util.DataSource;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
-
-import server.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -41,22 +36,8 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class XiaoqiJobTest {
-    private StubServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = new StubServer();
-        server.start();
-        System.setProperty("wonderland.server", server.baseUrl());
-        AppContextHolder.getInstance().init(RuntimeEnvironment.getApplication());
-        AppServers.register(RuntimeEnvironment.getApplication());
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-        System.clearProperty("wonderland.server");
-    }
+    @Rule
+    public final AppServers server = new AppServers();
 
     @Test
     public void menuKeyCallsTheMascotWithTheServersLine() throws Exception {

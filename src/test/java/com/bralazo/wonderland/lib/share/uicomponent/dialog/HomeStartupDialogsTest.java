@@ -9,8 +9,6 @@ import com.bralazo.wonderland.app.home.dialog.NewGiftPresenter;
 import com.bralazo.wonderland.app.home.dialog.UpgradePresenter;
 import com.bralazo.wonderland.app.home.startup.datarequest.task.AppUpgradeCheckTask;
 import com.bralazo.wonderland.app.home.startup.datarequest.task.NewDeviceRequestTask;
-import com.bralazo.wonderland.lib.framework.app.context.AppContextHolder;
-import com.bralazo.wonderland.lib.framework.core.utils.ServerSetting;
 import com.bralazo.wonderland.lib.share.R;
 import com.bralazo.wonderland.lib.share.basic.datamanager.newgift.NewGiftManager;
 import com.bralazo.wonderland.lib.share.basic.datamanager.privacy.PrivacyStorage;
@@ -21,15 +19,13 @@ import com.norlelor.tvapi.AppServers;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
-
-import server.StubServer;
 
 import static com.bralazo.wonderland.lib.share.uicomponent.dialog.LoginQrDialogsTest.await;
 import static org.junit.Assert.assertEquals;
@@ -44,24 +40,19 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class HomeStartupDialogsTest {
-    private StubServer server;
+    @Rule
+    public final AppServers server = new AppServers();
     private Activity activity;
 
     @Before
     public void setUp() throws Exception {
-        AppContextHolder.getInstance().init(RuntimeEnvironment.getApplication());
-        AppServers.register(RuntimeEnvironment.getApplication());
         PrivacyStorage.setPrivacyAgreed(true);
-        server = new StubServer().start();
-        System.setProperty(ServerSetting.PROPERTY, server.baseUrl());
         activity = Robolectric.buildActivity(Activity.class).setup().get();
     }
 
     @After
     public void tearDown() {
         DialogQueuedSynchronizer.getInstance().destroy();
-        System.clearProperty(ServerSetting.PROPERTY);
-        server.stop();
     }
 
     @Test

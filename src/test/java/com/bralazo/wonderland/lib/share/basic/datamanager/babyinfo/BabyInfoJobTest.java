@@ -4,24 +4,19 @@ import android.app.Application;
 
 import com.bralazo.wonderland.app.home.startup.datarequest.task.ChildInfoRequestTask;
 import com.bralazo.wonderland.app.home.startup.datarequest.task.DeviceRegisterTask;
-import com.bralazo.wonderland.lib.framework.app.context.AppContextHolder;
-import com.bralazo.wonderland.lib.framework.core.utils.ServerSetting;
 import com.bralazo.wonderland.lib.share.basic.datamanager.privacy.PrivacyStorage;
 import com.bralazo.wonderland.lib.share.basic.datamanager.register.RegisterDataManager;
 import com.norlelor.tvapi.AppServers;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.TimeUnit;
-
-import server.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -33,21 +28,12 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class BabyInfoJobTest {
-    private StubServer server;
+    @Rule
+    public final AppServers server = new AppServers();
 
     @Before
     public void setUp() throws Exception {
-        AppContextHolder.getInstance().init(RuntimeEnvironment.getApplication());
-        AppServers.register(RuntimeEnvironment.getApplication());
         PrivacyStorage.setPrivacyAgreed(true);
-        server = new StubServer().start();
-        System.setProperty(ServerSetting.PROPERTY, server.baseUrl());
-    }
-
-    @After
-    public void tearDown() {
-        System.clearProperty(ServerSetting.PROPERTY);
-        server.stop();
     }
 
     private static String save(String name, String birthday, int gender) throws Exception {

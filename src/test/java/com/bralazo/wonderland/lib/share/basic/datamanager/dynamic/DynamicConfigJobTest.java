@@ -3,24 +3,18 @@ package com.bralazo.wonderland.lib.share.basic.datamanager.dynamic;
 import android.app.Application;
 
 import com.bralazo.wonderland.app.home.startup.datarequest.task.DynamicRequestTask;
-import com.bralazo.wonderland.lib.framework.app.context.AppContextHolder;
-import com.bralazo.wonderland.lib.framework.core.utils.ServerSetting;
 import com.bralazo.wonderland.lib.share.basic.modules.bus.EventBusApi;
 import com.bralazo.wonderland.lib.share.basic.modules.bus.EventBusImpl;
 import com.norlelor.tvapi.AppServers;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.TimeUnit;
-
-import server.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -32,7 +26,8 @@ import static org.junit.Assert.assertFalse;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class DynamicConfigJobTest {
-    private StubServer server;
+    @Rule
+    public final AppServers server = new AppServers();
 
     static class FuncsListener implements EventBusApi.Subscriber<String> {
         final CompletableFuture<String> event = new CompletableFuture<>();
@@ -41,20 +36,6 @@ public class DynamicConfigJobTest {
         public void onEvent(String name) {
             event.complete(name);
         }
-    }
-
-    @Before
-    public void setUp() throws Exception {
-        AppContextHolder.getInstance().init(RuntimeEnvironment.getApplication());
-        AppServers.register(RuntimeEnvironment.getApplication());
-        server = new StubServer().start();
-        System.setProperty(ServerSetting.PROPERTY, server.baseUrl());
-    }
-
-    @After
-    public void tearDown() {
-        System.clearProperty(ServerSetting.PROPERTY);
-        server.stop();
     }
 
     @Test

@@ -3,8 +3,6 @@ package com.bralazo.wonderland.lib.share.basic.datamanager.newgift;
 import android.app.Application;
 
 import com.bralazo.wonderland.app.home.startup.datarequest.task.NewDeviceRequestTask;
-import com.bralazo.wonderland.lib.framework.app.context.AppContextHolder;
-import com.bralazo.wonderland.lib.framework.core.utils.ServerSetting;
 import com.bralazo.wonderland.lib.share.basic.datamanager.privacy.PrivacyStorage;
 import com.bralazo.wonderland.lib.share.basic.model.http.NewGiftData;
 import com.bralazo.wonderland.lib.share.basic.modules.bus.EventBusApi;
@@ -12,18 +10,15 @@ import com.bralazo.wonderland.lib.share.basic.modules.bus.EventBusImpl;
 import com.bralazo.wonderland.lib.share.data.GiftDataHolder;
 import com.norlelor.tvapi.AppServers;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.TimeUnit;
-
-import server.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -35,7 +30,8 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class NewGiftJobTest {
-    private StubServer server;
+    @Rule
+    public final AppServers server = new AppServers();
 
     static class GiftListener implements EventBusApi.Subscriber<GiftDataHolder> {
         final CompletableFuture<NewGiftData> gift = new CompletableFuture<>();
@@ -48,17 +44,7 @@ public class NewGiftJobTest {
 
     @Before
     public void setUp() throws Exception {
-        AppContextHolder.getInstance().init(RuntimeEnvironment.getApplication());
-        AppServers.register(RuntimeEnvironment.getApplication());
         PrivacyStorage.setPrivacyAgreed(true);
-        server = new StubServer().start();
-        System.setProperty(ServerSetting.PROPERTY, server.baseUrl());
-    }
-
-    @After
-    public void tearDown() {
-        System.clearProperty(ServerSetting.PROPERTY);
-        server.stop();
     }
 
     private static String receive(long giftId) throws Exception {

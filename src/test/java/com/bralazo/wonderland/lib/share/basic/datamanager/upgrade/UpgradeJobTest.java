@@ -4,15 +4,12 @@ import android.app.Application;
 import android.content.Intent;
 
 import com.bralazo.wonderland.app.home.startup.datarequest.task.AppUpgradeCheckTask;
-import com.bralazo.wonderland.lib.framework.app.context.AppContextHolder;
-import com.bralazo.wonderland.lib.framework.core.utils.ServerSetting;
 import com.bralazo.wonderland.lib.share.basic.datamanager.upgrade.download.ApkDownloader;
 import com.bralazo.wonderland.lib.share.basic.modules.bus.EventBusApi;
 import com.bralazo.wonderland.lib.share.basic.modules.bus.EventBusImpl;
 import com.norlelor.tvapi.AppServers;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,8 +23,6 @@ import java.nio.file.Paths;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.TimeUnit;
 
-import server.StubServer;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -38,7 +33,8 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class UpgradeJobTest {
-    private StubServer server;
+    @Rule
+    public final AppServers server = new AppServers();
 
     static class Listener implements EventBusApi.Subscriber<String> {
         final CompletableFuture<String> event = new CompletableFuture<>();
@@ -47,20 +43,6 @@ public class UpgradeJobTest {
         public void onEvent(String name) {
             event.complete(name);
         }
-    }
-
-    @Before
-    public void setUp() throws Exception {
-        AppContextHolder.getInstance().init(RuntimeEnvironment.getApplication());
-        AppServers.register(RuntimeEnvironment.getApplication());
-        server = new StubServer().start();
-        System.setProperty(ServerSetting.PROPERTY, server.baseUrl());
-    }
-
-    @After
-    public void tearDown() {
-        System.clearProperty(ServerSetting.PROPERTY);
-        server.stop();
     }
 
     @Test

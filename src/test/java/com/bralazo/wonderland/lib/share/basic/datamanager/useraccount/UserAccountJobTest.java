@@ -2,26 +2,21 @@ package com.bralazo.wonderland.lib.share.basic.datamanager.useraccount;
 
 import android.app.Application;
 
-import com.bralazo.wonderland.lib.framework.app.context.AppContextHolder;
-import com.bralazo.wonderland.lib.framework.core.utils.ServerSetting;
 import com.bralazo.wonderland.lib.share.basic.datamanager.privacy.PrivacyStorage;
 import com.bralazo.wonderland.lib.share.basic.model.http.LoginResultBean;
 import com.bralazo.wonderland.lib.share.basic.modules.bus.EventBusApi;
 import com.bralazo.wonderland.lib.share.basic.modules.bus.EventBusImpl;
 import com.norlelor.tvapi.AppServers;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.TimeUnit;
-
-import server.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -34,7 +29,8 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class UserAccountJobTest {
-    private StubServer server;
+    @Rule
+    public final AppServers server = new AppServers();
 
     static class LoginListener implements EventBusApi.Subscriber<String> {
         final CompletableFuture<String> event = new CompletableFuture<>();
@@ -47,17 +43,7 @@ public class UserAccountJobTest {
 
     @Before
     public void setUp() throws Exception {
-        AppContextHolder.getInstance().init(RuntimeEnvironment.getApplication());
-        AppServers.register(RuntimeEnvironment.getApplication());
         PrivacyStorage.setPrivacyAgreed(true);
-        server = new StubServer().start();
-        System.setProperty(ServerSetting.PROPERTY, server.baseUrl());
-    }
-
-    @After
-    public void tearDown() {
-        System.clearProperty(ServerSetting.PROPERTY);
-        server.stop();
     }
 
     private static LoginResultBean check(LoginDataRequestApi api, String token) throws Exception {

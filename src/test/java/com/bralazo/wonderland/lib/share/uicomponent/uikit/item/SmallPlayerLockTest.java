@@ -7,7 +7,6 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.bralazo.wonderland.app.home.videolist.HomePageFragment;
-import com.bralazo.wonderland.lib.framework.app.context.AppContextHolder;
 import com.bralazo.wonderland.lib.share.R;
 import com.bralazo.wonderland.lib.share.basic.datamanager.privacy.PrivacyStorage;
 import com.bralazo.wonderland.lib.share.basic.model.http.TabInfoData;
@@ -20,11 +19,11 @@ import com.norlelor.tvapi.AppServers;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -32,8 +31,6 @@ import org.robolectric.shadows.ShadowSystemClock;
 
 import java.time.Duration;
 import java.util.concurrent.TimeUnit;
-
-import server.StubServer;
 
 import static com.bralazo.wonderland.lib.share.uicomponent.dialog.LoginQrDialogsTest.await;
 import static org.junit.Assert.assertTrue;
@@ -45,22 +42,17 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class SmallPlayerLockTest {
-    private StubServer server;
+    @Rule
+    public final AppServers server = new AppServers();
 
     @Before
     public void setUp() throws Exception {
-        server = new StubServer().start();
-        System.setProperty("wonderland.server", server.baseUrl());
-        AppContextHolder.getInstance().init(RuntimeEnvironment.getApplication());
-        AppServers.register(RuntimeEnvironment.getApplication());
         PrivacyStorage.setPrivacyAgreed(true);
     }
 
     @After
     public void tearDown() {
         PlayerTimeManager.getInstance().clearLimit();
-        server.stop();
-        System.clearProperty("wonderland.server");
     }
 
     private static SmallPlayerView find(View view) {
