@@ -59,6 +59,7 @@ public class PlayerOverlayJobTest {
     private AbsMediaPlayer player;
     private FrameLayout panel;
     private boolean started;
+    private IMediaPlayer.OnStateChangedListener stateListener;
 
     @Before
     public void setUp() throws Exception {
@@ -84,11 +85,13 @@ public class PlayerOverlayJobTest {
         player = (AbsMediaPlayer) PlayerSdk.getInstance().createPlayer(parameter);
         IVideoOverlay overlay = PlayerSdk.getInstance().createVideoOverlay(panel);
         player.setDisplay(overlay);
-        player.setOnStateChangedListener((IMediaPlayer.OnStateChangedListener) Proxy.newProxyInstance(
+        // the player holds its listeners weakly, so the test keeps its own
+        stateListener = (IMediaPlayer.OnStateChangedListener) Proxy.newProxyInstance(
                 getClass().getClassLoader(), new Class<?>[]{IMediaPlayer.OnStateChangedListener.class}, (proxy, method, args) -> {
                     started |= method.getName().equals("onStarted");
                     return method.getReturnType() == boolean.class ? Boolean.FALSE : null;
-                }));
+                });
+        player.setOnStateChangedListener(stateListener);
         player.setDataSource(SdkMedia.createVodInstance("100101", "10010100", false, 0));
         player.prepareAsync();
         player.start();
@@ -104,8 +107,7 @@ public class PlayerOverlayJobTest {
     }
 
     private void await(Callable<Boolean> condition) throws Exception {
-        // up to a minute: the first test of a JVM loads the player's classes, slow on a loaded machine
-        for (int i = 0; i < 1200 && !condition.call(); i++) {
+        for (int i = 0; i < 300 && !condition.call(); i++) {
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
             Thread.sleep(50);
         }
