@@ -2,7 +2,10 @@ package com.bralazo.wonderland.app.epg.mine;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
+import android.view.FocusFinder;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -41,6 +44,23 @@ public class MineScreenTest extends EpgScreenTest {
         Intent next = shadowOf(screen).getNextStartedActivity();
         assertEquals(WebCommonActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(2, next.getIntExtra("pageType", -1));
+    }
+
+    @Test
+    public void signOutIsConfirmedWithTheSecondButton() throws Exception {
+        signIn();
+        MineActivity screen = open("/mine/main", null, MineActivity.class);
+        screen.findViewById(R.id.epg_mine_log_out).performClick();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        shadowOf(Looper.getMainLooper()).idle();
+        TextView keep = (TextView) confirm.getCurrentFocus();
+        assertEquals(screen.getString(R.string.share_keep_login), keep.getText().toString());
+        assertTrue(keep.getHeight() > 0);
+        View logOut = FocusFinder.getInstance().findNextFocus((ViewGroup) confirm.getWindow().getDecorView(), keep, View.FOCUS_RIGHT);
+        logOut.performClick();
+        assertTrue(!UserManager.getInstance().isLoggedIn());
+        waitFor("the signed-out title", () -> screen.getString(R.string.epg_mine_unlogin)
+                .equals(((TextView) screen.findViewById(R.id.epg_mine_title)).getText().toString()));
     }
 
     @Test
