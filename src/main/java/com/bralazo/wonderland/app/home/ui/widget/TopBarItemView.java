@@ -23,7 +23,7 @@ import com.bralazo.wonderland.lib.share.fragment.ViewAnimations;
  */
 public class TopBarItemView extends FrameLayout
 {
-    private Boolean hideTextOnBlur;
+    private boolean hideTextOnBlur;
     private View.OnFocusChangeListener focusChangeListener;
     private TextView titleView;
     private ImageView iconView;
@@ -86,7 +86,7 @@ public class TopBarItemView extends FrameLayout
                 }
                 else {
                     TopBarItemView.this.titleView.setSelected(false);
-                    // hideTextOnBlur is assigned in setText, which must run before the first blur.
+                    // hideTextOnBlur is assigned in setText; an item that has none keeps its title.
                     if (TopBarItemView.this.hideTextOnBlur) {
                         TopBarItemView.this.titleView.setVisibility(View.GONE);
                         // A gone title changes the item width, so a new layout pass is requested.
