@@ -3,6 +3,7 @@ package com.norlelor.video.lib.share.uikit2.view;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.graphics.drawable.StateListDrawable;
 import android.text.TextUtils;
@@ -20,6 +21,7 @@ import com.norlelor.imageprovider.base.ImageRequest;
 import com.norlelor.video.lib.share.uikit2.buildtools.BuildConstants;
 import com.norlelor.video.lib.share.uikit2.item.StandardItem;
 import com.norlelor.video.lib.share.uikit2.model.ItemInfoModel;
+import com.norlelor.video.lib.share.uikit2.theme.ThemeManager;
 
 /**
  * The poster cell of a card: the item's picture (ID_IMAGE, loaded through the image provider)
@@ -31,7 +33,7 @@ public class StandardItemView extends FrameLayout implements IViewLifecycle<Stan
     private static final int COLOR_FOCUSED = Color.rgb(0x3d, 0x9b, 0xe9);
     private final ImageView mImageView;
     private final TextView mTitleView;
-    private final TextView mCornerView;
+    private final ImageView mCornerView;
     private ItemInfoModel mItemInfoModel;
     private int mItemIndex;
     private String mImageUrl;
@@ -59,9 +61,7 @@ public class StandardItemView extends FrameLayout implements IViewLifecycle<Stan
         mTitleView.setGravity(Gravity.CENTER);
         mTitleView.setBackgroundColor(0x99000000);
         addView(mTitleView, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM));
-        mCornerView = new TextView(context);
-        mCornerView.setTextColor(Color.BLACK);
-        mCornerView.setBackgroundColor(Color.rgb(0xf5, 0xc5, 0x18));
+        mCornerView = new ImageView(context);
         mCornerView.setVisibility(GONE);
         addView(mCornerView, new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.RIGHT));
     }
@@ -146,8 +146,10 @@ public class StandardItemView extends FrameLayout implements IViewLifecycle<Stan
         mTitleView.setText(title == null ? "" : title);
         mTitleView.setVisibility(TextUtils.isEmpty(title) ? GONE : VISIBLE);
         String corner = mItemInfoModel == null ? null : mItemInfoModel.getCuteShowValue(BuildConstants.ID_CORNER_R_T, "value");
-        mCornerView.setText(corner == null ? "" : corner);
-        mCornerView.setVisibility(TextUtils.isEmpty(corner) ? GONE : VISIBLE);
+        // The corner value names a drawable (or a theme's picture of that name).
+        Drawable cornerDrawable = ThemeManager.getInstance().getDrawable(corner, "");
+        mCornerView.setImageDrawable(cornerDrawable);
+        mCornerView.setVisibility(cornerDrawable == null ? GONE : VISIBLE);
         bindImage(mItemInfoModel == null ? null : mItemInfoModel.getCuteShowValue(BuildConstants.ID_IMAGE, "value"));
     }
 
