@@ -3,7 +3,9 @@ package com.bralazo.wonderland.app.home;
 import android.app.Dialog;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.view.FocusFinder;
 import android.view.KeyEvent;
+import android.view.View;
 import android.view.ViewGroup;
 
 import com.bralazo.wonderland.CurrentApplication;
@@ -66,6 +68,11 @@ public class HomeScreenTest {
         Dialog privacy = ShadowDialog.getLatestDialog();
         assertTrue(privacy instanceof PrivacyDialog && privacy.isShowing());
         assertNull("the home screen waits for the dialog", first.findViewById(R.id.home_topbar));
+        View link = FocusFinder.getInstance().findNextFocus((ViewGroup) privacy.getWindow().getDecorView(),
+                privacy.findViewById(R.id.share_privacy_agree), View.FOCUS_UP);
+        assertEquals(R.id.share_privacy_protocol, link.getId());
+        link.performClick();
+        assertEquals(2, shadowOf(first).getNextStartedActivity().getIntExtra("pageType", -1));
 
         privacy.dismiss();
         shadowOf(Looper.getMainLooper()).idle();
@@ -82,6 +89,7 @@ public class HomeScreenTest {
         shadowOf(Looper.getMainLooper()).idle();
         final ViewGroup tabBar = activity.findViewById(R.id.home_tab_bar);
         waitFor("the tabs of api/tabinfo", () -> tabBar.getChildCount() > 1);
+        assertEquals("no gift data, no gift item", View.GONE, activity.findViewById(R.id.home_topbar_item_gift).getVisibility());
         assertEquals(tabBar.getChildCount(),
                 ((android.support.v4.view.ViewPager) activity.findViewById(R.id.home_viewpager)).getAdapter().getCount());
 

@@ -7,6 +7,7 @@ import com.bralazo.wonderland.CurrentApplication;
 import com.bralazo.wonderland.lib.share.basic.datamanager.babyinfo.BabyInfoDataManager;
 import com.bralazo.wonderland.lib.share.basic.datamanager.dynamic.DynamicDataManager;
 import com.bralazo.wonderland.lib.share.basic.datamanager.register.RegisterDataManager;
+import com.norlelor.cloudui.utils.CuteUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -21,7 +22,8 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * A start after the privacy notice was accepted: HomeApplication runs AppInitializer, whose data
- * requests register the device first and then fetch the functions and the child's account.
+ * requests register the device first and then fetch the functions and the child's account; its item
+ * styles are read from the assets.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartupTest {
@@ -47,12 +49,16 @@ public class StartupTest {
                 .putBoolean("sp_key_need_show_privacy", false).commit();
         new HomeApplication().initialize(app);
 
-        for (int i = 0; i < 200 && !accountLoaded(); i++) {
+        for (int i = 0; i < 200 && !(accountLoaded() && CuteUtils.getCutes("item_img") != null); i++) {
             Thread.sleep(50);
         }
         assertTrue("the device is registered", RegisterDataManager.getInstance().hasAuthorization());
         assertTrue("the functions are loaded", DynamicDataManager.getInstance().funcs != null);
         assertTrue("the account is loaded with the registration", accountLoaded());
+        for (String style : new String[]{"item_no_title", "item_title_in", "item_title_out", "item_circle_notitle",
+                "item_circle_title", "item_history_record", "titlecenter", "item_img"}) {
+            assertTrue("item style " + style, CuteUtils.getCutes(style) != null);
+        }
     }
 
     private static boolean accountLoaded() {

@@ -207,6 +207,10 @@ public class UIKitEngineTest {
             image.put("id", "ID_IMAGE");
             image.put("value", "http://pic.example/pic/cover.png");
             card.getRows().get(0).getItems().get(0).addCuteShow(image);
+            HashMap<String, String> corner = new HashMap<String, String>();
+            corner.put("id", "ID_CORNER_R_T");
+            corner.put("value", "share_corner_vip");
+            card.getRows().get(0).getItems().get(0).addCuteShow(corner);
             engine.setData(page(false, card));
             layout();
             ImageView picture = (ImageView) ((ViewGroup) blocksView.getViewByPosition(0)).getChildAt(0);
@@ -215,6 +219,7 @@ public class UIKitEngineTest {
                 ShadowLooper.idleMainLooper();
             }
             assertNotNull(picture.getDrawable());
+            assertNotNull("the VIP corner is a picture", ((ImageView) ((ViewGroup) blocksView.getViewByPosition(0)).getChildAt(2)).getDrawable());
             assertNull(((ImageView) ((ViewGroup) blocksView.getViewByPosition(1)).getChildAt(0)).getDrawable());
         } finally {
             server.stop();
