@@ -1,6 +1,7 @@
 package com.bralazo.wonderland.start;
 
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
@@ -33,6 +34,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowActivityManager;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowSurfaceView;
@@ -53,7 +56,7 @@ import static org.robolectric.Shadows.shadowOf;
  * wait:MS (advances the clock), anything else is text typed into the focused field. After the
  * launch and after each step it writes a PNG of the screen (dialogs included) under target/start
  * (or start.out) and prints the top activity, the focused view and the new log lines.
- * Not a test: run it with mvn -Pstart test -Dsteps="..." or /work/tools/runtest.
+ * Not a test: run it with mvn -Pstart test -Dsteps="...".
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -78,6 +81,22 @@ public class StartProgram {
         String url = (String) type.getMethod("baseUrl").invoke(server);
         System.setProperty("wonderland.server", url);
         System.out.println("[start] server at " + url);
+    }
+
+    /**
+     * What a TV box gives before the app starts and Robolectric does not: 2 GB of memory in the
+     * activity manager's memory info (else the app takes the box for a low-config device), and
+     * screen frames that come as the clock moves on, rather than each frame moving the clock (a
+     * looping animation would then run the clock away).
+     */
+    @BeforeClass
+    public static void tvBox() {
+        ActivityManager.MemoryInfo memory = new ActivityManager.MemoryInfo();
+        memory.totalMem = 2048L * 1024 * 1024;
+        memory.availMem = 1024L * 1024 * 1024;
+        memory.threshold = 128L * 1024 * 1024;
+        new ShadowActivityManager().setMemoryInfo(memory);
+        ShadowChoreographer.setPaused(true);
     }
 
     @AfterClass
@@ -168,28 +187,19 @@ public class StartProgram {
     }
 
     /**
-     * A key goes to the top dialog, else the top activity; a direction key they leave unhandled
-     * moves the focus, as the window does.
+     * A key goes to the window of the top dialog, else of the top activity: its decor view hands it
+     * to the window's callback, as the system does; a direction key left unhandled moves the focus.
      */
     private void press(int code) {
-        Dialog dialog = topDialog();
-        Activity activity = top() == null ? null : top().get();
-        long now = SystemClock.uptimeMillis();
-        KeyEvent down = new KeyEvent(now, now, KeyEvent.ACTION_DOWN, code, 0);
-        KeyEvent up = new KeyEvent(now, now, KeyEvent.ACTION_UP, code, 0);
-        boolean handled;
-        if (dialog != null) {
-            handled = dialog.dispatchKeyEvent(down);
-            handled |= dialog.dispatchKeyEvent(up);
-        } else if (activity != null) {
-            handled = activity.dispatchKeyEvent(down);
-            handled |= activity.dispatchKeyEvent(up);
-        } else {
+        if (top() == null) {
             return;
         }
+        View root = focusRoot();
+        long now = SystemClock.uptimeMillis();
+        boolean handled = root.dispatchKeyEvent(new KeyEvent(now, now, KeyEvent.ACTION_DOWN, code, 0));
+        handled |= root.dispatchKeyEvent(new KeyEvent(now, now, KeyEvent.ACTION_UP, code, 0));
         int direction = direction(code);
         if (!handled && direction != 0) {
-            View root = focusRoot();
             View focused = root.findFocus();
             if (focused == null) {
                 root.restoreDefaultFocus();
@@ -308,7 +318,7 @@ public class StartProgram {
     /** Writes the PNG and prints the top activity, the focused view and the new log lines. */
     private void report(String name) {
         Activity activity = top() == null ? null : top().get();
-        System.out.println("[start] ==== " + name);
+        System.out.println("[start] ==== " + name + " (clock " + SystemClock.uptimeMillis() + " ms)");
         System.out.println("[start] top activity: " + (activity == null ? "none" : activity.getClass().getName()));
         if (activity != null) {
             Dialog dialog = topDialog();
