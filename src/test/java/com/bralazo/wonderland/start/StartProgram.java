@@ -114,14 +114,11 @@ public class StartProgram {
         Application app = RuntimeEnvironment.getApplication();
         System.out.println("[start] application " + app.getClass().getName());
         com.bralazo.wonderland.CurrentApplication.attach();
-        Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-                .setPackage(app.getPackageName());
-        List<ResolveInfo> found = app.getPackageManager().queryIntentActivities(main, 0);
-        if (found.isEmpty()) {
+        Intent main = firstScreen(app);
+        if (main == null) {
             System.out.println("[start] the manifest names no launcher activity");
             return;
         }
-        main.setClassName(app.getPackageName(), found.get(0).activityInfo.name);
         launch(main);
         report("launch");
         String steps = System.getProperty("start.steps", "");
@@ -146,6 +143,14 @@ public class StartProgram {
                 break;
             }
         }
+    }
+
+    /** The screen that the start opens: the manifest's launcher activity. */
+    protected Intent firstScreen(Application app) {
+        Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setPackage(app.getPackageName());
+        List<ResolveInfo> found = app.getPackageManager().queryIntentActivities(main, 0);
+        return found.isEmpty() ? null : main.setClassName(app.getPackageName(), found.get(0).activityInfo.name);
     }
 
     /** Starts an activity over the current top one, as the system does. */
