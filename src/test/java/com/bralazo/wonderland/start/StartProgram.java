@@ -53,9 +53,10 @@ import static org.robolectric.Shadows.shadowOf;
  * server setting at it, lets Robolectric create the manifest's application, launches the
  * manifest's launcher activity and plays the steps of the system property start.steps, comma
  * separated: a key name (DPAD_DOWN, ENTER, BACK, MENU ... any KeyEvent.KEYCODE_ name),
- * wait:MS (advances the clock), anything else is text typed into the focused field. After the
- * launch and after each step it writes a PNG of the screen (dialogs included) under target/start
- * (or start.out) and prints the top activity, the focused view and the new log lines.
+ * wait:MS (advances the app's clock by MS), anything else is text typed into the focused field.
+ * After the launch and after each step it writes a PNG of the screen (dialogs included) under
+ * target/start (or start.out) and prints the clock, the top activity, the focused view and the new
+ * log lines.
  * Not a test: run it with mvn -Pstart test -Dsteps="...".
  */
 @RunWith(RobolectricTestRunner.class)
@@ -95,7 +96,7 @@ public class StartProgram {
         memory.totalMem = 2048L * 1024 * 1024;
         memory.availMem = 1024L * 1024 * 1024;
         memory.threshold = 128L * 1024 * 1024;
-        new ShadowActivityManager().setMemoryInfo(memory);
+        new ShadowActivityManager().setMemoryInfo(memory); // one memory info for the whole process
         ShadowChoreographer.setPaused(true);
     }
 
