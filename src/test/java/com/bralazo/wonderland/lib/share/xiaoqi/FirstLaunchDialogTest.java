@@ -18,6 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -36,6 +37,8 @@ public class FirstLaunchDialogTest {
 
     @Test
     public void introShowsOnFirstLaunchAndSkipHandsOverToTheMascot() throws Exception {
+        // frames come as the clock moves: else the mascot's looping animation moves it past the lock
+        ShadowChoreographer.setPaused(true);
         AppContextHolder.getInstance().init(RuntimeEnvironment.getApplication());
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         FrameLayout root = new FrameLayout(activity);
@@ -49,7 +52,7 @@ public class FirstLaunchDialogTest {
         EventBusImpl.getDefault().postStickyName("dynic_func_success_event");
         Dialog intro = null;
         for (int i = 0; i < 400 && (intro == null || !intro.isShowing()); i++) {
-            ShadowLooper.idleMainLooper();
+            pass(25);
             intro = ShadowDialog.getLatestDialog();
             Thread.sleep(25);
         }
@@ -58,12 +61,19 @@ public class FirstLaunchDialogTest {
 
         intro.findViewById(R.id.share_xiaoqi_skip_button).performClick();
         assertTrue(intro.isShowing());
-        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        pass(3100); // the lock counts from the first frame that shows the dialog
         intro.findViewById(R.id.share_xiaoqi_skip_button).performClick();
-        ShadowLooper.idleMainLooper();
+        pass(500);
         assertFalse(intro.isShowing());
         assertTrue(manager.isActive());
         assertTrue(XiaoqiPreference.hasFirstLaunched(activity));
         manager.destroy();
+    }
+
+    /** Lets ms pass as on a device: the main looper's tasks and a frame every 16 ms. */
+    private static void pass(long ms) {
+        for (long t = 0; t < ms; t += 16) {
+            ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS);
+        }
     }
 }
