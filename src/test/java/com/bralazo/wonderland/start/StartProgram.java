@@ -1,6 +1,7 @@
 package com.bralazo.wonderland.start;
 
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
@@ -33,6 +34,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowActivityManager;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowSurfaceView;
@@ -50,10 +53,11 @@ import static org.robolectric.Shadows.shadowOf;
  * server setting at it, lets Robolectric create the manifest's application, launches the
  * manifest's launcher activity and plays the steps of the system property start.steps, comma
  * separated: a key name (DPAD_DOWN, ENTER, BACK, MENU ... any KeyEvent.KEYCODE_ name),
- * wait:MS (advances the clock), anything else is text typed into the focused field. After the
- * launch and after each step it writes a PNG of the screen (dialogs included) under target/start
- * (or start.out) and prints the top activity, the focused view and the new log lines.
- * Not a test: run it with mvn -Pstart test -Dsteps="..." or /work/tools/runtest.
+ * wait:MS (advances the app's clock by MS), anything else is text typed into the focused field.
+ * After the launch and after each step it writes a PNG of the screen (dialogs included) under
+ * target/start (or start.out) and prints the clock, the top activity, the focused view and the new
+ * log lines.
+ * Not a test: run it with mvn -Pstart test -Dsteps="...".
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -80,6 +84,22 @@ public class StartProgram {
         System.out.println("[start] server at " + url);
     }
 
+    /**
+     * What a TV box gives before the app starts and Robolectric does not: 2 GB of memory in the
+     * activity manager's memory info (else the app takes the box for a low-config device), and
+     * screen frames that come as the clock moves on, rather than each frame moving the clock (a
+     * looping animation would then run the clock away).
+     */
+    @BeforeClass
+    public static void tvBox() {
+        ActivityManager.MemoryInfo memory = new ActivityManager.MemoryInfo();
+        memory.totalMem = 2048L * 1024 * 1024;
+        memory.availMem = 1024L * 1024 * 1024;
+        memory.threshold = 128L * 1024 * 1024;
+        new ShadowActivityManager().setMemoryInfo(memory); // one memory info for the whole process
+        ShadowChoreographer.setPaused(true);
+    }
+
     @AfterClass
     public static void stopServer() throws Exception {
         if (server != null) {
@@ -95,14 +115,11 @@ public class StartProgram {
         Application app = RuntimeEnvironment.getApplication();
         System.out.println("[start] application " + app.getClass().getName());
         com.bralazo.wonderland.CurrentApplication.attach();
-        Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-                .setPackage(app.getPackageName());
-        List<ResolveInfo> found = app.getPackageManager().queryIntentActivities(main, 0);
-        if (found.isEmpty()) {
+        Intent main = firstScreen(app);
+        if (main == null) {
             System.out.println("[start] the manifest names no launcher activity");
             return;
         }
-        main.setClassName(app.getPackageName(), found.get(0).activityInfo.name);
         launch(main);
         report("launch");
         String steps = System.getProperty("start.steps", "");
@@ -127,6 +144,14 @@ public class StartProgram {
                 break;
             }
         }
+    }
+
+    /** The screen that the start opens: the manifest's launcher activity. */
+    protected Intent firstScreen(Application app) {
+        Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setPackage(app.getPackageName());
+        List<ResolveInfo> found = app.getPackageManager().queryIntentActivities(main, 0);
+        return found.isEmpty() ? null : main.setClassName(app.getPackageName(), found.get(0).activityInfo.name);
     }
 
     /** Starts an activity over the current top one, as the system does. */
@@ -168,28 +193,19 @@ public class StartProgram {
     }
 
     /**
-     * A key goes to the top dialog, else the top activity; a direction key they leave unhandled
-     * moves the focus, as the window does.
+     * A key goes to the window of the top dialog, else of the top activity: its decor view hands it
+     * to the window's callback, as the system does; a direction key left unhandled moves the focus.
      */
     private void press(int code) {
-        Dialog dialog = topDialog();
-        Activity activity = top() == null ? null : top().get();
-        long now = SystemClock.uptimeMillis();
-        KeyEvent down = new KeyEvent(now, now, KeyEvent.ACTION_DOWN, code, 0);
-        KeyEvent up = new KeyEvent(now, now, KeyEvent.ACTION_UP, code, 0);
-        boolean handled;
-        if (dialog != null) {
-            handled = dialog.dispatchKeyEvent(down);
-            handled |= dialog.dispatchKeyEvent(up);
-        } else if (activity != null) {
-            handled = activity.dispatchKeyEvent(down);
-            handled |= activity.dispatchKeyEvent(up);
-        } else {
+        if (top() == null) {
             return;
         }
+        View root = focusRoot();
+        long now = SystemClock.uptimeMillis();
+        boolean handled = root.dispatchKeyEvent(new KeyEvent(now, now, KeyEvent.ACTION_DOWN, code, 0));
+        handled |= root.dispatchKeyEvent(new KeyEvent(now, now, KeyEvent.ACTION_UP, code, 0));
         int direction = direction(code);
         if (!handled && direction != 0) {
-            View root = focusRoot();
             View focused = root.findFocus();
             if (focused == null) {
                 root.restoreDefaultFocus();
@@ -308,7 +324,7 @@ public class StartProgram {
     /** Writes the PNG and prints the top activity, the focused view and the new log lines. */
     private void report(String name) {
         Activity activity = top() == null ? null : top().get();
-        System.out.println("[start] ==== " + name);
+        System.out.println("[start] ==== " + name + " (clock " + SystemClock.uptimeMillis() + " ms)");
         System.out.println("[start] top activity: " + (activity == null ? "none" : activity.getClass().getName()));
         if (activity != null) {
             Dialog dialog = topDialog();
