@@ -99,7 +99,8 @@ public abstract class EpgScreenTest {
     protected static void press(Activity screen, int keyCode) {
         boolean handled = screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
         handled |= screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
-        int direction = keyCode == KeyEvent.KEYCODE_DPAD_DOWN ? View.FOCUS_DOWN : keyCode == KeyEvent.KEYCODE_DPAD_RIGHT ? View.FOCUS_RIGHT : 0;
+        int direction = keyCode == KeyEvent.KEYCODE_DPAD_DOWN ? View.FOCUS_DOWN : keyCode == KeyEvent.KEYCODE_DPAD_RIGHT ? View.FOCUS_RIGHT
+                : keyCode == KeyEvent.KEYCODE_DPAD_LEFT ? View.FOCUS_LEFT : keyCode == KeyEvent.KEYCODE_DPAD_UP ? View.FOCUS_UP : 0;
         ViewGroup root = (ViewGroup) screen.getWindow().getDecorView();
         if (!handled && direction != 0 && root.findFocus() != null) {
             View next = FocusFinder.getInstance().findNextFocus(root, root.findFocus(), direction);

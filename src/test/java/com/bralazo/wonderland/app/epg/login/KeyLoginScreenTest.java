@@ -10,9 +10,12 @@ import com.bralazo.wonderland.app.epg.R;
 import com.bralazo.wonderland.app.epg.login.fragment.CodeLoginFragment;
 import com.bralazo.wonderland.app.epg.login.fragment.LoginPhoneFragment;
 import com.bralazo.wonderland.app.epg.login.fragment.PasswordLoginFragment;
+import com.bralazo.wonderland.app.epg.login.widget.SMSInputCurorView;
 import com.bralazo.wonderland.lib.share.basic.datamanager.CommonDataProvider;
 import com.norlelor.imageprovider.ImageProviderApi;
 import com.bralazo.wonderland.lib.share.basic.datamanager.useraccount.UserManager;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -68,6 +71,17 @@ public class KeyLoginScreenTest extends EpgScreenTest {
         waitFor("the code page", () -> phone.getView().findViewById(R.id.epg_phonelogin_sms_layout)
                 .getVisibility() == View.VISIBLE);
         assertFalse(UserManager.getInstance().isLoggedIn());
+
+        // on the code page 0 stands left of 4, and DOWN stays on the keypad's bottom edge
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(false);
+        keyboard.findViewById(R.id.txt_5).requestFocus();
+        press(screen, KeyEvent.KEYCODE_DPAD_LEFT);
+        press(screen, KeyEvent.KEYCODE_DPAD_LEFT);
+        assertEquals(R.id.txt_0, screen.getWindow().getDecorView().findFocus().getId());
+        press(screen, KeyEvent.KEYCODE_DPAD_DOWN);
+        assertEquals(R.id.txt_0, screen.getWindow().getDecorView().findFocus().getId());
+        press(screen, KeyEvent.KEYCODE_DPAD_CENTER);
+        assertEquals("0", ((SMSInputCurorView) phone.getView().findViewById(R.id.epg_phonelogin_sms_cursor)).getText());
 
         type(keyboard, server.sentCode("13800000002"));
         waitFor("the sign-in", () -> UserManager.getInstance().isLoggedIn());
