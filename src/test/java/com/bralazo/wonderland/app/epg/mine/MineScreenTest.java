@@ -2,16 +2,29 @@ package com.bralazo.wonderland.app.epg.mine;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Build;
+import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.bralazo.wonderland.app.home.startup.datarequest.task.DeviceRegisterTask;
 
 import com.bralazo.wonderland.app.epg.EpgScreenTest;
 import com.bralazo.wonderland.app.epg.R;
 import com.bralazo.wonderland.app.epg.web.WebCommonActivity;
+import com.bralazo.wonderland.lib.share.basic.datamanager.babyinfo.BabyInfoDataManager;
 import com.bralazo.wonderland.lib.share.basic.datamanager.playset.PlaySetDataManager;
+import com.bralazo.wonderland.lib.share.basic.datamanager.register.RegisterDataManager;
 import com.bralazo.wonderland.lib.share.basic.datamanager.useraccount.UserManager;
 import com.bralazo.wonderland.lib.share.player.PlayerTimeManager;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,13 +32,18 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.Scanner;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * /mine/main, the parent centre, for a signed-out user; /mine/nick_edit's width and character
- * rules; /mine/gender_sel, /mine/play_controls, /mine/time_control and /mine/feed_back.
+ * rules; /mine/gender_sel, /mine/play_controls, /mine/time_control, /mine/feed_back,
+ * /mine/baby_detail, /mine/about_tv and /mine/account_manage.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MineScreenTest extends EpgScreenTest {
@@ -104,5 +122,78 @@ public class MineScreenTest extends EpgScreenTest {
         final FeedBackActivity screen = open("/mine/feed_back", null, FeedBackActivity.class);
         waitFor("the QR code", () -> screen.findViewById(R.id.feedback_qr_code_image).getVisibility() == View.VISIBLE);
         assertEquals(1, server.pingbacks("/feedback/submit").size());
+    }
+
+    private static String rightText(View item) {
+        return ((TextView) item.findViewById(R.id.share_setting_item_right_tv)).getText().toString();
+    }
+
+    /** The baby's profile as the server keeps it for this device. */
+    private JSONObject serverAccount() throws Exception {
+        HttpURLConnection get = (HttpURLConnection) new URL(server.baseUrl() + "/api/v2/account").openConnection();
+        get.setRequestProperty("Authorization", RegisterDataManager.getInstance().getAuthorization());
+        String answer = new Scanner(get.getInputStream(), "UTF-8").useDelimiter("\\A").next();
+        return JSON.parseObject(answer).getJSONObject("account");
+    }
+
+    @Test
+    public void babyDetailSavesNicknameGenderAndBirthday() throws Exception {
+        new DeviceRegisterTask(0).run();
+        waitFor("the device token", () -> RegisterDataManager.getInstance().hasAuthorization());
+        final BabyDetailActivity screen = open("/mine/baby_detail", null, BabyDetailActivity.class);
+        final View nickItem = screen.findViewById(R.id.epg_baby_detail_nick);
+        nickItem.performClick();
+        Intent toNick = shadowOf(screen).getNextStartedActivityForResult().intent;
+        NickEditActivity nick = Robolectric.buildActivity(NickEditActivity.class, toNick).setup().get();
+        ((EditText) nick.findViewById(R.id.epg_nick_edit_edit)).setText("Mia");
+        nick.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        shadowOf(screen).receiveResult(toNick, shadowOf(nick).getResultCode(), shadowOf(nick).getResultIntent());
+        waitFor("the new nickname", () -> "Mia".equals(rightText(nickItem)));
+
+        final View genderItem = screen.findViewById(R.id.epg_baby_detail_gender);
+        genderItem.performClick();
+        Intent toGender = shadowOf(screen).getNextStartedActivityForResult().intent;
+        GenderSelActivity gender = Robolectric.buildActivity(GenderSelActivity.class, toGender).setup().get();
+        gender.findViewById(R.id.epg_gender_item_girl).performClick();
+        shadowOf(screen).receiveResult(toGender, shadowOf(gender).getResultCode(), null);
+        waitFor("the new gender", () -> screen.getString(R.string.share_gender_girl).equals(rightText(genderItem)));
+
+        final View ageItem = screen.findViewById(R.id.epg_baby_detail_age);
+        String age = rightText(ageItem);
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(false);
+        ageItem.performClick();
+        Dialog birth = ShadowDialog.getLatestDialog();
+        shadowOf(Looper.getMainLooper()).idle();
+        birth.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_UP));
+        birth.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_UP));
+        birth.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        birth.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+        waitFor("the new age", () -> !age.equals(rightText(ageItem)));
+
+        JSONObject account = serverAccount();
+        assertEquals("Mia", account.getString("name"));
+        assertEquals(2, account.getIntValue("gender"));
+        assertEquals(BabyInfoDataManager.getInstance().getBirthday(), account.getString("birthday"));
+    }
+
+    @Test
+    public void aboutShowsTheDeviceAndAppValues() throws Exception {
+        AboutTvActivity screen = open("/mine/about_tv", null, AboutTvActivity.class);
+        TextView sysVer = screen.findViewById(R.id.epg_about_sys_ver);
+        assertEquals(screen.getString(R.string.epg_about_item_sys_ver, Build.VERSION.RELEASE), sysVer.getText().toString());
+        TextView softVer = screen.findViewById(R.id.epg_about_software_ver);
+        assertEquals(screen.getString(R.string.epg_about_item_soft_ver,
+                screen.getPackageManager().getPackageInfo(screen.getPackageName(), 0).versionName), softVer.getText().toString());
+    }
+
+    @Test
+    public void signedInParentCentreOpensAccountManagementWithItsQrCode() throws Exception {
+        signIn();
+        MineActivity mine = open("/mine/main", null, MineActivity.class);
+        mine.findViewById(R.id.epg_mine_account_manage).performClick();
+        Intent next = shadowOf(mine).getNextStartedActivity();
+        final AccountManageActivity screen = Robolectric.buildActivity(AccountManageActivity.class, next).setup().get();
+        final ImageView qr = screen.findViewById(R.id.epg_account_qr_code_iv);
+        waitFor("the QR code", () -> qr.getDrawable() instanceof BitmapDrawable);
     }
 }
