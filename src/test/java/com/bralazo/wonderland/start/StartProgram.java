@@ -61,6 +61,8 @@ import static org.robolectric.Shadows.shadowOf;
 public class StartProgram {
     private static Object server;
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    /** The activity that started each running one for a result, by the starting intent. */
+    private final java.util.Map<Intent, Activity> resultTo = new java.util.HashMap<>();
     private int logIndex;
     private File outDir;
     private final java.util.Set<View> announced = java.util.Collections.newSetFromMap(new java.util.WeakHashMap<View, Boolean>());
@@ -237,6 +239,10 @@ public class StartProgram {
     private void follow() {
         Intent next;
         while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+            Activity opener = top() == null ? null : top().get();
+            if (opener != null && shadowOf(opener).getNextStartedActivityForResult().requestCode >= 0) {
+                resultTo.put(next, opener);
+            }
             if (next.getComponent() == null) {
                 ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(next, 0);
                 if (info == null) {
@@ -253,6 +259,11 @@ public class StartProgram {
                 boolean wasTop = i == stack.size() - 1;
                 stack.remove(i);
                 c.pause().stop().destroy();
+                Activity opener = resultTo.remove(c.get().getIntent());
+                if (opener != null) {
+                    shadowOf(opener).receiveResult(c.get().getIntent(), shadowOf(c.get()).getResultCode(),
+                            shadowOf(c.get()).getResultIntent());
+                }
                 if (wasTop && top() != null) {
                     top().restart().resume();
                 }
