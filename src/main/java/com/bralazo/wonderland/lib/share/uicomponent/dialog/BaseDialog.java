@@ -44,7 +44,8 @@ public class BaseDialog extends GalaCompatAlertDialog implements View.OnFocusCha
         root.setOrientation(LinearLayout.VERTICAL);
         root.setBackgroundColor(context.getResources().getColor(R.color.iqui_dialog_background_color));
         contentView = LayoutInflater.from(context).inflate(layoutResId, root, false);
-        root.addView(contentView);
+        // The content takes the height the button row leaves, so the buttons always show.
+        root.addView(contentView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
         LinearLayout buttonBar = new LinearLayout(context);
         buttonBar.setOrientation(LinearLayout.HORIZONTAL);
         positiveButton = createButton();
