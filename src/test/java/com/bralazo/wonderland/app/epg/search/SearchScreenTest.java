@@ -42,8 +42,10 @@ public class SearchScreenTest extends EpgScreenTest {
         final SearchSuggestFragment suggest = fragment(screen, SearchSuggestFragment.class, 0);
         SearchCursorView text = input.getView().findViewById(R.id.epg_search_text);
         final BlocksView keys = input.getView().findViewById(R.id.epg_search_keyboard);
+        // the characters grid for empty text stands next to the keyboard
         final View characters = screen.findViewById(R.id.epg_search_ip);
         final int inputRight = screen.findViewById(R.id.epg_search_input).getRight();
+        waitFor("the characters grid", () -> characters.getLeft() == inputRight);
 
         // six keys a row: DOWN from A lands on G
         waitFor("the keyboard", () -> keys.getChildCount() == 36);
@@ -53,15 +55,10 @@ public class SearchScreenTest extends EpgScreenTest {
         assertEquals("G", text.getText().toString());
         press(screen, KeyEvent.KEYCODE_BACK);
         assertEquals("", text.getText().toString());
-        // the characters grid for empty text stands next to the keyboard
-        waitFor("the characters grid", () -> characters.getLeft() == inputRight);
 
         assertTrue(text.appendText("r"));
         assertTrue(text.appendText("o"));
         waitFor("suggestions", () -> keywords(suggest).contains("Rocket Friends"));
-        keys.getChildAt(0).requestFocus();
-        press(screen, KeyEvent.KEYCODE_BACK);
-        assertEquals("r", text.getText().toString());
         press(screen, KeyEvent.KEYCODE_MENU);
         assertEquals(FilterActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
     }

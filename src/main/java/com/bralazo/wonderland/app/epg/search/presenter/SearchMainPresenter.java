@@ -209,10 +209,10 @@ public class SearchMainPresenter implements SearchActivityView {
 
     @Override
     public void showSearchPage() {
-        // Empty history shows the IP grid instead of suggestions; the result view is left as it
-        // is.
+        // Empty history shows the IP grid instead of suggestions and results, as for empty text.
         if (SearchHistoryModel.getInstance().isHistoryEmpty()) {
             this.view.removeSearchView(this.suggestPresenter.getView());
+            this.view.removeSearchView(this.resultPresenter.getView());
             this.view.addSearchView(this.ipPresenter.getView());
             reportFilterPingback();
             return;
