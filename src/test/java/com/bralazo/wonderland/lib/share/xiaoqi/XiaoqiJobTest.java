@@ -2,10 +2,12 @@ package com.bralazo.wonderland.lib.share.xiaoqi;
 
 import android.app.Activity;
 import android.app.Application;
+import android.os.Looper;
 import android.view.KeyEvent;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import com.airbnb.lottie.LottieAnimationView;
 import com.bralazo.wonderland.lib.share.R;
 import com.bralazo.wonderland.lib.share.basic.modules.bus.EventBusImpl;
 import com.norlelor.tvapi.AppServers;
@@ -27,6 +29,7 @@ import java.util.concurrent.TimeUnit;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The mascot job: once the feature is on, the mascot idles on the screen; the menu key calls it,
@@ -65,14 +68,27 @@ public class XiaoqiJobTest {
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
         assertTrue(manager.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU)));
         assertFalse(manager.isControllerIdle());
+        // one task at a time: an idle would run the looping animation's frames, and so the scene,
+        // to its end
         String said = "";
-        for (int i = 0; i < 100 && !said.equals("Pick a cartoon with the arrows."); i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(20);
+        boolean animated = false;
+        ShadowLooper main = shadowOf(Looper.getMainLooper());
+        for (long end = System.currentTimeMillis() + 5000;
+                System.currentTimeMillis() < end && !(animated && said.equals("Pick a cartoon with the arrows.")); ) {
+            if (main.isIdle()) {
+                Thread.sleep(10);
+            } else {
+                main.runOneTask();
+            }
             TextView dialogue = root.findViewById(R.id.share_xiaoqi_dialogue_view_for_measure);
             said = dialogue == null ? said : dialogue.getText().toString();
+            // the server's animation ("jump") has no asset: the scene plays the default one
+            LottieAnimationView mascot = root.findViewById(R.id.share_xiaoqi_animation_view);
+            animated = dialogue != null && mascot.getComposition() != null;
         }
         assertEquals("Pick a cartoon with the arrows.", said);
+        assertTrue(animated);
+        ShadowLooper.idleMainLooper();
         // the line's voice is asked of the server's text to speech
         assertTrue(spoken.contains(DataSource.toDataSource(server.baseUrl()
                 + "/api/ai/xiaoqi/tts?text=Pick+a+cartoon+with+the+arrows.")));
