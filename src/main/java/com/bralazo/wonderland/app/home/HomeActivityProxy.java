@@ -141,7 +141,7 @@ public class HomeActivityProxy extends AbstractActivityProxy {
         PingbackUtil.sendLauncherInfoOnce(mContext);
         initFocusView();
         babelStatics = new BabelStatics();
-        babelStatics.setPageName(PingbackUtil.PAGE_TYPE.HOME_TAB.getValue());
+        babelStatics.setEventType(PingbackUtil.PAGE_TYPE.HOME_TAB.getValue());
     }
 
     @Override

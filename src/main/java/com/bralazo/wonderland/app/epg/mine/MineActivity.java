@@ -53,7 +53,7 @@ public class MineActivity extends QBaseActivity {
                 // delay suppresses the dialog.
                 if (!MineActivity.this.wasShownToday("time_show_child_login_dialog") && !UserManager.getInstance().isLoggedIn()) {
                     HashMap<String, Object> hashMap = new HashMap<>();
-                    hashMap.put("login_babel_s", BabelPingback.buildParamQuery(MineActivity.this.getBabelStatics().getPageName(), "qygkids_login_auto", ""));
+                    hashMap.put("login_babel_s", BabelPingback.buildParamQuery(MineActivity.this.getBabelStatics().getEventType(), "qygkids_login_auto", ""));
                     UserLoginModel build = UserLoginModel.builder().showType(UserLoginHelper.LoginShowType.TYPE_DIALOG).jumpH5Map(hashMap).build();
                     UserLoginHelper instance = UserLoginHelper.getInstance();
                     MineActivity mineActivity = MineActivity.this;
@@ -61,8 +61,8 @@ public class MineActivity extends QBaseActivity {
                     // The timestamp is stored right after the dialog is shown, so wasShownToday
                     // blocks it for the rest of the same day.
                     CacheHelper.putLong("cacheLogin", "time_show_child_login_dialog", System.currentTimeMillis());
-                    PingbackUtil.sendBlockMsg(MineActivity.this.getBabelStatics().getPageName(), "qygkids_login_auto");
-                    BabelPingback.sendBlock(MineActivity.this.getBabelStatics().getPageName(), "qygkids_login_auto");
+                    PingbackUtil.sendBlockMsg(MineActivity.this.getBabelStatics().getEventType(), "qygkids_login_auto");
+                    BabelPingback.sendBlock(MineActivity.this.getBabelStatics().getEventType(), "qygkids_login_auto");
                 }
             }
         };

@@ -159,7 +159,7 @@ public class SearchActivity extends QBaseActivity implements SearchPageView
         this.scrollView.setCanScroll(true);
         this.scrollView.smoothScrollToSlow(left, 0, 500);
         LogUtils2.d(TAG,"scrollToSuggest: " , left);
-        BabelPingback.sendBlock(getBabelStatics().getPageName(),"qygkids_filter_keyboard");
+        BabelPingback.sendBlock(getBabelStatics().getEventType(),"qygkids_filter_keyboard");
     }
 
     @Override

@@ -2,6 +2,7 @@ package com.bralazo.wonderland.lib.share.basic.modules.pingback;
 
 import android.app.Application;
 
+import com.bralazo.wonderland.app.epg.QBaseActivity;
 import com.bralazo.wonderland.lib.framework.app.context.AppContextHolder;
 import com.bralazo.wonderland.lib.framework.core.utils.ServerSetting;
 import com.bralazo.wonderland.lib.share.basic.datamanager.privacy.PrivacyStorage;
@@ -14,10 +15,13 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowSystemClock;
 
+import java.time.Duration;
 import java.util.List;
 
 import server.StubServer;
@@ -54,6 +58,8 @@ public class PingbackFrontEndJobTest {
     private List<StubServer.Received> waitFor(String path) throws InterruptedException {
         for (int i = 0; i < 100 && server.pingbacks(path).isEmpty(); i++) {
             Thread.sleep(100);
+            // the clock follows, for the pingbacks that wait
+            ShadowSystemClock.advanceBy(Duration.ofMillis(100));
         }
         return server.pingbacks(path);
     }
@@ -73,6 +79,14 @@ public class PingbackFrontEndJobTest {
         assertEquals("20", b.get(0).params.get("t"));
         assertEquals("ep_2", b.get(0).params.get("rseat"));
         assertEquals("3133", b.get(0).params.get("p2"));
+    }
+
+    @Test
+    public void pageShowCarriesThePageItsScreenSets() throws Exception {
+        Robolectric.buildActivity(QBaseActivity.class).create().get().sendPingbackPage("qygkids_fullplayer");
+        List<StubServer.Received> act = waitFor("/act");
+        assertEquals("22", act.get(0).params.get("t"));
+        assertEquals("qygkids_fullplayer", act.get(0).params.get("rpage"));
     }
 
     @Test

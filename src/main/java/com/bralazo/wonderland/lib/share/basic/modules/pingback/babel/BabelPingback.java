@@ -139,7 +139,7 @@ public class BabelPingback {
         }
 
         BlockViewActPingbackModel blockBuilder = BlockViewActPingbackModel.obtain();
-        blockBuilder.rpage(statics.getPageName());
+        blockBuilder.rpage(statics.getEventType());
         blockBuilder.block(block);
         blockBuilder.setDelayTimeInMillis(3000L);
         blockBuilder.send();
@@ -223,7 +223,7 @@ public class BabelPingback {
     public static void sendRpage(BabelStatics statics) {
         PageViewActPingbackModel gBuilder = PageViewActPingbackModel.obtain();
         gBuilder.extra("block", statics.getEventName());
-        gBuilder.rpage(statics.getPageName());
+        gBuilder.rpage(statics.getEventType());
         applyCommonParams(gBuilder);
         gBuilder.setDelayTimeInMillis(3000L);
         gBuilder.send();
@@ -238,7 +238,7 @@ public class BabelPingback {
             return;
         }
         BabelStatics statics = new BabelStatics();
-        statics.setPageName(pageName);
+        statics.setEventType(pageName);
         sendRpage(statics);
     }
 }
