@@ -183,6 +183,7 @@ public class ModuleManager {
         IntentFilter filter = new IntentFilter();
         filter.addAction(DispatcherReceiver.ACTION_MM_REGISTER);
         filter.addAction(DispatcherReceiver.ACTION_MM_REGISTER_BATCH);
+        filter.addAction(DispatcherReceiver.ACTION_MM_UNREGISTER);
         filter.addAction(DispatcherReceiver.ACTION_MM_SYNC);
         context.registerReceiver(new DispatcherReceiver(), filter);
     }

@@ -23,14 +23,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The module manager's start registers DispatcherReceiver and sends its sync broadcast under the
- * same action; a sync from another process is answered with this process's module map.
+ * same action; a sync from another process is answered with this process's module map, and a module
+ * that another process unregisters is taken off here.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class DispatcherReceiverTest {
 
     @Test
-    public void syncReachesTheReceiverWhichAnswersAnotherProcess() {
+    public void syncAndUnregisterFromAnotherProcessReachTheReceiver() {
         Application app = RuntimeEnvironment.getApplication();
         ModuleManager.init(app, "com.bralazo.wonderland");
         List<Intent> sent = shadowOf(app).getBroadcastIntents();
@@ -48,5 +49,13 @@ public class DispatcherReceiverTest {
         assertEquals("com.bralazo.wonderland:player", answer.getStringExtra("PARAM_TO"));
         assertEquals(Collections.singletonList("com.bralazo.wonderland"),
                 ((Map<?, ?>) answer.getSerializableExtra("PARAM_PROCESS_MAP")).get("ChildHome"));
+
+        ModuleCenter.getInstance().registerProcess("ChildPlayer", "com.bralazo.wonderland:player");
+        app.sendBroadcast(new Intent("com.bralazo.wonderland.mm.unregister")
+                .putExtra("PARAM_MODULE_NAME", "ChildPlayer")
+                .putExtra("PARAM_PROCESS", "com.bralazo.wonderland:player")
+                .putExtra("PARAM_FROM", "com.bralazo.wonderland:player"));
+        ShadowLooper.idleMainLooper();
+        assertTrue(ModuleCenter.getInstance().getModuleProcessMap().get("ChildPlayer").isEmpty());
     }
 }
