@@ -3,6 +3,7 @@ package com.bralazo.wonderland.lib.share.xiaoqi;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.os.Looper;
 import android.widget.FrameLayout;
 
 import com.bralazo.wonderland.lib.framework.app.context.AppContextHolder;
@@ -25,6 +26,7 @@ import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The mascot's first launch: the home queue's "ai_anim" turn shows the intro dialog; its skip
@@ -47,11 +49,18 @@ public class FirstLaunchDialogTest {
         manager.create(activity, root);
         manager.resume();
         EventBusImpl.getDefault().postStickyName("dynic_func_success_event");
+        // one task at a time: an idle would run the looping animation's frames, and so the intro,
+        // to its end
+        ShadowLooper main = shadowOf(Looper.getMainLooper());
         Dialog intro = null;
-        for (int i = 0; i < 400 && (intro == null || !intro.isShowing()); i++) {
-            ShadowLooper.idleMainLooper();
+        for (long end = System.currentTimeMillis() + 10000;
+                System.currentTimeMillis() < end && (intro == null || !intro.isShowing()); ) {
+            if (main.isIdle()) {
+                Thread.sleep(25);
+            } else {
+                main.runOneTask();
+            }
             intro = ShadowDialog.getLatestDialog();
-            Thread.sleep(25);
         }
         assertTrue(intro instanceof FirstLaunchDialog);
         assertTrue(intro.isShowing());
