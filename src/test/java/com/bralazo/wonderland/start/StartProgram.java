@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
@@ -317,11 +319,20 @@ public class StartProgram {
     private Dialog topDialog() {
         Dialog found = null;
         for (Dialog d : ShadowDialog.getShownDialogs()) {
-            if (d.isShowing()) {
+            if (onTop(d)) {
                 found = d;
             }
         }
         return found;
+    }
+
+    /** A shown dialog of the top activity, or of no activity: a lower activity's dialogs lie under the top one. */
+    private boolean onTop(Dialog dialog) {
+        Context context = dialog.getContext();
+        while (context instanceof ContextWrapper && !(context instanceof Activity)) {
+            context = ((ContextWrapper) context).getBaseContext();
+        }
+        return dialog.isShowing() && (!(context instanceof Activity) || context == top().get());
     }
 
     private View focusRoot() {
@@ -386,7 +397,7 @@ public class StartProgram {
         canvas.drawColor(Color.BLACK);
         decor.draw(canvas);
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-            if (!dialog.isShowing()) {
+            if (!onTop(dialog)) {
                 continue;
             }
             Window window = dialog.getWindow();
