@@ -1,6 +1,7 @@
 package com.bralazo.wonderland.app.epg.detail;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
@@ -12,6 +13,7 @@ import com.bralazo.wonderland.lib.share.basic.datamanager.useraccount.UserManage
 import com.bralazo.wonderland.lib.share.basic.model.http.EPGData;
 import com.bralazo.wonderland.lib.share.player.PlayerController;
 import com.bralazo.wonderland.lib.share.player.PlayerTimeManager;
+import com.bralazo.wonderland.lib.share.player.VideoScreenMode;
 import com.bralazo.wonderland.lib.share.uicomponent.dialog.XiaoqiUnlockDialog;
 import com.norlelor.video.albumlist.widget.BlocksView;
 
@@ -21,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
@@ -81,6 +84,22 @@ public class DetailScreenTest extends EpgScreenTest {
         for (View v = focused; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
             assertTrue("focus stayed in the episode row", v != episodes);
         }
+    }
+
+    @Test
+    public void inFullScreenRightSeeksAndEnterPauses() throws Exception {
+        DetailActivity screen = open("/detail/main", album(100101L, 4L), DetailActivity.class);
+        rows(screen);
+        waitFor("playback", () -> PlayerController.getInstance().isPlaying());
+        press(screen, KeyEvent.KEYCODE_ENTER);
+        assertEquals(VideoScreenMode.FULLSCREEN, PlayerController.getInstance().getScreenMode());
+        long before = PlayerController.getInstance().getCurrentPosition();
+        press(screen, KeyEvent.KEYCODE_DPAD_RIGHT);
+        press(screen, KeyEvent.KEYCODE_DPAD_RIGHT);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        assertTrue("seeked forward", PlayerController.getInstance().getCurrentPosition() >= before + 10);
+        press(screen, KeyEvent.KEYCODE_ENTER);
+        waitFor("pause", () -> PlayerController.getInstance().isPaused());
     }
 
     /** The pageType of the web page the screen opens next (0 login, 1 VIP purchase). */
