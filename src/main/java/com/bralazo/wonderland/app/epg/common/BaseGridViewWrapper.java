@@ -386,13 +386,6 @@ public class BaseGridViewWrapper {
     }
 
     /**
-     * Hides the grid until wrapContentSize has sized it to its children and shows it again
-     */
-    public void prepareWrapContent() {
-        blocksView.setVisibility(View.INVISIBLE);
-    }
-
-    /**
      * Sizes the grid view to the bounds of its children and shows it
      */
     public void wrapContentSize() {

@@ -21,6 +21,7 @@ import org.robolectric.annotation.Config;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 /**
  * The watch history screen lists the played albums with the server's details; a user who is not
@@ -87,12 +88,8 @@ public class HistoryListScreenTest extends EpgScreenTest {
         screen.findViewById(R.id.epg_history_single_delete_button).performClick();
         waitFor("delete mode", () -> screen.findViewById(R.id.epg_history_bottom_delete_panel).getVisibility() == View.GONE);
         BlocksView blocks = grid.getView().findViewById(grid.getParameters().blocksViewId);
-        for (int i = 0; i < blocks.getChildCount(); i++) {
-            if (blocks.getViewHolder(blocks.getChildAt(i)) instanceof DeletableHistoryCard) {
-                blocks.getChildAt(i).performClick();
-                break;
-            }
-        }
+        assertTrue("the grid is shown and holds the focus", blocks.isShown() && blocks.hasFocus());
+        press(screen, KeyEvent.KEYCODE_DPAD_CENTER);
         waitFor("one record gone", () -> shown(grid) == 2 && HistoryManager.getInstance().getAllHistory().size() == 2);
 
         press(screen, KeyEvent.KEYCODE_BACK, View.GONE);

@@ -378,7 +378,7 @@ public class GridFragment<RequestBean> extends Fragment implements GridView {
     }
 
     public void refreshGrid() {
-        gridController.hide();
+        gridController.notifyDataChanged();
     }
 
     /**
@@ -487,7 +487,7 @@ public class GridFragment<RequestBean> extends Fragment implements GridView {
         if (parameters.shrinkGrid) {
             // The grid is prepared now, and the resize is posted to a later main-thread message,
             // after the new data has been handed to the view.
-            gridController.prepareWrapContent();
+            gridController.hide();
             gridController.getBlocksView().post(new Runnable() {
                 @Override
                 public void run() {
