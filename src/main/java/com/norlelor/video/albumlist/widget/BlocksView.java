@@ -787,7 +787,20 @@ public class BlocksView extends ViewGroup {
 
     // ---- focus ----
 
-    void notifyItemFocusChanged(int position, boolean hasFocus) {
+    void notifyItemFocusChanged(final int position, boolean hasFocus) {
+        // The layout manager tells of a gained focus before it moves its focus position: the
+        // listeners hear of it once getFocusPosition() names the item, unless focus moved on.
+        if (hasFocus && position != getFocusPosition()) {
+            post(new Runnable() {
+                @Override
+                public void run() {
+                    if (position == getFocusPosition()) {
+                        notifyItemFocusChanged(position, true);
+                    }
+                }
+            });
+            return;
+        }
         ViewHolder holder = mAttached.get(position);
         if (holder != null && mOnItemFocusChangedListener != null) {
             mOnItemFocusChangedListener.onItemFocusChanged(this, holder, hasFocus);

@@ -1,5 +1,9 @@
 package com.bralazo.wonderland.app.epg.common;
 
+import android.graphics.Rect;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.bralazo.wonderland.app.epg.EpgScreenTest;
@@ -7,6 +11,7 @@ import com.bralazo.wonderland.app.epg.R;
 import com.bralazo.wonderland.app.epg.common.view.GridFragment;
 import com.bralazo.wonderland.lib.share.basic.model.http.EPGData;
 import com.norlelor.video.albumlist.widget.BlocksView;
+import com.norlelor.video.lib.share.uikit2.buildtools.BuildUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -16,6 +21,7 @@ import org.robolectric.annotation.Config;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 /**
  * The category, single list and multiple list screens, each opened by its route with the item a
@@ -35,11 +41,39 @@ public class CommonListScreensTest extends EpgScreenTest {
     }
 
     @Test
-    public void categoryRouteListsTheResourceAsTabs() throws Exception {
-        CategoryActivity screen = open("/common/category", item(-1L, "category", "8002"), CategoryActivity.class);
+    public void categoryTabsSitAboveTheContentAndAnotherTabLoadsItsCardsBelow() throws Exception {
+        BuildUtil.initCardStyle(); // as the app's start does before any page
+        final CategoryActivity screen = open("/common/category", item(-6002L, "category", "8301"), CategoryActivity.class);
         GridFragment<?> tabs = fragment(screen, GridFragment.class, 0);
-        waitForItems(tabs);
-        assertEquals("the five items of resource 8002", 5, shown(tabs));
+        GridFragment<?> songs = fragment(screen, GridFragment.class, 1);
+        waitForItems(songs);
+        assertEquals("the two items of resource 8301", 2, shown(tabs));
+        assertEquals("the first tab's three songs", 3, shown(songs));
+        Rect tab = onScreen(screen.getWindow().getDecorView().findFocus());
+        Rect card = onScreen(((ViewGroup) songs.getView().findViewById(songs.getParameters().blocksViewId)).getChildAt(0));
+        assertTrue("the first song below the focused tab, on screen: " + tab + " " + card,
+                card.top >= tab.bottom && card.right <= screen.getWindow().getDecorView().getWidth());
+
+        press(screen, KeyEvent.KEYCODE_DPAD_RIGHT);
+        waitFor("the second tab's cards", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                MultipleListFragment cartoons = fragment(screen, MultipleListFragment.class, 0);
+                return cartoons != null && cartoons.isVisible() && !songs.isVisible()
+                        && ((ViewGroup) cartoons.getView().findViewById(R.id.epg_page)).getChildCount() > 1;
+            }
+        });
+        press(screen, KeyEvent.KEYCODE_DPAD_DOWN);
+        View focused = screen.getWindow().getDecorView().findFocus();
+        for (View v = focused; v != fragment(screen, MultipleListFragment.class, 0).getView(); v = (View) v.getParent()) {
+            assertTrue("DOWN reaches the second tab's cards", v.getParent() instanceof View);
+        }
+    }
+
+    private static Rect onScreen(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        return new Rect(at[0], at[1], at[0] + view.getWidth(), at[1] + view.getHeight());
     }
 
     @Test
