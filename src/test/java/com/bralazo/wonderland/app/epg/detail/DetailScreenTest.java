@@ -33,7 +33,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The detail screen shows the album it is opened with; an album of channel 12 gets the education
- * detail with its course row. DOWN leaves the episode row for the row below; a recommendation clicked plays that album. A VIP-only episode sends the user to login or to the VIP page; the play-time limit locks it.
+ * detail with its course row. DOWN leaves the episode row for the row below; a recommendation clicked plays that album. A VIP-only episode sends the user to login or to the VIP page, the small window showing its buy image; the play-time limit locks it.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h720dp-land-television-hdpi")
@@ -123,7 +123,10 @@ public class DetailScreenTest extends EpgScreenTest {
         assertEquals(0, webPageOpened(open("/detail/main", album(100501L, 4L), DetailActivity.class)));
 
         signIn();
-        assertEquals(1, webPageOpened(open("/detail/main", album(100501L, 4L), DetailActivity.class)));
+        final DetailActivity screen = open("/detail/main", album(100501L, 4L), DetailActivity.class);
+        assertEquals(1, webPageOpened(screen));
+        final View buyImage = screen.findViewById(R.id.small_window_buy_image_new);
+        waitFor("the small window's buy image", () -> buyImage.isShown() && buyImage.getWidth() > 0);
     }
 
     @Test
