@@ -457,7 +457,7 @@ class Catalogue {
             JSONObject function = functions.get(id);
             String pic = server + "/pic/function_" + Math.abs(id) + ".png";
             return object("qipuId", id).fluentPut("name", function.getString("name")).fluentPut("resName", function.getString("name"))
-                    .fluentPut("resPic", pic).fluentPut("albumPic", pic).fluentPut("pingback", pingback("function"))
+                    .fluentPut("resDesc", function.getString("name")).fluentPut("resPic", pic).fluentPut("albumPic", pic).fluentPut("pingback", pingback("function"))
                     .fluentPut("kvPairs", new JSONObject(function.getJSONObject("kvPairs")));
         }
         JSONObject album = albums.get(id / 10000 * 100 + 1);
@@ -482,8 +482,9 @@ class Catalogue {
     private JSONObject episode(JSONObject album, int n) {
         long albumId = album.getLongValue("qipuId");
         long id = episodeId(albumId, n);
-        JSONObject episode = item(album, id).fluentPut("name", album.getString("name") + " " + n)
-                .fluentPut("shortName", album.getString("name") + " " + n).fluentPut("parentId", albumId)
+        String name = album.getString("name") + " " + n;
+        JSONObject episode = item(album, id).fluentPut("name", name).fluentPut("shortName", name)
+                .fluentPut("focus", name).fluentPut("subTitle", name).fluentPut("parentId", albumId)
                 .fluentPut("superId", albumId).fluentPut("order", n).fluentPut("len", 300).fluentPut("duration", 300)
                 .fluentPut("vids", list(object("b", "1").fluentPut("uuid", "tv" + id)));
         int vip = album.getIntValue("vip");
@@ -537,7 +538,7 @@ class Catalogue {
         long id = character.getLongValue("qipuId");
         String pic = server + "/pic/character_" + Math.abs(id) + ".png";
         return object("qipuId", id).fluentPut("name", character.getString("name")).fluentPut("resName", character.getString("name"))
-                .fluentPut("resPic", pic).fluentPut("albumPic", pic).fluentPut("pingback", pingback("character"))
+                .fluentPut("shortName", character.getString("name")).fluentPut("resPic", pic).fluentPut("albumPic", pic).fluentPut("pingback", pingback("character"))
                 .fluentPut("kvPairs", object("functionType", "iplist").fluentPut("character_id", String.valueOf(Math.abs(id)))
                         .fluentPut("characterPic", pic).fluentPut("resourceId", String.valueOf(Math.abs(id))));
     }
