@@ -141,7 +141,7 @@ public class GridFragment<RequestBean> extends Fragment implements GridView {
         gridController.setBlocksView(blocksView);
         gridController.setAdapter(parameters.adapterProvider.createAdapter(blocksView));
         gridController.setItemStyle(parameters.itemStyle);
-        gridController.setLineCount(parameters.lineCount);
+        gridController.setColumnCount(parameters.lineCount);
         gridController.setSpacing(parameters.verticalSpacing, parameters.horizontalSpacing);
         gridController.setPadding(parameters.paddingLeft, parameters.paddingTop, parameters.paddingRight, parameters.paddingBottom);
         BuildConstants.PageType pageType = parameters.pageType;
