@@ -4,9 +4,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Lays a block's items out in rows: each row holds the count given by the NumRowsController, or
- * getNumRows() items when no controller covers it. Rows follow each other along the scrolling
- * axis, items of a row follow each other across it.
+ * Lays a block's items out in rows: each group of the NumRowsController lays its items in rows of
+ * the group's count, and items past the groups go in rows of getNumRows(). Rows follow each other
+ * along the scrolling axis, items of a row follow each other across it.
  */
 public class GridLayout extends BlockLayout {
     private NumRowsController mNumRowsController;
@@ -17,21 +17,27 @@ public class GridLayout extends BlockLayout {
     }
 
     /**
-     * Item count of each row, in order.
+     * Groups of items in order: each holds callback.count() items, count to a row.
      */
     public static class NumRowsController {
-        private final List<CountCallback> mRows = new ArrayList<CountCallback>();
+        private final List<Integer> mNumRows = new ArrayList<Integer>();
+        private final List<CountCallback> mCounts = new ArrayList<CountCallback>();
 
         public void add(int count, CountCallback callback) {
-            mRows.add(callback);
+            mNumRows.add(count);
+            mCounts.add(callback);
         }
 
-        public int getRowCount() {
-            return mRows.size();
+        public int getGroupCount() {
+            return mCounts.size();
         }
 
-        public int getCount(int row) {
-            return mRows.get(row).count();
+        public int getNumRows(int group) {
+            return mNumRows.get(group);
+        }
+
+        public int getCount(int group) {
+            return mCounts.get(group).count();
         }
     }
 
@@ -44,20 +50,20 @@ public class GridLayout extends BlockLayout {
      */
     private void getRowRange(int position, int[] range) {
         int start = getFirstPosition();
-        int row = 0;
-        while (true) {
-            int count = getNumRows();
-            if (mNumRowsController != null && row < mNumRowsController.getRowCount()) {
-                count = Math.max(1, mNumRowsController.getCount(row));
+        int end = getLastPosition();
+        int count = Math.max(1, getNumRows());
+        int groups = mNumRowsController == null ? 0 : mNumRowsController.getGroupCount();
+        for (int group = 0; group < groups; group++) {
+            int items = mNumRowsController.getCount(group);
+            if (position < start + items) {
+                count = Math.max(1, mNumRowsController.getNumRows(group));
+                end = Math.min(start + items - 1, end);
+                break;
             }
-            if (position < start + count) {
-                range[0] = start;
-                range[1] = Math.min(start + count - 1, getLastPosition());
-                return;
-            }
-            start += count;
-            row++;
+            start += Math.max(0, items);
         }
+        range[0] = start + (position - start) / count * count;
+        range[1] = Math.min(range[0] + count - 1, end);
     }
 
     @Override
