@@ -24,6 +24,8 @@ import com.bralazo.wonderland.lib.share.page.PageFragment;
 import com.bralazo.wonderland.lib.share.uicomponent.uikit.item.BabyInfoItem;
 import com.bralazo.wonderland.lib.share.uicomponent.uikit.item.BannerItem;
 import com.bralazo.wonderland.lib.share.uicomponent.uikit.item.ChildInfoView;
+import com.bralazo.wonderland.lib.share.uicomponent.uikit.item.EduMergeRowCardView;
+import com.bralazo.wonderland.lib.share.uicomponent.uikit.item.EduMergeRowItem;
 import com.bralazo.wonderland.lib.share.uicomponent.uikit.item.EpgListItem;
 import com.bralazo.wonderland.lib.share.uicomponent.uikit.item.FavoriteItem;
 import com.bralazo.wonderland.lib.share.uicomponent.uikit.item.FavoriteView;
@@ -128,6 +130,7 @@ public class MultipleListFragment extends PageFragment<MultipleListPresenter> {
         engine.getUIKitBuilder().registerSpecialCard(6006, FirstScreenTwoItemCard.class);
         engine.getUIKitBuilder().registerSpecialCard(6004, FirstScreenSimpleCard.class);
         engine.getUIKitBuilder().registerSpecialItem(5021, SingleEpgItem.class, ChildInfoView.class);
+        engine.getUIKitBuilder().registerSpecialItem(5028, EduMergeRowItem.class, EduMergeRowCardView.class);
         engine.getUIKitBuilder().registerSpecialItem(5022, MinePageVipItem.class, MinePageVipView.class);
         engine.getUIKitBuilder().registerSpecialCard(6005, FirstScreenGridCard.class);
         engine.getUIKitBuilder().registerSpecialItem(5023, MinePageLoginItem.class, MinePageLoginView.class);

@@ -4,12 +4,14 @@ import android.graphics.Rect;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bralazo.wonderland.app.epg.EpgScreenTest;
 import com.bralazo.wonderland.app.epg.R;
 import com.bralazo.wonderland.app.epg.common.view.GridFragment;
 import com.bralazo.wonderland.lib.share.basic.model.http.EPGData;
+import com.bralazo.wonderland.lib.share.uicomponent.uikit.item.EduMergeRowCardView;
 import com.norlelor.video.albumlist.widget.BlocksView;
 import com.norlelor.video.lib.share.uikit2.buildtools.BuildUtil;
 
@@ -48,26 +50,33 @@ public class CommonListScreensTest extends EpgScreenTest {
         GridFragment<?> songs = fragment(screen, GridFragment.class, 1);
         waitForItems(songs);
         assertEquals("the two items of resource 8301", 2, shown(tabs));
-        assertEquals("the first tab's three songs", 3, shown(songs));
+        assertEquals("the first tab's five songs", 5, shown(songs));
         Rect tab = onScreen(screen.getWindow().getDecorView().findFocus());
         Rect card = onScreen(((ViewGroup) songs.getView().findViewById(songs.getParameters().blocksViewId)).getChildAt(0));
         assertTrue("the first song below the focused tab, on screen: " + tab + " " + card,
                 card.top >= tab.bottom && card.right <= screen.getWindow().getDecorView().getWidth());
 
         press(screen, KeyEvent.KEYCODE_DPAD_RIGHT);
-        waitFor("the second tab's cards", new Callable<Boolean>() {
+        waitFor("the Learning tab's cards (group 9003)", new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                MultipleListFragment cartoons = fragment(screen, MultipleListFragment.class, 0);
-                return cartoons != null && cartoons.isVisible() && !songs.isVisible()
-                        && ((ViewGroup) cartoons.getView().findViewById(R.id.epg_page)).getChildCount() > 1;
+                MultipleListFragment learning = fragment(screen, MultipleListFragment.class, 0);
+                return learning != null && learning.isVisible() && !songs.isVisible()
+                        && ((ViewGroup) learning.getView().findViewById(R.id.epg_page)).getChildCount() > 1;
             }
         });
         press(screen, KeyEvent.KEYCODE_DPAD_DOWN);
-        View focused = screen.getWindow().getDecorView().findFocus();
-        for (View v = focused; v != fragment(screen, MultipleListFragment.class, 0).getView(); v = (View) v.getParent()) {
-            assertTrue("DOWN reaches the second tab's cards", v.getParent() instanceof View);
-        }
+        View lesson = screen.getWindow().getDecorView().findFocus();
+        assertTrue("DOWN reaches the lesson card: " + lesson, lesson instanceof EduMergeRowCardView);
+        ImageView picture = lesson.findViewById(R.id.item_bg);
+        assertTrue("the lesson's picture fills its card", picture.getDrawable() != null
+                && picture.getWidth() == lesson.getWidth() && picture.getHeight() == lesson.getHeight());
+        press(screen, KeyEvent.KEYCODE_DPAD_DOWN);
+        View song = screen.getWindow().getDecorView().findFocus();
+        press(screen, KeyEvent.KEYCODE_DPAD_RIGHT);
+        View next = screen.getWindow().getDecorView().findFocus();
+        assertTrue("DOWN, then RIGHT, reach the songs below it: " + song + " " + next,
+                song.getTop() >= lesson.getBottom() && next.getTop() == song.getTop() && next.getLeft() > song.getLeft());
     }
 
     private static Rect onScreen(View view) {
@@ -81,7 +90,7 @@ public class CommonListScreensTest extends EpgScreenTest {
         SingleListActivity resource = open("/common/single_list", item(-1L, "singleList", "8003"), SingleListActivity.class);
         GridFragment<?> grid = fragment(resource, GridFragment.class, 0);
         waitForItems(grid);
-        assertEquals("resource 8003 holds three songs", 3, shown(grid));
+        assertEquals("resource 8003 holds five songs", 5, shown(grid));
 
         SingleListActivity collection = open("/common/single_list", item(200102L, null, null), SingleListActivity.class);
         grid = fragment(collection, GridFragment.class, 0);
