@@ -1,6 +1,7 @@
 package com.bralazo.wonderland.app.epg.detail;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
@@ -12,6 +13,7 @@ import com.bralazo.wonderland.lib.share.basic.datamanager.useraccount.UserManage
 import com.bralazo.wonderland.lib.share.basic.model.http.EPGData;
 import com.bralazo.wonderland.lib.share.player.PlayerController;
 import com.bralazo.wonderland.lib.share.player.PlayerTimeManager;
+import com.bralazo.wonderland.lib.share.player.VideoScreenMode;
 import com.bralazo.wonderland.lib.share.uicomponent.dialog.XiaoqiUnlockDialog;
 import com.norlelor.video.albumlist.widget.BlocksView;
 
@@ -21,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
@@ -30,7 +33,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The detail screen shows the album it is opened with; an album of channel 12 gets the education
- * detail with its course row. DOWN leaves the episode row for the row below; a recommendation clicked plays that album. A VIP-only episode sends the user to login or to the VIP page; the play-time limit locks it.
+ * detail with its course row. DOWN leaves the episode row for the row below; a recommendation clicked plays that album. A VIP-only episode sends the user to login or to the VIP page, the small window showing its buy image; the play-time limit locks it.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h720dp-land-television-hdpi")
@@ -83,6 +86,22 @@ public class DetailScreenTest extends EpgScreenTest {
         }
     }
 
+    @Test
+    public void inFullScreenRightSeeksAndEnterPauses() throws Exception {
+        DetailActivity screen = open("/detail/main", album(100101L, 4L), DetailActivity.class);
+        rows(screen);
+        waitFor("playback", () -> PlayerController.getInstance().isPlaying());
+        press(screen, KeyEvent.KEYCODE_ENTER);
+        assertEquals(VideoScreenMode.FULLSCREEN, PlayerController.getInstance().getScreenMode());
+        long before = PlayerController.getInstance().getCurrentPosition();
+        press(screen, KeyEvent.KEYCODE_DPAD_RIGHT);
+        press(screen, KeyEvent.KEYCODE_DPAD_RIGHT);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        assertTrue("seeked forward", PlayerController.getInstance().getCurrentPosition() >= before + 10);
+        press(screen, KeyEvent.KEYCODE_ENTER);
+        waitFor("pause", () -> PlayerController.getInstance().isPaused());
+    }
+
     /** The pageType of the web page the screen opens next (0 login, 1 VIP purchase). */
     private static int webPageOpened(final DetailActivity screen) throws Exception {
         final Intent[] web = new Intent[1];
@@ -104,7 +123,10 @@ public class DetailScreenTest extends EpgScreenTest {
         assertEquals(0, webPageOpened(open("/detail/main", album(100501L, 4L), DetailActivity.class)));
 
         signIn();
-        assertEquals(1, webPageOpened(open("/detail/main", album(100501L, 4L), DetailActivity.class)));
+        final DetailActivity screen = open("/detail/main", album(100501L, 4L), DetailActivity.class);
+        assertEquals(1, webPageOpened(screen));
+        final View buyImage = screen.findViewById(R.id.small_window_buy_image_new);
+        waitFor("the small window's buy image", () -> buyImage.isShown() && buyImage.getWidth() > 0);
     }
 
     @Test

@@ -141,7 +141,7 @@ public class GridFragment<RequestBean> extends Fragment implements GridView {
         gridController.setBlocksView(blocksView);
         gridController.setAdapter(parameters.adapterProvider.createAdapter(blocksView));
         gridController.setItemStyle(parameters.itemStyle);
-        gridController.setLineCount(parameters.lineCount);
+        gridController.setColumnCount(parameters.lineCount);
         gridController.setSpacing(parameters.verticalSpacing, parameters.horizontalSpacing);
         gridController.setPadding(parameters.paddingLeft, parameters.paddingTop, parameters.paddingRight, parameters.paddingBottom);
         BuildConstants.PageType pageType = parameters.pageType;
@@ -378,7 +378,7 @@ public class GridFragment<RequestBean> extends Fragment implements GridView {
     }
 
     public void refreshGrid() {
-        gridController.hide();
+        gridController.notifyDataChanged();
     }
 
     /**
@@ -487,7 +487,7 @@ public class GridFragment<RequestBean> extends Fragment implements GridView {
         if (parameters.shrinkGrid) {
             // The grid is prepared now, and the resize is posted to a later main-thread message,
             // after the new data has been handed to the view.
-            gridController.prepareWrapContent();
+            gridController.hide();
             gridController.getBlocksView().post(new Runnable() {
                 @Override
                 public void run() {
