@@ -12,6 +12,7 @@ import com.bralazo.wonderland.CurrentApplication;
 import com.bralazo.wonderland.activity.HomeActivity;
 import com.bralazo.wonderland.app.home.exit.ExitAppRetainDialog;
 import com.bralazo.wonderland.lib.share.uicomponent.dialog.PrivacyDialog;
+import com.bralazo.wonderland.lib.share.uicomponent.uikit.item.VipAlbumView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -105,5 +106,32 @@ public class HomeScreenTest {
         shadowOf(Looper.getMainLooper()).idle();
         Fragment exit = activity.getSupportFragmentManager().findFragmentByTag(ExitAppRetainDialog.class.getName());
         assertNotNull("BACK on the top bar asks before leaving", exit);
+    }
+
+    @Test
+    public void vipTabShowsTheVipCardWithItsEntranceAndPicks() throws Exception {
+        HomeActivity activity = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        ShadowDialog.getLatestDialog().dismiss();
+        shadowOf(Looper.getMainLooper()).idle();
+        final ViewGroup tabBar = activity.findViewById(R.id.home_tab_bar);
+        waitFor("the tabs of api/tabinfo", () -> tabBar.getChildCount() > 3);
+        tabBar.getChildAt(3).requestFocus();
+        final ViewGroup pager = activity.findViewById(R.id.home_viewpager);
+        waitFor("the VIP tab's card", () -> find(pager, VipAlbumView.class) != null);
+        View entrance = find(pager, VipAlbumView.class);
+        assertEquals("Join VIP", ((android.widget.TextView) entrance.findViewById(R.id.tv_join_vip)).getText().toString());
+    }
+
+    private static View find(View view, Class<?> type) {
+        if (type.isInstance(view) && view.isShown()) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 }
