@@ -11,6 +11,11 @@ import java.util.List;
 public class GridLayout extends BlockLayout {
     private NumRowsController mNumRowsController;
     private final int[] mRowRange = new int[2];
+    /**
+     * Where each appended item was put across the scrolling axis, by its place in the block, kept
+     * for when it is prepended again.
+     */
+    private final android.util.SparseIntArray mCrosses = new android.util.SparseIntArray();
 
     public interface CountCallback {
         int count();
@@ -100,14 +105,16 @@ public class GridLayout extends BlockLayout {
         if (rowStart == getFirstPosition()) {
             main = getLayoutMin() + getPaddingMin();
         } else {
-            main = Integer.MIN_VALUE;
+            // A row starts under the shortest item of the row before: an item taller than its
+            // row (a tall item spanning two rows) keeps its place and the row goes on beside it.
+            main = Integer.MAX_VALUE;
             getRowRange(rowStart - 1, mRowRange);
             for (int i = mRowRange[0]; i <= mRowRange[1]; i++) {
                 if (layoutHost.getViewByPosition(i) != null) {
-                    main = Math.max(main, layoutHost.getViewMax(i) + layoutHost.getMarginMax(i));
+                    main = Math.min(main, layoutHost.getViewMax(i) + layoutHost.getMarginMax(i));
                 }
             }
-            main = (main == Integer.MIN_VALUE ? getLayoutMax() : main) + getMargin();
+            main = (main == Integer.MAX_VALUE ? getLayoutMax() : main) + getMargin();
         }
         int cross = getLayoutStart() + getPaddingStart();
         for (int i = rowStart; i <= rowEnd; i++) {
@@ -117,7 +124,16 @@ public class GridLayout extends BlockLayout {
                 v = (android.view.View) createdItems[0];
                 createdItems[0] = null;
             }
+            for (int j = getFirstPosition(); j < rowStart; j++) {
+                android.view.View above = layoutHost.getViewByPosition(j);
+                if (above != null && layoutHost.getViewMax(j) > main
+                        && layoutHost.getViewEnd(j) - layoutHost.getCrossMeasuredSize(above) <= cross
+                        && layoutHost.getViewEnd(j) >= cross) {
+                    cross = layoutHost.getViewEnd(j) + layoutHost.getMarginEnd(above) + getCrossGap();
+                }
+            }
             int start = cross + layoutHost.getMarginStart(v);
+            mCrosses.put(i - getFirstPosition(), start);
             if (i >= position) {
                 appendItem(v, i, start, main + layoutHost.getMarginMin(v));
             }
@@ -153,6 +169,7 @@ public class GridLayout extends BlockLayout {
         android.view.View[] views = new android.view.View[rowEnd - rowStart + 1];
         int[] crosses = new int[views.length];
         int cross = getLayoutStart() + getPaddingStart();
+        int size = Integer.MAX_VALUE;
         for (int i = rowStart; i <= rowEnd; i++) {
             android.view.View v = i > position ? layoutHost.getViewByPosition(i) : null;
             if (v == null) {
@@ -161,13 +178,13 @@ public class GridLayout extends BlockLayout {
                 createdItems[0] = null;
             }
             views[i - rowStart] = v;
-            crosses[i - rowStart] = cross + layoutHost.getMarginStart(v);
+            crosses[i - rowStart] = mCrosses.get(i - getFirstPosition(), cross + layoutHost.getMarginStart(v));
             cross = crosses[i - rowStart] + layoutHost.getCrossMeasuredSize(v) + layoutHost.getMarginEnd(v) + getCrossGap();
+            size = Math.min(size, layoutHost.getMainMeasuredSize(v) + layoutHost.getMarginMax(v));
         }
+        // The row's items start together, where its shortest one ends at mainEnd (as appended).
         for (int i = position; i >= rowStart; i--) {
-            android.view.View v = views[i - rowStart];
-            int size = layoutHost.getMainMeasuredSize(v);
-            prependItem(v, i, crosses[i - rowStart], mainEnd - layoutHost.getMarginMax(v) - size);
+            prependItem(views[i - rowStart], i, crosses[i - rowStart], mainEnd - size);
         }
         return true;
     }

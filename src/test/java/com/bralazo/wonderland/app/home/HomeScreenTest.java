@@ -120,6 +120,17 @@ public class HomeScreenTest {
         waitFor("the VIP tab's card", () -> find(pager, VipAlbumView.class) != null);
         View entrance = find(pager, VipAlbumView.class);
         assertEquals("Join VIP", ((android.widget.TextView) entrance.findViewById(R.id.tv_join_vip)).getText().toString());
+        // The entrance spans the card's two rows of picks, which both stand beside it.
+        ViewGroup card = (ViewGroup) entrance.getParent();
+        int picks = 0;
+        for (int i = 0; i < card.getChildCount(); i++) {
+            View pick = card.getChildAt(i);
+            if (pick != entrance && pick.getTop() >= entrance.getTop()) {
+                assertTrue(pick.getLeft() >= entrance.getRight() && pick.getBottom() <= entrance.getBottom());
+                picks++;
+            }
+        }
+        assertEquals(6, picks);
     }
 
     private static View find(View view, Class<?> type) {
