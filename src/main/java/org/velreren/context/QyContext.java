@@ -9,7 +9,6 @@ import android.util.DisplayMetrics;
 import java.util.UUID;
 
 import org.velreren.context.back.BackPopLayerManager;
-import org.velreren.context.monitor.AppStatusMonitor;
 import org.velreren.video.DeviceId;
 import org.velreren.video.util.ApkUtil;
 import org.velreren.video.util.DeviceUtil;
@@ -30,9 +29,8 @@ public final class QyContext {
 
     public static void bindContext(Context context) {
         sContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
-        // the app-state monitor and the back-to-app layer follow the activities from the start
+        // the back-to-app layer follows the activities from here
         if (sContext instanceof Application) {
-            AppStatusMonitor.getInstance().register((Application) sContext);
             BackPopLayerManager.getInstance().registerObserver((Application) sContext);
         }
     }

@@ -63,8 +63,8 @@ public class AppStatusMonitor implements Application.ActivityLifecycleCallbacks 
     }
 
     /**
-     * Joined at the application's start (QyContext.bindContext): counts this process's activities
-     * and follows the screen and the home key.
+     * Joined at the application's start (HomeApplication), before its first activity: counts this
+     * process's activities and follows the screen and the home key.
      */
     public void register(Application app) {
         appContext = app;

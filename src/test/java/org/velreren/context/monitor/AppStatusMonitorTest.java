@@ -10,8 +10,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
-import org.velreren.context.QyContext;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -20,20 +18,22 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The app's start binds the context library (QyContext.bindContext), which joins the monitor to
- * the activities: it reports the app going to the background and coming back.
+ * The application's start (the manifest's application, through HomeApplication) joins the monitor
+ * before the first activity: it reports the app going to the background once no activity is
+ * started, not while one activity opens another, and coming back.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class AppStatusMonitorTest {
 
     @Test
     public void backgroundAndBackAreReported() {
         Application app = RuntimeEnvironment.getApplication();
-        QyContext.bindContext(app);
-        ActivityController<Activity> activity = Robolectric.buildActivity(Activity.class).setup();
-        activity.pause().stop();
-        activity.restart().start().resume();
+        ActivityController<Activity> home = Robolectric.buildActivity(Activity.class).setup();
+        home.pause();
+        ActivityController<Activity> detail = Robolectric.buildActivity(Activity.class).setup();
+        home.stop();
+        detail.pause().stop();
+        detail.restart().resume();
         List<String> seen = new ArrayList<>();
         for (Intent intent : shadowOf(app).getBroadcastIntents()) {
             if (intent.getAction().startsWith("org.velreren.video.action.ENTER_")) {

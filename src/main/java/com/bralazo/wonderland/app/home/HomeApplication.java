@@ -18,6 +18,8 @@ import com.bralazo.wonderland.lib.share.basic.datamanager.config.ConfigManager;
 
 import common.router.launcher.RouterLauncher;
 
+import org.velreren.context.monitor.AppStatusMonitor;
+
 @Keep
 public class HomeApplication extends Application {
     private static final String TAG = "HomeApplication";
@@ -27,6 +29,8 @@ public class HomeApplication extends Application {
      * These steps run on every start, whether or not the privacy notice has been accepted.
      */
     private void initBeforePrivacyShow(Context context) {
+        // the app-state monitor counts every activity, the first one included
+        AppStatusMonitor.getInstance().register((Application) context);
         registerNetworkStatusChanged(context);
         initTVApi(context);
         routerInit(context);
