@@ -70,6 +70,8 @@ public class StartProgram {
     /** The activity that started each running one for a result, by the starting intent. */
     private final java.util.Map<Intent, Activity> resultTo = new java.util.HashMap<>();
     private int logIndex;
+    /** The launcher covers the app: HOME was pressed. */
+    private boolean covered;
     private File outDir;
     private final java.util.Set<View> announced = java.util.Collections.newSetFromMap(new java.util.WeakHashMap<View, Boolean>());
 
@@ -199,9 +201,23 @@ public class StartProgram {
     /**
      * A key goes to the window of the top dialog, else of the top activity: its decor view hands it
      * to the window's callback, as the system does; a direction key left unhandled moves the focus.
+     * HOME reaches no window: the system tells the app of it and the launcher covers the top
+     * activity, which pauses and stops; later keys go to the launcher.
      */
     private void press(int code) {
         if (top() == null) {
+            return;
+        }
+        if (covered) {
+            System.out.println("[start] the launcher covers the app: the key goes to it");
+            return;
+        }
+        if (code == KeyEvent.KEYCODE_HOME) {
+            RuntimeEnvironment.getApplication().sendBroadcast(
+                    new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS).putExtra("reason", "homekey"));
+            settle(100); // the app hears of the key while the launcher comes up
+            top().pause().stop();
+            covered = true;
             return;
         }
         View root = focusRoot();
@@ -276,15 +292,17 @@ public class StartProgram {
             if (c.get().isFinishing()) {
                 boolean wasTop = i == stack.size() - 1;
                 stack.remove(i);
-                c.pause().stop().destroy();
+                c.pause();
                 Activity opener = resultTo.remove(c.get().getIntent());
                 if (opener != null) {
                     shadowOf(opener).receiveResult(c.get().getIntent(), shadowOf(c.get()).getResultCode(),
                             shadowOf(c.get()).getResultIntent());
                 }
+                // as the system does: the one below comes back before the finished one stops
                 if (wasTop && top() != null) {
                     top().restart().resume();
                 }
+                c.stop().destroy();
             }
         }
         if (top() != null) {
