@@ -253,7 +253,11 @@ public class StartProgram {
         }
     }
 
-    /** Advances the clock by ms in steps, giving the app's threads real time to answer. */
+    /**
+     * Advances the clock by ms in steps, giving the app's threads real time to answer. The clock
+     * stops at each screen frame's time, so that frames come every frame delay as on a device (a
+     * view animation moves on by one frame delay a frame).
+     */
     private void settle(long ms) {
         long left = ms;
         do {
@@ -263,7 +267,12 @@ public class StartProgram {
             } catch (InterruptedException e) {
                 Thread.currentThread().interrupt();
             }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(slice));
+            long end = SystemClock.uptimeMillis() + slice;
+            do {
+                long now = SystemClock.uptimeMillis();
+                long frame = ShadowChoreographer.getNextVsyncTime();
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis((frame > now && frame < end ? frame : end) - now));
+            } while (SystemClock.uptimeMillis() < end);
             left -= slice;
             follow();
         } while (left > 0);
