@@ -23,12 +23,16 @@ import java.util.Random;
 import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import server.StubServer.Answer;
 import server.StubServer.Call;
 
 class Catalogue {
     private static final String OK = "A00000";
+    /** An age tag: "6岁", or a range "4-6岁". */
+    private static final Pattern AGES = Pattern.compile("(\\d+)(?:-(\\d+))?岁");
     private final JSONObject data;
     private final Map<Long, JSONObject> albums = new LinkedHashMap<>();
     private final Map<Long, JSONObject> collections = new LinkedHashMap<>();
@@ -213,8 +217,9 @@ class Catalogue {
             if (path.equals("search/list")) {
                 return Answer.json(object("data", page).fluentPut("total", found.size()));
             }
+            // Rows of four (template 102, which takes four or more), or of two for fewer (801).
             JSONObject card = object("qipuId", 0).fluentPut("title", path).fluentPut("epg", page)
-                    .fluentPut("kvPairs", object("templateId", "102"));
+                    .fluentPut("kvPairs", object("templateId", page.size() >= 4 ? "102" : "801"));
             return Answer.json(paged(list(card), 0, 1));
         }
         if (path.equals("character/list") || path.equals("player/character/list")) {
@@ -560,7 +565,10 @@ class Catalogue {
         return found;
     }
 
-    /** Albums whose tags hold every "value;must" of threeCategory (values joined by ","). */
+    /**
+     * Albums whose tags hold every "value;must" of threeCategory (values joined by ","). An age
+     * ("6岁") or age range ("4-6岁") matches an album's age range that holds or overlaps it.
+     */
     private JSONArray library(String threeCategory, boolean vipOnly) {
         JSONArray found = new JSONArray();
         for (JSONObject album : albums.values()) {
@@ -568,13 +576,31 @@ class Catalogue {
             boolean match = !vipOnly || album.getIntValue("vip") == 1;
             for (String condition : threeCategory.split(",")) {
                 String value = condition.split(";")[0].trim();
-                match &= value.isEmpty() || tags.contains("\"" + value + "\"");
+                match &= value.isEmpty() || tags.contains("\"" + value + "\"") || agesOverlap(value, tags);
             }
             if (match) {
-                found.add(epg(album.getLongValue("qipuId")));
+                found.add(epg(album.getLongValue("qipuId")).fluentPut("kvPairs", new JSONObject()));
             }
         }
         return found;
+    }
+
+    /** Whether the age or age range "a岁"/"a-b岁" overlaps one of the "c-d岁" ranges in the tags. */
+    private static boolean agesOverlap(String age, String tags) {
+        Matcher wanted = AGES.matcher(age);
+        if (!wanted.matches()) {
+            return false;
+        }
+        int low = Integer.parseInt(wanted.group(1));
+        int high = wanted.group(2) == null ? low : Integer.parseInt(wanted.group(2));
+        Matcher range = AGES.matcher("");
+        for (String tag : tags.split("\"")) {
+            if (range.reset(tag).matches() && Integer.parseInt(range.group(1)) <= high
+                    && low <= Integer.parseInt(range.group(range.group(2) == null ? 1 : 2))) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private static JSONObject recommended(List<Object> items) {

@@ -1,6 +1,7 @@
 package com.bralazo.wonderland.app.home.videolist;
 
 import com.bralazo.wonderland.CurrentApplication;
+import com.bralazo.wonderland.lib.share.basic.datamanager.babyinfo.BabyInfoDataManager;
 import com.bralazo.wonderland.lib.share.fragment.ModeManager;
 import com.bralazo.wonderland.lib.share.uikit.event.DataCallback;
 import com.norlelor.video.lib.share.uikit2.buildtools.BuildUtil;
@@ -13,6 +14,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Locale;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
@@ -20,6 +24,7 @@ import server.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -47,6 +52,10 @@ public class VideoListDataLoaderTest {
     }
 
     private static PageInfoModel load(int pageIndex) throws Exception {
+        return load("", pageIndex);
+    }
+
+    private static PageInfoModel load(String libraryType, int pageIndex) throws Exception {
         final PageInfoModel[] result = new PageInfoModel[1];
         final CountDownLatch done = new CountDownLatch(1);
         Base base = null;
@@ -54,7 +63,7 @@ public class VideoListDataLoaderTest {
             base = new Base();
             base.setPage_index(pageIndex);
         }
-        new VideoListDataLoader("").load(base, new DataCallback<PageInfoModel>() {
+        new VideoListDataLoader(libraryType).load(base, new DataCallback<PageInfoModel>() {
             @Override
             public void onCache(PageInfoModel data) {
             }
@@ -86,5 +95,17 @@ public class VideoListDataLoaderTest {
         PageInfoModel english = load(99);
         assertFalse(english.getBase().getHasnext());
         assertEquals(100, english.getBase().getPage_index());
+    }
+
+    @Test
+    public void aBabysAgeFindsTheLibraryAlbumsWhoseAgeRangesHoldIt() throws Exception {
+        // Five years old: the loader asks for "5岁;must", which the albums' ranges (4-6岁) hold.
+        ModeManager.getInstance().setMode(0);
+        Calendar born = Calendar.getInstance();
+        born.add(Calendar.YEAR, -5);
+        BabyInfoDataManager.getInstance().saveBirthday(new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(born.getTime()));
+        PageInfoModel vip = load("vip", 0);
+        assertNotNull("the VIP library answers a five-year-old", vip);
+        assertFalse(vip.getCards().isEmpty());
     }
 }
