@@ -427,6 +427,11 @@ public class BlocksView extends ViewGroup {
         mOnFirstLayoutListener = l;
     }
 
+    /** The next layout with items is a first layout again (that of new data, not of a loading item before it). */
+    public void resetFirstLayout() {
+        mFirstLayoutDone = false;
+    }
+
     public void setOnLayoutFinishedListener(OnLayoutFinishedListener l) {
         mOnLayoutFinishedListener = l;
     }

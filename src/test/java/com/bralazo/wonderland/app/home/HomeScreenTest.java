@@ -109,7 +109,7 @@ public class HomeScreenTest {
     }
 
     @Test
-    public void vipTabShowsTheVipCardWithItsEntranceAndPicks() throws Exception {
+    public void vipTabShowsTheVipCardWithItsEntranceAndPicksAndAsksForItsLibraryAtOnce() throws Exception {
         HomeActivity activity = Robolectric.buildActivity(HomeActivity.class).setup().get();
         ShadowDialog.getLatestDialog().dismiss();
         shadowOf(Looper.getMainLooper()).idle();
@@ -121,16 +121,26 @@ public class HomeScreenTest {
         View entrance = find(pager, VipAlbumView.class);
         assertEquals("Join VIP", ((android.widget.TextView) entrance.findViewById(R.id.tv_join_vip)).getText().toString());
         // The entrance spans the card's two rows of picks, which both stand beside it.
-        ViewGroup card = (ViewGroup) entrance.getParent();
+        final ViewGroup card = (ViewGroup) entrance.getParent();
         int picks = 0;
         for (int i = 0; i < card.getChildCount(); i++) {
             View pick = card.getChildAt(i);
-            if (pick != entrance && pick.getTop() >= entrance.getTop()) {
+            if (pick != entrance && pick.getTop() >= entrance.getTop() && pick.getTop() < entrance.getBottom()) {
                 assertTrue(pick.getLeft() >= entrance.getRight() && pick.getBottom() <= entrance.getBottom());
                 picks++;
             }
         }
         assertEquals(6, picks);
+        // A page of one card asks for its library (api/vip_lib) at once: its albums, or the footer
+        // once it has none, come below the card.
+        waitFor("the VIP library below the card", () -> {
+            for (int i = 0; i < card.getChildCount(); i++) {
+                if (card.getChildAt(i).getTop() >= entrance.getBottom()) {
+                    return true;
+                }
+            }
+            return false;
+        });
     }
 
     private static View find(View view, Class<?> type) {

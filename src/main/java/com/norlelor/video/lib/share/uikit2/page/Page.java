@@ -263,6 +263,8 @@ public class Page extends Component {
         mFooterCard = null;
         if (mRoot != null) {
             mRoot.setFocusPosition(0);
+            // The page's first layout is that of its data, not of the loading card shown before it.
+            mRoot.resetFirstLayout();
         }
         appendData(pageInfoModel);
     }
