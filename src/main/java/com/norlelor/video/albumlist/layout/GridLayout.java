@@ -102,6 +102,7 @@ public class GridLayout extends BlockLayout {
         int rowStart = mRowRange[0];
         int rowEnd = mRowRange[1];
         int main;
+        boolean remembered = false;
         if (rowStart == getFirstPosition()) {
             main = getLayoutMin() + getPaddingMin();
         } else {
@@ -114,7 +115,10 @@ public class GridLayout extends BlockLayout {
                     main = Math.min(main, layoutHost.getViewMax(i) + layoutHost.getMarginMax(i));
                 }
             }
-            main = (main == Integer.MAX_VALUE ? getLayoutMax() : main) + getMargin();
+            // With the row before not attached (a layout started at this row), this row's items
+            // keep the places they were given before.
+            remembered = main == Integer.MAX_VALUE;
+            main = (remembered ? getLayoutMax() : main) + getMargin();
         }
         int cross = getLayoutStart() + getPaddingStart();
         for (int i = rowStart; i <= rowEnd; i++) {
@@ -133,6 +137,9 @@ public class GridLayout extends BlockLayout {
                 }
             }
             int start = cross + layoutHost.getMarginStart(v);
+            if (remembered) {
+                start = mCrosses.get(i - getFirstPosition(), start);
+            }
             mCrosses.put(i - getFirstPosition(), start);
             if (i >= position) {
                 appendItem(v, i, start, main + layoutHost.getMarginMin(v));

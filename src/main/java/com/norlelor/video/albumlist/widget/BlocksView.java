@@ -8,6 +8,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
+import android.view.ViewTreeObserver;
 
 import com.norlelor.video.albumlist.layout.BlockLayout;
 
@@ -597,13 +598,20 @@ public class BlocksView extends ViewGroup {
     }
 
     public void recycleAllViews() {
-        // Removing the focused child hands the focus on through the window, which moves the focus
-        // position; the layout that follows brings the focus back to the kept position.
+        // The focused item loses its focus: the list keeps it itself while the items go (no item
+        // takes it and keeps a focused look once recycled), and the layout that follows brings it
+        // back to the kept position.
         int focusPosition = getFocusPosition();
+        if (getFocusedChild() != null) {
+            notifyItemFocusChanged(focusPosition, false);
+        }
+        int focusability = getDescendantFocusability();
+        setDescendantFocusability(FOCUS_BLOCK_DESCENDANTS);
         for (int i = mAttached.size() - 1; i >= 0; i--) {
             ViewHolder holder = mAttached.valueAt(i);
             detachItemView(holder.itemView, mAdapter != null);
         }
+        setDescendantFocusability(focusability);
         mAttached.clear();
         mLayoutManager.setFocusPosition(focusPosition);
     }
@@ -687,9 +695,21 @@ public class BlocksView extends ViewGroup {
         requestLayout();
     }
 
+    /** Focus leaving the items for a view outside the list is a focus change for the item it leaves. */
+    private final ViewTreeObserver.OnGlobalFocusChangeListener mFocusLeaveListener = new ViewTreeObserver.OnGlobalFocusChangeListener() {
+        @Override
+        public void onGlobalFocusChanged(View oldFocus, View newFocus) {
+            if (oldFocus != null && oldFocus != BlocksView.this && containsView(BlocksView.this, oldFocus)
+                    && (newFocus == null || !containsView(BlocksView.this, newFocus))) {
+                notifyItemFocusChanged(getFocusPosition(), false);
+            }
+        }
+    };
+
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
+        getViewTreeObserver().addOnGlobalFocusChangeListener(mFocusLeaveListener);
         mAttachedToWindow = true;
         mStructureChanged = true;
         requestLayout();
@@ -698,6 +718,7 @@ public class BlocksView extends ViewGroup {
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
+        getViewTreeObserver().removeOnGlobalFocusChangeListener(mFocusLeaveListener);
         mAttachedToWindow = false;
         mLayoutManager.onDetachedFromWindow();
     }
