@@ -3,6 +3,7 @@ package com.norlelor.video.lib.share.common.widget;
 import android.content.Context;
 import android.graphics.Rect;
 import android.view.View;
+import android.view.ViewTreeObserver;
 import android.view.animation.TranslateAnimation;
 
 import com.bralazo.wonderland.lib.share.R;
@@ -53,10 +54,24 @@ public class CardFocusHelper {
         }
     }
 
+    /** Keeps the frame round its view while the view moves (the list scrolls or lays out again). */
+    private final ViewTreeObserver.OnPreDrawListener mFollowTarget = new ViewTreeObserver.OnPreDrawListener() {
+        @Override
+        public boolean onPreDraw() {
+            if (mTarget != null && mTarget.isAttachedToWindow() && ((FocusView) mFocusView).isFrameVisible()) {
+                showFrame(mTarget);
+            }
+            return true;
+        }
+    };
+
     public CardFocusHelper(View focusView) {
         this.mFocusView = focusView;
         if (focusView != null) {
             sHelpers.put(focusView.getContext(), this);
+        }
+        if (focusView instanceof FocusView) {
+            focusView.getViewTreeObserver().addOnPreDrawListener(mFollowTarget);
         }
     }
 
@@ -81,6 +96,9 @@ public class CardFocusHelper {
     }
 
     public void destroy() {
+        if (mFocusView instanceof FocusView) {
+            mFocusView.getViewTreeObserver().removeOnPreDrawListener(mFollowTarget);
+        }
         if (mFocusView != null && sHelpers.get(mFocusView.getContext()) == this) {
             sHelpers.remove(mFocusView.getContext());
         }
@@ -149,13 +167,15 @@ public class CardFocusHelper {
             height += (Integer) delta;
         }
         // getLocationInWindow already holds the view's current scale; start from its unscaled box.
-        float left = target[0] - frame[0] - width * (v.getScaleX() - 1) / 2;
-        float top = target[1] - frame[1] - height * (v.getScaleY() - 1) / 2;
+        float left = target[0] - frame[0] + v.getWidth() * (v.getScaleX() - 1) / 2;
+        float top = target[1] - frame[1] + v.getHeight() * (v.getScaleY() - 1) / 2;
         float dx = width * (scale - 1) / 2;
         float dy = height * (scale - 1) / 2;
         Rect rect = new Rect(Math.round(left - dx), Math.round(top - dy), Math.round(left + width + dx), Math.round(top + height + dy));
         mFocusView.setVisibility(View.VISIBLE);
-        ((FocusView) mFocusView).setFocusRect(rect);
+        if (!((FocusView) mFocusView).isFrameVisible() || !rect.equals(((FocusView) mFocusView).getFocusRect())) {
+            ((FocusView) mFocusView).setFocusRect(rect);
+        }
     }
 
     private void hideFrame() {
