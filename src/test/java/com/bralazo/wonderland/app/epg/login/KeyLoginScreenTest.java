@@ -1,5 +1,6 @@
 package com.bralazo.wonderland.app.epg.login;
 
+import android.graphics.Rect;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ImageView;
@@ -22,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.net.URL;
 
@@ -103,14 +105,18 @@ public class KeyLoginScreenTest extends EpgScreenTest {
         assertEquals(null, server.sentCode("23800000002"));
     }
 
-    /** Types digits 2-9 on the image-code page: each T9 key opens its pop-up, whose top item is the digit. */
-    private static void typeImageCode(View page, String digits) {
+    /** Types digits 2-9 on the image-code page as the remote does: ENTER on a T9 key opens its pop-up, UP reaches the digit. */
+    private static void typeImageCode(LoginActivityByKey screen, View page, String digits) {
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(false);
         int[] keys = {0, 0, R.id.epg_login_t9_2, R.id.epg_login_t9_3, R.id.epg_login_t9_4, R.id.epg_login_t9_5,
                 R.id.epg_login_t9_6, R.id.epg_login_t9_7, R.id.epg_login_t9_8, R.id.epg_login_t9_9};
         for (char c : digits.toCharArray()) {
-            page.findViewById(keys[c - '0']).performClick();
-            page.findViewById(R.id.epg_login_t9_expand_0).performClick();
+            page.findViewById(keys[c - '0']).requestFocus();
+            press(screen, KeyEvent.KEYCODE_DPAD_CENTER);
+            press(screen, KeyEvent.KEYCODE_DPAD_UP);
+            press(screen, KeyEvent.KEYCODE_DPAD_CENTER);
         }
+        assertEquals(digits, ((TextView) page.findViewById(R.id.epg_codelogin_code_cursor)).getText().toString());
         page.findViewById(R.id.epg_codelogin_btn_login).performClick();
     }
 
@@ -121,7 +127,7 @@ public class KeyLoginScreenTest extends EpgScreenTest {
         final String device = CommonDataProvider.getInstance().getDeviceId();
         waitFor("the image code", () -> server.imageCode(device) != null
                 && ((ImageView) page.findViewById(R.id.epg_codelogin_code_img)).getDrawable() != null);
-        typeImageCode(page, server.imageCode(device));
+        typeImageCode(screen, page, server.imageCode(device));
     }
 
     @Test
@@ -147,20 +153,65 @@ public class KeyLoginScreenTest extends EpgScreenTest {
         waitFor("the sign-in", () -> UserManager.getInstance().isLoggedIn());
     }
 
-    /** Opens the password page for this phone number and signs in with the accounts' password "!#(". */
-    private static LoginActivityByKey signInByPassword(String number) throws Exception {
+    /** Opens the password page for this phone number. */
+    private static LoginActivityByKey openPasswordPage(String number) throws Exception {
         final LoginActivityByKey screen = open("/login/key", null, LoginActivityByKey.class);
         LoginPhoneFragment phone = fragment(screen, LoginPhoneFragment.class, 0);
         type(phone.getView().findViewById(R.id.epg_phonelogin_keyboard), number);
         phone.getView().findViewById(R.id.epg_btn_to_password).performClick();
         waitFor("the password page", () -> fragment(screen, PasswordLoginFragment.class, 0) != null);
+        return screen;
+    }
 
+    /** Opens the password page for this phone number and signs in with the accounts' password "!#(". */
+    private static LoginActivityByKey signInByPassword(String number) throws Exception {
+        LoginActivityByKey screen = openPasswordPage(number);
         View password = fragment(screen, PasswordLoginFragment.class, 0).getView();
         for (int key : new int[]{R.id.txt_1_1, R.id.txt_1_3, R.id.txt_2_1}) {
             password.findViewById(key).dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_CENTER));
         }
         password.findViewById(R.id.epg_btn_login_by_password).performClick();
         return screen;
+    }
+
+    /**
+     * ENTER on a T9 key opens its pop-up as a cross over the key, shown whole even above the keypad's top row:
+     * UP reaches the digit, LEFT the letter left of the centre, and ENTER types it.
+     */
+    @Test
+    @Config(qualifiers = "w1280dp-h720dp-land-television-hdpi")
+    public void t9PopupTypesDigitsAndLetters() throws Exception {
+        LoginActivityByKey screen = openPasswordPage("13800000001");
+        PasswordLoginFragment password = fragment(screen, PasswordLoginFragment.class, 0);
+        View page = password.getView();
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(false);
+        Rect shown = new Rect();
+
+        page.findViewById(R.id.epg_login_t9_2).requestFocus();
+        press(screen, KeyEvent.KEYCODE_DPAD_CENTER);
+        View digit = page.findViewById(R.id.epg_login_t9_expand_0);
+        assertTrue(digit.getGlobalVisibleRect(shown));
+        assertEquals(digit.getHeight(), shown.height());
+
+        View key7 = page.findViewById(R.id.epg_login_t9_7);
+        key7.requestFocus();
+        press(screen, KeyEvent.KEYCODE_DPAD_CENTER);
+        View centre = screen.getWindow().getDecorView().findFocus();
+        assertEquals(R.id.epg_login_t9_expand_2, centre.getId());
+        int[] at = new int[2];
+        centre.getLocationOnScreen(at);
+        Rect key = new Rect();
+        key7.getGlobalVisibleRect(key);
+        assertTrue(key.contains(at[0] + centre.getWidth() / 2, at[1] + centre.getHeight() / 2));
+        press(screen, KeyEvent.KEYCODE_DPAD_UP);
+        press(screen, KeyEvent.KEYCODE_DPAD_CENTER);
+        assertEquals("7", password.getCursorValue());
+
+        page.findViewById(R.id.epg_login_t9_9).requestFocus();
+        press(screen, KeyEvent.KEYCODE_DPAD_CENTER);
+        press(screen, KeyEvent.KEYCODE_DPAD_LEFT);
+        press(screen, KeyEvent.KEYCODE_DPAD_CENTER);
+        assertEquals("7w", password.getCursorValue());
     }
 
     @Test
