@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -43,11 +44,17 @@ public class BaseDialog extends GalaCompatAlertDialog implements View.OnFocusCha
         LinearLayout root = new LinearLayout(context);
         root.setOrientation(LinearLayout.VERTICAL);
         root.setBackgroundColor(context.getResources().getColor(R.color.iqui_dialog_background_color));
+        // Room round the content and buttons, so a focused button's frame and zoom stay inside.
+        int space = dp(24);
+        root.setPadding(space, space, space, space);
         contentView = LayoutInflater.from(context).inflate(layoutResId, root, false);
         // The content takes the height the button row leaves, so the buttons always show.
         root.addView(contentView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
         LinearLayout buttonBar = new LinearLayout(context);
         buttonBar.setOrientation(LinearLayout.HORIZONTAL);
+        buttonBar.setGravity(Gravity.CENTER_HORIZONTAL);
+        buttonBar.setClipChildren(false);
+        buttonBar.setPadding(0, space, 0, 0);
         positiveButton = createButton();
         negativeButton = createButton();
         buttonBar.addView(positiveButton);
@@ -64,9 +71,21 @@ public class BaseDialog extends GalaCompatAlertDialog implements View.OnFocusCha
         button.setFocusable(true);
         button.setVisibility(View.GONE);
         button.setOnFocusChangeListener(this);
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1);
+        // Each button as wide as its one-line label, apart from the other by more than its zoom.
+        button.setSingleLine(true);
+        button.setGravity(Gravity.CENTER);
+        button.setMinWidth(dp(160));
+        button.setPadding(dp(24), dp(10), dp(24), dp(10));
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+                ViewGroup.LayoutParams.WRAP_CONTENT);
+        params.leftMargin = dp(16);
+        params.rightMargin = dp(16);
         button.setLayoutParams(params);
         return button;
+    }
+
+    private int dp(int value) {
+        return Math.round(value * context.getResources().getDisplayMetrics().density);
     }
 
     /**
