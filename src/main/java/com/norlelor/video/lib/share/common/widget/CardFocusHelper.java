@@ -3,6 +3,7 @@ package com.norlelor.video.lib.share.common.widget;
 import android.content.Context;
 import android.graphics.Rect;
 import android.view.View;
+import android.view.ViewTreeObserver;
 import android.view.animation.TranslateAnimation;
 
 import com.bralazo.wonderland.lib.share.R;
@@ -53,10 +54,22 @@ public class CardFocusHelper {
         }
     }
 
+    /** Hides the frame once the framed view no longer holds the focus (its panel hidden, focus gone to a view that frames nothing). */
+    private final ViewTreeObserver.OnGlobalFocusChangeListener mFocusWatcher = new ViewTreeObserver.OnGlobalFocusChangeListener() {
+        @Override
+        public void onGlobalFocusChanged(View oldFocus, View newFocus) {
+            if (mTarget != null && !mTarget.hasFocus()) {
+                mTarget = null;
+                hideFrame();
+            }
+        }
+    };
+
     public CardFocusHelper(View focusView) {
         this.mFocusView = focusView;
         if (focusView != null) {
             sHelpers.put(focusView.getContext(), this);
+            focusView.getViewTreeObserver().addOnGlobalFocusChangeListener(mFocusWatcher);
         }
     }
 
