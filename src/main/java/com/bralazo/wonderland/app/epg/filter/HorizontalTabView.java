@@ -82,7 +82,7 @@ public class HorizontalTabView extends HorizontalGridView {
     }
 
     /**
-     * Adapter for one TagRow. selectedPosition is the highlighted tab, and every title gets the
+     * Adapter for one TagRow. selectedPosition is the highlighted tab, and every tab gets the
      * focus scale listener.
      */
     public static class TabAdapter extends Adapter<TabViewHolder> {
@@ -137,7 +137,8 @@ public class HorizontalTabView extends HorizontalGridView {
             }
             View view = inflater.inflate(R.layout.epg_filter_tab_text, parent, false);
             TabViewHolder viewHolder = new TabViewHolder(view);
-            viewHolder.titleView.setOnFocusChangeListener(focusListener);
+            // The tab's item view takes the focus (the list makes it clickable), so the zoom listens there.
+            view.setOnFocusChangeListener(focusListener);
             return viewHolder;
         }
 
