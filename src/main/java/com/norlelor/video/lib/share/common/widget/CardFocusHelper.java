@@ -3,6 +3,7 @@ package com.norlelor.video.lib.share.common.widget;
 import android.content.Context;
 import android.graphics.Rect;
 import android.view.View;
+import android.view.ViewParent;
 import android.view.ViewTreeObserver;
 import android.view.animation.TranslateAnimation;
 
@@ -65,11 +66,38 @@ public class CardFocusHelper {
         }
     };
 
+    /** Puts the frame back round the framed view once it has moved (a scroll, a slide, a new layout) or ended its zoom. */
+    private final Runnable mRefresh = new Runnable() {
+        @Override
+        public void run() {
+            if (mTarget != null) {
+                showFrame(mTarget);
+            }
+        }
+    };
+
+    private final ViewTreeObserver.OnScrollChangedListener mScrollWatcher = new ViewTreeObserver.OnScrollChangedListener() {
+        @Override
+        public void onScrollChanged() {
+            mRefresh.run();
+        }
+    };
+
+    private final ViewTreeObserver.OnGlobalLayoutListener mLayoutWatcher = new ViewTreeObserver.OnGlobalLayoutListener() {
+        @Override
+        public void onGlobalLayout() {
+            mRefresh.run();
+        }
+    };
+
     public CardFocusHelper(View focusView) {
         this.mFocusView = focusView;
         if (focusView != null) {
             sHelpers.put(focusView.getContext(), this);
-            focusView.getViewTreeObserver().addOnGlobalFocusChangeListener(mFocusWatcher);
+            ViewTreeObserver observer = focusView.getViewTreeObserver();
+            observer.addOnGlobalFocusChangeListener(mFocusWatcher);
+            observer.addOnScrollChangedListener(mScrollWatcher);
+            observer.addOnGlobalLayoutListener(mLayoutWatcher);
         }
     }
 
@@ -129,6 +157,11 @@ public class CardFocusHelper {
         if (hasFocus) {
             mTarget = v;
             showFrame(v);
+            if (mFocusView != null) {
+                // The zooms of the view and of the rows that hold it run 300 ms.
+                mFocusView.removeCallbacks(mRefresh);
+                mFocusView.postDelayed(mRefresh, 350);
+            }
         } else if (mTarget == v) {
             mTarget = null;
             hideFrame();
@@ -137,7 +170,8 @@ public class CardFocusHelper {
 
     /**
      * The frame goes round the view as it shows once its zoom ends: its rect on screen, grown by
-     * its end scale about its centre.
+     * its end scale about its pivot. The zoom of the views that hold it (a row zoomed round its
+     * focused item) sizes it on screen too.
      */
     private void showFrame(View v) {
         if (!(mFocusView instanceof FocusView)) {
@@ -155,18 +189,26 @@ public class CardFocusHelper {
         if (endScale instanceof Float) {
             scale = (Float) endScale;
         }
-        int width = v.getWidth();
-        int height = v.getHeight();
+        float outerX = 1.0f;
+        float outerY = 1.0f;
+        for (ViewParent parent = v.getParent(); parent instanceof View; parent = parent.getParent()) {
+            outerX *= ((View) parent).getScaleX();
+            outerY *= ((View) parent).getScaleY();
+        }
+        float width = v.getWidth() * outerX;
+        float height = v.getHeight();
         Object delta = v.getTag(ItemDeltaHigh);
         if (delta instanceof Integer) {
             height += (Integer) delta;
         }
-        // getLocationInWindow already holds the view's current scale; start from its unscaled box.
-        float left = target[0] - frame[0] - width * (v.getScaleX() - 1) / 2;
-        float top = target[1] - frame[1] - height * (v.getScaleY() - 1) / 2;
-        float dx = width * (scale - 1) / 2;
-        float dy = height * (scale - 1) / 2;
-        Rect rect = new Rect(Math.round(left - dx), Math.round(top - dy), Math.round(left + width + dx), Math.round(top + height + dy));
+        height *= outerY;
+        float pivotX = v.getPivotX() * outerX;
+        float pivotY = v.getPivotY() * outerY;
+        // getLocationInWindow already holds the view's current zoom about its pivot; start from
+        // its unzoomed box.
+        float left = target[0] - frame[0] + pivotX * (v.getScaleX() - 1) - pivotX * (scale - 1);
+        float top = target[1] - frame[1] + pivotY * (v.getScaleY() - 1) - pivotY * (scale - 1);
+        Rect rect = new Rect(Math.round(left), Math.round(top), Math.round(left + width * scale), Math.round(top + height * scale));
         mFocusView.setVisibility(View.VISIBLE);
         ((FocusView) mFocusView).setFocusRect(rect);
     }
