@@ -170,8 +170,8 @@ public class CardFocusHelper {
 
     /**
      * The frame goes round the view as it shows once its zoom ends: its rect on screen, grown by
-     * its end scale about its pivot. The zoom of the views that hold it (a row zoomed round its
-     * focused item) sizes it on screen too.
+     * its end scale about its pivot. The zoom of the views that hold a zooming view (a row zoomed
+     * round its focused item) sizes it on screen too.
      */
     private void showFrame(View v) {
         if (!(mFocusView instanceof FocusView)) {
@@ -191,7 +191,9 @@ public class CardFocusHelper {
         }
         float outerX = 1.0f;
         float outerY = 1.0f;
-        for (ViewParent parent = v.getParent(); parent instanceof View; parent = parent.getParent()) {
+        // A view that keeps its size (end scale 1.0, such as the place held for a window drawn
+        // elsewhere) is framed at its own box.
+        for (ViewParent parent = v.getParent(); scale != 1.0f && parent instanceof View; parent = parent.getParent()) {
             outerX *= ((View) parent).getScaleX();
             outerY *= ((View) parent).getScaleY();
         }
