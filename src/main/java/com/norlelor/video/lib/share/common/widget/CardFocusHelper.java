@@ -3,6 +3,7 @@ package com.norlelor.video.lib.share.common.widget;
 import android.content.Context;
 import android.graphics.Rect;
 import android.view.View;
+import android.view.ViewParent;
 import android.view.ViewTreeObserver;
 import android.view.animation.TranslateAnimation;
 
@@ -54,7 +55,7 @@ public class CardFocusHelper {
         }
     }
 
-    /** Keeps the frame round its view while the view moves (the list scrolls or lays out again). */
+    /** Keeps the frame round its view while the view moves (the list scrolls or lays out again, its zoom runs). */
     private final ViewTreeObserver.OnPreDrawListener mFollowTarget = new ViewTreeObserver.OnPreDrawListener() {
         @Override
         public boolean onPreDraw() {
@@ -65,10 +66,22 @@ public class CardFocusHelper {
         }
     };
 
+    /** Hides the frame once the framed view no longer holds the focus (its panel hidden, focus gone to a view that frames nothing). */
+    private final ViewTreeObserver.OnGlobalFocusChangeListener mFocusWatcher = new ViewTreeObserver.OnGlobalFocusChangeListener() {
+        @Override
+        public void onGlobalFocusChanged(View oldFocus, View newFocus) {
+            if (mTarget != null && !mTarget.hasFocus()) {
+                mTarget = null;
+                hideFrame();
+            }
+        }
+    };
+
     public CardFocusHelper(View focusView) {
         this.mFocusView = focusView;
         if (focusView != null) {
             sHelpers.put(focusView.getContext(), this);
+            focusView.getViewTreeObserver().addOnGlobalFocusChangeListener(mFocusWatcher);
         }
         if (focusView instanceof FocusView) {
             focusView.getViewTreeObserver().addOnPreDrawListener(mFollowTarget);
@@ -96,7 +109,8 @@ public class CardFocusHelper {
     }
 
     public void destroy() {
-        if (mFocusView instanceof FocusView) {
+        if (mFocusView != null) {
+            mFocusView.getViewTreeObserver().removeOnGlobalFocusChangeListener(mFocusWatcher);
             mFocusView.getViewTreeObserver().removeOnPreDrawListener(mFollowTarget);
         }
         if (mFocusView != null && sHelpers.get(mFocusView.getContext()) == this) {
@@ -142,7 +156,8 @@ public class CardFocusHelper {
 
     /**
      * The frame goes round the view as it shows once its zoom ends: its rect on screen, grown by
-     * its end scale about its centre.
+     * its end scale about its pivot. The zoom of the views that hold a zooming view (a row zoomed
+     * round its focused item) sizes it on screen too.
      */
     private void showFrame(View v) {
         if (!(mFocusView instanceof FocusView)) {
@@ -160,18 +175,28 @@ public class CardFocusHelper {
         if (endScale instanceof Float) {
             scale = (Float) endScale;
         }
-        int width = v.getWidth();
-        int height = v.getHeight();
+        float outerX = 1.0f;
+        float outerY = 1.0f;
+        // A view that keeps its size (end scale 1.0, such as the place held for a window drawn
+        // elsewhere) is framed at its own box.
+        for (ViewParent parent = v.getParent(); scale != 1.0f && parent instanceof View; parent = parent.getParent()) {
+            outerX *= ((View) parent).getScaleX();
+            outerY *= ((View) parent).getScaleY();
+        }
+        float width = v.getWidth() * outerX;
+        float height = v.getHeight();
         Object delta = v.getTag(ItemDeltaHigh);
         if (delta instanceof Integer) {
             height += (Integer) delta;
         }
-        // getLocationInWindow already holds the view's current scale; start from its unscaled box.
-        float left = target[0] - frame[0] + v.getWidth() * (v.getScaleX() - 1) / 2;
-        float top = target[1] - frame[1] + v.getHeight() * (v.getScaleY() - 1) / 2;
-        float dx = width * (scale - 1) / 2;
-        float dy = height * (scale - 1) / 2;
-        Rect rect = new Rect(Math.round(left - dx), Math.round(top - dy), Math.round(left + width + dx), Math.round(top + height + dy));
+        height *= outerY;
+        float pivotX = v.getPivotX() * outerX;
+        float pivotY = v.getPivotY() * outerY;
+        // getLocationInWindow already holds the view's current zoom about its pivot; start from
+        // its unzoomed box.
+        float left = target[0] - frame[0] + pivotX * (v.getScaleX() - 1) - pivotX * (scale - 1);
+        float top = target[1] - frame[1] + pivotY * (v.getScaleY() - 1) - pivotY * (scale - 1);
+        Rect rect = new Rect(Math.round(left), Math.round(top), Math.round(left + width * scale), Math.round(top + height * scale));
         mFocusView.setVisibility(View.VISIBLE);
         if (!((FocusView) mFocusView).isFrameVisible() || !rect.equals(((FocusView) mFocusView).getFocusRect())) {
             ((FocusView) mFocusView).setFocusRect(rect);
