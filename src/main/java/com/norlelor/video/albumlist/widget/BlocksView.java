@@ -946,12 +946,14 @@ public class BlocksView extends ViewGroup {
     @Override
     public void requestChildFocus(View child, View focused) {
         // Focus coming to the items from outside them (or from the list itself) is a focus change
-        // for the item it lands on, also when that item is the kept focus position.
-        int kept = getFocusedChild() == null ? getFocusPosition() : -1;
+        // for the item it lands on: told here unless the layout manager switches its focus position
+        // to that item (which tells it); during a layout the position names it only afterwards.
+        int kept = getFocusedChild() == null ? getFocusPosition() : -2;
+        int position = getViewPosition(child);
         super.requestChildFocus(child, focused);
         mLayoutManager.onRequestChildFocus(child, focused);
-        if (kept >= 0 && kept == getFocusPosition()) {
-            notifyItemFocusChanged(kept, true);
+        if (kept != -2 && (position == kept || position != getFocusPosition())) {
+            notifyItemFocusChanged(position, true);
         }
     }
 

@@ -25,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -162,5 +163,28 @@ public class BlocksViewTest {
         press(KeyEvent.KEYCODE_DPAD_RIGHT);
         assertEquals(COUNT - 1, blocksView.getFocusPosition());
         assertSame(blocksView.getViewByPosition(COUNT - 1), blocksView.findFocus());
+    }
+
+    @Test
+    public void focusEnteringPastAnUnfocusableHeaderIsToldForTheItemItLandsOn() {
+        final List<String> told = new ArrayList<String>();
+        blocksView.setOnItemFocusChangedListener(new BlocksView.OnItemFocusChangedListener() {
+            @Override
+            public void onItemFocusChanged(ViewGroup parent, BlocksView.ViewHolder holder, boolean hasFocus) {
+                told.add(holder.getLayoutPosition() + " " + hasFocus);
+            }
+        });
+        blocksView.setAdapter(new TextAdapter() {
+            @Override
+            public boolean isFocusable(int position) {
+                return position != 0;
+            }
+        });
+        // Focus asked before the first layout: the layout hands it to the first focusable item.
+        blocksView.requestFocus();
+        layout();
+        ShadowLooper.idleMainLooper();
+        assertSame(blocksView.getViewByPosition(1), blocksView.findFocus());
+        assertEquals(Arrays.asList("1 true"), told);
     }
 }
