@@ -1662,12 +1662,15 @@ class BlockGridLayoutManager extends LayoutManager {
 
         int spanSize = mLayoutHelper.getSpanCount(position);
         BlockLayout layout = mLayoutHelper.getBlockLayout(position);
+        // The list's own padding across the axis bounds the blocks too (BlockLayout.getLayoutStart,
+        // getLayoutEnd): an item as wide as the list stops at its padding, as it starts after it.
+        int padding = getPaddingStart() + getPaddingEnd();
         if (null != layout) {
             if (getOrientation() == Orientation.HORIZONTAL) {
-                result = (blocksViewHeight - (spanSize - 1) * verticalMargin - layout.getPaddingMin()
+                result = (blocksViewHeight - padding - (spanSize - 1) * verticalMargin - layout.getPaddingMin()
                         - layout.getPaddingMax()) / spanSize;
             } else {
-                result = (blocksViewWidth - (spanSize - 1) * horizontalMargin - layout.getPaddingStart()
+                result = (blocksViewWidth - padding - (spanSize - 1) * horizontalMargin - layout.getPaddingStart()
                         - layout.getPaddingEnd()) / spanSize;
             }
 

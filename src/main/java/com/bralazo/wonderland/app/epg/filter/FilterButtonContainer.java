@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import com.norlelor.video.albumlist.widget.BlocksView;
+import com.norlelor.video.lib.share.common.widget.CardFocusHelper;
 import com.bralazo.wonderland.app.epg.R;
 import com.bralazo.wonderland.app.epg.common.data.TagRow;
 import com.bralazo.wonderland.lib.framework.core.utils.LogUtils;
@@ -178,6 +179,8 @@ public class FilterButtonContainer extends LinearLayout {
         // A plain View, not a HorizontalTabView, so setFocusPosition skips it. It only adds space
         // below the last row.
         addView(new View(getContext()), new LayoutParams(-1, marginBottom));
+        // The focus frame goes round the rows, not the space below them (the cards start there).
+        setTag(CardFocusHelper.ItemDeltaHigh, -marginBottom);
     }
 
 
