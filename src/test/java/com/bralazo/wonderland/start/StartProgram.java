@@ -73,6 +73,7 @@ public class StartProgram {
     /** The launcher covers the app: HOME was pressed. */
     private boolean covered;
     private File outDir;
+    private Bitmap frameBitmap;
     private final java.util.Set<View> announced = java.util.Collections.newSetFromMap(new java.util.WeakHashMap<View, Boolean>());
 
     @BeforeClass
@@ -272,10 +273,31 @@ public class StartProgram {
                 long now = SystemClock.uptimeMillis();
                 long frame = ShadowChoreographer.getNextVsyncTime();
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis((frame > now && frame < end ? frame : end) - now));
+                drawFrame();
             } while (SystemClock.uptimeMillis() < end);
             left -= slice;
             follow();
         } while (left > 0);
+    }
+
+    /**
+     * Draws the top activity's window once it has changed, as a device does each frame (Robolectric's
+     * frames lay views out but don't draw them): a view that moves on as it draws, such as a
+     * scroller's computeScroll, moves with the frames and not only when a PNG is written.
+     */
+    private void drawFrame() {
+        View decor = top() == null || top().get() == null ? null : top().get().getWindow().getDecorView();
+        if (decor == null || decor.getWidth() <= 0 || decor.getHeight() <= 0 || !decor.isDirty()) {
+            return;
+        }
+        if (frameBitmap == null || frameBitmap.getWidth() != decor.getWidth() || frameBitmap.getHeight() != decor.getHeight()) {
+            frameBitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
+        }
+        try {
+            decor.draw(new Canvas(frameBitmap));
+        } catch (RuntimeException e) {
+            System.out.println("[start] frame not drawn: " + e);
+        }
     }
 
     /** Starts the activities the app asked for and ends the finished ones. */
