@@ -2,6 +2,7 @@ package com.bralazo.wonderland.app.epg.mine;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Build;
 import android.os.Looper;
@@ -9,6 +10,7 @@ import android.view.FocusFinder;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewParent;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -32,10 +34,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.time.Duration;
+import java.util.List;
 import java.util.Scanner;
 
 import static org.junit.Assert.assertEquals;
@@ -66,8 +71,11 @@ public class MineScreenTest extends EpgScreenTest {
     @Test
     public void signOutIsConfirmedWithTheSecondButton() throws Exception {
         signIn();
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(false);
         MineActivity screen = open("/mine/main", null, MineActivity.class);
-        screen.findViewById(R.id.epg_mine_log_out).performClick();
+        View logOutItem = screen.findViewById(R.id.epg_mine_log_out);
+        logOutItem.requestFocus();
+        logOutItem.performClick();
         Dialog confirm = ShadowDialog.getLatestDialog();
         shadowOf(Looper.getMainLooper()).idle();
         TextView keep = (TextView) confirm.getCurrentFocus();
@@ -78,6 +86,56 @@ public class MineScreenTest extends EpgScreenTest {
         assertTrue(!UserManager.getInstance().isLoggedIn());
         waitFor("the signed-out title", () -> screen.getString(R.string.epg_mine_unlogin)
                 .equals(((TextView) screen.findViewById(R.id.epg_mine_title)).getText().toString()));
+        // The sign-out item is gone: the focus goes to the VIP card, which opens the sign-in.
+        assertEquals(R.id.epg_mine_vip_info, screen.getWindow().getDecorView().findFocus().getId());
+    }
+
+    /** Where a view lies in its window, its zoom included. */
+    private static Rect windowRect(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        return new Rect(at[0], at[1], at[0] + Math.round(view.getWidth() * view.getScaleX()),
+                at[1] + Math.round(view.getHeight() * view.getScaleY()));
+    }
+
+    private static boolean within(View view, View group) {
+        for (ViewParent parent = view.getParent(); parent != null; parent = parent.getParent()) {
+            if (parent == group) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * The parent centre on a TV screen: each focusable part, focused, zooms within the screen and
+     * what clips it, and its zoom covers no other part.
+     */
+    @Test
+    @Config(qualifiers = "w1280dp-h720dp-land-television-hdpi")
+    public void eachFocusedPartZoomsWholeAndClearOfTheOthers() throws Exception {
+        UserManager.getInstance().logOut(1);
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(false);
+        MineActivity screen = open("/mine/main", null, MineActivity.class);
+        List<View> parts = screen.getWindow().getDecorView().getFocusables(View.FOCUS_DOWN);
+        for (View part : parts) {
+            part.requestFocus();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            Rect zoomed = windowRect(part);
+            String name = screen.getResources().getResourceEntryName(part.getId());
+            for (View inner = part; inner.getParent() instanceof ViewGroup; inner = (View) inner.getParent()) {
+                ViewGroup outer = (ViewGroup) inner.getParent();
+                Rect box = windowRect(outer);
+                box.set(box.left + outer.getPaddingLeft(), box.top + outer.getPaddingTop(),
+                        box.right - outer.getPaddingRight(), box.bottom - outer.getPaddingBottom());
+                assertTrue(name + " is clipped", (inner == part || !outer.getClipChildren() || windowRect(inner).contains(zoomed))
+                        && (!outer.getClipToPadding() || box.equals(windowRect(outer)) || box.contains(zoomed)));
+            }
+            for (View other : parts) {
+                assertTrue(name + " touches another part", other == part || within(other, part) || within(part, other)
+                        || !Rect.intersects(zoomed, windowRect(other)));
+            }
+        }
     }
 
     @Test
