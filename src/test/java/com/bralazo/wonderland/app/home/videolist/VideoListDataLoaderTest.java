@@ -7,6 +7,7 @@ import com.bralazo.wonderland.lib.share.uikit.event.DataCallback;
 import com.norlelor.video.lib.share.uikit2.buildtools.BuildUtil;
 import com.norlelor.video.lib.share.uikit2.model.Base;
 import com.norlelor.video.lib.share.uikit2.model.PageInfoModel;
+import com.norlelor.video.lib.share.uikit2.model.Row;
 
 import org.junit.After;
 import org.junit.Before;
@@ -16,6 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -86,7 +88,12 @@ public class VideoListDataLoaderTest {
     @Test
     public void libraryPagesRunUntilAnEmptyOneAndEnglishModeEndsWithAnEmptyPage() throws Exception {
         PageInfoModel first = load(0);
-        assertFalse(first.getCards().isEmpty());
+        // The library's card (template 102, four to a row, rows not limited) lays out all eight
+        // albums for 4-6岁: its one row of four is repeated for the second four.
+        List<Row> rows = first.getCards().get(0).getRows();
+        assertEquals(2, rows.size());
+        assertEquals(4, rows.get(0).getItemsSize());
+        assertEquals(4, rows.get(1).getItemsSize());
         assertEquals(2, first.getBase().getPage_index());
         assertTrue(first.getBase().getHasnext());
         assertNull("a page past the library gives no page", load(99));

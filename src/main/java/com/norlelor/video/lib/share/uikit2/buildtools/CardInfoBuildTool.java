@@ -132,9 +132,10 @@ public class CardInfoBuildTool {
         }
 
         if ((basicItems != null) && (basicItems.size() > 0)) {
-            // Trims items before the rows are walked, so slots beyond a whole multiple of the
-            // first row stay unfilled. With row_nolimit other than 1 the list becomes empty.
+            // Trims items to a whole multiple of the first row, then repeats the first row for
+            // them (12 at most). With row_nolimit other than 1 the list becomes empty.
             reSizeItems(card, basicItems, rows);
+            reSizeRows(card, basicItems, rows);
         }
         LogUtils2.log(TAG, "build page - rows，items = " + rows.size() + "," + basicItems.size());
         int maxX = rows.size();
