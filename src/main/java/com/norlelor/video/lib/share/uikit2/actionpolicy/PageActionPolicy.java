@@ -305,6 +305,14 @@ public class PageActionPolicy extends ActionPolicy {
         View view = viewHolder.itemView;
         if (view instanceof ViewGroup) {
             View focusChild = ((ViewGroup) view).getFocusedChild();
+            // The loss is told once the focus has left the item: the child zoomed as it came
+            // (its end scale tag not 1.0) is the one to shrink back.
+            for (int i = 0; focusChild == null && !hasFocus && i < ((ViewGroup) view).getChildCount(); i++) {
+                Object endScaleTag = ((ViewGroup) view).getChildAt(i).getTag(R.id.focus_end_scale);
+                if (endScaleTag instanceof Float && (Float) endScaleTag != 1.0f) {
+                    focusChild = ((ViewGroup) view).getChildAt(i);
+                }
+            }
             if (focusChild != null) {
                 view = focusChild;
             }

@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 
 import com.norlelor.video.albumlist.widget.BlocksView;
 import com.norlelor.video.albumlist.widget.HorizontalGridView;
+import com.norlelor.video.lib.share.common.widget.CardFocusHelper;
 import com.bralazo.wonderland.lib.share.R;
 import com.bralazo.wonderland.lib.share.basic.model.http.EPGData;
 import com.bralazo.wonderland.lib.share.basic.modules.router.jump.JumpAction;
@@ -86,14 +87,29 @@ public class IPRoleScrollView extends BaseUikitView<IPRolePresenter>implements I
     public class FocusScaleListener implements BlocksView.OnItemFocusChangedListener {
         private final BlocksView.OnItemFocusChangedListener focusListener;
         private final float focusScale;
+        private final boolean requestFocus;
 
         FocusScaleListener(BlocksView.OnItemFocusChangedListener listener, float scale, boolean requestFocus) {
             this.focusListener = listener;
             this.focusScale = scale;
+            this.requestFocus = requestFocus;
         }
 
         @Override
         public void onItemFocusChanged(ViewGroup gridView, BlocksView.ViewHolder viewHolder, boolean hasFocus) {
+            // With requestFocus the focus frame goes round the role, sized by its end scale, once
+            // the page has told (posted) the card's own focus, which frames the whole row.
+            if (this.requestFocus) {
+                final View role = viewHolder.itemView;
+                role.setTag(R.id.focus_start_scale, hasFocus ? 1.0f : this.focusScale);
+                role.setTag(R.id.focus_end_scale, hasFocus ? this.focusScale : 1.0f);
+                role.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        CardFocusHelper.triggerFoucs(role, role.hasFocus());
+                    }
+                });
+            }
             // Growing on focus takes 300 ms and shrinking takes 200 ms. The wrapped listener runs
             // after the animation starts.
             ViewAnimations.scaleAnimateWithCallback(viewHolder.itemView, hasFocus, this.focusScale, hasFocus ? 300 : 200, false, null);
