@@ -80,6 +80,8 @@ public class ExitAppRetainDialog extends BaseDialog {
                 super.onFocusChange(v, hasFocus);
                 // Scales to 1.1x, over 300 ms when focus is gained and 200 ms when it is lost.
                 ViewAnimations.scaleAnimateWithCallback(v, hasFocus, 1.1f, hasFocus ? 300 : 200, false, null);
+                // The frame goes round the picture at the scale it zooms to.
+                v.setTag(R.id.focus_end_scale, hasFocus ? 1.1f : 1.0f);
                 focusView.setTag(CardFocusHelper.KeyNotAnim, false);
                 CardFocusHelper.triggerFoucs(v, hasFocus);
             }
