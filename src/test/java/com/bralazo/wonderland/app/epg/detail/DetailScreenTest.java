@@ -16,6 +16,7 @@ import com.bralazo.wonderland.lib.share.player.PlayerTimeManager;
 import com.bralazo.wonderland.lib.share.player.VideoScreenMode;
 import com.bralazo.wonderland.lib.share.uicomponent.dialog.XiaoqiUnlockDialog;
 import com.norlelor.video.albumlist.widget.BlocksView;
+import com.norlelor.video.lib.share.uikit2.view.FocusView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,7 +34,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The detail screen shows the album it is opened with; an album of channel 12 gets the education
- * detail with its course row. DOWN leaves the episode row for the row below; a recommendation clicked plays that album. A VIP-only episode sends the user to login or to the VIP page, the small window showing its buy image; the play-time limit locks it.
+ * detail with its course row. Signed out, the player row offers login; DOWN from the small window frames
+ * the first episode alone, and further down the window shrinks into its bar. DOWN leaves the episode row for the row below; a recommendation clicked plays that album. A VIP-only episode sends the user to login or to the VIP page, the small window showing its buy image; the play-time limit locks it.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h720dp-land-television-hdpi")
@@ -84,6 +86,36 @@ public class DetailScreenTest extends EpgScreenTest {
         for (View v = focused; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
             assertTrue("focus stayed in the episode row", v != episodes);
         }
+    }
+
+    @Test
+    public void playerRowOffersLoginAndDownFramesTheEpisodeAloneThenScrollingShrinksTheWindowIntoItsBar() throws Exception {
+        DetailActivity screen = open("/detail/main", album(100101L, 4L), DetailActivity.class);
+        rows(screen);
+        TextView login = screen.findViewById(R.id.show_login_qr_code_button).findViewById(R.id.share_usual_func_item_tv);
+        assertTrue("the signed-out login item has its word", login.isShown() && login.getText().length() > 0);
+
+        final BlocksView episodes = screen.findViewById(R.id.scroll_list_view);
+        waitFor("the episodes", () -> episodes.getChildCount() > 1);
+        screen.findViewById(R.id.fake_video_panel).requestFocus();
+        press(screen, KeyEvent.KEYCODE_DPAD_DOWN);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        View episode = screen.getWindow().getDecorView().findFocus();
+        assertTrue(episode.getParent() == episodes);
+        FocusView frame = screen.findViewById(R.id.epg_detail_focus_view);
+        assertTrue(frame.isFrameVisible());
+        assertTrue("framed " + frame.getFocusRect(), frame.getFocusRect().width() < 2 * episode.getWidth());
+
+        for (int i = 0; i < 3; i++) {
+            press(screen, KeyEvent.KEYCODE_DPAD_DOWN);
+        }
+        View window = screen.findViewById(R.id.video_panel);
+        View bar = screen.findViewById(R.id.min_size_video_layout);
+        assertEquals(VideoScreenMode.MIN_WINDOW, PlayerController.getInstance().getScreenMode());
+        assertTrue(bar.isShown());
+        int height = window.getLayoutParams().height;
+        assertTrue("the window's height " + height, height > 0 && height == bar.getLayoutParams().height);
+        assertEquals(height * 16 / 9, window.getLayoutParams().width);
     }
 
     @Test

@@ -242,7 +242,11 @@ public abstract class BaseDetailGridAdapter extends BlocksView.Adapter<EpgViewHo
                     itemView.setTag(R.id.focus_start_scale, Float.valueOf(scale));
                     itemView.setTag(R.id.focus_end_scale, Float.valueOf(1.0f));
                 }
-                CardFocusHelper.triggerFoucs(itemView, hasFocus);
+                // A row that holds the focused view (the episode row round its focused episode)
+                // leaves the frame to that view, which its own list frames.
+                if (!hasFocus || itemView.isFocused()) {
+                    CardFocusHelper.triggerFoucs(itemView, hasFocus);
+                }
             }
             // The zoom always runs, taking 300 ms when focus is gained and 200 ms when it is lost.
             ViewAnimations.scaleAnimateWithCallback(itemView, hasFocus, scale, hasFocus ? 300 : 200, false, null);
