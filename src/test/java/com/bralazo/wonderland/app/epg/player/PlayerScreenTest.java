@@ -1,5 +1,7 @@
 package com.bralazo.wonderland.app.epg.player;
 
+import android.graphics.Rect;
+import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
@@ -16,14 +18,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The full-screen player plays the episode it is opened with; MENU steps from the seek bar to the
- * function panel, whose sleep timer sets the play-time limit, whose episodes and repeat act on the
- * D-pad; BACK opens the exit panel, where another album of the character plays.
+ * function panel, whose sleep timer sets the play-time limit, whose episodes (the focused one zoomed
+ * whole within its list) and repeat act on the D-pad; BACK opens the exit panel, where another album of the character plays.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h720dp-land-television-hdpi")
@@ -71,9 +75,18 @@ public class PlayerScreenTest extends EpgScreenTest {
     @Test
     public void dpadPlaysAnEpisodeAndSetsRepeatInTheFunctionPanelAndBackOpensTheExitPanel() throws Exception {
         final PlayerActivity screen = playFirstEpisode();
-        for (int key : new int[] {KeyEvent.KEYCODE_MENU, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_CENTER}) {
-            press(screen, key);
-        }
+        press(screen, KeyEvent.KEYCODE_MENU);
+        press(screen, KeyEvent.KEYCODE_DPAD_DOWN);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        // the first episode's zoom shows whole within the episode list
+        View episode = screen.getWindow().getDecorView().findFocus();
+        View episodes = screen.findViewById(R.id.scroll_selections);
+        Rect zoomed = new Rect();
+        episode.getHitRect(zoomed);
+        assertTrue("zoomed to " + zoomed, episode.getParent() == episodes && zoomed.width() > episode.getWidth()
+                && new Rect(0, 0, episodes.getWidth(), episodes.getHeight()).contains(zoomed));
+        press(screen, KeyEvent.KEYCODE_DPAD_RIGHT);
+        press(screen, KeyEvent.KEYCODE_DPAD_CENTER);
         final TextView title = screen.findViewById(R.id.full_screen_video_title);
         waitFor("the second episode playing", () -> title.getText().toString().equals("Little Bear Goes Out 2")
                 && PlayerController.getInstance().isPlaying());
