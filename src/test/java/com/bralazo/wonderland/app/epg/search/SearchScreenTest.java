@@ -1,5 +1,7 @@
 package com.bralazo.wonderland.app.epg.search;
 
+import android.graphics.Rect;
+import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 
@@ -11,6 +13,7 @@ import com.bralazo.wonderland.app.epg.search.ui.SearchInputFragment;
 import com.bralazo.wonderland.app.epg.search.ui.SearchSuggestFragment;
 import com.bralazo.wonderland.app.epg.search.widget.SearchCursorView;
 import com.norlelor.video.albumlist.widget.BlocksView;
+import com.norlelor.video.lib.share.uikit2.view.FocusView;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
@@ -19,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.lang.reflect.Method;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -29,7 +33,7 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * /search/main: letters typed on the keyboard ask the server for suggestions, which the suggest
  * list shows; the keyboard stands six keys a row, BACK takes a letter off and MENU opens the
- * filter.
+ * filter. A focused role card is framed; it and a focused suggestion zoom within their lists.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SearchScreenTest extends EpgScreenTest {
@@ -61,6 +65,40 @@ public class SearchScreenTest extends EpgScreenTest {
         waitFor("suggestions", () -> keywords(suggest).contains("Rocket Friends"));
         press(screen, KeyEvent.KEYCODE_MENU);
         assertEquals(FilterActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aFocusedRoleCardIsFramedAndAFocusedCardOrSuggestionZoomsWithinItsList() throws Exception {
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(false);
+        SearchActivity screen = open("/search/main", null, SearchActivity.class);
+        SearchInputFragment input = fragment(screen, SearchInputFragment.class, 0);
+        final SearchSuggestFragment suggest = fragment(screen, SearchSuggestFragment.class, 0);
+        final BlocksView keys = input.getView().findViewById(R.id.epg_search_keyboard);
+        final BlocksView roles = screen.findViewById(R.id.epg_search_ip).findViewById(R.id.epg_common_vertical_grid_view);
+        waitFor("the keyboard and the role cards", () -> keys.getChildCount() == 36 && roles.getChildCount() > 1);
+        keys.getChildAt(5).requestFocus();
+        press(screen, KeyEvent.KEYCODE_DPAD_RIGHT);
+        assertZoomsWithin(screen, roles);
+        assertTrue("the role card is framed", ((FocusView) screen.findViewById(R.id.search_result_focus_view)).isFrameVisible());
+
+        for (int key : new int[] {17, 14}) { // R, O
+            keys.getChildAt(key).requestFocus();
+            press(screen, KeyEvent.KEYCODE_ENTER);
+        }
+        final BlocksView list = suggest.getView().findViewById(R.id.epg_search_suggest_list);
+        waitFor("the suggestions laid out", () -> list.findViewById(R.id.epg_search_suggest_item_text) != null);
+        list.findViewById(R.id.epg_search_suggest_item_text).requestFocus();
+        assertZoomsWithin(screen, list);
+    }
+
+    /** The focused view, once its zoom has run, lies whole within list, whose left edge the page may slide to the screen's. */
+    private static void assertZoomsWithin(SearchActivity screen, BlocksView list) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        View focused = screen.getWindow().getDecorView().findFocus();
+        Rect zoomed = new Rect();
+        focused.getHitRect(zoomed);
+        assertTrue("zoomed to " + zoomed, focused.getParent() == list && zoomed.width() > focused.getWidth()
+                && zoomed.left >= 0 && zoomed.right <= list.getWidth());
     }
 
     private static List<String> keywords(SearchSuggestFragment suggest) throws Exception {

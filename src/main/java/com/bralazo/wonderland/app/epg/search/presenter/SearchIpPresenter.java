@@ -7,6 +7,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.norlelor.video.albumlist.widget.BlocksView;
+import com.norlelor.video.lib.share.common.widget.CardFocusHelper;
 import com.norlelor.video.lib.share.uikit2.buildtools.BuildConstants;
 import com.norlelor.video.lib.share.uikit2.item.ChildStandardItem;
 import com.bralazo.wonderland.app.epg.R;
@@ -42,9 +44,11 @@ public class SearchIpPresenter implements Presenter {
         // Unchecked cast: getFragment() must return a GridFragment or this throws
         // ClassCastException.
         this.gridView = (GridFragment) this.view.getFragment();
-        GridFragmentParameters parameters = GridFragmentParametersFactory.createParameters(3);
+        final GridFragmentParameters parameters = GridFragmentParametersFactory.createParameters(3);
         parameters.paddingTop = 0;
         parameters.paddingBottom = 50;
+        // Room left of the first column for the focused card's zoom and frame.
+        parameters.paddingLeft = ResourceHelper.getDimenPixelSize(R.dimen.dimen_16dp);
         parameters.lineCount = 5;
         parameters.horizontalSpacing = 20;
         parameters.focusForbidden = 227;
@@ -82,6 +86,17 @@ public class SearchIpPresenter implements Presenter {
                     return new EpgViewHolder(emptyView);
                 }
                 return null;
+            }
+        };
+        // The grid frames no card of version 4; the page frames the focused role card as it
+        // frames its result cards.
+        parameters.onItemFocusChangedListener = new BlocksView.OnItemFocusChangedListener() {
+            @Override
+            public void onItemFocusChanged(ViewGroup parent, BlocksView.ViewHolder holder, boolean hasFocus) {
+                float scale = parameters.itemStyle.scale;
+                holder.itemView.setTag(com.bralazo.wonderland.lib.share.R.id.focus_start_scale, hasFocus ? 1.0f : scale);
+                holder.itemView.setTag(com.bralazo.wonderland.lib.share.R.id.focus_end_scale, hasFocus ? scale : 1.0f);
+                CardFocusHelper.triggerFoucs(holder.itemView, hasFocus);
             }
         };
         this.gridView.setParameters(parameters);
