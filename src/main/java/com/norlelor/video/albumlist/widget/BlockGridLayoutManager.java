@@ -1011,6 +1011,10 @@ class BlockGridLayoutManager extends LayoutManager {
                         trimTail(getViewportSize());
                         fillBlocks(false);
                         updateFirstEdge();
+                        // A scroll aimed while the first item was away stops at its edge once it is back.
+                        if (!isMinEdgeUnbounded() && scrollOffset < minScroll) {
+                            delta += scrollBy(minScroll - scrollOffset, type, callback);
+                        }
                     }
                 }
             }

@@ -100,6 +100,8 @@ public class DetailScreenTest extends EpgScreenTest {
         screen.findViewById(R.id.fake_video_panel).requestFocus();
         press(screen, KeyEvent.KEYCODE_DPAD_DOWN);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        int[] opened = new int[2];
+        episodes.getLocationOnScreen(opened);
         View episode = screen.getWindow().getDecorView().findFocus();
         assertTrue(episode.getParent() == episodes);
         FocusView frame = screen.findViewById(R.id.epg_detail_focus_view);
@@ -116,6 +118,24 @@ public class DetailScreenTest extends EpgScreenTest {
         int height = window.getLayoutParams().height;
         assertTrue("the window's height " + height, height > 0 && height == bar.getLayoutParams().height);
         assertEquals(height * 16 / 9, window.getLayoutParams().width);
+
+        for (int i = 0; i < 3; i++) {
+            press(screen, KeyEvent.KEYCODE_DPAD_UP);
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertTrue(screen.getWindow().getDecorView().findFocus().getParent() == episodes);
+        int[] back = new int[2];
+        episodes.getLocationOnScreen(back);
+        assertEquals("the episode row's top, back up", opened[1], back[1]);
+        View place = screen.findViewById(R.id.fake_video_panel);
+        place.getLocationOnScreen(back);
+        window.getLocationOnScreen(opened);
+        assertTrue("the window over its place", back[1] == opened[1] && window.getHeight() == place.getHeight());
+        // A relayout of the list (the tip bubble hiding) measures the header at its height: each function item stays whole.
+        screen.findViewById(R.id.tip_bubble_panel).setVisibility(View.GONE);
+        shadowOf(Looper.getMainLooper()).idle();
+        View lock = screen.findViewById(R.id.lock_button);
+        assertTrue("the lock item " + lock.getHeight(), lock.getHeight() > 0 && lock.getHeight() == screen.findViewById(R.id.episode_repeat_button).getHeight());
     }
 
     @Test
