@@ -71,6 +71,25 @@ public class DetailScreenTest extends EpgScreenTest {
         final BlocksView.Adapter lessonRows = rows(lesson);
         assertTrue(lessonRows instanceof EduDetailGridAdapter);
         waitFor("the course title and one row of four courses", () -> lessonRows.getCount() == 3 + 1 + 4);
+
+        // The VIP banner heads the function column: DOWN from it reaches the lock item below, and UP from
+        // an episode comes to the items, not to the banner from below.
+        final BlocksView episodes = lesson.findViewById(R.id.scroll_list_view);
+        waitFor("the lessons", () -> episodes.getChildCount() > 1);
+        View banner = lesson.findViewById(R.id.vip_banner_panel);
+        View lock = lesson.findViewById(R.id.lock_button);
+        for (int i = 0; i < episodes.getChildCount(); i++) {
+            episodes.getChildAt(i).requestFocus();
+            press(lesson, KeyEvent.KEYCODE_DPAD_UP);
+            assertTrue("UP from episode " + i, !banner.hasFocus());
+        }
+        banner.requestFocus();
+        press(lesson, KeyEvent.KEYCODE_DPAD_DOWN);
+        int[] bannerAt = new int[2];
+        int[] lockAt = new int[2];
+        banner.getLocationOnScreen(bannerAt);
+        lock.getLocationOnScreen(lockAt);
+        assertTrue(lock.hasFocus() && lockAt[1] >= bannerAt[1] + banner.getHeight());
     }
 
     @Test
