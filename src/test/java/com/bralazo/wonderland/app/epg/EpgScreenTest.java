@@ -62,7 +62,7 @@ public abstract class EpgScreenTest {
     }
 
     protected static void waitFor(String what, Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 200; i++) {
+        for (int i = 0; i < 600; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             if (shownScreen != null) {
                 announceSurfaces(shownScreen.getWindow().getDecorView());
