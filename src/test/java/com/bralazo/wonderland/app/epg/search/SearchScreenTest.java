@@ -1,5 +1,7 @@
 package com.bralazo.wonderland.app.epg.search;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.os.Looper;
 import android.view.KeyEvent;
@@ -14,12 +16,14 @@ import com.bralazo.wonderland.app.epg.search.ui.SearchSuggestFragment;
 import com.bralazo.wonderland.app.epg.search.widget.SearchCursorView;
 import com.norlelor.video.albumlist.widget.BlocksView;
 import com.norlelor.video.lib.share.uikit2.view.FocusView;
+import com.norlelor.video.lib.share.uikit2.view.StandardItemView;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Method;
 import java.time.Duration;
@@ -34,8 +38,10 @@ import static org.robolectric.Shadows.shadowOf;
  * /search/main: letters typed on the keyboard ask the server for suggestions, which the suggest
  * list shows; the keyboard stands six keys a row, BACK takes a letter off and MENU opens the
  * filter. A focused role card is framed; it and a focused suggestion zoom within their lists.
+ * Once the page slides to the suggestions, they and every result card, zoomed or not, are on screen.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w1280dp-h720dp-land-television-hdpi")
 public class SearchScreenTest extends EpgScreenTest {
 
     @Test
@@ -89,6 +95,54 @@ public class SearchScreenTest extends EpgScreenTest {
         waitFor("the suggestions laid out", () -> list.findViewById(R.id.epg_search_suggest_item_text) != null);
         list.findViewById(R.id.epg_search_suggest_item_text).requestFocus();
         assertZoomsWithin(screen, list);
+    }
+
+    @Test
+    public void afterThePageSlidesTheSuggestionsAndEveryResultCardZoomedOrNotAreOnScreen() throws Exception {
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(false);
+        SearchActivity screen = open("/search/main", null, SearchActivity.class);
+        final BlocksView keys = fragment(screen, SearchInputFragment.class, 0).getView().findViewById(R.id.epg_search_keyboard);
+        final BlocksView results = screen.findViewById(R.id.epg_search_result_grid_view);
+        waitFor("the keyboard", () -> keys.getChildCount() == 36);
+        for (int key : new int[] {17, 14}) { // R, O
+            keys.getChildAt(key).requestFocus();
+            press(screen, KeyEvent.KEYCODE_ENTER);
+        }
+        final View list = screen.findViewById(R.id.epg_search_suggest_list);
+        waitFor("the suggestions", () -> list.findViewById(R.id.epg_search_suggest_item_text) != null);
+        keys.getChildAt(17).requestFocus();
+        press(screen, KeyEvent.KEYCODE_DPAD_RIGHT); // into the suggestions: the page slides
+        waitFor("results and guesses", () -> results.getChildCount() > 6);
+        drawAfter(screen, 600);
+        View last = null;
+        for (int i = 0; i < results.getChildCount(); i++) {
+            View card = results.getChildAt(i);
+            if (card instanceof StandardItemView) {
+                assertOnScreen(screen, card);
+                last = last == null || card.getRight() > last.getRight() ? card : last;
+            }
+        }
+        last.requestFocus();
+        drawAfter(screen, 500);
+        assertTrue(last.getScaleX() > 1);
+        assertOnScreen(screen, last);
+        assertOnScreen(screen, list);
+    }
+
+    /** Draws the screen once ms have passed, as a device does each frame (Robolectric lays out but doesn't draw), so the page's slide lands. */
+    private static void drawAfter(SearchActivity screen, int ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+        View decor = screen.getWindow().getDecorView();
+        decor.draw(new Canvas(Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888)));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The view, as drawn (zoomed or not), lies within the screen's width. */
+    private static void assertOnScreen(SearchActivity screen, View view) {
+        int[] at = new int[2];
+        view.getLocationOnScreen(at);
+        float right = at[0] + view.getWidth() * view.getScaleX();
+        assertTrue(view + " at " + at[0] + ".." + right, at[0] >= 0 && right <= screen.getWindow().getDecorView().getWidth());
     }
 
     /** The focused view, once its zoom has run, lies whole within list, whose left edge the page may slide to the screen's. */
