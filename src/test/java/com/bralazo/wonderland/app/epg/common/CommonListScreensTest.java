@@ -95,7 +95,7 @@ public class CommonListScreensTest extends EpgScreenTest {
         SingleListActivity collection = open("/common/single_list", item(200102L, null, null), SingleListActivity.class);
         grid = fragment(collection, GridFragment.class, 0);
         waitForItems(grid);
-        assertEquals("a qipuId ending in 02 is a collection of four albums", 4, shown(grid));
+        assertEquals("a qipuId ending in 02 is a collection of five albums", 5, shown(grid));
 
         SingleListActivity characters = open("/common/single_list", item(-5001L, "iplist", "5001"), SingleListActivity.class);
         grid = fragment(characters, GridFragment.class, 0);
