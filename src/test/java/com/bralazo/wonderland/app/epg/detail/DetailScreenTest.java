@@ -35,7 +35,7 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The detail screen shows the album it is opened with; an album of channel 12 gets the education
  * detail with its course row. Signed out, the player row offers login; DOWN from the small window frames
- * the first episode alone, and further down the window shrinks into its bar. DOWN leaves the episode row for the row below; a recommendation clicked plays that album. A VIP-only episode sends the user to login or to the VIP page, the small window showing its buy image; the play-time limit locks it.
+ * the first episode alone, and further down the window shrinks into its bar. DOWN leaves the episode row for the row below; a recommendation clicked plays that album. A VIP-only episode sends the user to login or to the VIP page, the small window showing its buy image; the play-time limit locks it. Set to one more episode, the lock item shows both its lines whole, zoomed clear of the item below.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h720dp-land-television-hdpi")
@@ -155,6 +155,38 @@ public class DetailScreenTest extends EpgScreenTest {
         shadowOf(Looper.getMainLooper()).idle();
         View lock = screen.findViewById(R.id.lock_button);
         assertTrue("the lock item " + lock.getHeight(), lock.getHeight() > 0 && lock.getHeight() == screen.findViewById(R.id.episode_repeat_button).getHeight());
+    }
+
+    /** Top and bottom on screen, as drawn (zoom included). */
+    private static int[] span(View view) {
+        int[] at = new int[2];
+        view.getLocationOnScreen(at);
+        return new int[] {at[1], at[1] + Math.round(view.getHeight() * view.getScaleY())};
+    }
+
+    @Test
+    public void afterOneMoreEpisodeTheLockItemShowsBothLinesWholeFocusedAndClearOfTheItemBelow() throws Exception {
+        DetailActivity screen = open("/detail/main", album(100101L, 4L), DetailActivity.class);
+        rows(screen);
+        View lock = screen.findViewById(R.id.lock_button);
+        lock.requestFocus();
+        lock.performClick();
+        try {
+            ShadowDialog.getLatestDialog().findViewById(R.id.btn3).performClick();
+            lock.requestFocus();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            TextView left = lock.findViewById(R.id.share_usual_func_item_icon_replace_text);
+            assertEquals("1集后锁定", left.getText().toString());
+            int[] item = span(lock);
+            for (View line : new View[] {left, lock.findViewById(R.id.share_usual_func_item_tv)}) {
+                int[] at = span(line);
+                assertTrue("line " + at[0] + ".." + at[1] + " in item " + item[0] + ".." + item[1], line.isShown() && at[0] >= item[0] && at[1] <= item[1]);
+            }
+            int below = span(screen.findViewById(R.id.show_login_qr_code_button))[0];
+            assertTrue("zoomed item " + item[0] + ".." + item[1] + ", next at " + below, lock.getScaleY() > 1 && item[1] <= below);
+        } finally {
+            PlayerTimeManager.getInstance().clearLimit();
+        }
     }
 
     @Test
