@@ -38,7 +38,8 @@ import static org.robolectric.Shadows.shadowOf;
  * /search/main: letters typed on the keyboard ask the server for suggestions, which the suggest
  * list shows; the keyboard stands six keys a row, BACK takes a letter off and MENU opens the
  * filter. A focused role card is framed; it and a focused suggestion zoom within their lists.
- * Once the page slides to the suggestions, they and every result card, zoomed or not, are on screen.
+ * Once the page slides to the suggestions, they and every result card, zoomed or not, are on screen,
+ * the last row too.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h720dp-land-television-hdpi")
@@ -118,15 +119,31 @@ public class SearchScreenTest extends EpgScreenTest {
         for (int i = 0; i < results.getChildCount(); i++) {
             View card = results.getChildAt(i);
             if (card instanceof StandardItemView) {
-                assertOnScreen(screen, card);
+                assertOnScreen(screen, card, false);
                 last = last == null || card.getRight() > last.getRight() ? card : last;
             }
         }
         last.requestFocus();
         drawAfter(screen, 500);
         assertTrue(last.getScaleX() > 1);
-        assertOnScreen(screen, last);
-        assertOnScreen(screen, list);
+        assertOnScreen(screen, last, false);
+        assertOnScreen(screen, list, false);
+
+        // RIGHT walks on to the last card: the grid scrolls its row whole into view, zoom and frame included
+        for (int i = 0; i < 30 && results.getFocusPosition() < results.getCount() - 1; i++) {
+            press(screen, KeyEvent.KEYCODE_DPAD_RIGHT);
+            drawAfter(screen, 300);
+        }
+        drawAfter(screen, 500);
+        last = results.getFocusView();
+        assertTrue(last.hasFocus() && last.getScaleX() > 1);
+        for (int i = 0; i < results.getChildCount(); i++) {
+            if (results.getChildAt(i).getTop() == last.getTop()) {
+                assertOnScreen(screen, results.getChildAt(i), true);
+            }
+        }
+        Rect frame = ((FocusView) screen.findViewById(R.id.search_result_focus_view)).getFocusRect();
+        assertTrue("frame " + frame, frame.top >= 0 && frame.bottom <= screen.getWindow().getDecorView().getHeight());
     }
 
     /** Draws the screen once ms have passed, as a device does each frame (Robolectric lays out but doesn't draw), so the page's slide lands. */
@@ -137,12 +154,15 @@ public class SearchScreenTest extends EpgScreenTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** The view, as drawn (zoomed or not), lies within the screen's width. */
-    private static void assertOnScreen(SearchActivity screen, View view) {
+    /** The view, as drawn (zoomed or not), lies within the screen's width, and if whole, its height too. */
+    private static void assertOnScreen(SearchActivity screen, View view, boolean whole) {
         int[] at = new int[2];
         view.getLocationOnScreen(at);
+        View decor = screen.getWindow().getDecorView();
         float right = at[0] + view.getWidth() * view.getScaleX();
-        assertTrue(view + " at " + at[0] + ".." + right, at[0] >= 0 && right <= screen.getWindow().getDecorView().getWidth());
+        float bottom = at[1] + view.getHeight() * view.getScaleY();
+        assertTrue(view + " at " + at[0] + "," + at[1] + ".." + right + "," + bottom, at[0] >= 0 && right <= decor.getWidth()
+                && (!whole || at[1] >= 0 && bottom <= decor.getHeight()));
     }
 
     /** The focused view, once its zoom has run, lies whole within list, whose left edge the page may slide to the screen's. */
