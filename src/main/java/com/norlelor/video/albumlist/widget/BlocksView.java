@@ -856,7 +856,7 @@ public class BlocksView extends ViewGroup {
         if (parent == null) {
             return null;
         }
-        View next = parent.focusSearch(this, direction);
+        View next = parent.focusSearch(view, direction);
         return containsView(this, next) ? null : next;
     }
 

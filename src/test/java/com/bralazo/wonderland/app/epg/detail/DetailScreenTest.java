@@ -35,7 +35,7 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The detail screen shows the album it is opened with; an album of channel 12 gets the education
  * detail with its course row. Signed out, the player row offers login; DOWN from the small window frames
- * the first episode alone, and further down the window shrinks into its bar. DOWN leaves the episode row for the row below; a recommendation clicked plays that album. A VIP-only episode sends the user to login or to the VIP page, the small window showing its buy image; the play-time limit locks it. Set to one more episode, the lock item shows both its lines whole, zoomed clear of the item below.
+ * the first episode alone, and further down the window shrinks into its bar. DOWN leaves an episode for the card below it; a recommendation clicked plays that album. A VIP-only episode sends the user to login or to the VIP page, the small window showing its buy image; the play-time limit locks it. Set to one more episode, the lock item shows both its lines whole, zoomed clear of the item below.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h720dp-land-television-hdpi")
@@ -93,18 +93,25 @@ public class DetailScreenTest extends EpgScreenTest {
     }
 
     @Test
-    public void downFromTheEpisodeRowReachesTheRowBelow() throws Exception {
+    public void downFromAnEpisodeReachesTheCardBelowIt() throws Exception {
         DetailActivity screen = open("/detail/main", album(100101L, 4L), DetailActivity.class);
         rows(screen);
         final BlocksView episodes = screen.findViewById(R.id.scroll_list_view);
         waitFor("the episodes", () -> episodes.getChildCount() > 1);
-        episodes.getChildAt(0).requestFocus();
+        View first = episodes.getChildAt(0);
+        first.requestFocus();
+        int[] episode = new int[2];
+        first.getLocationOnScreen(episode);
         press(screen, KeyEvent.KEYCODE_DPAD_DOWN);
         View focused = screen.getWindow().getDecorView().findFocus();
         assertNotNull(focused);
         for (View v = focused; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
             assertTrue("focus stayed in the episode row", v != episodes);
         }
+        int[] card = new int[2];
+        focused.getLocationOnScreen(card);
+        assertTrue("the card below the first episode, at x " + card[0], card[0] < episode[0] + first.getWidth()
+                && card[0] + focused.getWidth() > episode[0]);
     }
 
     @Test
