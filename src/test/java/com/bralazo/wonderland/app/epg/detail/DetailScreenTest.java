@@ -1,9 +1,11 @@
 package com.bralazo.wonderland.app.epg.detail;
 
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.bralazo.wonderland.app.epg.EpgScreenTest;
@@ -35,7 +37,7 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The detail screen shows the album it is opened with; an album of channel 12 gets the education
  * detail with its course row. Signed out, the player row offers login; DOWN from the small window frames
- * the first episode alone, and further down the window shrinks into its bar. DOWN leaves an episode for the card below it; a recommendation clicked plays that album. A VIP-only episode sends the user to login or to the VIP page, the small window showing its buy image; the play-time limit locks it. Set to one more episode, the lock item shows both its lines whole, zoomed clear of the item below.
+ * the first episode alone, and further down the window shrinks into its bar. DOWN leaves an episode for the card below it, framed within the screen, the rows' titles clear of its edge; a recommendation clicked plays that album. A VIP-only episode sends the user to login or to the VIP page, the small window showing its buy image; the play-time limit locks it. Set to one more episode, the lock item shows both its lines whole, zoomed clear of the item below.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h720dp-land-television-hdpi")
@@ -93,7 +95,7 @@ public class DetailScreenTest extends EpgScreenTest {
     }
 
     @Test
-    public void downFromAnEpisodeReachesTheCardBelowIt() throws Exception {
+    public void downFromAnEpisodeReachesTheCardBelowItFramedClearOfTheScreenEdges() throws Exception {
         DetailActivity screen = open("/detail/main", album(100101L, 4L), DetailActivity.class);
         rows(screen);
         final BlocksView episodes = screen.findViewById(R.id.scroll_list_view);
@@ -112,6 +114,14 @@ public class DetailScreenTest extends EpgScreenTest {
         focused.getLocationOnScreen(card);
         assertTrue("the card below the first episode, at x " + card[0], card[0] < episode[0] + first.getWidth()
                 && card[0] + focused.getWidth() > episode[0]);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        Rect framed = ((FocusView) screen.findViewById(R.id.epg_detail_focus_view)).getFocusRect();
+        assertTrue("framed " + framed, framed.left > 0 && framed.right < screen.getWindow().getDecorView().getWidth());
+        ViewGroup grid = screen.findViewById(R.id.epg_detail_result_grid_view);
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            grid.getChildAt(i).getLocationOnScreen(card);
+            assertTrue("a row at x " + card[0], !(grid.getChildAt(i) instanceof TextView) || card[0] > 0);
+        }
     }
 
     @Test
