@@ -271,6 +271,9 @@ public class DetailScreenTest extends EpgScreenTest {
         for (int i = 0; i < 10; i++) {
             press(screen, KeyEvent.KEYCODE_DPAD_DOWN);
         }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        Rect framed = ((FocusView) screen.findViewById(R.id.epg_detail_focus_view)).getFocusRect();
+        assertTrue("the last row framed whole " + framed, framed.bottom < screen.getWindow().getDecorView().getHeight());
         press(screen, KeyEvent.KEYCODE_DPAD_CENTER);
         final TextView title = screen.findViewById(R.id.min_video_title);
         waitFor("another album playing", () -> !title.getText().toString().startsWith("Little Bear Goes Out")
