@@ -229,6 +229,7 @@ public class BlocksView extends ViewGroup {
     private int mDirection = View.FOCUS_DOWN;
     private boolean mClipCanvas;
     private float mScrollRote;
+    private Rect mLeavingRect;
 
     private OnItemClickListener mOnItemClickListener;
     private OnItemFocusChangedListener mOnItemFocusChangedListener;
@@ -850,14 +851,37 @@ public class BlocksView extends ViewGroup {
         }
     }
 
-    /** The next focus outside the list, found from the list's parent. */
+    /**
+     * The next focus outside the list, found from the list's parent. The search starts from the
+     * list, so that the list's own next focus ids hold, at the item that focus leaves: from the
+     * item itself UP and DOWN, from the list's side at the item's height LEFT and RIGHT
+     * (getFocusedRect).
+     */
     View searchFocusOutside(View view, int direction) {
         ViewParent parent = getParent();
         if (parent == null) {
             return null;
         }
-        View next = parent.focusSearch(view, direction);
+        mLeavingRect = new Rect();
+        view.getDrawingRect(mLeavingRect);
+        offsetDescendantRectToMyCoords(view, mLeavingRect);
+        if (direction != FOCUS_UP && direction != FOCUS_DOWN) {
+            mLeavingRect.left = getScrollX();
+            mLeavingRect.right = getScrollX() + getWidth();
+        }
+        View next = parent.focusSearch(this, direction);
+        mLeavingRect = null;
         return containsView(this, next) ? null : next;
+    }
+
+    /** While focus leaves the list, the rectangle that the search starts from. */
+    @Override
+    public void getFocusedRect(Rect r) {
+        if (mLeavingRect != null) {
+            r.set(mLeavingRect);
+        } else {
+            super.getFocusedRect(r);
+        }
     }
 
     void lineFeed() {

@@ -94,12 +94,19 @@ public class HomeScreenTest {
         assertEquals(tabBar.getChildCount(),
                 ((android.support.v4.view.ViewPager) activity.findViewById(R.id.home_viewpager)).getAdapter().getCount());
 
-        // UP from the page's first row goes to the selected tab (the page's next focus up).
-        final ViewGroup pager = activity.findViewById(R.id.home_viewpager);
+        // LEFT at a row's first card keeps the focus; UP from the page's first row goes to the
+        // selected tab (the page's next focus up), and the page stays.
+        final android.support.v4.view.ViewPager pager = activity.findViewById(R.id.home_viewpager);
         waitFor("a card to take the focus", () -> pager.findFocus() != null
                 && !(pager.findFocus() instanceof com.norlelor.video.albumlist.widget.BlocksView));
+        View card = pager.findFocus();
+        int page = pager.getCurrentItem();
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_LEFT));
+        assertEquals(card, activity.getWindow().getDecorView().findFocus());
         activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_UP));
-        assertEquals(tabBar, activity.getWindow().getDecorView().findFocus().getParent());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(tabBar.getChildAt(page), activity.getWindow().getDecorView().findFocus());
+        assertEquals(page, pager.getCurrentItem());
 
         activity.findViewById(R.id.home_topbar_item_search).requestFocus();
         activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
