@@ -608,7 +608,7 @@ public class DeviceIdManager {
                     String key = String.format(V3_SP_KEY_FORMAT, new Object[]{context.getPackageName()});
                     Settings.System.putString(resolver, key, content);
                     if (TextUtils.isEmpty(getSystemSetting(SHARED_SETTINGS_KEY))) {
-                        Settings.System.putString(resolver, key, content);
+                        Settings.System.putString(resolver, SHARED_SETTINGS_KEY, content);
                     }
                 } catch (Exception ex) {
                     ex.printStackTrace();
