@@ -46,8 +46,8 @@ public class FeedbackKeyProcessor {
 
     private boolean handleKeyEvent(KeyEvent event, Context context, Queue<Integer> queue) {
 
-        // A key-up matching the head consumes it. Any other event, including a key-down, refills a
-        // partly consumed queue to the full pattern.
+        // A key-up matching the head consumes it. Any other key-up refills a partly consumed queue
+        // to the full pattern. Key-down events leave the queue as it is.
         if (event.getKeyCode() == queue.peek() && event.getAction() == KeyEvent.ACTION_UP) {
             queue.poll();
             // An empty queue means the whole pattern was seen.
@@ -56,7 +56,7 @@ public class FeedbackKeyProcessor {
                 JumpAction.navigateTo(context, "/mine/debug_config");
                 return true;
             }
-        } else {
+        } else if (event.getAction() == KeyEvent.ACTION_UP) {
             refillQueue(queue);
         }
         return false;
