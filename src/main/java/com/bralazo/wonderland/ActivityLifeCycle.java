@@ -39,7 +39,7 @@ public abstract class ActivityLifeCycle extends IActivityBinder.Wrapper implemen
     @Status protected int mStatus = UNDEF;
 
     @Override public void attach(FragmentActivity activity, FrameLayout parent) {
-        mStatus = UNDEF;
+        mStatus = ATTACH;
         mContext = activity;
         mRootView = parent;
     }
