@@ -275,6 +275,7 @@ public class QBaseActivity extends FragmentActivity {
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Hides the permission detail whatever the result; the grant results are not inspected.
         showPermDetail(false , "");
     }
