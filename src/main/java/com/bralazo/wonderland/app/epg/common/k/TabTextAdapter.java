@@ -154,6 +154,7 @@ public class TabTextAdapter extends BaseBlocksAdapter<TabTextAdapter.TextViewHol
             data = null;
             titles = null;
         } else {
+            datas = new ArrayList<>(datas);
             // Existing lists are cleared and reused, not replaced, so a list returned by an
             // earlier call shows the new contents too.
             if (titles == null) {
