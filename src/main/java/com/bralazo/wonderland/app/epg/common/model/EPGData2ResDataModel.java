@@ -137,7 +137,7 @@ public class EPGData2ResDataModel implements DataLoader<EPGData, ResData> {
         EPGData.KvPairs kvPairs = epgData.kvPairs;
         String resourceId = kvPairs.resourceId;
         // getRecData takes no resourceId, pos or page size. A follow-up for IP_LIST therefore
-        // sends the same call again.
+        // is not requested, since it would only repeat the same call.
         if (kvPairs.functionType.equals(BuildConstants.ItemFunctionType.IP_LIST.getValue())) {
             mDataApi.getRecData(new Observer<ResData, Throwable>() {
                 @Override
@@ -156,9 +156,10 @@ public class EPGData2ResDataModel implements DataLoader<EPGData, ResData> {
                                 newData = oldResData;
                             }
                             if (newData.hasMore && newData.getEpgSize() < PAGE_SIZE) {
-                                // hasMore && 大小没达到 PAGE_SIZE，则认为需要拉新数据拼一页数据给UI
-                                LogUtils2.d(TAG, "onComplete: need more data, newData: ", newData);
-                                requestResourceData(epgData, newData.pos, newData);
+                                // getRecData has no position, so another call would return the
+                                // same items; the short page is delivered as it is.
+                                LogUtils2.d(TAG, "onComplete: short page without position, newData: ", newData);
+                                mDataRequestCallback.onSuccess(newData, null);
                             } else {
                                 LogUtils2.d(TAG, "onComplete: invoke callback, newData: ", newData);
                                 mDataRequestCallback.onSuccess(newData, null);
