@@ -376,6 +376,7 @@ public class DetailGridAdapter extends BaseDetailGridAdapter {
                         dataModel.loadMore(isNext, new EPGDataModel.ILoadMoreResult() {
                             @Override
                             public void onSuccess(List<EPGData> epgDataList) {
+                                focusedIndex = findPlayerIndex(mFullPlayerData);
                                 adapter.refreshLayout();
                                 // For a previous page, the focus index shifts by the number of
                                 // items loaded, so position 3 with 20 loaded becomes 23. This
