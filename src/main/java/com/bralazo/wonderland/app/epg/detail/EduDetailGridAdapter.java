@@ -269,6 +269,7 @@ public class EduDetailGridAdapter extends BaseDetailGridAdapter {
                         ScrollListViewHolder.this.dataModel.loadMore(isNext, new EPGDataModel.ILoadMoreResult() {
                             @Override
                             public void onSuccess(List<EPGData> list) {
+                                ScrollListViewHolder.this.focusedIndex = ScrollListViewHolder.this.findPlayingIndex(EduDetailGridAdapter.this.fullPlayerData);
                                 ScrollListViewHolder.this.scrollAdapter.refreshLayouts();
                                 // Items loaded in front push the focused item further along, so
                                 // focus moves forward by the batch size to stay on it. For
