@@ -153,14 +153,14 @@ public class PlayerQRView extends LinearLayout {
 
     private void showQrCodeTimed() {
         // No-op while hideTask is set, so repeated calls neither restart the timer nor resend the
-        // block pingback. hideTask stays set after it runs; only clearMessage resets it.
+        // block pingback. hideTask is reset by clearMessage, which the task itself calls.
         if (hideTask == null) {
             qrContainer.setVisibility(VISIBLE);
 
             LogUtils2.info(TAG, "handleMsg: ");
             hideTask = new Runnable() {
                 public void run() {
-                    qrContainer.setVisibility(GONE);
+                    clearMessage();
                 }
             };
             // Refreshes the snapshot at show time, so later VIP changes are measured from this
