@@ -96,7 +96,8 @@ public class LoginActivityByKey extends QBaseActivity implements LoginView {
    */
   private void setWindowBackground() {
     View window_decorview = getWindow().getDecorView();
-    window_decorview.setBackground(createGradientBackground(R.color.gala_activity_default_bg, R.color.gala_activity_default_bg));
+    int bgColor = getResources().getColor(R.color.gala_activity_default_bg);
+    window_decorview.setBackground(createGradientBackground(bgColor, bgColor));
   }
 
   /**
