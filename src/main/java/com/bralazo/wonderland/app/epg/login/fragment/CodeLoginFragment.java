@@ -245,6 +245,7 @@ public class CodeLoginFragment extends BaseLoginFragment
         // Inflated with no parent, so the root element's layout_ attributes are not applied from
         // the container.
         rootView = inflater.inflate(R.layout.epg_fragment_imgcode_login, null);
+        loadingLayout = null;
         codeCursorText = (GalaCursorTextView) rootView.findViewById(R.id.epg_codelogin_code_cursor);
         codeImage = (ImageView) rootView.findViewById(R.id.epg_codelogin_code_img);
         loginButton = (Button) rootView.findViewById(R.id.epg_codelogin_btn_login);
