@@ -185,13 +185,18 @@ public class LoginCodePresenter implements ILoginCodePresenter {
             // "A00000" is the success code. On success the page switches to the phone fragment
             // with the SMS flag set.
             if (result != null && "A00000".equals(result.code)) {
-                LoginCodePresenter presenter = viewRef.get();
+                final LoginCodePresenter presenter = viewRef.get();
                 if (presenter == null) {
                     return;
                 }
-                presenter.switchToPhoneLogin();
+                presenter.handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        presenter.switchToPhoneLogin();
+                    }
+                });
             } else {
-                showError(result.msg);
+                showError(result == null ? "" : result.msg);
             }
         }
 
@@ -312,6 +317,15 @@ public class LoginCodePresenter implements ILoginCodePresenter {
 
                         @Override
                         public void onFailure(ImageRequest imageRequest, Exception e) {
+                            handler.post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    view.hideCodeProgressbar();
+                                    if (context != null) {
+                                        view.showImageCode(BitmapFactory.decodeResource(context.getResources(), R.drawable.epg_verify_img_default));
+                                    }
+                                }
+                            });
                         }
                     });
                     canLoadCode = true;
@@ -399,10 +413,10 @@ public class LoginCodePresenter implements ILoginCodePresenter {
                             // P00810 shows its own tip and keeps the current image. Other errors
                             // show the server message, or the timeout tip when it is empty, and
                             // reload the image code.
-                            if ("P00810".equals(apiResultData.code)) {
+                            if (apiResultData != null && "P00810".equals(apiResultData.code)) {
                                 view.showErrorTips("账号存在风险，请使用短信验证码登录或手机扫码登录");
                             } else {
-                                view.showErrorTips(StringUtils.isEmpty(apiResultData.msg) ? LoginPhonePresenter2.getNetTimeoutTip() : apiResultData.msg);
+                                view.showErrorTips((apiResultData == null || StringUtils.isEmpty(apiResultData.msg)) ? LoginPhonePresenter2.getNetTimeoutTip() : apiResultData.msg);
                                 loadVerifyCode();
                             }
                         }
@@ -412,8 +426,15 @@ public class LoginCodePresenter implements ILoginCodePresenter {
 
             @Override
             public void onFailure(Throwable throwable) {
-                view.showErrorTips(LoginPhonePresenter2.getNetTimeoutTip());
-                loadVerifyCode();
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        loggingIn = false;
+                        view.hideProgressBar();
+                        view.showErrorTips(LoginPhonePresenter2.getNetTimeoutTip());
+                        loadVerifyCode();
+                    }
+                });
             }
         });
     }
