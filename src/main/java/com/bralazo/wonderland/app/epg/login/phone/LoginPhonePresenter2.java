@@ -718,7 +718,12 @@ public class LoginPhonePresenter2 implements ILoginPhonePresenter {
                 Integer needCode = jsonObj.getInteger("needcode");
                 if (needCode != null && needCode == 1) {
                     LogUtils2.verbose(TAG, "needcode is 1, user operation is too frequently");
-                    presenter.view.showToast(ResourceHelper.getString2(R.string.epg_login_tips_frequency_high));
+                    presenter.postToUi(new Runnable() {
+                        @Override
+                        public void run() {
+                            presenter.view.showToast(ResourceHelper.getString2(R.string.epg_login_tips_frequency_high));
+                        }
+                    });
                 } else {
                     LogUtils2.warn(TAG, "unknown data error from check_account.action api");
                     showUnknownError(presenter);
@@ -736,7 +741,12 @@ public class LoginPhonePresenter2 implements ILoginPhonePresenter {
         }
 
         private void showUnknownError(LoginPhonePresenter2 presenter) {
-            presenter.view.showToast("发生了未知错误，请稍后重试");
+            presenter.postToUi(new Runnable() {
+                @Override
+                public void run() {
+                    presenter.view.showToast("发生了未知错误，请稍后重试");
+                }
+            });
         }
 
         public void showNewUserProtocol(final LoginPhonePresenter2 presenter) {
