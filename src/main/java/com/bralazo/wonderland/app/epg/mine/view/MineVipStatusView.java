@@ -89,6 +89,7 @@ public class MineVipStatusView extends RelativeLayout {
      * G_vip.
      */
     public void galaTvVipStatus() {
+        toggleLoginLayout(false);
         titleView.setText(com.bralazo.wonderland.lib.share.R.string.string_gala_vip);
         String date = String.format(getContext().getString(com.bralazo.wonderland.lib.share.R.string.string_vip_invalid_date),
                 CalendarHelper.normalizeDate(UserManager.getInstance().getVipCode()));
