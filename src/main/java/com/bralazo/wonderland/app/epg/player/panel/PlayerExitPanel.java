@@ -89,8 +89,9 @@ public class PlayerExitPanel extends RelativeLayout {
                             epgViewHolder.data.pingback.block, epgViewHolder.data.pingback.rseat);
                     }
                     // current_album of "1" marks the album already playing, which goes to
-                    // onCurrentAlbumClick instead of playEpg. kvPairs is not null-checked here.
-                    if (StringUtils2.isEqual(String.valueOf(epgViewHolder.data.kvPairs.current_album), "1")) {
+                    // onCurrentAlbumClick instead of playEpg. Null kvPairs go to playEpg.
+                    if (epgViewHolder.data.kvPairs != null
+                            && StringUtils2.isEqual(String.valueOf(epgViewHolder.data.kvPairs.current_album), "1")) {
                         exitListener.onCurrentAlbumClick();
                     } else {
                         exitListener.playEpg(epgViewHolder.data, epgViewHolder.position);
