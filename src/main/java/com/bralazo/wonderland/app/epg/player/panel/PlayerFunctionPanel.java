@@ -260,7 +260,7 @@ public class PlayerFunctionPanel extends RelativeLayout implements View.OnFocusC
         public void onItemClick(ViewGroup parent, BlocksView.ViewHolder vh) {
             if (vh instanceof EpgViewHolder) {
                 EpgViewHolder holder = (EpgViewHolder) vh;
-                LogUtils.i(TAG, "onItemClick: " + holder.data.qipuId);
+                LogUtils.i(TAG, "onItemClick: " + (holder.data != null ? holder.data.qipuId : null));
                 if (holder.data != null && holder.data.pingback != null) {
                     sendClick(holder.data.pingback.block, holder.data.pingback.rseat);
                     // Both the panel click and a content click are reported for the same tap.
