@@ -166,8 +166,19 @@ class SearchDataRequestApi {
 
                 // The parser config is passed so that the epg list inside the result is parsed
                 // with the shared list settings.
-                SearchResultData data = JSON.parseObject(response, SearchResultData.class,
-                        EpgListParserConfig.getInstance());
+                SearchResultData data;
+                try {
+                    data = JSON.parseObject(response, SearchResultData.class,
+                            EpgListParserConfig.getInstance());
+                } catch (Exception e) {
+                    LogUtils2.error(TAG, "getSearchResult.onResponse: ", e);
+                    ObserverHelper.onError(observer, e);
+                    return;
+                }
+                if (data == null) {
+                    ObserverHelper.onError(observer, new Exception("empty search response"));
+                    return;
+                }
 
                 ResData resData = new ResData();
                 resData.total = data.total;
