@@ -157,7 +157,7 @@ public class WebCommonActivity extends QBaseActivity {
             if (params.containsKey("s2")) {
                 Object source2 = params.get("s2");
                 if (null != source2 && !TextUtils.isEmpty(source2.toString())) {
-                    pageUrl.append("&").append("s2").append("=").append(source2.toString());
+                    pageUrl.append(pageUrl.toString().contains("?") ? "&" : "?").append("s2").append("=").append(source2.toString());
                     params.remove("s2");
                 }
             }
