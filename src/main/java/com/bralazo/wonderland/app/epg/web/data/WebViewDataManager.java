@@ -156,7 +156,7 @@ public class WebViewDataManager
     public void fillCommonData() {
         try {
             putCommonValue("uuid", CommonDataProvider.getInstance().getUuid());
-            putCommonValue("tvWidth", CommonDataProvider.getInstance().getDisplayHeight());
+            putCommonValue("tvWidth", CommonDataProvider.getInstance().getDisplayWidth());
             putCommonValue("version", CommonDataProvider.getInstance().getSessionId());
             putCommonValue("mac", CommonDataProvider.getInstance().getMacAddress());
             // Some pingback params are renamed: "hwver" becomes "hw" and "dt" becomes "uuid".
@@ -179,7 +179,7 @@ public class WebViewDataManager
             putCommonValue("isIptv", DeviceUtils2.isIptv());
             putCommonValue("androidVerison", CommonDataProvider.getInstance().getBuildFlavor());
             putCommonValue("deviceId", CommonDataProvider.getInstance().getDeviceId());
-            putCommonValue("tvHeight", CommonDataProvider.getInstance().getDisplayWidth());
+            putCommonValue("tvHeight", CommonDataProvider.getInstance().getDisplayHeight());
             putCommonValue("customer", "");
             putCommonValue("memory", CommonDataProvider.getInstance().getAppVersionCode());
             putCommonValue("chip", CommonDataProvider.getInstance().getHardwareName());
@@ -219,7 +219,7 @@ public class WebViewDataManager
             putQYCommonValue("isChild", CommonDataProvider.getInstance().getPlatformType());
             putQYCommonValue("lang", CommonDataProvider.getInstance().getRegionCode());
             putQYCommonValue("uuid", CommonDataProvider.getInstance().getUuid());
-            putQYCommonValue("tvWidth", CommonDataProvider.getInstance().getDisplayHeight());
+            putQYCommonValue("tvWidth", CommonDataProvider.getInstance().getDisplayWidth());
             putQYCommonValue("version", CommonDataProvider.getInstance().getSessionId());
             putQYCommonValue("mac", CommonDataProvider.getInstance().getMacAddress());
             Map<String, String> params = PingbackManager.getInstance().getParams();
@@ -236,7 +236,7 @@ public class WebViewDataManager
             putQYCommonValue("isIptv", DeviceUtils2.isIptv());
             putQYCommonValue("androidVerison", CommonDataProvider.getInstance().getBuildFlavor());
             putQYCommonValue("deviceId", CommonDataProvider.getInstance().getDeviceId());
-            putQYCommonValue("tvHeight", CommonDataProvider.getInstance().getDisplayWidth());
+            putQYCommonValue("tvHeight", CommonDataProvider.getInstance().getDisplayHeight());
             putQYCommonValue("customer", "");
             putQYCommonValue("memory", CommonDataProvider.getInstance().getAppVersionCode());
             putQYCommonValue("chip", CommonDataProvider.getInstance().getHardwareName());
