@@ -20,7 +20,7 @@ public class SkipFunction extends BaseFunction {
             Boolean loginToast = Boolean.FALSE;
             if (jsonObject != null) {
                 from = jsonObject.getString("from");
-                loginToast = jsonObject.getBoolean("loginSuccessToast");
+                loginToast = jsonObject.getBooleanValue("loginSuccessToast");
             }
             ARouter.getInstance().build("/login/key").withString("from_s1", from).withBoolean("login_toast", loginToast).navigation(this.context);
         } catch (Exception e) {
