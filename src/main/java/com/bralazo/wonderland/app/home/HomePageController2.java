@@ -295,7 +295,7 @@ public class HomePageController2 implements HomePageController, PageStateListene
         // Puts the primary page back into its initial state.
         if (viewPager.getAdapter() != null && viewPager.getAdapter().getCount() > 0) {
             activePage = (PageFragment) pagerAdapter.getPrimaryPage();
-            if (!activePage.isFocusOnDefault()) {
+            if (activePage != null && !activePage.isFocusOnDefault()) {
                 activePage.resetFocusToDefault();
             }
         }
