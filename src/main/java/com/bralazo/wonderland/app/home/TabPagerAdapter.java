@@ -39,7 +39,9 @@ public class TabPagerAdapter<T> extends FragmentStatePagerAdapter {
                 page.notifyPageOut();
             }
         }
-        primaryPage.notifyPageIn();
+        if (primaryPage != null) {
+            primaryPage.notifyPageIn();
+        }
     }
 
     public Fragment getPrimaryPage() {
