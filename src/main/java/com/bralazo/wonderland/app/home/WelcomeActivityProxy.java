@@ -101,7 +101,7 @@ public class WelcomeActivityProxy extends AbstractActivityProxy {
     @Override
     public void onDestroy() {
         if (!this.shouldShowPrivacy) {
-            this.homeActivityProxy.onBackPressed();
+            this.homeActivityProxy.onDestroy();
         }
     }
 
@@ -156,11 +156,11 @@ public class WelcomeActivityProxy extends AbstractActivityProxy {
                     // home code relies on modules set up there.
                     new AppInitializer().start(WelcomeActivityProxy.this.mContext);
                     WelcomeActivityProxy.this.homeActivityProxy.onCreate(savedInstanceState);
-                    if (WelcomeActivityProxy.this.shouldRetryResume) {
-                        WelcomeActivityProxy.this.homeActivityProxy.onResume();
-                    }
                     if (WelcomeActivityProxy.this.shouldRetryStart) {
                         WelcomeActivityProxy.this.homeActivityProxy.onStart();
+                    }
+                    if (WelcomeActivityProxy.this.shouldRetryResume) {
+                        WelcomeActivityProxy.this.homeActivityProxy.onResume();
                     }
                     // Cleared only after the replay, so callbacks that arrive during the replay
                     // are still held back.
