@@ -400,6 +400,7 @@ public class HomePresenter implements HomeView {
         EventBusImpl.getDefault().unregisterName("aggre_res_success_event", aggreResObserver);
         EventBusImpl.getDefault().unregisterName("vip_failed_event", contentRefreshObserver);
         EventBusImpl.getDefault().unregisterName("vip_success_event", contentRefreshObserver);
+        EventBusImpl.getDefault().unregister(fullScreenObserver);
     }
 
     @Override
