@@ -57,6 +57,10 @@ public class UpgradePresenter {
     }
 
     public void release() {
+        EventBusImpl.getDefault().unregisterName("download_start_upgrade_event", startUpgradeObserver);
+        EventBusImpl.getDefault().unregisterName("download_complete_upgrade_event", downloadCompleteObserver);
+        EventBusImpl.getDefault().unregisterName("download_error_upgrade_event", errorUpgradeObserver);
+        EventBusImpl.getDefault().unregisterName("not_upgrade_event", notUpgradeObserver);
     }
 
     public void setContext(Context context) {
