@@ -3,9 +3,11 @@ package com.bralazo.wonderland.app.home.startup.datarequest;
 import com.bralazo.wonderland.lib.framework.core.utils.LogUtils2;
 
 import java.util.ArrayList;
+import java.util.Iterator;
 import java.util.List;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.ScheduledFuture;
 import java.util.concurrent.ThreadFactory;
 import java.util.concurrent.TimeUnit;
 
@@ -27,6 +29,7 @@ public class DataRequestManager {
         }
     });
     private final List<TaskAction> heldTasks = new ArrayList<>();
+    private final List<ScheduledFuture<?>> pending = new ArrayList<>();
     private volatile boolean exited;
     private boolean stopped;
 
@@ -52,15 +55,23 @@ public class DataRequestManager {
     }
 
     private void schedule(final TaskAction action, long delay) {
-        if (exited) {
-            return;
-        }
-        worker.schedule(new Runnable() {
-            @Override
-            public void run() {
-                runTask(action);
+        synchronized (this) {
+            if (exited) {
+                return;
             }
-        }, delay, TimeUnit.MILLISECONDS);
+            Iterator<ScheduledFuture<?>> it = pending.iterator();
+            while (it.hasNext()) {
+                if (it.next().isDone()) {
+                    it.remove();
+                }
+            }
+            pending.add(worker.schedule(new Runnable() {
+                @Override
+                public void run() {
+                    runTask(action);
+                }
+            }, delay, TimeUnit.MILLISECONDS));
+        }
     }
 
     private void runTask(TaskAction action) {
@@ -105,5 +116,9 @@ public class DataRequestManager {
         LogUtils2.info(TAG, "exit: the startup requests end");
         exited = true;
         heldTasks.clear();
+        for (ScheduledFuture<?> future : pending) {
+            future.cancel(false);
+        }
+        pending.clear();
     }
 }
