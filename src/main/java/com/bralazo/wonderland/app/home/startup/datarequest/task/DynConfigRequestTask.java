@@ -31,10 +31,9 @@ public class DynConfigRequestTask extends RequestTask {
             e.printStackTrace();
         }
         // Parsing runs before the put, so when this payload fails to parse, the fallback still
-        // reads the previous cached copy. The payload is then cached anyway.
+        // reads the previous cached copy. Only a payload that parses is cached.
         if (string != null) {
             parseDeviceList(1, string);
-            CacheHelper.getDiskCache().put(CACHE_KEY, string);
         } else {
             loadDynConfigFromFile();
         }
@@ -99,6 +98,9 @@ public class DynConfigRequestTask extends RequestTask {
                     DeviceListModel.class);
             if (model != null) {
                 applyDeviceList(model);
+                if (source == 1) {
+                    CacheHelper.getDiskCache().put(CACHE_KEY, json);
+                }
             } else {
                 retryLoad(source);
             }
