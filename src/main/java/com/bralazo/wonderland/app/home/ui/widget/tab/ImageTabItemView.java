@@ -263,9 +263,12 @@ public class ImageTabItemView extends BaseTabItemView implements TabFocusable
 
     private void updateIcon(final boolean selected) {
         LogUtils.d("ImageTabView", "#setSelected, NormalImageTab isSelect: ", selected);
-        // A selected tab without focus shows the selected image. Every other case shows the
-        // default image.
-        if (selected && !this.hasFocus()) {
+        // A focused tab shows the focus image and a selected tab without focus shows the
+        // selected image. Every other case shows the default image.
+        if (this.hasFocus()) {
+            this.iconView.setImageBitmap(this.bitmaps.get(4));
+        }
+        else if (selected) {
             this.iconView.setImageBitmap(this.bitmaps.get(1));
         }
         else {
