@@ -24,8 +24,8 @@ public class ActivityBinder extends IActivityBinder.Wrapper {
             // the cast throws ClassCastException.
             lifeCycle = (IActivityLifeCycle) Reflector.on(className).constructor().newInstance();
         } catch (Reflector.ReflectedException e) {
-            // The failure is only printed, so lifeCycle stays null; the forwarding methods assume
-            // construction succeeded.
+            // The failure is only printed, so lifeCycle stays null; the forwarding methods then do
+            // nothing.
             e.printStackTrace();
         }
 
@@ -33,72 +33,72 @@ public class ActivityBinder extends IActivityBinder.Wrapper {
 
     @Override
     public void attach(FragmentActivity activity, FrameLayout rootView) {
-        lifeCycle.attach(activity, rootView);
+        if (lifeCycle != null) lifeCycle.attach(activity, rootView);
     }
 
     @Override
     public void onStart() {
-        lifeCycle.onStart();
+        if (lifeCycle != null) lifeCycle.onStart();
     }
 
     @Override
     public void onRestart() {
-        lifeCycle.onRestart();
+        if (lifeCycle != null) lifeCycle.onRestart();
     }
 
     @Override
     public void onResume() {
-        lifeCycle.onResume();
+        if (lifeCycle != null) lifeCycle.onResume();
     }
 
     @Override
     public void onStop() {
-        lifeCycle.onStop();
+        if (lifeCycle != null) lifeCycle.onStop();
     }
 
     @Override
     public void onPause() {
-        lifeCycle.onPause();
+        if (lifeCycle != null) lifeCycle.onPause();
     }
 
     @Override
     public void onDestroy() {
-        lifeCycle.onDestroy();
+        if (lifeCycle != null) lifeCycle.onDestroy();
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        lifeCycle.onCreate(savedInstanceState);
+        if (lifeCycle != null) lifeCycle.onCreate(savedInstanceState);
     }
 
     @Override
     public boolean dispatchKeyEvent(KeyEvent event) {
         // Whether the key counts as handled is decided by the plugin's lifecycle.
-        return lifeCycle.dispatchKeyEvent(event);
+        return lifeCycle != null && lifeCycle.dispatchKeyEvent(event);
     }
 
     @Override
     public void onNewIntent(Intent intent) {
-        lifeCycle.onNewIntent(intent);
+        if (lifeCycle != null) lifeCycle.onNewIntent(intent);
     }
 
     @Override
     public void onBackPressed() {
-        lifeCycle.onBackPressed();
+        if (lifeCycle != null) lifeCycle.onBackPressed();
     }
 
     @Override
     public void onWindowFocusChanged(boolean hasFocus) {
-        lifeCycle.onWindowFocusChanged(hasFocus);
+        if (lifeCycle != null) lifeCycle.onWindowFocusChanged(hasFocus);
     }
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        lifeCycle.onActivityResult(requestCode, resultCode, data);
+        if (lifeCycle != null) lifeCycle.onActivityResult(requestCode, resultCode, data);
     }
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        lifeCycle.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (lifeCycle != null) lifeCycle.onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 }
