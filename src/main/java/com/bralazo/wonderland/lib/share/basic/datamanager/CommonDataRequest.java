@@ -202,7 +202,11 @@ public class CommonDataRequest {
             @Override
             public void onResponse(IpListData data) {
                 // The callback receives only getRecData(), not the wrapping IpListData.
-                callback.onSuccess(data.getRecData());
+                if (data != null) {
+                    callback.onSuccess(data.getRecData());
+                } else {
+                    callback.onFail("loadIpAlbum data is null");
+                }
             }
 
             @Override
@@ -227,7 +231,11 @@ public class CommonDataRequest {
         request.execute(new CallBack<IpListData>() {
             @Override
             public void onResponse(IpListData data) {
-                callback.onSuccess(data.getRecData());
+                if (data != null) {
+                    callback.onSuccess(data.getRecData());
+                } else {
+                    callback.onFail("loadIpList data is null");
+                }
             }
 
             @Override
