@@ -194,6 +194,12 @@ public class EPGDataModel {
                 } else {
                     mIsPageUpLoading = false;
                 }
+                mMainHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        callback.onFail();
+                    }
+                });
             }
         });
     }
