@@ -137,7 +137,7 @@ public class AggreResDataManager {
                             // The last epg whose functionType is "picWords" becomes picWordsEpg.
                             // If none match, the earlier picWordsEpg stays.
                             for (int j = 0; j < picWordsEpgList.size(); j++) {
-                                if (picWordsEpgList.get(j).kvPairs != null && picWordsEpgList.get(j).kvPairs.functionType.equals("picWords")) {
+                                if (picWordsEpgList.get(j).kvPairs != null && "picWords".equals(picWordsEpgList.get(j).kvPairs.functionType)) {
                                     picWordsEpg = picWordsEpgList.get(j);
                                     LogUtils2.info("AggreResDataManager", "setResDataList mPicWordsEPGData: ", picWordsEpg.kvPairs.filter);
                                 }
@@ -148,7 +148,7 @@ public class AggreResDataManager {
                         } else if (data.get(i).kvPairs.resType.equals("screenSaver")) {
                             screenSaverEpgList = epgList;
                             for (int j = 0; j < screenSaverEpgList.size(); j++) {
-                                LogUtils2.info("AggreResDataManager", "setResDataList screenSaver: ", screenSaverEpgList.get(j).resPic, ", functionType: ", screenSaverEpgList.get(j).kvPairs.functionType);
+                                LogUtils2.info("AggreResDataManager", "setResDataList screenSaver: ", screenSaverEpgList.get(j).resPic, ", functionType: ", screenSaverEpgList.get(j).kvPairs != null ? screenSaverEpgList.get(j).kvPairs.functionType : null);
                             }
                         }
                     }
