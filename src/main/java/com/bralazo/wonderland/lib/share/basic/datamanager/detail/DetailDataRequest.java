@@ -493,7 +493,7 @@ public class DetailDataRequest {
 
             @Override
             public void onFail(String error) {
-                callback.onScrollListData("error: " + error, null);
+                callback.onSeriesList("error: " + error, null);
             }
 
         });
@@ -511,7 +511,8 @@ public class DetailDataRequest {
             long id = BuildUtil.isMovie(epgData) ? epgData.qipuId : epgData.parentId;
             HistoryData historyData = HistoryManager.getInstance()
                     .getHistoryByVid(String.valueOf(id));
-            if (historyData != null) {
+            if (historyData != null && historyData.mEPGData != null
+                    && historyData.mEPGData.qipuId == epgData.qipuId) {
                 LogUtils2.debug(TAG, "loadPlayerEpgData episode historyData album: " + historyData.mAlbumData
                         + ", episode: " + historyData.mEPGData);
 
