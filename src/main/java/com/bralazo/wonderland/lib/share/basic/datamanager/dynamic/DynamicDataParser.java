@@ -80,6 +80,7 @@ public class DynamicDataParser {
     public static void parseImgDocs(DynamicImgData data) {
         if (data == null || data.imgDocs == null) {
             LogUtils2.error(TAG, "loadImgDocs with data error");
+            return;
         }
 
         DynamicDataManager.getInstance().imgDocs = data.imgDocs;
