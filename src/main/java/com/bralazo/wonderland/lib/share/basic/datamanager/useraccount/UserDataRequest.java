@@ -81,7 +81,7 @@ public class UserDataRequest {
                         // an empty one, that is the previous cookie.
                         data.data.userinfo.authCookie = UserManager.getInstance().getAuthCookie();
                     }
-                    if (data.code.equals(UserContants.UserResCode.LOGIN_SUCCESS.getValue())) {
+                    if (UserContants.UserResCode.LOGIN_SUCCESS.getValue().equals(data.code)) {
                         if (callback != null) {
                             callback.onSuccess(data);
                         }
@@ -138,7 +138,7 @@ public class UserDataRequest {
                             // The response is parsed before the callback, so VIP state is already
                             // updated in onSuccess.
                             UserDataParser.handleVipResCode(data);
-                            if (data.code.equals(UserContants.VipResCode.CHECK_SUCCESS.getValue())) {
+                            if (UserContants.VipResCode.CHECK_SUCCESS.getValue().equals(data.code)) {
                                 if (callback != null) {
                                     callback.onSuccess(data);
                                 }
