@@ -131,12 +131,12 @@ public class UserManager {
      * is posted.
      */
     private void loginWithCookie() {
-        LogUtils2.i5(TAG, "authcookie = " + getAuthCookie());
+        LogUtils2.i5(TAG, "authcookie present = " + isLoggedIn());
         boolean canLogin = isLoggedIn();
         if(!canLogin) {
             if(!StringUtils2.isEmpty(UserDataParser.getCocosAuthCookie())) {
                 setAuthCookie(UserDataParser.getCocosAuthCookie());
-                LogUtils2.d4(TAG, "getCocosAuthcookie = " + getAuthCookie());
+                LogUtils2.d4(TAG, "getCocosAuthcookie present = " + isLoggedIn());
                 canLogin = true;
             }
         }
