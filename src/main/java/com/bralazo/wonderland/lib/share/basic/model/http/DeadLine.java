@@ -1,6 +1,6 @@
 package com.bralazo.wonderland.lib.share.basic.model.http;
 
-public class DeadLine
+public class DeadLine implements java.io.Serializable
 {
 	private static final long serialVersionUID = 1L;
 	/**
