@@ -220,7 +220,7 @@ public class TabInfoData extends BaseResult {
                 return "";
             }
 
-            public static class PersonalConf {
+            public static class PersonalConf implements Serializable {
                 /**
                  * 新tab标识
                  */
