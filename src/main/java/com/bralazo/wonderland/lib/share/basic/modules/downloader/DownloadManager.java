@@ -150,13 +150,13 @@ public class DownloadManager implements DownloadTaskListener{
 		}
 		
 		String key = downloadItem.httpUrl;
-		if(taskMap.containsKey(key)){
-			LogUtils2.d4("DownloadManager", "there is aready has task with url " + key);
-			return;
-		}
 		
 		synchronized (this) //加锁
 		{ 	
+			if(taskMap.containsKey(key)){
+				LogUtils2.d4("DownloadManager", "there is aready has task with url " + key);
+				return;
+			}
 			// Defaults are written into the caller's own item before it is copied.
 			applyDefaults(downloadItem);	//　使用默认配置
 			
