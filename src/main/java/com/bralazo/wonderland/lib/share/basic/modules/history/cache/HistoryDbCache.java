@@ -140,6 +140,26 @@ public class HistoryDbCache {
                             LogUtils2.e4(LOG_TAG, "on upgrade database exception ", ex);
 
                         }
+                    } else {
+                        // From 6 or later, add each missing column in place and keep existing rows.
+                        try {
+                            if (oldVersion < 8 && newVersion >= 8) {
+                                db.execSQL("ALTER TABLE history_kid ADD COLUMN businessTypes TEXT default '-1'");
+                                db.execSQL("ALTER TABLE history_kid ADD COLUMN language INTEGER");
+                            }
+                            if (oldVersion < 9 && newVersion >= 9) {
+                                db.execSQL("ALTER TABLE history_kid ADD COLUMN zhishi TEXT");
+                            }
+                        } catch (SQLException ex) {
+                            LogUtils2.e4(LOG_TAG, "on upgrade database exception " + oldVersion + " to "
+                                    + newVersion, ex);
+                            try {
+                                db.execSQL("DROP TABLE IF EXISTS " + HISTORY_KID + ";");
+                                db.execSQL(createTableSql());
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                            }
+                        }
                     }
                 } else {
                     try {
