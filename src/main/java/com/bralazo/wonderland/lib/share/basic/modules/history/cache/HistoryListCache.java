@@ -156,7 +156,7 @@ public class HistoryListCache {
                 // the lock cannot miss the signal.
                 synchronized (HistoryListCache.this.lock) {
                     ready = true;
-                    HistoryListCache.this.lock.notify();
+                    HistoryListCache.this.lock.notifyAll();
                 }
             }
         }, 10);
