@@ -26,7 +26,7 @@ public class KeySequenceDetector {
             if (keys[matched] == keyCode) {
                 matched++;
             } else {
-                matched = keys[0] == keyCode ? 1 : 0;
+                matched = longestPrefixAfter(keys, matched, keyCode);
             }
             if (matched == keys.length) {
                 LogUtils2.info(TAG, "key sequence detected: " + id);
@@ -34,5 +34,24 @@ public class KeySequenceDetector {
             }
             progress.put(id, matched);
         }
+    }
+
+    private static int longestPrefixAfter(int[] keys, int matched, int keyCode) {
+        for (int len = matched; len > 0; len--) {
+            if (keys[len - 1] != keyCode) {
+                continue;
+            }
+            boolean ok = true;
+            for (int j = 0; j < len - 1; j++) {
+                if (keys[j] != keys[matched - len + 1 + j]) {
+                    ok = false;
+                    break;
+                }
+            }
+            if (ok) {
+                return len;
+            }
+        }
+        return 0;
     }
 }
