@@ -151,7 +151,7 @@ public class FeedbackView implements FeedbackStateView {
         successDialog = new FeedbackDialog(context);
         successDialog.setAccountName(accountName);
         successDialog.setMacAddress(CommonDataProvider.getInstance().getMacAddress());
-        successDialog.setAppVersion(CommonDataProvider.getInstance().getSessionId());
+        successDialog.setAppVersion(CommonDataProvider.getInstance().getAppVersion());
         successDialog.setDeviceId(deviceId);
         successDialog.setFeedbackId(feedbackId);
         successDialog.setFeedbackUrl(feedbackUrl);
