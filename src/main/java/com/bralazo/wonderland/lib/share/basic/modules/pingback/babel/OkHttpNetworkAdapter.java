@@ -124,7 +124,14 @@ public class OkHttpNetworkAdapter implements com.velreren.net.adapter.HttpStack 
 
             @Override
             public void onResponse(Call call, okhttp3.Response response) throws IOException {
-                com.velreren.net.adapter.Response2 response2 = parseResponse(request, response, responseClass);
+                com.velreren.net.adapter.Response2 response2;
+                try {
+                    response2 = parseResponse(request, response, responseClass);
+                } catch (IOException | RuntimeException ex) {
+                    deliverResponse(request, null, callback,
+                            ex instanceof IOException ? (IOException) ex : new IOException(ex));
+                    return;
+                }
                 deliverResponse(request, response2, callback, null);
             }
         };
