@@ -14,7 +14,7 @@ public class DiskCacheConfig extends BaseCacheConfig {
     }
 
     public DiskCacheConfig(boolean enabled, int maxSize, String cacheName) {
-        this(enabled, maxSize, cacheName, false, null);
+        this(enabled, maxSize, null, false, cacheName);
     }
 
     public DiskCacheConfig(boolean enabled, int maxSize, String subDirName, boolean reuseExisting, String cacheName) {
