@@ -45,6 +45,9 @@ public class AgeUtils {
             // Three years back and currentM 7, birthM 2 gives monthSize 41, yearSize 3,
             // monthRemain 5, so "3岁5个月".
             int monthSize = (currentY - birthY) * 12 + (currentM - birthM);
+            if (currentD < birthD) {
+                monthSize--;
+            }
             int yearSize = monthSize / 12;
             int monthRemain = monthSize %= 12;
 
@@ -55,8 +58,13 @@ public class AgeUtils {
             } else if (yearSize != 0 && monthRemain == 0) {
                 return yearSize + "岁";
             } else {
-                // Days are used only when monthSize is 0, that is, within the birth month.
+                // Days are used only when monthSize is 0, that is, within the first month of age.
                 int days = currentD - birthD;
+                if (days < 0) {
+                    Calendar prev = Calendar.getInstance();
+                    prev.add(Calendar.MONTH, -1);
+                    days += prev.getActualMaximum(Calendar.DAY_OF_MONTH);
+                }
                 return days + "天";
             }
         } catch (NumberFormatException e) {
