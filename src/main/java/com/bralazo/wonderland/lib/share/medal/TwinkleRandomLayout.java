@@ -34,10 +34,10 @@ public class TwinkleRandomLayout extends FrameLayout {
     private int looperDuration = 1000;
 
     /**
-     * Static, so setLooperCount and the handler's decrement share one remaining-round count across
-     * every instance.
+     * Per instance, so setLooperCount and the handler's decrement share one remaining-round count
+     * for this layout only.
      */
-    private static int looperCount = 1;
+    private int looperCount = 1;
 
     private View currentChild;
 
@@ -54,7 +54,7 @@ public class TwinkleRandomLayout extends FrameLayout {
     private Random random = new Random();
 
     private void addItems() {
-        if (viewFactory == null) {
+        if (viewFactory == null || itemCount <= 0) {
             return;
         }
         // Adds between 1 and itemShowCount views, e.g. itemShowCount 3 gives 1, 2 or 3. itemCount
@@ -181,9 +181,9 @@ public class TwinkleRandomLayout extends FrameLayout {
                 pickPosition(point);
             }
         }
-        // Once there is a point per child, later layout passes stop here and leave children where
+        // Children that already have a point stop here, so later layout passes leave them where
         // they were laid out.
-        if (placedPoints.size() == getChildCount()) {
+        if (index < placedPoints.size()) {
             return;
         }
         placedPoints.add(point);
@@ -209,7 +209,7 @@ public class TwinkleRandomLayout extends FrameLayout {
     private int randomX() {
         int canUse = containerWidth - itemWidth;
         if (canUse <= 0) {
-            canUse = itemWidth - containerWidth;
+            canUse = Math.max(1, itemWidth - containerWidth);
         }
         // Returns 1..canUse. E.g. container 500 and item 100 give 1..400. If the item is larger
         // than the container, the overhang is used as the range.
@@ -219,7 +219,7 @@ public class TwinkleRandomLayout extends FrameLayout {
     private int randomY() {
         int canUse = containerHeight - itemHeight;
         if (canUse <= 0) {
-            canUse = itemHeight - containerHeight;
+            canUse = Math.max(1, itemHeight - containerHeight);
         }
         return random.nextInt(canUse) % canUse + 1;
     }
@@ -243,6 +243,7 @@ public class TwinkleRandomLayout extends FrameLayout {
     public void start() {
         started = true;
         removeAllViews();
+        placedPoints.clear();
         // viewFactory must be set before start(). getCount() becomes the modulo base in addItems.
         itemCount = viewFactory.getCount();
         startLoop();
@@ -290,7 +291,7 @@ public class TwinkleRandomLayout extends FrameLayout {
                 return;
             }
             // Post-decrement: looperCount 1 allows one round after the one start() runs.
-            if (looperCount-- > 0) {
+            if (layoutRef.get().looperCount-- > 0) {
                 layoutRef.get().startLoop();
             }
         }
