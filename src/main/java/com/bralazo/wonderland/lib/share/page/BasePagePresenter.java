@@ -127,7 +127,7 @@ public abstract class BasePagePresenter<D extends UikitDataSource> implements Ho
                 break;
             case 37:
                 engine.updateCaredModel(event.cardInfo);
-                // falls through: the card is removed afterwards
+                break;
             case 101:
                 engine.removeCardModel(event.cardInfo, false);
                 break;
