@@ -100,6 +100,9 @@ public abstract class PageFragment<P extends HomePageCallback> extends BasePageF
         if (getActivity() == null) {
             return;
         }
+        if (engine != null) {
+            releaseEngine();
+        }
         engine = UIKitEngine.newInstance(getActivity());
         engine.bindView(blocksView);
         onEngineCreated(engine);
@@ -264,7 +267,14 @@ public abstract class PageFragment<P extends HomePageCallback> extends BasePageF
     public void onDestroy() {
         super.onDestroy();
         LogUtils2.d(TAG, "onDestroy: ", this);
-        // The policies are unregistered after destroy, and only if the page still exists.
+        releaseEngine();
+        tracker.destroy();
+    }
+
+    /**
+     * The policies are unregistered after destroy, and only if the page still exists.
+     */
+    private void releaseEngine() {
         engine.destroy();
         if (engine.getPage() != null) {
             if (scrollPolicy != null) {
@@ -274,7 +284,6 @@ public abstract class PageFragment<P extends HomePageCallback> extends BasePageF
                 engine.getPage().unregisterActionPolicy(attachPolicy);
             }
         }
-        tracker.destroy();
     }
 
     @Override
