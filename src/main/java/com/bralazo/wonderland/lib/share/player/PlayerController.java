@@ -216,7 +216,8 @@ public class PlayerController
         if (PlayerController.this.smallWindowPanel != null) {
           PlayerController.this.smallWindowPanel.setMode(ISmallWindowPanel.Mode.LOGIN_MODE);
         }
-        PlayerController.this.playerListener.onError("");
+        if (PlayerController.this.playerListener != null)
+          PlayerController.this.playerListener.onError("");
         TidLogger.info("PlayerController", ">>callback onPrepared player: needLogin");
       }
     }
@@ -271,7 +272,7 @@ public class PlayerController
       if (PlayerController.this.getDefinition() != 2) {
         long stoppedSeconds = mediaPlayer.getStoppedPosition() / 1000L;
         if (stoppedSeconds > 0L)
-          if ((stoppedSeconds >= mediaPlayer.getDuration()) && (mediaPlayer.getDuration() > 0L))
+          if ((stoppedSeconds >= mediaPlayer.getDuration() / 1000L) && (mediaPlayer.getDuration() > 0L))
             PlayerControllerHelper.addPlayRecord(this.lastEpgData, -2L);
           else
             PlayerControllerHelper.addPlayRecord(this.lastEpgData, stoppedSeconds);
@@ -342,7 +343,7 @@ public class PlayerController
     @Override
     public void OnBitStreamChanged(IMediaPlayer mediaPlayer, IMedia media, BitStream toStream, int type) {
       TidLogger.info("PlayerController", ">>callback OnBitStreamChangedListener OnBitStreamChanged (to=" + toStream + ")");
-      if ((PlayerController.this.player != null) && (mediaPlayer == PlayerController.this.player) && (toStream != null))
+      if ((PlayerController.this.player != null) && (mediaPlayer == PlayerController.this.player) && (toStream != null) && (PlayerController.this.playerListener != null))
         PlayerController.this.playerListener.onBitStreamSelected2(toStream);
     }
 
