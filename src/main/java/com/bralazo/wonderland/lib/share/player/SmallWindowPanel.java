@@ -390,8 +390,8 @@ public class SmallWindowPanel implements ISmallWindowPanel {
         } else if (mode == ISmallWindowPanel.Mode.LOGIN_MODE) {
             loginPanel.setVisibility(View.VISIBLE);
             bgImagePanel.setVisibility(View.VISIBLE);
-        } else { // any other mode: show the video cover unless fullscreen
-            if (windowState < 2) {
+        } else { // any other mode: show the video cover unless fullscreen or frozen
+            if (windowState < 2 && !frozen) {
                 videoImage.setVisibility(View.VISIBLE);
             }
         }
