@@ -78,8 +78,8 @@ public class IQButton  extends Button {
         super(context, attrs, 0);
         iqEnabled = true;
         iqFocused = false;
-        // 17 is Gravity.CENTER.
-        gravity = 17;
+        // 0 means no gravity cached yet. onDraw records it from the real gravity.
+        gravity = 0;
         // -1 means not set yet. initAttrs then falls back to theme 0, style 0 and size 2.
         theme = -1;
         size = -1;
