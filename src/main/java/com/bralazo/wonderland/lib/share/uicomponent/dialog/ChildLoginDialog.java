@@ -61,6 +61,7 @@ public class ChildLoginDialog extends GalaCompatAlertDialog {
     private String qrCodeContent;
 
     private ScheduledThreadPoolExecutor refreshExecutor;
+    private volatile boolean dismissed;
 
     public ChildLoginDialog(Context context, int theme) {
         super(context, theme);
@@ -124,6 +125,7 @@ public class ChildLoginDialog extends GalaCompatAlertDialog {
                 } else if (resultCode.equals("P01005")) {
                     //二维码被使用，直接消失
                     LogUtils2.info(TAG, "qrcode is used");
+                    UserLoginHelper.getInstance().setJumpPath(null);
                     dismiss();
                 }
             }
@@ -173,6 +175,9 @@ public class ChildLoginDialog extends GalaCompatAlertDialog {
             @Override
             public void onSuccess(String qrCodeContent) {
                 UserLoginHelper.getInstance().setJumpPath(qrCodeContent);
+                if (dismissed) {
+                    return;
+                }
                 showQrCode(qrCodeContent);
             }
 
@@ -273,6 +278,7 @@ public class ChildLoginDialog extends GalaCompatAlertDialog {
 
     @Override
     public void dismiss() {
+        dismissed = true;
         try {
             super.dismiss();
         } catch (IllegalArgumentException e) {
