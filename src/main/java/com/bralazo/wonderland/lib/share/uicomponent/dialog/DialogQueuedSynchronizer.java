@@ -200,6 +200,7 @@ public class DialogQueuedSynchronizer {
             public void onDismiss(DialogInterface dialog) {
                 dialogNode.setStatus(DialogNode.Status.STATUS_DISMISS);
                 dialogNodes.remove(dialogNode);
+                showingNodes.remove(dialogNode);
                 popNextReadyDialog();
             }
         });
