@@ -59,7 +59,7 @@ public class NewGiftDialog extends GalaCompatAlertDialog {
             } else {
                 layoutRes = R.layout.share_new_gift_dialog_layout_next;
                 buttonText = ResourceHelper.getString2(R.string.share_gift_loginAndUse);
-                picUrl = giftData.currGift.tomorrowPic;
+                picUrl = giftData.currGift != null ? giftData.currGift.tomorrowPic : null;
             }
         }
     }
