@@ -219,5 +219,6 @@ public class AlbumTabView extends BaseTabView {
         mScrollListEpg.getLayoutManager().setLayouts(epgAdapter.getBlockLayouts());
         mScrollListEpg.scrollToTop();
         epgAdapter.notifyDataSetChanged();
+        currentTabIndex = -1;
     }
 }
