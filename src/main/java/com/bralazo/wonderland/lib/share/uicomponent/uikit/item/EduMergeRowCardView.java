@@ -57,11 +57,13 @@ public class EduMergeRowCardView extends BaseUikitView<EpgAllDataSinkPresenter>i
         }
 
         ImageLoader.getInstance().loadImage5(bgImage, data.get(0).resPic, ImageOptionsProvider.getNoTitleOptions());
-        // When kvPairs or the price is missing, the price view keeps whatever text it already had.
+        // When kvPairs or the price is missing, the price view is cleared.
         if(data.get(0).kvPairs != null && !StringUtils2.isEmpty(data.get(0).kvPairs.price)){
             // Adds the yen sign in front of the raw value, e.g. "25" becomes "¥25".
             String priceText = "¥"+ data.get(0).kvPairs.price;
             priceView.setText(priceText);
+        } else {
+            priceView.setText("");
         }
     }
 
