@@ -252,7 +252,7 @@ public class NewSmallPlayerItem extends Item implements ItemLifecycleListener, I
                 JumpAction.jumpItem(epgData, view.getContext());
             }
         }
-        if (lowConfigDevice) {
+        if (lowConfigDevice && epgData != null && epgData.pingback != null) {
             PingbackUtil.sendClickMsg(epgData.pingback.rpage, epgData.pingback.block, epgData.pingback.rseat);
         }
     }
@@ -273,7 +273,7 @@ public class NewSmallPlayerItem extends Item implements ItemLifecycleListener, I
     @Override
     public void onUnbind() {
         LogUtils.i(TAG, "onUnbind", this);
-        bound = true;
+        bound = false;
         unregisterBusEvents();
     }
 
