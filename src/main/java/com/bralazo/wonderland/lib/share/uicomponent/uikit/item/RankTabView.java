@@ -190,6 +190,7 @@ public class RankTabView extends BaseTabView {
     @Override
     public void updateUI(List<CardTab> tabs) {
         this.tabs = tabs;
+        lastTab = -1;
         tabAdapter.setTabs(tabs);
         mScrollListTab.getLayoutManager().setLayouts(tabAdapter.getBlockLayouts());
         tabAdapter.notifyDataSetChanged();
