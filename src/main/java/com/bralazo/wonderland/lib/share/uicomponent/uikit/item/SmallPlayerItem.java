@@ -419,7 +419,9 @@ public class SmallPlayerItem
         }
         if (lowConfigDevice) {
             Pingback pingback = epgData.pingback;
-            PingbackUtil.sendClickMsg(pingback.rpage, pingback.block, pingback.rseat);
+            if (pingback != null) {
+                PingbackUtil.sendClickMsg(pingback.rpage, pingback.block, pingback.rseat);
+            }
         }
     }
 
@@ -472,7 +474,7 @@ public class SmallPlayerItem
     @Override
     public void onUnbind() {
         LogUtils.i("SmallPlayerItem", new Object[]{"onUnbind", this});
-        this.resumed = true;
+        this.resumed = false;
         unregisterBusEvents();
     }
 
