@@ -210,6 +210,7 @@ public class TagTabView extends BaseTabView {
     @Override
     public void updateUI(final List<CardTab> cardTabs) {
         this.cardTabs = cardTabs;
+        appliedTab = -1;
         tabAdapter.setTabType(2);
         tabAdapter.setTabs(cardTabs);
         mScrollListTab.getLayoutManager().setLayouts(tabAdapter.getBlockLayouts());
