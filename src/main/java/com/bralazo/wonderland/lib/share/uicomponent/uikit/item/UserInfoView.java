@@ -244,11 +244,9 @@ public class UserInfoView extends BaseUikitView<VipActionListener> implements Ep
                 CalendarHelper.normalizeDate(UserManager.getInstance().getVipCode())));
     }
 
-    /**
-     * Unlike the other states, this one leaves the visibility of vipInfoLayout and vipTitleCenter
-     * as it was last set.
-     */
     public void galaTvVipStatus() {
+        vipInfoLayout.setVisibility(View.VISIBLE);
+        vipTitleCenter.setVisibility(View.GONE);
         vipTitle.setText(R.string.string_gala_vip);
         vipStatus.setText(String.format(getContext().getString(R.string.string_vip_invalid_date),
                 CalendarHelper.normalizeDate(UserManager.getInstance().getVipCode())));
@@ -325,6 +323,7 @@ public class UserInfoView extends BaseUikitView<VipActionListener> implements Ep
         @Override
         public void onEvent(String s) {
             updateVipStatus();
+            updateBabyInfo();
         }
     }
 
