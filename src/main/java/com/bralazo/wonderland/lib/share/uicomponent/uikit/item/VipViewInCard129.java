@@ -80,6 +80,7 @@ public class VipViewInCard129 extends VipBaseView {
 
     @Override
     public void galaTvVipStatus() {
+        setVipInfoVisible(false);
         vipTitle.setText(R.string.string_gala_vip);
         vipStatus.setText(String.format(getContext().getString(R.string.string_vip_invalid_date), CalendarHelper.normalizeDate(UserManager.getInstance().getVipCode())));
         actionText.setText(R.string.string_rebook_vip_confirm);
