@@ -194,7 +194,7 @@ public class XiaoqiManager implements KeyHandler {
                             LogUtils.debug("XiaoqiManager", "audio file exits");
                         } else {
                             LogUtils.debug("XiaoqiManager", "copy audio file start");
-                            FileUtil2.copyFilesFromAssets(context, "audio", audioPath);
+                            FileUtil2.copyFilesFromAssets(AppContextHolder.getInstance().getContext(), "audio", audioPath);
                             LogUtils.debug("XiaoqiManager", "copy audio file end");
                         }
                     }
