@@ -135,6 +135,7 @@ public abstract class XiaoqiStandaloneDialog extends GalaCompatAlertDialog imple
         super.show();
         // When the feature is disabled, the dialog still shows but never requests a scene.
         if (XiaoqiManager.isEnabled()) {
+            model.setCallback(this);
             model.request(sceneId);
         }
     }
