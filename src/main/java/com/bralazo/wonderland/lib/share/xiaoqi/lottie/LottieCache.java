@@ -14,8 +14,6 @@ import java.util.HashMap;
  * once.
  */
 public class LottieCache {
-    private CompositionListener loadListener = new CompositionListener();
-
     private LottieCache() {
     }
 
@@ -56,6 +54,7 @@ public class LottieCache {
             listener.onCompositionLoaded(composition);
             return;
         }
+        CompositionListener loadListener = new CompositionListener();
         loadListener.delegate = listener;
         loadListener.cacheKey = path;
         try {
