@@ -54,6 +54,9 @@ public class LottiePlayer {
     private OnCompositionLoadedListener compositionListener = new OnCompositionLoadedListener() {
         @Override
         public void onCompositionLoaded(@Nullable LottieComposition composition) {
+            if (composition == null) {
+                return;
+            }
             playComposition(composition);
         }
     };
