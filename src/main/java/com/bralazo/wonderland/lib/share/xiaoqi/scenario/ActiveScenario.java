@@ -107,8 +107,10 @@ public class ActiveScenario extends BaseScenario {
         move.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
-                setAtPlayingPlace(true);
-                onEnterAnimationDone();
+                if (ActiveScenario.this.animator != null) {
+                    setAtPlayingPlace(true);
+                    onEnterAnimationDone();
+                }
                 animation.removeListener(this);
             }
         });
@@ -210,9 +212,10 @@ public class ActiveScenario extends BaseScenario {
         if (animator != null) {
             // Listeners on the set are dropped before end(). Ending early, which jumps to the
             // final values, therefore never sends the exit message.
-            animator.removeAllListeners();
-            animator.end();
+            Animator running = animator;
             animator = null;
+            running.removeAllListeners();
+            running.end();
         }
     }
 
