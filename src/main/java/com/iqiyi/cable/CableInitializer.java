@@ -138,7 +138,7 @@ public class CableInitializer {
             } else if (returnType == boolean.class) {
                 return false;
             } else {
-                return 0;
+                return Array.get(Array.newInstance(returnType, 1), 0);
             }
         } else if (returnType == String.class) {
             return "";
