@@ -63,12 +63,21 @@ abstract class CableParcel {
         if (dataSize >= CableInitializer.getInitializer().largeThreshold()) {
             addLargeFlag();
         }
+        int flagPos = dest.dataPosition();
         //write flag
         dest.writeInt(mFlags);
         //write value
         if (hasLargeFlag()) {
+            int blobPos = dest.dataPosition();
             //MemoryFile共享内存写法
             writeBlobToParcel(dest, temp);
+            if (dest.dataPosition() == blobPos) {
+                //共享内存写入失败，改为普通写法
+                mFlags = mFlags & ~FLAG_LARGE;
+                dest.setDataPosition(flagPos);
+                dest.writeInt(mFlags);
+                dest.appendFrom(temp, 0, dataSize);
+            }
         } else {
             //普通写法
             dest.appendFrom(temp, 0, dataSize);
