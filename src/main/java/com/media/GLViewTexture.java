@@ -102,7 +102,7 @@ public class GLViewTexture extends TextureView implements TextureView.SurfaceTex
 			@Override
 			public void run() {
 							
-				if( surfaceListener != null && surfaceHolder != null ){				
+				if( surfaceListener != null ){				
 					surfaceListener.surfaceChanged( surfaceHolder , width , height );
 				}					
 				
@@ -118,7 +118,7 @@ public class GLViewTexture extends TextureView implements TextureView.SurfaceTex
 			@Override
 			public void run() {
 							
-				if( surfaceListener != null && surfaceHolder != null ){				
+				if( surfaceListener != null ){				
 					surfaceListener.surfaceDestroyed( surfaceHolder );
 					
 					surfaceHolder = null;
@@ -134,7 +134,7 @@ public class GLViewTexture extends TextureView implements TextureView.SurfaceTex
 
 	@Override
 	public void onSurfaceTextureUpdated(SurfaceTexture surface) {
-		surface.updateTexImage();
+		// TextureView latches new frames into its own layer on its render thread.
 	}
     
     protected void setRealViewSize( int left , int top , int width , int height ){
