@@ -155,11 +155,19 @@ public class MoviePlayer {
 	    if (useVideoPlayer) {
 	    	videoPlayer.setDataSource(ctx, uri);
 	    } else {	        
-            // An IOException is only printed, and the call returns normally.
+            // An IOException is printed and reported to the listener as onError, and the call returns normally.
             try {
                 mediaPlayer.setDataSource(ctx, uri);
             } catch (IOException ex) {           
                 ex.printStackTrace();
+                handler.post(new Runnable() {
+					public void run() 
+					{
+						if(videoStateListener != null){
+							videoStateListener.onError(MoviePlayer.this);
+						}
+					}
+				});
             }
 		}
 	}
