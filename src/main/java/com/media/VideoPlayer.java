@@ -37,7 +37,7 @@ public class VideoPlayer
 	private Context context;
 	private Uri uri;
 	private Surface surface;
-	private boolean playing;
+	private volatile boolean playing;
 	private VideoDecodeThread videoThread;
 	private AudioDecodeThread audioThread;
 
@@ -189,6 +189,7 @@ public class VideoPlayer
 			} catch (InterruptedException e)
 			{
 				e.printStackTrace();
+				Thread.currentThread().interrupt();
 				break;
 			}
 		}
@@ -331,7 +332,8 @@ public class VideoPlayer
 					int bufferSize = AudioTrack.getMinBufferSize(sampleRate,
 							channels == 1 ? AudioFormat.CHANNEL_OUT_MONO : AudioFormat.CHANNEL_OUT_STEREO,
 							AudioFormat.ENCODING_PCM_16BIT);
-					int maxInputSize = format.getInteger(MediaFormat.KEY_MAX_INPUT_SIZE);
+					int maxInputSize = format.containsKey(MediaFormat.KEY_MAX_INPUT_SIZE)
+							? format.getInteger(MediaFormat.KEY_MAX_INPUT_SIZE) : bufferSize;
 					// getMinBufferSize returns a negative error code on failure, so the track's
 					// max input size is used instead. Otherwise four times the minimum is used.
 					AudioDecodeThread.this.bufferSize = bufferSize > 0 ? bufferSize * 4 : maxInputSize;
