@@ -50,7 +50,7 @@ public class TaskQueue
       bool = false;
       if (Logger2.enabled)
       {
-        String str1 = ">>>>>clear ---- keep alive : " + localFileRequest.getUrl();
+        String str1 = ">>>>>clear ---- keep alive : " + (localFileRequest == null ? null : localFileRequest.getUrl());
         Logger2.debug("ImageRequest", str1);
       }
     }
@@ -77,7 +77,7 @@ public class TaskQueue
       if (!bool2)
         continue;
       FileRequestTask localFileRequestTask = (FileRequestTask)localRunnable;
-      String str = localFileRequestTask.request.getUrl();
+      String str = localFileRequestTask.request == null ? null : localFileRequestTask.request.getUrl();
       if (str == null)
         continue;
       boolean bool3 = str.equals(paramString);
