@@ -70,7 +70,7 @@ public class HcdnWrapper
         Log.i("HcdnWrapper", str1);
       }
     }
-    catch (Exception localException)
+    catch (Exception | UnsatisfiedLinkError localException)
     {
       Log.e("HcdnWrapper", "loadLocalServerSo: Load LocalServer failed!");
     }
