@@ -108,10 +108,9 @@ public class BitmapTransforms {
             return input;
         }
 
-        // The result always has the full requested size. The matrix has no translation, so the
-        // scaled image sits at the top-left corner and the rest is left unpainted. In the 400x200
-        // example it covers the top 100x50.
-        Bitmap result = Bitmap.createBitmap(width, height, getSafeConfig(input));
+        // The result has the scaled size, so the scaled image fills it entirely. In the 400x200
+        // example it is 100x50.
+        Bitmap result = Bitmap.createBitmap(targetWidth, targetHeight, getSafeConfig(input));
         copyHasAlpha(input, result);
 
         Matrix matrix = new Matrix();
