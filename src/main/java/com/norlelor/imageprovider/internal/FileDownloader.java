@@ -18,6 +18,7 @@ import java.io.BufferedInputStream;
 import java.io.File;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.RejectedExecutionException;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
@@ -100,7 +101,11 @@ public class FileDownloader extends FileCache implements IDownloader {
         }
         FileRequestTask task = new FileRequestTask(request, this);
         pendingTasks.addTask(task);
-        executor.execute(task);
+        try {
+            executor.execute(task);
+        } catch (RejectedExecutionException e) {
+            onTaskDone(task, null, e);
+        }
     }
 
     /**
