@@ -217,7 +217,7 @@ public class HttpDataFetcher {
         final int capacity = buffer.length;
         int frontPos = 0;
         int lastIndex = 0;
-        while (frontPos != -1) {
+        while (frontPos != -1 && lastIndex < capacity) {
             checkCancelled(" ,when read data from iostream");
             frontPos = inputStream.read(buffer, lastIndex, capacity - lastIndex);
             if (frontPos > 0) {
