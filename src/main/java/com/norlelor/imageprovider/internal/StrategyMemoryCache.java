@@ -103,8 +103,8 @@ public class StrategyMemoryCache implements CacheManager {
             Logger2.debug(TAG, "loadFromLruCache: lruCache size = " + lruCache.size());
         }
 
-        // remove instead of get takes the hit out of lruCache or the pool, so it cannot be evicted
-        // or reused while in use.
+        // remove instead of get takes an inBitmap hit out of lruCache or the pool, so it cannot be
+        // evicted or reused while in use. Other hits go back into lruCache.
         BitmapResource cached = lruCache.remove(key);
         if (cached == null) {
             cached = bitmapPool.remove(key);
@@ -112,6 +112,8 @@ public class StrategyMemoryCache implements CacheManager {
         if (cached != null && cached.isUseInBitmap()) {
             cached.acquire();
             activeResources.put(key, cached);
+        } else if (cached != null) {
+            lruCache.put(key, cached);
         }
         return cached;
     }
