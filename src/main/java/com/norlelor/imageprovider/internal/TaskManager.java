@@ -94,8 +94,9 @@ public class TaskManager {
     }
 
     public void shutdown() {
-        // When no task is tracked, this returns early and scheduler.shutdown() is not called.
+        // When no task is tracked, the scheduler is shut down and this returns early.
         if (tasks.isEmpty()) {
+            scheduler.shutdown();
             return;
         }
         Logger2.warn(TAG, "shutdown: waiting task count = " + tasks.size());
