@@ -306,11 +306,9 @@ public class LogCore implements ILogCore
     {
     	Log.v(TAG, "release() ");
 
-    	// If the library failed to load, this sets the flag back to true and reports success
-    	// without stopping anything.
+    	// If the library failed to load, this reports success without stopping anything.
     	if ( !XLogUtis.sIsLoadSoSuccess)
     	{
-    		XLogUtis.sIsLoadSoSuccess = true;
     		return true;
     	}
 
