@@ -217,7 +217,9 @@ public class LogcatController
 	    		    {
 	    		    	// Always kills the reader, even after an exception. The thread reference
 	    		    	// is dropped, not interrupted.
+	    		    	boolean wasKilled = mIsKilled;
 	    		    	killProcess();
+	    		    	mIsKilled = wasKilled;
 	    		    	XLogUtis.write("logrecord ended");
 	    		    }
 	    	   }
