@@ -218,8 +218,8 @@ public class LogcatClient
 
     public final synchronized void connect()
     {
-        // Replaces any listener set earlier with one that only logs.
-        setListener(new ConnectionListener() {
+        // Installs a listener that only logs when none was set earlier.
+        if (mListener == null) setListener(new ConnectionListener() {
             @Override
             public void onDisconnected(int error) {
                 Log.v("LogRecord/LogcatClient", "onDisconnected code = " + error);
@@ -249,6 +249,7 @@ public class LogcatClient
                 // do connect
                 Intent intent = new Intent(mContext.getPackageName()
                         + ".project.logrecord.MessengerServiceProxy");
+                intent.setPackage(mTargetPackageName);
                 connStatus = mContext.bindService(intent, mServiceConnection, Context.BIND_AUTO_CREATE);
             }
             catch (Exception e)
