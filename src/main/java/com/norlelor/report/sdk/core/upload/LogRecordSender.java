@@ -300,12 +300,14 @@ public class LogRecordSender
 			else
 			{
 				Log.v("LogRecordSender", "responseEntity getFailCode() = " + responseEntity.getCode());
+				resetTrackerSenderValue();
 				feedbackResultListener.sendReportFailed(responseEntity.getCode(), "");
 			}
 		}
 		else
 		{
 			Log.v("LogRecordSender", "responseEntity getFailCode() = " + responseEntity.getCode());
+			resetTrackerSenderValue();
 			if (feedbackResultListener != null)
 			{
 				if (!responseEntity.getCode().equals("A00000"))
@@ -576,6 +578,7 @@ public class LogRecordSender
 				this.mExecutor.execute(new Runnable() {
 					public void run() {
 						sendFeedbackForm(extraInfo, option, feedback, feedbackResultListener);
+						resetTrackerSenderValue();
 					}
 				});
 		}
