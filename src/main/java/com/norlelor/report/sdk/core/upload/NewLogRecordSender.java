@@ -133,8 +133,8 @@ public class NewLogRecordSender {
 		switch (recorder.getRecorderType()) {
 		case _FEEDBACK:
 			// Closes the feedback gate. It stays closed until resetFeedbackSenderValue is called,
-			// either by the UI after it shows the result or by notifyFeedbackSuccess when there is
-			// no listener.
+			// either by the UI after it shows the result or by the worker after the send when there
+			// is no listener.
 			boolean isTrue = interceptFeedbackSendComplete(feedbackResultListener);
 			if(!isTrue){
 				return;
@@ -209,6 +209,9 @@ public class NewLogRecordSender {
 									file.delete();
 								}
 							}
+						}
+						if (feedbackResultListener == null) {
+							resetFeedbackSenderValue();
 						}
 						break;
 					case _CRASH:
@@ -443,6 +446,7 @@ public class NewLogRecordSender {
 		// Without extraInfo or option only the form is sent, and the listener is called on the
 		// worker thread.
 		if (extraInfo == null || option == null) {
+			resetTrackerSenderValue();
 			Log.v(TAG, "responseEntity getFailCode() = " + responseEntity.getCode());
 			if (feedbackResultListener != null) {
 				// A00000 is the code treated as success here.
@@ -458,6 +462,7 @@ public class NewLogRecordSender {
 			 * 直接发送Tracker,该Tracker发送失败，则不用再发送更新请求
 			 */
 			if (!responseEntity.getCode().equals("A00000") && feedbackResultListener != null) {
+				resetTrackerSenderValue();
 				Log.v(TAG, "responseEntity getFailCode() = " + responseEntity.getCode());
 				feedbackResultListener.sendReportFailed(responseEntity.getCode(), "");
 			} else {
