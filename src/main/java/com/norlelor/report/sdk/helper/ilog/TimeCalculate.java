@@ -3,6 +3,7 @@ package com.norlelor.report.sdk.helper.ilog;
 import java.util.Calendar;
 import java.util.GregorianCalendar;
 import java.util.Locale;
+import java.util.TimeZone;
 
 public class TimeCalculate {
     public static final String TAG = "TimeCalculate";
@@ -23,11 +24,11 @@ public class TimeCalculate {
      */
     public static String getCurrentTime(long time) {
         long clock;
-        // Month and day are recomputed only when the UTC day number (time / DAY) changes;
+        // Month and day are recomputed only when the +8 hour day number ((time + CHINA_TIME) / DAY) changes;
         // otherwise the cached values are reused.
-        if (sCurrentTime / DAY != time / DAY) { //日期发生改变
+        if ((sCurrentTime + CHINA_TIME) / DAY != (time + CHINA_TIME) / DAY) { //日期发生改变
             sCurrentTime = time;
-            Calendar calendar = new GregorianCalendar(Locale.getDefault());
+            Calendar calendar = new GregorianCalendar(TimeZone.getTimeZone("GMT+08:00"), Locale.getDefault());
             calendar.setTimeInMillis(time);
             sMonth = calendar.get(Calendar.MONTH) + 1;
             sDay = calendar.get(Calendar.DATE);
