@@ -138,7 +138,7 @@ public class RuntimeHelper {
         if (process == null) {
             return;
         }
-        // If the pid can't be parsed (0), nothing is killed and the process keeps running.
+        // If the pid can't be parsed (0), process.destroy() is used instead of killProcess.
         int pid = getProcessId(process);
 
         if (pid != 0) {
@@ -151,6 +151,12 @@ public class RuntimeHelper {
                 } catch (Exception e1) {
                     e1.printStackTrace();
                 }
+            }
+        } else {
+            try {
+                process.destroy();
+            } catch (Exception e1) {
+                e1.printStackTrace();
             }
         }
     }
