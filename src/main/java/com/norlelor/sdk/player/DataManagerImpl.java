@@ -61,7 +61,9 @@ public class DataManagerImpl implements DataManager {
                 NetworkData data = send("itv_prepic", baseUrl() + "/api/prepic/" + tvId, null, null);
                 if (data.getHttpCode() == 200 && data.getApiCode() == 0) {
                     JSONObject answer = JSON.parseObject(data.getResponse());
-                    callback.onDataReady(answer.getString("data"));
+                    if (answer != null) {
+                        callback.onDataReady(answer.getString("data"));
+                    }
                 }
             }
         }, TAG + "/prepic").start();
