@@ -64,6 +64,7 @@ public class ISdkMediaPlayerProxy_ implements ISdkMediaPlayer {
             for (Runnable delayRun : mDelayMainRunnable) {
                 delayRun.run();
             }
+            mDelayMainRunnable.clear();
         } else {
             // Jumping the main queue lets the calls held before setup run ahead of any surface or
             // layout calls already posted and still pending. This keeps them in the order the
