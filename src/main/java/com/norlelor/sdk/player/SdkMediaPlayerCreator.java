@@ -219,7 +219,7 @@ public class SdkMediaPlayerCreator {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
-                return method.invoke(mSdkMediaPlayer, args);
+                throw e;
             }
         }
     }
