@@ -6,7 +6,8 @@ public class ListLayout extends BlockLayout {
      * ends at the layout max minus padding.
      */
     private int getItemEnd(int pos) {
-        if (pos == getLastPosition()) {
+        if (pos == getLastPosition() || layoutHost.getLastAttachedPosition() == -1
+                || layoutHost.getFirstAttachedPosition() == -1) {
             return getLayoutMax() - getPaddingMax();
         } else {
             return (layoutHost.getViewMin(pos + 1) - layoutHost.getMargin(pos + 1)) - getMargin();
