@@ -50,9 +50,9 @@ public class RectLayout extends BlockLayout {
             int index = resolveAppendPosition(fromPosition);
             int firstPosition = getFirstPosition();
             int lastPosition = getLastPosition();
-            // The whole block is created, measured and packed in one go only when entry starts at
-            // its first position. The coordinates below come from those rects.
-            if (index == firstPosition) {
+            // The whole block is created, measured and packed in one go when entry starts at its
+            // first position or its views are not held. The coordinates below come from those rects.
+            if (index == firstPosition || attachedViews.get(index) == null) {
                 fillItems(true);
             }
 
@@ -106,7 +106,7 @@ public class RectLayout extends BlockLayout {
             int index = resolvePrependPosition(fromPosition);
             int firstPosition = getFirstPosition();
             int lastPosition = getLastPosition();
-            if (index == lastPosition) {
+            if (index == lastPosition || attachedViews.get(index) == null) {
                 fillItems(false);
             }
 
