@@ -25,7 +25,8 @@ public class JobDependentState {
     }
 
     public void addDependant(int id) {
-        this.taskStates = new ArrayList(this.size + 1);
+        this.taskStates.add(Integer.valueOf(0));
+        this.size++;
         this.dependantIds.add(Integer.valueOf(id));
     }
 
