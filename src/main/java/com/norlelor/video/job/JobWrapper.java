@@ -49,7 +49,7 @@ public class JobWrapper implements Runnable {
         }
     }
 
-    private JobRequest fetchPendingRequest() {
+    private synchronized JobRequest fetchPendingRequest() {
         return pendingJobs.poll();
     }
 
@@ -84,11 +84,18 @@ public class JobWrapper implements Runnable {
                 // other result skips this request and moves on to the next pending one.
                 Job job = currentJobRequest.getJob();
                 job.setWrapper(this);
-                job.doBeforeJob();
-                job.doWork();
-                job.doAfterJob();
-                currentJobRequest.onJobStateChange(3);
-                JobRecorder.processRepeatJob(currentJobRequest, job);
+                try {
+                    job.doBeforeJob();
+                    job.doWork();
+                    job.doAfterJob();
+                    currentJobRequest.onJobStateChange(3);
+                    JobRecorder.processRepeatJob(currentJobRequest, job);
+                } catch (Exception e) {
+                    AbstractJob failedJob = currentJobRequest.getJob();
+                    if (failedJob.getState() != State.CANCELLED) {
+                        failedJob.setState(State.FAILED);
+                    }
+                }
             }
             currentJobRequest = fetchPendingRequest();
         } while (currentJobRequest != null);
