@@ -51,10 +51,15 @@ public class JobScheduler implements Scheduler {
     public void executeDirect(JobRequest jobRequest) {
         JobWrapper jobWrapper = new JobWrapper(jobRequest);
         RunningThread runningThread = jobRequest.getRunningThread();
-        // Background requests run right away on the calling thread instead of going to the
-        // executor. None of these paths touches the container or JobRecorder.
+        // Background requests made on the main thread go to the background executor; otherwise
+        // they run right away on the calling thread. None of these paths touches the container or
+        // JobRecorder.
         if (runningThread == RunningThread.BACKGROUND_THREAD) {
-            jobWrapper.run();
+            if (Looper.myLooper() == Looper.getMainLooper()) {
+                executor.executeOnBackgroundThread(jobWrapper);
+            } else {
+                jobWrapper.run();
+            }
         } else {
             // A UI request made off the main thread is posted there. Any other case runs inline.
             if (Looper.myLooper() != Looper.getMainLooper()
