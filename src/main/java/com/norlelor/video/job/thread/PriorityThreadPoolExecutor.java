@@ -145,6 +145,9 @@ public class PriorityThreadPoolExecutor extends ThreadPoolExecutor implements
             Log.d(TAG, "Task(" + rest + ") has been downgrade from " + from + " to " + name);
         }
         // Counted here because these tasks bypass execute().
+        if (rest instanceof PriorityWatchableTask) {
+            ((PriorityWatchableTask) rest).owner = this;
+        }
         taskAtomic.incrementAndGet();
         tryExecute(rest);
     }
@@ -154,7 +157,7 @@ public class PriorityThreadPoolExecutor extends ThreadPoolExecutor implements
         DowngradeExecutorService service = getDowngradeExecutorService();
         // One task from the head of this pool's queue moves to the downgrade target before the new
         // task is queued.
-        Runnable rest = getQueue().poll();
+        Runnable rest = service != null ? getQueue().poll() : null;
         if (service != null && rest != null) {
             taskAtomic.decrementAndGet();
             service.downgrade(name, rest);
@@ -214,7 +217,7 @@ public class PriorityThreadPoolExecutor extends ThreadPoolExecutor implements
     @Override
     public <T> Future<T> submit(Runnable task, T result) {
         DowngradeExecutorService service = getDowngradeExecutorService();
-        Runnable rest = getQueue().poll();
+        Runnable rest = service != null ? getQueue().poll() : null;
         if (service != null && rest != null) {
             taskAtomic.decrementAndGet();
             service.downgrade(name, rest);
@@ -242,7 +245,7 @@ public class PriorityThreadPoolExecutor extends ThreadPoolExecutor implements
     @Override
     public Future<?> submit(Runnable task) {
         DowngradeExecutorService service = getDowngradeExecutorService();
-        Runnable rest = getQueue().poll();
+        Runnable rest = service != null ? getQueue().poll() : null;
         if (service != null && rest != null) {
             taskAtomic.decrementAndGet();
             service.downgrade(name, rest);
@@ -268,6 +271,7 @@ public class PriorityThreadPoolExecutor extends ThreadPoolExecutor implements
         private long initTime = 0;
         private long startTime = 0;
         public boolean end = false;
+        volatile PriorityThreadPoolExecutor owner = PriorityThreadPoolExecutor.this;
 
         public PriorityWatchableTask(Runnable runnable, ThreadProvider.Priority priority) {
             this.runnable = runnable;
@@ -347,7 +351,7 @@ public class PriorityThreadPoolExecutor extends ThreadPoolExecutor implements
                 currentThread = null;
                 end = true;
                 taskMonitor.taskDone(this);
-                processNextTask();
+                owner.processNextTask();
             }
         }
 
