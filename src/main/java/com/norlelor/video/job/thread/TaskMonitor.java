@@ -120,7 +120,7 @@ public class TaskMonitor implements Handler.Callback{
     public boolean handleMessage(@NonNull Message msg) {
         // While the task is unfinished and has started, dumps its thread's stack and re-posts
         // every 5000 ms with arg1 raised by one. It stops once arg1 exceeds 5.
-        if(msg.what == 1){
+        if(msg.what == 2){
             WatchableTask task = (WatchableTask)msg.obj;
             if(!task.isEnd()){
                 long beginTime = task.beginTime();
@@ -130,8 +130,8 @@ public class TaskMonitor implements Handler.Callback{
                     dumpStack(task.currentThread());
                     Handler handler = getHandler();
                     if(handler != null && msg.arg1 <= 5){
-                        handler.removeMessages(1, task);
-                        handler.sendMessageDelayed(handler.obtainMessage(1, msg.arg1+1, 0, task), 5000);
+                        handler.removeMessages(2, task);
+                        handler.sendMessageDelayed(handler.obtainMessage(2, msg.arg1+1, 0, task), 5000);
                     }
                 }
             }else{
