@@ -66,6 +66,23 @@ public class CardFocusHelper {
         }
     };
 
+    /** Keeps the helper found by its Context only while its focus view is in a window, so a finished screen is not held. */
+    private final View.OnAttachStateChangeListener mRegistration = new View.OnAttachStateChangeListener() {
+        @Override
+        public void onViewAttachedToWindow(View v) {
+            if (!sHelpers.containsKey(v.getContext())) {
+                sHelpers.put(v.getContext(), CardFocusHelper.this);
+            }
+        }
+
+        @Override
+        public void onViewDetachedFromWindow(View v) {
+            if (sHelpers.get(v.getContext()) == CardFocusHelper.this) {
+                sHelpers.remove(v.getContext());
+            }
+        }
+    };
+
     /** Hides the frame once the framed view no longer holds the focus (its panel hidden, focus gone to a view that frames nothing). */
     private final ViewTreeObserver.OnGlobalFocusChangeListener mFocusWatcher = new ViewTreeObserver.OnGlobalFocusChangeListener() {
         @Override
@@ -81,6 +98,7 @@ public class CardFocusHelper {
         this.mFocusView = focusView;
         if (focusView != null) {
             sHelpers.put(focusView.getContext(), this);
+            focusView.addOnAttachStateChangeListener(mRegistration);
             focusView.getViewTreeObserver().addOnGlobalFocusChangeListener(mFocusWatcher);
         }
         if (focusView instanceof FocusView) {
@@ -110,6 +128,7 @@ public class CardFocusHelper {
 
     public void destroy() {
         if (mFocusView != null) {
+            mFocusView.removeOnAttachStateChangeListener(mRegistration);
             mFocusView.getViewTreeObserver().removeOnGlobalFocusChangeListener(mFocusWatcher);
             mFocusView.getViewTreeObserver().removeOnPreDrawListener(mFollowTarget);
         }
