@@ -170,6 +170,7 @@ public class CardInfoBuildTool {
                 EPGData epgData = basicItems.get(itemIndex);
                 if (epgData == null) {
                     LogUtils2.log(TAG, "build page - epgData is null");
+                    itemIndex++;
                 } else {
                     LogUtils2.log(TAG, "build page - buildItem index = " + itemIndex);
                     // Outer-title items grow 50 in height when the card has a title offset. For
@@ -180,6 +181,7 @@ public class CardInfoBuildTool {
 
                     JSONObject item = ItemInfoBuildTool.buildItem(epgData, itemStyle, BuildConstants.PageType.HOME, cardType, BuildConstants.DataInterfaceType.RESOURCE, hasTitleOffset);
                     if (item == null) {
+                        itemIndex++;
                         continue;
                     }
 
@@ -1067,6 +1069,7 @@ public class CardInfoBuildTool {
         // The fourth item, typed 5007, keeps the full related list and the title flag source.
         // buildNewHistoryCardInfo and updateHistoryCardInfo look for this type to recover them.
         item.setSourceItemData(sourceData);
+        item.setShowTitle(isShowTitle);
         items.add(item);
         row.setItems(items);
         rows.add(row);
@@ -1122,7 +1125,7 @@ public class CardInfoBuildTool {
             String cardDataType = (index == 0 ? BuildConstants.CardDataType.CARD_TYPE_BIG_FOUR_SMALL.getValue() : BuildConstants.CardDataType.CARD_TYPE_BIG_FOUR_SMALL_IMG.getValue());
             Item item = ItemInfoBuildTool.buildStandardItem(resData.epg.get(index), itemStyle, BuildConstants.PageType.HOME, cardDataType, BuildConstants.DataInterfaceType.RESOURCE);
             // an item holding vip data is rebuilt from the sixth entry with the vip style applied
-            if (VipCommonUtil.indexOfVipItem(item.getModel().getSourceItemData()) >= 0) {
+            if (resData.epg.size() > 5 && VipCommonUtil.indexOfVipItem(item.getModel().getSourceItemData()) >= 0) {
                 // The rebuilt item keeps the same slot style and card data type as the one it
                 // replaces, so only its content and VIP styling change.
                 item = ItemInfoBuildTool.buildStandardItem(resData.epg.get(5), itemStyle, BuildConstants.PageType.HOME, cardDataType, BuildConstants.DataInterfaceType.RESOURCE);
