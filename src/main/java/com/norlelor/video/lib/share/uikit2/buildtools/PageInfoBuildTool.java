@@ -194,7 +194,7 @@ public class PageInfoBuildTool {
                 if (resData != null && resData.kvPairs != null
                         && (isTabCard(resData.kvPairs.templateId) || (resData.epg != null && resData.epg.size() != 0))) {
                     // The limit flag from the card is copied down to every EPG item in it.
-                    if (resData.kvPairs.isLimit)
+                    if (resData.kvPairs.isLimit && resData.epg != null)
                         for (EPGData eItem : resData.epg) {
                             eItem.kvPairs.isLimit = true;
                         }
