@@ -146,6 +146,11 @@ public class ThemeManager {
         return jsonObject;
     }
 
+    private boolean isOpaqueWhite(String value) {
+        return (ThemeConstants.COLOR_TAG + "FFFFFF").equalsIgnoreCase(value)
+                || (ThemeConstants.COLOR_TAG + "FFFFFFFF").equalsIgnoreCase(value);
+    }
+
     private boolean checkColorValid(String value) {
         if (value == null || value.length() <= 1) {
             return false;
@@ -319,7 +324,7 @@ public class ThemeManager {
         // is returned with no built-in fallback.
         if (name.startsWith(ThemeConstants.COLOR_TAG)) {
             int color = ThemeUtils.parseColor(name);
-            if (color == -1) {
+            if (color == -1 && !isOpaqueWhite(name)) {
                 LogUtils.d(TAG, "getDrawable: name -> " + name + ", name.length -> "
                         + name.length() + ", suffix -> " + suffix + ", color -> " + color);
                 return null;
@@ -387,22 +392,25 @@ public class ThemeManager {
         // -1 marks "not resolved yet". A literal name that fails to parse also leaves -1 and falls
         // through to the theme file.
         result = -1;
+        boolean white = false;
         if (name.startsWith(ThemeConstants.COLOR_TAG)) {
             result = ThemeUtils.parseColor(name);
+            white = isOpaqueWhite(name);
         }
-        if (result == -1) {
+        if (result == -1 && !white) {
             String value = getStrColor(name, suffix);
             if (StringUtils2.isEmpty(value)) {
                 result = getIntColorFromInner(name, suffix);
             } else {
                 result = ThemeUtils.parseColor(value);
+                white = isOpaqueWhite(value);
             }
         }
-        // 0 and -1 are not cached, and -1 is reported to callers as 0.
-        if (result != 0 && result != -1) {
+        // 0 and an unresolved -1 are not cached, and an unresolved -1 is reported to callers as 0.
+        if (result != 0 && (result != -1 || white)) {
             addCacheColor(name, suffix, result);
         }
-        return result == -1 ? 0 : result;
+        return result == -1 && !white ? 0 : result;
     }
 
     /**
