@@ -130,6 +130,14 @@ public class ThemeUtils {
      * parse failure.
      */
     public static int parseColor(@NonNull String colorStr) {
+        Integer color = parseColorOrNull(colorStr);
+        return color == null ? -1 : color;
+    }
+
+    /**
+     * Same as parseColor, but returns null on a parse failure so that opaque white stays usable.
+     */
+    private static Integer parseColorOrNull(@NonNull String colorStr) {
         try {
             if (!colorStr.startsWith("#")) {
                 colorStr = "#" + colorStr;
@@ -137,7 +145,7 @@ public class ThemeUtils {
             return Color.parseColor(colorStr);
         } catch (Exception e) {
             LogUtils.d(TAG, "parseColor fail, colorStr -> " + colorStr);
-            return -1;
+            return null;
         }
     }
 
@@ -187,7 +195,7 @@ public class ThemeUtils {
             float bottomRight = ResourceHelper.scaleSize(bottomRightRadius);
             // Each corner contributes an x and y radius as a pair, giving the 8 values.
             float[] cornerRadii = new float[]{topLeft, topLeft, topRight, topRight,
-                    bottomLeft, bottomLeft, bottomRight, bottomRight};
+                    bottomRight, bottomRight, bottomLeft, bottomLeft};
             return getLinearDrawable(parseColor(startColorStr), parseColor(endColorStr), angle, cornerRadii);
         } catch (Exception e) {
             LogUtils.w(TAG, "createDrawableFromJson fail, parseJson error.");
@@ -211,23 +219,23 @@ public class ThemeUtils {
             return result;
         }
         if (colorList.length == 2) {
-            int pureColor = parseColor(colorList[1]);
-            if (pureColor != -1) {
+            Integer pureColor = parseColorOrNull(colorList[1]);
+            if (pureColor != null) {
                 result = new ColorDrawable(pureColor);
             }
         } else if (colorList.length == 3) {
-            int startColor = parseColor(colorList[1]);
-            int endColor = parseColor(colorList[2]);
-            if (startColor != -1 && endColor != -1) {
+            Integer startColor = parseColorOrNull(colorList[1]);
+            Integer endColor = parseColorOrNull(colorList[2]);
+            if (startColor != null && endColor != null) {
                 result = getLinearDrawable(startColor, endColor, GRADIENT_ANGLE_TOP_BOTTOM);
             }
         } else if (colorList.length == 4) {
-            int startColor = parseColor(colorList[1]);
-            int endColor = parseColor(colorList[2]);
+            Integer startColor = parseColorOrNull(colorList[1]);
+            Integer endColor = parseColorOrNull(colorList[2]);
             // The angle is used as given. Values outside the 45-degree steps fall back to
             // top-to-bottom.
             int angle = StringUtils2.parseInt(colorList[3]);
-            if (startColor != -1 && endColor != -1) {
+            if (startColor != null && endColor != null) {
                 result = getLinearDrawable(startColor, endColor, angle);
             }
         }
