@@ -102,6 +102,7 @@ public abstract class AbsHeaderView extends GalaCompatLinearLayout implements He
             return;
         }
         ImageRequest loadingreq = new ImageRequest(imageUrl);
+        final HeaderContract.Presenter owner = mPresenter;
         Activity activity = null;
         if (mContext instanceof Activity) {
             activity = (Activity) mContext;
@@ -110,6 +111,10 @@ public abstract class AbsHeaderView extends GalaCompatLinearLayout implements He
             @Override
             public void onSuccess(ImageRequest request, Bitmap bitmap) {
                 if (null == bitmap) {
+                    return;
+                }
+                if (owner != mPresenter) {
+                    ImageUtils.releaseBitmapReference(bitmap);
                     return;
                 }
                 // The previous network bitmap is released before it is replaced, so only one is
@@ -234,6 +239,9 @@ public abstract class AbsHeaderView extends GalaCompatLinearLayout implements He
         // 100 give a margin of 118.
         float x = mLabelRect.left - mLabelBounds.left;
         x += mLabelBounds.width();
+        if (mLabelIcon != null) {
+            x += mLabelIcon.getWidth() + LABEL_ICON_OFFSET_X;
+        }
 
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
