@@ -38,7 +38,7 @@ public class SubtitleDraw {
     }
 
     /**
-     * Where the title ends: x after its text, y its top.
+     * Where the title ends: x after its text, y its baseline.
      */
     public void setTextOriginXY(float x, float y) {
         this.mOriginX = x;
