@@ -177,6 +177,12 @@ public class IToast implements QToastListener
   public void toastHide(int toastType)
   {
     LogUtils.d("Player/ui/IToast", "toastHide canShow=" + mCanShow + " mShouldShowToast=" + mShouldShowToast + " returnToastType=" + toastType + " mNormalToasts.size" + mNormalToasts.size());
+    // A normal toast hidden while toasts may not show empties the queue, so the next one shows
+    // once they may again.
+    if (!mCanShow && toastType != CIRCLE_TYPE)
+    {
+      mNormalToasts.clear();
+    }
     // After cancelAll, onDestory or setCanShow(false), hide callbacks neither advance the queue
     // nor show the pending circle toast.
     if (mShouldShowToast && mCanShow)
@@ -217,7 +223,9 @@ public class IToast implements QToastListener
         CharSequence message = mNormalToasts.get(0).message;
         int duration = mNormalToasts.get(0).duration;
         int type = mNormalToasts.get(0).type;
-        QToast.makeText(mContext, message, duration, type).show();
+        QToast toast = QToast.makeText(mContext, message, duration, type);
+        toast.setQToastListener(this);
+        toast.show();
         return;
       }
       ToastModel circleToast = this.mCircleToast;
