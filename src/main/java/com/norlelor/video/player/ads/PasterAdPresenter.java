@@ -725,7 +725,7 @@ public class PasterAdPresenter implements IAdPresenter, IInetractViewListener {
                 }
             }
 
-            AdManager.getInstance().sendAdPingback(100, adType, clickThroughUrl, 3, detail);
+            AdManager.getInstance().sendAdPingback(100, mAdItem.getId(), clickThroughUrl, 3, detail);
             // Playback stays paused while the click-through page is open; onClickThroughAdHide
             // resumes it.
             mPlayer.pause();
