@@ -132,7 +132,7 @@ public class PasterAdView extends RelativeLayout implements IMediaPlayer.OnVideo
         // Any value other than 200 from the right-click hint takes every key. BACK closes the jump
         // view and is consumed, other keys go to the hint's own handler, and the branch view never
         // sees them.
-        if (mRightClickHint.getJumpImgShow() != 200) {
+        if (getJumpImgShow() != 200) {
             if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
                 hideJumpAd();
                 return true;
