@@ -282,6 +282,10 @@ class CarouselPlayerStrategy implements IPlayerStrategy {
         fetchChannelPrograms(new CallbackOnUI<List<CarouselProgram>>() {
             @Override
             public void call(List<CarouselProgram> newArg) {
+                if (isPlayerReleased) {
+                    LogUtils.e(TAG, "player was released!");
+                    return;
+                }
                 CarouselProgram next = parseNextProgram(newArg, current);
                 if (next != null) {
                     setNextProgramDataSource(new CarouselProgramMedia(next, mCurrentChannel));
