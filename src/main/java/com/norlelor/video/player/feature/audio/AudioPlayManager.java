@@ -211,7 +211,7 @@ public class AudioPlayManager {
                                 getInstance().playAudio(new AudioPlayStateListener() {
                                     @Override
                                     public void onPlaybackEnd(AudioPlayRequest request) {
-                                        getInstance().release(mAudioPlayRequest);
+                                        getInstance().release(request);
                                         LogUtils.d(TAG, "onPlaybackEnd");
                                     }
                                 }, mAudioPlayRequest);
@@ -259,7 +259,7 @@ public class AudioPlayManager {
                         getInstance().playAudio(new AudioPlayStateListener() {
                             @Override
                             public void onPlaybackEnd(AudioPlayRequest request) {
-                                getInstance().release(mAudioPlayRequest);
+                                getInstance().release(request);
                                 LogUtils.d(TAG, "onPlaybackEnd");
                             }
                         }, mAudioPlayRequest);
