@@ -143,7 +143,7 @@ public class AudioPlayRequest {
     }
 
     public AudioPlayRequest streamType(float streamType) {
-        mStreamType = AudioPlayConstants.DEFAULT_STREAM_TYPE;
+        mStreamType = (int) streamType;
         return this;
     }
 
