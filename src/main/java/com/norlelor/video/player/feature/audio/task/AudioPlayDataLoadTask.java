@@ -47,6 +47,9 @@ public class AudioPlayDataLoadTask implements Runnable {
             loadResult = loadAudioDatasFromResId();
         }
 
+        if(mRequest.getLoadListener() == null){
+            return;
+        }
         if(loadResult){
             mRequest.getLoadListener().onLoadSuccess();
         }
