@@ -1,5 +1,6 @@
 package com.norlelor.video.player.feature.audio.task;
 
+import android.media.AudioFormat;
 import android.media.AudioManager;
 import android.media.AudioTrack;
 import android.os.Build;
@@ -85,7 +86,10 @@ public class AudioPlayTask implements Runnable {
             // The track is registered with the manager so that onMarkerReached can release it
             // through the manager.
             AudioPlayManager.getInstance().saveAudioTrackRef(mRequest, audioTrack);
-            audioTrack.setNotificationMarkerPosition(length);
+            // The marker is counted in frames, so the clip length in bytes is divided by the frame size.
+            int bytesPerSample = audioTrack.getAudioFormat() == AudioFormat.ENCODING_PCM_8BIT ? 1
+                    : (audioTrack.getAudioFormat() == AudioFormat.ENCODING_PCM_FLOAT ? 4 : 2);
+            audioTrack.setNotificationMarkerPosition(length / (audioTrack.getChannelCount() * bytesPerSample));
             audioTrack.write(audioRes, 0, length);
             audioTrack.setPlaybackPositionUpdateListener(new AudioTrack.OnPlaybackPositionUpdateListener() {
                 @Override
