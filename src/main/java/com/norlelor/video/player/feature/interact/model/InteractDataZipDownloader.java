@@ -168,6 +168,8 @@ public class InteractDataZipDownloader {
                 file.delete();
             }
             connection = (HttpURLConnection) new URL(com.bralazo.wonderland.lib.framework.core.utils.ServerSetting.url(downloadUrl)).openConnection();
+            connection.setConnectTimeout(CONNECTION_TIMEOUT);
+            connection.setReadTimeout(CONNECTION_TIMEOUT);
             int responseCode = connection.getResponseCode();
             if (responseCode == 200) {
                 inputStream = connection.getInputStream();
