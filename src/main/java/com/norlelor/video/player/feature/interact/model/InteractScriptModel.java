@@ -105,8 +105,13 @@ public class InteractScriptModel {
 
     private static void unzip(String zipFile, String folder) throws IOException {
         try (ZipInputStream in = new ZipInputStream(new FileInputStream(zipFile))) {
+            String root = new File(folder).getCanonicalPath();
             for (ZipEntry entry; (entry = in.getNextEntry()) != null; ) {
                 File file = new File(folder, entry.getName());
+                String target = file.getCanonicalPath();
+                if (!target.equals(root) && !target.startsWith(root + File.separator)) {
+                    throw new IOException("entry outside script folder: " + entry.getName());
+                }
                 if (entry.isDirectory()) {
                     file.mkdirs();
                     continue;
