@@ -609,6 +609,7 @@ public class InteractVideoPlayer extends UniPlayer implements InteractVideoEngin
             } else {
                 // Without a cached gasket the chain is just insert -> current.
                 newMedia.setNextMedia(current);
+                newMedia.setStartPosition(playBlock.getNextPlayTime());
                 setNextInteractVideo(newMedia, 0);
             }
         } else if (newMedia.getInteractMediaType() == InteractMediaType.INSERT_MAIN) {
@@ -1789,6 +1790,7 @@ public class InteractVideoPlayer extends UniPlayer implements InteractVideoEngin
                     mVideoPreloader = null;
                 }
                 clearMediaCache();
+                mIsPlayingInsert = false;
             } else {
                 finish = false;
             }
@@ -2108,6 +2110,7 @@ public class InteractVideoPlayer extends UniPlayer implements InteractVideoEngin
             mVideoInfoReady = true;
         }
         releaseInteract();
+        mIsPlayingInsert = false;
         super.stop();
     }
 
