@@ -55,7 +55,9 @@ public class VideoPreloader implements IMediaPlayer.OnBitStreamChangedListener, 
 	private void reloadVideos(List<PreloadVideoInfo> list)
 	{
 		if (list.size() > 0) {
-			startLoadVideos(list);
+			List<PreloadVideoInfo> videos = new ArrayList<PreloadVideoInfo>(list);
+			clearAllVideos();
+			startLoadVideos(videos);
 		}
 	}
 
@@ -168,13 +170,14 @@ public class VideoPreloader implements IMediaPlayer.OnBitStreamChangedListener, 
 
 	public void clearAllVideos()
 	{
-		// Only the SDK preloader is emptied; mVideoList keeps its entries.
+		// The SDK preloader is emptied and mVideoList with it.
 		IVideoPreloader preloader = PlayerSdk.getInstance().getVideoPreloader();
 		if (preloader == null) {
 			LogUtils.e(TAG, new Object[]{"startLoadVideos getVideoPreloader failed!"});
 		} else {
 			LogUtils.d(TAG, new Object[]{"clearAllVideos>>"});
 			preloader.deleteAllPreloadVideo();
+			this.mVideoList.clear();
 			LogUtils.d(TAG, new Object[]{"clearAllVideos<<"});
 		}
 	}
