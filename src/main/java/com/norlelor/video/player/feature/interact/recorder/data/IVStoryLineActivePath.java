@@ -121,15 +121,35 @@ public class IVStoryLineActivePath implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        dest.writeParcelable(this.mPreNode, flags);
-        dest.writeParcelable(this.mNextNode, flags);
+        writeChain(dest, this.mPreNode, flags, true);
+        writeChain(dest, this.mNextNode, flags, false);
         dest.writeParcelable(this.mPlaybackBlock, flags);
+    }
+
+    private static void writeChain(Parcel dest, IVStoryLineActivePath node, int flags, boolean backward) {
+        dest.writeInt(node == null ? 0 : 1);
+        if (node == null) {
+            return;
+        }
+        writeChain(dest, backward ? node.mPreNode : null, flags, true);
+        writeChain(dest, backward ? null : node.mNextNode, flags, false);
+        dest.writeParcelable(node.mPlaybackBlock, flags);
+    }
+
+    private static IVStoryLineActivePath readChain(Parcel in) {
+        return in.readInt() == 0 ? null : new IVStoryLineActivePath(in);
     }
 
     protected IVStoryLineActivePath(Parcel in) {
         // Read order must mirror writeToParcel: previous node, next node, block.
-        this.mPreNode = in.readParcelable(IVStoryLineActivePath.class.getClassLoader());
-        this.mNextNode = in.readParcelable(IVStoryLineActivePath.class.getClassLoader());
+        this.mPreNode = readChain(in);
+        if (this.mPreNode != null) {
+            this.mPreNode.mNextNode = this;
+        }
+        this.mNextNode = readChain(in);
+        if (this.mNextNode != null) {
+            this.mNextNode.mPreNode = this;
+        }
         this.mPlaybackBlock = in.readParcelable(IVHistoryBlockInfo.class.getClassLoader());
     }
 
