@@ -116,6 +116,7 @@ public class GlobalVariblesHelper {
 		Iterator expressionIterator = expressions.iterator();
 		while (expressionIterator.hasNext()) {
 			String expression = (String) expressionIterator.next();
+			int matchedBefore = matched.size();
 			Iterator valueIterator = globalValues.iterator();
 			while (valueIterator.hasNext()) {
 				Pair value = (Pair) valueIterator.next();
@@ -123,6 +124,10 @@ public class GlobalVariblesHelper {
 					matched.add(new Pair(expression, Integer.valueOf(Integer.parseInt((String) value.second))));
 					break;
 				}
+			}
+			// An expression naming no global is taken as a plain integer constant.
+			if (matched.size() == matchedBefore) {
+				matched.add(new Pair("", Integer.valueOf(Integer.parseInt(expression))));
 			}
 		}
 
@@ -156,7 +161,7 @@ public class GlobalVariblesHelper {
 			Pair value = (Pair) globalIterator.next();
 			for (int i = 0; i < names.size(); ++i) {
 				if (((String) names.get(i)).equals(value.first)) {
-					// results lines up with names only while every expression matched a global.
+					// results lines up with names by index.
 					updatedValues.add(new Pair(value.first, "" +  results.get(i)));
 					break;
 				}
