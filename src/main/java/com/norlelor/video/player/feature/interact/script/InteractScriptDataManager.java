@@ -113,6 +113,7 @@ public class InteractScriptDataManager {
         mGlobalVar.clear();
         mRemovedInterackBlockId.clear();
         mStoryNodeLine.clear();
+        mLastPlayBlock.clear();
         mGasketBlock = null;
     }
 
@@ -280,7 +281,7 @@ public class InteractScriptDataManager {
         if (endAction == null) {
             return null;
         }
-        if (endAction.getActionList().size() == 0) {
+        if (endAction.getActionList() == null || endAction.getActionList().size() == 0) {
             return null;
         }
 
