@@ -538,7 +538,7 @@ public class InteractScriptEngine {
 	}
 
 	public void resume(boolean fromScriptEvent) {
-		resumeInner(false);
+		resumeInner(fromScriptEvent);
 	}
 
 	public void revertValidBlockHistory() {
@@ -949,7 +949,8 @@ public class InteractScriptEngine {
 			}
 			engine.mDataManager.onScriptEvent(mScriptUrl);
 			NotifyScripReadyRunnable runnable = new NotifyScripReadyRunnable(engine);
-			// Ready is posted straight to the main handler, outside this runnable's cancel list.
+			// Ready is posted straight to the main handler, outside this runnable's cancel list,
+			// so a pause or resume while loading does not drop it; it checks for a stop itself.
 			// The resume posted after it runs later on the same queue, so the story line and
 			// gasket are set up before checks start.
 			engine.mMainHandler.post(runnable);
@@ -1197,6 +1198,9 @@ public class InteractScriptEngine {
 		@Override
 		public void doAction(InteractScriptEngine engine) {
 			LogUtils.i(TAG, "NotifyScripReadyRunnable doAction");
+			if (!engine.isInited) {
+				return;
+			}
 			engine.notifyScriptReady();
 		}
 	}
