@@ -828,12 +828,6 @@ public class InteractBlockBranchView extends FrameLayout implements IInteractBlo
         if (getVisibility() == View.VISIBLE && !mIsHiding)
         {
             hideInteractView(1);
-
-            IInetractViewListener listener = mInetractViewListener;
-            if (null != listener)
-            {
-                listener.onInteractViewHide();
-            }
         }
     }
 
