@@ -110,6 +110,7 @@ public class InteractButton extends FrameLayout {
 				if (hasFocus) {
 					mSelectedStateBg.setVisibility(View.VISIBLE);
 					mSelectedStateBg.setAlpha(1.0f);
+					mSelectedStateBg.setScaleX(1.0f);
 					// Focused color applies to the normal text only; the clicked text keeps its
 					// selected color.
 					mNormalTextView.setTextColor(mFocusedTxtColor);
@@ -288,6 +289,7 @@ public class InteractButton extends FrameLayout {
 			// Listeners are removed before cancel so that cancelling does not trigger onAnimEnd.
 			mAnimatorSetTotal.removeAllListeners();
 			mAnimatorSetTotal.cancel();
+			mAnimatorSetTotal = null;
 		}
 	}
 	public void setTextWidth(int width) {
