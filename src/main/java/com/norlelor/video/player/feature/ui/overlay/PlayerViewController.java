@@ -43,6 +43,7 @@ public class PlayerViewController {
         if (view == null || !view.isNeedShow(id, null)) {
             return;
         }
+        Set<Integer> conflicts = new LinkedHashSet<>();
         for (Integer shownId : new LinkedHashSet<>(mShown)) {
             IShowController shown = mViews.get(shownId);
             if (shownId == id || shown == null || view.canShowTogetherWith(id, shownId)
@@ -53,8 +54,11 @@ public class PlayerViewController {
                 LogUtils.d(TAG, "show " + id + " blocked by " + shownId);
                 return;
             }
+            conflicts.add(shownId);
+        }
+        for (Integer shownId : conflicts) {
             mShown.remove(shownId);
-            shown.hide(0);
+            mViews.get(shownId).hide(0);
         }
         mShown.add(id);
         view.show(id, null);
