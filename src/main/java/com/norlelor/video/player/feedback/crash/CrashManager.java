@@ -64,6 +64,9 @@ public class CrashManager {
                 backtrace = (String) map.get("backtrace");
                 crashType = "other";
             }
+            if (backtrace == null) {
+                backtrace = "";
+            }
             excptnnm = CrashUtils.getExceptionName(backtrace, crashType);
             Log.i(TAG, "crash backtrace = " + backtrace);
             Log.i(TAG, "crash backtrace length = " + backtrace.length());
