@@ -2158,7 +2158,7 @@ public abstract class AbsMediaPlayer implements IMediaPlayer, IScreenChangeListe
                         // setDisplay(IVideoOverlay) skipped the display rect while the surface was
                         // null. Now that a surface exists, the rect is pushed first and only then
                         // the surface, so the renderer never has a surface without a rect.
-                        checkAndSetDisplayRect(mCurrentIsNullSurface);
+                        checkAndSetDisplayRect(false);
                         mCurrentIsNullSurface = false;
                     }
                     PlayerTimelineRecorder.INSTANCE.recordSurfaceTimeStamp("diy_sfcre", "0");
