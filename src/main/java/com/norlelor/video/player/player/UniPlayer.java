@@ -476,9 +476,12 @@ public class UniPlayer extends AbsMediaPlayer
             LevelBitStreamUtils.setStartLevelInfo(parameter);
             break;
         case 2: 
-            // For type 2 the forwarded parameter is the bit stream manager's match result, not the
-            // caller's object.
+            // For type 2 the forwarded parameter is the bit stream manager's match result, or an
+            // empty one if matching yields null, not the caller's object.
             parameter = this.mBitStreamManager.matchStartBitStream(parameter);
+            if (parameter == null) {
+                parameter = Parameter.createInstance();
+            }
             break;
         case 4001: 
             // Types 4001 and 4002 raise and lower the event barrier. Like every other type, they
