@@ -155,6 +155,10 @@ public class VideoViewGroup extends FrameLayout implements IVideoOverlay {
 		}
 		
 		ViewGroup oldParent = (ViewGroup) this.getParent();
+		if (oldParent == newParent) {
+			newParent.setVisibility(View.VISIBLE);
+			return;
+		}
 		mSurfaceView.getVideoSizeable().setIgnoreWindowChange(true);
 		if (oldParent != null) {
 			// Hidden before its children are moved, then emptied once the move completes.
