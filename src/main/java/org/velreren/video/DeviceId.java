@@ -358,10 +358,10 @@ public class DeviceId {
 
                     Settings.System.putString(contentResolver, settingKey, encryptedData);
 
-                    // If no common deviceId is in the system setting, write the package's key once more.
+                    // If no common deviceId is in the system setting, write it under the common key too.
                     String debots = getSystemSettingValue(COMMON_SETTING_KEY);
                     if (TextUtils.isEmpty(debots)) {
-                        Settings.System.putString(contentResolver, settingKey, encryptedData);
+                        Settings.System.putString(contentResolver, COMMON_SETTING_KEY, encryptedData);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
