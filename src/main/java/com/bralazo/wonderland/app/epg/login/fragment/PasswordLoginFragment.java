@@ -256,6 +256,7 @@ public class PasswordLoginFragment extends BaseLoginFragment
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.epg_fragment_pass_login, null);
+        loadingLayout = null;
         loginByPasswordButton = (Button) rootView.findViewById(R.id.epg_btn_login_by_password);
         backToMessageButton = (Button) rootView.findViewById(R.id.epg_btn_back_to_message);
         phoneValueText = (TextView) rootView.findViewById(R.id.epg_passlogin_phone_value);
