@@ -6,6 +6,7 @@ import android.webkit.WebView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.bralazo.wonderland.app.epg.EpgScreenTest;
 import com.bralazo.wonderland.app.epg.R;
 import com.bralazo.wonderland.app.epg.web.jsbridge.WebFunManager;
@@ -50,6 +51,9 @@ public class WebScreenTest extends EpgScreenTest {
 
         WebFunManager bridge = (WebFunManager) shadowOf(browser).getJavascriptInterface("Android");
         assertTrue(bridge.getNativeData("getParams", "").contains("\"fc\":\"abc\""));
+        JSONObject common = JSON.parseObject(bridge.getNativeData("getParams", ""));
+        assertEquals(screen.getResources().getDisplayMetrics().widthPixels, common.getIntValue("tvWidth"));
+        assertEquals(screen.getResources().getDisplayMetrics().heightPixels, common.getIntValue("tvHeight"));
         bridge.setActivityResult("{\"done\":1}", 7);
         ShadowActivity shadow = shadowOf(screen);
         assertEquals(7, shadow.getResultCode());
