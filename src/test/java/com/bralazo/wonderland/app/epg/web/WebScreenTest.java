@@ -58,6 +58,8 @@ public class WebScreenTest extends EpgScreenTest {
         ShadowActivity shadow = shadowOf(screen);
         assertEquals(7, shadow.getResultCode());
         assertEquals("{\"done\":1}", shadow.getResultIntent().getStringExtra("data"));
+        bridge.gotoKeyboardLoginPage("{\"from\":\"h5\"}");
+        assertTrue("a page without loginSuccessToast opens the login", shadowOf(screen).getNextStartedActivity() != null);
         bridge.gotoKeyboardLoginPage("{\"from\":\"h5\",\"loginSuccessToast\":true}");
         Intent login = shadowOf(screen).getNextStartedActivity();
         assertEquals("com.bralazo.wonderland.app.epg.login.LoginActivityByKey", login.getComponent().getClassName());
