@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import com.bralazo.wonderland.CurrentApplication;
 import com.bralazo.wonderland.activity.HomeActivity;
 import com.bralazo.wonderland.app.home.exit.ExitAppRetainDialog;
+import com.bralazo.wonderland.lib.share.player.PlayerController;
 import com.bralazo.wonderland.lib.share.uicomponent.dialog.PrivacyDialog;
 import com.bralazo.wonderland.lib.share.uicomponent.uikit.item.VipAlbumView;
 
@@ -20,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -27,6 +29,7 @@ import server.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -79,8 +82,11 @@ public class HomeScreenTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertNotNull("dismissing starts the home screen", first.findViewById(R.id.home_topbar));
 
-        HomeActivity later = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        assertNotNull("a later run goes straight home", later.findViewById(R.id.home_topbar));
+        ActivityController<HomeActivity> later = Robolectric.buildActivity(HomeActivity.class).setup();
+        assertNotNull("a later run goes straight home", later.get().findViewById(R.id.home_topbar));
+        PlayerController player = PlayerController.getInstance();
+        later.pause().stop().destroy();
+        assertNotSame("closing the home screen releases its player", player, PlayerController.getInstance());
     }
 
     @Test
