@@ -40,6 +40,8 @@ import org.robolectric.shadows.ShadowDialog;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.time.Duration;
+import java.time.LocalDate;
+import java.time.temporal.ChronoUnit;
 import java.util.List;
 import java.util.Scanner;
 
@@ -251,6 +253,16 @@ public class MineScreenTest extends EpgScreenTest {
         assertEquals("Mia", account.getString("name"));
         assertEquals(2, account.getIntValue("gender"));
         assertEquals(BabyInfoDataManager.getInstance().getBirthday(), account.getString("birthday"));
+    }
+
+    @Test
+    public void babyDetailCountsAnAgeUnderAMonthInDays() {
+        // born a day short of a month ago, e.g. on the 17th of last month when today is the 16th
+        LocalDate today = LocalDate.now();
+        LocalDate born = today.minusMonths(1).plusDays(1);
+        BabyInfoDataManager.getInstance().saveBirthday(born.toString());
+        BabyDetailActivity screen = open("/mine/baby_detail", null, BabyDetailActivity.class);
+        assertEquals(ChronoUnit.DAYS.between(born, today) + "天", rightText(screen.findViewById(R.id.epg_baby_detail_age)));
     }
 
     @Test
