@@ -26,6 +26,8 @@ public class CableTest {
     public interface Greeter {
         String greet(String name);
 
+        long count();
+
         void greetLater(String name, ICallback<String> callback);
     }
 
@@ -33,6 +35,11 @@ public class CableTest {
         @Override
         public String greet(String name) {
             return "hello " + name;
+        }
+
+        @Override
+        public long count() {
+            return 1;
         }
 
         @Override
@@ -70,6 +77,7 @@ public class CableTest {
         });
         Greeter greeter = Cable.getModule(Greeter.class, GreeterImpl.class.getName(), ":remote");
         assertEquals("", greeter.greet("tv"));
+        assertEquals(0L, greeter.count());
 
         final List<String> results = new ArrayList<>();
         greeter.greetLater("tv", new ICallback<String>() {
