@@ -6,6 +6,8 @@ import android.os.Looper;
 import com.norlelor.video.job.JobManager;
 import com.norlelor.video.job.JobRequest;
 import com.norlelor.video.job.RunnableJob;
+import com.norlelor.video.job.RunningThread;
+import com.norlelor.video.job.State;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -71,6 +73,34 @@ public class GalaTaskTest {
         JobManager.getInstance().enqueue(first);
         assertTrue(done.await(5, TimeUnit.SECONDS));
         assertEquals(Arrays.asList("first", "second"), order);
+    }
+
+    @Test
+    public void aFailingJobIsMarkedFailedAndTheNextOneStillRuns() throws Exception {
+        final CountDownLatch done = new CountDownLatch(1);
+        JobRequest failing = new JobRequest.Builder().setThread(RunningThread.BACKGROUND_THREAD_SYNC)
+                .addJob(new RunnableJob(new Runnable() {
+                    @Override
+                    public void run() {
+                        throw new IllegalStateException("no data");
+                    }
+                })).dependOn(Arrays.asList(9301)).build();
+        JobRequest next = new JobRequest.Builder().setThread(RunningThread.BACKGROUND_THREAD_SYNC)
+                .addJob(new RunnableJob(new Runnable() {
+                    @Override
+                    public void run() {
+                        done.countDown();
+                    }
+                })).dependOn(Arrays.asList(9301)).build();
+        JobManager.getInstance().enqueue(failing);
+        JobManager.getInstance().enqueue(next);
+        JobManager.getInstance().enqueue(new JobRequest.Builder().addId(9301).addJob(new RunnableJob(new Runnable() {
+            @Override
+            public void run() {
+            }
+        })).build());
+        assertTrue(done.await(5, TimeUnit.SECONDS));
+        assertEquals(State.FAILED, failing.getJob().getState());
     }
 
     @Test
