@@ -128,7 +128,7 @@ public class LibrariesLoader {
                         copyFile(sdDebugLibPath, tmpAppLibPath);
                         System.load(tmpAppLibPath);
                         isDebugLibLoad = true;
-                    } catch (Exception e) {
+                    } catch (Exception | UnsatisfiedLinkError e) {
                         e.printStackTrace();
                     }
                 }
