@@ -120,8 +120,8 @@ public class AdHelper {
      * 0.5) that gives marginLeft 600 and marginTop 270. Margins can go negative near an edge.
      */
     public AdViewParams figureAdMaxZone(double wRate, double hRate, double xRate, double yRate, double w, double h) {
-        float mMaxHeight = mContext.getResources().getDisplayMetrics().heightPixels;
-        float mMaxWidth = mContext.getResources().getDisplayMetrics().widthPixels;
+        mMaxHeight = mContext.getResources().getDisplayMetrics().heightPixels;
+        mMaxWidth = mContext.getResources().getDisplayMetrics().widthPixels;
         double maxWidth = mMaxWidth * wRate;
         double maxHeight = mMaxHeight * hRate;
 
@@ -140,6 +140,10 @@ public class AdHelper {
         double imgHeight = h / ratio;
         double marginTop = mMaxHeight * yRate - imgHeight / 2;
         double marginLeft = mMaxWidth * xRate - imgWidth / 2;
+        mImgWidth = (float) imgWidth;
+        mImgHeight = (float) imgHeight;
+        mMarginTop = (float) marginTop;
+        mMarginLeft = (float) marginLeft;
         LogUtils.w(TAG, "figureAdMaxZone mImgWidth=" + imgWidth + ", mImgHeight=" + imgHeight
                 + ", marginTop=" + marginTop + ", marginLeft=" + marginLeft
                 + ", ratio=" + ratio + ", maxWidth=" + maxWidth + ", maxHeight=" + maxHeight);
