@@ -34,7 +34,9 @@ public class PlayerAdUiUtils
             {
                 // Used before the first layout pass, while the measured size is still 0.
                 ViewGroup.LayoutParams params = surfaceView.getLayoutParams();
-                if (params != null)
+                if (params != null
+                        && params.height > 0
+                        && params.width > 0)
                 {
                     surfaceHeight = params.height;
                     surfaceWidth = params.width;
