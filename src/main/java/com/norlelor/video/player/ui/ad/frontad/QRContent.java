@@ -41,18 +41,19 @@ public class QRContent implements IAdContent {
         @Override
         public void onSuccess(AdItem item, Bitmap bitmap) {
             LogUtils.d(QRContent.TAG, "onSuccess bitmap=" + bitmap + ", mState=" + QRContent.this.mState + ", mAdItem=" + QRContent.this.mAdItem + ", item=" + item);
-            // Drops the result unless the content is shown (mState 1) and the item is the same
-            // instance that started the load. This discards late bitmaps after hide() or a new
-            // setAdItem().
-            if (bitmap != null && QRContent.this.mState == 1 && QRContent.this.mAdItem != null && QRContent.this.mAdItem == item) {
+            // Drops the result unless the item is the same instance that started the load. This
+            // discards late bitmaps after hide() or a new setAdItem().
+            if (bitmap != null && QRContent.this.mAdItem != null && QRContent.this.mAdItem == item) {
                 if (item.isNeedQR()) {
-                    // mState 1 means show() already ran, and for type 14 that already made the
-                    // max-view panel visible. So here that panel only needs its content filled.
+                    // Visibility for type 14 is handled by show(), so here that panel only needs
+                    // its content filled. The standard panel is made visible only once shown.
                     if (item.getAdDeliverType() == 14) {
                         QRContent.this.initMaxViewQRParams(bitmap);
                     } else {
                         QRContent.this.initQRParams(bitmap);
-                        QRContent.this.showQR();
+                        if (QRContent.this.mState == 1) {
+                            QRContent.this.showQR();
+                        }
                     }
                     // Marks the bitmap as applied. hide() resets it, and setAdItem() calls hide()
                     // before checking it.
