@@ -327,10 +327,8 @@ public class WholeConnerAdPresenter implements IWholeConnerAdPresenter {
                         break;
                     }
 
-                    mAdItem = adItem;
-
-                    LogUtils.d(TAG, "onAdInfo(what=" + what + ", mAdItem=" + mAdItem + ")");
-                    if (!isValid(mAdItem))
+                    LogUtils.d(TAG, "onAdInfo(what=" + what + ", adItem=" + adItem + ")");
+                    if (!isValid(adItem))
                     {
                         if (LogUtils.mIsDebug)
                         {
@@ -338,6 +336,8 @@ public class WholeConnerAdPresenter implements IWholeConnerAdPresenter {
                         }
                         break;
                     }
+
+                    mAdItem = adItem;
 
                     // A new item starts hidden. It shows only after the view reloads and the timer
                     // opens a new show window.
