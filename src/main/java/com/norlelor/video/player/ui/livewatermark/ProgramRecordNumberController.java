@@ -145,7 +145,9 @@ public class ProgramRecordNumberController implements IProgramRecordNumberContro
         }else{
 			mRecordNumber = liveNumber;
 		}
-		mTextView.setText(mRecordNumber);
+		if (mTextView != null) {
+			mTextView.setText(mRecordNumber);
+		}
 	}
 
     @Override
@@ -174,7 +176,7 @@ public class ProgramRecordNumberController implements IProgramRecordNumberContro
 		// Only the first call that reaches here shows the label. Later calls do nothing even after
 		// it hides, so PROGRAM_RECORD_NUMBER_SHOW_DURATION (5000 ms) bounds the single showing
 		// when triggered by a message.
-		if(mIsFirstShow){
+		if(mIsFirstShow && mTextView != null){
 			mIsFirstShow = false;
 			mTextView.setVisibility(View.VISIBLE);
 			mHandler.postDelayed(new Runnable(){
@@ -418,8 +420,9 @@ public class ProgramRecordNumberController implements IProgramRecordNumberContro
 		        
 				// A non-empty end time is forwarded together with the player captured in
 				// onStarted.
-				if(!StringUtils2.isEmpty(ed)){
-					mOnLiveEndTimeListener.get().OnLiveEndTime(mPlayer, ed);
+				IMediaPlayer.OnLiveInfoListener liveInfoListener = mOnLiveEndTimeListener.get();
+				if(!StringUtils2.isEmpty(ed) && liveInfoListener != null){
+					liveInfoListener.OnLiveEndTime(mPlayer, ed);
 				}
 				if(debugtestlivepoll){
 					next = 0;
