@@ -131,7 +131,7 @@ public class AnimationUtil
   public static void shakeAnimation(Context context, final View view, int direction, long duration, float cycles, float distance)
   {
     // the running shake is kept as the view's tag
-    if ((TranslateAnimation)view.getTag() != null) {
+    if (view.getTag() instanceof TranslateAnimation) {
       return;
     }
 
