@@ -246,11 +246,10 @@ public class CustomSeekBar extends View implements ISeekBar{
     
     private void updateHeaderAndTailer() {
         int len;
-        if (mHeaderProgress > MIN_HEAD_TIME) {
+        if (mHeaderProgress > MIN_HEAD_TIME && mMax > 0) {
             // The header is centred on its pixel. The product is divided as an int before the
             // half-width is subtracted. For example, width 1000, mMax 100, header 20 and width 10
-            // give 200 - 5 = 195. This divides by mMax, so it needs mMax nonzero once the header
-            // exceeds MIN_HEAD_TIME.
+            // give 200 - 5 = 195. This divides by mMax, so no header is shown while mMax is 0.
             float headerX = mHeaderProgress * mSeekBarWidth / mMax - mHeaderWidth / 2.0f;
             len = (int)headerX;
             mRectHeader = new Rect(len, 0, len + mHeaderWidth, getHeight());
