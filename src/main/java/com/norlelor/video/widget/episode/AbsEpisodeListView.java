@@ -380,6 +380,7 @@ public abstract class AbsEpisodeListView extends RelativeLayout implements Episo
             mDataMap = map;
             mParentMap = parent;
             mSelectedChild = selectedChild;
+            mSelectedChildPage = childPage;
             if (mCache != null) {
                 mCache.setSelectedChild(selectedChild);
                 mCache.setCurrentPage(childPage);
@@ -394,7 +395,7 @@ public abstract class AbsEpisodeListView extends RelativeLayout implements Episo
     }
 
     public AbsEpisodeListView(Context context, AttributeSet attrs) {
-        this(context, null, 0);
+        this(context, attrs, 0);
     }
 
     /**
@@ -2060,7 +2061,9 @@ public abstract class AbsEpisodeListView extends RelativeLayout implements Episo
             if(mPageType == HIDE_PARENT_GROUP) {
                 mFocusedChild = -1;
                 mCurChildPage = 0;
+                mCurParentPage = 0;
                 mPrevChildPage = 0;
+                refreshChildData(mCurChildPage);
             }
         }
 
