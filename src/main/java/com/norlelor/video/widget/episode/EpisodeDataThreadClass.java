@@ -129,9 +129,9 @@ public class EpisodeDataThreadClass extends Thread {
                 for (int j = 0; j < tmpList.size(); j++) {
                     String tmpTid = tmpList.get(j).getTvId();
                     LogUtils.d(TAG, "run tvid:" + tmpTid + ", mVideo.getTvId:" + mVideo.getTvId());
-                    // Matches by substring. In the first page with a match, the last matching
+                    // Matches by exact id. In the first page with a match, the last matching
                     // index wins, and later pages are not searched.
-                    if (tmpTid != null && tmpTid.contains(mVideo.getTvId())) {
+                    if (tmpTid != null && tmpTid.equals(mVideo.getTvId())) {
                         mAlreadySelected = true;
                         mCurrentPage = page;
                         mSelected = j;
