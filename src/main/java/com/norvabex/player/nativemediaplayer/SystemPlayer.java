@@ -85,6 +85,8 @@ public class SystemPlayer implements MediaPlayer.OnBufferingUpdateListener, Medi
             } catch (Exception e) {
                 Log.d(logTag, "Onstart Exception: ");
                 e.printStackTrace();
+                onError(mediaPlayer, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
+                status = 7;
             }
         }
     }
