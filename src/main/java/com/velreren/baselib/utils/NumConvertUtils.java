@@ -135,7 +135,7 @@ public class NumConvertUtils {
         try {
             if (null != p) {
                 String sp = String.valueOf(p);
-                double dValue = 0;
+                double dValue = defaultValue;
                 if (!StringUtils.isEmpty(sp)) {
                     dValue = Double.parseDouble(sp);
                 }
