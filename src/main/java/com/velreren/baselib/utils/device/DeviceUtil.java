@@ -494,7 +494,7 @@ public class DeviceUtil {
 
     public static String getIMEIFromCache(@NonNull Context context) {
         String imei;
-        if (!StringUtils.isEmpty(mIMEI)) {
+        if (!StringUtils.isEmpty(mIMEI) && !DEFAULT_VALUE.equals(mIMEI)) {
             imei = mIMEI;
         } else {
             imei = SharedPreferencesFactory.get(context, SP_IMEI_KEY, "");
