@@ -98,7 +98,6 @@ public class ScreenUtils {
          } catch (final NoSuchMethodException | ClassNotFoundException | IllegalAccessException |
             IllegalArgumentException | InvocationTargetException e) {
             ExceptionUtils.printStackTrace(e);
-         } finally {
             dp.getMetrics(realMetrics);
          }
          return realMetrics.heightPixels;
