@@ -171,7 +171,7 @@ public class LocalTinkerUtils {
     public static Long getDataDirAvailableSpace() {
         // The result is free bytes minus a 200 MiB reserve of 209,715,200 bytes. For example,
         // 100,000 free 4096-byte blocks give 409,600,000 - 209,715,200 = 199,884,800. A negative
-        // value means less than the reserve is free. -1 also marks a missing or inaccessible dir,
+        // value means less than the reserve is free. -1 also marks a missing dir,
         // so any value at or below 0 means no room.
         final Long space_min = 200 * 1024 * 1024L;
         Long availableSpace = 0L;
@@ -184,7 +184,7 @@ public class LocalTinkerUtils {
         boolean ret = baseFile.exists();
         boolean readable = baseFile.canRead();
         boolean writable = baseFile.canWrite();
-        if (!ret || !readable || !writable) {
+        if (!ret) {
             Log.e(TAG, "getDataDirAvailableSpace, , data dir is exist : " + ret + ", data dir can read : " + readable + ", data dir can write : " + writable);
             return -1L;
         }
