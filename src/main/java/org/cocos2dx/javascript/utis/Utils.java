@@ -254,10 +254,11 @@ public class Utils {
         FileInputStream fileInputStream = null;
         try {
             fileInputStream = new FileInputStream(filePath);
-            byte[] buffer = new byte[1024];
+            InputStreamReader reader = new InputStreamReader(fileInputStream, "UTF-8");
+            char[] buffer = new char[1024];
             int readSize = 0;
-            while ((readSize = fileInputStream.read(buffer)) > 0) {
-                stringBuilder.append(new String(buffer, 0, readSize));
+            while ((readSize = reader.read(buffer)) > 0) {
+                stringBuilder.append(buffer, 0, readSize);
             }
         } catch (IOException e) {
             e.printStackTrace();
