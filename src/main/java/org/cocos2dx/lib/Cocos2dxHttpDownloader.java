@@ -76,7 +76,7 @@ public class Cocos2dxHttpDownloader {
         private boolean active = true;
         private Cocos2dxHttpDownloader downloader;
         RequestHandle requestHandle;
-        private Cocos2dxHttpDownloader.HttpByteBuffer responseBuffer;
+        private volatile Cocos2dxHttpDownloader.HttpByteBuffer responseBuffer;
         private int taskId;
 
         public DownloadResponseHandler(Cocos2dxHttpDownloader downloader, int taskId) {
@@ -104,6 +104,9 @@ public class Cocos2dxHttpDownloader {
                         count = (int) (lenghtOfFile <= 0L ? 4096L : lenghtOfFile);
                         // capacity(int) swaps in a new array without copying, so size must already
                         // be 0 when it is called.
+                        Cocos2dxHttpDownloader.HttpByteBuffer responseBuffer = this.responseBuffer;
+                        if (responseBuffer == null)
+                            responseBuffer = this.downloader.poll();
                         responseBuffer.clear();
                         responseBuffer.capacity(count);
                         try {
@@ -204,8 +207,8 @@ public class Cocos2dxHttpDownloader {
         public void onStart() {
             logMessage("onStart(i:" + this.taskId);
             this.downloader.onStart(this.taskId);
-            // bufferEntity writes into this buffer, so it must be taken before the response body
-            // is read.
+            // bufferEntity writes into this buffer when it is taken before the response body is
+            // read.
             this.responseBuffer = this.downloader.poll();
 
         }
@@ -244,7 +247,7 @@ public class Cocos2dxHttpDownloader {
                         // array.
                         if (!Thread.currentThread().isInterrupted())
                             if (statusLine.getStatusCode() >= 300)
-                                sendFailureMessage(statusLine.getStatusCode(), response.getAllHeaders(), httpByteBuffer.toByteArray(), new HttpResponseException(statusLine.getStatusCode(), statusLine.getReasonPhrase()));
+                                sendFailureMessage(statusLine.getStatusCode(), response.getAllHeaders(), httpByteBuffer != null ? httpByteBuffer.toByteArray() : null, new HttpResponseException(statusLine.getStatusCode(), statusLine.getReasonPhrase()));
                             else
                                 sendSuccessMessage(statusLine.getStatusCode(), response.getAllHeaders(), httpByteBuffer);
                     }
