@@ -226,7 +226,7 @@ public class Cocos2dxVideoViewSurface extends Cocos2dxVideoSurface {
 				playerState = 1;
 				Log.v("cocos ", "onSafeVideoPlayerStop   >> run");
 				Log.v("cocos >>>> ", "MyCocos  onSafeVideoPlayerStop " + playing + "   " + ready);
-				setNextVideoJson(0, "");
+				setNextVideoJson(videoId, "");
 				nativeVideoStop(0);
 			}
 		}
@@ -296,7 +296,7 @@ public class Cocos2dxVideoViewSurface extends Cocos2dxVideoSurface {
 	 */
 	public void setVideoDestroy(int id) {
 
-		if (videoId != 0) {
+		if (videoId != 0 && id == videoId) {
 			Log.v("cocos >>>> ", "start setVideoDestroy ");
 			setVideoStop(id);
 
@@ -901,23 +901,32 @@ public class Cocos2dxVideoViewSurface extends Cocos2dxVideoSurface {
 	}
 
 	/**
-	 * Runs on the calling thread, not through mainHandler, so these flags are read and written
-	 * outside the main looper.
+	 * Posted through mainHandler, so these flags are read and written on the main looper.
 	 */
-	public static void staticJniNotifyMsgWithData(final int index, final int code, String data) {
+	public static void staticJniNotifyMsgWithData(final int index, final int code, final String data) {
 
 		Log.v("cocos >>>> ", "start enter msg:" + Thread.currentThread().getName() + " id" + Thread.currentThread().getId());
 
 		Log.v("cocos >>>> ", "start staticJniNotifyMsgWithData : index " + index + " code " + code + " data " + data);
-		instance.notifyCocosVideoMsg(index, code, data);
+		staticJniPost(new Runnable() {
+			@Override
+			public void run() {
+				instance.notifyCocosVideoMsg(index, code, data);
+			}
+		});
 	}
 
-	public static void staticJniNotifyMsgWithVideoSize(int index, int code, int width, int height) {
+	public static void staticJniNotifyMsgWithVideoSize(final int index, final int code, final int width, final int height) {
 
 		Log.v("cocos >>>> ", "start enter msg:" + Thread.currentThread().getName() + " id" + Thread.currentThread().getId());
 
 		Log.v("cocos >>>> ", "start staticJniNotifyMsgWithData : index " + index + " code " + code + " width " + width + " height " + height);
-		instance.notifyCocosVideoSize(index, code, width, height);
+		staticJniPost(new Runnable() {
+			@Override
+			public void run() {
+				instance.notifyCocosVideoSize(index, code, width, height);
+			}
+		});
 	}
 
     public static native void nativeIntialize(Context ctx, String data, String info);

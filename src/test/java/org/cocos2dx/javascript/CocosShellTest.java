@@ -168,6 +168,7 @@ public class CocosShellTest {
         assertTrue(logged("cocos ", "checkSafeVideoStart"));
 
         Cocos2dxVideoViewSurface.staticJniNotifyMsg(-1, 107);
+        shadowOf(Looper.getMainLooper()).idle();
         String toScripts = "notifyCocosVideoMsgOnGlThread >> : index " + id + " code 107";
         for (int i = 0; i < 50 && !logged("cocos >>>> ", toScripts); i++) {
             Thread.sleep(100);
@@ -178,6 +179,7 @@ public class CocosShellTest {
         Cocos2dxVideoViewSurface.staticJniSetRect(id, 0, 0, 1920, 1080, false);
         shadowOf(Looper.getMainLooper()).idle();
         Cocos2dxVideoViewSurface.staticJniNotifyMsgWithVideoSize(-1, 0, 4, 3);
+        shadowOf(Looper.getMainLooper()).idle();
         FrameLayout.LayoutParams place = (FrameLayout.LayoutParams) view.getLayoutParams();
         assertEquals(1440, place.width);
         assertEquals(240, place.leftMargin);
@@ -186,6 +188,7 @@ public class CocosShellTest {
         controller.pause();
         Cocos2dxVideoViewSurface.staticJniNotifyMsg(-1, 110);
         Cocos2dxVideoViewSurface.staticJniNotifyMsg(-1, 401);
+        shadowOf(Looper.getMainLooper()).idle();
         String stillSent = "notifyCocosVideoMsgOnGlThread >> : index -1 code 401";
         for (int i = 0; i < 50 && !logged("cocos >>>> ", stillSent); i++) {
             Thread.sleep(100);
