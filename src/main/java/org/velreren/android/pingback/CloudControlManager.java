@@ -40,10 +40,10 @@ class CloudControlManager {
             "act_pbcldctr", "ins_pbcldctr", "qos_pbcldctr", "evt_pbcldctr"};
 
     private static final HashMap<String, CloudControl> CACHE = new HashMap<>(TYPES.length);
-    private static boolean sLoaded = false;
-    private static boolean sLoading = false;
-    private static boolean sEnabled = false;
-    private static boolean sEnableRequest = true;
+    private static volatile boolean sLoaded = false;
+    private static volatile boolean sLoading = false;
+    private static volatile boolean sEnabled = false;
+    private static volatile boolean sEnableRequest = true;
 
     public static void setEnableRequest(boolean cloudSwitcherEnable) {
         sEnableRequest = cloudSwitcherEnable;
@@ -176,7 +176,9 @@ class CloudControlManager {
                     continue;
                 }
 
-                CACHE.put(type, new CloudControl(type, ctlSet));
+                synchronized (CACHE) {
+                    CACHE.put(type, new CloudControl(type, ctlSet));
+                }
             }
 
             if (dump) {
@@ -210,7 +212,10 @@ class CloudControlManager {
 
         boolean result = false;
 
-        CloudControl control = CACHE.get(type);
+        CloudControl control;
+        synchronized (CACHE) {
+            control = CACHE.get(type);
+        }
         if (control != null && control.isBlackList(signature)) {
             result = true;
         }
