@@ -103,6 +103,7 @@ class DelayManager {
 
                         if (targetTime < tailMinResetTime) {
                             mTargetTimeList.addLast(targetTime);
+                            Collections.sort(mTargetTimeList);
                             targetSendTime = -1;
                         } else if (targetTime > tail) {
                             long tailMaxResetTime = tail + MIN_INTERVAL;
