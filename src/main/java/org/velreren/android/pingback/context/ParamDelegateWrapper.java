@@ -104,7 +104,7 @@ public final class ParamDelegateWrapper extends AbstractParamDelegate {
 
     @Override
     public String getP1() {
-        return delegate.getVersion();
+        return delegate.getP1();
     }
 
     @Override
