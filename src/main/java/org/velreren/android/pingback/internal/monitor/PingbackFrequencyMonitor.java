@@ -86,7 +86,7 @@ class PingbackFrequencyMonitor extends AbstractPingbackMonitor {
 
     @Override
     public void onHandlePingback(@Nullable Pingback pingback, int otherId) {
-        if (pingback != null && pingback.isAccumulate()) {
+        if (pingback != null && !pingback.isAccumulate()) {
             long currentTime = pingback.getAddTimestamp();
             // Pingbacks without an add timestamp are skipped entirely and neither extend nor end a
             // run.
@@ -122,7 +122,7 @@ class PingbackFrequencyMonitor extends AbstractPingbackMonitor {
                 }
 
             }
-            // Updated for every stamped accumulate pingback, so each gap is measured against the
+            // Updated for every stamped non-accumulate pingback, so each gap is measured against the
             // one just before it.
             mPrevAddedTimestamp = pingback.getAddTimestamp();
         }
