@@ -115,7 +115,7 @@ class CompressPostSender extends PostSender {
             if (params == null || params.isEmpty()) {
                 continue;
             }
-            if (commonKeySet.isEmpty()) {
+            if (allMaps.isEmpty()) {
                 commonKeySet.addAll(params.keySet());
             } else {
                 commonKeySet.retainAll(params.keySet());
@@ -151,7 +151,7 @@ class CompressPostSender extends PostSender {
                     continue;
                 }
 
-                if (!value.equals(commonValue)) {
+                if (!commonValue.equals(value)) {
                     commonKeySet.remove(key);
                     cm.remove(key);
                 }
