@@ -223,6 +223,8 @@ public class SessionManager {
             return;
         }
 
+        updateOrGenerateSession();
+
         boolean needUpdate = false;
 
         // check hot start
@@ -240,6 +242,7 @@ public class SessionManager {
             // Only the sequence changes; de and citime stay, and sub-processes are notified to
             // re-read.
             sSessionSeq++;
+            sSessionUpdateTime = System.currentTimeMillis();
             updateSessionId();
             GlobalVariables.notifySessionUpdate(context);
         }
