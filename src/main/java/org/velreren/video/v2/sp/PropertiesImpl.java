@@ -149,6 +149,7 @@ public class PropertiesImpl implements ISharedPreference {
         FileOutputStream fos = null;
         try {
             if (!file.exists()) {
+                file.getParentFile().mkdirs();
                 file.createNewFile();
             }
             fos = new FileOutputStream(file);
