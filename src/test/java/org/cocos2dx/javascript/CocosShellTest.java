@@ -39,6 +39,7 @@ import server.StubServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -183,6 +184,23 @@ public class CocosShellTest {
         FrameLayout.LayoutParams place = (FrameLayout.LayoutParams) view.getLayoutParams();
         assertEquals(1440, place.width);
         assertEquals(240, place.leftMargin);
+
+        // the player's own thread reports a new ratio and asks for the canvas to be cleared
+        Throwable[] failed = new Throwable[1];
+        Thread player = new Thread(() -> {
+            try {
+                Cocos2dxVideoViewSurface.staticJniNotifyMsgWithVideoSize(-1, 0, 16, 9);
+                Cocos2dxVideoViewSurface.staticJniNotifyMsg(-1, 906010);
+            } catch (Throwable t) {
+                failed[0] = t;
+            }
+        });
+        player.start();
+        player.join();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(failed[0]);
+        assertEquals(1920, ((FrameLayout.LayoutParams) view.getLayoutParams()).width);
+        assertTrue(logged("cocos >>>> ", "clearSurfaceCanvas complete"));
 
         // while the screen is paused the player's messages are dropped; codes 401-403 still go out
         controller.pause();
