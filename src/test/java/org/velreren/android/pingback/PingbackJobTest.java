@@ -2,6 +2,7 @@ package org.velreren.android.pingback;
 
 import android.app.Application;
 import android.content.Context;
+import android.os.SystemClock;
 
 import com.bralazo.wonderland.lib.framework.core.utils.ServerSetting;
 import com.bralazo.wonderland.lib.share.basic.modules.pingback.babel.BabelPingbackFilter;
@@ -35,6 +36,7 @@ import server.StubServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The pingback SDK as the app starts it (OkHttp adapter, initializer, start) against the
@@ -137,6 +139,20 @@ public class PingbackJobTest {
         });
         assertEquals("[20, 5]", sizes.toString());
         assertEquals(25, server.pingbacks("/act").size());
+    }
+
+    @Test
+    public void theAlarmFollowsTheEarliestPendingSendTime() {
+        DelayManager delays = new DelayManager();
+        long now = System.currentTimeMillis();
+        delays.add(now + 10_000L);
+        delays.add(now + 200_000L);
+        delays.add(now + 100_000L);
+        // the 10 s send is done; the 100 s one, added after the 200 s one, is due next
+        delays.stripAndReset(now + 10_000L);
+        long next = shadowOf(delays.getHandler().getLooper()).getNextScheduledTaskTime().toMillis();
+        delays.getHandler().getLooper().quit();
+        assertEquals(SystemClock.uptimeMillis() + 100_000L, next, 1000L);
     }
 
     @Test
