@@ -39,6 +39,7 @@ import server.StubServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -168,6 +169,7 @@ public class CocosShellTest {
         assertTrue(logged("cocos ", "checkSafeVideoStart"));
 
         Cocos2dxVideoViewSurface.staticJniNotifyMsg(-1, 107);
+        shadowOf(Looper.getMainLooper()).idle();
         String toScripts = "notifyCocosVideoMsgOnGlThread >> : index " + id + " code 107";
         for (int i = 0; i < 50 && !logged("cocos >>>> ", toScripts); i++) {
             Thread.sleep(100);
@@ -178,14 +180,33 @@ public class CocosShellTest {
         Cocos2dxVideoViewSurface.staticJniSetRect(id, 0, 0, 1920, 1080, false);
         shadowOf(Looper.getMainLooper()).idle();
         Cocos2dxVideoViewSurface.staticJniNotifyMsgWithVideoSize(-1, 0, 4, 3);
+        shadowOf(Looper.getMainLooper()).idle();
         FrameLayout.LayoutParams place = (FrameLayout.LayoutParams) view.getLayoutParams();
         assertEquals(1440, place.width);
         assertEquals(240, place.leftMargin);
+
+        // the player's own thread reports a new ratio and asks for the canvas to be cleared
+        Throwable[] failed = new Throwable[1];
+        Thread player = new Thread(() -> {
+            try {
+                Cocos2dxVideoViewSurface.staticJniNotifyMsgWithVideoSize(-1, 0, 16, 9);
+                Cocos2dxVideoViewSurface.staticJniNotifyMsg(-1, 906010);
+            } catch (Throwable t) {
+                failed[0] = t;
+            }
+        });
+        player.start();
+        player.join();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(failed[0]);
+        assertEquals(1920, ((FrameLayout.LayoutParams) view.getLayoutParams()).width);
+        assertTrue(logged("cocos >>>> ", "clearSurfaceCanvas complete"));
 
         // while the screen is paused the player's messages are dropped; codes 401-403 still go out
         controller.pause();
         Cocos2dxVideoViewSurface.staticJniNotifyMsg(-1, 110);
         Cocos2dxVideoViewSurface.staticJniNotifyMsg(-1, 401);
+        shadowOf(Looper.getMainLooper()).idle();
         String stillSent = "notifyCocosVideoMsgOnGlThread >> : index -1 code 401";
         for (int i = 0; i < 50 && !logged("cocos >>>> ", stillSent); i++) {
             Thread.sleep(100);
