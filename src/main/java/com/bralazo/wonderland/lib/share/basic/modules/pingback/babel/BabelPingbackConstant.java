@@ -228,7 +228,7 @@ public class BabelPingbackConstant {
                     +"\",\"bran\":\""+ StringUtils2.concat(Build.BRAND, "")
                     +"\",\"zs\":\""+getPhoneType(context)
                     +"\",\"core_num\":\""+getCpuCoreCount()
-                    +"\",\"cpu_freq\":\""+org.velreren.context.utils.a.a()/1024
+                    +"\",\"cpu_freq\":\""+org.velreren.context.utils.CpuInfoUtil.getMaxCpuFreq()/1024
                     +"\",\"cpu_bran\":\""+StringUtils2.concat(Build.HARDWARE, "")
                     +"\",\"screen_reso\":\""+ QyContext.getResolution(null)
                     +"\",\"screen_size\":\""+ ScreenUtils.getScreenInches(context)
