@@ -38,32 +38,32 @@ class QosHandler extends Handler {
 
     @Override
     public void handleMessage(Message msg) {
-        // msg.what uses its own codes 1..5. The OP_ constants travel in Payload.op, not in what.
+        // msg.what is one of QosMonitor's MSG_ codes; the OP_ constants travel in Payload.op.
         switch (msg.what) {
             // The holder is replaced after save() because the saved QosData objects are still used
             // by executor tasks. Later updates then go to fresh objects. The next dump is
             // rescheduled whether or not anything was saved.
-            case 1: // save current data and schedule next dump
+            case QosMonitor.MSG_QOS_DUMP: // save current data and schedule next dump
                 if (!mDataHolder.isClean()) {
                     mDataHolder.save();
                     mDataHolder = new QosDataHolder();
                 }
                 QosMonitor.getInstance().reScheduleDump();
                 break;
-            case 2: // counter update
+            case QosMonitor.MSG_UPDATE: // counter update
                 handleUpdate((Payload) msg.obj);
                 break;
-            case 3: // clear current data
+            case QosMonitor.MSG_RESET: // clear current data
                 if (!mDataHolder.isClean()) {
                     mDataHolder.reset();
                 }
                 break;
-            case 4: // compress info update
+            case QosMonitor.MSG_UPDATE_COMPRESS: // compress info update
                 handleUpdateCompressInfo((PayloadCompress) msg.obj);
                 break;
             // Only the first positive count from arg1 is kept until the holder is reset or
             // replaced.
-            case 5: // init count
+            case QosMonitor.MSG_UPDATE_INIT_COUNT: // init count
                 QosData data = mDataHolder.getByCategory(QosDataHolder.Category.NORMAL);
                 if (data.initCnt <= 0) {
                     data.initCnt = msg.arg1;
