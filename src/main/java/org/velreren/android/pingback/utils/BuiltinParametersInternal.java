@@ -189,7 +189,7 @@ public class BuiltinParametersInternal {
     public static String imei() {
         // The API-level and privacy checks run before the cache. A value cached earlier is
         // therefore not returned above API 28 or once privacy is not granted.
-        if (Build.VERSION.SDK_INT > 28) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P) {
             return "";
         }
         if (!PrivacyCheckerUtils.isPrivacyGranted()) {
@@ -228,7 +228,7 @@ public class BuiltinParametersInternal {
 
     @SuppressLint({"MissingPermission", "HardwareIds"})
     public static String macAddress() {
-        if (Build.VERSION.SDK_INT > 28) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P) {
             return "";
         }
         if (!PrivacyCheckerUtils.isPrivacyGranted()) {
