@@ -200,7 +200,7 @@ class NetworkTypeDelegateImpl implements NetworkTypeDelegate {
         final ConnectivityManager cm = sConnectivityManager;
         // getAllNetworks exists only from API 21, so older devices scan getAllNetworkInfo. Either
         // way the first connected entry wins.
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             NetworkInfo[] allInfo = cm.getAllNetworkInfo();
             if (allInfo == null || allInfo.length <= 0) {
                 return null;
