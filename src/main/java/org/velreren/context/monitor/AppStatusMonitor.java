@@ -164,7 +164,7 @@ public class AppStatusMonitor implements Application.ActivityLifecycleCallbacks 
         if (pm != null) {
 
             try {
-                if (Build.VERSION.SDK_INT > 19) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
                     isInteractive = pm.isInteractive();
                 } else {
                     isInteractive = pm.isScreenOn();
