@@ -548,7 +548,7 @@ public class DeviceUtil {
 
     public static long getTotalMemory(Context context) {
         int total_memory = 0;
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             ActivityManager.MemoryInfo memoryInfo = getMemoryInfo(context);
             if (memoryInfo != null) {
                 // totalMem is in bytes. 4294967296 / 1024 / 1024 = 4096 MB, the same unit as the
@@ -740,7 +740,7 @@ public class DeviceUtil {
         String sNavBarOverride = null;
         // SystemProperties is a hidden class read by reflection. Below SDK 19, or when the lookup
         // fails, this returns null.
-        if (android.os.Build.VERSION.SDK_INT >= 19) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.KITKAT) {
             try {
                 Class<?> c = Class.forName("android.os.SystemProperties");
                 Method m = c.getDeclaredMethod("get", String.class);
