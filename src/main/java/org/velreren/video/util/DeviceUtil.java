@@ -25,7 +25,7 @@ public class DeviceUtil {
     @SuppressLint({"MissingPermission", "HardwareIds"})
     public static String getBuildSerial(Context context) {
         try {
-            return setting(Build.VERSION.SDK_INT >= 26 ? Build.getSerial() : Build.SERIAL);
+            return setting(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? Build.getSerial() : Build.SERIAL);
         } catch (RuntimeException e) {
             return "";
         }
