@@ -117,8 +117,7 @@ public class ScreenUtils {
          realwidth = getScreenHeight(context);
          realheight = getScreenWidth(context);
       }
-      String size = realwidth + delimiter + realheight;
-      return size;
+      return realwidth + delimiter + realheight;
    }
 
    private static int densityDpi;
@@ -160,8 +159,7 @@ public class ScreenUtils {
          BigDecimal bd = BigDecimal.valueOf(screenInches);
          // Rounded half-up to two decimals, so 5.369 becomes 5.37.
          bd = bd.setScale(2, BigDecimal.ROUND_HALF_UP);
-         float value = bd.floatValue();
-         return value;
+         return bd.floatValue();
       } else {
          return getScreenInchesCompat(context);
       }
@@ -180,8 +178,7 @@ public class ScreenUtils {
       double screenInches = Math.sqrt(x + y) / densityDpi;
       BigDecimal bd = BigDecimal.valueOf(screenInches);
       bd = bd.setScale(2, BigDecimal.ROUND_HALF_UP);
-      float value = bd.floatValue();
-      return value;
+      return bd.floatValue();
 
    }
 
