@@ -332,17 +332,17 @@ public class BuiltinParametersInternal {
      */
     @NonNull
     public static String buildDe() {
-        // l lies in [1e11, 1e12), which is between 36^7 and 36^8, so its base-36 form always has 8
-        // digits; l = 1e11 gives "19xtf1ts". The result is base36(l + current millis) followed by
-        // those 8 digits.
-        long l = (long) (1E11 + 8.99999999999E11 * Math.random());
-        long l2 = System.currentTimeMillis();
-        String s = Long.toString(l, 36);
-        String s1 = Long.toString(l + l2, 36);
+        // random lies in [1e11, 1e12), which is between 36^7 and 36^8, so its base-36 form always
+        // has 8 digits; random = 1e11 gives "19xtf1ts". The result is base36(random + now)
+        // followed by those 8 digits.
+        long random = (long) (1E11 + 8.99999999999E11 * Math.random());
+        long now = System.currentTimeMillis();
+        String result = Long.toString(random, 36);
+        String sumPart = Long.toString(random + now, 36);
 
-        s = s1 + s;
-        s = s.toLowerCase();
-        return s;
+        result = sumPart + result;
+        result = result.toLowerCase();
+        return result;
     }
 
     /**
@@ -350,14 +350,14 @@ public class BuiltinParametersInternal {
      */
     @NonNull
     public static String buildCe(@Nullable String uid) {
-        String s1;
-        String s;
+        String uidPart;
+        String time;
         // A null uid hashes as "". For example, uid "u1", time 1000 and random 42 hash "u1100042".
         // A negative random int adds a '-'.
-        s1 = uid == null ? "" : uid;
-        s = String.valueOf(System.currentTimeMillis());
-        String s2 = String.valueOf(new Random().nextInt());
-        String res = MD5Algorithm.md5(s1 + s + s2);
+        uidPart = uid == null ? "" : uid;
+        time = String.valueOf(System.currentTimeMillis());
+        String random = String.valueOf(new Random().nextInt());
+        String res = MD5Algorithm.md5(uidPart + time + random);
         if (res == null) {
             res = "";
         }
