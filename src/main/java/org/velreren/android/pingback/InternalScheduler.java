@@ -350,10 +350,10 @@ final class InternalScheduler {
         switch (from) {
             case 0:
                 // query by delayTime
-                long l = targetTime <= 0
+                long queryTime = targetTime <= 0
                         ? System.currentTimeMillis() : targetTime;
                 // Ignore delayTime which less than 1min.
-                ret = mPingbackDataSource.getDelayPending(l + 60000L);
+                ret = mPingbackDataSource.getDelayPending(queryTime + 60000L);
                 break;
             case 1:
                 // query all
