@@ -31,7 +31,7 @@ class StorageHelper {
         int sdkVersion = Build.VERSION.SDK_INT;
         // READ_EXTERNAL_STORAGE exists from API 16; on earlier versions, write permission also
         // covers reading.
-        String permission = sdkVersion >= 16 ?
+        String permission = sdkVersion >= Build.VERSION_CODES.JELLY_BEAN ?
                 "android.permission.READ_EXTERNAL_STORAGE" : "android.permission.WRITE_EXTERNAL_STORAGE";
         boolean hasPermission = ContextCompat.checkSelfPermission(context, permission) ==
                 PackageManager.PERMISSION_GRANTED;
