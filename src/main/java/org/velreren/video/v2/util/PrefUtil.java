@@ -25,7 +25,7 @@ public class PrefUtil {
 
     private static final String KEY_OAID_INFO = "oem_oaid_info";
 
-    private static final int DEAULT_INTERVAL = 6;
+    private static final int DEFAULT_INTERVAL = 6;
 
 
     /**
@@ -117,11 +117,11 @@ public class PrefUtil {
      */
     public static int getFetchTimeInterval(Context context) {
         // The default, 6, cannot be told apart from a stored 6. In both cases the backup is read.
-        int result = prefHelper.getInt(context, SP_NAME, KEY_FETCH_INTERVAL, DEAULT_INTERVAL);
+        int result = prefHelper.getInt(context, SP_NAME, KEY_FETCH_INTERVAL, DEFAULT_INTERVAL);
         // For example, if the primary holds 6 and the backup holds 12, the result is 12. If
         // neither store has a value, the result is 6.
-        if (result == DEAULT_INTERVAL) {
-            result = backupHelper.getInt(context, SP_NAME, KEY_FETCH_INTERVAL, DEAULT_INTERVAL);
+        if (result == DEFAULT_INTERVAL) {
+            result = backupHelper.getInt(context, SP_NAME, KEY_FETCH_INTERVAL, DEFAULT_INTERVAL);
         }
 
         return result;
