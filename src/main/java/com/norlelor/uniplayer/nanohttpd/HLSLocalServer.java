@@ -1,7 +1,5 @@
 package com.norlelor.uniplayer.nanohttpd;
 
-import com.nanohttpd.protocols.http.response.Status;
-
 import java.util.HashMap;
 import java.util.Map;
 import java.util.logging.Logger;
@@ -38,18 +36,9 @@ public class HLSLocalServer extends NanoHTTPD {
         String mimeType = uri.endsWith(".m3u8") ? MIME_M3U8 : uri.endsWith(".ts") ? MIME_TS : null;
         WebServerPlugin plugin = mimeType == null ? null : mPlugins.get(mimeType);
         if (plugin == null || !plugin.canServeUri(uri, null)) {
-            return com.nanohttpd.protocols.http.response.Response.newFixedLengthResponse(Status.NOT_FOUND, "text/plain", null, 0);
+            return newFixedLengthResponse(NanoHTTPD.Response.Status.NOT_FOUND, "text/plain", null, 0);
         }
-        com.nanohttpd.protocols.http.IHTTPSession request = new com.nanohttpd.protocols.http.IHTTPSession() {
-            public String getUri() {
-                return uri;
-            }
-
-            public Map<String, String> getHeaders() {
-                return session.getHeaders();
-            }
-        };
-        NanoHTTPD.Response response = plugin.serveFile(uri, session.getHeaders(), request, null, mimeType);
+        NanoHTTPD.Response response = plugin.serveFile(uri, session.getHeaders(), session, null, mimeType);
         response.setMimeType(mimeType);
         return response;
     }

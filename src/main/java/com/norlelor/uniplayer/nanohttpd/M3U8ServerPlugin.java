@@ -1,7 +1,8 @@
 package com.norlelor.uniplayer.nanohttpd;
 
-import com.nanohttpd.protocols.http.IHTTPSession;
-import com.nanohttpd.protocols.http.response.Response;
+import fi.iki.elonen.NanoHTTPD;
+import fi.iki.elonen.NanoHTTPD.IHTTPSession;
+import fi.iki.elonen.NanoHTTPD.Response;
 
 import java.io.File;
 import java.util.Map;
@@ -40,7 +41,7 @@ public class M3U8ServerPlugin implements WebServerPlugin {
 		String m3u8Content = wrapper.nativeGetM3U8Content(uri);
 		LOG.log(Level.INFO, "serveFile(), m3u8Content.length=" + m3u8Content.length());
 		LOG.log(Level.INFO, m3u8Content);
-		return Response.newFixedLengthResponse(m3u8Content);
+		return NanoHTTPD.newFixedLengthResponse(m3u8Content);
 	}
 
 }

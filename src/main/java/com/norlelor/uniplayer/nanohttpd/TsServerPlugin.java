@@ -1,8 +1,9 @@
 package com.norlelor.uniplayer.nanohttpd;
 
-import com.nanohttpd.protocols.http.IHTTPSession;
-import com.nanohttpd.protocols.http.response.Response;
-import com.nanohttpd.protocols.http.response.Status;
+import fi.iki.elonen.NanoHTTPD;
+import fi.iki.elonen.NanoHTTPD.IHTTPSession;
+import fi.iki.elonen.NanoHTTPD.Response;
+import fi.iki.elonen.NanoHTTPD.Response.Status;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
@@ -44,7 +45,7 @@ public class TsServerPlugin implements WebServerPlugin {
         LOG.log(Level.INFO, "tsBytes.length = " + tsBytes.length);
         // The content length equals the array length. The whole segment goes out as one
         // fixed-length MPEG-TS response.
-        return Response.newFixedLengthResponse(Status.OK, "video/mp2t", inputStream, tsBytes.length);
+        return NanoHTTPD.newFixedLengthResponse(Status.OK, "video/mp2t", inputStream, tsBytes.length);
 	}
 
 }

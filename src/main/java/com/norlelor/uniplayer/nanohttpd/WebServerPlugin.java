@@ -1,7 +1,7 @@
 package com.norlelor.uniplayer.nanohttpd;
 
-import com.nanohttpd.protocols.http.IHTTPSession;
-import com.nanohttpd.protocols.http.response.Response;
+import fi.iki.elonen.NanoHTTPD.IHTTPSession;
+import fi.iki.elonen.NanoHTTPD.Response;
 
 import java.io.File;
 import java.util.Map;
