@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Build;
 import android.text.TextUtils;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
@@ -51,7 +52,7 @@ public class QRContent implements IAdContent {
                         QRContent.this.initMaxViewQRParams(bitmap);
                     } else {
                         QRContent.this.initQRParams(bitmap);
-                        if (QRContent.this.mState == 1) {
+                        if (QRContent.this.mState == STATE_SHOWN) {
                             QRContent.this.showQR();
                         }
                     }
@@ -107,7 +108,7 @@ public class QRContent implements IAdContent {
         if (this.mQRPanel == null) {
             int relativeLayoutPos;
             this.mQRPanel = new QRPanel(this.mContext);
-            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-2, -2);
+            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             this.mQRPanel.setId(ViewIDParams.QRAD_ID.get());
             AdViewPositionManager.getInstance();
             relativeLayoutPos = AdViewPositionManager.getPosition(this.mRootview, ViewIDParams.QRAD_ID.get());
@@ -117,12 +118,12 @@ public class QRContent implements IAdContent {
                 relativeLayoutPos = 0;
             }
             this.mRootview.addView(this.mQRPanel, relativeLayoutPos, params);
-            // 8 is View.GONE. The panels stay hidden until show().
-            this.mQRPanel.setVisibility(8);
+            // The panels stay hidden until show().
+            this.mQRPanel.setVisibility(View.GONE);
             this.mMaxQRPanel = new QRMaxViewPanel(this.mContext);
             // Inserted at the same index, this panel ends up before the QR panel in child order.
             this.mRootview.addView(this.mMaxQRPanel, relativeLayoutPos, params);
-            this.mMaxQRPanel.setVisibility(8);
+            this.mMaxQRPanel.setVisibility(View.GONE);
         }
     }
 
@@ -172,30 +173,29 @@ public class QRContent implements IAdContent {
     }
 
     private void resetMaxViewQRPanelSize() {
-        // Position 1 anchors the panel bottom-left and any other value bottom-right. Rules 9, 11
-        // and 12 are RelativeLayout ALIGN_PARENT_LEFT, ALIGN_PARENT_RIGHT and ALIGN_PARENT_BOTTOM.
+        // Position 1 anchors the panel bottom-left and any other value bottom-right.
         RelativeLayout.LayoutParams layoutParam = (RelativeLayout.LayoutParams) this.mMaxQRPanel.getLayoutParams();
         int position = this.mAdItem.getQRItem().getPosition();
         LogUtils.d(TAG, ">>updateMaxView QR position: " + position);
         if (position == 1) {
             // The opposite horizontal rule must be cleared first, or the panel would align to both
             // sides. removeRule needs API 17; before that, addRule(verb, 0) clears it.
-            if (this.mSdkInt >= 17) {
-                layoutParam.removeRule(11);
+            if (this.mSdkInt >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
+                layoutParam.removeRule(RelativeLayout.ALIGN_PARENT_RIGHT);
             } else {
-                layoutParam.addRule(11, 0);
+                layoutParam.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, 0);
             }
-            layoutParam.addRule(9);
-            layoutParam.addRule(12);
+            layoutParam.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+            layoutParam.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
             layoutParam.leftMargin = (int) (((float) AdResourceUtils.getDemins(this.mContext, R.dimen.dimen_15dp)) * this.mQRRatio);
         } else {
-            if (this.mSdkInt >= 17) {
-                layoutParam.removeRule(9);
+            if (this.mSdkInt >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
+                layoutParam.removeRule(RelativeLayout.ALIGN_PARENT_LEFT);
             } else {
-                layoutParam.addRule(9, 0);
+                layoutParam.addRule(RelativeLayout.ALIGN_PARENT_LEFT, 0);
             }
-            layoutParam.addRule(11);
-            layoutParam.addRule(12);
+            layoutParam.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+            layoutParam.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
             layoutParam.rightMargin = (int) (((float) AdResourceUtils.getDemins(this.mContext, R.dimen.dimen_15dp)) * this.mQRRatio);
         }
         // All sizes scale by mQRRatio. For example, a 220-pixel dimension at ratio 0.8 gives 176
@@ -212,22 +212,22 @@ public class QRContent implements IAdContent {
         RelativeLayout.LayoutParams layoutParam = (RelativeLayout.LayoutParams) this.mQRPanel.getLayoutParams();
         int position = this.mAdItem.getQRItem().getPosition();
         if (position == 1) {
-            if (this.mSdkInt >= 17) {
-                layoutParam.removeRule(11);
+            if (this.mSdkInt >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
+                layoutParam.removeRule(RelativeLayout.ALIGN_PARENT_RIGHT);
             } else {
-                layoutParam.addRule(11, 0);
+                layoutParam.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, 0);
             }
-            layoutParam.addRule(9);
-            layoutParam.addRule(12);
+            layoutParam.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+            layoutParam.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
             layoutParam.leftMargin = (int) (((float) AdResourceUtils.getDemins(this.mContext, R.dimen.startad_margin)) * this.mQRRatio);
         } else {
-            if (this.mSdkInt >= 17) {
-                layoutParam.removeRule(9);
+            if (this.mSdkInt >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
+                layoutParam.removeRule(RelativeLayout.ALIGN_PARENT_LEFT);
             } else {
-                layoutParam.addRule(9, 0);
+                layoutParam.addRule(RelativeLayout.ALIGN_PARENT_LEFT, 0);
             }
-            layoutParam.addRule(11);
-            layoutParam.addRule(12);
+            layoutParam.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+            layoutParam.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
             layoutParam.rightMargin = (int) (((float) AdResourceUtils.getDemins(this.mContext, R.dimen.startad_margin)) * this.mQRRatio);
         }
         layoutParam.height = (int) (((float) AdResourceUtils.getDemins(this.mContext, R.dimen.dimen_232dp)) * this.mQRRatio);
@@ -251,7 +251,7 @@ public class QRContent implements IAdContent {
     private void showMaxViewQR() {
         if (this.mMaxQRPanel != null) {
             LogUtils.d(TAG, ">>updateMaxView QR show");
-            this.mMaxQRPanel.setVisibility(0);
+            this.mMaxQRPanel.setVisibility(View.VISIBLE);
             // Full screen sends nothing from here; that pingback comes from switchScreen().
             if (!this.mIsFullScreen) {
                 sendMaxViewQRAdPingback();
@@ -261,7 +261,7 @@ public class QRContent implements IAdContent {
 
     private void showQR() {
         if (this.mQRPanel != null) {
-            this.mQRPanel.setVisibility(0);
+            this.mQRPanel.setVisibility(View.VISIBLE);
         }
     }
 
@@ -269,14 +269,14 @@ public class QRContent implements IAdContent {
         // Resets to the hidden state and drops the item, so a pending bitmap load fails the check
         // in onSuccess.
         if (this.mQRPanel != null) {
-            this.mQRPanel.setVisibility(8);
+            this.mQRPanel.setVisibility(View.GONE);
             this.mQRPanel.clear();
         }
         if (this.mMaxQRPanel != null) {
-            this.mMaxQRPanel.setVisibility(8);
+            this.mMaxQRPanel.setVisibility(View.GONE);
             this.mMaxQRPanel.clear();
         }
-        this.mState = 2;
+        this.mState = STATE_HIDEN;
         this.mIsLoadUrl = false;
         this.mIsMiniWindowState = false;
         this.mAdItem = null;
@@ -304,9 +304,9 @@ public class QRContent implements IAdContent {
 
     public void show() {
         if (this.mAdItem != null && enableShowQR()) {
-            // State 1 is set even before the bitmap arrives, so onSuccess can fill the panel
+            // STATE_SHOWN is set even before the bitmap arrives, so onSuccess can fill the panel
             // later.
-            this.mState = 1;
+            this.mState = STATE_SHOWN;
             if (this.mAdItem.getAdDeliverType() == 14) {
                 showMaxViewQR();
             } else {
