@@ -7,7 +7,10 @@ import android.graphics.drawable.GradientDrawable;
 import android.os.Handler;
 import android.text.Html;
 import android.text.TextUtils;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.KeyEvent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -69,8 +72,8 @@ public class GuidePurchaseContent implements IPasterAdClickRedirectionContent
      */
     private void adjustSize() {
         LogUtils.e(this.TAG, "adjustSize ratio = " + this.mRatio);
-        final RelativeLayout.LayoutParams rlLp = new RelativeLayout.LayoutParams(-2, (int)(AdResourceUtils.getDemins(this.mContext, R.dimen.dimen_54dp) * this.mRatio));
-        rlLp.addRule(11);
+        final RelativeLayout.LayoutParams rlLp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, (int)(AdResourceUtils.getDemins(this.mContext, R.dimen.dimen_54dp) * this.mRatio));
+        rlLp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         this.mCountDownTip.setPadding((int)(AdResourceUtils.getDemins(this.mContext, R.dimen.dimen_24dp) * this.mRatio), 0, 0, 0);
         rlLp.topMargin = (int)(AdResourceUtils.getDemins(this.mContext, R.dimen.dimen_40dp) * this.mRatio);
         rlLp.rightMargin = (int)(AdResourceUtils.getDemins(this.mContext, R.dimen.dimen_40dp) * this.mRatio);
@@ -80,16 +83,16 @@ public class GuidePurchaseContent implements IPasterAdClickRedirectionContent
         if (this.mCountDownTip.getBackground() != null && this.mCountDownTip.getBackground() instanceof GradientDrawable) {
             ((GradientDrawable)this.mCountDownTip.getBackground()).setCornerRadius(90.0f * this.mRatio);
         }
-        LinearLayout.LayoutParams llp = new LinearLayout.LayoutParams(-2, -2);
+        LinearLayout.LayoutParams llp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         llp.rightMargin = AdResourceUtils.getDemins(this.mContext, R.dimen.dimen_8dp);
-        llp.gravity = 16;
+        llp.gravity = Gravity.CENTER_VERTICAL;
         this.mCountDownTipTxt.setSingleLine(true);
-        this.mCountDownTipTxt.setTextSize(0, AdResourceUtils.getDemins(this.mContext, R.dimen.dimen_24dp) * this.mRatio);
+        this.mCountDownTipTxt.setTextSize(TypedValue.COMPLEX_UNIT_PX, AdResourceUtils.getDemins(this.mContext, R.dimen.dimen_24dp) * this.mRatio);
         llp.rightMargin = (int)(AdResourceUtils.getDemins(this.mContext, R.dimen.dimen_82dp) * this.mRatio);
         this.mCountDownTipTxt.setLayoutParams(llp);
         llp = new LinearLayout.LayoutParams(1, AdResourceUtils.getDemins(this.mContext, R.dimen.dimen_23dp));
         llp.rightMargin = AdResourceUtils.getDemins(this.mContext, R.dimen.dimen_74dp);
-        llp.gravity = 16;
+        llp.gravity = Gravity.CENTER_VERTICAL;
     }
     
     /**
@@ -166,13 +169,13 @@ public class GuidePurchaseContent implements IPasterAdClickRedirectionContent
             return;
         }
         this.mCountDownTip = new LinearLayout(this.mContext);
-        final RelativeLayout.LayoutParams rlLp = new RelativeLayout.LayoutParams(-2, AdResourceUtils.getDemins(this.mContext, R.dimen.dimen_56dp));
-        rlLp.addRule(11);
+        final RelativeLayout.LayoutParams rlLp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, AdResourceUtils.getDemins(this.mContext, R.dimen.dimen_56dp));
+        rlLp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         rlLp.topMargin = AdResourceUtils.getDemins(this.mContext, R.dimen.dimen_40dp);
         rlLp.rightMargin = AdResourceUtils.getDemins(this.mContext, R.dimen.dimen_44dp);
         this.mCountDownTip.setLayoutParams(rlLp);
         this.mCountDownTip.setPadding(AdResourceUtils.getDemins(this.mContext, R.dimen.dimen_24dp), 0, 0, 0);
-        this.mCountDownTip.setVisibility(8);
+        this.mCountDownTip.setVisibility(View.GONE);
         this.mCountDownTip.setId(ViewIDParams.PURCHASE_ID.get());
         AdViewPositionManager.getInstance();
         final int position = AdViewPositionManager.getPosition(this.mRootview, ViewIDParams.PURCHASE_ID.get());
@@ -180,16 +183,16 @@ public class GuidePurchaseContent implements IPasterAdClickRedirectionContent
         this.mRootview.addView(this.mCountDownTip, (position < 0) ? 0 : position, rlLp);
         this.mCountDownTipICon = new ImageView(this.mContext);
         LinearLayout.LayoutParams llp = new LinearLayout.LayoutParams(AdResourceUtils.getDemins(this.mContext, R.dimen.dimen_32dp), AdResourceUtils.getDemins(this.mContext, R.dimen.dimen_32dp));
-        llp.gravity = 16;
+        llp.gravity = Gravity.CENTER_VERTICAL;
         llp.rightMargin = AdResourceUtils.getDemins(this.mContext, R.dimen.dimen_4dp);
         this.mCountDownTip.addView(this.mCountDownTipICon, llp);
         this.mCountDownTipICon.setScaleType(ImageView.ScaleType.FIT_XY);
         this.mCountDownTipTxt = new TextView(this.mContext);
-        llp = new LinearLayout.LayoutParams(-2, -2);
+        llp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         llp.rightMargin = AdResourceUtils.getDemins(this.mContext, R.dimen.dimen_82dp);
-        llp.gravity = 16;
+        llp.gravity = Gravity.CENTER_VERTICAL;
         this.mCountDownTipTxt.setSingleLine(true);
-        this.mCountDownTipTxt.setTextSize(0, AdResourceUtils.getDemins(this.mContext, R.dimen.dimen_24dp));
+        this.mCountDownTipTxt.setTextSize(TypedValue.COMPLEX_UNIT_PX, AdResourceUtils.getDemins(this.mContext, R.dimen.dimen_24dp));
         this.mCountDownTipTxt.setEllipsize(TextUtils.TruncateAt.END);
         this.mCountDownTipTxt.setAlpha(0.8f);
         this.mCountDownTip.addView(this.mCountDownTipTxt, llp);
@@ -307,14 +310,14 @@ public class GuidePurchaseContent implements IPasterAdClickRedirectionContent
     @Override
     public void setInvisible() {
         if (this.mCountDownTip != null) {
-            this.mCountDownTip.setVisibility(4);
+            this.mCountDownTip.setVisibility(View.INVISIBLE);
         }
     }
     
     @Override
     public void hide() {
         if (this.mCountDownTip != null) {
-            this.mCountDownTip.setVisibility(8);
+            this.mCountDownTip.setVisibility(View.GONE);
         }
         // Clearing the item makes isConfigCanShow() false, which also cancels any pending delayed
         // show.
@@ -371,7 +374,7 @@ public class GuidePurchaseContent implements IPasterAdClickRedirectionContent
         if (this.mCountDownTip != null) {
             // An existing tip is hidden or refreshed immediately when the screen mode changes.
             if (!this.isConfigCanShow() || !this.isDataValid()) {
-                this.mCountDownTip.setVisibility(8);
+                this.mCountDownTip.setVisibility(View.GONE);
             }
             else {
                 this.updateParams();
@@ -386,17 +389,17 @@ public class GuidePurchaseContent implements IPasterAdClickRedirectionContent
     private void switchToFullScreen() {
         LogUtils.e(this.TAG, "switchToFullScreen");
         this.adjustSize();
-        this.mCountDownTipICon.setVisibility(0);
+        this.mCountDownTipICon.setVisibility(View.VISIBLE);
         this.mCountDownTipTxt.setMaxWidth(AdResourceUtils.getDemins(this.mContext, R.dimen.dimen_660dp));
-        this.mCountDownTip.setVisibility(0);
+        this.mCountDownTip.setVisibility(View.VISIBLE);
     }
     
     private void switchToWondow() {
         LogUtils.e(this.TAG, "switchToWondow");
         this.adjustSize();
         this.mCountDownTipTxt.setMaxWidth(AdResourceUtils.getDemins(this.mContext, R.dimen.dimen_308dp));
-        this.mCountDownTipICon.setVisibility(8);
-        this.mCountDownTip.setVisibility(0);
+        this.mCountDownTipICon.setVisibility(View.GONE);
+        this.mCountDownTip.setVisibility(View.VISIBLE);
     }
     
     private void updateCurTipData() {
