@@ -5,7 +5,10 @@ import android.graphics.Color;
 import android.graphics.Typeface;
 import android.text.SpannableString;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
@@ -69,13 +72,13 @@ public class EnjoyContent implements IPasterAdClickSkipContent
     if (this.mEnjoyView == null)
     {
       this.mEnjoyView = new LinearLayout(this.mContext);
-      RelativeLayout.LayoutParams viewParams = new RelativeLayout.LayoutParams(-2, AdResourceUtils.getDemins(this.mContext, R.dimen.dimen_45dp));
-      viewParams.addRule(11);
+      RelativeLayout.LayoutParams viewParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, AdResourceUtils.getDemins(this.mContext, R.dimen.dimen_45dp));
+      viewParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
       // Offset [1] moves the view down and offset [0] moves it left from the right edge.
       viewParams.topMargin = (AdResourceUtils.getDemins(this.mContext, R.dimen.dimen_45dp) + this.mAdProfile.getEnjoyViewOffsets()[1]);
       viewParams.rightMargin = (AdResourceUtils.getDemins(this.mContext, R.dimen.dimen_113dp) - this.mAdProfile.getEnjoyViewOffsets()[0]);
-      this.mEnjoyView.setOrientation(0);
-      this.mEnjoyView.setGravity(16);
+      this.mEnjoyView.setOrientation(LinearLayout.HORIZONTAL);
+      this.mEnjoyView.setGravity(Gravity.CENTER_VERTICAL);
       this.mEnjoyView.setVisibility(View.GONE);
       this.mEnjoyView.setId(ViewIDParams.ENJOY_ID.get());
       AdViewPositionManager.getInstance();
@@ -86,21 +89,21 @@ public class EnjoyContent implements IPasterAdClickSkipContent
         i = 0;
       this.mRootView.addView(this.mEnjoyView, i, viewParams);
       this.mEnjoyTime = new TextView(this.mContext);
-      RelativeLayout.LayoutParams timeParams = new RelativeLayout.LayoutParams(-2, -2);
+      RelativeLayout.LayoutParams timeParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
       if (this.mTf == null)
       {
         this.mTf = FontCache.get(this.mContext, "fonts/HelveticaWorld-Regular.ttf");
-        this.mEnjoyTime.setTypeface(mTf, 1);
+        this.mEnjoyTime.setTypeface(mTf, Typeface.BOLD);
       }
       this.mEnjoyTime.setIncludeFontPadding(false);
-      this.mEnjoyTime.setTextSize(0, AdResourceUtils.getDemins(this.mContext, R.dimen.enjoy_countdown_size));
+      this.mEnjoyTime.setTextSize(TypedValue.COMPLEX_UNIT_PX, AdResourceUtils.getDemins(this.mContext, R.dimen.enjoy_countdown_size));
       this.mEnjoyTime.setTextColor(AdResourceUtils.getColor(this.mContext, R.color.jumptip_txt_color_light));
       this.mEnjoyTime.setShadowLayer(5.0F, -3.0F, 3.0F, Color.parseColor("#66000000"));
       this.mEnjoyView.addView(this.mEnjoyTime, timeParams);
-      RelativeLayout.LayoutParams textParams = new RelativeLayout.LayoutParams(-2, -2);
+      RelativeLayout.LayoutParams textParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
       textParams.leftMargin = AdResourceUtils.getDemins(this.mContext, R.dimen.dimen_10dp);
       this.mEnjoyTxt = new TextView(this.mContext);
-      this.mEnjoyTxt.setTextSize(0, AdResourceUtils.getDemins(this.mContext, R.dimen.enjoy_text_size));
+      this.mEnjoyTxt.setTextSize(TypedValue.COMPLEX_UNIT_PX, AdResourceUtils.getDemins(this.mContext, R.dimen.enjoy_text_size));
       this.mEnjoyTxt.setTextColor(AdResourceUtils.getColor(this.mContext, R.color.jumptip_txt_color));
       this.mEnjoyTxt.setShadowLayer(5.0F, -3.0F, 3.0F, Color.parseColor("#66000000"));
       this.mEnjoyTxt.setSingleLine(true);
@@ -239,7 +242,7 @@ public class EnjoyContent implements IPasterAdClickSkipContent
           str = str.substring(0, 2).trim();
         String str2 = mContext.getResources().getString(R.string.left_bracket) + str + mContext.getResources().getString(R.string.jian) + mContext.getResources().getString(R.string.right_bracket);
         SpannableString keyText = new SpannableString(str2);
-        keyText.setSpan(new ForegroundColorSpan(-5066062), 0, str2.length(), 33);
+        keyText.setSpan(new ForegroundColorSpan(-5066062), 0, str2.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         builder.append(mContext.getResources().getString(R.string.an)).append(keyText).append(mContext.getResources().getString(R.string.jump_ad_up));
         this.mEnjoyTxt.setText(builder);
         mEnableSkip = true;
