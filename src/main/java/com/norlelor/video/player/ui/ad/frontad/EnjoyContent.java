@@ -212,37 +212,36 @@ public class EnjoyContent implements IPasterAdClickSkipContent
     // shows "3". When mSpanTime is -1, the result is -1, so the skip hint appears at once.
     if ((this.mAdItem.getAdDeliverType() == 2) && (enjoyTime >= 0))
     {
-      int j = -1;
+      int countdown = -1;
       if (this.mSpanTime >= 0)
-        j = enjoyTime - this.mSpanTime;
-      int i = j;
-      LogUtils.d(this.TAG, "updateEnjoyTime() enjoytime=" + i + ", mSpanTime=" + this.mSpanTime);
-      String str = null;
+        countdown = enjoyTime - this.mSpanTime;
+      LogUtils.d(this.TAG, "updateEnjoyTime() enjoytime=" + countdown + ", mSpanTime=" + this.mSpanTime);
+      String skipKey = null;
       // A positive count shows the number and the jump text, and skipping stays disabled.
-      if (i > 0)
+      if (countdown > 0)
       {
         this.mEnjoyTime.setVisibility(View.VISIBLE);
-        this.mEnjoyTime.setText(String.valueOf(i));
+        this.mEnjoyTime.setText(String.valueOf(countdown));
         this.mEnjoyTxt.setText(AdResourceUtils.getString(this.mContext, R.string.jump_ad));
         return;
       }
       // From 0 down to -3 the skip hint is shown and skipping is enabled. Values below -3 leave
       // the view as it was.
-      if ((i <= 0) && (i >= -3))
+      if ((countdown <= 0) && (countdown >= -3))
       {
         this.mEnjoyTime.setVisibility(View.GONE);
         SpannableStringBuilder builder = new SpannableStringBuilder();
-        str = this.mAdProfile.getSkipAdText();
+        skipKey = this.mAdProfile.getSkipAdText();
         // With no key text from the profile, no hint is built and skipping stays disabled.
-        if (StringUtils2.isEmpty(str))
+        if (StringUtils2.isEmpty(skipKey))
           return;
-        str = str.trim();
+        skipKey = skipKey.trim();
         // A key text of three or more characters is cut to its first two, so "ABCD" becomes "AB".
-        if (str.length() >= 3)
-          str = str.substring(0, 2).trim();
-        String str2 = mContext.getResources().getString(R.string.left_bracket) + str + mContext.getResources().getString(R.string.jian) + mContext.getResources().getString(R.string.right_bracket);
-        SpannableString keyText = new SpannableString(str2);
-        keyText.setSpan(new ForegroundColorSpan(-5066062), 0, str2.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        if (skipKey.length() >= 3)
+          skipKey = skipKey.substring(0, 2).trim();
+        String keyLabel = mContext.getResources().getString(R.string.left_bracket) + skipKey + mContext.getResources().getString(R.string.jian) + mContext.getResources().getString(R.string.right_bracket);
+        SpannableString keyText = new SpannableString(keyLabel);
+        keyText.setSpan(new ForegroundColorSpan(-5066062), 0, keyLabel.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         builder.append(mContext.getResources().getString(R.string.an)).append(keyText).append(mContext.getResources().getString(R.string.jump_ad_up));
         this.mEnjoyTxt.setText(builder);
         mEnableSkip = true;
