@@ -3,6 +3,7 @@ package com.norlelor.video.player.ui.ad.frontad;
 import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -58,10 +59,10 @@ public class RightClickHintContent implements IPasterAdClickRedirectionContent, 
         }
         mHintView = new TextView(mContext);
         mHintView.setId(ViewIDParams.JUMPWEB_ID.get());
-        mHintView.setTextSize(0, AdResourceUtils.getDemins(mContext, R.dimen.dimen_18dp));
+        mHintView.setTextSize(TypedValue.COMPLEX_UNIT_PX, AdResourceUtils.getDemins(mContext, R.dimen.dimen_18dp));
         mHintView.setTextColor(AdResourceUtils.getColor(mContext, R.color.jumptip_txt_color));
         mHintView.setVisibility(View.GONE);
-        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-2, -2);
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         params.leftMargin = Math.round(mMarginLeftProportion * mRootView.getWidth());
         params.topMargin = Math.round(mMarginTopProportion * mRootView.getHeight());
         int position = AdViewPositionManager.getPosition(mRootView, ViewIDParams.JUMPWEB_ID.get());
