@@ -2,6 +2,7 @@ package com.norlelor.video.player.ui.ad.frontad;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -56,7 +57,7 @@ public class TagContent implements IAdContent
             mTagTxt.setBackgroundColor(Color.parseColor("#BF000000"));
             mTagTxt.setText(mContext.getResources().getString(R.string.ad_tag_text));
             // Unit 0 is pixels, so the dimension value is applied without further scaling.
-            mTagTxt.setTextSize(0, AdResourceUtils.getDemins(mContext,R.dimen.dimen_16dp));
+            mTagTxt.setTextSize(TypedValue.COMPLEX_UNIT_PX, AdResourceUtils.getDemins(mContext,R.dimen.dimen_16dp));
 
             mTagTxt.setId(ViewIDParams.TAG_ID.get());
             int pos = AdViewPositionManager.getInstance().getPosition(mView,ViewIDParams.TAG_ID.get());
