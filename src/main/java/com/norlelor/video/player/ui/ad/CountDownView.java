@@ -3,6 +3,8 @@ package com.norlelor.video.player.ui.ad;
 import android.content.Context;
 import android.graphics.Color;
 import android.util.AttributeSet;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -56,7 +58,7 @@ public class CountDownView extends TextView
         setLayoutParams(params);
 
         // Unit 0 means raw pixels, so the ratio applies to the already resolved pixel size.
-        setTextSize(0, this.mTextSize * this.mRatio);
+        setTextSize(TypedValue.COMPLEX_UNIT_PX, this.mTextSize * this.mRatio);
     }
 
     private void init(Context context) {
@@ -69,7 +71,7 @@ public class CountDownView extends TextView
         this.mRightMargin = getResources().getDimensionPixelSize(R.dimen.dimen_64dp);
         this.mTopMargin = getResources().getDimensionPixelSize(R.dimen.dimen_37dp);
         this.mWidth = getResources().getDimensionPixelSize(R.dimen.dimen_54dp);
-        setGravity(17);
+        setGravity(Gravity.CENTER);
     }
 
     /**
