@@ -1,6 +1,7 @@
 package com.norlelor.video.player.ui.ad;
 
 import android.content.Context;
+import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
 import com.alibaba.fastjson.JSONObject;
@@ -33,7 +34,7 @@ public class FrontWebViewController extends AbsWebViewController {
         this.mPlayerWebView = new PlayerWebView(this.mContext);
         this.mPlayerWebView.setRatio(this.mRatio);
         LogUtils.d(TAG, "initWebView()");
-        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, -1);
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         this.mPlayerWebView.setId(ViewIDParams.JUMPWEB_ID.get());
         AdViewPositionManager.getInstance();
         int position = AdViewPositionManager.getPosition(this.mParentView, ViewIDParams.JUMPWEB_ID.get());
