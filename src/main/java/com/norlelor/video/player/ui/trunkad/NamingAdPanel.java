@@ -2,6 +2,8 @@ package com.norlelor.video.player.ui.trunkad;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -58,11 +60,11 @@ public class NamingAdPanel {
 			tagParams.width = mParams.getTagWidth();
 			relativeLayout.addView(tagTxt, tagParams);
 			// 17 is Gravity.CENTER.
-			tagTxt.setGravity(17);
+			tagTxt.setGravity(Gravity.CENTER);
 			tagTxt.setText(mContext.getResources().getString(R.string.ad_tag_text));
 			tagTxt.setBackgroundColor(mParams.getTagBackground());
 			// Unit 0 is TypedValue.COMPLEX_UNIT_PX, so the tag size is in pixels.
-			tagTxt.setTextSize(0, mParams.getTagSize());
+			tagTxt.setTextSize(TypedValue.COMPLEX_UNIT_PX, mParams.getTagSize());
 		}
 		LogUtils.d(TAG, "<< createLayout:" + relativeLayout);
 		return relativeLayout;
