@@ -4,6 +4,7 @@ import android.content.Context;
 import android.text.Html;
 import android.text.SpannableString;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 
 import com.norlelor.sdk.player.utils.LogUtils;
@@ -74,7 +75,7 @@ public class IToast implements QToastListener
         {
           ellipsis = new SpannableString("...");
           // 33 is Spanned.SPAN_EXCLUSIVE_INCLUSIVE.
-          ellipsis.setSpan(new ForegroundColorSpan(spans[0].getForegroundColor()), 0, 3, 33);
+          ellipsis.setSpan(new ForegroundColorSpan(spans[0].getForegroundColor()), 0, 3, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
         CharSequence headMessage = message.subSequence(0, 19);
         SpannableStringBuilder builder = new SpannableStringBuilder(headMessage).append(ellipsis);
