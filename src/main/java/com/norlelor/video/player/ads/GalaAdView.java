@@ -88,27 +88,27 @@ public class GalaAdView extends FrameLayout
         this.mAdUIStyle = new AdUIStyle(this.mContext);
         this.mCornerAdView = new VideoGifAdView(this.mContext, player, this.mAdProfile, 9);
         // -1 is MATCH_PARENT, so every child ad view covers the whole GalaAdView.
-        FrameLayout.LayoutParams cornerParams = new FrameLayout.LayoutParams(-1, -1);
+        FrameLayout.LayoutParams cornerParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         addView(this.mCornerAdView, cornerParams);
         this.mAdPresenter.addWholeConnerAdPresenter((IWholeConnerAdPresenter)this.mCornerAdView.getPresenter());
 
         this.mInnerCommonAdView = new VideoGifAdView(this.mContext, player, this.mAdProfile, 7);
-        FrameLayout.LayoutParams innerCommonParams = new FrameLayout.LayoutParams(-1, -1);
+        FrameLayout.LayoutParams innerCommonParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         addView(this.mInnerCommonAdView, innerCommonParams);
         this.mAdPresenter.addInnerCommonAdPresenter((CommonAdPresenter)this.mInnerCommonAdView.getPresenter());
 
         this.mPasterAdView = new PasterAdView(this.mContext, this.mAdProfile, player);
-        FrameLayout.LayoutParams pasterParams = new FrameLayout.LayoutParams(-1, -1);
+        FrameLayout.LayoutParams pasterParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         addView(this.mPasterAdView, pasterParams);
         this.mAdPresenter.addPresenterObserver(this.mPasterAdView.getPresenter());
 
         this.mCommonAdView = new VideoGifAdView(this.mContext, player, this.mAdProfile, 5);
-        FrameLayout.LayoutParams commonParams = new FrameLayout.LayoutParams(-1, -1);
+        FrameLayout.LayoutParams commonParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         addView(this.mCommonAdView, commonParams);
         this.mAdPresenter.addCommonAdPresenter((CommonAdPresenter)this.mCommonAdView.getPresenter());
 
         this.mPauseAdView = new PauseAdView(this.mContext, player, this.mAdProfile);
-        FrameLayout.LayoutParams pauseParams = new FrameLayout.LayoutParams(-1, -1);
+        FrameLayout.LayoutParams pauseParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         addView(this.mPauseAdView, pauseParams);
         this.mAdPresenter.addPauseAdPresenter((PauseAdPresenter)this.mPauseAdView.getPresenter());
     }
