@@ -83,7 +83,7 @@ public class DeviceFingerInitTask implements Runnable {
             String cpu = "";
             // SUPPORTED_ABIS exists only from API 21; older releases expose just CPU_ABI and
             // CPU_ABI2, e.g. "[armeabi-v7a, armeabi]".
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 cpu = Arrays.toString(Build.SUPPORTED_ABIS);
             } else {
                 cpu = Arrays.toString(new String[]{Build.CPU_ABI, Build.CPU_ABI2});
