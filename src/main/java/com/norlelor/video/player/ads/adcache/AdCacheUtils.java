@@ -95,7 +95,7 @@ public class AdCacheUtils {
 		long freeSize = 0L;
 		try {
 			StatFs stat = new StatFs(path);
-			if(Build.VERSION.SDK_INT >= 18){
+			if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2){
 				freeSize = stat.getAvailableBytes();
 			}else {
 				freeSize = ((long) stat.getAvailableBlocks()) * stat.getBlockSize();
