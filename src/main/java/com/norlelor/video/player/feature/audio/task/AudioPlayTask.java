@@ -114,7 +114,7 @@ public class AudioPlayTask implements Runnable {
             float volume = soundVolumeRight * (((float) curSystemVol) / (((float) maxSystemVol) + 0.0f));
             // setVolume exists from API 21. Older releases set the same gain on both channels
             // instead.
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 audioTrack.setVolume(volume);
             } else {
                 audioTrack.setStereoVolume(volume, volume);
