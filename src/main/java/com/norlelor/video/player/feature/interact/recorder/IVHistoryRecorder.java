@@ -667,7 +667,7 @@ public class IVHistoryRecorder implements IIVHistoryRecorder {
         mMainHandler.removeCallbacksAndMessages(null);
         // quitSafely only exists from API 18. On older devices quit() stops the looper without
         // draining messages that are already due.
-        if (android.os.Build.VERSION.SDK_INT >= 18) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN_MR2) {
             mWorkThread.quitSafely();
         } else {
             mWorkThread.quit();
