@@ -70,7 +70,7 @@ public class SurfaceViewEx extends SurfaceView implements IGalaSurfaceHolder, IV
 
   public Display getDisplay() {
     // isAttachedToWindow() exists only from API 19, hence the version check.
-    LogUtils.i(TAG, "getDisplay() "); if (Build.VERSION.SDK_INT >= 19) {
+    LogUtils.i(TAG, "getDisplay() "); if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
       LogUtils.i(TAG, "isAttachedToWindow() " + isAttachedToWindow());
     }
     return super.getDisplay();
@@ -104,7 +104,7 @@ public class SurfaceViewEx extends SurfaceView implements IGalaSurfaceHolder, IV
   protected void onAttachedToWindow()
   {
     LogUtils.i(TAG,"onAttachedToWindow() ");
-    if (Build.VERSION.SDK_INT >= 19)
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
     {
       com.norlelor.sdk.player.utils.LogUtils.i(TAG,"isAttachedToWindow() " , Boolean.valueOf(isAttachedToWindow()));
     }
