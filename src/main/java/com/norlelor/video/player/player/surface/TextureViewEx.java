@@ -103,7 +103,7 @@ public class TextureViewEx extends TextureView
   protected void onAttachedToWindow()
   {
     LogUtils.i(TAG,"onAttachedToWindow() ");
-    if (Build.VERSION.SDK_INT >= 19)
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
     {
       LogUtils.i(TAG,"isAttachedToWindow() " + isAttachedToWindow() + ",isHardwareAccelerated()=" + isHardwareAccelerated());
     }
