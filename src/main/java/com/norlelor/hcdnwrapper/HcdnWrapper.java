@@ -23,7 +23,7 @@ public class HcdnWrapper
    */
   private static String sLibraryPath = "";
 
-  public static String getParam(String paramString1, String paramString2, String paramString3)
+  public static String getParam(String module, String action, String data)
   {
     if (!sLibLoaded.get())
     {
@@ -31,7 +31,7 @@ public class HcdnWrapper
       Log.e("HcdnWrapper", str1);
       return "";
     }
-    return LocalServer.getParam(paramString1, paramString2, paramString3);
+    return LocalServer.getParam(module, action, data);
   }
 
   public static String getVersion()
@@ -49,34 +49,34 @@ public class HcdnWrapper
    * Loads at most one library per process. Later calls only log, even when they pass a different
    * path.
    */
-  public static void loadLocalServerSo(String paramString)
+  public static void loadLocalServerSo(String libraryPath)
   {
     try
     {
       boolean bool = sLibLoaded.get();
       if (!bool)
       {
-        System.load(paramString);
-        sLibraryPath = paramString;
+        System.load(libraryPath);
+        sLibraryPath = libraryPath;
         // The path and flag are recorded only after System.load returns normally. After a failed
         // load, every other method keeps returning its not-loaded value.
         sLibLoaded.set(true);
-        String str = "loadLocalServerSo: Load library finished: " + paramString;
+        String str = "loadLocalServerSo: Load library finished: " + libraryPath;
         Log.i("HcdnWrapper", str);
       }
       else
       {
-        String str1 = "loadLocalServerSo: Library has been loaded(" + paramString + ")";
+        String str1 = "loadLocalServerSo: Library has been loaded(" + libraryPath + ")";
         Log.i("HcdnWrapper", str1);
       }
     }
-    catch (Exception | UnsatisfiedLinkError localException)
+    catch (Exception | UnsatisfiedLinkError e)
     {
       Log.e("HcdnWrapper", "loadLocalServerSo: Load LocalServer failed!");
     }
   }
 
-  public static void setContext(Context paramContext)
+  public static void setContext(Context context)
   {
     if (!sLibLoaded.get())
     {
@@ -84,10 +84,10 @@ public class HcdnWrapper
       Log.e("HcdnWrapper", str);
       return;
     }
-    LocalServer.setContext(paramContext);
+    LocalServer.setContext(context);
   }
 
-  public static void setLocalServerEnv(String paramString1, String paramString2)
+  public static void setLocalServerEnv(String release, String version)
   {
     if (!sLibLoaded.get())
     {
@@ -95,10 +95,10 @@ public class HcdnWrapper
       Log.e("HcdnWrapper", str);
       return;
     }
-    LocalServer.setLocalServerEnv(paramString1, paramString2);
+    LocalServer.setLocalServerEnv(release, version);
   }
 
-  public static int setParam(String paramString1, String paramString2, String paramString3, String paramString4)
+  public static int setParam(String module, String action, String info, String data)
   {
     if (!sLibLoaded.get())
     {
@@ -106,7 +106,7 @@ public class HcdnWrapper
       Log.e("HcdnWrapper", str1);
       return -1;
     }
-    return LocalServer.setParam(paramString1, paramString2, paramString3, paramString4);
+    return LocalServer.setParam(module, action, info, data);
   }
 
   /**
@@ -120,10 +120,10 @@ public class HcdnWrapper
       Log.e("HcdnWrapper", str1);
       return -1;
     }
-    int i = LocalServer.startLocalServer(paramString);
-    String str2 = "startLocalServer: ret=" + i + " port=" + paramString;
+    int ret = LocalServer.startLocalServer(paramString);
+    String str2 = "startLocalServer: ret=" + ret + " port=" + paramString;
     Log.i("HcdnWrapper", str2);
-    return i;
+    return ret;
   }
 
   /**
@@ -140,49 +140,49 @@ public class HcdnWrapper
       return -1;
     }
     // The second and third arguments go to the callback only to build its log tag.
-    LocalServerCallBack localLocalServerCallBack = new LocalServerCallBack(paramString2, paramString3);
+    LocalServerCallBack callBack = new LocalServerCallBack(paramString2, paramString3);
     // Held while starting so the callback cannot notify before we begin waiting.
-    synchronized (localLocalServerCallBack)
+    synchronized (callBack)
     {
-      int j = LocalServer.startTask(localLocalServerCallBack, paramString1, paramString2, paramString3, paramString4, paramString5, paramString6, paramString7, paramBoolean);
-      if (j != 0)
+      int ret = LocalServer.startTask(callBack, paramString1, paramString2, paramString3, paramString4, paramString5, paramString6, paramString7, paramBoolean);
+      if (ret != 0)
       {
-        String str2 = localLocalServerCallBack.getTaskTag();
-        String str3 = "StartTask: failed, ret = " + j;
+        String str2 = callBack.getTaskTag();
+        String str3 = "StartTask: failed, ret = " + ret;
         String str4 = str2 + str3;
         Log.e("HcdnWrapper", str4);
-        return j;
+        return ret;
       }
-      boolean bool2;
+      boolean success;
       // If the callback already fired during startTask on this thread, the reentrant lock let it
       // set the flags. Waiting then would never be woken, so the result is read directly.
-      if (localLocalServerCallBack.isNotified())
+      if (callBack.isNotified())
       {
-        bool2 = localLocalServerCallBack.isSuccess();
+        success = callBack.isSuccess();
       }
       else
       {
         try
         {
-          String str7 = localLocalServerCallBack.getTaskTag();
+          String str7 = callBack.getTaskTag();
           String str8 = str7 + "StartTask success, Waiting callback finish...... ";
           Log.i("HcdnWrapper", str8);
           // wait() releases the lock, which lets OnError or OnStartTaskSuccess on another thread
           // enter and notifyAll. There is no timeout: if neither fires, this thread stays blocked.
-          localLocalServerCallBack.wait();
-          bool2 = localLocalServerCallBack.isSuccess();
-          String str9 = localLocalServerCallBack.getTaskTag() + "StartTask success, Callback finish, isCallbackSuccess=" + localLocalServerCallBack.isSuccess();
+          callBack.wait();
+          success = callBack.isSuccess();
+          String str9 = callBack.getTaskTag() + "StartTask success, Callback finish, isCallbackSuccess=" + callBack.isSuccess();
           Log.i("HcdnWrapper", str9);
         }
-        catch (InterruptedException localInterruptedException)
+        catch (InterruptedException e)
         {
           // Interruption is reported as failure.
-          bool2 = false;
-          String str6 = localLocalServerCallBack.getTaskTag() + "StartTask occur exception";
+          success = false;
+          String str6 = callBack.getTaskTag() + "StartTask occur exception";
           Log.e("HcdnWrapper", str6);
         }
       }
-      return bool2 ? 0 : -1;
+      return success ? 0 : -1;
     }
   }
 
@@ -194,10 +194,10 @@ public class HcdnWrapper
       Log.e("HcdnWrapper", str1);
       return -1;
     }
-    int i = LocalServer.stopLocalServer();
-    String str2 = "stopLocalServer: ret=" + i;
+    int ret = LocalServer.stopLocalServer();
+    String str2 = "stopLocalServer: ret=" + ret;
     Log.i("HcdnWrapper", str2);
-    return i;
+    return ret;
   }
 
   public static int stopTask(String paramString1, String paramString2)
@@ -226,10 +226,10 @@ public class HcdnWrapper
     private String mVid;
     private String mTaskTag;
 
-    public LocalServerCallBack(String paramString1, String paramString2)
+    public LocalServerCallBack(String tvid, String vid)
     {
-      this.mTvid = paramString1;
-      this.mVid = paramString2;
+      this.mTvid = tvid;
+      this.mVid = vid;
       // For example, tvid "t1", vid "v1" and hash 0x1b6d3586 give "HcdnTask[t1,v1]@1b6d3586 ". The
       // trailing space separates the tag from the message it prefixes.
       String str4 = "HcdnTask[" + this.mTvid + "," + this.mVid + "]@" + Integer.toHexString(hashCode()) + " ";
