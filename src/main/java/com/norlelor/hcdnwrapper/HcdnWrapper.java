@@ -27,8 +27,7 @@ public class HcdnWrapper
   {
     if (!sLibLoaded.get())
     {
-      String str1 = "getParam: library not loaded yet, path = " + sLibraryPath;
-      Log.e("HcdnWrapper", str1);
+      Log.e(TAG, "getParam: library not loaded yet, path = " + sLibraryPath);
       return "";
     }
     return LocalServer.getParam(module, action, data);
@@ -38,8 +37,7 @@ public class HcdnWrapper
   {
     if (!sLibLoaded.get())
     {
-      String str1 = "getVersion: library not loaded yet, path = " + sLibraryPath;
-      Log.e("HcdnWrapper", str1);
+      Log.e(TAG, "getVersion: library not loaded yet, path = " + sLibraryPath);
       return "";
     }
     return LocalServer.getVersion();
@@ -53,26 +51,23 @@ public class HcdnWrapper
   {
     try
     {
-      boolean bool = sLibLoaded.get();
-      if (!bool)
+      if (!sLibLoaded.get())
       {
         System.load(libraryPath);
         sLibraryPath = libraryPath;
         // The path and flag are recorded only after System.load returns normally. After a failed
         // load, every other method keeps returning its not-loaded value.
         sLibLoaded.set(true);
-        String str = "loadLocalServerSo: Load library finished: " + libraryPath;
-        Log.i("HcdnWrapper", str);
+        Log.i(TAG, "loadLocalServerSo: Load library finished: " + libraryPath);
       }
       else
       {
-        String str1 = "loadLocalServerSo: Library has been loaded(" + libraryPath + ")";
-        Log.i("HcdnWrapper", str1);
+        Log.i(TAG, "loadLocalServerSo: Library has been loaded(" + libraryPath + ")");
       }
     }
     catch (Exception | UnsatisfiedLinkError e)
     {
-      Log.e("HcdnWrapper", "loadLocalServerSo: Load LocalServer failed!");
+      Log.e(TAG, "loadLocalServerSo: Load LocalServer failed!");
     }
   }
 
@@ -80,8 +75,7 @@ public class HcdnWrapper
   {
     if (!sLibLoaded.get())
     {
-      String str = "setContext: library not loaded yet, path = " + sLibraryPath;
-      Log.e("HcdnWrapper", str);
+      Log.e(TAG, "setContext: library not loaded yet, path = " + sLibraryPath);
       return;
     }
     LocalServer.setContext(context);
@@ -91,8 +85,7 @@ public class HcdnWrapper
   {
     if (!sLibLoaded.get())
     {
-      String str = "setLocalServerEnv: library not loaded yet, path = " + sLibraryPath;
-      Log.e("HcdnWrapper", str);
+      Log.e(TAG, "setLocalServerEnv: library not loaded yet, path = " + sLibraryPath);
       return;
     }
     LocalServer.setLocalServerEnv(release, version);
@@ -102,8 +95,7 @@ public class HcdnWrapper
   {
     if (!sLibLoaded.get())
     {
-      String str1 = "setParam: library not loaded yet, path = " + sLibraryPath;
-      Log.e("HcdnWrapper", str1);
+      Log.e(TAG, "setParam: library not loaded yet, path = " + sLibraryPath);
       return -1;
     }
     return LocalServer.setParam(module, action, info, data);
@@ -116,13 +108,11 @@ public class HcdnWrapper
   {
     if (!sLibLoaded.get())
     {
-      String str1 = "startLocalServer: library not loaded yet, path = " + sLibraryPath;
-      Log.e("HcdnWrapper", str1);
+      Log.e(TAG, "startLocalServer: library not loaded yet, path = " + sLibraryPath);
       return -1;
     }
     int ret = LocalServer.startLocalServer(paramString);
-    String str2 = "startLocalServer: ret=" + ret + " port=" + paramString;
-    Log.i("HcdnWrapper", str2);
+    Log.i(TAG, "startLocalServer: ret=" + ret + " port=" + paramString);
     return ret;
   }
 
@@ -135,8 +125,7 @@ public class HcdnWrapper
   {
     if (!sLibLoaded.get())
     {
-      String str5 = "startTask: library not loaded yet, path = " + sLibraryPath;
-      Log.e("HcdnWrapper", str5);
+      Log.e(TAG, "startTask: library not loaded yet, path = " + sLibraryPath);
       return -1;
     }
     // The second and third arguments go to the callback only to build its log tag.
@@ -147,10 +136,7 @@ public class HcdnWrapper
       int ret = LocalServer.startTask(callBack, paramString1, paramString2, paramString3, paramString4, paramString5, paramString6, paramString7, paramBoolean);
       if (ret != 0)
       {
-        String str2 = callBack.getTaskTag();
-        String str3 = "StartTask: failed, ret = " + ret;
-        String str4 = str2 + str3;
-        Log.e("HcdnWrapper", str4);
+        Log.e(TAG, callBack.getTaskTag() + "StartTask: failed, ret = " + ret);
         return ret;
       }
       boolean success;
@@ -164,22 +150,18 @@ public class HcdnWrapper
       {
         try
         {
-          String str7 = callBack.getTaskTag();
-          String str8 = str7 + "StartTask success, Waiting callback finish...... ";
-          Log.i("HcdnWrapper", str8);
+          Log.i(TAG, callBack.getTaskTag() + "StartTask success, Waiting callback finish...... ");
           // wait() releases the lock, which lets OnError or OnStartTaskSuccess on another thread
           // enter and notifyAll. There is no timeout: if neither fires, this thread stays blocked.
           callBack.wait();
           success = callBack.isSuccess();
-          String str9 = callBack.getTaskTag() + "StartTask success, Callback finish, isCallbackSuccess=" + callBack.isSuccess();
-          Log.i("HcdnWrapper", str9);
+          Log.i(TAG, callBack.getTaskTag() + "StartTask success, Callback finish, isCallbackSuccess=" + callBack.isSuccess());
         }
         catch (InterruptedException e)
         {
           // Interruption is reported as failure.
           success = false;
-          String str6 = callBack.getTaskTag() + "StartTask occur exception";
-          Log.e("HcdnWrapper", str6);
+          Log.e(TAG, callBack.getTaskTag() + "StartTask occur exception");
         }
       }
       return success ? 0 : -1;
@@ -190,13 +172,11 @@ public class HcdnWrapper
   {
     if (!sLibLoaded.get())
     {
-      String str1 = "stopLocalServer: library not loaded yet, path = " + sLibraryPath;
-      Log.e("HcdnWrapper", str1);
+      Log.e(TAG, "stopLocalServer: library not loaded yet, path = " + sLibraryPath);
       return -1;
     }
     int ret = LocalServer.stopLocalServer();
-    String str2 = "stopLocalServer: ret=" + ret;
-    Log.i("HcdnWrapper", str2);
+    Log.i(TAG, "stopLocalServer: ret=" + ret);
     return ret;
   }
 
@@ -204,12 +184,10 @@ public class HcdnWrapper
   {
     if (!sLibLoaded.get())
     {
-      String str1 = "stopTask: library not loaded yet, path = " + sLibraryPath;
-      Log.e("HcdnWrapper", str1);
+      Log.e(TAG, "stopTask: library not loaded yet, path = " + sLibraryPath);
       return -1;
     }
-    String str2 = "stopTask, tvid=" + paramString1 + " vid=" + paramString2;
-    Log.i("HcdnWrapper", str2);
+    Log.i(TAG, "stopTask, tvid=" + paramString1 + " vid=" + paramString2);
     return LocalServer.stopTask(paramString1, paramString2);
   }
 
@@ -232,14 +210,12 @@ public class HcdnWrapper
       this.mVid = vid;
       // For example, tvid "t1", vid "v1" and hash 0x1b6d3586 give "HcdnTask[t1,v1]@1b6d3586 ". The
       // trailing space separates the tag from the message it prefixes.
-      String str4 = "HcdnTask[" + this.mTvid + "," + this.mVid + "]@" + Integer.toHexString(hashCode()) + " ";
-      this.mTaskTag = str4;
+      this.mTaskTag = "HcdnTask[" + this.mTvid + "," + this.mVid + "]@" + Integer.toHexString(hashCode()) + " ";
     }
 
     public void OnError(String paramString1, String paramString2, int paramInt, String paramString3)
     {
-      String str3 = this.mTaskTag + "Start hcdn task error: s=" + paramString1 + " s1=" + paramString2 + " i=" + paramInt + " s2=" + paramString3;
-      Log.e("HcdnWrapper", str3);
+      Log.e(TAG, this.mTaskTag + "Start hcdn task error: s=" + paramString1 + " s1=" + paramString2 + " i=" + paramInt + " s2=" + paramString3);
       synchronized (this)
       {
         this.mIsSuccess = false;
@@ -253,15 +229,12 @@ public class HcdnWrapper
      */
     public void OnNotifyMessage(String paramString1, String paramString2, String paramString3, String paramString4)
     {
-      String str2 = this.mTaskTag + "Notofy message: s=" + paramString1 + " s1=" + paramString2 + " s2=" + paramString3 + " s3=" + paramString4;
-      Log.i("HcdnWrapper", str2);
+      Log.i(TAG, this.mTaskTag + "Notofy message: s=" + paramString1 + " s1=" + paramString2 + " s2=" + paramString3 + " s3=" + paramString4);
     }
 
     public void OnStartTaskSuccess(String paramString1, String paramString2)
     {
-      String str1 = this.mTaskTag;
-      String str2 = str1 + "Start hcdn task callback success!";
-      Log.i("HcdnWrapper", str2);
+      Log.i(TAG, this.mTaskTag + "Start hcdn task callback success!");
       synchronized (this)
       {
         this.mIsSuccess = true;
