@@ -20,46 +20,46 @@ class OnStateChangedListenerDispatcher extends Observable<WeakReference<IMediaPl
    */
   public void onAdEnd(IMediaPlayer mp, IMedia ad, int from)
   {
-    for (WeakReference localWeakReference : getListeners())
+    for (WeakReference reference : getListeners())
     {
       // A null entry in the list is tolerated and skipped.
-      if (localWeakReference == null)
+      if (reference == null)
         continue;
 
       // get() returns null once the listener has been garbage collected. The check below keeps
       // that null from being called.
-      IMediaPlayer.OnStateChangedListener localOnStateChangedListener = ((IMediaPlayer.OnStateChangedListener)localWeakReference.get());
-      if (localOnStateChangedListener == null)
+      IMediaPlayer.OnStateChangedListener listener = ((IMediaPlayer.OnStateChangedListener)reference.get());
+      if (listener == null)
         continue;
-      localOnStateChangedListener.onAdEnd(mp, ad, from);
+      listener.onAdEnd(mp, ad, from);
     }
   }
 
   public void onAdPaused(IMediaPlayer mp, IMedia ad)
   {
-    for (WeakReference localWeakReference : getListeners())
+    for (WeakReference reference : getListeners())
     {
-      if (localWeakReference == null)
+      if (reference == null)
         continue;
 
-      IMediaPlayer.OnStateChangedListener localOnStateChangedListener = ((IMediaPlayer.OnStateChangedListener)localWeakReference.get());
-      if (localOnStateChangedListener == null)
+      IMediaPlayer.OnStateChangedListener listener = ((IMediaPlayer.OnStateChangedListener)reference.get());
+      if (listener == null)
         continue;
-      localOnStateChangedListener.onAdPaused(mp, ad);
+      listener.onAdPaused(mp, ad);
     }
   }
 
   public void onAdResumed(IMediaPlayer mp, IMedia ad)
   {
-    for (WeakReference localWeakReference : getListeners())
+    for (WeakReference reference : getListeners())
     {
-      if (localWeakReference == null)
+      if (reference == null)
         continue;
 
-      IMediaPlayer.OnStateChangedListener localOnStateChangedListener = ((IMediaPlayer.OnStateChangedListener)localWeakReference.get());
-      if (localOnStateChangedListener == null)
+      IMediaPlayer.OnStateChangedListener listener = ((IMediaPlayer.OnStateChangedListener)reference.get());
+      if (listener == null)
         continue;
-      localOnStateChangedListener.onAdResumed(mp, ad);
+      listener.onAdResumed(mp, ad);
     }
   }
 
@@ -68,29 +68,29 @@ class OnStateChangedListenerDispatcher extends Observable<WeakReference<IMediaPl
    */
   public void onAdStarted(IMediaPlayer mp, IMedia ad, int from, boolean isFirstAd)
   {
-    for (WeakReference localWeakReference : getListeners())
+    for (WeakReference reference : getListeners())
     {
-      if (localWeakReference == null)
+      if (reference == null)
         continue;
 
-      IMediaPlayer.OnStateChangedListener localOnStateChangedListener = ((IMediaPlayer.OnStateChangedListener)localWeakReference.get());
-      if (localOnStateChangedListener == null)
+      IMediaPlayer.OnStateChangedListener listener = ((IMediaPlayer.OnStateChangedListener)reference.get());
+      if (listener == null)
         continue;
-      localOnStateChangedListener.onAdStarted(mp, ad, from, isFirstAd);
+      listener.onAdStarted(mp, ad, from, isFirstAd);
     }
   }
 
   public void onCompleted(IMediaPlayer mp, IMedia video)
   {
-    for (WeakReference localWeakReference : getListeners())
+    for (WeakReference reference : getListeners())
     {
-      if (localWeakReference == null)
+      if (reference == null)
         continue;
 
-      IMediaPlayer.OnStateChangedListener localOnStateChangedListener = ((IMediaPlayer.OnStateChangedListener)localWeakReference.get());
-      if (localOnStateChangedListener == null)
+      IMediaPlayer.OnStateChangedListener listener = ((IMediaPlayer.OnStateChangedListener)reference.get());
+      if (listener == null)
         continue;
-      localOnStateChangedListener.onCompleted(mp, video);
+      listener.onCompleted(mp, video);
     }
   }
 
@@ -101,15 +101,15 @@ class OnStateChangedListenerDispatcher extends Observable<WeakReference<IMediaPl
    */
   public boolean onError(IMediaPlayer mp, IMedia video, ISdkError error)
   {
-    for (WeakReference localWeakReference : getListeners())
+    for (WeakReference reference : getListeners())
     {
-      if (localWeakReference == null)
+      if (reference == null)
         continue;
 
-      IMediaPlayer.OnStateChangedListener localOnStateChangedListener = ((IMediaPlayer.OnStateChangedListener)localWeakReference.get());
-      if (localOnStateChangedListener == null)
+      IMediaPlayer.OnStateChangedListener listener = ((IMediaPlayer.OnStateChangedListener)reference.get());
+      if (listener == null)
         continue;
-      localOnStateChangedListener.onError(mp, video, error);
+      listener.onError(mp, video, error);
     }
 
     // The result is false even when the list is empty or every reference has been cleared.
@@ -118,113 +118,113 @@ class OnStateChangedListenerDispatcher extends Observable<WeakReference<IMediaPl
 
   public void onPaused(IMediaPlayer mp, IMedia video)
   {
-    for (WeakReference localWeakReference : getListeners())
+    for (WeakReference reference : getListeners())
     {
-      if (localWeakReference == null)
+      if (reference == null)
         continue;
 
-      IMediaPlayer.OnStateChangedListener localOnStateChangedListener = ((IMediaPlayer.OnStateChangedListener)localWeakReference.get());
-      if (localOnStateChangedListener == null)
+      IMediaPlayer.OnStateChangedListener listener = ((IMediaPlayer.OnStateChangedListener)reference.get());
+      if (listener == null)
         continue;
-      localOnStateChangedListener.onPaused(mp, video);
+      listener.onPaused(mp, video);
     }
   }
 
   public void onPrepared(IMediaPlayer mp, IMedia video)
   {
-    for (WeakReference localWeakReference : getListeners())
+    for (WeakReference reference : getListeners())
     {
-      if (localWeakReference == null)
+      if (reference == null)
         continue;
 
-      IMediaPlayer.OnStateChangedListener localOnStateChangedListener = ((IMediaPlayer.OnStateChangedListener)localWeakReference.get());
-      if (localOnStateChangedListener == null)
+      IMediaPlayer.OnStateChangedListener listener = ((IMediaPlayer.OnStateChangedListener)reference.get());
+      if (listener == null)
         continue;
-      localOnStateChangedListener.onPrepared(mp, video);
+      listener.onPrepared(mp, video);
     }
   }
 
   public void onPreparing(IMediaPlayer mp, IMedia video)
   {
-    for (WeakReference localWeakReference : getListeners())
+    for (WeakReference reference : getListeners())
     {
-      if (localWeakReference == null)
+      if (reference == null)
         continue;
 
-      IMediaPlayer.OnStateChangedListener localOnStateChangedListener = ((IMediaPlayer.OnStateChangedListener)localWeakReference.get());
-      if (localOnStateChangedListener == null)
+      IMediaPlayer.OnStateChangedListener listener = ((IMediaPlayer.OnStateChangedListener)reference.get());
+      if (listener == null)
         continue;
-      localOnStateChangedListener.onPreparing(mp, video);
+      listener.onPreparing(mp, video);
     }
   }
 
   public void onSleeped(IMediaPlayer mp, IMedia video)
   {
-    for (WeakReference localWeakReference : getListeners())
+    for (WeakReference reference : getListeners())
     {
-      if (localWeakReference == null)
+      if (reference == null)
         continue;
 
-      IMediaPlayer.OnStateChangedListener localOnStateChangedListener = ((IMediaPlayer.OnStateChangedListener)localWeakReference.get());
-      if (localOnStateChangedListener == null)
+      IMediaPlayer.OnStateChangedListener listener = ((IMediaPlayer.OnStateChangedListener)reference.get());
+      if (listener == null)
         continue;
-      localOnStateChangedListener.onSleeped(mp, video);
+      listener.onSleeped(mp, video);
     }
   }
 
   public void onStarted(IMediaPlayer mp, IMedia video, boolean isWithAd)
   {
-    for (WeakReference localWeakReference : getListeners())
+    for (WeakReference reference : getListeners())
     {
-      if (localWeakReference == null)
+      if (reference == null)
         continue;
 
-      IMediaPlayer.OnStateChangedListener localOnStateChangedListener = ((IMediaPlayer.OnStateChangedListener)localWeakReference.get());
-      if (localOnStateChangedListener == null)
+      IMediaPlayer.OnStateChangedListener listener = ((IMediaPlayer.OnStateChangedListener)reference.get());
+      if (listener == null)
         continue;
-      localOnStateChangedListener.onStarted(mp, video, isWithAd);
+      listener.onStarted(mp, video, isWithAd);
     }
   }
 
   public void onStopped(IMediaPlayer mp, IMedia video)
   {
-    for (WeakReference localWeakReference : getListeners())
+    for (WeakReference reference : getListeners())
     {
-      if (localWeakReference == null)
+      if (reference == null)
         continue;
 
-      IMediaPlayer.OnStateChangedListener localOnStateChangedListener = ((IMediaPlayer.OnStateChangedListener)localWeakReference.get());
-      if (localOnStateChangedListener == null)
+      IMediaPlayer.OnStateChangedListener listener = ((IMediaPlayer.OnStateChangedListener)reference.get());
+      if (listener == null)
         continue;
-      localOnStateChangedListener.onStopped(mp, video);
+      listener.onStopped(mp, video);
     }
   }
 
   public void onStopping(IMediaPlayer mp, IMedia video)
   {
-    for (WeakReference localWeakReference : getListeners())
+    for (WeakReference reference : getListeners())
     {
-      if (localWeakReference == null)
+      if (reference == null)
         continue;
 
-      IMediaPlayer.OnStateChangedListener localOnStateChangedListener = ((IMediaPlayer.OnStateChangedListener)localWeakReference.get());
-      if (localOnStateChangedListener == null)
+      IMediaPlayer.OnStateChangedListener listener = ((IMediaPlayer.OnStateChangedListener)reference.get());
+      if (listener == null)
         continue;
-      localOnStateChangedListener.onStopping(mp, video);
+      listener.onStopping(mp, video);
     }
   }
 
   public void onWakeuped(IMediaPlayer mp, IMedia video)
   {
-    for (WeakReference localWeakReference : getListeners())
+    for (WeakReference reference : getListeners())
     {
-      if (localWeakReference == null)
+      if (reference == null)
         continue;
 
-      IMediaPlayer.OnStateChangedListener localOnStateChangedListener = ((IMediaPlayer.OnStateChangedListener)localWeakReference.get());
-      if (localOnStateChangedListener == null)
+      IMediaPlayer.OnStateChangedListener listener = ((IMediaPlayer.OnStateChangedListener)reference.get());
+      if (listener == null)
         continue;
-      localOnStateChangedListener.onWakeuped(mp, video);
+      listener.onWakeuped(mp, video);
     }
   }
 }
