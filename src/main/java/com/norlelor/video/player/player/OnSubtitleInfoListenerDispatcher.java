@@ -15,15 +15,15 @@ class OnSubtitleInfoListenerDispatcher extends Observable<WeakReference<IMediaPl
 {
   public void onShowSubtitle(IMediaPlayer player, String subtitle, int duration)
   {
-    for (WeakReference localWeakReference : getListeners())
+    for (WeakReference reference : getListeners())
     {
-      if (localWeakReference == null)
+      if (reference == null)
         continue;
 
-      IMediaPlayer.OnSubtitleInfoListener localOnSubtitleInfoListener = ((IMediaPlayer.OnSubtitleInfoListener)localWeakReference.get());
-      if (localOnSubtitleInfoListener == null)
+      IMediaPlayer.OnSubtitleInfoListener listener = ((IMediaPlayer.OnSubtitleInfoListener)reference.get());
+      if (listener == null)
         continue;
-      localOnSubtitleInfoListener.onShowSubtitle(player, subtitle, duration);
+      listener.onShowSubtitle(player, subtitle, duration);
     }
   }
 
@@ -33,43 +33,43 @@ class OnSubtitleInfoListenerDispatcher extends Observable<WeakReference<IMediaPl
    */
   public void onSubtitleListUpdated(IMediaPlayer mp, List<ISubtitle> subtitleList)
   {
-    for (WeakReference localWeakReference : getListeners())
+    for (WeakReference reference : getListeners())
     {
-      if (localWeakReference == null)
+      if (reference == null)
         continue;
 
-      IMediaPlayer.OnSubtitleInfoListener localOnSubtitleInfoListener = ((IMediaPlayer.OnSubtitleInfoListener)localWeakReference.get());
-      if (localOnSubtitleInfoListener == null)
+      IMediaPlayer.OnSubtitleInfoListener listener = ((IMediaPlayer.OnSubtitleInfoListener)reference.get());
+      if (listener == null)
         continue;
-      localOnSubtitleInfoListener.onSubtitleListUpdated(mp, subtitleList);
+      listener.onSubtitleListUpdated(mp, subtitleList);
     }
   }
 
   public void onSubtitleSelected(IMediaPlayer player, ISubtitle subtitle)
   {
-    for (WeakReference localWeakReference : getListeners())
+    for (WeakReference reference : getListeners())
     {
-      if (localWeakReference == null)
+      if (reference == null)
         continue;
 
-      IMediaPlayer.OnSubtitleInfoListener localOnSubtitleInfoListener = ((IMediaPlayer.OnSubtitleInfoListener)localWeakReference.get());
-      if (localOnSubtitleInfoListener == null)
+      IMediaPlayer.OnSubtitleInfoListener listener = ((IMediaPlayer.OnSubtitleInfoListener)reference.get());
+      if (listener == null)
         continue;
-      localOnSubtitleInfoListener.onSubtitleSelected(player, subtitle);
+      listener.onSubtitleSelected(player, subtitle);
     }
   }
 
   public void onSubtitleSwitched(IMediaPlayer player, ISubtitle subtitle)
   {
-    for (WeakReference localWeakReference : getListeners())
+    for (WeakReference reference : getListeners())
     {
-      if (localWeakReference == null)
+      if (reference == null)
         continue;
 
-      IMediaPlayer.OnSubtitleInfoListener localOnSubtitleInfoListener = ((IMediaPlayer.OnSubtitleInfoListener)localWeakReference.get());
-      if (localOnSubtitleInfoListener == null)
+      IMediaPlayer.OnSubtitleInfoListener listener = ((IMediaPlayer.OnSubtitleInfoListener)reference.get());
+      if (listener == null)
         continue;
-      localOnSubtitleInfoListener.onSubtitleSwitched(player, subtitle);
+      listener.onSubtitleSwitched(player, subtitle);
     }
   }
 
@@ -78,15 +78,15 @@ class OnSubtitleInfoListenerDispatcher extends Observable<WeakReference<IMediaPl
    */
   public void onSubtitleSwitching(IMediaPlayer player, ISubtitle current, ISubtitle target)
   {
-    for (WeakReference localWeakReference : getListeners())
+    for (WeakReference reference : getListeners())
     {
-      if (localWeakReference == null)
+      if (reference == null)
         continue;
 
-      IMediaPlayer.OnSubtitleInfoListener localOnSubtitleInfoListener = ((IMediaPlayer.OnSubtitleInfoListener)localWeakReference.get());
-      if (localOnSubtitleInfoListener == null)
+      IMediaPlayer.OnSubtitleInfoListener listener = ((IMediaPlayer.OnSubtitleInfoListener)reference.get());
+      if (listener == null)
         continue;
-      localOnSubtitleInfoListener.onSubtitleSwitching(player, current, target);
+      listener.onSubtitleSwitching(player, current, target);
     }
   }
 }
