@@ -14,15 +14,15 @@ class OnVideoSizeChangedListenerDispatcher extends Observable<WeakReference<IMed
 {
   public void onVideoSizeChanged(IMediaPlayer mp, IMedia video, int width, int height)
   {
-    for (WeakReference localWeakReference : getListeners())
+    for (WeakReference reference : getListeners())
     {
-      if (localWeakReference == null)
+      if (reference == null)
         continue;
 
-      IMediaPlayer.OnVideoSizeChangedListener localOnVideoSizeChangedListener = ((IMediaPlayer.OnVideoSizeChangedListener)localWeakReference.get());
-      if (localOnVideoSizeChangedListener == null)
+      IMediaPlayer.OnVideoSizeChangedListener listener = ((IMediaPlayer.OnVideoSizeChangedListener)reference.get());
+      if (listener == null)
         continue;
-      localOnVideoSizeChangedListener.onVideoSizeChanged(mp, video, width, height);
+      listener.onVideoSizeChanged(mp, video, width, height);
     }
   }
 }
