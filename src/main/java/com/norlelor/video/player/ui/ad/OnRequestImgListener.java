@@ -9,9 +9,9 @@ import pl.droidsonroids.gif.GifDrawable;
  */
 public abstract interface OnRequestImgListener
 {
-    public abstract void onFailure(Exception paramException, int paramInt1, int paramInt2, String paramString);
+    public abstract void onFailure(Exception error, int type, int code, String url);
 
-    public abstract void onSuccess(String paramString, Bitmap paramBitmap, int paramInt1, int paramInt2);
+    public abstract void onSuccess(String url, Bitmap bitmap, int type, int code);
 
-    public abstract void onSuccess(String paramString, GifDrawable paramGifDrawable, int paramInt);
+    public abstract void onSuccess(String url, GifDrawable gifDrawable, int code);
 }
