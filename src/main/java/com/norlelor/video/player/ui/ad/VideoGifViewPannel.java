@@ -174,7 +174,7 @@ public class VideoGifViewPannel implements IAdVideoInPanel
     {
         
         @Override
-        public void onFailure(Exception arg0, int type, int hashcode, String url)
+        public void onFailure(Exception error, int type, int hashcode, String url)
         {
             // Results are keyed by the hashCode of the item that started the download. A result
             // for an item replaced by setAdData is ignored.
@@ -200,13 +200,13 @@ public class VideoGifViewPannel implements IAdVideoInPanel
         }
         
         @Override
-        public void onSuccess(String url, Bitmap arg1, int type, int hashcode)
+        public void onSuccess(String url, Bitmap bitmap, int type, int hashcode)
         {
             if (LogUtils.mIsDebug)
             {
                 LogUtils.d(TAG, "onSuccess() type = " + type);
             }
-            if ((arg1 == null) || StringUtils2.isEmpty(url) || (mAdItem == null) || (hashcode != mAdItem.hashCode()))
+            if ((bitmap == null) || StringUtils2.isEmpty(url) || (mAdItem == null) || (hashcode != mAdItem.hashCode()))
             {
                 if (LogUtils.mIsDebug)
                 {
@@ -222,7 +222,7 @@ public class VideoGifViewPannel implements IAdVideoInPanel
                     Message msg = null;
                     msg = Message.obtain();
                     msg.what = MSG_DRAWABLE_SUCCESS;
-                    msg.obj = arg1;
+                    msg.obj = bitmap;
                     mHandler.sendMessage(msg);
                 }
             }
@@ -234,7 +234,7 @@ public class VideoGifViewPannel implements IAdVideoInPanel
                     Message msg = null;
                     msg = Message.obtain();
                     msg.what = MSG_ATTACHED_DRAWABLE_SUCCESS;
-                    msg.obj = arg1;
+                    msg.obj = bitmap;
                     mHandler.sendMessage(msg);
                 }
             	
@@ -244,7 +244,7 @@ public class VideoGifViewPannel implements IAdVideoInPanel
         // This GIF callback has no hashCode argument, so staleness is judged only by comparing the
         // URL with the current item's image URL.
         @Override
-        public void onSuccess(String url, GifDrawable arg1, int type)
+        public void onSuccess(String url, GifDrawable gifDrawable, int type)
         {
             if (StringUtils2.isEmpty(url) || (mAdItem == null) || StringUtils2.isEmpty(mAdItem.getImageUrl()) || !url.equals(mAdItem.getImageUrl()))
             {
@@ -253,7 +253,7 @@ public class VideoGifViewPannel implements IAdVideoInPanel
             Message msg = null;
             msg = Message.obtain();
             msg.what = MSG_GIF_SUCCESS;
-            msg.obj = arg1;
+            msg.obj = gifDrawable;
             mHandler.sendMessage(msg);
         }
         
@@ -501,9 +501,9 @@ public class VideoGifViewPannel implements IAdVideoInPanel
         return false;
     }
     
-    private void showDrawable(Bitmap arg1)
+    private void showDrawable(Bitmap bitmap)
     {
-        mBitmap = arg1;
+        mBitmap = bitmap;
         
         // 有互动图需要下载时先加载互动图, 否则直接显示
         if (mAdItem != null && mQueue.contains(DOWNLOAD_CLICK_IMG))	
@@ -524,9 +524,9 @@ public class VideoGifViewPannel implements IAdVideoInPanel
         }
     }
     
-    private void showGifDrawable(GifDrawable arg1)
+    private void showGifDrawable(GifDrawable gifDrawable)
     {
-        mDrawable = arg1;
+        mDrawable = gifDrawable;
         if (mQueue.contains(DOWNLOAD_CLICK_IMG))	
         {
             load();
