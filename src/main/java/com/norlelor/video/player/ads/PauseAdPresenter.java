@@ -267,7 +267,7 @@ public class PauseAdPresenter implements IAdPresenter, IPauseAudioStateObserver,
 		}
 
 		@Override
-		public void onLoginSuccess(String value1, String value2, String value3, String value4, String value5, int code, boolean flag) {
+		public void onLoginSuccess(String cookie, String uid, String uaccount, String uname, String vipDate, int vipType, boolean isLitchi) {
 			LogUtils.d(TAG, "onLoginSuccess");
 		}
 
@@ -277,7 +277,7 @@ public class PauseAdPresenter implements IAdPresenter, IPauseAudioStateObserver,
 		}
 
 		@Override
-		public void onPurchaseSuccess(String value1, String value2, String value3, String value4, String value5, int code, boolean flag) {
+		public void onPurchaseSuccess(String cookie, String uid, String uaccount, String uname, String vipDate, int vipType, boolean isLitchi) {
 			LogUtils.d(TAG, "onLoginSuccess");
 		}
 

@@ -8,7 +8,7 @@ import com.norlelor.video.webview.data.BridgeParams;
  */
 public abstract interface OnH5StatusListenter
 {
-    public abstract String getFromClientData(int paramInt, BridgeParams paramBridgeParams);
+    public abstract String getFromClientData(int type, BridgeParams params);
 
     public abstract void onError();
 
@@ -20,11 +20,11 @@ public abstract interface OnH5StatusListenter
      * Login and purchase carry cookie, uid, account, name, vip date, user type and isLitchi, in
      * that order.
      */
-    public abstract void onLoginSuccess(String paramString1, String paramString2, String paramString3, String paramString4, String paramString5, int paramInt, boolean paramBoolean);
+    public abstract void onLoginSuccess(String cookie, String uid, String uaccount, String uname, String vipDate, int vipType, boolean isLitchi);
 
     public abstract void onPageFinished();
 
-    public abstract void onPurchaseSuccess(String paramString1, String paramString2, String paramString3, String paramString4, String paramString5, int paramInt, boolean paramBoolean);
+    public abstract void onPurchaseSuccess(String cookie, String uid, String uaccount, String uname, String vipDate, int vipType, boolean isLitchi);
 
-    public abstract void pushToClientData(int paramInt, BridgeParams paramBridgeParams);
+    public abstract void pushToClientData(int type, BridgeParams params);
 }
