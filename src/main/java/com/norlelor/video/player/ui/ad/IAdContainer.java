@@ -9,5 +9,5 @@ public abstract interface IAdContainer
 {
     public abstract Rect getRect();
 
-    public abstract boolean isOverLapped(Rect paramRect);
+    public abstract boolean isOverLapped(Rect rect);
 }
