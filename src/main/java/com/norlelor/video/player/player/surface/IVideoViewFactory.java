@@ -12,5 +12,5 @@ public abstract interface IVideoViewFactory
   public static final int TAG_SURFACEVIEW = 1;
   public static final int TAG_TEXTUREVIEW = 2;
 
-  public abstract View createView(Context paramContext);
+  public abstract View createView(Context context);
 }
