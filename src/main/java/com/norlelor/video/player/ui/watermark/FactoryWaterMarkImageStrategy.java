@@ -73,7 +73,7 @@ public class FactoryWaterMarkImageStrategy extends AbsWaterMarkImageStrategy
                         ImageProviderApi.getImageProvider().clearMemoryCache();
                         ImageProviderApi.getImageProvider().loadImage(request,
                                 new IImageCallback() {
-                                    public void onFailure(ImageRequest arg0, Exception e)
+                                    public void onFailure(ImageRequest imageRequest, Exception e)
                                     {
                                         LogUtils.d(TAG, " <<<< updateImage -- onFailure");
                                         Message msg = Message.obtain();
