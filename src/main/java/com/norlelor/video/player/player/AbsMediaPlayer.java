@@ -1156,10 +1156,10 @@ public abstract class AbsMediaPlayer implements IMediaPlayer, IScreenChangeListe
         }
     }
 
-    protected void notifyPreviewInfoReady(int arg1, int arg2,int arg3, IMedia video)
+    protected void notifyPreviewInfoReady(int type, int time,int extra, IMedia video)
     {
-        LogUtils.d(TAG, "notifyPreviewInfoReady() previewType=" + arg1 + ",previewTimeMs="
-                + arg2);
+        LogUtils.d(TAG, "notifyPreviewInfoReady() previewType=" + type + ",previewTimeMs="
+                + time);
         OnPreviewInfoListener listener = null;
         if (mOnPreviewInfoListenerRef != null)
         {
@@ -1167,7 +1167,7 @@ public abstract class AbsMediaPlayer implements IMediaPlayer, IScreenChangeListe
         }
         if (listener != null)
         {
-            listener.onPreviewInfoReady(mPlayerRef.get(), video, arg1, arg2, arg3);
+            listener.onPreviewInfoReady(mPlayerRef.get(), video, type, time, extra);
         }
     }
 
