@@ -395,14 +395,14 @@ public class ISdkMediaPlayerProxy_ implements ISdkMediaPlayer {
     }
 
     @Override
-    public void setEnableSubtitle(final boolean paramBoolean) {
+    public void setEnableSubtitle(final boolean enable) {
         final ISdkMediaPlayer realObj = this.mRealObj;
         if (Thread.currentThread().getId() == mWorkThreadId) {
 
             LogUtils.d(TAG, "[PLAYER_ASYNC_CALLER]setEnableSubtitle");
             LogUtils.d(TAG, "[PLAYER_ASYNC_IN]setEnableSubtitle");
 
-            realObj.setEnableSubtitle(paramBoolean);
+            realObj.setEnableSubtitle(enable);
             LogUtils.d(TAG, "[PLAYER_ASYNC_OUT]setEnableSubtitle");
         } else {
             LogUtils.d(TAG, "[PLAYER_ASYNC_CALLER]setEnableSubtitle");
@@ -411,7 +411,7 @@ public class ISdkMediaPlayerProxy_ implements ISdkMediaPlayer {
                 @Override
                 public void run() {
                     LogUtils.d(TAG, "[PLAYER_ASYNC_IN]setEnableSubtitle");
-                    realObj.setEnableSubtitle(paramBoolean);
+                    realObj.setEnableSubtitle(enable);
                     LogUtils.d(TAG, "[PLAYER_ASYNC_OUT]setEnableSubtitle");
                 }
             });
@@ -889,12 +889,12 @@ public class ISdkMediaPlayerProxy_ implements ISdkMediaPlayer {
      * the wrapped player.
      */
     @Override
-    public void switchBitStream(final BitStream paramBitStream, final SdkMediaPlayerNotify<Integer> sdkMediaPlayerNotify) {
+    public void switchBitStream(final BitStream bitStream, final SdkMediaPlayerNotify<Integer> sdkMediaPlayerNotify) {
         final ISdkMediaPlayer realObj = this.mRealObj;
         if (Thread.currentThread().getId() == mWorkThreadId) {
             LogUtils.d(TAG, "[PLAYER_ASYNC_CALLER]switchBitStream");
             LogUtils.d(TAG, "[PLAYER_ASYNC_IN]switchBitStream");
-            realObj.switchBitStream(paramBitStream, sdkMediaPlayerNotify);
+            realObj.switchBitStream(bitStream, sdkMediaPlayerNotify);
             LogUtils.d(TAG, "[PLAYER_ASYNC_OUT]switchBitStream");
         } else {
             LogUtils.d(TAG, "[PLAYER_ASYNC_CALLER]switchBitStream");
@@ -902,7 +902,7 @@ public class ISdkMediaPlayerProxy_ implements ISdkMediaPlayer {
                 @Override
                 public void run() {
                     LogUtils.d(TAG, "[PLAYER_ASYNC_IN]switchBitStream");
-                    realObj.switchBitStream(paramBitStream, sdkMediaPlayerNotify);
+                    realObj.switchBitStream(bitStream, sdkMediaPlayerNotify);
                     LogUtils.d(TAG, "[PLAYER_ASYNC_OUT]switchBitStream");
                 }
             });
@@ -910,12 +910,12 @@ public class ISdkMediaPlayerProxy_ implements ISdkMediaPlayer {
     }
 
     @Override
-    public void switchSubtitle(final ISubtitle paramISubtitle) {
+    public void switchSubtitle(final ISubtitle subtitle) {
         final ISdkMediaPlayer realObj = this.mRealObj;
         if (Thread.currentThread().getId() == mWorkThreadId) {
             LogUtils.d(TAG, "[PLAYER_ASYNC_CALLER]switchSubtitle");
             LogUtils.d(TAG, "[PLAYER_ASYNC_IN]switchSubtitle");
-            realObj.switchSubtitle(paramISubtitle);
+            realObj.switchSubtitle(subtitle);
             LogUtils.d(TAG, "[PLAYER_ASYNC_OUT]switchSubtitle");
         } else {
             LogUtils.d(TAG, "[PLAYER_ASYNC_CALLER]switchSubtitle");
@@ -923,7 +923,7 @@ public class ISdkMediaPlayerProxy_ implements ISdkMediaPlayer {
                 @Override
                 public void run() {
                     LogUtils.d(TAG, "[PLAYER_ASYNC_IN]switchSubtitle");
-                    realObj.switchSubtitle(paramISubtitle);
+                    realObj.switchSubtitle(subtitle);
                     LogUtils.d(TAG, "[PLAYER_ASYNC_OUT]switchSubtitle");
                 }
             });
