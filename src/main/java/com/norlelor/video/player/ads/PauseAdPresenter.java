@@ -495,10 +495,10 @@ public class PauseAdPresenter implements IAdPresenter, IPauseAudioStateObserver,
 		
 		if (mAdEventListener != null)
 		{
-			ArrayList<Integer> localArrayList = new ArrayList<Integer>();
-			localArrayList.add(Integer.valueOf(3300));
-			LogUtils.d(this.TAG, "startRequestEvent(" + localArrayList);
-			this.mAdEventListener.onAdEvent(localArrayList);
+			ArrayList<Integer> typeList = new ArrayList<Integer>();
+			typeList.add(Integer.valueOf(3300));
+			LogUtils.d(this.TAG, "startRequestEvent(" + typeList);
+			this.mAdEventListener.onAdEvent(typeList);
 		}
     }
 
