@@ -670,8 +670,7 @@ public class PauseAdPresenter implements IAdPresenter, IPauseAudioStateObserver,
 
     @Override
     public Rect getRect() {
-        Rect rect = mPauseAdView.getNeedRect();
-        return rect;
+        return mPauseAdView.getNeedRect();
     }
     
     /**
