@@ -187,7 +187,7 @@ public class VideoPreloader implements IMediaPlayer.OnBitStreamChangedListener, 
 			BitStream curBitStream) {
 		// Same handling as OnBitStreamChanged: reload only when the bid differs.
 		if ((media != null) && (media.getTvId() != null)) {
-			int bid = ((BitStream)curBitStream).getVideoStream().getBid();
+			int bid = curBitStream.getVideoStream().getBid();
 			LogUtils.d(TAG, new Object[] { "OnBitStreamChanged bid=" + bid + ", current=" + this.mCurrentBid});
 			if (bid != this.mCurrentBid) {
 				this.mCurrentBid = bid;
