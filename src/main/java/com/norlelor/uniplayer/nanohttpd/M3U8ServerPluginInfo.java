@@ -12,8 +12,7 @@ public class M3U8ServerPluginInfo  implements WebServerPluginInfo {
 
 	@Override
 	public String[] getMimeTypes() {
-		String[] mimetype = { "application/vnd.apple.mpegurl" };
-        return mimetype;
+        return new String[] { "application/vnd.apple.mpegurl" };
 	}
 
 	/**
