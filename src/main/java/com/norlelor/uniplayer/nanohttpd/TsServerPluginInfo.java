@@ -10,8 +10,7 @@ public class TsServerPluginInfo  implements WebServerPluginInfo {
 
 	@Override
 	public String[] getMimeTypes() {
-		String[] mimetype = { "video/mp2t" };
-        return mimetype;
+        return new String[] { "video/mp2t" };
 	}
 
 	@Override
