@@ -149,8 +149,7 @@ public class AudioPlayManager {
      * cached or its track is saved.
      */
     public AudioPlayRequest prepare() {
-        AudioPlayRequest ret = new AudioPlayRequest(requestId++);
-        return ret;
+        return new AudioPlayRequest(requestId++);
     }
 
     /**
