@@ -263,8 +263,7 @@ public class IVDaoHelper
     }
     
     try {
-      int result = this.mIVHistoryDao.update(blockInfo, launchVideoScriptUrl);
-      return result;			
+      return this.mIVHistoryDao.update(blockInfo, launchVideoScriptUrl);			
     } catch (IVRecordDbException exception) {
     	return -1;
     }
