@@ -64,9 +64,8 @@ class IVHistoryDao
       values.put("type", type);
       // The block description is stored in the title column; query reads it back into des.
       values.put("title", des);
-      long insert = this.mDb.insert("playback_block_history", null,
+      return this.mDb.insert("playback_block_history", null,
           values);
-      return insert;
     } catch (Exception e) {
       LogUtils.e(this.TAG, "playback_history insert", e);
       throw new IVRecordDbException("playback_history insert");
