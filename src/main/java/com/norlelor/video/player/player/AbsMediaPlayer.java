@@ -565,9 +565,7 @@ public abstract class AbsMediaPlayer implements IMediaPlayer, IScreenChangeListe
 
     private ILiveWaterMarkView createLiveWaterMarkManage(Context appContext, ViewGroup container)
     {
-        ILiveWaterMarkView manager = new LiveWaterMarkView(appContext, container);
-                
-        return manager;
+        return new LiveWaterMarkView(appContext, container);
     }
 
     private IProgramRecordNumberController createProgramRecordNumberView(Context appContext, ViewGroup controlParent, ViewGroup displayContainer, View videoSurfaceView)
