@@ -195,8 +195,7 @@ public class PlayerWebView extends AbsWebView implements AbsWebView.IWebViewLoad
 	
 	
 	public boolean handleJsKeyEvent(KeyEvent keyEvent){
-		boolean handleled =  super.handleJsKeyEvent(keyEvent);
-		return handleled;
+		return super.handleJsKeyEvent(keyEvent);
 	}
 
 	/**
