@@ -116,8 +116,7 @@ public class AdvertisingIdClient {
                 this.binder.transact(1, data, reply, 0);
                 // Rethrows an exception reported by the remote side before the reply is read.
                 reply.readException();
-                String readString = reply.readString();
-                return readString;
+                return reply.readString();
             } finally {
                 reply.recycle();
                 data.recycle();
@@ -136,9 +135,7 @@ public class AdvertisingIdClient {
                 data.writeInt(enabled ? 1 : 0);
                 this.binder.transact(2, data, reply, 0);
                 reply.readException();
-                int i = reply.readInt();
-                enabled = i != 0;
-                return enabled;
+                return reply.readInt() != 0;
             } finally {
                 reply.recycle();
                 data.recycle();
