@@ -19,22 +19,22 @@ public class AlternatelView extends FrameLayout {
     private static final int DEFAULT_TIME = 3000;
     public static final int MODE_ALTERNATE = 1;
     public static final int MODE_NORMAL = 0;
-    private int mDuration = 500;
+    private int mDuration = DEFAULT_DURATION;
     /**
-     * Each message does one swap and posts the next. The loop ends when the mode leaves 1, fewer
-     * than two children remain, or stop/release removes message 0.
+     * Each message does one swap and posts the next. The loop ends when the mode leaves
+     * MODE_ALTERNATE, fewer than two children remain, or stop/release removes the ALTERNATE message.
      */
     private Handler mHandler = new Handler() {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            if (AlternatelView.this.mMode == 1 && AlternatelView.this.getChildCount() > 1) {
+            if (AlternatelView.this.mMode == MODE_ALTERNATE && AlternatelView.this.getChildCount() > 1) {
                 AlternatelView.this.alternatel();
-                sendEmptyMessageDelayed(0, (long) AlternatelView.this.mIntervalTime);
+                sendEmptyMessageDelayed(ALTERNATE, (long) AlternatelView.this.mIntervalTime);
             }
         }
     };
-    private int mIntervalTime = 3000;
-    private int mMode = 0;
+    private int mIntervalTime = DEFAULT_TIME;
+    private int mMode = MODE_NORMAL;
 
     public AlternatelView(Context context) {
         super(context);
@@ -87,7 +87,7 @@ public class AlternatelView extends FrameLayout {
     }
 
     public void release() {
-        this.mHandler.removeMessages(0);
+        this.mHandler.removeMessages(ALTERNATE);
     }
 
     /**
@@ -112,12 +112,12 @@ public class AlternatelView extends FrameLayout {
      */
     public void start() {
         if (getChildCount() > 1) {
-            this.mHandler.removeMessages(0);
-            this.mHandler.sendEmptyMessageDelayed(0, (long) this.mIntervalTime);
+            this.mHandler.removeMessages(ALTERNATE);
+            this.mHandler.sendEmptyMessageDelayed(ALTERNATE, (long) this.mIntervalTime);
         }
     }
 
     public void stop() {
-        this.mHandler.removeMessages(0);
+        this.mHandler.removeMessages(ALTERNATE);
     }
 }
