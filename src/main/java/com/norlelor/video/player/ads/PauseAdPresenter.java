@@ -625,10 +625,10 @@ public class PauseAdPresenter implements IAdPresenter, IPauseAudioStateObserver,
                         {
                         }
                     });
-                    // Audio starts at once and is stopped by 1002 after the same time the fade
+                    // Audio starts at once and is stopped by PAUSE_AD_MSG_STOP_AUDIO after the same time the fade
                     // uses, which keeps sound and fade in step.
-                    mPauseEventHandler.sendEmptyMessage(1001);
-                    mPauseEventHandler.sendEmptyMessageDelayed(1002, time);
+                    mPauseEventHandler.sendEmptyMessage(PAUSE_AD_MSG_START_AUDIO);
+                    mPauseEventHandler.sendEmptyMessageDelayed(PAUSE_AD_MSG_STOP_AUDIO, time);
                 }else {
                 	LogUtils.d(this.TAG, "isFading");
 				}
@@ -926,7 +926,7 @@ public class PauseAdPresenter implements IAdPresenter, IPauseAudioStateObserver,
         }
 
         if ((!isFullScreen) && (this.mPauseEventHandler != null)) {
-            this.mPauseEventHandler.sendEmptyMessage(1003);
+            this.mPauseEventHandler.sendEmptyMessage(PAUSE_AD_MSG_INTERCEPT_AUDIO);
         }
     }
     
@@ -1007,10 +1007,6 @@ public class PauseAdPresenter implements IAdPresenter, IPauseAudioStateObserver,
     }
 }
 	
-	/**
-	 * The literals 1001, 1002 and 1003 match PAUSE_AD_MSG_START_AUDIO, PAUSE_AD_MSG_STOP_AUDIO and
-	 * PAUSE_AD_MSG_INTERCEPT_AUDIO.
-	 */
 	private class PauseAdHandler extends Handler {
 		public PauseAdHandler(Looper looper) {
 			super(looper);
@@ -1018,12 +1014,12 @@ public class PauseAdPresenter implements IAdPresenter, IPauseAudioStateObserver,
 
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case 1001:
+			case PAUSE_AD_MSG_START_AUDIO:
 				startAudio();
 				if (mAdItem != null)
 					PauseAdPresenter.this.sendAdPingback(mAdItem.getType(), mAdItem.getId(), "", 9);
 				return;
-			case 1002:
+			case PAUSE_AD_MSG_STOP_AUDIO:
 				mFading = false;
 				stopAudio();
 				if (mPauseAdTransitionsCallBack != null) {
@@ -1033,7 +1029,7 @@ public class PauseAdPresenter implements IAdPresenter, IPauseAudioStateObserver,
 					PauseAdPresenter.this.sendAdPingback(mAdItem.getType(), mAdItem.getId(), "", 10);					
 				}
 				return;
-			case 1003:
+			case PAUSE_AD_MSG_INTERCEPT_AUDIO:
 				mFading = false;
 				stopAudio();
 				if (mPauseAdTransitionsCallBack != null) {
@@ -1041,7 +1037,7 @@ public class PauseAdPresenter implements IAdPresenter, IPauseAudioStateObserver,
 				}
 				// Drops the delayed stop posted by dispatchAdEvent so onPauseAdTransitionEnd is
 				// not called twice.
-				removeMessages(1002);
+				removeMessages(PAUSE_AD_MSG_STOP_AUDIO);
 				return;
 			}
 		}
