@@ -59,9 +59,6 @@ import java.util.concurrent.atomic.AtomicBoolean;
 public class UniPlayer extends AbsMediaPlayer
 {
     
-    /**
-     * The code uses the literals 2000 and 10000 directly. Keep them equal to these constants.
-     */
     private static final int CACHED_POSITION_FLUSH_INTERVAL_MS = 2000;
     private static final String MSG_KEY_MEDIA_OBJ = "key_media_obj";
     private static final int SPECIAL_EVENT_FLUSH_CACHED_POSITION = 10000;
@@ -121,10 +118,10 @@ public class UniPlayer extends AbsMediaPlayer
                 }
                 LogUtils.i(UniPlayer.this.TAG, "player sdk event:" + event + ",hasBarrier:" + UniPlayer.this.mHasBarrier.get());
                 
-                // The media rides in the data bundle under key_media_obj, the same string as
-                // MSG_KEY_MEDIA_OBJ. The handler reads it back for every event.
+                // The media rides in the data bundle under MSG_KEY_MEDIA_OBJ. The handler reads it
+                // back for every event.
                 Message message = UniPlayer.this.mEventHandler.obtainMessage(event, arg1, arg2, obj);
-                message.getData().putSerializable("key_media_obj", media);
+                message.getData().putSerializable(MSG_KEY_MEDIA_OBJ, media);
                 
                 // Runs on the SDK's calling thread before the event is queued. Preparing and
                 // play-next info requests are therefore made immediately, even if the event itself
@@ -257,7 +254,7 @@ public class UniPlayer extends AbsMediaPlayer
         // Posted rather than called, so the bit stream manager handles the change on the handler's
         // thread, in order with other SDK events. fromBitStream is not used.
         Message message = this.mEventHandler.obtainMessage(902, reason, 0, toBitStream);
-        message.getData().putSerializable("key_media_obj", media);
+        message.getData().putSerializable(MSG_KEY_MEDIA_OBJ, media);
         this.mEventHandler.sendMessage(message);
     }
     
@@ -269,7 +266,7 @@ public class UniPlayer extends AbsMediaPlayer
         bitStreams.add(fromBitStream);
         bitStreams.add(toBitStream);
         Message message = this.mEventHandler.obtainMessage(901, reason, 0, bitStreams);
-        message.getData().putSerializable("key_media_obj", media);
+        message.getData().putSerializable(MSG_KEY_MEDIA_OBJ, media);
         this.mEventHandler.sendMessage(message);
     }
     
@@ -803,7 +800,7 @@ public class UniPlayer extends AbsMediaPlayer
         // outstanding 10000 message.
         stopCacheStoppedPosition();
         if (this.mEventHandler != null) {
-            this.mEventHandler.sendEmptyMessageDelayed(10000, 2000L);
+            this.mEventHandler.sendEmptyMessageDelayed(SPECIAL_EVENT_FLUSH_CACHED_POSITION, CACHED_POSITION_FLUSH_INTERVAL_MS);
         }
         if (this.mPlayer != null)
         {
@@ -842,7 +839,7 @@ public class UniPlayer extends AbsMediaPlayer
     public void stopCacheStoppedPosition()
     {
         if (this.mEventHandler != null) {
-            this.mEventHandler.removeMessages(10000);
+            this.mEventHandler.removeMessages(SPECIAL_EVENT_FLUSH_CACHED_POSITION);
         }
     }
     
@@ -1078,7 +1075,7 @@ public class UniPlayer extends AbsMediaPlayer
         {
             // For event 155 and for the position tick 10000 the bundle holds no media, so media is
             // null there.
-            final IMedia media = (IMedia)message.getData().getSerializable("key_media_obj");
+            final IMedia media = (IMedia)message.getData().getSerializable(MSG_KEY_MEDIA_OBJ);
             
             LogUtils.i(UniPlayer.this.TAG, "in handleMessage event:" + message.what);
             switch (message.what)
@@ -1147,7 +1144,7 @@ public class UniPlayer extends AbsMediaPlayer
                 break;
             // The periodic tick of startCacheStoppedPosition. It is started by events 107 and 110
             // and stopped by 109, 112, 114, 1504 and release.
-            case 10000: 
+            case SPECIAL_EVENT_FLUSH_CACHED_POSITION: 
                 UniPlayer.this.startCacheStoppedPosition();
                 break;
             case 701: 
