@@ -40,8 +40,8 @@ public class WebSDKFunManager extends BaseJsBridge implements WebSDKFunContract.
      */
     @Override
     @JavascriptInterface
-    public String getSupportMethodList(String s) {
-        LogUtils.d(TAG, "H5 getSupportMethodList paramJson: " + s);
+    public String getSupportMethodList(String params) {
+        LogUtils.d(TAG, "H5 getSupportMethodList paramJson: " + params);
         return "";
     }
 
@@ -92,9 +92,9 @@ public class WebSDKFunManager extends BaseJsBridge implements WebSDKFunContract.
 
     @Override
     @JavascriptInterface
-    public void onLoginSuccess(String s) {
+    public void onLoginSuccess(String userInfo) {
         if(getFunUser() != null){
-            getFunUser().onLoginSuccess(s);
+            getFunUser().onLoginSuccess(userInfo);
         }
     }
 
@@ -118,9 +118,9 @@ public class WebSDKFunManager extends BaseJsBridge implements WebSDKFunContract.
 
     @Override
     @JavascriptInterface
-    public void setActivityResult(String s, int i) {
+    public void setActivityResult(String data, int resultCode) {
         if(getFunUser() != null){
-            getFunUser().setActivityResult(s, i);
+            getFunUser().setActivityResult(data, resultCode);
         }
     }
 
