@@ -132,7 +132,7 @@ public class VideoPreloader implements IMediaPlayer.OnBitStreamChangedListener, 
 	}
 
 	@Override
-	public void OnBitStreamChanged(IMediaPlayer player, IMedia media, BitStream stream, int i)
+	public void OnBitStreamChanged(IMediaPlayer player, IMedia media, BitStream stream, int reason)
 	{
 		if ((media != null) && (media.getTvId() != null)) {
 			int bid = stream.getVideoStream().getBid();
@@ -147,7 +147,7 @@ public class VideoPreloader implements IMediaPlayer.OnBitStreamChangedListener, 
 	}
 
 	@Override
-	public void OnBitStreamChanging(IMediaPlayer player, IMedia media, BitStream stream, BitStream stream1, int i)
+	public void OnBitStreamChanging(IMediaPlayer player, IMedia media, BitStream from, BitStream to, int reason)
 	{
 	}
 
