@@ -180,7 +180,7 @@ public class AdInteractController implements IMediaPlayer.OnStateChangedListener
         resume();
     }
 
-    public void onAdStarted(IMediaPlayer player, IMedia media, int i, boolean z) {
+    public void onAdStarted(IMediaPlayer player, IMedia media, int adType, boolean isFirstAd) {
     }
 
     public boolean onError(IMediaPlayer player, IMedia media, ISdkError error) {
