@@ -63,7 +63,7 @@ public class PasterAdPresenter implements IAdPresenter, IInetractViewListener {
         mAdInteractController = new AdInteractController(mContext, mPlayer);
         mAdInteractController.addOnInteractBlockShowListener(new OnInteractBlockShowListener() {
             @Override
-            public void onInteractBlockShow(String s) {
+            public void onInteractBlockShow(String blockId) {
                 // Interact views are only shown or filled while the player reports an ad playing;
                 // callbacks arriving otherwise are dropped.
                 boolean adPlaying = mPlayer.isAdPlaying();
