@@ -64,7 +64,7 @@ public class CountDownView extends TextView
     private void init(Context context) {
         // Style 1 is bold, text colour -1 is white, and gravity 17 centres the text.
         setTypeface(FontCache.get(context, "fonts/HelveticaWorld-Regular.ttf"), 1);
-        setTextColor(-1);
+        setTextColor(Color.WHITE);
         setShadowLayer(5.0F, -3.0F, 3.0F, Color.parseColor("#66000000"));
         this.mTextSize = getResources().getDimensionPixelSize(R.dimen.dimen_32dp);
         this.mHeight = getResources().getDimensionPixelSize(R.dimen.dimen_65dp);
