@@ -7,8 +7,8 @@ public class Thread8K
    * Requested thread stack size in bytes; every constructor below passes 8192 directly rather than
    * this constant.
    */
-  private static final long STACK_SIZE_4K = 8192L;
-  private static int thread4KInitNumber = 0;
+  private static final long STACK_SIZE_8K = 8192L;
+  private static int threadInitNumber = 0;
   
   public Thread8K()
   {
@@ -20,8 +20,8 @@ public class Thread8K
    */
   private static synchronized int nextThreadNum()
   {
-    int i = thread4KInitNumber;
-    thread4KInitNumber = i + 1;
+    int i = threadInitNumber;
+    threadInitNumber = i + 1;
     return i;
   }
   
