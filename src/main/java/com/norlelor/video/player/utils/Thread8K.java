@@ -4,15 +4,14 @@ public class Thread8K
     extends Thread
 {
   /**
-   * Requested thread stack size in bytes; every constructor below passes 8192 directly rather than
-   * this constant.
+   * Requested thread stack size in bytes.
    */
   private static final long STACK_SIZE_8K = 8192L;
   private static int threadInitNumber = 0;
   
   public Thread8K()
   {
-    super(null, null, "Thread8K-" + nextThreadNum(), 8192L);
+    super(null, null, "Thread8K-" + nextThreadNum(), STACK_SIZE_8K);
   }
   
   /**
@@ -27,16 +26,16 @@ public class Thread8K
   
   public Thread8K(Runnable runnable)
   {
-    super(null, runnable, "Thread8K-" + nextThreadNum(), 8192L);
+    super(null, runnable, "Thread8K-" + nextThreadNum(), STACK_SIZE_8K);
   }
   
   public Thread8K(String name)
   {
-    super(null, null, name, 8192L);
+    super(null, null, name, STACK_SIZE_8K);
   }
   
   public Thread8K(Runnable runnable, String name)
   {
-    super(null, runnable, name, 8192L);
+    super(null, runnable, name, STACK_SIZE_8K);
   }
 }
