@@ -131,7 +131,7 @@ public class InteractDataZipDownloader {
     }
 
     private static boolean checkInternalAvailableStorageSize() {
-        return DevicesUtils.getAvailableInternalMemorySize() >= 10485760;
+        return DevicesUtils.getAvailableInternalMemorySize() >= AVAILABLE_STORAGE_MIN_SIZE;
     }
 
     public static void downloadFile(Context context, ZipParam zipParam, String storePath, IDownloadCallback downloadCallback) {
