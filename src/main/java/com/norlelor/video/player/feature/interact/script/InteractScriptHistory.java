@@ -25,7 +25,7 @@ class InteractScriptHistory {
 	private InteractScriptDataManager mDataManager;
 	private List<IVStoryLineBlockBean> mStoryLine = new ArrayList();
 	/**
-	 * Margin kept before an interact block's start; the methods below repeat the literal 3000.
+	 * Margin kept before an interact block's start.
 	 */
 	private static final int HISTORY_INTERACT_SAFTY_DURATION = 3000;
 
@@ -74,7 +74,7 @@ class InteractScriptHistory {
 			blockInfo.setType(String.valueOf(interactBlock.getBlockType()));
 			// Resume 3000 before the interact block starts, e.g. a start of 10000 saves 7000.
 			// Results of 0 or less become 1, as this class treats positions of 0 or less as unset.
-			int playTime = interactBlock.getStartTime() - 3000;
+			int playTime = interactBlock.getStartTime() - HISTORY_INTERACT_SAFTY_DURATION;
 			LogUtils.i(this.TAG, "saveBlockInfo interact block save time：" + playTime);
 			if (playTime <= 0)
 				playTime = 1;
@@ -99,9 +99,9 @@ class InteractScriptHistory {
 			ISEPlayBlock playBlock = (ISEPlayBlock) block;
 			// If the block 3000 ahead is an interact block, the resume point is pulled back to
 			// 3000 before its start. For example, 8000 with an interact start of 10000 saves 7000.
-			IISEBlock nearBlock = this.mDataManager.getBlockByPosition(position + 3000L, playBlock);
+			IISEBlock nearBlock = this.mDataManager.getBlockByPosition(position + HISTORY_INTERACT_SAFTY_DURATION, playBlock);
 			if (nearBlock instanceof ISEInteractBlock) {
-				position = ((ISEInteractBlock) nearBlock).getStartTime() - 3000;
+				position = ((ISEInteractBlock) nearBlock).getStartTime() - HISTORY_INTERACT_SAFTY_DURATION;
 				LogUtils.i(this.TAG, "too close to interact block so relocation position");
 				position = position <= 0L ? 1L : position;
 			}
@@ -154,7 +154,7 @@ class InteractScriptHistory {
 				LogUtils.i(this.TAG, "no interactblock match!");
 			} else {
 				saveStoryLine(interactBlock, false, false);
-				saveBlockInfo(interactBlock.getStartTime() - 3000, interactBlock, true);
+				saveBlockInfo(interactBlock.getStartTime() - HISTORY_INTERACT_SAFTY_DURATION, interactBlock, true);
 			}
 		}
 	}
