@@ -62,6 +62,7 @@ import com.norlelor.video.player.ads.GalaAdView;
 import com.norlelor.video.player.ads.IScreenChangeListener;
 import com.norlelor.video.player.ads.PasterAdPresenter;
 import com.norlelor.video.player.feedback.FeedbackController;
+import com.norlelor.video.player.player.surface.IVideoViewFactory;
 import com.norlelor.video.player.player.surface.SurfaceUtils;
 import com.norlelor.video.player.player.surface.SurfaceViewEx;
 import com.norlelor.video.player.player.surface.TextureViewEx;
@@ -1196,7 +1197,7 @@ public abstract class AbsMediaPlayer implements IMediaPlayer, IScreenChangeListe
                                 && surfaceView instanceof IVideoSizeable)
                         {
                             IGalaSurfaceHolder galaSurfaceHolder = (IGalaSurfaceHolder) surfaceView;
-                            if (galaSurfaceHolder.getVideoViewTag() == 1)
+                            if (galaSurfaceHolder.getVideoViewTag() == IVideoViewFactory.TAG_SURFACEVIEW)
                             {
                                 //control real remove surfaceview to UIThread
                                 IVideoSizeable tmpSize = (IVideoSizeable)surfaceView;
@@ -1725,7 +1726,7 @@ public abstract class AbsMediaPlayer implements IMediaPlayer, IScreenChangeListe
                 // raised by release() does not reach this player.
                 galaSurfaceHolder.removeOnGalaSurfaceListener(mOnGalaSurfaceListener);
                 galaSurfaceHolder.release();
-                if (galaSurfaceHolder.getVideoViewTag() == 1)
+                if (galaSurfaceHolder.getVideoViewTag() == IVideoViewFactory.TAG_SURFACEVIEW)
                 {
                     // With the patch on, the surface stays attached and window changes are
                     // ignored. notifyReleased() later removes the view on the main thread. Without

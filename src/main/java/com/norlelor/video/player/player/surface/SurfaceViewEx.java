@@ -285,6 +285,6 @@ public class SurfaceViewEx extends SurfaceView implements IGalaSurfaceHolder, IV
    * Same value SurfaceViewFactory stores as the view tag.
    */
   public int getVideoViewTag() {
-    return 1;
+    return IVideoViewFactory.TAG_SURFACEVIEW;
   }
 }

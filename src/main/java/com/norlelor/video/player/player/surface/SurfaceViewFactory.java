@@ -10,8 +10,8 @@ public class SurfaceViewFactory
   public View createView(Context context)
   {
     SurfaceView view = new SurfaceViewEx(context);
-    // Tag 1 matches getVideoViewTag(), so the kind of view is readable from its tag.
-    view.setTag(Integer.valueOf(1));
+    // The tag matches getVideoViewTag(), so the kind of view is readable from its tag.
+    view.setTag(Integer.valueOf(TAG_SURFACEVIEW));
     return view;
   }
 }

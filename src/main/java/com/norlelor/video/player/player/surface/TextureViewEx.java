@@ -280,6 +280,6 @@ public class TextureViewEx extends TextureView
   public int getVideoViewTag()
   {
     // Same value TextureViewFactory stores as the view tag.
-    return 2;
+    return IVideoViewFactory.TAG_TEXTUREVIEW;
   }
 }

@@ -10,8 +10,8 @@ public class TextureViewFactory
   public View createView(Context context)
   {
     TextureView view = new TextureViewEx(context);
-    // Tag 2 matches getVideoViewTag(), so the kind of view is readable from its tag.
-    view.setTag(Integer.valueOf(2));
+    // The tag matches getVideoViewTag(), so the kind of view is readable from its tag.
+    view.setTag(Integer.valueOf(TAG_TEXTUREVIEW));
     return view;
   }
 }
