@@ -2,6 +2,7 @@ package com.norlelor.video.player.ui.ad;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.graphics.Typeface;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.Gravity;
@@ -57,13 +58,12 @@ public class CountDownView extends TextView
         params.rightMargin = ((int)(this.mRightMargin * this.mRatio));
         setLayoutParams(params);
 
-        // Unit 0 means raw pixels, so the ratio applies to the already resolved pixel size.
+        // Raw pixels, so the ratio applies to the already resolved pixel size.
         setTextSize(TypedValue.COMPLEX_UNIT_PX, this.mTextSize * this.mRatio);
     }
 
     private void init(Context context) {
-        // Style 1 is bold, text colour -1 is white, and gravity 17 centres the text.
-        setTypeface(FontCache.get(context, "fonts/HelveticaWorld-Regular.ttf"), 1);
+        setTypeface(FontCache.get(context, "fonts/HelveticaWorld-Regular.ttf"), Typeface.BOLD);
         setTextColor(Color.WHITE);
         setShadowLayer(5.0F, -3.0F, 3.0F, Color.parseColor("#66000000"));
         this.mTextSize = getResources().getDimensionPixelSize(R.dimen.dimen_32dp);
