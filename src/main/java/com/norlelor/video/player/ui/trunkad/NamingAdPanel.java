@@ -59,11 +59,10 @@ public class NamingAdPanel {
 			tagParams.height = mParams.getTagHeight();
 			tagParams.width = mParams.getTagWidth();
 			relativeLayout.addView(tagTxt, tagParams);
-			// 17 is Gravity.CENTER.
 			tagTxt.setGravity(Gravity.CENTER);
 			tagTxt.setText(mContext.getResources().getString(R.string.ad_tag_text));
 			tagTxt.setBackgroundColor(mParams.getTagBackground());
-			// Unit 0 is TypedValue.COMPLEX_UNIT_PX, so the tag size is in pixels.
+			// The tag size is in pixels.
 			tagTxt.setTextSize(TypedValue.COMPLEX_UNIT_PX, mParams.getTagSize());
 		}
 		LogUtils.d(TAG, "<< createLayout:" + relativeLayout);
