@@ -74,7 +74,6 @@ public class IToast implements QToastListener
         if (spans.length != 0 && spannableMessage.getSpanEnd(spans[0]) >= 22)
         {
           ellipsis = new SpannableString("...");
-          // 33 is Spanned.SPAN_EXCLUSIVE_INCLUSIVE.
           ellipsis.setSpan(new ForegroundColorSpan(spans[0].getForegroundColor()), 0, 3, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
         CharSequence headMessage = message.subSequence(0, 19);
