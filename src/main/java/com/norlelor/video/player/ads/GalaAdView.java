@@ -87,7 +87,7 @@ public class GalaAdView extends FrameLayout
         this.mAdPresenter.clearObserver();
         this.mAdUIStyle = new AdUIStyle(this.mContext);
         this.mCornerAdView = new VideoGifAdView(this.mContext, player, this.mAdProfile, 9);
-        // -1 is MATCH_PARENT, so every child ad view covers the whole GalaAdView.
+        // Every child ad view covers the whole GalaAdView.
         FrameLayout.LayoutParams cornerParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         addView(this.mCornerAdView, cornerParams);
         this.mAdPresenter.addWholeConnerAdPresenter((IWholeConnerAdPresenter)this.mCornerAdView.getPresenter());
