@@ -46,13 +46,12 @@ public class AnimationUtil
     if (isShow)
     {
       view.setVisibility(View.VISIBLE);
-      // Type 1 is Animation.RELATIVE_TO_SELF. With fromY 1.0 the view starts one full height below
-      // its place and ends at 0.
+      // With fromY 1.0 the view starts one full height below its place and ends at 0.
       translateAnimation = new TranslateAnimation(
-        1, 0.0F, 
-        1, 0.0F, 
-        1, fromY, 
-        1, 0.0F);
+        Animation.RELATIVE_TO_SELF, 0.0F, 
+        Animation.RELATIVE_TO_SELF, 0.0F, 
+        Animation.RELATIVE_TO_SELF, fromY, 
+        Animation.RELATIVE_TO_SELF, 0.0F);
       if (isNeedAlpha) {
         alphaAnimation = new AlphaAnimation(0.0F, 1.0F);
       }
@@ -60,10 +59,10 @@ public class AnimationUtil
     else
     {
       translateAnimation = new TranslateAnimation(
-        1, 0.0F, 
-        1, 0.0F, 
-        1, 0.0F, 
-        1, fromY);
+        Animation.RELATIVE_TO_SELF, 0.0F, 
+        Animation.RELATIVE_TO_SELF, 0.0F, 
+        Animation.RELATIVE_TO_SELF, 0.0F, 
+        Animation.RELATIVE_TO_SELF, fromY);
       if (isNeedAlpha) {
         alphaAnimation = new AlphaAnimation(1.0F, 0.0F);
       }
