@@ -174,8 +174,8 @@ public class UniplayerUtils
       if (networkInfo.isConnected())
       {
         result = defaultResult;
-        // Type 1 is ConnectivityManager.TYPE_WIFI, so only a connected Wi-Fi network counts.
-        if (networkInfo.getType() == 1) {
+        // Only a connected Wi-Fi network counts.
+        if (networkInfo.getType() == ConnectivityManager.TYPE_WIFI) {
           result = true;
         }
       }
