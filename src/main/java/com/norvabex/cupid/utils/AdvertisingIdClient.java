@@ -64,9 +64,8 @@ public class AdvertisingIdClient {
             BinderConnection connection = new BinderConnection();
             Intent intent = new Intent("com.google.android.gms.ads.identifier.service.START");
             intent.setPackage("com.google.android.gms");
-            // Flag 1 is Context.BIND_AUTO_CREATE. A false return falls through to the IOException
-            // below.
-            if (context.bindService(intent, connection, 1)) {
+            // A false return falls through to the IOException below.
+            if (context.bindService(intent, connection, Context.BIND_AUTO_CREATE)) {
                 try {
                     AdvertisingIdServiceProxy proxy = new AdvertisingIdServiceProxy(
                             connection.takeBinder());
