@@ -135,9 +135,8 @@ public class AnimationUtil
     }
 
     Object translateAnimation = null;
-    // 33 and 130 are View.FOCUS_UP and View.FOCUS_DOWN, which give a vertical shake. Any other
-    // direction shakes horizontally.
-    if ((direction == 33) || (direction == 130)) {
+    // Up and down give a vertical shake. Any other direction shakes horizontally.
+    if ((direction == View.FOCUS_UP) || (direction == View.FOCUS_DOWN)) {
       translateAnimation = new TranslateAnimation(0.0F, 0.0F, 0.0F, distance);
     } else {
       translateAnimation = new TranslateAnimation(0.0F, distance, 0.0F, 0.0F);
