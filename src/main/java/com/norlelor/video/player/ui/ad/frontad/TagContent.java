@@ -56,7 +56,7 @@ public class TagContent implements IAdContent
             mTagTxt.setGravity(Gravity.CENTER);
             mTagTxt.setBackgroundColor(Color.parseColor("#BF000000"));
             mTagTxt.setText(mContext.getResources().getString(R.string.ad_tag_text));
-            // Unit 0 is pixels, so the dimension value is applied without further scaling.
+            // Pixels, so the dimension value is applied without further scaling.
             mTagTxt.setTextSize(TypedValue.COMPLEX_UNIT_PX, AdResourceUtils.getDemins(mContext,R.dimen.dimen_16dp));
 
             mTagTxt.setId(ViewIDParams.TAG_ID.get());
