@@ -180,7 +180,7 @@ final class ScriptEngineController {
                 interactType,
                 scriptUrl,
                 listener,
-                2);
+                InteractScriptEngine.MODE_NORMAL);
     }
 
     ScriptEngineController(Context context,
@@ -226,10 +226,10 @@ final class ScriptEngineController {
     }
 
     /**
-     * Mode 2 is the normal mode, the same one the shorter constructor passes.
+     * The normal mode is the one the shorter constructor passes.
      */
     boolean isNormalMode() {
-        return mScriptEngine.getCurrentMode() == 2;
+        return mScriptEngine.getCurrentMode() == InteractScriptEngine.MODE_NORMAL;
     }
 
     boolean isStopped() {
