@@ -159,7 +159,7 @@ public class AdInteractController implements IMediaPlayer.OnStateChangedListener
                     // for preload pingbacks, while mAdItem tracks the current ad.
                     this.mMainAdItem = ad;
                     this.mAdItem = ad;
-                    this.mScriptEngine = new InteractScriptEngine(this, this.mAppContext, 2);
+                    this.mScriptEngine = new InteractScriptEngine(this, this.mAppContext, InteractScriptEngine.MODE_NORMAL);
                     this.mScriptEngine.addInteractScriptEngineListener(this);
                     this.mScriptEngine.start(scriptUrl);
                     return;
