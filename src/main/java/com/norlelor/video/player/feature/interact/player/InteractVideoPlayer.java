@@ -45,6 +45,7 @@ import com.norlelor.video.player.feature.interact.recorder.IIVRecorderCallback;
 import com.norlelor.video.player.feature.interact.recorder.IVHistoryRecorderManager;
 import com.norlelor.video.player.feature.interact.recorder.data.IIVPlaybackHistory;
 import com.norlelor.video.player.feature.interact.script.IInteractScriptEngineListener;
+import com.norlelor.video.player.feature.interact.script.InteractScriptEngine;
 import com.norlelor.video.player.feature.interact.script.data.ISEGasketBlock;
 import com.norlelor.video.player.feature.interact.script.data.ISEInteractBlock;
 import com.norlelor.video.player.feature.interact.script.data.ISEPlayBlock;
@@ -997,7 +998,7 @@ public class InteractVideoPlayer extends UniPlayer implements InteractVideoEngin
                     // survives the prepare.
                     if (!TextUtils.isEmpty(url.get()) && mEngineController == null) {
                         startEngineController(InteractVideoPlayer.this, interactMediaProxy,
-                                1, url.get(), 1);
+                                1, url.get(), InteractScriptEngine.MODE_STORY_LINE_ONLY);
                     }
                     superSetDataSource(interactMediaProxy);
                 }
@@ -1122,7 +1123,7 @@ public class InteractVideoPlayer extends UniPlayer implements InteractVideoEngin
      * setOriginDataSource uses mode 1.
      */
     private void startEngineController(IMediaPlayer mp, InteractMedia media, int type, String url) {
-        startEngineController(mp, media, type, url, 2);
+        startEngineController(mp, media, type, url, InteractScriptEngine.MODE_NORMAL);
     }
 
     /**
