@@ -788,8 +788,7 @@ public class InteractVideoPlayer extends UniPlayer implements InteractVideoEngin
      * of 1,700,000,000 s and an end of 1,702,592,000 s.
      */
     private IAdCacheManager.AdCacheTaskInfo makeCacheItem(String url) {
-        Long now = UniPlayerSdk.getInstance().getServerTimeMillis() / 1000L;
-        Long startTime = now;
+        Long startTime = UniPlayerSdk.getInstance().getServerTimeMillis() / 1000L;
         Long endTime = startTime + GASKET_CACHE_RELEASE_TIME_SECOND;
         IAdCacheManager.AdCacheTaskInfo item = new IAdCacheManager.AdCacheTaskInfo();
         item.setUrl(url);
