@@ -12,14 +12,14 @@ public class ParseUtil
    */
   public static int parse(String value, int defaultValue)
   {
-    int i = defaultValue;
+    int result = defaultValue;
     try {
-      i = Integer.parseInt(value);
+      result = Integer.parseInt(value);
     } catch (NumberFormatException numberFormatException) {
       LogUtils.w("ParseUtil", new Object[] { "parse(", value, ") error!" });
     }
 
-    return i;
+    return result;
   }
 
   /**
@@ -28,25 +28,25 @@ public class ParseUtil
    */
   public static float parse(String value, float defaultValue)
   {
-    float f = defaultValue;
+    float result = defaultValue;
     try {
-      f = Float.parseFloat(value);
+      result = Float.parseFloat(value);
     } catch (NumberFormatException numberFormatException) {
       LogUtils.w("ParseUtil", new Object[] { "parse(", value, ") error!" });
     }
 
-    return f;
+    return result;
   }
 
   public static long parse(String value, long defaultValue)
   {
-    long l = defaultValue;
+    long result = defaultValue;
     try {
-      l = Long.parseLong(value);
+      result = Long.parseLong(value);
     } catch (NumberFormatException numberFormatException) {
       LogUtils.w("ParseUtil", new Object[] { "parse(", value, ") error!" });
     }
 
-    return l;
+    return result;
   }
 }
