@@ -189,7 +189,6 @@ class IVHistoryDao
     String albumId = blockInfo.getAlbumId();
     String launchTvid = blockInfo.getLaunchTvid();
     String tvid = blockInfo.getTvid();
-    String launchvideo_script_url = launchVideoScriptUrl;
     String blockId = blockInfo.getBlockId();
     String combineBlockId = blockInfo.getCombineBlockId();
     String playtime = blockInfo.getPlaytime();
@@ -209,7 +208,7 @@ class IVHistoryDao
           values.put("launchtvid", launchTvid);
           values.put("tvid", tvid);
           values.put("launchvideo_script_url",
-              launchvideo_script_url);
+              launchVideoScriptUrl);
           values.put("block_id", blockId);
           values.put("combine_block_id", combineBlockId);
           values.put("playtime", playtime);
