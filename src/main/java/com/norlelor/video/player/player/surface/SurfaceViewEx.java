@@ -158,9 +158,8 @@ public class SurfaceViewEx extends SurfaceView implements IGalaSurfaceHolder, IV
   protected void onWindowVisibilityChanged(int visibility)
   {
     LogUtils.i(TAG,"onWindowVisibilityChanged(" + visibility + ") " + this.mIgnoreWindowChange);
-    // While ignoring window changes, only VISIBLE (0) is passed on; hide transitions are
-    // swallowed.
-    if ((!(this.mIgnoreWindowChange)) || (visibility == 0))
+    // While ignoring window changes, only VISIBLE is passed on; hide transitions are swallowed.
+    if ((!(this.mIgnoreWindowChange)) || (visibility == View.VISIBLE))
       super.onWindowVisibilityChanged(visibility);
   }
 
@@ -234,7 +233,7 @@ public class SurfaceViewEx extends SurfaceView implements IGalaSurfaceHolder, IV
   public void setVisibility(int visibility) {
     LogUtils.i(TAG,"setVisibility(" + visibility + ") " + this.mIgnoreWindowChange);
 
-    if ((!(this.mIgnoreWindowChange)) || (visibility == 0))
+    if ((!(this.mIgnoreWindowChange)) || (visibility == View.VISIBLE))
       super.setVisibility(visibility);
   }
 
