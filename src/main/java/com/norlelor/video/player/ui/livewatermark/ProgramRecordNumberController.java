@@ -378,11 +378,11 @@ public class ProgramRecordNumberController implements IProgramRecordNumberContro
 			int apicode = data.getApiCode();
 			if(httpcode == 200 && apicode == 0){
 				JSONObject object = JSON.parseObject(data.getResponse());
-				JSONObject object2 = object.getJSONObject("data");
-				String recordNumber= object2.getString("liveNumber");
+				JSONObject dataObject = object.getJSONObject("data");
+				String recordNumber= dataObject.getString("liveNumber");
 				// The server flags count as set only when their text equals "true".
-				boolean islivewatermark = object2.getString("watermark").equals("true");
-				boolean isdisplayliveword = object2.getString("isDisplayMark").equals("true");
+				boolean islivewatermark = dataObject.getString("watermark").equals("true");
+				boolean isdisplayliveword = dataObject.getString("isDisplayMark").equals("true");
                 isDisPlayLiveSample(isdisplayliveword);
 				setRecordNumber(recordNumber);
 				mHandler.sendEmptyMessage(SHOW_RECORD_NUMBER);
@@ -414,9 +414,9 @@ public class ProgramRecordNumberController implements IProgramRecordNumberContro
 				JSONObject object = JSON.parseObject(data.getResponse());
 				JSONObject  test = new JSONObject(object);
                 LogUtils.d(TAG, ">>LivePollCallback object= " + object);
-				JSONObject object2 = test.getJSONObject("data");
-				String ed= object2.getString("ed");
-				int next = object2.getIntValue("next");
+				JSONObject dataObject = test.getJSONObject("data");
+				String ed= dataObject.getString("ed");
+				int next = dataObject.getIntValue("next");
 		        
 				// A non-empty end time is forwarded together with the player captured in
 				// onStarted.
