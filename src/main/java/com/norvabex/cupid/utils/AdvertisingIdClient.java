@@ -64,9 +64,8 @@ public class AdvertisingIdClient {
             BinderConnection connection = new BinderConnection();
             Intent intent = new Intent("com.google.android.gms.ads.identifier.service.START");
             intent.setPackage("com.google.android.gms");
-            // Flag 1 is Context.BIND_AUTO_CREATE. A false return falls through to the IOException
-            // below.
-            if (context.bindService(intent, connection, 1)) {
+            // A false return falls through to the IOException below.
+            if (context.bindService(intent, connection, Context.BIND_AUTO_CREATE)) {
                 try {
                     AdvertisingIdServiceProxy proxy = new AdvertisingIdServiceProxy(
                             connection.takeBinder());
@@ -116,8 +115,7 @@ public class AdvertisingIdClient {
                 this.binder.transact(1, data, reply, 0);
                 // Rethrows an exception reported by the remote side before the reply is read.
                 reply.readException();
-                String readString = reply.readString();
-                return readString;
+                return reply.readString();
             } finally {
                 reply.recycle();
                 data.recycle();
@@ -136,9 +134,7 @@ public class AdvertisingIdClient {
                 data.writeInt(enabled ? 1 : 0);
                 this.binder.transact(2, data, reply, 0);
                 reply.readException();
-                int i = reply.readInt();
-                enabled = i != 0;
-                return enabled;
+                return reply.readInt() != 0;
             } finally {
                 reply.recycle();
                 data.recycle();

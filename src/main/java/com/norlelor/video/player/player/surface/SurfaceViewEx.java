@@ -70,7 +70,7 @@ public class SurfaceViewEx extends SurfaceView implements IGalaSurfaceHolder, IV
 
   public Display getDisplay() {
     // isAttachedToWindow() exists only from API 19, hence the version check.
-    LogUtils.i(TAG, "getDisplay() "); if (Build.VERSION.SDK_INT >= 19) {
+    LogUtils.i(TAG, "getDisplay() "); if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
       LogUtils.i(TAG, "isAttachedToWindow() " + isAttachedToWindow());
     }
     return super.getDisplay();
@@ -104,7 +104,7 @@ public class SurfaceViewEx extends SurfaceView implements IGalaSurfaceHolder, IV
   protected void onAttachedToWindow()
   {
     LogUtils.i(TAG,"onAttachedToWindow() ");
-    if (Build.VERSION.SDK_INT >= 19)
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
     {
       com.norlelor.sdk.player.utils.LogUtils.i(TAG,"isAttachedToWindow() " , Boolean.valueOf(isAttachedToWindow()));
     }
@@ -158,9 +158,8 @@ public class SurfaceViewEx extends SurfaceView implements IGalaSurfaceHolder, IV
   protected void onWindowVisibilityChanged(int visibility)
   {
     LogUtils.i(TAG,"onWindowVisibilityChanged(" + visibility + ") " + this.mIgnoreWindowChange);
-    // While ignoring window changes, only VISIBLE (0) is passed on; hide transitions are
-    // swallowed.
-    if ((!(this.mIgnoreWindowChange)) || (visibility == 0))
+    // While ignoring window changes, only VISIBLE is passed on; hide transitions are swallowed.
+    if ((!(this.mIgnoreWindowChange)) || (visibility == View.VISIBLE))
       super.onWindowVisibilityChanged(visibility);
   }
 
@@ -234,7 +233,7 @@ public class SurfaceViewEx extends SurfaceView implements IGalaSurfaceHolder, IV
   public void setVisibility(int visibility) {
     LogUtils.i(TAG,"setVisibility(" + visibility + ") " + this.mIgnoreWindowChange);
 
-    if ((!(this.mIgnoreWindowChange)) || (visibility == 0))
+    if ((!(this.mIgnoreWindowChange)) || (visibility == View.VISIBLE))
       super.setVisibility(visibility);
   }
 
@@ -285,6 +284,6 @@ public class SurfaceViewEx extends SurfaceView implements IGalaSurfaceHolder, IV
    * Same value SurfaceViewFactory stores as the view tag.
    */
   public int getVideoViewTag() {
-    return 1;
+    return IVideoViewFactory.TAG_SURFACEVIEW;
   }
 }

@@ -132,7 +132,7 @@ public class VideoPreloader implements IMediaPlayer.OnBitStreamChangedListener, 
 	}
 
 	@Override
-	public void OnBitStreamChanged(IMediaPlayer player, IMedia media, BitStream stream, int i)
+	public void OnBitStreamChanged(IMediaPlayer player, IMedia media, BitStream stream, int reason)
 	{
 		if ((media != null) && (media.getTvId() != null)) {
 			int bid = stream.getVideoStream().getBid();
@@ -147,7 +147,7 @@ public class VideoPreloader implements IMediaPlayer.OnBitStreamChangedListener, 
 	}
 
 	@Override
-	public void OnBitStreamChanging(IMediaPlayer player, IMedia media, BitStream stream, BitStream stream1, int i)
+	public void OnBitStreamChanging(IMediaPlayer player, IMedia media, BitStream from, BitStream to, int reason)
 	{
 	}
 
@@ -187,7 +187,7 @@ public class VideoPreloader implements IMediaPlayer.OnBitStreamChangedListener, 
 			BitStream curBitStream) {
 		// Same handling as OnBitStreamChanged: reload only when the bid differs.
 		if ((media != null) && (media.getTvId() != null)) {
-			int bid = ((BitStream)curBitStream).getVideoStream().getBid();
+			int bid = curBitStream.getVideoStream().getBid();
 			LogUtils.d(TAG, new Object[] { "OnBitStreamChanged bid=" + bid + ", current=" + this.mCurrentBid});
 			if (bid != this.mCurrentBid) {
 				this.mCurrentBid = bid;

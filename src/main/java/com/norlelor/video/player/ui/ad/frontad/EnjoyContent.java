@@ -5,7 +5,10 @@ import android.graphics.Color;
 import android.graphics.Typeface;
 import android.text.SpannableString;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
@@ -69,13 +72,13 @@ public class EnjoyContent implements IPasterAdClickSkipContent
     if (this.mEnjoyView == null)
     {
       this.mEnjoyView = new LinearLayout(this.mContext);
-      RelativeLayout.LayoutParams viewParams = new RelativeLayout.LayoutParams(-2, AdResourceUtils.getDemins(this.mContext, R.dimen.dimen_45dp));
-      viewParams.addRule(11);
+      RelativeLayout.LayoutParams viewParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, AdResourceUtils.getDemins(this.mContext, R.dimen.dimen_45dp));
+      viewParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
       // Offset [1] moves the view down and offset [0] moves it left from the right edge.
       viewParams.topMargin = (AdResourceUtils.getDemins(this.mContext, R.dimen.dimen_45dp) + this.mAdProfile.getEnjoyViewOffsets()[1]);
       viewParams.rightMargin = (AdResourceUtils.getDemins(this.mContext, R.dimen.dimen_113dp) - this.mAdProfile.getEnjoyViewOffsets()[0]);
-      this.mEnjoyView.setOrientation(0);
-      this.mEnjoyView.setGravity(16);
+      this.mEnjoyView.setOrientation(LinearLayout.HORIZONTAL);
+      this.mEnjoyView.setGravity(Gravity.CENTER_VERTICAL);
       this.mEnjoyView.setVisibility(View.GONE);
       this.mEnjoyView.setId(ViewIDParams.ENJOY_ID.get());
       AdViewPositionManager.getInstance();
@@ -86,21 +89,21 @@ public class EnjoyContent implements IPasterAdClickSkipContent
         i = 0;
       this.mRootView.addView(this.mEnjoyView, i, viewParams);
       this.mEnjoyTime = new TextView(this.mContext);
-      RelativeLayout.LayoutParams timeParams = new RelativeLayout.LayoutParams(-2, -2);
+      RelativeLayout.LayoutParams timeParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
       if (this.mTf == null)
       {
         this.mTf = FontCache.get(this.mContext, "fonts/HelveticaWorld-Regular.ttf");
-        this.mEnjoyTime.setTypeface(mTf, 1);
+        this.mEnjoyTime.setTypeface(mTf, Typeface.BOLD);
       }
       this.mEnjoyTime.setIncludeFontPadding(false);
-      this.mEnjoyTime.setTextSize(0, AdResourceUtils.getDemins(this.mContext, R.dimen.enjoy_countdown_size));
+      this.mEnjoyTime.setTextSize(TypedValue.COMPLEX_UNIT_PX, AdResourceUtils.getDemins(this.mContext, R.dimen.enjoy_countdown_size));
       this.mEnjoyTime.setTextColor(AdResourceUtils.getColor(this.mContext, R.color.jumptip_txt_color_light));
       this.mEnjoyTime.setShadowLayer(5.0F, -3.0F, 3.0F, Color.parseColor("#66000000"));
       this.mEnjoyView.addView(this.mEnjoyTime, timeParams);
-      RelativeLayout.LayoutParams textParams = new RelativeLayout.LayoutParams(-2, -2);
+      RelativeLayout.LayoutParams textParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
       textParams.leftMargin = AdResourceUtils.getDemins(this.mContext, R.dimen.dimen_10dp);
       this.mEnjoyTxt = new TextView(this.mContext);
-      this.mEnjoyTxt.setTextSize(0, AdResourceUtils.getDemins(this.mContext, R.dimen.enjoy_text_size));
+      this.mEnjoyTxt.setTextSize(TypedValue.COMPLEX_UNIT_PX, AdResourceUtils.getDemins(this.mContext, R.dimen.enjoy_text_size));
       this.mEnjoyTxt.setTextColor(AdResourceUtils.getColor(this.mContext, R.color.jumptip_txt_color));
       this.mEnjoyTxt.setShadowLayer(5.0F, -3.0F, 3.0F, Color.parseColor("#66000000"));
       this.mEnjoyTxt.setSingleLine(true);
@@ -209,37 +212,36 @@ public class EnjoyContent implements IPasterAdClickSkipContent
     // shows "3". When mSpanTime is -1, the result is -1, so the skip hint appears at once.
     if ((this.mAdItem.getAdDeliverType() == 2) && (enjoyTime >= 0))
     {
-      int j = -1;
+      int countdown = -1;
       if (this.mSpanTime >= 0)
-        j = enjoyTime - this.mSpanTime;
-      int i = j;
-      LogUtils.d(this.TAG, "updateEnjoyTime() enjoytime=" + i + ", mSpanTime=" + this.mSpanTime);
-      String str = null;
+        countdown = enjoyTime - this.mSpanTime;
+      LogUtils.d(this.TAG, "updateEnjoyTime() enjoytime=" + countdown + ", mSpanTime=" + this.mSpanTime);
+      String skipKey = null;
       // A positive count shows the number and the jump text, and skipping stays disabled.
-      if (i > 0)
+      if (countdown > 0)
       {
         this.mEnjoyTime.setVisibility(View.VISIBLE);
-        this.mEnjoyTime.setText(String.valueOf(i));
+        this.mEnjoyTime.setText(String.valueOf(countdown));
         this.mEnjoyTxt.setText(AdResourceUtils.getString(this.mContext, R.string.jump_ad));
         return;
       }
       // From 0 down to -3 the skip hint is shown and skipping is enabled. Values below -3 leave
       // the view as it was.
-      if ((i <= 0) && (i >= -3))
+      if ((countdown <= 0) && (countdown >= -3))
       {
         this.mEnjoyTime.setVisibility(View.GONE);
         SpannableStringBuilder builder = new SpannableStringBuilder();
-        str = this.mAdProfile.getSkipAdText();
+        skipKey = this.mAdProfile.getSkipAdText();
         // With no key text from the profile, no hint is built and skipping stays disabled.
-        if (StringUtils2.isEmpty(str))
+        if (StringUtils2.isEmpty(skipKey))
           return;
-        str = str.trim();
+        skipKey = skipKey.trim();
         // A key text of three or more characters is cut to its first two, so "ABCD" becomes "AB".
-        if (str.length() >= 3)
-          str = str.substring(0, 2).trim();
-        String str2 = mContext.getResources().getString(R.string.left_bracket) + str + mContext.getResources().getString(R.string.jian) + mContext.getResources().getString(R.string.right_bracket);
-        SpannableString keyText = new SpannableString(str2);
-        keyText.setSpan(new ForegroundColorSpan(-5066062), 0, str2.length(), 33);
+        if (skipKey.length() >= 3)
+          skipKey = skipKey.substring(0, 2).trim();
+        String keyLabel = mContext.getResources().getString(R.string.left_bracket) + skipKey + mContext.getResources().getString(R.string.jian) + mContext.getResources().getString(R.string.right_bracket);
+        SpannableString keyText = new SpannableString(keyLabel);
+        keyText.setSpan(new ForegroundColorSpan(-5066062), 0, keyLabel.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         builder.append(mContext.getResources().getString(R.string.an)).append(keyText).append(mContext.getResources().getString(R.string.jump_ad_up));
         this.mEnjoyTxt.setText(builder);
         mEnableSkip = true;
