@@ -69,7 +69,7 @@ public class ImageProvider
   @Override
   public void addCaplist(String paramString)
   {
-    this.config.clearCacheKey(paramString);
+    this.config.addCapability(paramString);
   }
 
   @Override
@@ -217,13 +217,13 @@ public class ImageProvider
   @Override
   public void openMemoryMonitor()
   {
-    this.config.setFeatureFlag(true);
+    this.config.setMemoryMonitorEnabled(true);
   }
 
   @Override
   public void openTimeTracker()
   {
-    this.config.setFeatureSwitch(true);
+    this.config.setTimeTrackerEnabled(true);
   }
 
   @Override
@@ -315,12 +315,11 @@ public class ImageProvider
   }
 
   /**
-   * Stored through setForceDecode. stopAllTasks and stopTasksByTag read it back with isForceDecode
-   * to decide whether to dump the stack.
+   * stopAllTasks and stopTasksByTag read it back to decide whether to dump the stack.
    */
   public void setShowBackTraceWhenCallStopTasks(boolean paramBoolean)
   {
-    this.config.setForceDecode(paramBoolean);
+    this.config.setShowBackTraceWhenCallStopTasks(paramBoolean);
   }
 
   @Override
@@ -338,7 +337,7 @@ public class ImageProvider
   @Override
   public void setUserAgentVersion(String paramString)
   {
-    this.config.addCacheKey(paramString);
+    this.config.setClientVersion(paramString);
   }
 
   @Override
@@ -358,7 +357,7 @@ public class ImageProvider
     String str1 = " call stopAllTasks";
     String str2 = paramString + str1;
     Logger2.info("ImageProvider/ImageProvider", str2);
-    boolean bool = this.config.isForceDecode();
+    boolean bool = this.config.isShowBackTraceWhenCallStopTasks();
     if (bool)
       Logger2.dumpStack("ImageProvider/ImageProvider");
     this.taskManager.removeFromMemory(paramString);
@@ -374,7 +373,7 @@ public class ImageProvider
     String str1 = "call stopTaskByTag, tag = ";
     String str2 = paramString1 + str1 + paramString2;
     Logger2.info("ImageProvider/ImageProvider", str2);
-    boolean bool1 = this.config.isForceDecode();
+    boolean bool1 = this.config.isShowBackTraceWhenCallStopTasks();
     if (bool1)
       Logger2.dumpStack("ImageProvider/ImageProvider");
     // TextUtils.isEmpty covers both null and "". Such a tag is logged and ignored, and no tasks

@@ -89,7 +89,7 @@ public class ImageProviderConfig {
      */
     private volatile int forceInSampleSize = 2;
 
-    private volatile boolean forceDecodeFlag;
+    private volatile boolean showBackTraceWhenCallStopTasks;
 
     private volatile boolean useInSampleSizeByUser = false;
 
@@ -101,7 +101,7 @@ public class ImageProviderConfig {
 
     private volatile int requestTagKey = tagKeyBase;
 
-    private volatile boolean featureFlag = false;
+    private volatile boolean memoryMonitorEnabled = false;
 
     private volatile boolean cropByTargetSize;
 
@@ -214,16 +214,16 @@ public class ImageProviderConfig {
         return Logger2.enabled;
     }
 
-    public boolean isFeatureFlag() {
-        return featureFlag;
+    public boolean isMemoryMonitorEnabled() {
+        return memoryMonitorEnabled;
     }
 
-    public boolean isFeatureSwitchOn() {
+    public boolean isTimeTrackerEnabled() {
         return ElapsedTimeTracker.isEnabled();
     }
 
-    public boolean isForceDecode() {
-        return forceDecodeFlag;
+    public boolean isShowBackTraceWhenCallStopTasks() {
+        return showBackTraceWhenCallStopTasks;
     }
 
     public boolean isConfigDirty() {
@@ -279,8 +279,8 @@ public class ImageProviderConfig {
         this.requestTagKey = requestTagKey;
     }
 
-    public void setForceDecode(boolean forceDecode) {
-        this.forceDecodeFlag = forceDecode;
+    public void setShowBackTraceWhenCallStopTasks(boolean showBackTrace) {
+        this.showBackTraceWhenCallStopTasks = showBackTrace;
     }
 
     public void setConfigDirty(boolean configDirty) {
@@ -337,22 +337,22 @@ public class ImageProviderConfig {
         Logger2.enabled = enabled;
     }
 
-    public void setFeatureFlag(boolean featureFlag) {
-        this.featureFlag = featureFlag;
+    public void setMemoryMonitorEnabled(boolean memoryMonitorEnabled) {
+        this.memoryMonitorEnabled = memoryMonitorEnabled;
     }
 
-    public void setFeatureSwitch(boolean featureSwitch) {
+    public void setTimeTrackerEnabled(boolean enabled) {
         // Writes global state in ElapsedTimeTracker. It is not held in this object or shown by
         // toString.
-        ElapsedTimeTracker.setEnabled(featureSwitch);
+        ElapsedTimeTracker.setEnabled(enabled);
     }
 
     public void setDiskCacheSize(int diskCacheSize) {
         this.diskCacheSize = diskCacheSize;
     }
 
-    public void clearCacheKey(String clearKey) {
-        HttpHeaders2.getInstance().addCapability(clearKey);
+    public void addCapability(String capability) {
+        HttpHeaders2.getInstance().addCapability(capability);
     }
 
     public void setMemoryCacheSize(int memoryCacheSize) {
@@ -403,7 +403,7 @@ public class ImageProviderConfig {
         configDirty = true;
     }
 
-    public void addCacheKey(String addKey) {
-        HttpHeaders2.getInstance().setClientVersion(addKey);
+    public void setClientVersion(String clientVersion) {
+        HttpHeaders2.getInstance().setClientVersion(clientVersion);
     }
 }
