@@ -27,7 +27,7 @@ public class ImageProvider
   implements IImageProvider
 {
   private static final String LOG_TAG = "ImageProvider/ImageProvider";
-  private final ImageEngine taskManager = new ImageEngine();
+  private final ImageEngine engine = new ImageEngine();
   private final ImageProviderConfig config = ImageProviderConfig.getInstance();
   /**
    * Must stay volatile so that the double-checked read in get() never sees a partly constructed
@@ -63,7 +63,7 @@ public class ImageProvider
   {
     if (paramImageRequest == null)
       return;
-    this.taskManager.load(paramImageRequest, paramDecodeCallback);
+    this.engine.load(paramImageRequest, paramDecodeCallback);
   }
 
   @Override
@@ -75,7 +75,7 @@ public class ImageProvider
   @Override
   public void clearMemoryCache()
   {
-    this.taskManager.closeDiskCache();
+    this.engine.clearMemoryCache();
   }
 
   @Override
@@ -119,7 +119,7 @@ public class ImageProvider
   public void initialize(Context paramContext)
   {
     this.config.setContext(paramContext);
-    this.taskManager.start(this.config);
+    this.engine.start(this.config);
   }
 
   /**
@@ -234,11 +234,11 @@ public class ImageProvider
 
   /**
    * Unlike the View overload, which goes through ViewTarget, this passes the resource to the
-   * engine's putToDisk.
+   * engine's memory cache.
    */
   public void recycleResource(BitmapResource paramBitmapResource)
   {
-    this.taskManager.putToDisk(paramBitmapResource);
+    this.engine.putToMemoryCache(paramBitmapResource);
   }
 
   @Override
@@ -348,7 +348,7 @@ public class ImageProvider
   }
 
   /**
-   * paramString is both the log prefix and the argument to removeFromMemory. The stack is dumped
+   * paramString is both the log prefix and the cancel reason of the stopped tasks. The stack is dumped
    * first when enabled, so the caller shows up even in the log.
    */
   @Override
@@ -360,12 +360,12 @@ public class ImageProvider
     boolean bool = this.config.isShowBackTraceWhenCallStopTasks();
     if (bool)
       Logger2.dumpStack("ImageProvider/ImageProvider");
-    this.taskManager.removeFromMemory(paramString);
+    this.engine.stopCancelableTasks(paramString);
   }
 
   /**
-   * paramString1 is only the log prefix plus the first argument to updateMemory. The tag in
-   * paramString2 decides which tasks are affected.
+   * paramString1 is only the log prefix and the cancel reason. The tag in paramString2 decides
+   * which tasks are affected.
    */
   @Override
   public void stopTasksByTag(String paramString1, String paramString2)
@@ -384,6 +384,6 @@ public class ImageProvider
       Logger2.debug("ImageProvider/ImageProvider", "stopTasksByTag: tag can't be null");
       return;
     }
-    this.taskManager.updateMemory(paramString1, paramString2);
+    this.engine.stopCancelableTasksByTag(paramString1, paramString2);
   }
 }

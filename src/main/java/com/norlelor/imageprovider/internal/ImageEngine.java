@@ -14,40 +14,40 @@ public class ImageEngine {
     private Context context;
     private volatile boolean running;//调用start()后置为true
 
-    private volatile TaskManager memoryCache;//在使用之前初始化
-    private volatile CacheManager diskCache;
+    private volatile TaskManager taskManager;//在使用之前初始化
+    private volatile CacheManager memoryCache;
 
     private ImageProviderConfig config;
 
     /**
      * Double-checked locking. The volatile field plus the recheck under the lock let only one
-     * thread replace memoryCache, and the old one is shut down first.
+     * thread replace taskManager, and the old one is shut down first.
      */
-    private void initMemoryCache() {
+    private void initTaskManager() {
         if (config.isTaskPoolChanged()) {
             synchronized (TaskManager.class) {
                 if (config.isTaskPoolChanged()) {
-                    if (memoryCache != null) {
-                        memoryCache.shutdown();
+                    if (taskManager != null) {
+                        taskManager.shutdown();
                     }
-                    memoryCache = new TaskManager(config.getTaskPoolSize());
+                    taskManager = new TaskManager(config.getTaskPoolSize());
                 }
             }
         }
     }
 
     /**
-     * Same pattern as initMemoryCache. The dirty flag is cleared inside the lock after
+     * Same pattern as initTaskManager. The dirty flag is cleared inside the lock after
      * replacement, so later calls skip the rebuild.
      */
-    private void initDiskCache() {
+    private void initMemoryCache() {
         if (config.isConfigDirty()) {
             synchronized (CacheManager.class) {
                 if (config.isConfigDirty()) {
-                    if (diskCache != null) {
-                        diskCache.evictAll();
+                    if (memoryCache != null) {
+                        memoryCache.evictAll();
                     }
-                    diskCache = MemoryCacheFactory.create(config);
+                    memoryCache = MemoryCacheFactory.create(config);
                     config.setConfigDirty(false);
                 }
             }
@@ -64,14 +64,14 @@ public class ImageEngine {
     }
 
     public void init() {
+        initTaskManager();
         initMemoryCache();
-        initDiskCache();
         initStore();
     }
 
-    public void closeDiskCache() {
-        if (diskCache != null)
-            diskCache.evictAll();
+    public void clearMemoryCache() {
+        if (memoryCache != null)
+            memoryCache.evictAll();
     }
 
     public void start(ImageProviderConfig config) {
@@ -99,7 +99,7 @@ public class ImageEngine {
         }
         // A cache hit is delivered synchronously on the calling thread, skipping the task queue.
         if (request.isCacheInMemory()) {
-            BitmapResource resultCache = diskCache.get(request.getMemoryCacheKey(), request.isUseInBitmap());//从缓存中获取，需提供cache key
+            BitmapResource resultCache = memoryCache.get(request.getMemoryCacheKey(), request.isUseInBitmap());//从缓存中获取，需提供cache key
             if (resultCache != null) {
                 Logger.debug(TAG, "loadResource: load from memory cache, url = " + request.getUrl());
                 decodeCallback.onSuccess(request, resultCache);
@@ -107,31 +107,31 @@ public class ImageEngine {
             }
         }
 
-        DecodeRequest decodeRequest = new DecodeRequest(request, decodeCallback, memoryCache, diskCache);
+        DecodeRequest decodeRequest = new DecodeRequest(request, decodeCallback, taskManager, memoryCache);
         // A matching in-flight request stops here; the log calls this joining the existing task.
-        if (memoryCache.isDuplicate(decodeRequest)) {//去重
+        if (taskManager.isDuplicate(decodeRequest)) {//去重
             Logger.debug(TAG, "loadResource: join exist task, url = " + request.getUrl());
             return;
         }
-        memoryCache.addTask(decodeRequest);//加入异步任务列表
+        taskManager.addTask(decodeRequest);//加入异步任务列表
     }
 
 
-    public void removeFromMemory(String url) {
-        if (memoryCache != null) {
-            memoryCache.stopCancelableTasks(url);//移除异步任务，通过url
+    public void stopCancelableTasks(String reason) {
+        if (taskManager != null) {
+            taskManager.stopCancelableTasks(reason);//移除异步任务
         }
     }
 
-    public void updateMemory(String memoryKey, String diskKey) {
-        if (memoryCache != null) {
-            memoryCache.stopCancelableTasksByTag(memoryKey, diskKey);
+    public void stopCancelableTasksByTag(String reason, String tag) {
+        if (taskManager != null) {
+            taskManager.stopCancelableTasksByTag(reason, tag);
         }
     }
 
-    public void putToDisk(BitmapResource rsc) {
-        if (diskCache != null) {
-            diskCache.put(rsc);
+    public void putToMemoryCache(BitmapResource rsc) {
+        if (memoryCache != null) {
+            memoryCache.put(rsc);
         }
     }
 
