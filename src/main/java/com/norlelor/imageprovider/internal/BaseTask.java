@@ -17,7 +17,7 @@ public class BaseTask implements ImageTask {
 
     private final TaskManager taskManager;
     private final ImageRequest request;
-    private final CacheManager taskHost;
+    private final CacheManager memoryCache;
     /**
      * Copy-on-write, so iterating in the notify loops never throws even if the list changes during
      * the walk or through getCallbacks().
@@ -34,11 +34,11 @@ public class BaseTask implements ImageTask {
     private volatile String cancelReason;
 
     public BaseTask(ImageRequest request, DecodeCallback callback,
-                    TaskManager taskManager, CacheManager taskHost) {
+                    TaskManager taskManager, CacheManager memoryCache) {
         this.request = request;
         this.callbacks.add(callback);
         this.taskManager = taskManager;
-        this.taskHost = taskHost;
+        this.memoryCache = memoryCache;
         // Callbacks are accepted only while the task is PENDING or RUNNING.
         this.state = Status.PENDING;
     }
@@ -66,8 +66,8 @@ public class BaseTask implements ImageTask {
         return request.getTaskKey();
     }
 
-    public CacheManager getTaskHost() {
-        return taskHost;
+    public CacheManager getMemoryCache() {
+        return memoryCache;
     }
 
     protected GrowableByteBuffer fetchData() throws Exception {
@@ -83,7 +83,7 @@ public class BaseTask implements ImageTask {
     }
 
     @Override
-    public boolean isCancelled() {
+    public boolean isCancelable() {
         return request.isCancelable();
     }
 
@@ -224,7 +224,7 @@ public class BaseTask implements ImageTask {
      * @param reason receive the reason why will be cancelled
      */
     @Override
-    public void setErrorMessage(String reason) {
+    public void markCancelled(String reason) {
         // Does not stop the task at once. It sets the flag and aborts the fetcher, and run() calls
         // cancel() at its next check.
         cancelled = true;

@@ -48,6 +48,6 @@ public class DecodeRequest extends BaseTask {
     @Override
     protected void cacheResult(BitmapResource result) {
         // The result goes to the task host rather than being stored here.
-        getTaskHost().put(result);
+        getMemoryCache().put(result);
     }
 }

@@ -14,14 +14,14 @@ public interface ImageTask extends Runnable {
     }
 
     /**
-     * Sets error message if fail.
+     * Marks the task to be cancelled, with the reason.
      */
-    void setErrorMessage(String message);
+    void markCancelled(String reason);
 
     /**
-     * Returns boolean of task is cancelled.
+     * Returns whether the task's request may be cancelled.
      */
-    boolean isCancelled();
+    boolean isCancelable();
 
     /**
      * Returns task status.

@@ -62,7 +62,7 @@ public class TaskExecutor2 {
                 public void rejectedExecution(Runnable r, ThreadPoolExecutor executor) {
                     if (r instanceof ImageTask) {
                         ImageTask task = (ImageTask) r;
-                        task.setErrorMessage("TaskExecutor#rejectedExecution");
+                        task.markCancelled("TaskExecutor#rejectedExecution");
                         task.cancel();
                     }
                 }

@@ -46,10 +46,10 @@ public class TaskManager {
     }
 
     /**
-     * Only tasks whose isCancelled() is true are marked with tag and dropped from the map. All
-     * other tasks stay tracked.
+     * Only tasks whose isCancelable() is true are marked with the reason and dropped from the map.
+     * All other tasks stay tracked.
      */
-    public synchronized void stopCancelableTasks(String tag) {
+    public synchronized void stopCancelableTasks(String reason) {
         if (tasks.isEmpty()) {
             return;
         }
@@ -57,8 +57,8 @@ public class TaskManager {
         while (it.hasNext()) {
             Map.Entry<RequestKey, BaseTask> entry = it.next();
             BaseTask task = entry.getValue();
-            if (task.isCancelled()) {
-                task.setErrorMessage(tag);
+            if (task.isCancelable()) {
+                task.markCancelled(reason);
                 it.remove();
             } else {
                 if (Logger2.isDebugEnabled()) {
@@ -69,10 +69,9 @@ public class TaskManager {
     }
 
     /**
-     * Same as stopCancelableTasks, but limited to tasks whose request tag matches. Here url is
-     * passed as the error message.
+     * Same as stopCancelableTasks, but limited to tasks whose request tag matches.
      */
-    public void stopCancelableTasksByTag(String url, String tag) {
+    public void stopCancelableTasksByTag(String reason, String tag) {
         if (tasks.isEmpty()) {
             return;
         }
@@ -81,8 +80,8 @@ public class TaskManager {
             Map.Entry<RequestKey, BaseTask> entry = it.next();
             BaseTask task = entry.getValue();
             if (TextUtils.equals(task.getRequest().getTag(), tag)) {
-                if (task.isCancelled()) {
-                    task.setErrorMessage(url);
+                if (task.isCancelable()) {
+                    task.markCancelled(reason);
                     it.remove();
                 } else {
                     if (Logger2.isDebugEnabled()) {
@@ -104,7 +103,7 @@ public class TaskManager {
         while (it.hasNext()) {
             Map.Entry<RequestKey, BaseTask> firstElement = it.next();
             BaseTask task = firstElement.getValue();
-            task.setErrorMessage(SHUTDOWN_TAG);
+            task.markCancelled(SHUTDOWN_TAG);
             it.remove();
         }
         scheduler.shutdown();
