@@ -12,77 +12,77 @@ import java.util.List;
  */
 public interface IImageProvider {
 
-    void addCaplist(String paramString);
+    void addCaplist(String capability);
 
     void clearMemoryCache();
 
-    void enable(boolean paramBoolean);
+    void enable(boolean enable);
 
-    void forceInSampleSize(int paramInt1, int paramInt2, int paramInt3);
+    void forceInSampleSize(int inSampleSize, int minWidth, int minHeight);
 
     int getBestThreadSize();
 
     boolean isEnableFastSave();
 
-    void initialize(Context paramContext);
+    void initialize(Context context);
 
-    void initialize(Context paramContext, String paramString);
+    void initialize(Context context, String cachePath);
 
-    RequestBuilder load(ImageRequest paramImageRequest);
+    RequestBuilder load(ImageRequest request);
 
-    void loadImage(ImageRequest paramImageRequest, IImageCallback paramIImageCallback);
+    void loadImage(ImageRequest request, IImageCallback callback);
 
-    void loadImage(ImageRequest paramImageRequest, Activity paramActivity, IImageCallbackV2 paramIImageCallbackV2);
+    void loadImage(ImageRequest request, Activity activity, IImageCallbackV2 callback);
 
-    void loadImage(ImageRequest paramImageRequest, View paramView, IImageCallbackV2 paramIImageCallbackV2);
+    void loadImage(ImageRequest request, View view, IImageCallbackV2 callback);
 
-    void loadImageFromFile(ImageRequest paramImageRequest, IImageCallback paramIImageCallback);
+    void loadImageFromFile(ImageRequest request, IImageCallback callback);
 
-    void loadImages(List<ImageRequest> paramList, IImageCallback paramIImageCallback);
+    void loadImages(List<ImageRequest> requests, IImageCallback callback);
 
-    void loadImages(List<ImageRequest> paramList, Activity paramActivity, IImageCallbackV2 paramIImageCallbackV2);
+    void loadImages(List<ImageRequest> requests, Activity activity, IImageCallbackV2 callback);
 
-    void loadImages(List<ImageRequest> paramList, View paramView, IImageCallbackV2 paramIImageCallbackV2);
+    void loadImages(List<ImageRequest> requests, View view, IImageCallbackV2 callback);
 
     void openMemoryMonitor();
 
     void openTimeTracker();
 
-    void recycleResource(View paramView);
+    void recycleResource(View view);
 
-    void setBitmapPoolSize(int paramInt);
+    void setBitmapPoolSize(int size);
 
-    void setDecodeConfig(Bitmap.Config paramConfig);
+    void setDecodeConfig(Bitmap.Config decodeConfig);
 
-    void setDiskCacheCount(int paramInt);
+    void setDiskCacheCount(int count);
 
-    void setDiskCacheEnable(boolean paramBoolean);
+    void setDiskCacheEnable(boolean enable);
 
-    void setDiskCacheSize(int paramInt);
+    void setDiskCacheSize(int size);
 
-    void setEnableAshmemInMemoryCache(boolean paramBoolean);
+    void setEnableAshmemInMemoryCache(boolean enable);
 
-    void setEnableDebugLog(boolean paramBoolean);
+    void setEnableDebugLog(boolean enable);
 
-    void setEnableDnsLog(boolean paramBoolean);
+    void setEnableDnsLog(boolean enable);
 
-    void setEnableFastSave(boolean paramBoolean);
+    void setEnableFastSave(boolean enable);
 
-    void setEnableScale(boolean paramBoolean);
+    void setEnableScale(boolean enable);
 
-    void setMemoryCacheEnable(boolean paramBoolean);
+    void setMemoryCacheEnable(boolean enable);
 
-    void setMemoryCacheSize(int paramInt);
+    void setMemoryCacheSize(int size);
 
-    void setTagId(int paramInt);
+    void setTagId(int tagId);
 
-    void setThreadSize(int paramInt);
+    void setThreadSize(int size);
 
-    void setUserAgentVersion(String paramString);
+    void setUserAgentVersion(String version);
 
     void stopAllTasks();
 
-    void stopAllTasks(String paramString);
+    void stopAllTasks(String caller);
 
-    void stopTasksByTag(String paramString1, String paramString2);
+    void stopTasksByTag(String caller, String tag);
 }

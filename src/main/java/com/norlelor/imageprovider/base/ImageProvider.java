@@ -59,17 +59,17 @@ public class ImageProvider
   /**
    * A null request is dropped silently, and its callback never fires.
    */
-  void submitRequest(ImageRequest paramImageRequest, DecodeCallback paramDecodeCallback)
+  void submitRequest(ImageRequest request, DecodeCallback decodeCallback)
   {
-    if (paramImageRequest == null)
+    if (request == null)
       return;
-    this.engine.load(paramImageRequest, paramDecodeCallback);
+    this.engine.load(request, decodeCallback);
   }
 
   @Override
-  public void addCaplist(String paramString)
+  public void addCaplist(String capability)
   {
-    this.config.addCapability(paramString);
+    this.config.addCapability(capability);
   }
 
   @Override
@@ -80,7 +80,7 @@ public class ImageProvider
 
   @Override
   @Deprecated
-  public void enable(boolean paramBoolean)
+  public void enable(boolean enable)
   {
   }
 
@@ -89,13 +89,13 @@ public class ImageProvider
    * class turns it off again.
    */
   @Override
-  public void forceInSampleSize(int paramInt1, int paramInt2, int paramInt3)
+  public void forceInSampleSize(int inSampleSize, int minWidth, int minHeight)
   {
-    this.config.setForceInSampleSize(paramInt1);
-    this.config.setForceSetSampleMinWidth(paramInt2);
-    this.config.setForceSetSampleMinHeight(paramInt3);
+    this.config.setForceInSampleSize(inSampleSize);
+    this.config.setForceSetSampleMinWidth(minWidth);
+    this.config.setForceSetSampleMinHeight(minHeight);
     this.config.setUseInSampleSizeByUser(true);
-    String str = "forceInSampleSize: forceInSampleSize=" + paramInt1 + ", minWidthWhenUseSetInSampleSize=" + paramInt2 + "," + "minHeightWhenUseSetInSampleSize=" + paramInt3;
+    String str = "forceInSampleSize: forceInSampleSize=" + inSampleSize + ", minWidthWhenUseSetInSampleSize=" + minWidth + "," + "minHeightWhenUseSetInSampleSize=" + minHeight;
     Logger2.info("ImageProvider/ImageProvider", str);
   }
 
@@ -116,9 +116,9 @@ public class ImageProvider
    * The context is stored in config before the engine starts, so start sees it.
    */
   @Override
-  public void initialize(Context paramContext)
+  public void initialize(Context context)
   {
-    this.config.setContext(paramContext);
+    this.config.setContext(context);
     this.engine.start(this.config);
   }
 
@@ -127,42 +127,42 @@ public class ImageProvider
    */
   @Override
   @Deprecated
-  public void initialize(Context paramContext, String paramString)
+  public void initialize(Context context, String cachePath)
   {
-    initialize(paramContext);
+    initialize(context);
   }
 
   @Override
-  public RequestBuilder load(ImageRequest paramImageRequest)
+  public RequestBuilder load(ImageRequest request)
   {
-    return new RequestBuilder(paramImageRequest);
+    return new RequestBuilder(request);
   }
 
   @Override
-  public void loadImage(ImageRequest paramImageRequest, IImageCallback paramIImageCallback)
+  public void loadImage(ImageRequest request, IImageCallback callback)
   {
-    ImageCallbackAdapter localImageCallbackAdapter = new ImageCallbackAdapter(paramIImageCallback);
-    submitRequest(paramImageRequest, localImageCallbackAdapter);
+    ImageCallbackAdapter localImageCallbackAdapter = new ImageCallbackAdapter(callback);
+    submitRequest(request, localImageCallbackAdapter);
   }
 
   @Override
-  public void loadImage(ImageRequest paramImageRequest, Activity paramActivity, IImageCallbackV2 paramIImageCallbackV2)
+  public void loadImage(ImageRequest request, Activity activity, IImageCallbackV2 callback)
   {
-    ImageCallbackV2Adapter localImageCallbackV2Adapter = new ImageCallbackV2Adapter(paramIImageCallbackV2);
-    submitRequest(paramImageRequest, localImageCallbackV2Adapter);
+    ImageCallbackV2Adapter localImageCallbackV2Adapter = new ImageCallbackV2Adapter(callback);
+    submitRequest(request, localImageCallbackV2Adapter);
   }
 
   @Override
-  public void loadImage(ImageRequest paramImageRequest, View paramView, IImageCallbackV2 paramIImageCallbackV2)
+  public void loadImage(ImageRequest request, View view, IImageCallbackV2 callback)
   {
-    ImageCallbackV2Adapter localImageCallbackV2Adapter = new ImageCallbackV2Adapter(paramIImageCallbackV2);
-    submitRequest(paramImageRequest, localImageCallbackV2Adapter);
+    ImageCallbackV2Adapter localImageCallbackV2Adapter = new ImageCallbackV2Adapter(callback);
+    submitRequest(request, localImageCallbackV2Adapter);
   }
 
   @Override
-  public void loadImageFromFile(ImageRequest paramImageRequest, IImageCallback paramIImageCallback)
+  public void loadImageFromFile(ImageRequest request, IImageCallback callback)
   {
-    loadImage(paramImageRequest, paramIImageCallback);
+    loadImage(request, callback);
   }
 
   /**
@@ -170,47 +170,47 @@ public class ImageProvider
    * request. Null entries are skipped by submitRequest. A null list throws NullPointerException.
    */
   @Override
-  public void loadImages(List<ImageRequest> paramList, IImageCallback paramIImageCallback)
+  public void loadImages(List<ImageRequest> requests, IImageCallback callback)
   {
-    Iterator localIterator = paramList.iterator();
+    Iterator iterator = requests.iterator();
     while (true)
     {
-      boolean bool = localIterator.hasNext();
+      boolean bool = iterator.hasNext();
       if (!bool)
         return;
-      ImageRequest localImageRequest = (ImageRequest)localIterator.next();
-      ImageCallbackAdapter localImageCallbackAdapter = new ImageCallbackAdapter(paramIImageCallback);
-      submitRequest(localImageRequest, localImageCallbackAdapter);
+      ImageRequest request = (ImageRequest)iterator.next();
+      ImageCallbackAdapter localImageCallbackAdapter = new ImageCallbackAdapter(callback);
+      submitRequest(request, localImageCallbackAdapter);
     }
   }
 
   @Override
-  public void loadImages(List<ImageRequest> paramList, Activity paramActivity, IImageCallbackV2 paramIImageCallbackV2)
+  public void loadImages(List<ImageRequest> requests, Activity activity, IImageCallbackV2 callback)
   {
-    Iterator localIterator = paramList.iterator();
+    Iterator iterator = requests.iterator();
     while (true)
     {
-      boolean bool = localIterator.hasNext();
+      boolean bool = iterator.hasNext();
       if (!bool)
         return;
-      ImageRequest localImageRequest = (ImageRequest)localIterator.next();
-      ImageCallbackV2Adapter localImageCallbackV2Adapter = new ImageCallbackV2Adapter(paramIImageCallbackV2);
-      submitRequest(localImageRequest, localImageCallbackV2Adapter);
+      ImageRequest request = (ImageRequest)iterator.next();
+      ImageCallbackV2Adapter localImageCallbackV2Adapter = new ImageCallbackV2Adapter(callback);
+      submitRequest(request, localImageCallbackV2Adapter);
     }
   }
 
   @Override
-  public void loadImages(List<ImageRequest> paramList, View paramView, IImageCallbackV2 paramIImageCallbackV2)
+  public void loadImages(List<ImageRequest> requests, View view, IImageCallbackV2 callback)
   {
-    Iterator localIterator = paramList.iterator();
+    Iterator iterator = requests.iterator();
     while (true)
     {
-      boolean bool = localIterator.hasNext();
+      boolean bool = iterator.hasNext();
       if (!bool)
         return;
-      ImageRequest localImageRequest = (ImageRequest)localIterator.next();
-      ImageCallbackV2Adapter localImageCallbackV2Adapter = new ImageCallbackV2Adapter(paramIImageCallbackV2);
-      submitRequest(localImageRequest, localImageCallbackV2Adapter);
+      ImageRequest request = (ImageRequest)iterator.next();
+      ImageCallbackV2Adapter localImageCallbackV2Adapter = new ImageCallbackV2Adapter(callback);
+      submitRequest(request, localImageCallbackV2Adapter);
     }
   }
 
@@ -227,117 +227,117 @@ public class ImageProvider
   }
 
   @Override
-  public void recycleResource(View paramView)
+  public void recycleResource(View view)
   {
-    ViewTarget.recycleResource(paramView);
+    ViewTarget.recycleResource(view);
   }
 
   /**
    * Unlike the View overload, which goes through ViewTarget, this passes the resource to the
    * engine's memory cache.
    */
-  public void recycleResource(BitmapResource paramBitmapResource)
+  public void recycleResource(BitmapResource resource)
   {
-    this.engine.putToMemoryCache(paramBitmapResource);
+    this.engine.putToMemoryCache(resource);
   }
 
   @Override
-  public void setBitmapPoolSize(int paramInt)
+  public void setBitmapPoolSize(int size)
   {
-    this.config.setInBitmapPoolSize(paramInt);
+    this.config.setInBitmapPoolSize(size);
   }
 
   @Override
-  public void setDecodeConfig(Bitmap.Config paramConfig)
+  public void setDecodeConfig(Bitmap.Config decodeConfig)
   {
-    this.config.setDefaultDecodeFormat(paramConfig);
+    this.config.setDefaultDecodeFormat(decodeConfig);
   }
 
   @Override
-  public void setDiskCacheCount(int paramInt)
+  public void setDiskCacheCount(int count)
   {
-    this.config.setDiskCacheCount(paramInt);
+    this.config.setDiskCacheCount(count);
   }
 
   @Override
-  public void setDiskCacheEnable(boolean paramBoolean)
+  public void setDiskCacheEnable(boolean enable)
   {
-    this.config.setDiskCacheEnable(paramBoolean);
+    this.config.setDiskCacheEnable(enable);
   }
 
   @Override
-  public void setDiskCacheSize(int paramInt)
+  public void setDiskCacheSize(int size)
   {
-    this.config.setDiskCacheSize(paramInt);
+    this.config.setDiskCacheSize(size);
   }
 
   @Override
-  public void setEnableAshmemInMemoryCache(boolean paramBoolean)
+  public void setEnableAshmemInMemoryCache(boolean enable)
   {
-    this.config.setBitmapAllocateInAshmem(paramBoolean);
+    this.config.setBitmapAllocateInAshmem(enable);
   }
 
   @Override
-  public void setEnableDebugLog(boolean paramBoolean)
+  public void setEnableDebugLog(boolean enable)
   {
-    this.config.setLogEnabled(paramBoolean);
-  }
-
-  @Override
-  @Deprecated
-  public void setEnableDnsLog(boolean paramBoolean)
-  {
+    this.config.setLogEnabled(enable);
   }
 
   @Override
   @Deprecated
-  public void setEnableFastSave(boolean paramBoolean)
+  public void setEnableDnsLog(boolean enable)
   {
   }
 
   @Override
   @Deprecated
-  public void setEnableScale(boolean paramBoolean)
+  public void setEnableFastSave(boolean enable)
   {
-    this.config.setCropByTargetSize(paramBoolean);
   }
 
   @Override
-  public void setMemoryCacheEnable(boolean paramBoolean)
+  @Deprecated
+  public void setEnableScale(boolean enable)
   {
-    this.config.setMemoryCacheEnable(paramBoolean);
+    this.config.setCropByTargetSize(enable);
   }
 
   @Override
-  public void setMemoryCacheSize(int paramInt)
+  public void setMemoryCacheEnable(boolean enable)
   {
-    this.config.setMemoryCacheSize(paramInt);
+    this.config.setMemoryCacheEnable(enable);
+  }
+
+  @Override
+  public void setMemoryCacheSize(int size)
+  {
+    this.config.setMemoryCacheSize(size);
   }
 
   /**
    * stopAllTasks and stopTasksByTag read it back to decide whether to dump the stack.
    */
-  public void setShowBackTraceWhenCallStopTasks(boolean paramBoolean)
+  public void setShowBackTraceWhenCallStopTasks(boolean enable)
   {
-    this.config.setShowBackTraceWhenCallStopTasks(paramBoolean);
+    this.config.setShowBackTraceWhenCallStopTasks(enable);
   }
 
   @Override
-  public void setTagId(int paramInt)
+  public void setTagId(int tagId)
   {
-    this.config.setRequestTagKey(paramInt);
+    this.config.setRequestTagKey(tagId);
   }
 
   @Override
-  public void setThreadSize(int paramInt)
+  public void setThreadSize(int size)
   {
-    this.config.setTaskPoolSize(paramInt);
+    this.config.setTaskPoolSize(size);
   }
 
   @Override
-  public void setUserAgentVersion(String paramString)
+  public void setUserAgentVersion(String version)
   {
-    this.config.setClientVersion(paramString);
+    this.config.setClientVersion(version);
   }
 
   @Override
@@ -348,42 +348,42 @@ public class ImageProvider
   }
 
   /**
-   * paramString is both the log prefix and the cancel reason of the stopped tasks. The stack is dumped
+   * caller is both the log prefix and the cancel reason of the stopped tasks. The stack is dumped
    * first when enabled, so the caller shows up even in the log.
    */
   @Override
-  public void stopAllTasks(String paramString)
+  public void stopAllTasks(String caller)
   {
     String str1 = " call stopAllTasks";
-    String str2 = paramString + str1;
+    String str2 = caller + str1;
     Logger2.info("ImageProvider/ImageProvider", str2);
     boolean bool = this.config.isShowBackTraceWhenCallStopTasks();
     if (bool)
       Logger2.dumpStack("ImageProvider/ImageProvider");
-    this.engine.stopCancelableTasks(paramString);
+    this.engine.stopCancelableTasks(caller);
   }
 
   /**
-   * paramString1 is only the log prefix and the cancel reason. The tag in paramString2 decides
-   * which tasks are affected.
+   * caller is only the log prefix and the cancel reason. The tag decides which tasks are
+   * affected.
    */
   @Override
-  public void stopTasksByTag(String paramString1, String paramString2)
+  public void stopTasksByTag(String caller, String tag)
   {
     String str1 = "call stopTaskByTag, tag = ";
-    String str2 = paramString1 + str1 + paramString2;
+    String str2 = caller + str1 + tag;
     Logger2.info("ImageProvider/ImageProvider", str2);
     boolean bool1 = this.config.isShowBackTraceWhenCallStopTasks();
     if (bool1)
       Logger2.dumpStack("ImageProvider/ImageProvider");
     // TextUtils.isEmpty covers both null and "". Such a tag is logged and ignored, and no tasks
     // are touched.
-    boolean bool2 = TextUtils.isEmpty(paramString2);
+    boolean bool2 = TextUtils.isEmpty(tag);
     if (bool2)
     {
       Logger2.debug("ImageProvider/ImageProvider", "stopTasksByTag: tag can't be null");
       return;
     }
-    this.engine.stopCancelableTasksByTag(paramString1, paramString2);
+    this.engine.stopCancelableTasksByTag(caller, tag);
   }
 }
