@@ -95,8 +95,7 @@ public class ImageProvider
     this.config.setForceSetSampleMinWidth(minWidth);
     this.config.setForceSetSampleMinHeight(minHeight);
     this.config.setUseInSampleSizeByUser(true);
-    String str = "forceInSampleSize: forceInSampleSize=" + inSampleSize + ", minWidthWhenUseSetInSampleSize=" + minWidth + "," + "minHeightWhenUseSetInSampleSize=" + minHeight;
-    Logger2.info("ImageProvider/ImageProvider", str);
+    Logger2.info("ImageProvider/ImageProvider", "forceInSampleSize: forceInSampleSize=" + inSampleSize + ", minWidthWhenUseSetInSampleSize=" + minWidth + "," + "minHeightWhenUseSetInSampleSize=" + minHeight);
   }
 
   @Override
@@ -141,22 +140,19 @@ public class ImageProvider
   @Override
   public void loadImage(ImageRequest request, IImageCallback callback)
   {
-    ImageCallbackAdapter localImageCallbackAdapter = new ImageCallbackAdapter(callback);
-    submitRequest(request, localImageCallbackAdapter);
+    submitRequest(request, new ImageCallbackAdapter(callback));
   }
 
   @Override
   public void loadImage(ImageRequest request, Activity activity, IImageCallbackV2 callback)
   {
-    ImageCallbackV2Adapter localImageCallbackV2Adapter = new ImageCallbackV2Adapter(callback);
-    submitRequest(request, localImageCallbackV2Adapter);
+    submitRequest(request, new ImageCallbackV2Adapter(callback));
   }
 
   @Override
   public void loadImage(ImageRequest request, View view, IImageCallbackV2 callback)
   {
-    ImageCallbackV2Adapter localImageCallbackV2Adapter = new ImageCallbackV2Adapter(callback);
-    submitRequest(request, localImageCallbackV2Adapter);
+    submitRequest(request, new ImageCallbackV2Adapter(callback));
   }
 
   @Override
@@ -175,12 +171,10 @@ public class ImageProvider
     Iterator iterator = requests.iterator();
     while (true)
     {
-      boolean bool = iterator.hasNext();
-      if (!bool)
+      if (!iterator.hasNext())
         return;
       ImageRequest request = (ImageRequest)iterator.next();
-      ImageCallbackAdapter localImageCallbackAdapter = new ImageCallbackAdapter(callback);
-      submitRequest(request, localImageCallbackAdapter);
+      submitRequest(request, new ImageCallbackAdapter(callback));
     }
   }
 
@@ -190,12 +184,10 @@ public class ImageProvider
     Iterator iterator = requests.iterator();
     while (true)
     {
-      boolean bool = iterator.hasNext();
-      if (!bool)
+      if (!iterator.hasNext())
         return;
       ImageRequest request = (ImageRequest)iterator.next();
-      ImageCallbackV2Adapter localImageCallbackV2Adapter = new ImageCallbackV2Adapter(callback);
-      submitRequest(request, localImageCallbackV2Adapter);
+      submitRequest(request, new ImageCallbackV2Adapter(callback));
     }
   }
 
@@ -205,12 +197,10 @@ public class ImageProvider
     Iterator iterator = requests.iterator();
     while (true)
     {
-      boolean bool = iterator.hasNext();
-      if (!bool)
+      if (!iterator.hasNext())
         return;
       ImageRequest request = (ImageRequest)iterator.next();
-      ImageCallbackV2Adapter localImageCallbackV2Adapter = new ImageCallbackV2Adapter(callback);
-      submitRequest(request, localImageCallbackV2Adapter);
+      submitRequest(request, new ImageCallbackV2Adapter(callback));
     }
   }
 
@@ -354,11 +344,8 @@ public class ImageProvider
   @Override
   public void stopAllTasks(String caller)
   {
-    String str1 = " call stopAllTasks";
-    String str2 = caller + str1;
-    Logger2.info("ImageProvider/ImageProvider", str2);
-    boolean bool = this.config.isShowBackTraceWhenCallStopTasks();
-    if (bool)
+    Logger2.info("ImageProvider/ImageProvider", caller + " call stopAllTasks");
+    if (this.config.isShowBackTraceWhenCallStopTasks())
       Logger2.dumpStack("ImageProvider/ImageProvider");
     this.engine.stopCancelableTasks(caller);
   }
@@ -370,16 +357,12 @@ public class ImageProvider
   @Override
   public void stopTasksByTag(String caller, String tag)
   {
-    String str1 = "call stopTaskByTag, tag = ";
-    String str2 = caller + str1 + tag;
-    Logger2.info("ImageProvider/ImageProvider", str2);
-    boolean bool1 = this.config.isShowBackTraceWhenCallStopTasks();
-    if (bool1)
+    Logger2.info("ImageProvider/ImageProvider", caller + "call stopTaskByTag, tag = " + tag);
+    if (this.config.isShowBackTraceWhenCallStopTasks())
       Logger2.dumpStack("ImageProvider/ImageProvider");
     // TextUtils.isEmpty covers both null and "". Such a tag is logged and ignored, and no tasks
     // are touched.
-    boolean bool2 = TextUtils.isEmpty(tag);
-    if (bool2)
+    if (TextUtils.isEmpty(tag))
     {
       Logger2.debug("ImageProvider/ImageProvider", "stopTasksByTag: tag can't be null");
       return;
