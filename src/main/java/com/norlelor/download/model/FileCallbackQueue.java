@@ -16,16 +16,14 @@ public class FileCallbackQueue
 {
   private List<ResultCallback> callbacks = new ArrayList();
 
-  public void addFileCallback(FileRequest paramFileRequest, IFileCallback paramIFileCallback)
+  public void addFileCallback(FileRequest request, IFileCallback callback)
   {
-    ResultCallback localResultCallback = new FileCallbackWrapper(paramFileRequest, paramIFileCallback);
-    this.callbacks.add(localResultCallback);
+    this.callbacks.add(new FileCallbackWrapper(request, callback));
   }
 
-  public void addGifCallback(FileRequest paramFileRequest, IGifCallback paramIGifCallback)
+  public void addGifCallback(FileRequest request, IGifCallback callback)
   {
-    ResultCallback localResultCallback = new GifCallbackWrapper(paramFileRequest, paramIGifCallback);
-    this.callbacks.add(localResultCallback);
+    this.callbacks.add(new GifCallbackWrapper(request, callback));
   }
 
   /**
@@ -39,50 +37,46 @@ public class FileCallbackQueue
     }
   }
 
-  public void deliverError(Exception paramException)
+  public void deliverError(Exception exception)
   {
     // Delivers to every callback and then empties the list, so each callback hears at most once. A
     // second delivery with no new adds reaches nobody.
     synchronized (this.callbacks)
     {
-      Iterator localIterator = this.callbacks.iterator();
+      Iterator iterator = this.callbacks.iterator();
       while (true)
       {
-        boolean bool = localIterator.hasNext();
-        if (!bool)
+        if (!iterator.hasNext())
         {
           this.callbacks.clear();
           return;
         }
-        ((ResultCallback)localIterator.next()).deliverError(paramException);
+        ((ResultCallback)iterator.next()).deliverError(exception);
       }
     }
   }
 
-  public void deliverResult(String paramString)
+  public void deliverResult(String path)
   {
     synchronized (this.callbacks)
     {
-      Iterator localIterator = this.callbacks.iterator();
+      Iterator iterator = this.callbacks.iterator();
       while (true)
       {
-        boolean bool = localIterator.hasNext();
-        if (!bool)
+        if (!iterator.hasNext())
         {
           this.callbacks.clear();
           return;
         }
-        ResultCallback localResultCallback = (ResultCallback)localIterator.next();
+        ResultCallback callback = (ResultCallback)iterator.next();
         // A ResultCallback of any other type gets nothing from a result.
-        if ((localResultCallback instanceof FileCallbackWrapper))
+        if ((callback instanceof FileCallbackWrapper))
         {
-          FileCallbackWrapper localFileCallbackWrapper = (FileCallbackWrapper)localResultCallback;
-          localFileCallbackWrapper.deliverResult(paramString);
+          ((FileCallbackWrapper)callback).deliverResult(path);
         }
-        else if ((localResultCallback instanceof GifCallbackWrapper))
+        else if ((callback instanceof GifCallbackWrapper))
         {
-          GifCallbackWrapper localGifCallbackWrapper = (GifCallbackWrapper)localResultCallback;
-          localGifCallbackWrapper.deliverResult(paramString);
+          ((GifCallbackWrapper)callback).deliverResult(path);
         }
       }
     }

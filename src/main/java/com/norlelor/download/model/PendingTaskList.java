@@ -11,45 +11,42 @@ public class PendingTaskList
 {
   private List<Runnable> runnables = new ArrayList();
 
-  public synchronized void addTask(Runnable paramRunnable)
+  public synchronized void addTask(Runnable runnable)
   {
-    this.runnables.add(paramRunnable);
+    this.runnables.add(runnable);
   }
 
   /**
    * Cancels each FileRequestTask, then takes every tracked runnable out of the executor's queue.
    * The list is emptied afterwards, so calling this twice does nothing the second time.
    */
-  public synchronized void cancelTasks(ThreadPoolExecutor paramThreadPoolExecutor)
+  public synchronized void cancelTasks(ThreadPoolExecutor executor)
   {
-    Iterator localIterator = this.runnables.iterator();
+    Iterator iterator = this.runnables.iterator();
     while (true)
     {
-      boolean bool = localIterator.hasNext();
-      if (!bool)
+      if (!iterator.hasNext())
       {
         this.runnables.clear();
         return;
       }
-      Runnable localRunnable = (Runnable)localIterator.next();
-      boolean bool2 = localRunnable instanceof FileRequestTask;
-      if (bool2)
+      Runnable runnable = (Runnable)iterator.next();
+      if (runnable instanceof FileRequestTask)
       {
-        FileRequestTask localFileRequestTask = (FileRequestTask)localRunnable;
-        if (localFileRequestTask != null)
-          localFileRequestTask.cancel();
+        FileRequestTask task = (FileRequestTask)runnable;
+        if (task != null)
+          task.cancel();
       }
-      paramThreadPoolExecutor.remove(localRunnable);
+      executor.remove(runnable);
     }
   }
 
   /**
    * A runnable that is not in the list is ignored.
    */
-  public synchronized void removeTask(Runnable paramRunnable)
+  public synchronized void removeTask(Runnable runnable)
   {
-    boolean bool = this.runnables.contains(paramRunnable);
-    if (bool)
-      this.runnables.remove(paramRunnable);
+    if (this.runnables.contains(runnable))
+      this.runnables.remove(runnable);
   }
 }

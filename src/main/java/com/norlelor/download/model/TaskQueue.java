@@ -12,13 +12,12 @@ public class TaskQueue
   private ArrayBlockingQueue<Runnable> queue;
 
   /**
-   * The capacity is fixed here. ArrayBlockingQueue throws IllegalArgumentException when paramInt
+   * The capacity is fixed here. ArrayBlockingQueue throws IllegalArgumentException when capacity
    * is below 1.
    */
-  public TaskQueue(int paramInt)
+  public TaskQueue(int capacity)
   {
-    ArrayBlockingQueue localArrayBlockingQueue = new ArrayBlockingQueue(paramInt);
-    this.queue = localArrayBlockingQueue;
+    this.queue = new ArrayBlockingQueue(capacity);
   }
 
   public ArrayBlockingQueue<Runnable> getQueue()
@@ -29,61 +28,56 @@ public class TaskQueue
   // Drops queued tasks whose request is marked to be killed; returns true when none are left alive.
   public synchronized boolean removeKilledTasks()
   {
-    boolean bool = true;
-    Iterator localIterator = this.queue.iterator();
+    boolean noneAlive = true;
+    Iterator iterator = this.queue.iterator();
     // Runnables that are not FileRequestTask stay queued but do not count as alive. A queue
     // holding only those still returns true.
-    while (localIterator.hasNext())
+    while (iterator.hasNext())
     {
-      Runnable localRunnable = (Runnable)localIterator.next();
-      boolean bool2 = localRunnable instanceof FileRequestTask;
-      if (!bool2)
+      Runnable runnable = (Runnable)iterator.next();
+      if (!(runnable instanceof FileRequestTask))
         continue;
-      FileRequest localFileRequest = ((FileRequestTask)localRunnable).request;
-      if (localFileRequest != null && localFileRequest.getShouldBeKilled())
+      FileRequest request = ((FileRequestTask)runnable).request;
+      if (request != null && request.getShouldBeKilled())
       {
         // Removing through the iterator is allowed because ArrayBlockingQueue iterators are weakly
         // consistent and never throw ConcurrentModificationException.
-        localIterator.remove();
+        iterator.remove();
         continue;
       }
-      bool = false;
+      noneAlive = false;
       if (Logger2.enabled)
       {
-        String str1 = ">>>>>clear ---- keep alive : " + (localFileRequest == null ? null : localFileRequest.getUrl());
-        Logger2.debug("ImageRequest", str1);
+        Logger2.debug("ImageRequest", ">>>>>clear ---- keep alive : " + (request == null ? null : request.getUrl()));
       }
     }
     if (Logger2.enabled)
     {
-      String str = ">>>>>after clear tasks count : " + this.queue.size();
-      Logger2.debug("ImageRequest", str);
+      Logger2.debug("ImageRequest", ">>>>>after clear tasks count : " + this.queue.size());
     }
-    return bool;
+    return noneAlive;
   }
 
   /**
-   * Returns the request of the first queued FileRequestTask whose URL equals paramString. Tasks
+   * Returns the request of the first queued FileRequestTask whose URL equals url. Tasks
    * with a null URL are skipped, so a null argument never matches. Returns null when nothing
    * matches.
    */
-  public synchronized FileRequest findByUrl(String paramString)
+  public synchronized FileRequest findByUrl(String url)
   {
-    Iterator localIterator = this.queue.iterator();
-    while (localIterator.hasNext())
+    Iterator iterator = this.queue.iterator();
+    while (iterator.hasNext())
     {
-      Runnable localRunnable = (Runnable)localIterator.next();
-      boolean bool2 = localRunnable instanceof FileRequestTask;
-      if (!bool2)
+      Runnable runnable = (Runnable)iterator.next();
+      if (!(runnable instanceof FileRequestTask))
         continue;
-      FileRequestTask localFileRequestTask = (FileRequestTask)localRunnable;
-      String str = localFileRequestTask.request == null ? null : localFileRequestTask.request.getUrl();
-      if (str == null)
+      FileRequestTask task = (FileRequestTask)runnable;
+      String taskUrl = task.request == null ? null : task.request.getUrl();
+      if (taskUrl == null)
         continue;
-      boolean bool3 = str.equals(paramString);
-      if (!bool3)
+      if (!taskUrl.equals(url))
         continue;
-      return localFileRequestTask.request;
+      return task.request;
     }
     return null;
   }
@@ -92,23 +86,21 @@ public class TaskQueue
    * Matching uses FileRequest.equals, and the queued instance is returned rather than the
    * argument. That lets a caller attach to a request that is already pending.
    */
-  public synchronized FileRequest findRequest(FileRequest paramFileRequest)
+  public synchronized FileRequest findRequest(FileRequest request)
   {
-    Iterator localIterator = this.queue.iterator();
-    while (localIterator.hasNext())
+    Iterator iterator = this.queue.iterator();
+    while (iterator.hasNext())
     {
-      Runnable localRunnable = (Runnable)localIterator.next();
-      boolean bool2 = localRunnable instanceof FileRequestTask;
-      if (!bool2)
+      Runnable runnable = (Runnable)iterator.next();
+      if (!(runnable instanceof FileRequestTask))
         continue;
-      FileRequestTask localFileRequestTask = (FileRequestTask)localRunnable;
-      FileRequest localFileRequest1 = localFileRequestTask.request;
-      if (localFileRequest1 == null)
+      FileRequestTask task = (FileRequestTask)runnable;
+      FileRequest queuedRequest = task.request;
+      if (queuedRequest == null)
         continue;
-      boolean bool3 = localFileRequest1.equals(paramFileRequest);
-      if (!bool3)
+      if (!queuedRequest.equals(request))
         continue;
-      return localFileRequestTask.request;
+      return task.request;
     }
     return null;
   }
@@ -117,20 +109,18 @@ public class TaskQueue
    * Removes only the first task that matchesUrl accepts, then returns true. Returns false when
    * none matched.
    */
-  public synchronized boolean removeByUrl(String paramString)
+  public synchronized boolean removeByUrl(String url)
   {
-    Iterator localIterator = this.queue.iterator();
-    while (localIterator.hasNext())
+    Iterator iterator = this.queue.iterator();
+    while (iterator.hasNext())
     {
-      Runnable localRunnable = (Runnable)localIterator.next();
-      boolean bool2 = localRunnable instanceof FileRequestTask;
-      if (!bool2)
+      Runnable runnable = (Runnable)iterator.next();
+      if (!(runnable instanceof FileRequestTask))
         continue;
-      FileRequestTask localFileRequestTask = (FileRequestTask)localRunnable;
-      boolean bool3 = localFileRequestTask.matchesUrl(paramString);
-      if (!bool3)
+      FileRequestTask task = (FileRequestTask)runnable;
+      if (!task.matchesUrl(url))
         continue;
-      this.queue.remove(localFileRequestTask);
+      this.queue.remove(task);
       return true;
     }
     return false;
@@ -140,20 +130,18 @@ public class TaskQueue
    * Removes only the first task that matchesRequest accepts, then returns true. Returns false when
    * none matched.
    */
-  public synchronized boolean removeRequest(FileRequest paramFileRequest)
+  public synchronized boolean removeRequest(FileRequest request)
   {
-    Iterator localIterator = this.queue.iterator();
-    while (localIterator.hasNext())
+    Iterator iterator = this.queue.iterator();
+    while (iterator.hasNext())
     {
-      Runnable localRunnable = (Runnable)localIterator.next();
-      boolean bool2 = localRunnable instanceof FileRequestTask;
-      if (!bool2)
+      Runnable runnable = (Runnable)iterator.next();
+      if (!(runnable instanceof FileRequestTask))
         continue;
-      FileRequestTask localFileRequestTask = (FileRequestTask)localRunnable;
-      boolean bool3 = localFileRequestTask.matchesRequest(paramFileRequest);
-      if (!bool3)
+      FileRequestTask task = (FileRequestTask)runnable;
+      if (!task.matchesRequest(request))
         continue;
-      this.queue.remove(localFileRequestTask);
+      this.queue.remove(task);
       return true;
     }
     return false;
