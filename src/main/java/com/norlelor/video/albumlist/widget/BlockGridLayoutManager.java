@@ -611,12 +611,12 @@ class BlockGridLayoutManager extends LayoutManager {
      * else only visible ones.
      */
     @Override
-    public boolean onAddFocusables(ArrayList<View> arrayList, int i, int i1) {
+    public boolean onAddFocusables(ArrayList<View> views, int direction, int focusableMode) {
         final boolean blockAllFocus = mBlocksView.hasFocus() || mBlocksView.isQuickSmooth() ?
                 true : false;
         if (mFocusMemorable && !blockAllFocus) {
             if (mBlocksView.isFocusable()) {
-                arrayList.add(mBlocksView);
+                views.add(mBlocksView);
             }
         } else if (getChildCount() > 0) {
             final int last = getLastAttachedPosition();
@@ -624,7 +624,7 @@ class BlockGridLayoutManager extends LayoutManager {
                 View child = getViewByPosition(index);
                 if (child != null && child.isShown() && (blockAllFocus
                         || (!blockAllFocus && mBlocksView.isChildVisible(child, true)))) {
-                    child.addFocusables(arrayList, i, i1);
+                    child.addFocusables(views, direction, focusableMode);
                 }
             }
         }
@@ -924,55 +924,55 @@ class BlockGridLayoutManager extends LayoutManager {
     }
 
     public int getViewEnd(View view) {
-        int paramInt = 0;
+        int end = 0;
         if (view != null) {
-            paramInt = getOrientation() == Orientation.HORIZONTAL ? view.getBottom() : view.getRight();
+            end = getOrientation() == Orientation.HORIZONTAL ? view.getBottom() : view.getRight();
         } else {
             LOG.e(TAG, "index = " + getViewPosition(view) + " ChildCount = " + getChildCount()
                     + " FirstAttachedIndex = " + getFirstAttachedPosition() + " LastAttachedIndex = "
                     + getLastAttachedPosition());
         }
 
-        return paramInt;
+        return end;
     }
 
     @Override
     public int getViewMax(View view) {
-        int paramInt = 0;
+        int max = 0;
         if (view != null) {
-            paramInt = getOrientation() == Orientation.HORIZONTAL ? view.getRight() : view.getBottom();
+            max = getOrientation() == Orientation.HORIZONTAL ? view.getRight() : view.getBottom();
         } else {
             LOG.e(TAG, "index = " + getViewPosition(view) + " ChildCount = " + getChildCount()
                     + " FirstAttachedIndex = " + getFirstAttachedPosition() + " LastAttachedIndex = "
                     + getLastAttachedPosition());
         }
 
-        return paramInt;
+        return max;
     }
 
     @Override
     public int getViewMin(View view) {
-        int paramInt = 0;
+        int min = 0;
         if (view != null) {
-            paramInt = getOrientation() == Orientation.HORIZONTAL ? view.getLeft() : view.getTop();
+            min = getOrientation() == Orientation.HORIZONTAL ? view.getLeft() : view.getTop();
         } else {
             LOG.e(TAG, "index = " + getViewPosition(view) + " ChildCount = " + getChildCount()
                     + " FirstAttachedIndex = " + getFirstAttachedPosition() + " LastAttachedIndex = "
                     + getLastAttachedPosition());
         }
-        return paramInt;
+        return min;
     }
 
     public int getViewStart(View view) {
-        int paramInt = 0;
+        int start = 0;
         if (view != null) {
-            paramInt = getOrientation() == Orientation.HORIZONTAL ? view.getTop() : view.getLeft();
+            start = getOrientation() == Orientation.HORIZONTAL ? view.getTop() : view.getLeft();
         } else {
             LOG.e(TAG, "index = " + getViewPosition(view) + " ChildCount = " + getChildCount()
                     + " FirstAttachedIndex = " + getFirstAttachedPosition() + " LastAttachedIndex = "
                     + getLastAttachedPosition());
         }
-        return paramInt;
+        return start;
     }
 
     @Override
