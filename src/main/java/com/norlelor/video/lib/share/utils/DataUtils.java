@@ -16,28 +16,28 @@ public class DataUtils
    * "?a=1&b=2". Keys and values are appended as given without encoding, and a null value appears
    * as "null". A null map returns null.
    */
-  public static String getUrlArgsString(Map<String, String> paramMap)
+  public static String getUrlArgsString(Map<String, String> params)
   {
-    if (paramMap == null) {
+    if (params == null) {
       return null;
     }
-    StringBuffer localStringBuffer = null;
-    for (String s1 : paramMap.keySet())
+    StringBuffer buffer = null;
+    for (String key : params.keySet())
     {
-      String s2 = paramMap.get(s1);
-      if (localStringBuffer == null)
+      String value = params.get(key);
+      if (buffer == null)
       {
-        localStringBuffer = new StringBuffer();
-        localStringBuffer.append("?");
+        buffer = new StringBuffer();
+        buffer.append("?");
       }
       else
       {
-        localStringBuffer.append("&");
+        buffer.append("&");
       }
-      localStringBuffer.append(s1).append("=").append(s2);
+      buffer.append(key).append("=").append(value);
     }
     // an empty map yields no query string
-    return localStringBuffer != null ? localStringBuffer.toString() : "";
+    return buffer != null ? buffer.toString() : "";
   }
   
   /**

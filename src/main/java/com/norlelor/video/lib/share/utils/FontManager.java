@@ -197,9 +197,9 @@ public class FontManager
   
   public Typeface getSerifTypeface()
   {
-    Typeface localTypeface = this.mTypeface;
+    Typeface typeface = this.mTypeface;
     // Falls back to Typeface.DEFAULT until a font has loaded.
-    return localTypeface == null ? Typeface.DEFAULT : localTypeface;
+    return typeface == null ? Typeface.DEFAULT : typeface;
   }
   
   public void reloadTypeface(String fontDownloadUrl)
