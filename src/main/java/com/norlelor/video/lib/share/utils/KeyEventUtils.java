@@ -19,27 +19,25 @@ public class KeyEventUtils
       {
       default: 
         return;
-      // Codes match KeyEvent constants: 23 DPAD_CENTER, 19 to 22 DPAD_UP, DOWN, LEFT, RIGHT, 82
-      // MENU, 4 BACK.
-      case 23: 
+      case KeyEvent.KEYCODE_DPAD_CENTER: 
         LogUtils.d(TAG, new Object[] { "KeyCode--->ok", " className:", className });
         return;
-      case 19: 
+      case KeyEvent.KEYCODE_DPAD_UP: 
         LogUtils.d(TAG, new Object[] { "KeyCode--->up", "  className:", className });
         return;
-      case 20: 
+      case KeyEvent.KEYCODE_DPAD_DOWN: 
         LogUtils.d(TAG, new Object[] { "KeyCode--->down", "  className:", className });
         return;
-      case 22: 
+      case KeyEvent.KEYCODE_DPAD_RIGHT: 
         LogUtils.d(TAG, new Object[] { "KeyCode--->right", "  className:", className });
         return;
-      case 21: 
+      case KeyEvent.KEYCODE_DPAD_LEFT: 
         LogUtils.d(TAG, new Object[] { "KeyCode--->left", "  className:", className });
         return;
-      case 82: 
+      case KeyEvent.KEYCODE_MENU: 
         LogUtils.d(TAG, new Object[] { "KeyCode--->menu", " className:", className });
         return;
-      case 4: 
+      case KeyEvent.KEYCODE_BACK: 
         LogUtils.d(TAG, new Object[] { "KeyCode--->back", "  className:", className });
         return;
       }
