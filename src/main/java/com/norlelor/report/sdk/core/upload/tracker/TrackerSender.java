@@ -63,7 +63,7 @@ public class TrackerSender extends TrackerConfig {
 		String result = null;
 		// A non-2xx response, an IOException and any other exception each use up one of the two
 		// attempts. If both fail, the result is null.
-		int m = 0;
+		int attempts = 0;
 		do {
 			try {
 				HttpURLConnection httpurlconnection = (HttpURLConnection) new URL(com.bralazo.wonderland.lib.framework.core.utils.ServerSetting.url(url.trim())).openConnection();
@@ -82,14 +82,14 @@ public class TrackerSender extends TrackerConfig {
 					return result;
 				}
 			} catch (IOException e) {
-				m++;
+				attempts++;
 				e.printStackTrace();
 				continue;
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			m++;
-		} while (m < 2);
+			attempts++;
+		} while (attempts < 2);
 		return result;
 	}
 
@@ -311,16 +311,16 @@ public class TrackerSender extends TrackerConfig {
 	 * GZIPOutputStream that writes into the second, which must be a ByteArrayOutputStream.
 	 * Otherwise the cast fails and the attempt yields "-100".
 	 */
-	private String requestUpdateByPost(String url, OutputStream GZIPOutputStream, OutputStream ByteArrayOutputStream) {
+	private String requestUpdateByPost(String url, OutputStream gzipStream, OutputStream byteStream) {
 		Log.d(TAG ,(new StringBuilder("HTTP Post url: ")).append(url).toString());
-		int m = 0;
-		String s;
+		int attempts = 0;
+		String result;
 		do {
 			HttpURLConnection httpurlconnection;
 			BufferedInputStream bufferedinputstream;
 			java.io.ByteArrayOutputStream bytearrayoutputstream = null;
 			bufferedinputstream = null;
-			s = null;
+			result = null;
 			try {
 				httpurlconnection = (HttpURLConnection)(new URL(com.bralazo.wonderland.lib.framework.core.utils.ServerSetting.url(url.trim()))).openConnection();
 				httpurlconnection.setRequestProperty("Content-Encoding", "gzip");
@@ -330,17 +330,17 @@ public class TrackerSender extends TrackerConfig {
 				httpurlconnection.setDoInput(true);
 				httpurlconnection.setUseCaches(false);
 				
-				if(GZIPOutputStream != null) {
+				if(gzipStream != null) {
 					
 					// The GZIP trailer is written only by finish, so it must come before the bytes
 					// are read out. Without it the server would get a truncated gzip body.
-					GZIPOutputStream gzipOut = (GZIPOutputStream) GZIPOutputStream;
+					GZIPOutputStream gzipOut = (GZIPOutputStream) gzipStream;
 					gzipOut.finish();
 					gzipOut.close();
 				}
-				byte[] abyte1 = ((ByteArrayOutputStream) ByteArrayOutputStream).toByteArray();
+				byte[] abyte1 = ((ByteArrayOutputStream) byteStream).toByteArray();
 				Log.v(TAG, (new StringBuilder("fooGzippedBytes.length = ")).append(abyte1.length).toString());
-				ByteArrayOutputStream.close();
+				byteStream.close();
 				httpurlconnection.getOutputStream().write(abyte1);
 				int i = httpurlconnection.getResponseCode();
 				Log.d(TAG, (new StringBuilder("code: ")).append(i).toString());
@@ -362,22 +362,22 @@ public class TrackerSender extends TrackerConfig {
 						bytearrayoutputstream.write(abyte2, 0, j);
 						bytearrayoutputstream.flush();
 					} while(true);
-					s = bytearrayoutputstream.toString("utf-8");
+					result = bytearrayoutputstream.toString("utf-8");
 					CloseUtils.close(bufferedinputstream);
 					CloseUtils.close(bytearrayoutputstream);
-					return s;
+					return result;
 				}
-				s = String.valueOf(i);
-				m++;
+				result = String.valueOf(i);
+				attempts++;
 				
 			} catch (Exception exception) {
-				m++;
+				attempts++;
 				exception.printStackTrace();
-				s = "-100";
+				result = "-100";
 			} 
-		} while(m < 2);
-		Log.d("Feedback", (new StringBuilder("return ")).append(s).toString());
-		return s;
+		} while(attempts < 2);
+		Log.d("Feedback", (new StringBuilder("return ")).append(result).toString());
+		return result;
 	}
 	
 	 /**
@@ -459,7 +459,7 @@ public class TrackerSender extends TrackerConfig {
 		 */
 		private String requestByPost(String url, Map<String, String> map) {
 			Log.d(TAG ,(new StringBuilder("HTTP Post url: ")).append(url).toString());
-			int m = 0;
+			int attempts = 0;
 			String result = "-10000";
 			do
 			{
@@ -511,14 +511,14 @@ public class TrackerSender extends TrackerConfig {
 					}
 					result = String.valueOf(code);
 					Log.d(TAG, "code: " + code);
-					m++;
+					attempts++;
 					
 				} catch (Exception exception) {
-					m += 1;
+					attempts += 1;
 					exception.printStackTrace();
 					result = "-100";
 				} 
-			} while(m < 2);
+			} while(attempts < 2);
 			return result;
 		}
 }
