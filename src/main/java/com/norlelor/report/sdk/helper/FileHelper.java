@@ -203,8 +203,7 @@ public class FileHelper {
                     return file;
                 } else {
                     int startInt = (int) (file.length() - param);
-                    String content = file.substring(startInt, file.length());
-                    return content;
+                    return file.substring(startInt, file.length());
                 }
             } catch (Exception e) {
                 e.printStackTrace();

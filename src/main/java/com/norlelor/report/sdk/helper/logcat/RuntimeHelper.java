@@ -23,8 +23,7 @@ public class RuntimeHelper {
      * Returns a new mutable list on each call, so callers can append their own arguments.
      */
     public static List<String> getLogcatProcessInfoArgs() {
-        List<String> args = new ArrayList<String>(Arrays.asList("ps", "|", "grep", "-i", "logcat"));
-        return args;
+        return new ArrayList<String>(Arrays.asList("ps", "|", "grep", "-i", "logcat"));
     }
 
     public static String[] getKillProcessArgs(String pid) {
@@ -81,8 +80,7 @@ public class RuntimeHelper {
      * Returns a fresh mutable list in threadtime format; callers append options such as "-d".
      */
     public static List<String> getLogcatArgs() {
-        List<String> arg = new ArrayList<String>(Arrays.asList("logcat", "-v", "threadtime"));
-        return arg;
+        return new ArrayList<String>(Arrays.asList("logcat", "-v", "threadtime"));
     }
 
     /**
@@ -90,8 +88,7 @@ public class RuntimeHelper {
      */
     public static Process getProcess(List<String> args) throws IOException {
         Log.i(TAG,"args = " + args);
-        Process process = Runtime.getRuntime().exec(toArray(args, String.class));
-        return process;
+        return Runtime.getRuntime().exec(toArray(args, String.class));
     }
 
     /**
@@ -122,8 +119,7 @@ public class RuntimeHelper {
     
     public static BufferedReader getBufferReader(Process process) {
         // 8192-char buffer over the process's stdout, decoded with the platform default charset.
-        BufferedReader reader = new BufferedReader(new InputStreamReader(process.getInputStream()), 8192);
-        return reader;
+        return new BufferedReader(new InputStreamReader(process.getInputStream()), 8192);
     }
 
     public static InputStream getInputStream(Process process) {
