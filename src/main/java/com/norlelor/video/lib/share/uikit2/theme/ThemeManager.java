@@ -161,8 +161,7 @@ public class ThemeManager {
         String realColor;
         realColor = value.substring(1);
         LogUtils.d(TAG, "checkColorValid realColor: " + realColor);
-        boolean valid = realColor.length() == 6 || realColor.length() == 8;
-        return valid;
+        return realColor.length() == 6 || realColor.length() == 8;
     }
 
     /**

@@ -47,50 +47,42 @@ public class ThemeUtils {
 
     public static int getStringId(String name) {
         String pkg = getPackageName();
-        int id = ResourceHelper.getResources3().getIdentifier(name, "string", pkg);
-        return id;
+        return ResourceHelper.getResources3().getIdentifier(name, "string", pkg);
     }
 
     public static int getColorId(String name) {
         String pkg = getPackageName();
-        int id = ResourceHelper.getResources3().getIdentifier(name, "color", pkg);
-        return id;
+        return ResourceHelper.getResources3().getIdentifier(name, "color", pkg);
     }
 
     public static int getDrawableId(String name) {
         String pkg = getPackageName();
-        int id = ResourceHelper.getResources3().getIdentifier(name, "drawable", pkg);
-        return id;
+        return ResourceHelper.getResources3().getIdentifier(name, "drawable", pkg);
     }
 
     public static int getLayoutId(String name) {
         String pkg = getPackageName();
-        int id = ResourceHelper.getResources3().getIdentifier(name, "layout", pkg);
-        return id;
+        return ResourceHelper.getResources3().getIdentifier(name, "layout", pkg);
     }
 
     public static int getDimenId(String name) {
         String pkg = getPackageName();
-        int id = ResourceHelper.getResources3().getIdentifier(name, "dimen", pkg);
-        return id;
+        return ResourceHelper.getResources3().getIdentifier(name, "dimen", pkg);
     }
 
     public static int getId(String name) {
         String pkg = getPackageName();
-        int id = ResourceHelper.getResources3().getIdentifier(name, "id", pkg);
-        return id;
+        return ResourceHelper.getResources3().getIdentifier(name, "id", pkg);
     }
 
     public static int getStyleId(String name) {
         String pkg = getPackageName();
-        int id = ResourceHelper.getResources3().getIdentifier(name, "style", pkg);
-        return id;
+        return ResourceHelper.getResources3().getIdentifier(name, "style", pkg);
     }
 
     public static int getAnimId(String name) {
         String pkg = getPackageName();
-        int id = ResourceHelper.getResources3().getIdentifier(name, "anim", pkg);
-        return id;
+        return ResourceHelper.getResources3().getIdentifier(name, "anim", pkg);
     }
 
     /**
