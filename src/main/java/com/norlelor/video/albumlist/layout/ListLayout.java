@@ -44,8 +44,7 @@ public class ListLayout extends BlockLayout {
 
     @Override
     public int appendPreLoadItems(int pos) {
-        int num = layoutHost.createItem(pos, true, createdItems);
-        return num;
+        return layoutHost.createItem(pos, true, createdItems);
     }
 
     @Override
@@ -62,8 +61,7 @@ public class ListLayout extends BlockLayout {
 
     @Override
     public int prependPreLoadItems(int pos) {
-        int num = layoutHost.createItem(pos, false, createdItems);
-        return num;
+        return layoutHost.createItem(pos, false, createdItems);
     }
 
     /**

@@ -48,8 +48,7 @@ public class DataUtils
   {
     try
     {
-      long v = Long.valueOf(str);
-      return v;
+      return Long.valueOf(str);
     }
     catch (Exception e) {}
     return defaultValue;
