@@ -32,7 +32,7 @@ public class LogcatClient
 
     /**
      * The result codes double as states: SUCCESS means idle, ERROR_UNKNOWN means binding and
-     * ERROR_SERVER_NOT_CONNECTED means bound (see isIdle2, isConnecting2 and isConnected).
+     * ERROR_SERVER_NOT_CONNECTED means bound (see isIdle, isConnecting and isConnected).
      */
     private int mCurrentState = SUCCESS;
 
@@ -83,7 +83,7 @@ public class LogcatClient
 
             // Called outside the lock, so listener callbacks do not run while holding this
             // instance's monitor.
-            notifyConnected2();
+            notifyConnected();
 
             if (isIdle)
             {
@@ -107,7 +107,7 @@ public class LogcatClient
                 }
             }
             // An ordinary disconnect is always reported with SUCCESS.
-            notifyDisconnected2(SUCCESS);
+            notifyDisconnected(SUCCESS);
         }
 
     };
@@ -121,7 +121,7 @@ public class LogcatClient
             // Runs on a binder thread without the lock and leaves mService set.
             mCurrentState = SUCCESS;
 
-            notifyDisconnected2(ERROR_SERVER_DIED);
+            notifyDisconnected(ERROR_SERVER_DIED);
         }
 
     };
@@ -174,21 +174,21 @@ public class LogcatClient
 
     }
 
-    private void notifyConnected2()
+    private void notifyConnected()
     {
         Log.d("LogRecord/LogcatClient", "notifyConnected()" + getStateDescription());
 
         if(mListener != null) mListener.onConnected();
     }
 
-    private void notifyDisconnected2(int error)
+    private void notifyDisconnected(int error)
     {
         Log.d("LogRecord/LogcatClient", "notifyDisconnected()" + getStateDescription());
 
         if(mListener != null) mListener.onDisconnected(error);
     }
 
-    private synchronized boolean isConnecting2()
+    private synchronized boolean isConnecting()
     {
         Log.d("LogRecord/LogcatClient", "isConnecting()" + getStateDescription());
 
@@ -202,7 +202,7 @@ public class LogcatClient
         return (mCurrentState == ERROR_SERVER_NOT_CONNECTED);
     }
 
-    private synchronized boolean isIdle2()
+    private synchronized boolean isIdle()
     {
         Log.d("LogRecord/LogcatClient", "isIdle()" + getStateDescription());
 
@@ -233,7 +233,7 @@ public class LogcatClient
         Log.d("LogRecord/LogcatClient", "connect() begin." + getStateDescription());
 
         // A bind starts only from idle; when binding or bound, only the target state changes.
-        if(isIdle2())
+        if(isIdle())
         {
             mCurrentState = ERROR_UNKNOWN;
 
@@ -263,12 +263,12 @@ public class LogcatClient
             {
                 mCurrentState = SUCCESS;
 
-                notifyDisconnected2(ERROR_SERVER_NOT_CONNECTED);
+                notifyDisconnected(ERROR_SERVER_NOT_CONNECTED);
             }
         }
         else
         {
-            if(isConnecting2())
+            if(isConnecting())
             {
             }
             else
@@ -289,7 +289,7 @@ public class LogcatClient
     {
         Log.d("LogRecord/LogcatClient", "disconnect() begin." + getStateDescription());
 
-        if(isIdle2())
+        if(isIdle())
         {
             // just for reset target state, as it's idle.
         }
@@ -297,7 +297,7 @@ public class LogcatClient
         {
             // While binding, mService can still be null; the exception is caught and unbindService
             // still runs.
-            if(isConnecting2() || isConnected())
+            if(isConnecting() || isConnected())
             {
                 try
                 {
@@ -362,7 +362,7 @@ public class LogcatClient
     public  void startLogRecord() {
         Log.w("LogRecord/LogcatClient", "startLogRecord ");
         // This check only logs, and the message is sent either way.
-        if(!isConnecting2())
+        if(!isConnecting())
         {
             Log.w("LogRecord/LogcatClient", "is not connecting ");
         }
@@ -381,7 +381,7 @@ public class LogcatClient
 
     public void stopLogRecord() {
         Log.w("LogRecord/LogcatClient", "stopLogRecord ");
-        if(!isConnecting2())
+        if(!isConnecting())
         {
             Log.w("LogRecord/LogcatClient", "is not connecting ");
         }
