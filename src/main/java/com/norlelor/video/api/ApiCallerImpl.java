@@ -135,7 +135,7 @@ public final class ApiCallerImpl<T extends ApiResult> extends BaseApi implements
 			public final void onSuccess(String body, String originalUrl, List<Integer> ports) {
 				try {
 					long start = System.currentTimeMillis();
-					ApiResult result = parseResult2(body);
+					ApiResult result = parseResult(body);
 					long consume = System.currentTimeMillis() - start;
 					ApiEngineLog.d("parseResult(" + consume + "ms)", "result: " + result.getClass().getName());
 					// The result must be exactly resultClass, not a subclass. A successful body
@@ -197,7 +197,7 @@ public final class ApiCallerImpl<T extends ApiResult> extends BaseApi implements
 		}
 	}
 	
-	private ApiResult parseResult2(String body) {
+	private ApiResult parseResult(String body) {
 		ApiResult result = null;
 		try {
 			// Text before the first '{' is dropped, so "abc{...}" is parsed as "{...}". A body
