@@ -147,7 +147,7 @@ public class TrackerSender extends TrackerConfig {
 	        // ClassCastException here.
 	        Map.Entry entry = (Map.Entry) iter.next();  
 	        String key = (String)entry.getKey(); 
-	        System.out.println("key= " + (String)key + " and value= " + (String)entry.getValue());
+	        System.out.println("key= " + key + " and value= " + (String)entry.getValue());
 	        String val = (String)entry.getValue(); 
 	        form.add(key, val);
 	    }
