@@ -263,9 +263,9 @@ public class PageActionPolicy extends ActionPolicy {
     @Override // com.norlelor.video.lib.share.uikit2.actionpolicy.ActionPolicy
     public void onMoveToTheBorder(ViewGroup parent, View focusView, int direction) {
         if (isGalaView(focusView) && this.mPage != null) {
-            // 130 and 66 are View.FOCUS_DOWN and FOCUS_RIGHT. At those edges, while more can load,
-            // the shake is shorter (350 ms), with factors 1.0/12.0 instead of 3.0/4.0.
-            boolean needAnim = this.mPage.shouldLoadMore() && (direction == 130 || direction == 66);
+            // At the bottom and right edges, while more can load, the shake is shorter (350 ms),
+            // with factors 1.0/12.0 instead of 3.0/4.0.
+            boolean needAnim = this.mPage.shouldLoadMore() && (direction == View.FOCUS_DOWN || direction == View.FOCUS_RIGHT);
             ViewAnimations.translateShake(parent.getContext(), focusView, direction, needAnim ? 350L : 500L, needAnim ? 1.0f : 3.0f, needAnim ? 12.0f : 4.0f);
             CardFocusHelper.edgeEffect(parent.getContext(), direction, needAnim ? 350L : 500L, needAnim ? 1.0f : 3.0f, needAnim ? 12.0f : 4.0f);
         }
