@@ -12,7 +12,7 @@ public abstract class Component {
     private int mState;
 
     public Component() {
-        this.mState = -1;
+        this.mState = STATE_NONE;
         this.mFlags = 0;
     }
 
@@ -28,8 +28,8 @@ public abstract class Component {
 
     public void destroy() {
         // Destroy runs only once; later calls return without reaching onDestroy again.
-        if (this.mState != 2) {
-            this.mState = 2;
+        if (this.mState != STATE_DESTROY) {
+            this.mState = STATE_DESTROY;
             stop();
             onDestroy();
         }
@@ -52,11 +52,11 @@ public abstract class Component {
     }
 
     public boolean isDestroy() {
-        return this.mState == 2;
+        return this.mState == STATE_DESTROY;
     }
 
     public boolean isStart() {
-        return this.mState == 0;
+        return this.mState == STATE_START;
     }
 
     protected abstract void onDestroy();
@@ -83,8 +83,8 @@ public abstract class Component {
     }
 
     public void start() {
-        if (this.mState != 0) {
-            this.mState = 0;
+        if (this.mState != STATE_START) {
+            this.mState = STATE_START;
             onStart();
         }
     }
@@ -92,8 +92,8 @@ public abstract class Component {
     public void stop() {
         // Only a started component stops, so repeated calls or a stop before start never reach
         // onStop.
-        if (this.mState == 0) {
-            this.mState = 1;
+        if (this.mState == STATE_START) {
+            this.mState = STATE_STOP;
             onStop();
         }
     }
