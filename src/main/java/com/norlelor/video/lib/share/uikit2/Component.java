@@ -16,14 +16,14 @@ public abstract class Component {
         this.mFlags = 0;
     }
 
-    protected void addFlags(int i) {
-        this.mFlags |= i;
+    protected void addFlags(int flags) {
+        this.mFlags |= flags;
     }
 
-    protected void clearFlags(int i) {
-        // i ^ -1 flips every bit of i, so this clears exactly the bits set in i and keeps all
-        // others.
-        this.mFlags &= i ^ -1;
+    protected void clearFlags(int flags) {
+        // flags ^ -1 flips every bit of flags, so this clears exactly the bits set in flags and
+        // keeps all others.
+        this.mFlags &= flags ^ -1;
     }
 
     public void destroy() {
@@ -43,8 +43,8 @@ public abstract class Component {
         return -1;
     }
 
-    protected boolean hasFlags(int i) {
-        return (this.mFlags & i) != 0;
+    protected boolean hasFlags(int flags) {
+        return (this.mFlags & flags) != 0;
     }
 
     public boolean handleKeyEvent(KeyEvent event) {
@@ -65,12 +65,12 @@ public abstract class Component {
 
     protected abstract void onStop();
 
-    public void setLine(int i) {
-        this.mLine = i;
+    public void setLine(int line) {
+        this.mLine = line;
     }
 
-    public void setSkipScrap(boolean z) {
-        if (z) {
+    public void setSkipScrap(boolean skipScrap) {
+        if (skipScrap) {
             // Bit 256 holds the skip-scrap setting; other bits in mFlags are left untouched.
             addFlags(256);
         } else {
