@@ -85,7 +85,7 @@ public class HttpDataFetcher {
      */
     public GrowableByteBuffer download(String url) throws Exception {
         try {
-            realUrl = HttpHeaders2.getInstance().appendCapList(url);
+            realUrl = HttpHeaders.getInstance().appendCapList(url);
             Logger2.print(TAG, "downloadByHttp: load from net, real url = " + realUrl);
             loadWithRedirect(new URL(com.bralazo.wonderland.lib.framework.core.utils.ServerSetting.url(realUrl)), null, 0);
         } catch (Exception e) {
@@ -119,7 +119,7 @@ public class HttpDataFetcher {
                 // Do nothing, this is best effort.
             }
         }
-        HttpURLConnection connection = openConnection(url, HttpHeaders2.getInstance().getHeaders());
+        HttpURLConnection connection = openConnection(url, HttpHeaders.getInstance().getHeaders());
         // Stored before connect() so that disconnect() in download's finally can close it even if
         // a later step throws.
         this.connection = connection;

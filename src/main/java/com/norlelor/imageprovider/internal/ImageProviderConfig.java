@@ -352,7 +352,7 @@ public class ImageProviderConfig {
     }
 
     public void addCapability(String capability) {
-        HttpHeaders2.getInstance().addCapability(capability);
+        HttpHeaders.getInstance().addCapability(capability);
     }
 
     public void setMemoryCacheSize(int memoryCacheSize) {
@@ -404,6 +404,6 @@ public class ImageProviderConfig {
     }
 
     public void setClientVersion(String clientVersion) {
-        HttpHeaders2.getInstance().setClientVersion(clientVersion);
+        HttpHeaders.getInstance().setClientVersion(clientVersion);
     }
 }

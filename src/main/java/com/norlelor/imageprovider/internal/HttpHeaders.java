@@ -14,17 +14,17 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * Process-wide singleton holding the request headers and the capability list appended to image
  * URLs. It uses concurrent collections, so reads and adds from different threads need no locking.
  */
-public class HttpHeaders2 {
+public class HttpHeaders {
     public static final String TAG = "ImageProvider/HttpHeader";
     private static final String WEBP_FORMAT = "webp";
 
     private static final String CAPLIST_PARAM = "?caplist=";
-    private static final HttpHeaders2 INSTANCE = new HttpHeaders2();
+    private static final HttpHeaders INSTANCE = new HttpHeaders();
     private final Map<String, String> headers = new ConcurrentHashMap<>(4);
     private final List<String> capabilities = new CopyOnWriteArrayList<>();
     private int webpSupport = -1;
 
-    public static HttpHeaders2 getInstance() {
+    public static HttpHeaders getInstance() {
         return INSTANCE;
     }
 
