@@ -16,12 +16,12 @@ public class TaskManager {
     public static final String TAG = "ImageProvider/TaskManager";
     private static final String SHUTDOWN_TAG = "TaskManager#shutdown";
     private final ConcurrentHashMap<RequestKey, BaseTask> tasks;
-    private final TaskExecutor2 scheduler;
+    private final TaskExecutor scheduler;
 
 
     public TaskManager(int concurrency) {
         this.tasks = new ConcurrentHashMap<>();
-        this.scheduler = new TaskExecutor2(concurrency);
+        this.scheduler = new TaskExecutor(concurrency);
     }
 
     /**

@@ -11,7 +11,7 @@ import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 
-public class TaskExecutor2 {
+public class TaskExecutor {
     private static final String TAG = "ImageProvider/TaskExecutor";
     private static final String THREAD_NAME_PREFIX = "ImageProvider-image";
     public static final int QUEUE_CAPACITY = 200;
@@ -68,7 +68,7 @@ public class TaskExecutor2 {
                 }
             };
 
-    public TaskExecutor2(int threadCount) {
+    public TaskExecutor(int threadCount) {
         createPool(threadCount);
     }
 
