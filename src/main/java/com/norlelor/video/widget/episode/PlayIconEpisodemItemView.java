@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.drawable.AnimationDrawable;
 import android.graphics.drawable.Drawable;
 import android.view.Gravity;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -34,7 +35,7 @@ public class PlayIconEpisodemItemView extends BaseEpisodeItemView
     if ((drawable instanceof AnimationDrawable))
       ((AnimationDrawable)drawable).stop();
     this.mPlayingIconImageview.setImageDrawable(null);
-    this.mPlayingIconImageview.setVisibility(8);
+    this.mPlayingIconImageview.setVisibility(View.GONE);
   }
 
   private void showPlayingIcon(boolean hasFocus)
@@ -51,7 +52,7 @@ public class PlayIconEpisodemItemView extends BaseEpisodeItemView
     if (shownDrawable != null)
     {
       LogUtils.d(TAG, "setBackgroundDrawable() drawable:" + shownDrawable);
-      this.mPlayingIconImageview.setVisibility(0);
+      this.mPlayingIconImageview.setVisibility(View.VISIBLE);
       this.mPlayingIconImageview.setImageDrawable((Drawable)shownDrawable);
       if ((shownDrawable instanceof AnimationDrawable))
       {
@@ -97,12 +98,12 @@ public class PlayIconEpisodemItemView extends BaseEpisodeItemView
     int textViewId = CHILD_ID.getAndIncrement();
     int iconViewId = CHILD_ID.getAndIncrement();
     this.mTextView = new TextView(context);
-    RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-2, -2);
+    RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
     layoutParams.addRule(15);
     this.mTextView.setId(textViewId);
     this.mTextView.setLayoutParams(layoutParams);
     addView(this.mTextView);
-    RelativeLayout.LayoutParams iconLayoutParams = new RelativeLayout.LayoutParams(-2, -2);
+    RelativeLayout.LayoutParams iconLayoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
     // Places the icon to the right of the text (1 is RIGHT_OF, 15 is CENTER_VERTICAL).
     iconLayoutParams.addRule(1, this.mTextView.getId());
     iconLayoutParams.addRule(15);
@@ -110,7 +111,7 @@ public class PlayIconEpisodemItemView extends BaseEpisodeItemView
     this.mPlayingIconImageview.setId(iconViewId);
     this.mPlayingIconImageview.setLayoutParams(iconLayoutParams);
     this.mPlayingIconImageview.setScaleType(ImageView.ScaleType.FIT_CENTER);
-    this.mPlayingIconImageview.setVisibility(8);
+    this.mPlayingIconImageview.setVisibility(View.GONE);
     addView(this.mPlayingIconImageview);
   }
 
