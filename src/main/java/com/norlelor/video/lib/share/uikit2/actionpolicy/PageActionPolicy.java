@@ -82,10 +82,10 @@ public class PageActionPolicy extends ActionPolicy {
         // Synchronous listeners run here on the caller's thread. The queued copy reaches
         // dispatchUserOnScroll on the background thread.
         this.mPage.dispatchUserOnScrollSync(rootView, dy);
-        // Pending scroll messages (what 0, MSG_ON_SCROLL) are dropped first, so the background
+        // Pending scroll messages (MSG_ON_SCROLL) are dropped first, so the background
         // thread only sees the newest dy, not every step.
-        sThreadHandler.removeMessages(0);
-        Message msg = sThreadHandler.obtainMessage(0);
+        sThreadHandler.removeMessages(MSG_ON_SCROLL);
+        Message msg = sThreadHandler.obtainMessage(MSG_ON_SCROLL);
         // The handler and its thread are static and shared, so the target instance travels in
         // msg.obj.
         msg.obj = this;
@@ -541,7 +541,7 @@ public class PageActionPolicy extends ActionPolicy {
             PageActionPolicy actionPolicy = (PageActionPolicy) msg.obj;
             if (actionPolicy != null) {
                 switch (msg.what) {
-                    case 0:
+                    case MSG_ON_SCROLL:
                         actionPolicy.doOnScroll(msg);
                         return;
                     default:
