@@ -46,7 +46,7 @@ public class FontManager
     @Override
     public void handleMessage(Message msg)
     {
-      if (msg.what == 100) {
+      if (msg.what == WAHT_RELOAD) {
         if ((msg.obj instanceof String)) {
           reloadTypefaceInner((String)msg.obj);
         }
@@ -213,7 +213,7 @@ public class FontManager
     {
       // Pending reloads are dropped, so only the most recent URL is applied.
       this.mHandler.removeCallbacksAndMessages(null);
-      this.mHandler.sendMessage(this.mHandler.obtainMessage(100, fontDownloadUrl));
+      this.mHandler.sendMessage(this.mHandler.obtainMessage(WAHT_RELOAD, fontDownloadUrl));
     }
   }
   
