@@ -39,7 +39,7 @@ public class TransformUtil {
         if (!TextUtils.isEmpty(mg)) {
             // split drops trailing empty entries, so "1,2,3," gives three parts and is ignored.
             String[] marginSize = mg.split(",");
-            if (marginSize == null || marginSize.length != 4) {
+            if (marginSize == null || marginSize.length != SIZE_LENGTH) {
                 return;
             }
             int rawLeft = StringUtils2.parseInt(marginSize[0]);
@@ -64,7 +64,7 @@ public class TransformUtil {
         String pd = cardBody.getPd();
         if (!TextUtils.isEmpty(pd)) {
             String[] paddingSize = pd.split(",");
-            if (paddingSize == null || paddingSize.length != 4) {
+            if (paddingSize == null || paddingSize.length != SIZE_LENGTH) {
                 return;
             }
             int rawLeft = StringUtils2.parseInt(paddingSize[0]);
@@ -88,7 +88,7 @@ public class TransformUtil {
         String pd = cardHeader.getPd();
         if (!TextUtils.isEmpty(pd)) {
             String[] paddingSize = pd.split(",");
-            if (paddingSize == null || paddingSize.length != 4) {
+            if (paddingSize == null || paddingSize.length != SIZE_LENGTH) {
                 return;
             }
             int rawLeft = StringUtils2.parseInt(paddingSize[0]);
