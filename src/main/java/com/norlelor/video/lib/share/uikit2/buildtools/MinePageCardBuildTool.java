@@ -29,7 +29,7 @@ import java.util.concurrent.TimeUnit;
 
 public class MinePageCardBuildTool {
     /**
-     * These values match the cases in getLoginRow, which is called with the literals.
+     * The height types of getLoginRow's rows.
      */
     public static final int ITEM_HEIGHT_TYPE_LOGIN = 1;
     public static final int ITEM_HEIGHT_TYPE_PLACEHOLDER = 2;
@@ -146,23 +146,23 @@ public class MinePageCardBuildTool {
             item = HistoryUtils.getAllHistory();
         }
         boolean isLogin = UserManager.getInstance().isLoggedIn();
-        // With no history the card is a single placeholder row: height type 2 when logged in, 3
-        // (placeholder plus login prompt) when logged out.
+        // With no history the card is a single placeholder row: a plain placeholder when logged
+        // in, placeholder plus login prompt when logged out.
         if (item.size() == 0) {
             if (isLogin) {
-                list.add(getLoginRow(2));
+                list.add(getLoginRow(ITEM_HEIGHT_TYPE_PLACEHOLDER));
             } else {
-                list.add(getLoginRow(3));
+                list.add(getLoginRow(ITEM_HEIGHT_TYPE_PLACEHOLDER_AND_LOGIN));
             }
             return list;
         }
         // Logged out, history is cut to 8 entries (two rows of four) and a login row follows.
-        // Logged in, it is cut to 16, matching HISTORY_CARD_MAX_NUM.
+        // Logged in, it is cut to HISTORY_CARD_MAX_NUM.
         if (!isLogin && item.size() > 8) {
             item = item.subList(0, 8);
         }
-        if (isLogin && item.size() > 16) {
-            item = item.subList(0, 16);
+        if (isLogin && item.size() > HISTORY_CARD_MAX_NUM) {
+            item = item.subList(0, HISTORY_CARD_MAX_NUM);
         }
         int rowIndex = 0;
         // Builds every row except the last. Ten entries give ceil(2.5) = 3 rows, so this loop
@@ -172,7 +172,7 @@ public class MinePageCardBuildTool {
             rowIndex++;
         }
         // A full card leaves its last slot to the "more records" item
-        if (item.size() == 16) {
+        if (item.size() == HISTORY_CARD_MAX_NUM) {
             // Sixteen entries are possible only when logged in. The last row takes entries 12 to
             // 14, and the "more records" tile fills the fourth slot.
             list.add(getHistoryRow(item.subList(rowIndex * 4, item.size() - 1), rowIndex, true));
@@ -180,7 +180,7 @@ public class MinePageCardBuildTool {
             list.add(getHistoryRow(item.subList(rowIndex * 4, item.size()), rowIndex, false));
         }
         if (!isLogin) {
-            list.add(getLoginRow(1));
+            list.add(getLoginRow(ITEM_HEIGHT_TYPE_LOGIN));
         }
         return list;
     }
@@ -279,17 +279,17 @@ public class MinePageCardBuildTool {
         int height = 0;
         // An unknown type leaves the height at 0.
         switch (itemHeightType) {
-            case 1:
+            case ITEM_HEIGHT_TYPE_LOGIN:
                 height = 150;
                 break;
-            case 2:
+            case ITEM_HEIGHT_TYPE_PLACEHOLDER:
                 if (ResourceHelper.isSmallScreen()) {
                     height = 380;
                 } else {
                     height = 265;
                 }
                 break;
-            case 3:
+            case ITEM_HEIGHT_TYPE_PLACEHOLDER_AND_LOGIN:
                 if (ResourceHelper.isSmallScreen()) {
                     height = 550;
                 } else {
