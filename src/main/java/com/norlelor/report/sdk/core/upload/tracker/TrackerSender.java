@@ -66,10 +66,10 @@ public class TrackerSender extends TrackerConfig {
 		int attempts = 0;
 		do {
 			try {
-				HttpURLConnection httpurlconnection = (HttpURLConnection) new URL(com.bralazo.wonderland.lib.framework.core.utils.ServerSetting.url(url.trim())).openConnection();
-				int code = httpurlconnection.getResponseCode();
+				HttpURLConnection connection = (HttpURLConnection) new URL(com.bralazo.wonderland.lib.framework.core.utils.ServerSetting.url(url.trim())).openConnection();
+				int code = connection.getResponseCode();
 				if (code >= 200 && code < 400) {
-					InputStream in = httpurlconnection.getInputStream();
+					InputStream in = connection.getInputStream();
 					ByteArrayOutputStream os = new ByteArrayOutputStream();
 					byte buffer[] = new byte[1024];
 					int len = 0;
@@ -316,19 +316,19 @@ public class TrackerSender extends TrackerConfig {
 		int attempts = 0;
 		String result;
 		do {
-			HttpURLConnection httpurlconnection;
-			BufferedInputStream bufferedinputstream;
-			java.io.ByteArrayOutputStream bytearrayoutputstream = null;
-			bufferedinputstream = null;
+			HttpURLConnection connection;
+			BufferedInputStream input;
+			java.io.ByteArrayOutputStream output = null;
+			input = null;
 			result = null;
 			try {
-				httpurlconnection = (HttpURLConnection)(new URL(com.bralazo.wonderland.lib.framework.core.utils.ServerSetting.url(url.trim()))).openConnection();
-				httpurlconnection.setRequestProperty("Content-Encoding", "gzip");
-				httpurlconnection.setRequestProperty("Content-Type", "application/octet-stream");
-				httpurlconnection.setRequestMethod("POST");
-				httpurlconnection.setDoOutput(true);
-				httpurlconnection.setDoInput(true);
-				httpurlconnection.setUseCaches(false);
+				connection = (HttpURLConnection)(new URL(com.bralazo.wonderland.lib.framework.core.utils.ServerSetting.url(url.trim()))).openConnection();
+				connection.setRequestProperty("Content-Encoding", "gzip");
+				connection.setRequestProperty("Content-Type", "application/octet-stream");
+				connection.setRequestMethod("POST");
+				connection.setDoOutput(true);
+				connection.setDoInput(true);
+				connection.setUseCaches(false);
 				
 				if(gzipStream != null) {
 					
@@ -338,36 +338,36 @@ public class TrackerSender extends TrackerConfig {
 					gzipOut.finish();
 					gzipOut.close();
 				}
-				byte[] abyte1 = ((ByteArrayOutputStream) byteStream).toByteArray();
-				Log.v(TAG, (new StringBuilder("fooGzippedBytes.length = ")).append(abyte1.length).toString());
+				byte[] gzippedBytes = ((ByteArrayOutputStream) byteStream).toByteArray();
+				Log.v(TAG, (new StringBuilder("fooGzippedBytes.length = ")).append(gzippedBytes.length).toString());
 				byteStream.close();
-				httpurlconnection.getOutputStream().write(abyte1);
-				int i = httpurlconnection.getResponseCode();
-				Log.d(TAG, (new StringBuilder("code: ")).append(i).toString());
+				connection.getOutputStream().write(gzippedBytes);
+				int code = connection.getResponseCode();
+				Log.d(TAG, (new StringBuilder("code: ")).append(code).toString());
 				
 				// A non-2xx status is returned as its number in text, such as "503". An exception
 				// gives "-100". Both count toward the two attempts.
-				if(i >= 200 && i < 300)
+				if(code >= 200 && code < 300)
 				{
-					bufferedinputstream = new BufferedInputStream(httpurlconnection.getInputStream());
+					input = new BufferedInputStream(connection.getInputStream());
 					//ByteArrayOutputStream has to close
-					bytearrayoutputstream = new java.io.ByteArrayOutputStream();
+					output = new java.io.ByteArrayOutputStream();
 
-					byte abyte2[] = new byte[1024];
+					byte buffer[] = new byte[1024];
 					do
 					{
-						int j = bufferedinputstream.read(abyte2);
-						if(-1 == j)
+						int count = input.read(buffer);
+						if(-1 == count)
 							break;
-						bytearrayoutputstream.write(abyte2, 0, j);
-						bytearrayoutputstream.flush();
+						output.write(buffer, 0, count);
+						output.flush();
 					} while(true);
-					result = bytearrayoutputstream.toString("utf-8");
-					CloseUtils.close(bufferedinputstream);
-					CloseUtils.close(bytearrayoutputstream);
+					result = output.toString("utf-8");
+					CloseUtils.close(input);
+					CloseUtils.close(output);
 					return result;
 				}
-				result = String.valueOf(i);
+				result = String.valueOf(code);
 				attempts++;
 				
 			} catch (Exception exception) {
@@ -463,37 +463,37 @@ public class TrackerSender extends TrackerConfig {
 			String result = "-10000";
 			do
 			{
-				HttpURLConnection httpurlconnection;
+				HttpURLConnection connection;
 				GZIPOutputStream gzipOS;
 				OutputStream os;
 				
 				try {
-					java.net.URL url1 = new java.net.URL(com.bralazo.wonderland.lib.framework.core.utils.ServerSetting.url(url.trim()));
+					java.net.URL requestUrl = new java.net.URL(com.bralazo.wonderland.lib.framework.core.utils.ServerSetting.url(url.trim()));
 					// 打开连接
-					httpurlconnection = (HttpURLConnection) url1.openConnection();
+					connection = (HttpURLConnection) requestUrl.openConnection();
 
 
-					httpurlconnection.setRequestProperty("Content-Encoding",
+					connection.setRequestProperty("Content-Encoding",
 							"gzip");
-					httpurlconnection.setRequestProperty("Content-Type",
+					connection.setRequestProperty("Content-Type",
 							"application/octet-stream");
 
-					httpurlconnection.setRequestMethod("POST");
-					httpurlconnection.setDoOutput(true);
-					httpurlconnection.setDoInput(true);
-					httpurlconnection.setUseCaches(false);
+					connection.setRequestMethod("POST");
+					connection.setDoOutput(true);
+					connection.setDoInput(true);
+					connection.setUseCaches(false);
 					// When getJsonContent returns null, getBytes below throws and the attempt ends
 					// as "-100".
 					String jsonString =  getJsonContent(map);
-					os = httpurlconnection.getOutputStream();
+					os = connection.getOutputStream();
 					gzipOS = new GZIPOutputStream(os);
 					gzipOS.write(jsonString.getBytes("UTF-8"));
 					gzipOS.finish();
 					gzipOS.close();
-					int code = httpurlconnection.getResponseCode();
+					int code = connection.getResponseCode();
 					if(code >= 200 && code < 300){
 						// 创建字节输出流对象
-						BufferedInputStream in = new BufferedInputStream(httpurlconnection.getInputStream());
+						BufferedInputStream in = new BufferedInputStream(connection.getInputStream());
 						ByteArrayOutputStream os1 = new ByteArrayOutputStream();
 						// 定义读取的长度
 						int len = 0;
