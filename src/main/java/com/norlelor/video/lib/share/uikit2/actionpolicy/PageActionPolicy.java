@@ -47,8 +47,8 @@ public class PageActionPolicy extends ActionPolicy {
         @Override // com.bralazo.wonderland.lib.share.fragment.ViewAnimations.AnimationCallback
         public void onAnimationEnd() {
             // Run the deferred stop only if it is still pending, the page is started and the
-            // root's scroll state is 1. onScrollStart and onAnimationCancel clear the flag.
-            if (PageActionPolicy.this.mPage.isStart() && PageActionPolicy.this.mIsShowLater && PageActionPolicy.this.cast(PageActionPolicy.this.mPage.getRoot()).getScrollState() == 1) {
+            // root is idle. onScrollStart and onAnimationCancel clear the flag.
+            if (PageActionPolicy.this.mPage.isStart() && PageActionPolicy.this.mIsShowLater && PageActionPolicy.this.cast(PageActionPolicy.this.mPage.getRoot()).getScrollState() == BlocksView.SCROLL_STATE_IDLE) {
                 PageActionPolicy.this.mIsShowLater = false;
                 PageActionPolicy.this.doOnScrollStop(PageActionPolicy.this.mPage.getRoot());
             }
@@ -158,9 +158,9 @@ public class PageActionPolicy extends ActionPolicy {
     @Override // com.norlelor.video.lib.share.uikit2.actionpolicy.ActionPolicy
     public void onItemAttached(ViewGroup groupview, BlocksView.ViewHolder viewHolder) {
         this.mPage.dispatchUserOnItemAttached(groupview, viewHolder);
-        // Outside scroll state 1, or before the page starts, attached items are shown later by
+        // While scrolling, or before the page starts, attached items are shown later by
         // doOnScrollStop through mPage.show().
-        if (this.mPage.isStart() && cast(groupview).getScrollState() == 1) {
+        if (this.mPage.isStart() && cast(groupview).getScrollState() == BlocksView.SCROLL_STATE_IDLE) {
             cast(viewHolder).show();
         }
     }
