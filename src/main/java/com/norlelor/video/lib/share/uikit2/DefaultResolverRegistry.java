@@ -32,32 +32,32 @@ public class DefaultResolverRegistry {
         }
     }
 
-    public <V extends View> void registerCommonCard(int i, Class<? extends Card> cls) {
-        this.mDefaultCardResolver.registerCommon(i, cls);
+    public <V extends View> void registerCommonCard(int type, Class<? extends Card> cardClass) {
+        this.mDefaultCardResolver.registerCommon(type, cardClass);
     }
 
-    public <V extends View> void registerCommonItem(int i, Class<? extends Item> cls, Class<V> cls2) {
-        this.mDefaultItemResolver.registerCommon(i, cls);
+    public <V extends View> void registerCommonItem(int type, Class<? extends Item> itemClass, Class<V> viewClass) {
+        this.mDefaultItemResolver.registerCommon(type, itemClass);
         // Common item binders get no view array; only special items are given one.
-        this.mDefaultItemBinderResolver.registerCommon(i, new BaseViewBinder(i, cls2, null));
+        this.mDefaultItemBinderResolver.registerCommon(type, new BaseViewBinder(type, viewClass, null));
     }
 
-    public <V extends View> void registerSpecialCard(int i, Class<? extends Card> cls) {
-        this.mDefaultCardResolver.registerSpecial(i, cls);
+    public <V extends View> void registerSpecialCard(int type, Class<? extends Card> cardClass) {
+        this.mDefaultCardResolver.registerSpecial(type, cardClass);
     }
 
-    public <V extends View> void registerSpecialItem(int i, Class<? extends Item> cls, Class<V> cls2) {
-        this.mDefaultItemResolver.registerSpecial(i, cls);
+    public <V extends View> void registerSpecialItem(int type, Class<? extends Item> itemClass, Class<V> viewClass) {
+        this.mDefaultItemResolver.registerSpecial(type, itemClass);
         createViewArrayIfNeed();
-        this.mDefaultItemBinderResolver.registerSpecial(i, new BaseViewBinder(i, cls2, this.mViewArray));
+        this.mDefaultItemBinderResolver.registerSpecial(type, new BaseViewBinder(type, viewClass, this.mViewArray));
     }
 
-    public <V extends View> void registerSpecialView(int i, V v) {
+    public <V extends View> void registerSpecialView(int type, V view) {
         // Only views implementing IViewLifecycle are stored; anything else throws and leaves the
         // array unchanged. Registering the same id again replaces the earlier view.
-        if (v instanceof IViewLifecycle) {
+        if (view instanceof IViewLifecycle) {
             createViewArrayIfNeed();
-            this.mViewArray.put(i, v);
+            this.mViewArray.put(type, view);
             return;
         }
         throw new RuntimeException("registerSpecialView view is not instanceof IViewLifecycle");

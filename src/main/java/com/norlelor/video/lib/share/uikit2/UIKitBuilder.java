@@ -98,18 +98,18 @@ public class UIKitBuilder {
         return uIKitEngine;
     }
 
-    public void registerSpecialCard(int i, Class<? extends Card> cls) {
-        this.mDefaultResolverRegistry.registerSpecialCard(i, cls);
+    public void registerSpecialCard(int type, Class<? extends Card> cardClass) {
+        this.mDefaultResolverRegistry.registerSpecialCard(type, cardClass);
     }
 
-    public <V extends View> void registerSpecialItem(int i, Class<? extends Item> cls, Class<V> cls2) {
-        this.mDefaultResolverRegistry.registerSpecialItem(i, cls, cls2);
+    public <V extends View> void registerSpecialItem(int type, Class<? extends Item> itemClass, Class<V> viewClass) {
+        this.mDefaultResolverRegistry.registerSpecialItem(type, itemClass, viewClass);
     }
 
     /**
-     * Throws RuntimeException when v does not implement IViewLifecycle.
+     * Throws RuntimeException when view does not implement IViewLifecycle.
      */
-    public <V extends View> void registerSpecialView(int i, V v) {
-        this.mDefaultResolverRegistry.registerSpecialView(i, v);
+    public <V extends View> void registerSpecialView(int type, V view) {
+        this.mDefaultResolverRegistry.registerSpecialView(type, view);
     }
 }
