@@ -89,13 +89,13 @@ public class UIKitBuilder {
         // Passes the registry's own resolver objects, keyed by their class, along with the
         // Context. Each call returns a new engine, and every engine from this builder is given the
         // same resolvers.
-        UIKitEngine uIKitEngine = new UIKitEngine();
-        uIKitEngine.register(ItemResolver.class, this.mDefaultResolverRegistry.mDefaultItemResolver);
-        uIKitEngine.register(CardResolver.class, this.mDefaultResolverRegistry.mDefaultCardResolver);
-        uIKitEngine.register(BaseCardBinderResolver.class, this.mDefaultResolverRegistry.mDefaultCardBinderResolver);
-        uIKitEngine.register(BaseItemBinderResolver.class, this.mDefaultResolverRegistry.mDefaultItemBinderResolver);
-        uIKitEngine.register(Context.class, this.mContext);
-        return uIKitEngine;
+        UIKitEngine engine = new UIKitEngine();
+        engine.register(ItemResolver.class, this.mDefaultResolverRegistry.mDefaultItemResolver);
+        engine.register(CardResolver.class, this.mDefaultResolverRegistry.mDefaultCardResolver);
+        engine.register(BaseCardBinderResolver.class, this.mDefaultResolverRegistry.mDefaultCardBinderResolver);
+        engine.register(BaseItemBinderResolver.class, this.mDefaultResolverRegistry.mDefaultItemBinderResolver);
+        engine.register(Context.class, this.mContext);
+        return engine;
     }
 
     public void registerSpecialCard(int type, Class<? extends Card> cardClass) {
