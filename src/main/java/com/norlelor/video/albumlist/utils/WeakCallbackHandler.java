@@ -83,7 +83,7 @@ public class WeakCallbackHandler {
     final TaskNode sentinel = new TaskNode(lock, null);
 
     private final Handler.Callback callback;
-    private final WeakHandler2 handler;
+    private final WeakHandler handler;
 
     /**
      * The no-arg Handler binds to the calling thread's Looper. With no callback, every message is
@@ -91,7 +91,7 @@ public class WeakCallbackHandler {
      */
     public WeakCallbackHandler() {
         callback = null;
-        handler = new WeakHandler2();
+        handler = new WeakHandler();
     }
 
     public final boolean sendEmptyMessage(int type) {
@@ -107,20 +107,20 @@ public class WeakCallbackHandler {
 
     public WeakCallbackHandler(Looper looper, Handler.Callback callback) {
         this.callback = callback;
-        handler = new WeakHandler2(looper, new WeakReference<Handler.Callback>(callback));
+        handler = new WeakHandler(looper, new WeakReference<Handler.Callback>(callback));
     }
 
     /**
      * Being static, it holds no reference to the outer object.
      */
-    private static class WeakHandler2 extends Handler {
+    private static class WeakHandler extends Handler {
         private final WeakReference<Handler.Callback> callbackRef;
 
-        WeakHandler2() {
+        WeakHandler() {
             callbackRef = null;
         }
 
-        WeakHandler2(Looper looper, WeakReference<Callback> callback) {
+        WeakHandler(Looper looper, WeakReference<Callback> callback) {
             super(looper);
             this.callbackRef = callback;
         }
