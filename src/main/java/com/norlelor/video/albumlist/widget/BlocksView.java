@@ -1000,16 +1000,16 @@ public class BlocksView extends ViewGroup {
     }
 
     @Override
-    protected int getChildDrawingOrder(int childCount, int i) {
+    protected int getChildDrawingOrder(int childCount, int drawingPosition) {
         // The focused child draws last, so its zoom covers its neighbours.
         View focused = getFocusedChild();
         int index = focused == null ? -1 : indexOfChild(focused);
         if (index < 0) {
-            return i;
+            return drawingPosition;
         }
-        if (i == childCount - 1) {
+        if (drawingPosition == childCount - 1) {
             return index;
         }
-        return i >= index ? i + 1 : i;
+        return drawingPosition >= index ? drawingPosition + 1 : drawingPosition;
     }
 }
