@@ -328,8 +328,8 @@ class BlockGridLayoutManager extends LayoutManager {
         return horizontalMargin;
     }
 
-    public View getItem(int i) {
-        return getViewForLocation(i);
+    public View getItem(int position) {
+        return getViewForLocation(position);
     }
 
     @Override
