@@ -8,7 +8,7 @@ import java.util.List;
 public abstract class JobManager {
     private Context context;
 
-    public abstract void cancelJobById(int i);
+    public abstract void cancelJobById(int id);
 
     public abstract void enqueue(@NonNull JobRequest jobRequest);
 
