@@ -100,7 +100,7 @@ public class GalaCompatAlertDialog extends AlertDialog implements DialogInterfac
      * dispatches the key, so on ACTION_UP focus has already moved if navigation succeeded.
      */
     @Override
-    public boolean onKey(DialogInterface dialogInterface, int i, KeyEvent keyEvent) {
+    public boolean onKey(DialogInterface dialogInterface, int keyCode, KeyEvent keyEvent) {
         boolean consumed = false;
         if (needShake()) {
             checkIfShakeAnimNeeded(keyEvent);
