@@ -11,10 +11,10 @@ public class DecodeRequest extends BaseTask {
 
     private final BitmapDecoder decoder;
 
-    public DecodeRequest(final ImageRequest request, final DecodeCallback callback, final TaskManager host, CacheManager cache) {
-        super(request, callback, host, cache);
+    public DecodeRequest(final ImageRequest request, final DecodeCallback callback, final TaskManager taskManager, CacheManager memoryCache) {
+        super(request, callback, taskManager, memoryCache);
 
-        decoder = new BitmapDecoder(cache);
+        decoder = new BitmapDecoder(memoryCache);
     }
 
     @Override
@@ -47,7 +47,7 @@ public class DecodeRequest extends BaseTask {
 
     @Override
     protected void cacheResult(BitmapResource result) {
-        // The result goes to the task host rather than being stored here.
+        // The result goes to the memory cache rather than being stored here.
         getMemoryCache().put(result);
     }
 }
