@@ -6,8 +6,8 @@ import pl.droidsonroids.gif.GifDrawable;
 
 public class GifRequest extends BaseTask {
 
-    public GifRequest(ImageRequest request, DecodeCallback callback, TaskManager host, CacheManager cache) {
-        super(request, callback, host, cache);
+    public GifRequest(ImageRequest request, DecodeCallback callback, TaskManager taskManager, CacheManager memoryCache) {
+        super(request, callback, taskManager, memoryCache);
     }
 
     /**
