@@ -76,7 +76,7 @@ public abstract class Job extends AbstractJob {
 
     JobWrapper getJobWrapper() {
         if (this.wf != null) {
-            return (JobWrapper) this.wf.get();
+            return this.wf.get();
         }
         return null;
     }
