@@ -17,7 +17,7 @@ public abstract class Job extends AbstractJob {
     static final int STATE_RUNNING = 1;
     static final int STATE_TAKEN = 2;
     private static final String TAG = Logger.tagWithPrefix("Job");
-    private WeakReference<JobWrapper> wf;
+    private WeakReference<JobWrapper> jobWrapperRef;
 
     @MainThread
     public abstract void doWork();
@@ -49,7 +49,7 @@ public abstract class Job extends AbstractJob {
         if (wrapper != null) {
             wrapper.cancel();
         }
-        this.wf = null;
+        this.jobWrapperRef = null;
     }
 
     public void doAfterJob() {
@@ -75,8 +75,8 @@ public abstract class Job extends AbstractJob {
     }
 
     JobWrapper getJobWrapper() {
-        if (this.wf != null) {
-            return this.wf.get();
+        if (this.jobWrapperRef != null) {
+            return this.jobWrapperRef.get();
         }
         return null;
     }
@@ -130,7 +130,7 @@ public abstract class Job extends AbstractJob {
     }
 
     public void setWrapper(JobWrapper wrapper) {
-        this.wf = new WeakReference<>(wrapper);
+        this.jobWrapperRef = new WeakReference<>(wrapper);
     }
 
     @Override
