@@ -248,7 +248,7 @@ public class FileHelper {
                     // 说明定义的文件大小大于原有日志文件，把原文件中信息都读出
                     writeInputStreamToOutputStream(new FileInputStream(file), out);
                 } else {
-                    int length2;
+                    int bytesRead;
                     // 说明原有日志文件大于定义的文件大小，需要分割字符文件
                     if (frontorLast == 1) {
                         Log.v(TAG, " frontorLast =  1  read  last");
@@ -262,13 +262,13 @@ public class FileHelper {
                         Log.v(TAG, " frontorLast =  0  read  front");
                         raf = new RandomAccessFile(file, "rw");
                         try {
-                            length2 = raf.read(buffer);
+                            bytesRead = raf.read(buffer);
                             // 从文件开头开始读取，到 filesizebyte 结束
-                            while (length2 != -1 && raf.getFilePointer() <= filesizebyte) {
+                            while (bytesRead != -1 && raf.getFilePointer() <= filesizebyte) {
                                 Log.v(TAG, "raf.getFilePointer() = " + raf.getFilePointer());
                                 Log.v(TAG, "filesizebyte = " + filesizebyte);
-                                out.write(buffer, 0, length2);
-                                length2 = raf.read(buffer);
+                                out.write(buffer, 0, bytesRead);
+                                bytesRead = raf.read(buffer);
                             }
                         } catch (IOException e) {
                             e.printStackTrace();
@@ -300,7 +300,7 @@ public class FileHelper {
     public static OutputStream writeInputStreamToOutputStream(InputStream inputStream,
                                                               OutputStream mOutputStream) {
         // 先写入输出流
-        int length2 = 0;
+        int bytesRead = 0;
         // The cap is checked only after a chunk is written and the next one read, so slightly more
         // than sLogSize bytes can go out. The input stream is always closed. The output stream
         // stays open and is returned for chaining.
@@ -308,12 +308,12 @@ public class FileHelper {
         byte[] buffer = new byte[1024];
         try {
             length = inputStream.read(buffer);
-            length2 = 0;
+            bytesRead = 0;
             while (length != -1) {
                 mOutputStream.write(buffer, 0, length);
                 length = inputStream.read(buffer);
-                length2 += length;
-                if (length2 > ConfigHelper.sLogSize) {
+                bytesRead += length;
+                if (bytesRead > ConfigHelper.sLogSize) {
                     break;
                 }
             }
@@ -403,17 +403,17 @@ public class FileHelper {
     public static void writeRAFToOutputStream(RandomAccessFile raf,
                                               OutputStream mOutputStream) {
         // 先写入输出流
-        int length2 = 0;
+        int bytesRead = 0;
         int length;
         byte[] buffer = new byte[1024];
         try {
             length = raf.read(buffer);
-            length2 = 0;
+            bytesRead = 0;
             while (length != -1) {
                 mOutputStream.write(buffer, 0, length);
                 length = raf.read(buffer);
-                length2 += length;
-                if (length2 > ConfigHelper.sLogSize) {
+                bytesRead += length;
+                if (bytesRead > ConfigHelper.sLogSize) {
                     break;
                 }
             }
@@ -430,11 +430,11 @@ public class FileHelper {
 
         try {
             // 先写入输出流
-            int length2 = string.length();
+            int stringLength = string.length();
             // This cap counts characters, not bytes, so multi-byte text can exceed sLogSize in
             // bytes. A 5,000,000-character string keeps its last 4,194,304 characters.
-            if (length2 > ConfigHelper.sLogSize) {
-                string = string.substring(length2 - ConfigHelper.sLogSize);
+            if (stringLength > ConfigHelper.sLogSize) {
+                string = string.substring(stringLength - ConfigHelper.sLogSize);
             }
             mOutputStream.write(string.getBytes("UTF-8"));
         } catch (IOException e) {
