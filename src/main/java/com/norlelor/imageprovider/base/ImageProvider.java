@@ -27,7 +27,7 @@ public class ImageProvider
   implements IImageProvider
 {
   private static final String LOG_TAG = "ImageProvider/ImageProvider";
-  private final ImageEngine taskManager = new ImageEngine();
+  private final ImageEngine engine = new ImageEngine();
   private final ImageProviderConfig config = ImageProviderConfig.getInstance();
   /**
    * Must stay volatile so that the double-checked read in get() never sees a partly constructed
@@ -59,28 +59,28 @@ public class ImageProvider
   /**
    * A null request is dropped silently, and its callback never fires.
    */
-  void submitRequest(ImageRequest paramImageRequest, DecodeCallback paramDecodeCallback)
+  void submitRequest(ImageRequest request, DecodeCallback decodeCallback)
   {
-    if (paramImageRequest == null)
+    if (request == null)
       return;
-    this.taskManager.load(paramImageRequest, paramDecodeCallback);
+    this.engine.load(request, decodeCallback);
   }
 
   @Override
-  public void addCaplist(String paramString)
+  public void addCaplist(String capability)
   {
-    this.config.clearCacheKey(paramString);
+    this.config.addCapability(capability);
   }
 
   @Override
   public void clearMemoryCache()
   {
-    this.taskManager.closeDiskCache();
+    this.engine.clearMemoryCache();
   }
 
   @Override
   @Deprecated
-  public void enable(boolean paramBoolean)
+  public void enable(boolean enable)
   {
   }
 
@@ -89,14 +89,13 @@ public class ImageProvider
    * class turns it off again.
    */
   @Override
-  public void forceInSampleSize(int paramInt1, int paramInt2, int paramInt3)
+  public void forceInSampleSize(int inSampleSize, int minWidth, int minHeight)
   {
-    this.config.setForceInSampleSize(paramInt1);
-    this.config.setForceSetSampleMinWidth(paramInt2);
-    this.config.setForceSetSampleMinHeight(paramInt3);
+    this.config.setForceInSampleSize(inSampleSize);
+    this.config.setForceSetSampleMinWidth(minWidth);
+    this.config.setForceSetSampleMinHeight(minHeight);
     this.config.setUseInSampleSizeByUser(true);
-    String str = "forceInSampleSize: forceInSampleSize=" + paramInt1 + ", minWidthWhenUseSetInSampleSize=" + paramInt2 + "," + "minHeightWhenUseSetInSampleSize=" + paramInt3;
-    Logger2.info("ImageProvider/ImageProvider", str);
+    Logger2.info("ImageProvider/ImageProvider", "forceInSampleSize: forceInSampleSize=" + inSampleSize + ", minWidthWhenUseSetInSampleSize=" + minWidth + "," + "minHeightWhenUseSetInSampleSize=" + minHeight);
   }
 
   @Override
@@ -116,10 +115,10 @@ public class ImageProvider
    * The context is stored in config before the engine starts, so start sees it.
    */
   @Override
-  public void initialize(Context paramContext)
+  public void initialize(Context context)
   {
-    this.config.setContext(paramContext);
-    this.taskManager.start(this.config);
+    this.config.setContext(context);
+    this.engine.start(this.config);
   }
 
   /**
@@ -127,42 +126,39 @@ public class ImageProvider
    */
   @Override
   @Deprecated
-  public void initialize(Context paramContext, String paramString)
+  public void initialize(Context context, String cachePath)
   {
-    initialize(paramContext);
+    initialize(context);
   }
 
   @Override
-  public RequestBuilder load(ImageRequest paramImageRequest)
+  public RequestBuilder load(ImageRequest request)
   {
-    return new RequestBuilder(paramImageRequest);
+    return new RequestBuilder(request);
   }
 
   @Override
-  public void loadImage(ImageRequest paramImageRequest, IImageCallback paramIImageCallback)
+  public void loadImage(ImageRequest request, IImageCallback callback)
   {
-    ImageCallbackAdapter localImageCallbackAdapter = new ImageCallbackAdapter(paramIImageCallback);
-    submitRequest(paramImageRequest, localImageCallbackAdapter);
+    submitRequest(request, new ImageCallbackAdapter(callback));
   }
 
   @Override
-  public void loadImage(ImageRequest paramImageRequest, Activity paramActivity, IImageCallbackV2 paramIImageCallbackV2)
+  public void loadImage(ImageRequest request, Activity activity, IImageCallbackV2 callback)
   {
-    ImageCallbackV2Adapter localImageCallbackV2Adapter = new ImageCallbackV2Adapter(paramIImageCallbackV2);
-    submitRequest(paramImageRequest, localImageCallbackV2Adapter);
+    submitRequest(request, new ImageCallbackV2Adapter(callback));
   }
 
   @Override
-  public void loadImage(ImageRequest paramImageRequest, View paramView, IImageCallbackV2 paramIImageCallbackV2)
+  public void loadImage(ImageRequest request, View view, IImageCallbackV2 callback)
   {
-    ImageCallbackV2Adapter localImageCallbackV2Adapter = new ImageCallbackV2Adapter(paramIImageCallbackV2);
-    submitRequest(paramImageRequest, localImageCallbackV2Adapter);
+    submitRequest(request, new ImageCallbackV2Adapter(callback));
   }
 
   @Override
-  public void loadImageFromFile(ImageRequest paramImageRequest, IImageCallback paramIImageCallback)
+  public void loadImageFromFile(ImageRequest request, IImageCallback callback)
   {
-    loadImage(paramImageRequest, paramIImageCallback);
+    loadImage(request, callback);
   }
 
   /**
@@ -170,175 +166,168 @@ public class ImageProvider
    * request. Null entries are skipped by submitRequest. A null list throws NullPointerException.
    */
   @Override
-  public void loadImages(List<ImageRequest> paramList, IImageCallback paramIImageCallback)
+  public void loadImages(List<ImageRequest> requests, IImageCallback callback)
   {
-    Iterator localIterator = paramList.iterator();
+    Iterator iterator = requests.iterator();
     while (true)
     {
-      boolean bool = localIterator.hasNext();
-      if (!bool)
+      if (!iterator.hasNext())
         return;
-      ImageRequest localImageRequest = (ImageRequest)localIterator.next();
-      ImageCallbackAdapter localImageCallbackAdapter = new ImageCallbackAdapter(paramIImageCallback);
-      submitRequest(localImageRequest, localImageCallbackAdapter);
+      ImageRequest request = (ImageRequest)iterator.next();
+      submitRequest(request, new ImageCallbackAdapter(callback));
     }
   }
 
   @Override
-  public void loadImages(List<ImageRequest> paramList, Activity paramActivity, IImageCallbackV2 paramIImageCallbackV2)
+  public void loadImages(List<ImageRequest> requests, Activity activity, IImageCallbackV2 callback)
   {
-    Iterator localIterator = paramList.iterator();
+    Iterator iterator = requests.iterator();
     while (true)
     {
-      boolean bool = localIterator.hasNext();
-      if (!bool)
+      if (!iterator.hasNext())
         return;
-      ImageRequest localImageRequest = (ImageRequest)localIterator.next();
-      ImageCallbackV2Adapter localImageCallbackV2Adapter = new ImageCallbackV2Adapter(paramIImageCallbackV2);
-      submitRequest(localImageRequest, localImageCallbackV2Adapter);
+      ImageRequest request = (ImageRequest)iterator.next();
+      submitRequest(request, new ImageCallbackV2Adapter(callback));
     }
   }
 
   @Override
-  public void loadImages(List<ImageRequest> paramList, View paramView, IImageCallbackV2 paramIImageCallbackV2)
+  public void loadImages(List<ImageRequest> requests, View view, IImageCallbackV2 callback)
   {
-    Iterator localIterator = paramList.iterator();
+    Iterator iterator = requests.iterator();
     while (true)
     {
-      boolean bool = localIterator.hasNext();
-      if (!bool)
+      if (!iterator.hasNext())
         return;
-      ImageRequest localImageRequest = (ImageRequest)localIterator.next();
-      ImageCallbackV2Adapter localImageCallbackV2Adapter = new ImageCallbackV2Adapter(paramIImageCallbackV2);
-      submitRequest(localImageRequest, localImageCallbackV2Adapter);
+      ImageRequest request = (ImageRequest)iterator.next();
+      submitRequest(request, new ImageCallbackV2Adapter(callback));
     }
   }
 
   @Override
   public void openMemoryMonitor()
   {
-    this.config.setFeatureFlag(true);
+    this.config.setMemoryMonitorEnabled(true);
   }
 
   @Override
   public void openTimeTracker()
   {
-    this.config.setFeatureSwitch(true);
+    this.config.setTimeTrackerEnabled(true);
   }
 
   @Override
-  public void recycleResource(View paramView)
+  public void recycleResource(View view)
   {
-    ViewTarget.recycleResource(paramView);
+    ViewTarget.recycleResource(view);
   }
 
   /**
    * Unlike the View overload, which goes through ViewTarget, this passes the resource to the
-   * engine's putToDisk.
+   * engine's memory cache.
    */
-  public void recycleResource(BitmapResource paramBitmapResource)
+  public void recycleResource(BitmapResource resource)
   {
-    this.taskManager.putToDisk(paramBitmapResource);
+    this.engine.putToMemoryCache(resource);
   }
 
   @Override
-  public void setBitmapPoolSize(int paramInt)
+  public void setBitmapPoolSize(int size)
   {
-    this.config.setInBitmapPoolSize(paramInt);
+    this.config.setInBitmapPoolSize(size);
   }
 
   @Override
-  public void setDecodeConfig(Bitmap.Config paramConfig)
+  public void setDecodeConfig(Bitmap.Config decodeConfig)
   {
-    this.config.setDefaultDecodeFormat(paramConfig);
+    this.config.setDefaultDecodeFormat(decodeConfig);
   }
 
   @Override
-  public void setDiskCacheCount(int paramInt)
+  public void setDiskCacheCount(int count)
   {
-    this.config.setDiskCacheCount(paramInt);
+    this.config.setDiskCacheCount(count);
   }
 
   @Override
-  public void setDiskCacheEnable(boolean paramBoolean)
+  public void setDiskCacheEnable(boolean enable)
   {
-    this.config.setDiskCacheEnable(paramBoolean);
+    this.config.setDiskCacheEnable(enable);
   }
 
   @Override
-  public void setDiskCacheSize(int paramInt)
+  public void setDiskCacheSize(int size)
   {
-    this.config.setDiskCacheSize(paramInt);
+    this.config.setDiskCacheSize(size);
   }
 
   @Override
-  public void setEnableAshmemInMemoryCache(boolean paramBoolean)
+  public void setEnableAshmemInMemoryCache(boolean enable)
   {
-    this.config.setBitmapAllocateInAshmem(paramBoolean);
+    this.config.setBitmapAllocateInAshmem(enable);
   }
 
   @Override
-  public void setEnableDebugLog(boolean paramBoolean)
+  public void setEnableDebugLog(boolean enable)
   {
-    this.config.setLogEnabled(paramBoolean);
-  }
-
-  @Override
-  @Deprecated
-  public void setEnableDnsLog(boolean paramBoolean)
-  {
+    this.config.setLogEnabled(enable);
   }
 
   @Override
   @Deprecated
-  public void setEnableFastSave(boolean paramBoolean)
+  public void setEnableDnsLog(boolean enable)
   {
   }
 
   @Override
   @Deprecated
-  public void setEnableScale(boolean paramBoolean)
+  public void setEnableFastSave(boolean enable)
   {
-    this.config.setCropByTargetSize(paramBoolean);
   }
 
   @Override
-  public void setMemoryCacheEnable(boolean paramBoolean)
+  @Deprecated
+  public void setEnableScale(boolean enable)
   {
-    this.config.setMemoryCacheEnable(paramBoolean);
+    this.config.setCropByTargetSize(enable);
   }
 
   @Override
-  public void setMemoryCacheSize(int paramInt)
+  public void setMemoryCacheEnable(boolean enable)
   {
-    this.config.setMemoryCacheSize(paramInt);
+    this.config.setMemoryCacheEnable(enable);
+  }
+
+  @Override
+  public void setMemoryCacheSize(int size)
+  {
+    this.config.setMemoryCacheSize(size);
   }
 
   /**
-   * Stored through setForceDecode. stopAllTasks and stopTasksByTag read it back with isForceDecode
-   * to decide whether to dump the stack.
+   * stopAllTasks and stopTasksByTag read it back to decide whether to dump the stack.
    */
-  public void setShowBackTraceWhenCallStopTasks(boolean paramBoolean)
+  public void setShowBackTraceWhenCallStopTasks(boolean enable)
   {
-    this.config.setForceDecode(paramBoolean);
+    this.config.setShowBackTraceWhenCallStopTasks(enable);
   }
 
   @Override
-  public void setTagId(int paramInt)
+  public void setTagId(int tagId)
   {
-    this.config.setRequestTagKey(paramInt);
+    this.config.setRequestTagKey(tagId);
   }
 
   @Override
-  public void setThreadSize(int paramInt)
+  public void setThreadSize(int size)
   {
-    this.config.setTaskPoolSize(paramInt);
+    this.config.setTaskPoolSize(size);
   }
 
   @Override
-  public void setUserAgentVersion(String paramString)
+  public void setUserAgentVersion(String version)
   {
-    this.config.addCacheKey(paramString);
+    this.config.setClientVersion(version);
   }
 
   @Override
@@ -349,42 +338,35 @@ public class ImageProvider
   }
 
   /**
-   * paramString is both the log prefix and the argument to removeFromMemory. The stack is dumped
+   * caller is both the log prefix and the cancel reason of the stopped tasks. The stack is dumped
    * first when enabled, so the caller shows up even in the log.
    */
   @Override
-  public void stopAllTasks(String paramString)
+  public void stopAllTasks(String caller)
   {
-    String str1 = " call stopAllTasks";
-    String str2 = paramString + str1;
-    Logger2.info("ImageProvider/ImageProvider", str2);
-    boolean bool = this.config.isForceDecode();
-    if (bool)
+    Logger2.info("ImageProvider/ImageProvider", caller + " call stopAllTasks");
+    if (this.config.isShowBackTraceWhenCallStopTasks())
       Logger2.dumpStack("ImageProvider/ImageProvider");
-    this.taskManager.removeFromMemory(paramString);
+    this.engine.stopCancelableTasks(caller);
   }
 
   /**
-   * paramString1 is only the log prefix plus the first argument to updateMemory. The tag in
-   * paramString2 decides which tasks are affected.
+   * caller is only the log prefix and the cancel reason. The tag decides which tasks are
+   * affected.
    */
   @Override
-  public void stopTasksByTag(String paramString1, String paramString2)
+  public void stopTasksByTag(String caller, String tag)
   {
-    String str1 = "call stopTaskByTag, tag = ";
-    String str2 = paramString1 + str1 + paramString2;
-    Logger2.info("ImageProvider/ImageProvider", str2);
-    boolean bool1 = this.config.isForceDecode();
-    if (bool1)
+    Logger2.info("ImageProvider/ImageProvider", caller + "call stopTaskByTag, tag = " + tag);
+    if (this.config.isShowBackTraceWhenCallStopTasks())
       Logger2.dumpStack("ImageProvider/ImageProvider");
     // TextUtils.isEmpty covers both null and "". Such a tag is logged and ignored, and no tasks
     // are touched.
-    boolean bool2 = TextUtils.isEmpty(paramString2);
-    if (bool2)
+    if (TextUtils.isEmpty(tag))
     {
       Logger2.debug("ImageProvider/ImageProvider", "stopTasksByTag: tag can't be null");
       return;
     }
-    this.taskManager.updateMemory(paramString1, paramString2);
+    this.engine.stopCancelableTasksByTag(caller, tag);
   }
 }

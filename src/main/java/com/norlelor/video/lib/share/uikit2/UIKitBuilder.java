@@ -89,27 +89,27 @@ public class UIKitBuilder {
         // Passes the registry's own resolver objects, keyed by their class, along with the
         // Context. Each call returns a new engine, and every engine from this builder is given the
         // same resolvers.
-        UIKitEngine uIKitEngine = new UIKitEngine();
-        uIKitEngine.register(ItemResolver.class, this.mDefaultResolverRegistry.mDefaultItemResolver);
-        uIKitEngine.register(CardResolver.class, this.mDefaultResolverRegistry.mDefaultCardResolver);
-        uIKitEngine.register(BaseCardBinderResolver.class, this.mDefaultResolverRegistry.mDefaultCardBinderResolver);
-        uIKitEngine.register(BaseItemBinderResolver.class, this.mDefaultResolverRegistry.mDefaultItemBinderResolver);
-        uIKitEngine.register(Context.class, this.mContext);
-        return uIKitEngine;
+        UIKitEngine engine = new UIKitEngine();
+        engine.register(ItemResolver.class, this.mDefaultResolverRegistry.mDefaultItemResolver);
+        engine.register(CardResolver.class, this.mDefaultResolverRegistry.mDefaultCardResolver);
+        engine.register(BaseCardBinderResolver.class, this.mDefaultResolverRegistry.mDefaultCardBinderResolver);
+        engine.register(BaseItemBinderResolver.class, this.mDefaultResolverRegistry.mDefaultItemBinderResolver);
+        engine.register(Context.class, this.mContext);
+        return engine;
     }
 
-    public void registerSpecialCard(int i, Class<? extends Card> cls) {
-        this.mDefaultResolverRegistry.registerSpecialCard(i, cls);
+    public void registerSpecialCard(int type, Class<? extends Card> cardClass) {
+        this.mDefaultResolverRegistry.registerSpecialCard(type, cardClass);
     }
 
-    public <V extends View> void registerSpecialItem(int i, Class<? extends Item> cls, Class<V> cls2) {
-        this.mDefaultResolverRegistry.registerSpecialItem(i, cls, cls2);
+    public <V extends View> void registerSpecialItem(int type, Class<? extends Item> itemClass, Class<V> viewClass) {
+        this.mDefaultResolverRegistry.registerSpecialItem(type, itemClass, viewClass);
     }
 
     /**
-     * Throws RuntimeException when v does not implement IViewLifecycle.
+     * Throws RuntimeException when view does not implement IViewLifecycle.
      */
-    public <V extends View> void registerSpecialView(int i, V v) {
-        this.mDefaultResolverRegistry.registerSpecialView(i, v);
+    public <V extends View> void registerSpecialView(int type, V view) {
+        this.mDefaultResolverRegistry.registerSpecialView(type, view);
     }
 }

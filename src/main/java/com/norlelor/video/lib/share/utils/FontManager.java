@@ -46,7 +46,7 @@ public class FontManager
     @Override
     public void handleMessage(Message msg)
     {
-      if (msg.what == 100) {
+      if (msg.what == WAHT_RELOAD) {
         if ((msg.obj instanceof String)) {
           reloadTypefaceInner((String)msg.obj);
         }
@@ -197,9 +197,9 @@ public class FontManager
   
   public Typeface getSerifTypeface()
   {
-    Typeface localTypeface = this.mTypeface;
+    Typeface typeface = this.mTypeface;
     // Falls back to Typeface.DEFAULT until a font has loaded.
-    return localTypeface == null ? Typeface.DEFAULT : localTypeface;
+    return typeface == null ? Typeface.DEFAULT : typeface;
   }
   
   public void reloadTypeface(String fontDownloadUrl)
@@ -213,7 +213,7 @@ public class FontManager
     {
       // Pending reloads are dropped, so only the most recent URL is applied.
       this.mHandler.removeCallbacksAndMessages(null);
-      this.mHandler.sendMessage(this.mHandler.obtainMessage(100, fontDownloadUrl));
+      this.mHandler.sendMessage(this.mHandler.obtainMessage(WAHT_RELOAD, fontDownloadUrl));
     }
   }
   

@@ -47,8 +47,8 @@ public class PageActionPolicy extends ActionPolicy {
         @Override // com.bralazo.wonderland.lib.share.fragment.ViewAnimations.AnimationCallback
         public void onAnimationEnd() {
             // Run the deferred stop only if it is still pending, the page is started and the
-            // root's scroll state is 1. onScrollStart and onAnimationCancel clear the flag.
-            if (PageActionPolicy.this.mPage.isStart() && PageActionPolicy.this.mIsShowLater && PageActionPolicy.this.cast(PageActionPolicy.this.mPage.getRoot()).getScrollState() == 1) {
+            // root is idle. onScrollStart and onAnimationCancel clear the flag.
+            if (PageActionPolicy.this.mPage.isStart() && PageActionPolicy.this.mIsShowLater && PageActionPolicy.this.cast(PageActionPolicy.this.mPage.getRoot()).getScrollState() == BlocksView.SCROLL_STATE_IDLE) {
                 PageActionPolicy.this.mIsShowLater = false;
                 PageActionPolicy.this.doOnScrollStop(PageActionPolicy.this.mPage.getRoot());
             }
@@ -82,10 +82,10 @@ public class PageActionPolicy extends ActionPolicy {
         // Synchronous listeners run here on the caller's thread. The queued copy reaches
         // dispatchUserOnScroll on the background thread.
         this.mPage.dispatchUserOnScrollSync(rootView, dy);
-        // Pending scroll messages (what 0, MSG_ON_SCROLL) are dropped first, so the background
+        // Pending scroll messages (MSG_ON_SCROLL) are dropped first, so the background
         // thread only sees the newest dy, not every step.
-        sThreadHandler.removeMessages(0);
-        Message msg = sThreadHandler.obtainMessage(0);
+        sThreadHandler.removeMessages(MSG_ON_SCROLL);
+        Message msg = sThreadHandler.obtainMessage(MSG_ON_SCROLL);
         // The handler and its thread are static and shared, so the target instance travels in
         // msg.obj.
         msg.obj = this;
@@ -158,9 +158,9 @@ public class PageActionPolicy extends ActionPolicy {
     @Override // com.norlelor.video.lib.share.uikit2.actionpolicy.ActionPolicy
     public void onItemAttached(ViewGroup groupview, BlocksView.ViewHolder viewHolder) {
         this.mPage.dispatchUserOnItemAttached(groupview, viewHolder);
-        // Outside scroll state 1, or before the page starts, attached items are shown later by
+        // While scrolling, or before the page starts, attached items are shown later by
         // doOnScrollStop through mPage.show().
-        if (this.mPage.isStart() && cast(groupview).getScrollState() == 1) {
+        if (this.mPage.isStart() && cast(groupview).getScrollState() == BlocksView.SCROLL_STATE_IDLE) {
             cast(viewHolder).show();
         }
     }
@@ -263,9 +263,9 @@ public class PageActionPolicy extends ActionPolicy {
     @Override // com.norlelor.video.lib.share.uikit2.actionpolicy.ActionPolicy
     public void onMoveToTheBorder(ViewGroup parent, View focusView, int direction) {
         if (isGalaView(focusView) && this.mPage != null) {
-            // 130 and 66 are View.FOCUS_DOWN and FOCUS_RIGHT. At those edges, while more can load,
-            // the shake is shorter (350 ms), with factors 1.0/12.0 instead of 3.0/4.0.
-            boolean needAnim = this.mPage.shouldLoadMore() && (direction == 130 || direction == 66);
+            // At the bottom and right edges, while more can load, the shake is shorter (350 ms),
+            // with factors 1.0/12.0 instead of 3.0/4.0.
+            boolean needAnim = this.mPage.shouldLoadMore() && (direction == View.FOCUS_DOWN || direction == View.FOCUS_RIGHT);
             ViewAnimations.translateShake(parent.getContext(), focusView, direction, needAnim ? 350L : 500L, needAnim ? 1.0f : 3.0f, needAnim ? 12.0f : 4.0f);
             CardFocusHelper.edgeEffect(parent.getContext(), direction, needAnim ? 350L : 500L, needAnim ? 1.0f : 3.0f, needAnim ? 12.0f : 4.0f);
         }
@@ -541,7 +541,7 @@ public class PageActionPolicy extends ActionPolicy {
             PageActionPolicy actionPolicy = (PageActionPolicy) msg.obj;
             if (actionPolicy != null) {
                 switch (msg.what) {
-                    case 0:
+                    case MSG_ON_SCROLL:
                         actionPolicy.doOnScroll(msg);
                         return;
                     default:
