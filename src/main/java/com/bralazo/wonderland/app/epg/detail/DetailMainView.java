@@ -96,15 +96,12 @@ public class DetailMainView {
         adapter.setLoading(flag);
     }
 
-    /**
-     * 8 is View.GONE and 0 is View.VISIBLE.
-     */
     void hide() {
-        gridView.setVisibility(8);
+        gridView.setVisibility(View.GONE);
     }
 
     public void show() {
-        gridView.setVisibility(0);
+        gridView.setVisibility(View.VISIBLE);
     }
 
     /**
@@ -347,7 +344,7 @@ public class DetailMainView {
         public void onFirstLayout(ViewGroup viewGroup) {
             LogUtils2.info("DetailMainView", "onFirstLayout");
             // On first layout the adapter items are cleared only if the grid is visible.
-            if (DetailMainView.this.gridView.getVisibility() == 0) {
+            if (DetailMainView.this.gridView.getVisibility() == View.VISIBLE) {
                 DetailMainView.this.adapter.clearItems();
             }
         }
