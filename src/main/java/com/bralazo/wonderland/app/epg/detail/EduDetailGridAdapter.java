@@ -219,7 +219,7 @@ public class EduDetailGridAdapter extends BaseDetailGridAdapter {
             this.titlePanel = (ViewGroup) this.itemView.findViewById(R.id.video_title_panel);
             this.noDataLabel = (TextView) this.itemView.findViewById(R.id.epg_no_data_label);
             // In this file 8 is View.GONE, 0 is VISIBLE and 4 is INVISIBLE.
-            this.noDataLabel.setVisibility(8);
+            this.noDataLabel.setVisibility(View.GONE);
             this.scrollListView.setFocusable(false);
             this.scrollListView.setFocusMode(0);
             this.scrollListView.setFocusLoop(83);
@@ -294,7 +294,7 @@ public class EduDetailGridAdapter extends BaseDetailGridAdapter {
 
         private void hideTitlePanel() {
             // INVISIBLE keeps the panel's space in the layout.
-            this.titlePanel.setVisibility(4);
+            this.titlePanel.setVisibility(View.INVISIBLE);
         }
 
         private int findPlayingIndex(EPGData data) {
@@ -420,24 +420,24 @@ public class EduDetailGridAdapter extends BaseDetailGridAdapter {
         }
 
         void showLeftArrow() {
-            this.leftArrow.setVisibility(0);
+            this.leftArrow.setVisibility(View.VISIBLE);
             this.leftArrow.clearAnimation();
             this.leftArrow.startAnimation(this.arrowAnimation);
         }
 
         void showRightArrow() {
-            this.rightArrow.setVisibility(0);
+            this.rightArrow.setVisibility(View.VISIBLE);
             this.rightArrow.clearAnimation();
             this.rightArrow.startAnimation(this.arrowAnimation);
         }
 
         void hideLeftArrow() {
-            this.leftArrow.setVisibility(8);
+            this.leftArrow.setVisibility(View.GONE);
             this.leftArrow.clearAnimation();
         }
 
         void hideRightArrow() {
-            this.rightArrow.setVisibility(8);
+            this.rightArrow.setVisibility(View.GONE);
             this.rightArrow.clearAnimation();
         }
 
@@ -469,7 +469,7 @@ public class EduDetailGridAdapter extends BaseDetailGridAdapter {
             }
 
             private void updateItemState(AlbumItemViewHolder albumItemViewHolder, boolean playing) {
-                albumItemViewHolder.playingView.setVisibility(playing ? 0 : 8);
+                albumItemViewHolder.playingView.setVisibility(playing ? View.VISIBLE : View.GONE);
                 albumItemViewHolder.durationView.setTextColor(playing ? EduDetailGridAdapter.this.context.getResources().getColor(R.color.home_top_bar_focus_bg_color) : EduDetailGridAdapter.this.context.getResources().getColor(R.color.color_66ffffff));
                 albumItemViewHolder.titleView.setTextColor(playing ? EduDetailGridAdapter.this.context.getResources().getColor(R.color.home_top_bar_focus_bg_color) : EduDetailGridAdapter.this.context.getResources().getColor(R.color.vip_foo_tag_text));
                 long order = albumItemViewHolder.data.order;
@@ -493,7 +493,7 @@ public class EduDetailGridAdapter extends BaseDetailGridAdapter {
                 // unlike setDataModel with no data.
                 this.dataModel = null;
                 ScrollListViewHolder.this.itemView.setFocusable(false);
-                ScrollListViewHolder.this.noDataLabel.setVisibility(8);
+                ScrollListViewHolder.this.noDataLabel.setVisibility(View.GONE);
             }
 
             void refreshLayouts() {
@@ -550,11 +550,11 @@ public class EduDetailGridAdapter extends BaseDetailGridAdapter {
                 // An empty or missing list makes the row unfocusable and shows the no-data label.
                 if (model == null || model.getList() == null || model.getList().size() == 0) {
                     ScrollListViewHolder.this.itemView.setFocusable(false);
-                    ScrollListViewHolder.this.noDataLabel.setVisibility(0);
+                    ScrollListViewHolder.this.noDataLabel.setVisibility(View.VISIBLE);
                     return;
                 }
                 ScrollListViewHolder.this.itemView.setFocusable(true);
-                ScrollListViewHolder.this.noDataLabel.setVisibility(8);
+                ScrollListViewHolder.this.noDataLabel.setVisibility(View.GONE);
             }
 
             /**
@@ -620,7 +620,7 @@ public class EduDetailGridAdapter extends BaseDetailGridAdapter {
                     boolean handled = false;
                     // Consumes key-down for DPAD_LEFT (21) and DPAD_UP (19), so focus cannot leave
                     // the panel to the left or up. Other keys pass through.
-                    if (keyEvent.getAction() == 0 && (keyCode == 21 || keyCode == 19)) {
+                    if (keyEvent.getAction() == KeyEvent.ACTION_DOWN && (keyCode == KeyEvent.KEYCODE_DPAD_LEFT || keyCode == KeyEvent.KEYCODE_DPAD_UP)) {
                         handled = true;
                     }
                     return handled;
@@ -693,13 +693,13 @@ public class EduDetailGridAdapter extends BaseDetailGridAdapter {
 
         private void hideTipBubblePanel() {
             LogUtils2.info(EduDetailGridAdapter.TAG, "hideTipBubblePanel");
-            this.tipBubblePanel.setVisibility(8);
+            this.tipBubblePanel.setVisibility(View.GONE);
         }
 
         private void showTipBubblePanel() {
             LogUtils2.info(EduDetailGridAdapter.TAG, "showTipBubblePanel");
             if (EduDetailGridAdapter.this.openTimes <= 3) {
-                this.tipBubblePanel.setVisibility(0);
+                this.tipBubblePanel.setVisibility(View.VISIBLE);
                 // Any earlier timer is cancelled first so only one hide is pending; the null check
                 // below then always passes.
                 stopAutoUpdate();
@@ -771,11 +771,11 @@ public class EduDetailGridAdapter extends BaseDetailGridAdapter {
             // 13dp top margin. With auth it sits 30dp down, below the deadline, which is formatted
             // yyyy.MM.dd.
             if (eduAuth == null || !eduAuth.has_auth) {
-                this.eduRightsDeadline.setVisibility(8);
+                this.eduRightsDeadline.setVisibility(View.GONE);
                 layoutParams.topMargin = ResourceHelper.getDimenPixelSize(R.dimen.dimen_13dp);
                 return;
             }
-            this.eduRightsDeadline.setVisibility(0);
+            this.eduRightsDeadline.setVisibility(View.VISIBLE);
             this.eduRightsDeadline.setText(String.format("%s%s", new Object[]{EduDetailGridAdapter.this.context.getString(R.string.epg_edu_rights_deadline_info), TimeUtils.format(eduAuth.deadline, "yyyy.MM.dd")}));
             layoutParams.topMargin = ResourceHelper.getDimenPixelSize(R.dimen.dimen_30dp);
         }
@@ -795,11 +795,11 @@ public class EduDetailGridAdapter extends BaseDetailGridAdapter {
             // Without edu auth, each call loads the banner image and sends its block pingback
             // again. The deadline is refreshed in both cases.
             if (EduAuthManager.getInstance().hasEduAuth()) {
-                this.vipBannerButton.setVisibility(8);
-                this.tvJumpEduPage.setVisibility(0);
+                this.vipBannerButton.setVisibility(View.GONE);
+                this.tvJumpEduPage.setVisibility(View.VISIBLE);
             } else {
-                this.vipBannerButton.setVisibility(0);
-                this.tvJumpEduPage.setVisibility(8);
+                this.vipBannerButton.setVisibility(View.VISIBLE);
+                this.tvJumpEduPage.setVisibility(View.GONE);
                 HashMap<String, String> vipPlayerImgParams = VipPlayerImages.getVipPlayerImgParams();
                 ImageLoader.getInstance().loadImage5(this.vipBannerButton, vipPlayerImgParams.get("url"), EduDetailGridAdapter.imageConfig);
                 BabelPingback.sendBlock(PingbackUtil.PAGE_TYPE.PLAY_PAGE_EDU.getValue(), vipPlayerImgParams.get("block"));
