@@ -507,17 +507,17 @@ public class SeekBarPanel
     }
 
     private GlobalButtonView getBitStreamLabelByDefinition(int definition){
-        // Every definition other than 4, 5 and 10 maps to the high label, so this never returns
+        // Every definition other than 720P, 1080P and 4K maps to the high label, so this never returns
         // null.
         GlobalButtonView view = bitStreamHighLabel;  // 低码流都作为自动-高清处理
         switch (definition) {
-        case 10:
+        case VideoStream.Definition.DEFINITION_4K:
             view = bitStream4kLabel;
             break;
-        case 5:
+        case VideoStream.Definition.DEFINITION_1080P:
             view = bitStream1080pLabel;
             break;
-        case 4:
+        case VideoStream.Definition.DEFINITION_720P:
             view = bitStream720pLabel;
             break;
         default:
@@ -877,16 +877,16 @@ public class SeekBarPanel
             int definition = vs.getDefinition();
             GlobalButtonView bsLabel = null;
             switch (definition) {
-            case 10:
+            case VideoStream.Definition.DEFINITION_4K:
                 bsLabel = bitStream4kLabel;
                 break;
-            case 5:
+            case VideoStream.Definition.DEFINITION_1080P:
                 bsLabel = bitStream1080pLabel;
                 break;
-            case 4:
+            case VideoStream.Definition.DEFINITION_720P:
                 bsLabel = bitStream720pLabel;
                 break;
-            case 2:
+            case VideoStream.Definition.DEFINITION_HIGH:
                 bsLabel = bitStreamHighLabel;
                 break;
             default:
