@@ -372,16 +372,16 @@ public class PlayerFunctionPanel extends RelativeLayout implements View.OnFocusC
         // Any definition not listed below falls back to the HD button.
         GlobalButtonView bitStreamLabel = highBitStreamLabel;
         switch (type) {
-            case 2:
+            case VideoStream.Definition.DEFINITION_HIGH:
                 bitStreamLabel = highBitStreamLabel;
                 break;
-            case 4:
+            case VideoStream.Definition.DEFINITION_720P:
                 bitStreamLabel = bitStream720pLabel;
                 break;
-            case 5:
+            case VideoStream.Definition.DEFINITION_1080P:
                 bitStreamLabel = bitStream1080pLabel;
                 break;
-            case 10:
+            case VideoStream.Definition.DEFINITION_4K:
                 bitStreamLabel = bitStream4kLabel;
                 break;
         }
@@ -634,16 +634,16 @@ public class PlayerFunctionPanel extends RelativeLayout implements View.OnFocusC
         for (VideoStream bitStream : this.videoStreams) {
             TextView gButton = null;
             switch (bitStream.getDefinition()) {
-                case 2:
+                case VideoStream.Definition.DEFINITION_HIGH:
                     gButton = highBitStreamLabel;
                     break;
-                case 4:
+                case VideoStream.Definition.DEFINITION_720P:
                     gButton = bitStream720pLabel;
                     break;
-                case 5:
+                case VideoStream.Definition.DEFINITION_1080P:
                     gButton = bitStream1080pLabel;
                     break;
-                case 10:
+                case VideoStream.Definition.DEFINITION_4K:
                     gButton = bitStream4kLabel;
                     break;
             }
