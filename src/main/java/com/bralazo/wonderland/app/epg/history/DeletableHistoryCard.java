@@ -31,7 +31,7 @@ public class DeletableHistoryCard extends EpgViewHolder {
         this.hintView = (TextView) itemView.findViewById(R.id.epg_history_delete_overlay_hint);
         this.hintView.setText(getHintText());
         // 8 is View.GONE, so the hint stays hidden until delete mode is on.
-        this.hintView.setVisibility(8);
+        this.hintView.setVisibility(View.GONE);
     }
 
     /**
@@ -40,7 +40,7 @@ public class DeletableHistoryCard extends EpgViewHolder {
      */
     public void setDeleteMode(boolean enable) {
         boolean z = true;
-        this.hintView.setVisibility(enable ? 0 : 8);
+        this.hintView.setVisibility(enable ? View.VISIBLE : View.GONE);
         TextView textView = this.titleView;
         if (!enable) {
             z = false;
