@@ -306,7 +306,7 @@ public class HistoryListActivity extends QBaseActivity implements View.OnClickLi
         } else {
             // Direction follows the current visibility, where 0 is View.VISIBLE. Showing takes 300
             // ms and hiding 150 ms.
-            boolean willShow = this.bottomDeletePanel.getVisibility() != 0;
+            boolean willShow = this.bottomDeletePanel.getVisibility() != View.VISIBLE;
             int duration = willShow ? 300 : 150;
             LogUtils2.info("HistoryListActivity", "toggleDeleteBottomPanel: show=" + willShow);
             final boolean shown = willShow;
@@ -360,19 +360,19 @@ public class HistoryListActivity extends QBaseActivity implements View.OnClickLi
         // Every event is recorded before any handling, including the ones consumed below.
         this.recordKeyEvent(event);
         // Only key-down events (action 0) are handled; key-up events always pass to super.
-        if (event.getAction() == 0) {
+        if (event.getAction() == KeyEvent.ACTION_DOWN) {
             int keyCode = event.getKeyCode();
             LogUtils2.info("HistoryListActivity", "onKeyDown: " + keyCode);
             LogUtils2.info("HistoryListActivity", "dispatchKeyEvent: mIsDataEmpty=" + this.dataEmptyState);
             // 66 is ENTER and 23 is DPAD_CENTER. On an empty list either one closes the screen.
-            if (this.dataEmptyState == 1 && (keyCode == 66 || keyCode == 23)) {
+            if (this.dataEmptyState == 1 && (keyCode == KeyEvent.KEYCODE_ENTER || keyCode == KeyEvent.KEYCODE_DPAD_CENTER)) {
                 this.finish();
                 return true;
             }
 
             // 82 is MENU. The panel opens only for a logged-in user with data, outside delete
             // mode, and only while it is hidden.
-            if (keyCode == 82 && this.bottomDeletePanel.getVisibility() != View.VISIBLE && UserManager.getInstance().isLoggedIn() && this.dataEmptyState == 0 && !this.deleteMode) {
+            if (keyCode == KeyEvent.KEYCODE_MENU && this.bottomDeletePanel.getVisibility() != View.VISIBLE && UserManager.getInstance().isLoggedIn() && this.dataEmptyState == 0 && !this.deleteMode) {
                 LogUtils2.info("HistoryListActivity", "onKeyDown: show menu");
                 this.toggleDeletePanel();
                 return true;
@@ -380,7 +380,7 @@ public class HistoryListActivity extends QBaseActivity implements View.OnClickLi
 
             // BACK (4) unwinds one level per press: first the clear-all dialog, then the panel,
             // then delete mode. Past that, the default back handling runs.
-            if (keyCode == 4) {
+            if (keyCode == KeyEvent.KEYCODE_BACK) {
                 if (this.bottomDeletePanel.getVisibility() == View.VISIBLE) {
                     if (this.clearAllDialog.getVisibility() == View.VISIBLE) {
                         this.toggleClearAllDialog();
@@ -398,7 +398,7 @@ public class HistoryListActivity extends QBaseActivity implements View.OnClickLi
             }
 
             // DPAD_UP (19) or DPAD_DOWN (20) while the panel is visible hides it and is consumed.
-            if (this.bottomDeletePanel.getVisibility() == View.VISIBLE && (keyCode == 19 || keyCode == 20)) {
+            if (this.bottomDeletePanel.getVisibility() == View.VISIBLE && (keyCode == KeyEvent.KEYCODE_DPAD_UP || keyCode == KeyEvent.KEYCODE_DPAD_DOWN)) {
                 this.toggleDeletePanel();
                 return true;
             }
