@@ -103,7 +103,7 @@ public class LoginDialogController {
         @Override
         public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
             // 4 is KeyEvent.KEYCODE_BACK and 0 is KeyEvent.ACTION_DOWN.
-            if (keyCode != 4 || event.getAction() != 0 || event.getRepeatCount() != 0) {
+            if (keyCode != KeyEvent.KEYCODE_BACK || event.getAction() != KeyEvent.ACTION_DOWN || event.getRepeatCount() != 0) {
                 return false;
             }
             return false;
