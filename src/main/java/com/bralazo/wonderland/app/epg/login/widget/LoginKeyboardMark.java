@@ -262,10 +262,10 @@ public class LoginKeyboardMark
    */
   public boolean onKey(View view, int keyCode, KeyEvent keyEvent)
   {
-    if (keyEvent.getAction() == 0)
+    if (keyEvent.getAction() == KeyEvent.ACTION_DOWN)
     {
       int id = view.getId();
-      if ((this.listener != null) && ((keyCode == 23) || (keyCode == 66)))
+      if ((this.listener != null) && ((keyCode == KeyEvent.KEYCODE_DPAD_CENTER) || (keyCode == KeyEvent.KEYCODE_ENTER)))
       {
         ViewAnimations.playClickScale(view);
         // The id checks must stay ahead of the instanceof test. The delete key is also a TextView
@@ -279,7 +279,7 @@ public class LoginKeyboardMark
           this.listener.onError(((TextView)view).getText().toString());
         }
       }
-      else if ((id == R.id.txt_1_1) && (keyCode == 21))
+      else if ((id == R.id.txt_1_1) && (keyCode == KeyEvent.KEYCODE_DPAD_LEFT))
       {
         // left edge of the keyboard: shake instead of moving focus
         AnimationUtils.shakeAnimation(this.context, view, 17);
