@@ -173,17 +173,17 @@ public class LoginKeyboardNum
    */
   public boolean onKey(View view, int keyCode, KeyEvent keyEvent)
   {
-    if (keyEvent.getAction() == 0)
+    if (keyEvent.getAction() == KeyEvent.ACTION_DOWN)
     {
       int id = view.getId();
-      if ((!this.canFocusUp) && ((id == R.id.txt_0) || (id == R.id.txt_1) || (id == R.id.txt_2) || (id == R.id.txt_3) || (id == R.id.txt_clear)) && (keyCode == 19)) {
+      if ((!this.canFocusUp) && ((id == R.id.txt_0) || (id == R.id.txt_1) || (id == R.id.txt_2) || (id == R.id.txt_3) || (id == R.id.txt_clear)) && (keyCode == KeyEvent.KEYCODE_DPAD_UP)) {
         AnimationUtils.shakeAnimation(this.context, view, 33);
       }
-      if ((!this.canFocusDown) && ((id == R.id.txt_0) || (id == R.id.txt_7) || (id == R.id.txt_8) || (id == R.id.txt_9) || (id == R.id.txt_delete)) && (keyCode == 20)) {
+      if ((!this.canFocusDown) && ((id == R.id.txt_0) || (id == R.id.txt_7) || (id == R.id.txt_8) || (id == R.id.txt_9) || (id == R.id.txt_delete)) && (keyCode == KeyEvent.KEYCODE_DPAD_DOWN)) {
         AnimationUtils.shakeAnimation(this.context, view, 130);
       }
       LogUtils.d("test", new Object[] { ">>>>> keyCode = ", Integer.valueOf(keyCode) });
-      if ((this.listener != null) && ((keyCode == 23) || (keyCode == 66)))
+      if ((this.listener != null) && ((keyCode == KeyEvent.KEYCODE_DPAD_CENTER) || (keyCode == KeyEvent.KEYCODE_ENTER)))
       {
         ViewAnimations.playClickScale(view);
         // The id checks must come before the instanceof test, because the delete and clear keys
