@@ -125,11 +125,11 @@ public class T9ExpandView extends RelativeLayout
    */
   public T9ExpandView getTypeMAX()
   {
-    this.item0.setVisibility(0);
-    this.item1.setVisibility(0);
-    this.item2.setVisibility(0);
-    this.item3.setVisibility(0);
-    this.item4.setVisibility(0);
+    this.item0.setVisibility(View.VISIBLE);
+    this.item1.setVisibility(View.VISIBLE);
+    this.item2.setVisibility(View.VISIBLE);
+    this.item3.setVisibility(View.VISIBLE);
+    this.item4.setVisibility(View.VISIBLE);
     this.item1.setNextFocusUpId(this.item0.getId());
     this.item1.setNextFocusDownId(this.item4.getId());
     this.item3.setNextFocusUpId(this.item0.getId());
@@ -141,13 +141,13 @@ public class T9ExpandView extends RelativeLayout
 
   public T9ExpandView getTypeMID()
   {
-    this.item0.setVisibility(0);
-    this.item1.setVisibility(0);
-    this.item2.setVisibility(0);
-    this.item3.setVisibility(0);
+    this.item0.setVisibility(View.VISIBLE);
+    this.item1.setVisibility(View.VISIBLE);
+    this.item2.setVisibility(View.VISIBLE);
+    this.item3.setVisibility(View.VISIBLE);
     // INVISIBLE rather than GONE keeps the bottom cell's space, so the measured popup size does
     // not change with type.
-    this.item4.setVisibility(4);
+    this.item4.setVisibility(View.INVISIBLE);
     this.item1.setNextFocusUpId(this.item0.getId());
     // -1 clears the explicit down target because item4 cannot take focus now.
     this.item1.setNextFocusDownId(-1);
@@ -163,13 +163,13 @@ public class T9ExpandView extends RelativeLayout
     // Only centre and right are shown, and they borrow the left and right backgrounds so the pair
     // gets rounded outer ends. A later MID or MAX call restores the normal backgrounds through
     // applyBackgrounds.
-    this.item0.setVisibility(4);
-    this.item1.setVisibility(4);
-    this.item2.setVisibility(0);
+    this.item0.setVisibility(View.INVISIBLE);
+    this.item1.setVisibility(View.INVISIBLE);
+    this.item2.setVisibility(View.VISIBLE);
     this.item2.setBackgroundDrawable(this.bgLeft);
-    this.item3.setVisibility(0);
+    this.item3.setVisibility(View.VISIBLE);
     this.item3.setBackgroundDrawable(this.bgRight);
-    this.item4.setVisibility(4);
+    this.item4.setVisibility(View.INVISIBLE);
     this.item3.setNextFocusUpId(-1);
     this.item3.setNextFocusDownId(-1);
     this.type = 0;
