@@ -150,7 +150,7 @@ public class FeedBackActivity extends QBaseActivity implements FeedbackView {
         // 0 is View.VISIBLE. The null check covers a render that finishes before findViews has
         // run.
         if (!this.destroyed && (imageView = this.qrCodeImage) != null) {
-            imageView.setVisibility(0);
+            imageView.setVisibility(View.VISIBLE);
             this.qrCodeImage.setImageBitmap(bitmap);
             LogUtils.d(TAG, "onQRCodeImageLoadedMainThread: set QRCode image done");
         }
@@ -165,16 +165,16 @@ public class FeedBackActivity extends QBaseActivity implements FeedbackView {
     public void showErrorPanel() {
         if (!this.destroyed) {
             // 8 is View.GONE. The two panels are never visible together.
-            this.feedbackPanel.setVisibility(8);
-            this.errorRetryPanel.setVisibility(0);
+            this.feedbackPanel.setVisibility(View.GONE);
+            this.errorRetryPanel.setVisibility(View.VISIBLE);
         }
     }
 
     @Override
     public void showFeedbackInfo(@NonNull FeedbackParams feedbackParams, @NonNull String str, @NonNull String str2, @NonNull String str3) {
         if (!this.destroyed) {
-            this.errorRetryPanel.setVisibility(8);
-            this.feedbackPanel.setVisibility(0);
+            this.errorRetryPanel.setVisibility(View.GONE);
+            this.feedbackPanel.setVisibility(View.VISIBLE);
             final String buildFeedbackUrl = buildFeedbackUrl(this, feedbackParams, str);
             this.ipText.setText(getString(R.string.feedback_ip_string, new Object[]{str3}));
             this.macText.setText(getString(R.string.feedback_mac_string, new Object[]{CommonDataProvider.getInstance().getMacAddress()}));
