@@ -135,13 +135,13 @@ public class NickEditActivity extends QBaseActivity {
     private void showNormalTip() {
         this.tipText.setText(ResourceHelper.getString2(R.string.epg_nick_edit_tip));
         this.tipText.setTextColor(ResourceHelper.getColor2(R.color.epg_nick_edit_tip));
-        this.specialCharTipIcon.setVisibility(8);
+        this.specialCharTipIcon.setVisibility(View.GONE);
     }
 
     private void showIllegalTip(boolean z) {
         this.tipText.setText(ResourceHelper.getString2(R.string.epg_nick_edit_input_illegal));
         this.tipText.setTextColor(ResourceHelper.getColor2(R.color.share_sensitive_word));
-        this.specialCharTipIcon.setVisibility(0);
+        this.specialCharTipIcon.setVisibility(View.VISIBLE);
         if (z) {
             // The shake runs only when leaving is attempted, not while typing.
             ViewAnimations.translateShakeDefault(this, this.specialCharTipContainer, 33);
@@ -153,7 +153,7 @@ public class NickEditActivity extends QBaseActivity {
     public boolean dispatchKeyEvent(KeyEvent keyEvent) {
         // 66 is KEYCODE_ENTER and 4 is KEYCODE_BACK. Both are consumed, so neither reaches the
         // default handling.
-        if (keyEvent.getKeyCode() == 66 || keyEvent.getKeyCode() == 4) {
+        if (keyEvent.getKeyCode() == KeyEvent.KEYCODE_ENTER || keyEvent.getKeyCode() == KeyEvent.KEYCODE_BACK) {
             handleBack();
             return true;
         }
