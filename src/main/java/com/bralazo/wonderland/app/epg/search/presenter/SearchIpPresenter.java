@@ -70,7 +70,7 @@ public class SearchIpPresenter implements Presenter {
                     } else {
                         hidden = true;
                     }
-                    holder.itemView.setVisibility(hidden ? 8 : 0);
+                    holder.itemView.setVisibility(hidden ? View.GONE : View.VISIBLE);
                 }
                 return false;
             }
