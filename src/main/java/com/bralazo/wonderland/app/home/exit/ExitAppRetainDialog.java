@@ -169,7 +169,7 @@ public class ExitAppRetainDialog extends BaseDialog {
     @Override
     public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
         // 4 is KEYCODE_BACK. This only records the pingback; super decides what the key does.
-        if (event.getKeyCode() == 4) {
+        if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
             PingbackUtil.sendClickMsg("qygkids_exit", this.block, "return");
             BabelPingback.sendClick("qygkids_exit", this.block, "return");
         }
