@@ -215,11 +215,11 @@ public class FullScreenLoginDialog extends GalaCompatAlertDialog {
     @Override
     public boolean dispatchKeyEvent(KeyEvent event) {
         // 82 is KEYCODE_MENU, and it is swallowed here.
-        if (event.getKeyCode() == 82) {
+        if (event.getKeyCode() == KeyEvent.KEYCODE_MENU) {
             return true;
         }
         // Action 0 is ACTION_DOWN, so one back press sends the close pingback once.
-        if (event.getAction() == 0 && event.getKeyCode() == 4) {
+        if (event.getAction() == KeyEvent.ACTION_DOWN && event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
             BabelPingback.sendClick("qygkids_loginstartup", "loginstartupapk_close", "loginstartupapk_close");
         }
         return super.dispatchKeyEvent(event);
