@@ -1415,11 +1415,9 @@ public class DetailGridAdapter extends BaseDetailGridAdapter {
     }
 
     @Override
-    public void setPosition(int position) {
+    public void setPlayerRowVisibility(int visibility) {
         if (mPlayerItemRow != null && mPlayerItemRow.itemView != null) {
-            // The argument goes straight to setVisibility, so it must be View.VISIBLE, INVISIBLE
-            // or GONE.
-            mPlayerItemRow.itemView.setVisibility(position);
+            mPlayerItemRow.itemView.setVisibility(visibility);
         }
     }
 

@@ -406,7 +406,7 @@ public class DetailMainView {
                 }
             } else if (viewHolder instanceof StandardItemViewHolder) {
                 DetailMainView.this.viewCallback.onPlayerItemFocused(true);
-                DetailMainView.this.adapter.setPosition(4);
+                DetailMainView.this.adapter.setPlayerRowVisibility(View.INVISIBLE);
                 DetailMainView.this.setFocusForVideoItem((StandardItemViewHolder) viewHolder);
             } else {
                 if (viewHolder instanceof BaseDetailGridAdapter.TitleViewHolder) {
@@ -417,7 +417,7 @@ public class DetailMainView {
                     DetailMainView.this.gridView.setFocusPlace(place, place);
                 }
                 DetailMainView.this.viewCallback.onPlayerItemFocused(false);
-                DetailMainView.this.adapter.setPosition(0);
+                DetailMainView.this.adapter.setPlayerRowVisibility(View.VISIBLE);
             }
         }
 

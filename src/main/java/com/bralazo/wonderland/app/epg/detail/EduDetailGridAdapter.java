@@ -1157,7 +1157,7 @@ public class EduDetailGridAdapter extends BaseDetailGridAdapter {
     }
 
     @Override
-    public void setPosition(int visibility) {
+    public void setPlayerRowVisibility(int visibility) {
         if (this.playerRow != null && this.playerRow.itemView != null) {
             this.playerRow.itemView.setVisibility(visibility);
         }

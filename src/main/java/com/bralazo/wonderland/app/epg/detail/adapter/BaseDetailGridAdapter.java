@@ -185,7 +185,7 @@ public abstract class BaseDetailGridAdapter extends BlocksView.Adapter<EpgViewHo
 
     public abstract void setAlbumId(long albumId);
 
-    public abstract void setPosition(int position);
+    public abstract void setPlayerRowVisibility(int visibility);
 
     public abstract void setDataModel(EPGDataModel dataModel);
 
