@@ -1473,15 +1473,15 @@ public class DetailContainer extends DetailPlayerEventHandler {
         }
 
         @Override
-        public void onProgress(int progress) {
-            super.onProgress(progress);
+        public void onProgress(int adType) {
+            super.onProgress(adType);
             final String r = "qygkids_brandvideobefore";
             final String l = "qygkids_brandvideoafter";
             // Only the values 1000 and 1001 send block pingbacks; the parent still receives every
             // value.
-            if (progress == 1000) {
+            if (adType == 1000) {
                 BabelPingback.sendBlock(PingbackUtil.PAGE_TYPE.PLAY_PAGE.getValue(), r);
-            } else if (progress == 1001) {
+            } else if (adType == 1001) {
                 BabelPingback.sendBlock(PingbackUtil.PAGE_TYPE.PLAY_PAGE.getValue(), l);
             }
         }
@@ -1499,11 +1499,11 @@ public class DetailContainer extends DetailPlayerEventHandler {
         }
 
         @Override
-        public void onSeekComplete(int code) {
-            super.onSeekComplete(code);
-            // Seek codes 1000 and 1001 hide the panel.
-            if (code == 1001
-                || code == 1000) {
+        public void onSeekComplete(int adType) {
+            super.onSeekComplete(adType);
+            // Ad types 1000 and 1001 hide the panel.
+            if (adType == 1001
+                || adType == 1000) {
                 seekBarPanel.hidePanel();
             }
         }

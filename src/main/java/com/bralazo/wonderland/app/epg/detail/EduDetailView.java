@@ -640,21 +640,21 @@ public class EduDetailView extends DetailPlayerEventHandler {
         }
 
         @Override
-        public void onSeekComplete(int position) {
-            super.onSeekComplete(position);
+        public void onSeekComplete(int adType) {
+            super.onSeekComplete(adType);
             // Hides the panel for the same two values that onProgress reports as brand-video block
             // shows.
-            if (position == 1001 || position == 1000) {
+            if (adType == 1001 || adType == 1000) {
                 seekBarPanel.hidePanel();
             }
         }
 
         @Override
-        public void onProgress(int position) {
-            super.onProgress(position);
-            if (position == 1000) {
+        public void onProgress(int adType) {
+            super.onProgress(adType);
+            if (adType == 1000) {
                 BabelPingback.sendBlock(pingbackId, "qygkids_brandvideobefore");
-            } else if (position == 1001) {
+            } else if (adType == 1001) {
                 BabelPingback.sendBlock(pingbackId, "qygkids_brandvideoafter");
             }
         }

@@ -131,20 +131,20 @@ public class PlayerActivity extends QBaseActivity implements PlayerView {
         }
 
         @Override
-        public void onSeekComplete(int seekType) {
-            super.onSeekComplete(seekType);
+        public void onSeekComplete(int adType) {
+            super.onSeekComplete(adType);
             //隐藏popupwindow
-            if (seekType == 1001 || seekType == 1000) {
+            if (adType == 1001 || adType == 1000) {
                 panelController.hidePanel();
             }
 
         }
 
         @Override
-        public void onProgress(int seekType) {
-            super.onProgress(seekType);
+        public void onProgress(int adType) {
+            super.onProgress(adType);
 
-            if (seekType == 1001 || seekType == 1000) {
+            if (adType == 1001 || adType == 1000) {
                 panelController.showPanel();
             }
 
