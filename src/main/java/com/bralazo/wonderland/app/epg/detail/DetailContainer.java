@@ -1475,14 +1475,12 @@ public class DetailContainer extends DetailPlayerEventHandler {
         @Override
         public void onProgress(int adType) {
             super.onProgress(adType);
-            final String r = "qygkids_brandvideobefore";
-            final String l = "qygkids_brandvideoafter";
             // Only the values 1000 and 1001 send block pingbacks; the parent still receives every
             // value.
             if (adType == 1000) {
-                BabelPingback.sendBlock(PingbackUtil.PAGE_TYPE.PLAY_PAGE.getValue(), r);
+                BabelPingback.sendBlock(PingbackUtil.PAGE_TYPE.PLAY_PAGE.getValue(), "qygkids_brandvideobefore");
             } else if (adType == 1001) {
-                BabelPingback.sendBlock(PingbackUtil.PAGE_TYPE.PLAY_PAGE.getValue(), l);
+                BabelPingback.sendBlock(PingbackUtil.PAGE_TYPE.PLAY_PAGE.getValue(), "qygkids_brandvideoafter");
             }
         }
 
