@@ -64,7 +64,7 @@ public class DetailMainView {
 
         void onItemFocusChanged(boolean focused);
 
-        void onItemSelected(EPGData ePGData, int i);
+        void onItemSelected(EPGData epgData, int position);
 
         void onLoadMore();
 
@@ -116,25 +116,25 @@ public class DetailMainView {
         }
     }
 
-    void setPlayerEpgData(EPGData ePGData) {
-        adapter.setSelectedItem(ePGData);
+    void setPlayerEpgData(EPGData epgData) {
+        adapter.setSelectedItem(epgData);
     }
 
     void showAdapterMessage(boolean show, String str) {
         adapter.showTip(show, str);
     }
 
-    public void setMinVideoLayoutHeight(int i) {
-        LogUtils2.info("DetailMainView", "setMinVideoLayoutHeight" + i);
-        this.minVideoLayoutHeight = i;
+    public void setMinVideoLayoutHeight(int height) {
+        LogUtils2.info("DetailMainView", "setMinVideoLayoutHeight" + height);
+        this.minVideoLayoutHeight = height;
     }
 
     void resetAdapter() {
         adapter.showEmpty();
     }
 
-    void setScrollListData(EPGDataModel ePGDataModel) {
-        adapter.setDataModel(ePGDataModel);
+    void setScrollListData(EPGDataModel epgDataModel) {
+        adapter.setDataModel(epgDataModel);
     }
 
     void setEduCourseData(List<EPGData> list) {
@@ -208,8 +208,8 @@ public class DetailMainView {
         clearFullScreenCounter();
     }
 
-    void setPlayingEpgData(EPGData ePGData) {
-        adapter.setCurrentItem(ePGData);
+    void setPlayingEpgData(EPGData epgData) {
+        adapter.setCurrentItem(epgData);
     }
 
     public void setupGridView(long albumId, BaseDetailGridAdapter baseDetailGridAdapter, VerticalGridView verticalGridView) {
@@ -233,7 +233,7 @@ public class DetailMainView {
         // uninterrupted idle ticks.
         this.gridView.getViewTreeObserver().addOnGlobalFocusChangeListener(new ViewTreeObserver.OnGlobalFocusChangeListener() {
             @Override
-            public void onGlobalFocusChanged(View view, View view2) {
+            public void onGlobalFocusChanged(View oldFocus, View newFocus) {
                 DetailMainView.this.clearFullScreenCounter();
             }
         });
@@ -357,8 +357,8 @@ public class DetailMainView {
         }
 
         @Override
-        public void onItemClick(EPGData ePGData, int i) {
-            DetailMainView.this.viewCallback.onItemSelected(ePGData, i);
+        public void onItemClick(EPGData epgData, int position) {
+            DetailMainView.this.viewCallback.onItemSelected(epgData, position);
         }
 
         @Override
@@ -382,8 +382,8 @@ public class DetailMainView {
         private int titleFocusPlace = ResourceHelper.scaleSize(800);
 
         @Override
-        public void onScroll(ViewGroup viewGroup, int i) {
-            super.onScroll(viewGroup, i);
+        public void onScroll(ViewGroup viewGroup, int delta) {
+            super.onScroll(viewGroup, delta);
         }
 
         @Override
@@ -392,8 +392,7 @@ public class DetailMainView {
             LogUtils2.infoJoin("DetailMainView", "OnScrollListener recomputeScrollPlace isAlbumRow: ", viewHolder);
             // With the player feature off, only the title and card focus lines apply and no player
             // callbacks run. With it on, a StandardItemViewHolder row uses the video-based place
-            // and adapter position 4; any other row uses position 0 and reports player focus as
-            // lost.
+            // and hides the player row; any other row shows it and reports player focus as lost.
             if (!PlayerControllerHelper.isFeatureEnabled()) {
                 if (viewHolder instanceof BaseDetailGridAdapter.TitleViewHolder) {
                     VerticalGridView verticalGridView = DetailMainView.this.gridView;
