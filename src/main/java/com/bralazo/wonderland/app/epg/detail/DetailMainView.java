@@ -296,20 +296,18 @@ public class DetailMainView {
         float scale = style.scale;
         if (standardItemViewHolder.selected) {
             LogUtils2.info("DetailMainView", "isFirstLineAfterTitle true  mMinVideoLayoutHeight:" + this.minVideoLayoutHeight + " titleViewHolderHeight  " + this.adapter.getTitleViewHolderHeight());
-            VerticalGridView verticalGridView = this.gridView;
             // Example: minVideoLayoutHeight 300, title height 100, offset 125 gives 300 + 60 + 125
             // = 485.
             int place = this.minVideoLayoutHeight + (int) (this.adapter.getTitleViewHolderHeight() * 0.6) + offset;
-            verticalGridView.setFocusPlace(place, place);
+            this.gridView.setFocusPlace(place, place);
             return;
         }
         LogUtils2.info("DetailMainView", "isFirstLineAfterTitle false");
-        VerticalGridView verticalGridView = this.gridView;
         int height = this.minVideoLayoutHeight;
         // The offset is scaled and then truncated. For example, 125 * 1.1 = 137.5 becomes 137, so
         // the place is 300 + 137 = 437.
         int scaledOffset = (int) (offset * scale);
-        verticalGridView.setFocusPlace(height + scaledOffset, height + scaledOffset);
+        this.gridView.setFocusPlace(height + scaledOffset, height + scaledOffset);
     }
 
     // Called every second: drives the auto full-screen and the periodic player refresh
@@ -395,13 +393,11 @@ public class DetailMainView {
             // and hides the player row; any other row shows it and reports player focus as lost.
             if (!PlayerControllerHelper.isFeatureEnabled()) {
                 if (viewHolder instanceof BaseDetailGridAdapter.TitleViewHolder) {
-                    VerticalGridView verticalGridView = DetailMainView.this.gridView;
                     int place = this.titleFocusPlace;
-                    verticalGridView.setFocusPlace(place, place);
+                    DetailMainView.this.gridView.setFocusPlace(place, place);
                 } else {
-                    VerticalGridView verticalGridView = DetailMainView.this.gridView;
                     int place = this.cardFocusPlace;
-                    verticalGridView.setFocusPlace(place, place);
+                    DetailMainView.this.gridView.setFocusPlace(place, place);
                 }
             } else if (viewHolder instanceof StandardItemViewHolder) {
                 DetailMainView.this.viewCallback.onPlayerItemFocused(true);
