@@ -68,13 +68,13 @@ public class FeedBackActivity extends QBaseActivity implements FeedbackView {
     private Handler mainHandler = new Handler(Looper.getMainLooper());
 
     /**
-     * Builds the URL that is encoded into the QR code. str is the feedback id and goes in as fbid,
+     * Builds the URL that is encoded into the QR code. fbId is the feedback id and goes in as fbid,
      * and platform is always "feedback".
      */
-    private String buildFeedbackUrl(Context context, FeedbackParams feedbackParams, String str) {
+    private String buildFeedbackUrl(Context context, FeedbackParams feedbackParams, String fbId) {
         Map<String, String> map = new HashMap<>();
         map.put("entranceId", feedbackParams.getFeedbackInfo().getFeedbackEntry().toString());
-        map.put("fbid", str);
+        map.put("fbid", fbId);
         map.put("platform", "feedback");
         FeedbackUtil.addCommonParams(map, context);
         return FeedbackUtil.buildUrl(map);
@@ -116,16 +116,16 @@ public class FeedBackActivity extends QBaseActivity implements FeedbackView {
         this.cancelButton = (GlobalButtonView) findViewById(R.id.feedback_cancel_button);
     }
 
-    private void loadQrImage(final String str) {
-        LogUtils.d(TAG, "loadQRImage: ", str);
+    private void loadQrImage(final String url) {
+        LogUtils.d(TAG, "loadQRImage: ", url);
         // QR code is rendered off the main thread
         GalaTask.runBackground(new Runnable() {
             @Override
             public void run() {
                 Log.d(FeedBackActivity.TAG, "run: ");
-                Bitmap createQRImage = QRUtils.createQRImage(str);
-                Log.d(FeedBackActivity.TAG, "run: got bitmap: " + createQRImage.getWidth() + "," + createQRImage.getHeight());
-                FeedBackActivity.this.postQrImage(createQRImage);
+                Bitmap qrImage = QRUtils.createQRImage(url);
+                Log.d(FeedBackActivity.TAG, "run: got bitmap: " + qrImage.getWidth() + "," + qrImage.getHeight());
+                FeedBackActivity.this.postQrImage(qrImage);
             }
         });
     }
@@ -171,20 +171,20 @@ public class FeedBackActivity extends QBaseActivity implements FeedbackView {
     }
 
     @Override
-    public void showFeedbackInfo(@NonNull FeedbackParams feedbackParams, @NonNull String str, @NonNull String str2, @NonNull String str3) {
+    public void showFeedbackInfo(@NonNull FeedbackParams feedbackParams, @NonNull String fbId, @NonNull String feedbackId, @NonNull String ip) {
         if (!this.destroyed) {
             this.errorRetryPanel.setVisibility(View.GONE);
             this.feedbackPanel.setVisibility(View.VISIBLE);
-            final String buildFeedbackUrl = buildFeedbackUrl(this, feedbackParams, str);
-            this.ipText.setText(getString(R.string.feedback_ip_string, new Object[]{str3}));
+            final String feedbackUrl = buildFeedbackUrl(this, feedbackParams, fbId);
+            this.ipText.setText(getString(R.string.feedback_ip_string, new Object[]{ip}));
             this.macText.setText(getString(R.string.feedback_mac_string, new Object[]{CommonDataProvider.getInstance().getMacAddress()}));
             this.versionText.setText(getString(R.string.feedback_version_string, new Object[]{CommonDataProvider.getInstance().getSessionId()}));
             this.timestampText.setText(getString(R.string.feedback_timeStamp_string, new Object[]{DeviceUtils.getCurrentTime()}));
-            this.idText.setText(getString(R.string.feedback_id_string, new Object[]{str2}));
+            this.idText.setText(getString(R.string.feedback_id_string, new Object[]{feedbackId}));
             this.deviceIdText.setText(CommonDataProvider.getInstance().getDeviceId());
             // Texts appear at once, and the QR image shows later when the background render
             // completes.
-            loadQrImage(buildFeedbackUrl);
+            loadQrImage(feedbackUrl);
         }
     }
 
