@@ -142,7 +142,7 @@ public class CategoryActivity extends QBaseActivity implements BaseView {
      */
     private void setupCategoryFragment() {
         GridFragmentParameters parameters = GridFragmentParametersFactory.createParameters(2);
-        parameters.focusForbidden = 83;
+        parameters.focusForbidden = View.FOCUS_LEFT | View.FOCUS_RIGHT;
         parameters.dataInterfaceType = BuildConstants.DataInterfaceType.RESOURCE;
         parameters.itemFocusAction = itemAction;
 
@@ -163,7 +163,7 @@ public class CategoryActivity extends QBaseActivity implements BaseView {
      */
     private void setupSingleFragment() {
         GridFragmentParameters parameters = GridFragmentParametersFactory.createParameters(0);
-        parameters.focusForbidden = 211;
+        parameters.focusForbidden = View.FOCUS_LEFT | View.FOCUS_RIGHT | View.FOCUS_DOWN;
         parameters.dataInterfaceType = BuildConstants.DataInterfaceType.RESOURCE;
         parameters.itemClickAction = new DefaultItemClickListener("thematic_page");
         parameters.setPadding(ResourceHelper.getDimenPixelSize(R.dimen.dimen_60dp));
