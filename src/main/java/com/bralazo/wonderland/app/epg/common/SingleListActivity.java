@@ -2,6 +2,7 @@ package com.bralazo.wonderland.app.epg.common;
 
 import android.os.Bundle;
 import android.support.annotation.Nullable;
+import android.view.View;
 
 import base.android.app.core.utils.IntentUtils;
 
@@ -80,7 +81,7 @@ public class SingleListActivity extends QBaseActivity {
             BabelPingback.sendRpageByName("qygkids_cartoonall");
         }
         // Set after the branch so these apply to both layouts.
-        parameters.focusForbidden = 243;
+        parameters.focusForbidden = View.FOCUS_LEFT | View.FOCUS_UP | View.FOCUS_RIGHT | View.FOCUS_DOWN;
         // Collection items load through the COLLECTION interface, everything else through
         // RESOURCE.
         parameters.dataInterfaceType = BuildUtil.getMediaType(epgData) == BuildConstants.MediaType.COLLECTION
