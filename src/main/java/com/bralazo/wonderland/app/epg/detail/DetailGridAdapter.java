@@ -299,7 +299,7 @@ public class DetailGridAdapter extends BaseDetailGridAdapter {
             scrollGrid.setFocusMode(0);
             final int focusPlace = ResourceHelper.scaleSize(697);
             scrollGrid.setFocusPlace(focusPlace, focusPlace);
-            scrollGrid.setFocusLoop(83);
+            scrollGrid.setFocusLoop(View.FOCUS_LEFT | View.FOCUS_RIGHT);
             scrollGrid.setFocusLeaveForbidden(83);
             scrollGrid.setOnScrollListener(new BlocksView.OnScrollListener() {
                 @Override
