@@ -216,7 +216,7 @@ public class DetailMainView {
         this.gridView = verticalGridView;
         verticalGridView.setFocusMode(0);
         this.gridView.setFocusPlace(LayoutManager.FocusPlace.FOCUS_CUSTOM);
-        this.gridView.setFocusLoop(243);
+        this.gridView.setFocusLoop(View.FOCUS_LEFT | View.FOCUS_UP | View.FOCUS_RIGHT | View.FOCUS_DOWN);
         this.gridView.setFocusLeaveForbidden(243);
         // Focused items scale to 1.08, which is 8% larger.
         this.gridView.setOnItemFocusChangedListener(new BaseDetailGridAdapter.FocusScaleListener(null, 1.08f));
