@@ -209,20 +209,18 @@ public class EduDetailGridAdapter extends BaseDetailGridAdapter {
             this.focusedIndex = -1;
             this.leftArrow = this.itemView.findViewById(R.id.epg_arrow_left);
             this.rightArrow = this.itemView.findViewById(R.id.epg_arrow_right);
-            // Arrows fade in over 1 second and back out, repeating without end (repeat count -1 is
-            // INFINITE, mode 2 is REVERSE).
+            // Arrows fade in over 1 second and back out, repeating without end.
             this.arrowAnimation = new AlphaAnimation(0.0f, 1.0f);
-            this.arrowAnimation.setRepeatCount(-1);
+            this.arrowAnimation.setRepeatCount(Animation.INFINITE);
             this.arrowAnimation.setDuration(1000L);
-            this.arrowAnimation.setRepeatMode(2);
+            this.arrowAnimation.setRepeatMode(Animation.REVERSE);
             this.scrollListView = (HorizontalGridView) this.itemView.findViewById(R.id.scroll_list_view);
             this.titlePanel = (ViewGroup) this.itemView.findViewById(R.id.video_title_panel);
             this.noDataLabel = (TextView) this.itemView.findViewById(R.id.epg_no_data_label);
-            // In this file 8 is View.GONE, 0 is VISIBLE and 4 is INVISIBLE.
             this.noDataLabel.setVisibility(View.GONE);
             this.scrollListView.setFocusable(false);
             this.scrollListView.setFocusMode(0);
-            this.scrollListView.setFocusLoop(83);
+            this.scrollListView.setFocusLoop(View.FOCUS_LEFT | View.FOCUS_RIGHT);
             this.scrollListView.setFocusLeaveForbidden(83);
             this.scrollListView.setOnItemFocusChangedListener(new BaseDetailGridAdapter.FocusScaleListener(new BlocksView.OnItemFocusChangedListener() {
                 @Override
@@ -618,7 +616,7 @@ public class EduDetailGridAdapter extends BaseDetailGridAdapter {
                 @Override
                 public boolean onKey(View view, int keyCode, KeyEvent keyEvent) {
                     boolean handled = false;
-                    // Consumes key-down for DPAD_LEFT (21) and DPAD_UP (19), so focus cannot leave
+                    // Consumes key-down for DPAD_LEFT and DPAD_UP, so focus cannot leave
                     // the panel to the left or up. Other keys pass through.
                     if (keyEvent.getAction() == KeyEvent.ACTION_DOWN && (keyCode == KeyEvent.KEYCODE_DPAD_LEFT || keyCode == KeyEvent.KEYCODE_DPAD_UP)) {
                         handled = true;
@@ -942,7 +940,7 @@ public class EduDetailGridAdapter extends BaseDetailGridAdapter {
                 this.playerRow = new PlayerItemViewHolder(inflater, parent);
                 epgViewHolder = this.playerRow;
                 epgViewHolder.itemView.setFocusable(true);
-                ((ViewGroup) epgViewHolder.itemView).setDescendantFocusability(262144);
+                ((ViewGroup) epgViewHolder.itemView).setDescendantFocusability(ViewGroup.FOCUS_AFTER_DESCENDANTS);
                 BabelPingback.sendBlock(PingbackUtil.PAGE_TYPE.PLAY_PAGE_EDU.getValue(), "qygkids_player_top");
                 break;
             case ITEM_VIEW_TYPE_TITLE: {
@@ -964,7 +962,7 @@ public class EduDetailGridAdapter extends BaseDetailGridAdapter {
                     this.pendingScrollData = null;
                 }
                 epgViewHolder = this.scrollListRow;
-                ((ViewGroup) epgViewHolder.itemView).setDescendantFocusability(262144);
+                ((ViewGroup) epgViewHolder.itemView).setDescendantFocusability(ViewGroup.FOCUS_AFTER_DESCENDANTS);
                 BabelPingback.sendBlock(PingbackUtil.PAGE_TYPE.PLAY_PAGE_EDU.getValue(), "qygkids_player_list");
                 break;
             case ITEM_VIEW_TYPE_COMMON:
