@@ -161,7 +161,7 @@ public class FilterActivity extends QBaseActivity implements FilterSidebar.Filte
         parameters.firstFocusPosition = 1;
         parameters.requestFocusOnUpdate = true;
 
-        parameters.focusForbidden = 227;
+        parameters.focusForbidden = View.FOCUS_UP | View.FOCUS_RIGHT | View.FOCUS_DOWN;
 
         parameters.hasTitle = true;
         parameters.hasPaging = true;
