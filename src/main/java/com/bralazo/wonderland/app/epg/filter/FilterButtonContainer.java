@@ -172,13 +172,13 @@ public class FilterButtonContainer extends LinearLayout {
         this.tagRows = tagRows;
         for (TagRow tagRow : tagRows) {
             BlocksView tabView = createTabView(tagRow);
-            LayoutParams params = new LayoutParams(-1, rowHeight);
+            LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, rowHeight);
             params.gravity = Gravity.CENTER_VERTICAL;
             addView(tabView, params);
         }
         // A plain View, not a HorizontalTabView, so setFocusPosition skips it. It only adds space
         // below the last row.
-        addView(new View(getContext()), new LayoutParams(-1, marginBottom));
+        addView(new View(getContext()), new LayoutParams(LayoutParams.MATCH_PARENT, marginBottom));
         // The focus frame goes round the rows, not the space below them (the cards start there).
         setTag(CardFocusHelper.ItemDeltaHigh, -marginBottom);
     }
