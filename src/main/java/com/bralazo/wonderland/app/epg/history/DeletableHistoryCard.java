@@ -30,12 +30,12 @@ public class DeletableHistoryCard extends EpgViewHolder {
         this.cornerView = itemView.findViewById(R.id.epg_history_card_vip_icon);
         this.hintView = (TextView) itemView.findViewById(R.id.epg_history_delete_overlay_hint);
         this.hintView.setText(getHintText());
-        // 8 is View.GONE, so the hint stays hidden until delete mode is on.
+        // The hint stays hidden until delete mode is on.
         this.hintView.setVisibility(View.GONE);
     }
 
     /**
-     * 0 is View.VISIBLE. In delete mode the title allows two lines and is selected so its marquee
+     * In delete mode the title allows two lines and is selected so its marquee
      * can run; -1 repeats the marquee without limit.
      */
     public void setDeleteMode(boolean enable) {
