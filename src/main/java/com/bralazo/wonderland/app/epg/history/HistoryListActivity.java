@@ -138,7 +138,7 @@ public class HistoryListActivity extends QBaseActivity implements View.OnClickLi
         GridFragmentParameters parameters = GridFragmentParametersFactory.createParameters(0);
         parameters.setPadding(ResourceHelper.getDimenPixelSize(R.dimen.dimen_60dp));
         parameters.paddingTop = 0;
-        parameters.focusForbidden = 83;
+        parameters.focusForbidden = View.FOCUS_LEFT | View.FOCUS_RIGHT;
         parameters.lineCount = 5;
         parameters.hasTitle = true;
         parameters.hasPaging = true;
@@ -304,8 +304,7 @@ public class HistoryListActivity extends QBaseActivity implements View.OnClickLi
         if (this.animating) {
             LogUtils2.info("HistoryListActivity", "dispatchKeyEvent: skip");
         } else {
-            // Direction follows the current visibility, where 0 is View.VISIBLE. Showing takes 300
-            // ms and hiding 150 ms.
+            // Direction follows the current visibility. Showing takes 300 ms and hiding 150 ms.
             boolean willShow = this.bottomDeletePanel.getVisibility() != View.VISIBLE;
             int duration = willShow ? 300 : 150;
             LogUtils2.info("HistoryListActivity", "toggleDeleteBottomPanel: show=" + willShow);
@@ -359,18 +358,18 @@ public class HistoryListActivity extends QBaseActivity implements View.OnClickLi
     public boolean dispatchKeyEvent(KeyEvent event) {
         // Every event is recorded before any handling, including the ones consumed below.
         this.recordKeyEvent(event);
-        // Only key-down events (action 0) are handled; key-up events always pass to super.
+        // Only key-down events are handled; key-up events always pass to super.
         if (event.getAction() == KeyEvent.ACTION_DOWN) {
             int keyCode = event.getKeyCode();
             LogUtils2.info("HistoryListActivity", "onKeyDown: " + keyCode);
             LogUtils2.info("HistoryListActivity", "dispatchKeyEvent: mIsDataEmpty=" + this.dataEmptyState);
-            // 66 is ENTER and 23 is DPAD_CENTER. On an empty list either one closes the screen.
+            // On an empty list ENTER or DPAD_CENTER closes the screen.
             if (this.dataEmptyState == 1 && (keyCode == KeyEvent.KEYCODE_ENTER || keyCode == KeyEvent.KEYCODE_DPAD_CENTER)) {
                 this.finish();
                 return true;
             }
 
-            // 82 is MENU. The panel opens only for a logged-in user with data, outside delete
+            // MENU opens the panel only for a logged-in user with data, outside delete
             // mode, and only while it is hidden.
             if (keyCode == KeyEvent.KEYCODE_MENU && this.bottomDeletePanel.getVisibility() != View.VISIBLE && UserManager.getInstance().isLoggedIn() && this.dataEmptyState == 0 && !this.deleteMode) {
                 LogUtils2.info("HistoryListActivity", "onKeyDown: show menu");
@@ -397,7 +396,7 @@ public class HistoryListActivity extends QBaseActivity implements View.OnClickLi
                 }
             }
 
-            // DPAD_UP (19) or DPAD_DOWN (20) while the panel is visible hides it and is consumed.
+            // DPAD_UP or DPAD_DOWN while the panel is visible hides it and is consumed.
             if (this.bottomDeletePanel.getVisibility() == View.VISIBLE && (keyCode == KeyEvent.KEYCODE_DPAD_UP || keyCode == KeyEvent.KEYCODE_DPAD_DOWN)) {
                 this.toggleDeletePanel();
                 return true;
