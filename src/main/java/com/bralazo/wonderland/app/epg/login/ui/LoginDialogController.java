@@ -58,8 +58,7 @@ public class LoginDialogController {
 
     private View createDialogView(Context context, int titleId, int messageId) {
         LoginDialogView view = new LoginDialogView(context);
-        // -1 is ViewGroup.LayoutParams.MATCH_PARENT for both width and height.
-        view.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+        view.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         view.setTitle(ResourceHelper.getString2(titleId));
         view.setMessage(ResourceHelper.getString2(messageId));
         view.setOnMessageClickListener(new View.OnClickListener() {
@@ -102,7 +101,6 @@ public class LoginDialogController {
     private final DialogInterface.OnKeyListener backKeyListener = new DialogInterface.OnKeyListener() {
         @Override
         public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-            // 4 is KeyEvent.KEYCODE_BACK and 0 is KeyEvent.ACTION_DOWN.
             if (keyCode != KeyEvent.KEYCODE_BACK || event.getAction() != KeyEvent.ACTION_DOWN || event.getRepeatCount() != 0) {
                 return false;
             }
