@@ -257,8 +257,7 @@ public class LoginKeyboardMark
   }
   
   /**
-   * Only key-down events (action 0) are handled. Codes 23 and 66 are KEYCODE_DPAD_CENTER and
-   * KEYCODE_ENTER, and 21 is KEYCODE_DPAD_LEFT. With no listener set, confirm presses do nothing.
+   * Only key-down events are handled. With no listener set, confirm presses do nothing.
    */
   public boolean onKey(View view, int keyCode, KeyEvent keyEvent)
   {
