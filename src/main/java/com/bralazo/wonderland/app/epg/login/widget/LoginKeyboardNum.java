@@ -167,8 +167,7 @@ public class LoginKeyboardNum
   }
   
   /**
-   * Handles key-down only. Codes 19 and 20 are DPAD_UP and DPAD_DOWN, and 23 and 66 are
-   * DPAD_CENTER and ENTER. A shake and a confirm can never come from the same event, because their
+   * Handles key-down only. A shake and a confirm can never come from the same event, because their
    * key codes are disjoint. Every key-down is logged.
    */
   public boolean onKey(View view, int keyCode, KeyEvent keyEvent)
