@@ -13,6 +13,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.norlelor.report.sdk.core.upload.feedback.NewFeedbackEntry;
@@ -90,7 +91,7 @@ public class FeedBackActivity extends QBaseActivity implements FeedbackView {
                     FeedBackActivity.this.feedbackPresenter.retry();
                     return;
                 }
-                ToastUtils.makeText(FeedBackActivity.this, FeedBackActivity.this.getString(R.string.epg_common_no_network_error), 1).show();
+                ToastUtils.makeText(FeedBackActivity.this, FeedBackActivity.this.getString(R.string.epg_common_no_network_error), Toast.LENGTH_LONG).show();
             }
         });
         this.cancelButton.setOnClickListener(new View.OnClickListener() {
@@ -147,8 +148,7 @@ public class FeedBackActivity extends QBaseActivity implements FeedbackView {
     @MainThread
     private void showQrImage(Bitmap bitmap) {
         ImageView imageView;
-        // 0 is View.VISIBLE. The null check covers a render that finishes before findViews has
-        // run.
+        // The null check covers a render that finishes before findViews has run.
         if (!this.destroyed && (imageView = this.qrCodeImage) != null) {
             imageView.setVisibility(View.VISIBLE);
             this.qrCodeImage.setImageBitmap(bitmap);
@@ -158,13 +158,13 @@ public class FeedBackActivity extends QBaseActivity implements FeedbackView {
 
     @Override
     public void onSendFailed() {
-        ToastUtils.makeText(this, FeedbackState.SEND_FAILED_TEXT, 1).show();
+        ToastUtils.makeText(this, FeedbackState.SEND_FAILED_TEXT, Toast.LENGTH_LONG).show();
     }
 
     @Override
     public void showErrorPanel() {
         if (!this.destroyed) {
-            // 8 is View.GONE. The two panels are never visible together.
+            // The two panels are never visible together.
             this.feedbackPanel.setVisibility(View.GONE);
             this.errorRetryPanel.setVisibility(View.VISIBLE);
         }
@@ -190,7 +190,7 @@ public class FeedBackActivity extends QBaseActivity implements FeedbackView {
 
     @Override
     public void onSendTimeout() {
-        ToastUtils.makeText(this, FeedbackState.SEND_TIMEOUT_TEXT, 1).show();
+        ToastUtils.makeText(this, FeedbackState.SEND_TIMEOUT_TEXT, Toast.LENGTH_LONG).show();
     }
 
     @Override
