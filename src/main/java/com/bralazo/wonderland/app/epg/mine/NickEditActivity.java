@@ -1,5 +1,6 @@
 package com.bralazo.wonderland.app.epg.mine;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.Editable;
@@ -129,7 +130,7 @@ public class NickEditActivity extends QBaseActivity {
     private void showKeyboard() {
         // Focus comes first because the soft keyboard is shown for the focused view.
         this.nickEdit.requestFocus();
-        ((InputMethodManager) getSystemService("input_method")).showSoftInput(this.nickEdit, 0);
+        ((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE)).showSoftInput(this.nickEdit, 0);
     }
 
     private void showNormalTip() {
@@ -151,8 +152,7 @@ public class NickEditActivity extends QBaseActivity {
     // Enter and Back both try to leave; blocked while the nick has special characters
     @Override
     public boolean dispatchKeyEvent(KeyEvent keyEvent) {
-        // 66 is KEYCODE_ENTER and 4 is KEYCODE_BACK. Both are consumed, so neither reaches the
-        // default handling.
+        // Both keys are consumed, so neither reaches the default handling.
         if (keyEvent.getKeyCode() == KeyEvent.KEYCODE_ENTER || keyEvent.getKeyCode() == KeyEvent.KEYCODE_BACK) {
             handleBack();
             return true;
