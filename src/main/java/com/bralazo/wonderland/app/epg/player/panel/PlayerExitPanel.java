@@ -4,6 +4,7 @@ import android.content.Context;
 import android.support.annotation.Nullable;
 import android.util.AttributeSet;
 import android.view.KeyEvent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
@@ -167,7 +168,7 @@ public class PlayerExitPanel extends RelativeLayout {
         ipAdapter = new PlayerExitIpAdapter(this.context, ipListView);
         ipListView.setFocusable(true);
         ipListView.setFocusMode(0);
-        ipListView.setFocusLoop(163);
+        ipListView.setFocusLoop(View.FOCUS_UP | View.FOCUS_DOWN);
         ipListView.setFocusLeaveForbidden(83);
         ipListView.setAdapter(ipAdapter);
         ipListView.setOnItemFocusChangedListener(new AlbumFocusListener(itemFocusListener, 1.08F));
@@ -184,7 +185,7 @@ public class PlayerExitPanel extends RelativeLayout {
         resultAdapter = new PlayerExitAlbumAdapter(this.context, resultListView);
         resultListView.setFocusable(true);
         resultListView.setFocusMode(0);
-        resultListView.setFocusLoop(163);
+        resultListView.setFocusLoop(View.FOCUS_UP | View.FOCUS_DOWN);
         resultListView.setFocusLeaveForbidden(83);
         resultListView.setAdapter(resultAdapter);
         resultListView.setOnItemFocusChangedListener(new CardFocusListener(null, 1.08F));
