@@ -166,7 +166,7 @@ public class PlayerFunctionPanel extends RelativeLayout implements View.OnFocusC
         // The same value on both sides keeps the focused episode at a fixed scaled offset while
         // scrolling.
         this.selectionsGrid.setFocusPlace(focusPlace, focusPlace);
-        this.selectionsGrid.setFocusLoop(83);
+        this.selectionsGrid.setFocusLoop(View.FOCUS_LEFT | View.FOCUS_RIGHT);
         this.selectionsGrid.setFocusLeaveForbidden(163);
         this.selectionsGrid.setAdapter(this.episodeAdapter);
         // Focused episode cards are scaled to 1.08.
