@@ -51,7 +51,7 @@ public class SearchIpPresenter implements Presenter {
         parameters.paddingLeft = ResourceHelper.getDimenPixelSize(R.dimen.dimen_16dp);
         parameters.lineCount = 5;
         parameters.horizontalSpacing = 20;
-        parameters.focusForbidden = 227;
+        parameters.focusForbidden = View.FOCUS_UP | View.FOCUS_RIGHT | View.FOCUS_DOWN;
         parameters.hasTitle = true;
         parameters.focusViewType = 4;
         parameters.fixedTitle = ResourceHelper.getString2(R.string.epg_search_ip);
