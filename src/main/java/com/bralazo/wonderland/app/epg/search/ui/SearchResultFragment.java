@@ -127,7 +127,7 @@ public class SearchResultFragment extends Fragment implements SearchResultListVi
         gridView = view.findViewById(R.id.epg_search_result_grid_view);
         gridView.setFocusMode(0);
         gridView.setFocusPlace(LayoutManager.FocusPlace.FOCUS_CENTER);
-        gridView.setFocusLoop(227);
+        gridView.setFocusLoop(View.FOCUS_UP | View.FOCUS_RIGHT | View.FOCUS_DOWN);
         gridView.setFocusLeaveForbidden(227);
         gridView.setOnItemFocusChangedListener(new SearchResultAdapter.FocusChangeListener(null, 1.08F));
         gridView.setOnItemClickListener(itemClickListener);
