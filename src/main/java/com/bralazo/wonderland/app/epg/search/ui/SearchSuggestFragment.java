@@ -397,7 +397,7 @@ public class SearchSuggestFragment extends Fragment implements SearchSuggestList
         suggestList.setScrollRoteScale(0.8f, 1.0f, 3.0f);
         suggestList.setFocusPlace(com.norlelor.video.albumlist.widget.LayoutManager.FocusPlace.FOCUS_CENTER);
         suggestList.setFocusLeaveForbidden(163);
-        suggestList.setFocusLoop(163);
+        suggestList.setFocusLoop(View.FOCUS_UP | View.FOCUS_DOWN);
         // set initial layouts
         suggestList.getLayoutManager().setLayouts(suggestAdapter.buildLayouts());
         // remember the focused button when the list loses focus
