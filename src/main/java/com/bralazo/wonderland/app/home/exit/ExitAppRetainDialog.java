@@ -1,6 +1,7 @@
 package com.bralazo.wonderland.app.home.exit;
 
 import android.content.DialogInterface;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.Window;
@@ -168,7 +169,7 @@ public class ExitAppRetainDialog extends BaseDialog {
 
     @Override
     public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-        // 4 is KEYCODE_BACK. This only records the pingback; super decides what the key does.
+        // This only records the pingback; super decides what the key does.
         if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
             PingbackUtil.sendClickMsg("qygkids_exit", this.block, "return");
             BabelPingback.sendClick("qygkids_exit", this.block, "return");
@@ -182,9 +183,9 @@ public class ExitAppRetainDialog extends BaseDialog {
         Window window = getDialog().getWindow();
         if (window != null) {
             WindowManager.LayoutParams params = window.getAttributes();
-            // 17 is Gravity.CENTER. windowAnimations 0 turns off the enter and exit animations.
+            // windowAnimations 0 turns off the enter and exit animations.
             // This is done in onStart because the dialog's window exists by then.
-            params.gravity = 17;
+            params.gravity = Gravity.CENTER;
             params.windowAnimations = 0;
             window.setAttributes(params);
         }
