@@ -214,11 +214,11 @@ public class FullScreenLoginDialog extends GalaCompatAlertDialog {
 
     @Override
     public boolean dispatchKeyEvent(KeyEvent event) {
-        // 82 is KEYCODE_MENU, and it is swallowed here.
+        // The menu key is swallowed here.
         if (event.getKeyCode() == KeyEvent.KEYCODE_MENU) {
             return true;
         }
-        // Action 0 is ACTION_DOWN, so one back press sends the close pingback once.
+        // Only key-down counts, so one back press sends the close pingback once.
         if (event.getAction() == KeyEvent.ACTION_DOWN && event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
             BabelPingback.sendClick("qygkids_loginstartup", "loginstartupapk_close", "loginstartupapk_close");
         }
