@@ -5,6 +5,7 @@ import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.text.Layout;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -49,8 +50,7 @@ public class TopBarItemView extends FrameLayout
         LayoutInflater.from(context.getApplicationContext()).inflate(R.layout.home_topbar_item, this, true);
         this.setFocusable(true);
         this.setFocusableInTouchMode(true);
-        // FOCUS_BLOCK_DESCENDANTS
-        this.setDescendantFocusability(393216);
+        this.setDescendantFocusability(FOCUS_BLOCK_DESCENDANTS);
         this.setClipChildren(false);
         this.bindViews();
         // Installed on the superclass because this class's setOnFocusChangeListener only stores
@@ -106,7 +106,7 @@ public class TopBarItemView extends FrameLayout
     }
 
     private void bindViews() {
-        (this.titleView = (TextView)this.findViewById(R.id.home_topbar_item_text)).setTextSize(0, ResourceHelper.scaleSize(29));
+        (this.titleView = (TextView)this.findViewById(R.id.home_topbar_item_text)).setTextSize(TypedValue.COMPLEX_UNIT_PX, ResourceHelper.scaleSize(29));
         this.iconView = (ImageView)this.findViewById(R.id.home_topbar_item_image);
         this.tipsView = (ImageView)this.findViewById(R.id.home_topbar_item_tips);
     }
