@@ -81,8 +81,7 @@ public abstract class BaseTabItemView extends RelativeLayout implements TabFocus
     
     @Override
     public boolean dispatchKeyEvent(final KeyEvent keyEvent) {
-        // 66 is KEYCODE_ENTER, 23 is KEYCODE_DPAD_CENTER and action 0 is ACTION_DOWN. Key-up
-        // events for these keys still go to super.
+        // Key-up events for these keys still go to super.
         if ((keyEvent.getKeyCode() == KeyEvent.KEYCODE_ENTER || keyEvent.getKeyCode() == KeyEvent.KEYCODE_DPAD_CENTER) && keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
             this.performClick();
             return true;
