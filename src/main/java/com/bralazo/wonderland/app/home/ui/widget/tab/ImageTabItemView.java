@@ -279,8 +279,8 @@ public class ImageTabItemView extends BaseTabItemView implements TabFocusable
     private void updateLayoutWidth() {
         if (this.imagesLoaded) {
             final int maxWidth = this.getMaxWidth(TabDimens.getInstance().imageWidth);
-            // Replaces any existing params with LinearLayout ones. A height of -1 is MATCH_PARENT.
-            this.setLayoutParams(new LinearLayout.LayoutParams(maxWidth, -1));
+            // Replaces any existing params with LinearLayout ones.
+            this.setLayoutParams(new LinearLayout.LayoutParams(maxWidth, LinearLayout.LayoutParams.MATCH_PARENT));
             final ViewGroup.LayoutParams layoutParams = this.iconView.getLayoutParams();
             layoutParams.width = maxWidth;
             layoutParams.height = ResourceHelper.scaleSize(66);
