@@ -3,6 +3,7 @@ package com.bralazo.wonderland.app.home.ui.widget.tab;
 import android.content.Context;
 import android.graphics.Color;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -30,7 +31,7 @@ public class TextTabItemView extends BaseTabItemView {
         super(context, set, defStyleAttr);
         LayoutInflater.from(context).inflate(R.layout.share_tab_item_text, this, true);
         titleView = (TextView) findViewById(R.id.share_tab_item_txt);
-        titleView.setTextSize(0, ResourceHelper.scaleSize(32));
+        titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, ResourceHelper.scaleSize(32));
     }
 
     @Override
