@@ -26,8 +26,8 @@ public class AlertDialogHolder {
         return this.dialog;
     }
 
-    public void initDialog(Context context2) {
-        this.context = context2;
+    public void initDialog(Context context) {
+        this.context = context;
         this.dialog = new FullScreenLoginDialog(this.context);
     }
 
