@@ -10,11 +10,11 @@ public class LoginDialogPresenter {
     QuickLoginDialog dialog;
     String loginMessage;
 
-    public void showLoginDialog(Context context, String loginMessage2) {
+    public void showLoginDialog(Context context, String loginMessage) {
         // Each call replaces the held dialog with a new one.
         this.dialog = new QuickLoginDialog(context);
-        this.loginMessage = loginMessage2;
-        this.dialog.setLoginInfo(loginMessage2, null);
+        this.loginMessage = loginMessage;
+        this.dialog.setLoginInfo(loginMessage, null);
         // The login state is checked when the queue runs this, not when it is queued.
         DialogQueuedSynchronizer.getInstance().readyToShow("gala_login", this.dialog, new Runnable() {
 
