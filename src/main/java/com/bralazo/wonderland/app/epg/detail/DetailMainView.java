@@ -272,9 +272,8 @@ public class DetailMainView {
         LogUtils2.info("DetailMainView", "stopAutoUpdate");
         // Cancelling does not remove a tick already posted to mainHandler, so one more tick can
         // still run after this.
-        Timer timer = this.autoUpdateTimer;
-        if (timer != null) {
-            timer.cancel();
+        if (this.autoUpdateTimer != null) {
+            this.autoUpdateTimer.cancel();
             this.autoUpdateTimer = null;
         }
     }
