@@ -184,10 +184,9 @@ public class EduDetailGridAdapter extends BaseDetailGridAdapter {
 
     private void updateAlbumRowTitle(EPGData data) {
         LogUtils2.infoArgs(TAG, "tryUpdateAlbumRowTitle mAlbumRowTitle != null ", this.albumRowTitle != null);
-        BlocksView.ViewHolder viewHolder = this.albumRowTitle;
         // Does nothing until the position-1 title row has been bound.
-        if (viewHolder != null) {
-            ((TextView) viewHolder.itemView).setText(getRowTitle(data));
+        if (this.albumRowTitle != null) {
+            ((TextView) this.albumRowTitle.itemView).setText(getRowTitle(data));
         }
     }
 
@@ -508,9 +507,8 @@ public class EduDetailGridAdapter extends BaseDetailGridAdapter {
 
             @Override
             public int getCount() {
-                EPGDataModel model = this.dataModel;
-                if (model != null) {
-                    return model.getList().size();
+                if (this.dataModel != null) {
+                    return this.dataModel.getList().size();
                 }
                 return 0;
             }
@@ -880,9 +878,8 @@ public class EduDetailGridAdapter extends BaseDetailGridAdapter {
         switch (itemViewType) {
             case ITEM_VIEW_TYPE_PLAYER:
                 PlayerItemViewHolder playerItemViewHolder = (PlayerItemViewHolder) epgViewHolder;
-                EPGData fullData = this.fullPlayerData;
-                if (fullData != null) {
-                    playerItemViewHolder.bindFullPlayerData(fullData);
+                if (this.fullPlayerData != null) {
+                    playerItemViewHolder.bindFullPlayerData(this.fullPlayerData);
                 }
                 playerItemViewHolder.bindData(this.detailData);
                 return;
