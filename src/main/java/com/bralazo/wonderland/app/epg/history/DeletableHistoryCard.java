@@ -39,13 +39,8 @@ public class DeletableHistoryCard extends EpgViewHolder {
      * can run; -1 repeats the marquee without limit.
      */
     public void setDeleteMode(boolean enable) {
-        boolean z = true;
         this.hintView.setVisibility(enable ? View.VISIBLE : View.GONE);
-        TextView textView = this.titleView;
-        if (!enable) {
-            z = false;
-        }
-        textView.setMaxLines(z ? 2 : 1);
+        this.titleView.setMaxLines(enable ? 2 : 1);
         this.titleView.setSelected(enable);
         this.titleView.setMarqueeRepeatLimit(-1);
     }
