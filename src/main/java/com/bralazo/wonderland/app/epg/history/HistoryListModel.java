@@ -135,7 +135,6 @@ public class HistoryListModel implements DataLoader<Object, ResData> {
             index++;
         }
         Log.d("HistoryListModel", "requestFromServer: n=" + n);
-        EPGDetailInteractor ePGDetailInteractor = this.mEPGDetailInteractor;
         HandlerObserver<List<EPGData>, Throwable> handlerObserver = new HandlerObserver<>(this.mMainHandler, new Observer<List<EPGData>, Throwable>() {
             public void onComplete(List<EPGData> data) {
                 // A newer request has been started; drop this stale result.
@@ -180,7 +179,7 @@ public class HistoryListModel implements DataLoader<Object, ResData> {
         });
         // The interactor cancels any fetch still in flight, so only this observer can be called
         // back.
-        ePGDetailInteractor.fetchDetails(handlerObserver, ids);
+        this.mEPGDetailInteractor.fetchDetails(handlerObserver, ids);
     }
 
     /**
