@@ -112,13 +112,11 @@ public class MineActivity extends QBaseActivity {
     }
 
     private void refreshViews() {
-        MineHeaderView mineHeaderView = this.headerView;
-        if (mineHeaderView != null) {
-            mineHeaderView.updateState();
+        if (this.headerView != null) {
+            this.headerView.updateState();
         }
-        MineUsualFuncView mineUsualFuncView = this.usualFuncView;
-        if (mineUsualFuncView != null) {
-            mineUsualFuncView.updateState();
+        if (this.usualFuncView != null) {
+            this.usualFuncView.updateState();
         }
     }
 
@@ -135,17 +133,15 @@ public class MineActivity extends QBaseActivity {
         setContentView(R.layout.epg_activity_mine);
         initViews();
         registerEventListeners();
-        MineUsualFuncView mineUsualFuncView = this.usualFuncView;
-        if (mineUsualFuncView != null) {
-            mineUsualFuncView.updateState();
+        if (this.usualFuncView != null) {
+            this.usualFuncView.updateState();
         }
     }
 
     @Override
     protected void onDestroy() {
-        MineVipStatusView mineVipStatusView = this.vipStatusView;
-        if (mineVipStatusView != null) {
-            mineVipStatusView.unRegist();
+        if (this.vipStatusView != null) {
+            this.vipStatusView.unRegist();
         }
         unregisterEventListeners();
         super.onDestroy();
@@ -161,10 +157,9 @@ public class MineActivity extends QBaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        MineHeaderView mineHeaderView = this.headerView;
-        if (mineHeaderView != null) {
+        if (this.headerView != null) {
             // Refreshed on every resume so a login state changed on another screen shows here.
-            mineHeaderView.updateState();
+            this.headerView.updateState();
         }
     }
 
