@@ -371,9 +371,8 @@ public class SearchResultAdapter extends BlocksView.Adapter<EpgViewHolder> {
                 CardFocusHelper.triggerFoucs(viewHolder.itemView, hasFocus);
             }
             ViewAnimations.scaleAnimateWithCallback(viewHolder.itemView, hasFocus, this.scale, hasFocus ? 300 : 200, false, null);
-            BlocksView.OnItemFocusChangedListener onItemFocusChangedListener = this.listener;
-            if (onItemFocusChangedListener != null) {
-                onItemFocusChangedListener.onItemFocusChanged(parent, viewHolder, hasFocus);
+            if (this.listener != null) {
+                this.listener.onItemFocusChanged(parent, viewHolder, hasFocus);
             }
         }
     }
