@@ -91,9 +91,8 @@ public class HomeActivityProxy extends AbstractActivityProxy {
      */
     private void sendRpage() {
         PingbackUtil.setCurrentPage(PingbackUtil.PAGE_TYPE.HOME_TAB.getValue());
-        BabelStatics babelStatics = this.babelStatics;
-        if (babelStatics != null) {
-            babelStatics.setFromPage(PingbackUtil.getFromPage());
+        if (this.babelStatics != null) {
+            this.babelStatics.setFromPage(PingbackUtil.getFromPage());
             BabelPingback.sendRpage(this.babelStatics);
         }
     }
@@ -152,9 +151,8 @@ public class HomeActivityProxy extends AbstractActivityProxy {
         mHomePresenter.destroy();
         // The view is removed from the window and the field cleared, so a later hide call does
         // nothing.
-        PermDetailView mPermDetailView = this.mPermDetailView;
-        if (mPermDetailView != null) {
-            mPermDetailView.removeFromWindow();
+        if (this.mPermDetailView != null) {
+            this.mPermDetailView.removeFromWindow();
             this.mPermDetailView = null;
         }
         // Releases the player only when one was created.
@@ -263,9 +261,8 @@ public class HomeActivityProxy extends AbstractActivityProxy {
             this.mPermDetailView.addToWindow(mContext);
             BabelPingback.sendBlock("qygkids_home", "home_purpose");
         }
-        PermDetailView mPermDetailView = this.mPermDetailView;
-        if (mPermDetailView != null) {
-            mPermDetailView.showOrHide(show, permission);
+        if (this.mPermDetailView != null) {
+            this.mPermDetailView.showOrHide(show, permission);
         }
     }
 }
