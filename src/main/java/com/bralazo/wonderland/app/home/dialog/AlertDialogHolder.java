@@ -1,6 +1,5 @@
 package com.bralazo.wonderland.app.home.dialog;
 
-import android.app.AlertDialog;
 import android.content.Context;
 
 import com.bralazo.wonderland.app.home.fullscreenlogin.FullScreenLoginDialog;
@@ -15,8 +14,7 @@ public class AlertDialogHolder {
      * until initDialog runs again.
      */
     public void dismissDialog() {
-        AlertDialog alertDialog = this.dialog;
-        if (alertDialog != null && alertDialog.isShowing()) {
+        if (this.dialog != null && this.dialog.isShowing()) {
             this.dialog.dismiss();
         }
         this.dialog = null;
@@ -32,9 +30,8 @@ public class AlertDialogHolder {
     }
 
     public void showDialog() {
-        AlertDialog alertDialog = this.dialog;
         // Skips show on a dialog already on screen.
-        if (alertDialog != null && !alertDialog.isShowing()) {
+        if (this.dialog != null && !this.dialog.isShowing()) {
             this.dialog.show();
         }
     }
