@@ -19,9 +19,8 @@ public class HomeDataLoader extends BaseUikitDataLoader {
 
     @Override
     protected DataLoader<PageInfoModel> createFirstPageLoader() {
-        TabInfoData.TabData.TCont tCont = this.tCont;
         // tCont must not be null here. The mode parameter is the tab's language index.
-        return new PageInfoLoader(tCont.value, TabUtils.getLanguageIndex(tCont));
+        return new PageInfoLoader(this.tCont.value, TabUtils.getLanguageIndex(this.tCont));
     }
 
     @Override
