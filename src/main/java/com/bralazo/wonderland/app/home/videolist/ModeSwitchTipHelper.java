@@ -32,10 +32,9 @@ public class ModeSwitchTipHelper {
     }
 
     private void showModeDialog(int mode) {
-        ModeSwitchTipDialog modeSwitchTipDialog = this.dialog;
         // Any earlier tip is dismissed first, so only one is ever shown.
-        if (modeSwitchTipDialog != null) {
-            modeSwitchTipDialog.dismiss();
+        if (this.dialog != null) {
+            this.dialog.dismiss();
         }
         this.dialog = ModeSwitchTipDialog.newInstance(mode);
         this.dialog.setDismissListener(new DialogInterface.OnDismissListener() {
@@ -49,9 +48,8 @@ public class ModeSwitchTipHelper {
     }
 
     public void dismissDialog() {
-        ModeSwitchTipDialog modeSwitchTipDialog = this.dialog;
-        if (modeSwitchTipDialog != null) {
-            modeSwitchTipDialog.dismiss();
+        if (this.dialog != null) {
+            this.dialog.dismiss();
             this.dialog = null;
         }
         // Also drops any pending show or hide, so dismissing cancels a queued tip.
