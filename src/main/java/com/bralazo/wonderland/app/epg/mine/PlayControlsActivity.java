@@ -37,19 +37,19 @@ public class PlayControlsActivity extends QBaseActivity {
     }
 
     // When reset is true every option shows its default value "0"
-    private void refreshData(boolean z) {
-        String str;
+    private void refreshData(boolean reset) {
+        String whiteUnderstand;
         // On reset the shown values are forced to "0" rather than re-read from the manager.
-        this.playerChangeItem.setData(z ? "0" : PlaySetDataManager.getInstance().getPlayerChange(), PlaySetOptions.playerNames);
-        this.playCodingItem.setData(z ? "0" : PlaySetDataManager.getInstance().getPlayCoding(), PlaySetOptions.decoderNames);
-        this.screenSaverItem.setData(z ? "0" : PlaySetDataManager.getInstance().getScreenSave(), PlaySetOptions.guideTimeOptions);
+        this.playerChangeItem.setData(reset ? "0" : PlaySetDataManager.getInstance().getPlayerChange(), PlaySetOptions.playerNames);
+        this.playCodingItem.setData(reset ? "0" : PlaySetDataManager.getInstance().getPlayCoding(), PlaySetOptions.decoderNames);
+        this.screenSaverItem.setData(reset ? "0" : PlaySetDataManager.getInstance().getScreenSave(), PlaySetOptions.guideTimeOptions);
         GlobalChooseFuncItem globalChooseFuncItem = this.understandItem;
-        if (z) {
-            str = "0";
+        if (reset) {
+            whiteUnderstand = "0";
         } else {
-            str = PlaySetDataManager.getInstance().getWhiteUnderstand();
+            whiteUnderstand = PlaySetDataManager.getInstance().getWhiteUnderstand();
         }
-        globalChooseFuncItem.setData(str, PlaySetOptions.switchOptions);
+        globalChooseFuncItem.setData(whiteUnderstand, PlaySetOptions.switchOptions);
         PingbackUtil.sendRpageMsg("function_playsetup");
         BabelPingback.sendRpageByName("function_playsetup");
     }
