@@ -43,13 +43,12 @@ public class PlayControlsActivity extends QBaseActivity {
         this.playerChangeItem.setData(reset ? "0" : PlaySetDataManager.getInstance().getPlayerChange(), PlaySetOptions.playerNames);
         this.playCodingItem.setData(reset ? "0" : PlaySetDataManager.getInstance().getPlayCoding(), PlaySetOptions.decoderNames);
         this.screenSaverItem.setData(reset ? "0" : PlaySetDataManager.getInstance().getScreenSave(), PlaySetOptions.guideTimeOptions);
-        GlobalChooseFuncItem globalChooseFuncItem = this.understandItem;
         if (reset) {
             whiteUnderstand = "0";
         } else {
             whiteUnderstand = PlaySetDataManager.getInstance().getWhiteUnderstand();
         }
-        globalChooseFuncItem.setData(whiteUnderstand, PlaySetOptions.switchOptions);
+        this.understandItem.setData(whiteUnderstand, PlaySetOptions.switchOptions);
         PingbackUtil.sendRpageMsg("function_playsetup");
         BabelPingback.sendRpageByName("function_playsetup");
     }
