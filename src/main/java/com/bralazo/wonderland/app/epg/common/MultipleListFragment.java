@@ -165,8 +165,7 @@ public class MultipleListFragment extends PageFragment<MultipleListPresenter> {
             if (!TextUtils.isEmpty(resId)) {
                 // The category is optional and may be null; it is passed through unchanged.
                 String threeCategory = bundle.getString("args_key_three_category");
-                MultipleListPresenter presenter = new MultipleListPresenter(this, resId, threeCategory);
-                return presenter;
+                return new MultipleListPresenter(this, resId, threeCategory);
             }
         }
         LogUtils2.i(TAG, "arguments is null, not create presenter");
