@@ -27,7 +27,6 @@ public class MultipleListPresenter extends BasePagePresenter<MultipleListUikitLo
 
     @Override
     protected MultipleListUikitLoader createModel() {
-        MultipleListUikitLoader model = new MultipleListUikitLoader(resId, threeCategory);
-        return model;
+        return new MultipleListUikitLoader(resId, threeCategory);
     }
 }
