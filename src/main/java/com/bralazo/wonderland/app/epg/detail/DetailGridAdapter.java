@@ -992,8 +992,8 @@ public class DetailGridAdapter extends BaseDetailGridAdapter {
         LogUtils2.info(TAG, "smallWindowRequestFocus mPlayerItemRow != null: " + (mPlayerItemRow != null));
         // Moves focus to the player's video panel and applies the card focus effect explicitly.
         if (mPlayerItemRow != null) {
-            ((PlayerViewHolder) mPlayerItemRow).videoPanel.requestFocus();
-            CardFocusHelper.triggerFoucs(((PlayerViewHolder) mPlayerItemRow).videoPanel, true);
+            mPlayerItemRow.videoPanel.requestFocus();
+            CardFocusHelper.triggerFoucs(mPlayerItemRow.videoPanel, true);
         }
     }
 
@@ -1001,7 +1001,7 @@ public class DetailGridAdapter extends BaseDetailGridAdapter {
     public void releaseItems() {
         // Only refreshes the episode row's arrows for the playing index; focus is not moved.
         if (mScrollListRow != null) {
-            ((ScrollListViewHolder) mScrollListRow).refocusCurrent();
+            mScrollListRow.refocusCurrent();
         }
     }
 
@@ -1255,7 +1255,7 @@ public class DetailGridAdapter extends BaseDetailGridAdapter {
     public void notifyDataChanged() {
         LogUtils2.info(TAG, "hideLockButtonBubble");
         if (mPlayerItemRow != null) {
-            ((PlayerViewHolder) mPlayerItemRow).hideTipBubble();
+            mPlayerItemRow.hideTipBubble();
         }
     }
 
@@ -1325,8 +1325,8 @@ public class DetailGridAdapter extends BaseDetailGridAdapter {
             mScrollListRow.updatePreVipBadge();
         }
         if (mPlayerItemRow != null) {
-            ((PlayerViewHolder) mPlayerItemRow).hideLoginButton();
-            ((PlayerViewHolder) mPlayerItemRow).loadBannerImage();
+            mPlayerItemRow.hideLoginButton();
+            mPlayerItemRow.loadBannerImage();
         }
     }
 
@@ -1335,7 +1335,7 @@ public class DetailGridAdapter extends BaseDetailGridAdapter {
         LogUtils2.info(TAG, "setDetailEpgData: " + epgData);
         mDetailData = epgData;
         if (mPlayerItemRow != null) {
-            ((PlayerViewHolder) mPlayerItemRow).bindDetail(epgData);
+            mPlayerItemRow.bindDetail(epgData);
         }
     }
 
@@ -1344,7 +1344,7 @@ public class DetailGridAdapter extends BaseDetailGridAdapter {
         // Writes the same flag the repeat button toggles, then redraws that button.
         singleCycle = isLoading;
         if (mPlayerItemRow != null) {
-            ((PlayerViewHolder) mPlayerItemRow).updateCycleButton();
+            mPlayerItemRow.updateCycleButton();
         }
     }
 
@@ -1354,7 +1354,7 @@ public class DetailGridAdapter extends BaseDetailGridAdapter {
         // The playing item is stored first because onPlayerIndexChanged looks it up by qipuId.
         mFullPlayerData = epgData;
         if (mPlayerItemRow != null) {
-            ((PlayerViewHolder) mPlayerItemRow).bindTitle(epgData);
+            mPlayerItemRow.bindTitle(epgData);
         }
 
         if (mScrollListRow != null) {
@@ -1365,7 +1365,7 @@ public class DetailGridAdapter extends BaseDetailGridAdapter {
     @Override
     public void showTip(boolean isLocked, String timeLeft) {
         if (mPlayerItemRow != null) {
-            ((PlayerViewHolder) mPlayerItemRow).updateLockButton(isLocked, timeLeft);
+            mPlayerItemRow.updateLockButton(isLocked, timeLeft);
         }
     }
 
