@@ -626,19 +626,19 @@ public class DetailGridAdapter extends BaseDetailGridAdapter {
             }
 
             @Override
-            public void onBindViewHolder(AlbumItemViewHolder holder, int i) {
+            public void onBindViewHolder(AlbumItemViewHolder holder, int position) {
                 if (dataModel == null) {
                     return;
                 }
                 // Positions past the list end are logged and skipped, and the holder keeps its old
                 // content.
-                if (i >= dataModel.getList().size()) {
-                    LogUtils2.errorJoin(TAG, "onBindViewHolder error: i: ", i, ", size is: ",
+                if (position >= dataModel.getList().size()) {
+                    LogUtils2.errorJoin(TAG, "onBindViewHolder error: i: ", position, ", size is: ",
                             dataModel.getList().size());
                     return;
                 }
-                holder.position = i;
-                holder.data = dataModel.getList().get(i);
+                holder.position = position;
+                holder.data = dataModel.getList().get(position);
 
                 String title;
                 // Without a source, the title is the episode order, with 0 giving empty text.
@@ -665,7 +665,7 @@ public class DetailGridAdapter extends BaseDetailGridAdapter {
                 if (!dataModel.isBiData()) {
                     holder.title.setText(title);
                 }
-                final boolean isPlaying = i == focusedIndex;
+                final boolean isPlaying = position == focusedIndex;
                 holder.playingIcon.setVisibility(isPlaying ? View.VISIBLE : View.GONE);
                 final boolean showVipIcon = BuildUtil.isVipMedia(holder.data.vipInfo);
                 holder.vipIcon.setVisibility(showVipIcon ? View.VISIBLE : View.GONE);
@@ -1006,9 +1006,9 @@ public class DetailGridAdapter extends BaseDetailGridAdapter {
     }
 
     @Override
-    public void onBindViewHolder(EpgViewHolder viewHolder, int i) {
-        LogUtils2.info(TAG, "onBindViewHolder position: " + i + ", viewHolder: " + viewHolder);
-        ItemViewType itemViewType = toItemViewType(getPositionType(i));
+    public void onBindViewHolder(EpgViewHolder viewHolder, int position) {
+        LogUtils2.info(TAG, "onBindViewHolder position: " + position + ", viewHolder: " + viewHolder);
+        ItemViewType itemViewType = toItemViewType(getPositionType(position));
         switch (itemViewType) {
             case ITEM_VIEW_TYPE_PLAYER:
                 PlayerViewHolder playerViewHolder = (PlayerViewHolder) viewHolder;
@@ -1027,10 +1027,10 @@ public class DetailGridAdapter extends BaseDetailGridAdapter {
                 boolean isHaveVipData = mVipDataItemList.size() > 0;
                 // j starts as the index past the first section title. Each branch below subtracts
                 // the titles and items of earlier sections to get an index into that section's own
-                // lists. With 8 series and 4 VIP items, i=13 gives j=9, and minus one title and 8
-                // items that is VIP index 0. i=18 gives j=14, and minus two titles and 12 items
-                // that is recommendation index 0.
-                int j = i - HEADER_COUNT - 1;
+                // lists. With 8 series and 4 VIP items, position=13 gives j=9, and minus one title
+                // and 8 items that is VIP index 0. position=18 gives j=14, and minus two titles and
+                // 12 items that is recommendation index 0.
+                int j = position - HEADER_COUNT - 1;
                 StandardItemViewHolder standardHolder = (StandardItemViewHolder) viewHolder;
                 standardHolder.selected = false;
 
@@ -1108,7 +1108,7 @@ public class DetailGridAdapter extends BaseDetailGridAdapter {
             case ITEM_VIEW_TYPE_TITLE:
                 // Row 1 is the album title. Its holder is kept so later detail changes can update
                 // it through updateAlbumTitle.
-                if (i == 1) {
+                if (position == 1) {
                     mAlbumRowTitle = viewHolder;
                     updateAlbumTitle(mDetailData);
                     break;
@@ -1117,10 +1117,10 @@ public class DetailGridAdapter extends BaseDetailGridAdapter {
                 // Section titles are picked by the same positions getPositionType uses.
                 if (mSuperDataItemList.size() > 0) {
                     if (mVipDataItemList.size() > 0) {
-                        if (i == HEADER_COUNT) {
+                        if (position == HEADER_COUNT) {
                             tv.setText("同系列动画推荐");
 
-                        } else if (i == HEADER_COUNT + mSuperDataItemList.size() + 1) {
+                        } else if (position == HEADER_COUNT + mSuperDataItemList.size() + 1) {
                             tv.setText("VIP剧集推荐");
 
                         } else {
@@ -1129,10 +1129,10 @@ public class DetailGridAdapter extends BaseDetailGridAdapter {
                         }
                         break;
                     } else {
-                        if (i == HEADER_COUNT) {
+                        if (position == HEADER_COUNT) {
                             tv.setText("同系列动画推荐");
 
-                        } else if (i == HEADER_COUNT + mSuperDataItemList.size() + 1) {
+                        } else if (position == HEADER_COUNT + mSuperDataItemList.size() + 1) {
                             tv.setText("猜你喜欢");
 
                         }
@@ -1140,7 +1140,7 @@ public class DetailGridAdapter extends BaseDetailGridAdapter {
                     }
                 } else {
                     if (mVipDataItemList.size() > 0) {
-                        if (i == HEADER_COUNT) {
+                        if (position == HEADER_COUNT) {
                             tv.setText("VIP剧集推荐");
                         } else {
                             tv.setText("猜你喜欢");
