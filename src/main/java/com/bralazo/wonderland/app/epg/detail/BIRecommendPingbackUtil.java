@@ -70,7 +70,7 @@ public class BIRecommendPingbackUtil {
         }
     }
 
-    public static void sendRecommendItemClickPingback(EPGData epgData, BIRecEpgData recEpgData, int i) {
+    public static void sendRecommendItemClickPingback(EPGData epgData, BIRecEpgData recEpgData, int position) {
         LogUtils2.debug("BIRecommPingbackUtil", "sendBIRecommItemClickPingback.");
         if (recEpgData != null) {
             BIRecEpgData.Attribute attribute = recEpgData.attribute;
@@ -96,7 +96,7 @@ public class BIRecommendPingbackUtil {
                 builder.param("c1", "" + epgData.chnId);
                 builder.param("r", "" + epgData.qipuId);
                 // rseat is 1-based: position 0 is reported as "1".
-                builder.param("rseat", String.valueOf(i + 1));
+                builder.param("rseat", String.valueOf(position + 1));
             }
             builder.build().send();
         }
