@@ -772,16 +772,16 @@ public class SeekBarPanel
         this.listener = listener;
     }
 
-    void setDuration(long d) {
-        LogUtils.debug("SeekBarPanel", "setDuration: duration=", d);
-        duration = d;
+    void setDuration(long duration) {
+        LogUtils.debug("SeekBarPanel", "setDuration: duration=", duration);
+        this.duration = duration;
 
         updateProgress(currentPosition);
     }
 
-    void setCurrentPosition(long p) {
-        LogUtils.debug("SeekBarPanel", "setCurrentPosition: position=", p);
-        currentPosition = p;
+    void setCurrentPosition(long position) {
+        LogUtils.debug("SeekBarPanel", "setCurrentPosition: position=", position);
+        currentPosition = position;
 
         updateProgress(currentPosition);
     }
@@ -932,8 +932,8 @@ public class SeekBarPanel
         this.shown = shown;
     }
 
-    void setFallbackDuration(long l) {
-        fallbackDuration = l;
+    void setFallbackDuration(long duration) {
+        fallbackDuration = duration;
     }
 
     void setPlaying(boolean playing)
