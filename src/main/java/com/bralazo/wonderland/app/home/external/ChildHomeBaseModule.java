@@ -77,9 +77,9 @@ public abstract class ChildHomeBaseModule extends BaseCommunication<ModuleBean> 
         int action = actionData.getAction();
         switch (action) {
             case 3: {
-                String str = (String) actionData.getArg("arg0");
-                LogUtils.d(TAG, "doAction# action=", actionData.getAction(), ", arg0=", str);
-                setStringToHome(str);
+                String value = (String) actionData.getArg("arg0");
+                LogUtils.d(TAG, "doAction# action=", actionData.getAction(), ", arg0=", value);
+                setStringToHome(value);
                 break;
             }
             case 2: {
