@@ -21,22 +21,22 @@ public abstract class ChildEpgCommunication extends BaseCommunication<ModuleBean
      * Only action 1 is handled: "arg0" is read as a String and passed to setStringToEpg. Other
      * actions are ignored.
      */
-    private <V> void doAction(ModuleBean arg0, Callback<V> callbackApi) {
-        int action = arg0.getAction();
+    private <V> void doAction(ModuleBean actionData, Callback<V> callbackApi) {
+        int action = actionData.getAction();
 
         if (action == 1) {
-            String string = (String) arg0.getArg("arg0");
-            LogUtils.d(TAG, "doAction# action=", action, ", arg0=", string);
-            setStringToEpg(string);
+            String value = (String) actionData.getArg("arg0");
+            LogUtils.d(TAG, "doAction# action=", action, ", arg0=", value);
+            setStringToEpg(value);
         }
     }
 
     /**
      * Only action 2 yields a value; any other action returns null.
      */
-    private Object getData(ModuleBean arg0) {
+    private Object getData(ModuleBean actionData) {
         Object result = null;
-        int action = arg0.getAction();
+        int action = actionData.getAction();
         if (action == 2) {
             LogUtils.d(TAG, "getData# action=", action);
             result = getStringFromEpg();
@@ -45,36 +45,36 @@ public abstract class ChildEpgCommunication extends BaseCommunication<ModuleBean
     }
 
     @Override
-    public <V> V getDataFromModule(ModuleBean arg0) {
+    public <V> V getDataFromModule(ModuleBean actionData) {
         // Returns null for a foreign module, an unhandled action or an exception. The bean is
         // released in every case, so callers must not use it afterwards.
         try {
-            if (!checkActionModule(arg0)) {
+            if (!checkActionModule(actionData)) {
                 return null;
             }
-            return (V) getData(arg0);
+            return (V) getData(actionData);
         } catch (Exception e) {
             LogUtils.e(TAG, "getDataFromModule# error=", e);
             LogUtils.isDebug();
         } finally {
-            ModuleBean.release(arg0);
+            ModuleBean.release(actionData);
         }
         return null;
     }
 
     @Override
-    public <V> void sendDataToModule(ModuleBean arg0, Callback<V> callbackApi) {
+    public <V> void sendDataToModule(ModuleBean actionData, Callback<V> callbackApi) {
         try {
             // Beans for other modules are dropped silently, but still released in finally.
-            if (!checkActionModule(arg0)) {
+            if (!checkActionModule(actionData)) {
                 return;
             }
-            doAction(arg0, callbackApi);
+            doAction(actionData, callbackApi);
         } catch (Exception e) {
             LogUtils.e(TAG, "sendDataToModule# error=", e);
             LogUtils.isDebug();
         } finally {
-            ModuleBean.release(arg0);
+            ModuleBean.release(actionData);
         }
     }
 
