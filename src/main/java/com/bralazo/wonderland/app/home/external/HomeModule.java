@@ -42,8 +42,8 @@ public class HomeModule extends ChildHomeBaseModule {
 
 
     @Override
-    public void setStringToHome(String arg0) {
-        Log.d(TAG, "input string = " + arg0);
+    public void setStringToHome(String value) {
+        Log.d(TAG, "input string = " + value);
     }
 
     @Override
