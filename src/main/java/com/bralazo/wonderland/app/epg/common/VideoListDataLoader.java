@@ -70,16 +70,16 @@ public class VideoListDataLoader extends BaseDataLoader<PageInfoModel> {
             }
         }
         LogUtils2.debug("VideoListDataLoader", "threeCategory = " + threeCategory);
-        RequestParams.Builder builder1 = new RequestParams.Builder();
-        builder1.url(ApiConfig.getBaseUrl() + "api/search/list");
+        RequestParams.Builder requestBuilder = new RequestParams.Builder();
+        requestBuilder.url(ApiConfig.getBaseUrl() + "api/search/list");
         // A non-empty category replaces the built filter entirely, so mode and age are then not
         // sent.
-        builder1.param("threeCategory", StringUtils2.isEmpty(threeCategory) ? builder.toString() : threeCategory);
-        builder1.param("pageSize", "50");
-        builder1.param("dataType", "1");
-        builder1.header("Authorization", RegisterDataManager.getInstance().getAuthorization());
-        builder1.param("pageNo", pageNo);
-        return builder1.build();
+        requestBuilder.param("threeCategory", StringUtils2.isEmpty(threeCategory) ? builder.toString() : threeCategory);
+        requestBuilder.param("pageSize", "50");
+        requestBuilder.param("dataType", "1");
+        requestBuilder.header("Authorization", RegisterDataManager.getInstance().getAuthorization());
+        requestBuilder.param("pageNo", pageNo);
+        return requestBuilder.build();
     }
 
     @Override
