@@ -68,7 +68,7 @@ public class FilterActivity extends QBaseActivity implements FilterSidebar.Filte
     private GridFragment<FilterRequestBean> gridFragment;
     private FilterButtonContainer filterButtonContainer;
     private TextView selectedTagsText;
-    private View focusedView2;
+    private View focusedView;
 
     private List<TagRow> tagRows;
     private List<TagRow> fixedTagRows;
@@ -182,7 +182,7 @@ public class FilterActivity extends QBaseActivity implements FilterSidebar.Filte
                 // selected sidebar view.
                 if (direction == 2) {
                     if (!BlocksView.containsView(parent, result)) {
-                        return focusedView2;
+                        return focusedView;
                     }
                 }
                 return null;
@@ -262,7 +262,7 @@ public class FilterActivity extends QBaseActivity implements FilterSidebar.Filte
                             // the last selected sidebar view.
                             if (direction == 8) {
                                 if (!BlocksView.containsView(parent, result)) {
-                                    return focusedView2;
+                                    return focusedView;
                                 }
                             }
                             return null;
@@ -384,7 +384,7 @@ public class FilterActivity extends QBaseActivity implements FilterSidebar.Filte
         }
 
         // Remembered even when null; both focus-search listeners return it.
-        focusedView2 = view;
+        focusedView = view;
     }
 
 
