@@ -97,18 +97,18 @@ public class MineActivity extends QBaseActivity {
     /**
      * A stored value of 0 means the dialog was never shown.
      */
-    private boolean wasShownToday(String str) {
-        long c = CacheHelper.getLong("cacheLogin", str, 0L);
-        if (c == 0) {
+    private boolean wasShownToday(String key) {
+        long shownTime = CacheHelper.getLong("cacheLogin", key, 0L);
+        if (shownTime == 0) {
             return false;
         }
-        Calendar instance = Calendar.getInstance();
-        instance.setTime(new Date());
-        Calendar instance2 = Calendar.getInstance();
-        instance2.setTime(new Date(c));
+        Calendar today = Calendar.getInstance();
+        today.setTime(new Date());
+        Calendar shownDay = Calendar.getInstance();
+        shownDay.setTime(new Date(shownTime));
         // Fields 1, 2 and 5 are YEAR, MONTH and DAY_OF_MONTH in the default time zone. Shown at
         // 23:59 and checked at 00:01 the next day gives false.
-        return instance.get(1) == instance2.get(1) && instance.get(2) == instance2.get(2) && instance.get(5) == instance2.get(5);
+        return today.get(1) == shownDay.get(1) && today.get(2) == shownDay.get(2) && today.get(5) == shownDay.get(5);
     }
 
     private void refreshViews() {
