@@ -41,7 +41,7 @@ public class WebCommonActivity extends QBaseActivity {
     /**
      * 页面类型
      */
-    private int pageType2;
+    private int pageType;
     /**
      * 页面地址
      */
@@ -205,7 +205,7 @@ public class WebCommonActivity extends QBaseActivity {
      */
     private void exitWithPingback() {
         //只有登录页才需要记录
-        if (pageType2 == 0) {
+        if (pageType == 0) {
             PingbackUtil.sendClickMsg("qygkids_loginH5", "loginH5_close", "loginH5_close");
             BabelPingback.sendClick("qygkids_loginH5", "loginH5_close", "loginH5_close");
         }
@@ -221,11 +221,11 @@ public class WebCommonActivity extends QBaseActivity {
         if (null == getIntent()) {
             return;
         }
-        pageType2 = getIntent().getIntExtra("pageType", -1);
+        pageType = getIntent().getIntExtra("pageType", -1);
         pageParams = (Map<String, Object>) getIntent().getSerializableExtra("pageParams");
 
         String url = getIntent().getStringExtra("pageUrl");
-        pageUrl = buildPageUrl(pageType2, url, pageParams);
+        pageUrl = buildPageUrl(pageType, url, pageParams);
 
         LogUtils2.info(TAG,"传给 h5 的 webUrl =  "+ pageUrl);
     }
@@ -343,7 +343,7 @@ public class WebCommonActivity extends QBaseActivity {
             webView.onDestroy();
             webView = null;
         }
-        if (pageType2 == 1 && UserManager.getInstance().isLoggedIn()) {
+        if (pageType == 1 && UserManager.getInstance().isLoggedIn()) {
             UserManager.getInstance().checkVip();
         }
         LogUtils2.info(TAG, "onDestroy end " + this.toString());
@@ -356,7 +356,7 @@ public class WebCommonActivity extends QBaseActivity {
         pauseWebView();
 
         //登录成功pingback
-        if (pageType2 == 0 && UserManager.getInstance().isLoggedIn()) {
+        if (pageType == 0 && UserManager.getInstance().isLoggedIn()) {
             PingbackUtil.sendRpageMsg("qygkids_loginH5_ok");
             BabelPingback.sendRpageByName("qygkids_loginH5_ok");
             UserLoginHelper.getInstance().performSuccessAction();
@@ -371,7 +371,7 @@ public class WebCommonActivity extends QBaseActivity {
         LogUtils2.info(TAG, "onResume start " + this.toString());
         super.onResume();
         resumeWebView();
-        if (pageType2 == 0) {
+        if (pageType == 0) {
             PingbackUtil.sendRpageMsg("qygkids_loginH5");
             BabelPingback.sendRpageByName("qygkids_loginH5");
         }
