@@ -88,7 +88,7 @@ public class FullScreenLoginDialog extends GalaCompatAlertDialog {
         String descImgUrl = DynamicDataManager.getInstance().getStartAppExtend("startAppLoginImg");
         if (!StringUtils2.isEmpty(descImgUrl)) {
             LogUtils.i(TAG, "descImgUrl: " + descImgUrl);
-            loadImage2(descImgUrl, new ImageLoadCallback() {
+            loadImage(descImgUrl, new ImageLoadCallback() {
                 @Override
                 public void onSuccess(Bitmap bitmap) {
                     releaseBitmap(bitmap);
@@ -100,7 +100,7 @@ public class FullScreenLoginDialog extends GalaCompatAlertDialog {
         String bottomImgUrl = DynamicDataManager.getInstance().getStartAppExtend("startAppRightsImg");
         if (!StringUtils2.isEmpty(bottomImgUrl)) {
             LogUtils.i(TAG, "bottomUrl: " + bottomImgUrl);
-            loadImage2(bottomImgUrl, new ImageLoadCallback() {
+            loadImage(bottomImgUrl, new ImageLoadCallback() {
                 @Override
                 public void onSuccess(Bitmap bitmap) {
                     releaseBitmap(bitmap);
@@ -126,7 +126,7 @@ public class FullScreenLoginDialog extends GalaCompatAlertDialog {
         window.setAttributes(getWindow().getAttributes());
     }
 
-    private void loadImage2(String url, final ImageLoadCallback callback) {
+    private void loadImage(String url, final ImageLoadCallback callback) {
         ImageRequest imageRequest = new ImageRequest(url);
         // Only onSuccess reaches the callback. Failures and errors are just logged, so the target
         // view is never made visible.
