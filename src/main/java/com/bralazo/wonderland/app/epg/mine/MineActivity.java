@@ -106,9 +106,9 @@ public class MineActivity extends QBaseActivity {
         today.setTime(new Date());
         Calendar shownDay = Calendar.getInstance();
         shownDay.setTime(new Date(shownTime));
-        // Fields 1, 2 and 5 are YEAR, MONTH and DAY_OF_MONTH in the default time zone. Shown at
-        // 23:59 and checked at 00:01 the next day gives false.
-        return today.get(1) == shownDay.get(1) && today.get(2) == shownDay.get(2) && today.get(5) == shownDay.get(5);
+        // Compared in the default time zone. Shown at 23:59 and checked at 00:01 the next day
+        // gives false.
+        return today.get(Calendar.YEAR) == shownDay.get(Calendar.YEAR) && today.get(Calendar.MONTH) == shownDay.get(Calendar.MONTH) && today.get(Calendar.DAY_OF_MONTH) == shownDay.get(Calendar.DAY_OF_MONTH);
     }
 
     private void refreshViews() {
