@@ -48,16 +48,16 @@ public class NickEditActivity extends QBaseActivity {
     }
 
     // Chinese characters count as two, all others as one
-    private int countNickLength(String str) {
-        if (str == null) {
+    private int countNickLength(String text) {
+        if (text == null) {
             return 0;
         }
         // Example: "ab中" counts 1 + 1 + 2 = 4.
-        int i = 0;
-        for (char c : str.toCharArray()) {
-            i = CharUtils.isChinese(c) ? i + 2 : i + 1;
+        int length = 0;
+        for (char c : text.toCharArray()) {
+            length = CharUtils.isChinese(c) ? length + 2 : length + 1;
         }
-        return i;
+        return length;
     }
 
     @ParamsType(String = "nick")
@@ -71,22 +71,22 @@ public class NickEditActivity extends QBaseActivity {
         this.nickEdit.setText(this.nick);
         this.nickEdit.setFilters(new InputFilter[]{new InputFilter() {
             @Override
-            public CharSequence filter(CharSequence charSequence, int i, int i2, Spanned spanned, int i3, int i4) {
+            public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
                 // The whole current text counts, including any part being replaced. With 6 units
                 // already present, every insertion is rejected.
-                String spanned2 = spanned.toString();
-                int countNickLength = NickEditActivity.this.countNickLength(spanned2);
-                if (countNickLength > 6) {
+                String destText = dest.toString();
+                int currentLength = NickEditActivity.this.countNickLength(destText);
+                if (currentLength > 6) {
                     return "";
                 }
-                String charSequence2 = charSequence.toString();
+                String sourceText = source.toString();
                 // Text rejected by isInvalidText is dropped whole, not trimmed.
-                if (StringUtils2.isInvalidText(charSequence2)) {
+                if (StringUtils2.isInvalidText(sourceText)) {
                     return "";
                 }
                 // The limit is 6 units, and an insertion that would exceed it is dropped entirely.
                 // Example: "abcd" (4) plus "中" (2) fits, but plus "ab中" (4) does not.
-                return countNickLength + NickEditActivity.this.countNickLength(charSequence2) <= 6 ? charSequence : "";
+                return currentLength + NickEditActivity.this.countNickLength(sourceText) <= 6 ? source : "";
             }
         }});
         this.nickEdit.addTextChangedListener(new TextWatcher() {
@@ -108,11 +108,11 @@ public class NickEditActivity extends QBaseActivity {
             }
 
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
             }
         });
     }
@@ -139,11 +139,11 @@ public class NickEditActivity extends QBaseActivity {
         this.specialCharTipIcon.setVisibility(View.GONE);
     }
 
-    private void showIllegalTip(boolean z) {
+    private void showIllegalTip(boolean shake) {
         this.tipText.setText(ResourceHelper.getString2(R.string.epg_nick_edit_input_illegal));
         this.tipText.setTextColor(ResourceHelper.getColor2(R.color.share_sensitive_word));
         this.specialCharTipIcon.setVisibility(View.VISIBLE);
-        if (z) {
+        if (shake) {
             // The shake runs only when leaving is attempted, not while typing.
             ViewAnimations.translateShakeDefault(this, this.specialCharTipContainer, 33);
         }
