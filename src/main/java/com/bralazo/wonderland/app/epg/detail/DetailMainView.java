@@ -120,8 +120,8 @@ public class DetailMainView {
         adapter.setSelectedItem(epgData);
     }
 
-    void showAdapterMessage(boolean show, String str) {
-        adapter.showTip(show, str);
+    void showAdapterMessage(boolean show, String message) {
+        adapter.showTip(show, message);
     }
 
     public void setMinVideoLayoutHeight(int height) {
