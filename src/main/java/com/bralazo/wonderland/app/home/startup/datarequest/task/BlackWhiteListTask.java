@@ -22,14 +22,14 @@ public class BlackWhiteListTask extends RequestTask {
      * cache is not read.
      */
     private void loadWhiteList() {
-        String string = null;
+        String json = null;
         try {
-            string = fetchWhiteListJson();
+            json = fetchWhiteListJson();
         } catch (Exception e) {
             e.printStackTrace();
         }
-        if (string != null) {
-            parseWhiteList(string);
+        if (json != null) {
+            parseWhiteList(json);
         } else {
             loadCachedWhiteList();
         }
