@@ -24,16 +24,16 @@ public class DynConfigRequestTask extends RequestTask {
     private static final String TAG = "DynConfigRequestTask";
 
     private void loadDynConfig() {
-        String string = null;
+        String json = null;
         try {
-            string = fetchDynConfig();
+            json = fetchDynConfig();
         } catch (Exception e) {
             e.printStackTrace();
         }
         // Parsing runs before the put, so when this payload fails to parse, the fallback still
         // reads the previous cached copy. Only a payload that parses is cached.
-        if (string != null) {
-            parseDeviceList(1, string);
+        if (json != null) {
+            parseDeviceList(1, json);
         } else {
             loadDynConfigFromFile();
         }
