@@ -46,7 +46,7 @@ public class BlackWhiteListTask extends RequestTask {
                 "Mozilla/5.0 (Windows; U; Windows NT 5.1; zh-CN; rv:1.9.2) Gecko/20100115 Firefox/3.6");
         conn.setRequestProperty("Charset", "UTF-8");
         // Any status other than 200 returns null, which sends the caller to the cached copy.
-        if (conn.getResponseCode() == 200) {
+        if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
             return readStream(conn.getInputStream());
         }
         return null;
