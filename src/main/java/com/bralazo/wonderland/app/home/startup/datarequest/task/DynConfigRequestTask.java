@@ -52,7 +52,7 @@ public class DynConfigRequestTask extends RequestTask {
         conn.setRequestProperty("User-Agent",
                 "Mozilla/5.0 (Windows; U; Windows NT 5.1; zh-CN; rv:1.9.2) Gecko/20100115 Firefox/3.6");
         conn.setRequestProperty("Charset", "UTF-8");
-        if (conn.getResponseCode() == 200) {
+        if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
             return readStream(conn.getInputStream());
         }
         return null;
