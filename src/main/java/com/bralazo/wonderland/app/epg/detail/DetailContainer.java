@@ -487,7 +487,7 @@ public class DetailContainer extends DetailPlayerEventHandler {
         LogUtils.d(TAG, "enterSmallWindowMode");
         screenMode = VideoScreenMode.WINDOWED;
         // API level 18 is Android 4.3.
-        if (Build.VERSION.SDK_INT >= 18) { // 4.3版本添加圆角
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) { // 4.3版本添加圆角
             videoRoundView.setRoundCornerRadius(RoundCornerViewConfig.CORNER_RADIUS);
         }
         fullScreenBg.setVisibility(View.INVISIBLE);
@@ -960,7 +960,7 @@ public class DetailContainer extends DetailPlayerEventHandler {
         minWindowLayout = (RelativeLayout) activity.findViewById(R.id.min_size_video_layout);
         tryseeVipPanel = (ViewGroup) activity.findViewById(R.id.trysee_to_vip_panel);
         buyVipTipPanel = (ImageView) activity.findViewById(R.id.buy_vip_tip_panel);
-        if (Build.VERSION.SDK_INT >= 18) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
             videoRoundView.setRoundCornerRadius(RoundCornerViewConfig.CORNER_RADIUS);
         }
 
