@@ -59,7 +59,7 @@ public class AppInitializer {
     private boolean isAshmemSupported() {
         // Returns false only on API 15; every other level enables ashmem in the image memory
         // cache.
-        return Build.VERSION.SDK_INT != 15;
+        return Build.VERSION.SDK_INT != Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1;
     }
 
     private void initCrashReporter(final Context context) {
@@ -150,10 +150,10 @@ public class AppInitializer {
     }
 
     private void initSdkContext(Context context) {
-        if (Build.VERSION.SDK_INT == 19) {
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT) {
             org.velreren.video.util.oaid.OaidUtil.DISABLE_OAID_SDK = true;
         }
-        if (Build.VERSION.SDK_INT == 15) {
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
             // The one-argument Class.forName runs static initialization, so AsyncTask's static
             // state is set up on this thread rather than on whichever thread first touches it. A
             // failure is only logged.
