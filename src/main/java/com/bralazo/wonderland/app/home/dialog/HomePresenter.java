@@ -134,7 +134,7 @@ public class HomePresenter implements HomeView {
         // Display.getFlags and DisplayManager need API 17. The model is upper-cased first, so any
         // casing of the substring matches. Throwable is caught so these diagnostics can never
         // break resume().
-        if (Build.VERSION.SDK_INT >= 17 && Build.MODEL.toUpperCase().contains("PPTV")) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && Build.MODEL.toUpperCase().contains("PPTV")) {
             try {
                 logDisplayInfo();
             } catch (Throwable t) {
