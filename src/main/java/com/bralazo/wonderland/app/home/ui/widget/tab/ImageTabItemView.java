@@ -346,7 +346,7 @@ public class ImageTabItemView extends BaseTabItemView implements TabFocusable
     public void setBackground(final Drawable drawable) {
         // API levels above 16 use setBackground. Level 16 and below use the deprecated
         // setBackgroundDrawable.
-        if (Build.VERSION.SDK_INT > 16) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN) {
             super.setBackground(drawable);
         }
         else {
