@@ -1,6 +1,7 @@
 package com.bralazo.wonderland.app.epg.web.widget;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.util.AttributeSet;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -70,11 +71,10 @@ public class WebView extends AbsWebView {
     protected View getLoadingView() {
         View loadingView = findViewById(R.id.epg_webview_loading);
         if (this.isFloatingMode) {
-            // 0 is fully transparent, so a floating view shows what lies behind it; -16777216 is
-            // 0xFF000000, opaque black.
-            loadingView.setBackgroundColor(0);
+            // A floating view shows what lies behind it.
+            loadingView.setBackgroundColor(Color.TRANSPARENT);
         } else {
-            loadingView.setBackgroundColor(-16777216);
+            loadingView.setBackgroundColor(Color.BLACK);
         }
         return loadingView;
     }
