@@ -119,14 +119,13 @@ public class TopBarItemView extends FrameLayout
         if (highlighted) {
             layoutParams.height = ResourceHelper.getDimenPixelSize(R.dimen.dimen_33dp);
             textView.setLayoutParams(layoutParams);
-            // -1 is opaque white.
-            textView.setTextColor(-1);
+            textView.setTextColor(Color.WHITE);
             textView.setBackgroundResource(this.isVip ? R.drawable.home_topbar_focus_new_vip : R.drawable.home_topbar_focus_new);
         }
         else {
             layoutParams.height = ResourceHelper.getDimenPixelSize(R.dimen.dimen_30dp);
             textView.setLayoutParams(layoutParams);
-            textView.setTextColor(this.isVip ? Color.parseColor("#EDB74F") : -1);
+            textView.setTextColor(this.isVip ? Color.parseColor("#EDB74F") : Color.WHITE);
             textView.setBackgroundResource(R.drawable.home_topbar_normal_new);
         }
         // Only VIP items swap the icon with focus. Other items keep whatever setImage set.
