@@ -16,27 +16,27 @@ public class T9ABCView extends RelativeLayout
   private TextView letter;
   private TextView num;
 
-  public T9ABCView(Context paramContext)
+  public T9ABCView(Context context)
   {
-    super(paramContext);
-    initView(paramContext);
+    super(context);
+    initView(context);
   }
 
-  public T9ABCView(Context paramContext, AttributeSet paramAttributeSet)
+  public T9ABCView(Context context, AttributeSet attrs)
   {
-    super(paramContext, paramAttributeSet);
-    initView(paramContext);
+    super(context, attrs);
+    initView(context);
   }
 
-  public T9ABCView(Context paramContext, AttributeSet paramAttributeSet, int paramInt)
+  public T9ABCView(Context context, AttributeSet attrs, int defStyleAttr)
   {
-    super(paramContext, paramAttributeSet, paramInt);
-    initView(paramContext);
+    super(context, attrs, defStyleAttr);
+    initView(context);
   }
 
-  private void initView(Context paramContext)
+  private void initView(Context context)
   {
-    inflate(paramContext, R.layout.epg_login_keyboard_t9_abc, this);
+    inflate(context, R.layout.epg_login_keyboard_t9_abc, this);
     this.num = ((TextView)findViewById(R.id.epg_loginkeyboard_t9_num));
     this.letter = ((TextView)findViewById(R.id.epg_loginkeyboard_t9_letter));
     setBackgroundResource(R.drawable.epg_btn_rect_selector);
@@ -67,13 +67,13 @@ public class T9ABCView extends RelativeLayout
     return this.num.getText().toString();
   }
 
-  public void setABCValue(String paramString)
+  public void setABCValue(String text)
   {
-    this.letter.setText(paramString);
+    this.letter.setText(text);
   }
 
-  public void setNumValue(String paramString)
+  public void setNumValue(String text)
   {
-    this.num.setText(paramString);
+    this.num.setText(text);
   }
 }

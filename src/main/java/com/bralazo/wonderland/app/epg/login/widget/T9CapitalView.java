@@ -16,27 +16,27 @@ public class T9CapitalView extends RelativeLayout
   private ImageView icon;
   private TextView title;
 
-  public T9CapitalView(Context paramContext)
+  public T9CapitalView(Context context)
   {
-    super(paramContext);
-    initView(paramContext);
+    super(context);
+    initView(context);
   }
 
-  public T9CapitalView(Context paramContext, AttributeSet paramAttributeSet)
+  public T9CapitalView(Context context, AttributeSet attrs)
   {
-    super(paramContext, paramAttributeSet);
-    initView(paramContext);
+    super(context, attrs);
+    initView(context);
   }
 
-  public T9CapitalView(Context paramContext, AttributeSet paramAttributeSet, int paramInt)
+  public T9CapitalView(Context context, AttributeSet attrs, int defStyleAttr)
   {
-    super(paramContext, paramAttributeSet, paramInt);
-    initView(paramContext);
+    super(context, attrs, defStyleAttr);
+    initView(context);
   }
 
-  private void initView(Context paramContext)
+  private void initView(Context context)
   {
-    inflate(paramContext, R.layout.epg_login_keyboard_t9_capital, this);
+    inflate(context, R.layout.epg_login_keyboard_t9_capital, this);
     this.icon = ((ImageView)findViewById(R.id.epg_loginkeyboard_capital_img));
     this.title = ((TextView)findViewById(R.id.epg_loginkeyboard_capital_txt));
     setBackgroundResource(R.drawable.epg_btn_rect_selector);

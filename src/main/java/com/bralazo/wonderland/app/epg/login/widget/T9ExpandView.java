@@ -44,22 +44,22 @@ public class T9ExpandView extends RelativeLayout
   private T9KeyListener listener;
   private int type;
 
-  public T9ExpandView(Context paramContext)
+  public T9ExpandView(Context context)
   {
-    super(paramContext);
-    initView(paramContext);
+    super(context);
+    initView(context);
   }
 
-  public T9ExpandView(Context paramContext, AttributeSet paramAttributeSet)
+  public T9ExpandView(Context context, AttributeSet attrs)
   {
-    super(paramContext, paramAttributeSet);
-    initView(paramContext);
+    super(context, attrs);
+    initView(context);
   }
 
-  public T9ExpandView(Context paramContext, AttributeSet paramAttributeSet, int paramInt)
+  public T9ExpandView(Context context, AttributeSet attrs, int defStyleAttr)
   {
-    super(paramContext, paramAttributeSet, paramInt);
-    initView(paramContext);
+    super(context, attrs, defStyleAttr);
+    initView(context);
   }
 
   private void applyBackgrounds()
@@ -71,9 +71,9 @@ public class T9ExpandView extends RelativeLayout
     this.item2.setBackgroundDrawable(this.bgCenter);
   }
 
-  private Drawable createBackground(int paramInt1, int paramInt2, int paramInt3, int paramInt4)
+  private Drawable createBackground(int topLeftRadius, int topRightRadius, int bottomRightRadius, int bottomLeftRadius)
   {
-    return DrawableFactory.createCornerStateDrawable(R.drawable.local_rectangle_default_white_bg, R.drawable.local_rectangle_focus_bg, paramInt1, paramInt2, paramInt3, paramInt4);
+    return DrawableFactory.createCornerStateDrawable(R.drawable.local_rectangle_default_white_bg, R.drawable.local_rectangle_focus_bg, topLeftRadius, topRightRadius, bottomRightRadius, bottomLeftRadius);
   }
 
   /**
@@ -93,9 +93,9 @@ public class T9ExpandView extends RelativeLayout
     this.bgCenter = createBackground(0, 0, 0, 0);
   }
 
-  private void initView(Context paramContext)
+  private void initView(Context context)
   {
-    inflate(paramContext, R.layout.epg_login_keyboard_t9_expand, this);
+    inflate(context, R.layout.epg_login_keyboard_t9_expand, this);
     this.item0 = ((TextView)findViewById(R.id.epg_login_t9_expand_0));
     this.item1 = ((TextView)findViewById(R.id.epg_login_t9_expand_1));
     this.item2 = ((TextView)findViewById(R.id.epg_login_t9_expand_2));
@@ -114,9 +114,9 @@ public class T9ExpandView extends RelativeLayout
     initBackgrounds();
   }
 
-  public boolean dispatchKeyEvent(KeyEvent paramKeyEvent)
+  public boolean dispatchKeyEvent(KeyEvent event)
   {
-    return super.dispatchKeyEvent(paramKeyEvent);
+    return super.dispatchKeyEvent(event);
   }
 
   /**
@@ -176,19 +176,19 @@ public class T9ExpandView extends RelativeLayout
     return this;
   }
 
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
     // setT9KeyListenter must be called before any item can be clicked.
-    this.listener.appendText(((TextView)paramView).getText().toString());
+    this.listener.appendText(((TextView)view).getText().toString());
   }
 
-  public void onFocusChange(View paramView, boolean paramBoolean)
+  public void onFocusChange(View view, boolean hasFocus)
   {
     // The item is drawn last so its enlarged form is not covered by its neighbours.
-    if (paramBoolean) {
-      paramView.bringToFront();
+    if (hasFocus) {
+      view.bringToFront();
     }
-    ViewAnimations.scaleAnimate(paramView, paramBoolean, 1.06F, 200);
+    ViewAnimations.scaleAnimate(view, hasFocus, 1.06F, 200);
   }
 
   public void requestDefaultFocus()
@@ -196,21 +196,21 @@ public class T9ExpandView extends RelativeLayout
     this.item2.requestFocus();
   }
 
-  public void setData(View paramView)
+  public void setData(View view)
   {
     // Any other view type leaves the item texts unchanged.
-    if ((paramView instanceof T9NumView))
+    if ((view instanceof T9NumView))
     {
-      T9NumView numView = (T9NumView)paramView;
+      T9NumView numView = (T9NumView)view;
       String str1 = numView.getTxt_0().getText().toString();
       String str2 = numView.getTxt_1().getText().toString();
       this.item2.setText(str1);
       this.item3.setText(str2);
       return;
     }
-    if ((paramView instanceof T9ABCView))
+    if ((view instanceof T9ABCView))
     {
-      T9ABCView abcView = (T9ABCView)paramView;
+      T9ABCView abcView = (T9ABCView)view;
       String numValue = abcView.getNumValue();
       String abcValue = abcView.getABCValue();
       // A value shorter than three characters throws here.
@@ -227,16 +227,16 @@ public class T9ExpandView extends RelativeLayout
     }
   }
 
-  public void setLocation(View paramView)
+  public void setLocation(View view)
   {
     // This uses the key's declared layout sizes, so the key must carry RelativeLayout.LayoutParams
     // with fixed width and height.
-    int viewWidth = ((RelativeLayout.LayoutParams)paramView.getLayoutParams()).width;
-    int viewHeight = ((RelativeLayout.LayoutParams)paramView.getLayoutParams()).height;
-    int[] arrayOfInt = new int[2];
-    paramView.getLocationOnScreen(arrayOfInt);
-    int viewLeft = arrayOfInt[0];
-    int viewTop = arrayOfInt[1];
+    int viewWidth = ((RelativeLayout.LayoutParams)view.getLayoutParams()).width;
+    int viewHeight = ((RelativeLayout.LayoutParams)view.getLayoutParams()).height;
+    int[] location = new int[2];
+    view.getLocationOnScreen(location);
+    int viewLeft = location[0];
+    int viewTop = location[1];
     LogUtils.d("EPG/T9ExpandView", new Object[] { ">>>>> viewWidth, viewHeight, viewMarginLeft, viewMarginTop = ", Integer.valueOf(viewWidth), ", ", Integer.valueOf(viewHeight), ", ", Integer.valueOf(viewLeft), ", ", Integer.valueOf(viewTop) });
     // An unspecified measure gives the popup's natural size, and INVISIBLE items still count
     // toward it.
@@ -264,8 +264,8 @@ public class T9ExpandView extends RelativeLayout
     setLayoutParams(params);
   }
 
-  public void setT9KeyListenter(T9KeyListener paramT9KeyListener)
+  public void setT9KeyListenter(T9KeyListener listener)
   {
-    this.listener = paramT9KeyListener;
+    this.listener = listener;
   }
 }

@@ -5,5 +5,5 @@ public abstract interface T9KeyListener
   /**
    * Called with the text of whichever popup item was clicked.
    */
-  public abstract void appendText(String paramString);
+  public abstract void appendText(String text);
 }

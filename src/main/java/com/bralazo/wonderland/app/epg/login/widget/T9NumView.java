@@ -17,27 +17,27 @@ public class T9NumView extends RelativeLayout
   private TextView num0;
   private TextView num1;
 
-  public T9NumView(Context paramContext)
+  public T9NumView(Context context)
   {
-    super(paramContext);
-    initView(paramContext);
+    super(context);
+    initView(context);
   }
 
-  public T9NumView(Context paramContext, AttributeSet paramAttributeSet)
+  public T9NumView(Context context, AttributeSet attrs)
   {
-    super(paramContext, paramAttributeSet);
-    initView(paramContext);
+    super(context, attrs);
+    initView(context);
   }
 
-  public T9NumView(Context paramContext, AttributeSet paramAttributeSet, int paramInt)
+  public T9NumView(Context context, AttributeSet attrs, int defStyleAttr)
   {
-    super(paramContext, paramAttributeSet, paramInt);
-    initView(paramContext);
+    super(context, attrs, defStyleAttr);
+    initView(context);
   }
 
-  private void initView(Context paramContext)
+  private void initView(Context context)
   {
-    inflate(paramContext, R.layout.epg_login_keyboard_t9_num, this);
+    inflate(context, R.layout.epg_login_keyboard_t9_num, this);
     this.num0 = ((TextView)findViewById(R.id.epg_loginkeyboard_t9_num0));
     this.num1 = ((TextView)findViewById(R.id.epg_loginkeyboard_t9_num1));
     this.line = findViewById(R.id.epg_loginkeyboard_t9_line);
