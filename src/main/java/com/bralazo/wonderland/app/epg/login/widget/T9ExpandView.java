@@ -82,14 +82,10 @@ public class T9ExpandView extends RelativeLayout
    */
   private void initBackgrounds()
   {
-    int i = cornerRadius;
-    this.bgLeft = createBackground(i, 0, 0, i);
-    i = cornerRadius;
-    this.bgTop = createBackground(i, i, 0, 0);
-    i = cornerRadius;
-    this.bgRight = createBackground(0, i, i, 0);
-    i = cornerRadius;
-    this.bgBottom = createBackground(0, 0, i, i);
+    this.bgLeft = createBackground(cornerRadius, 0, 0, cornerRadius);
+    this.bgTop = createBackground(cornerRadius, cornerRadius, 0, 0);
+    this.bgRight = createBackground(0, cornerRadius, cornerRadius, 0);
+    this.bgBottom = createBackground(0, 0, cornerRadius, cornerRadius);
     this.bgCenter = createBackground(0, 0, 0, 0);
   }
 
