@@ -198,10 +198,10 @@ public class T9ExpandView extends RelativeLayout
     if ((view instanceof T9NumView))
     {
       T9NumView numView = (T9NumView)view;
-      String str1 = numView.getTxt_0().getText().toString();
-      String str2 = numView.getTxt_1().getText().toString();
-      this.item2.setText(str1);
-      this.item3.setText(str2);
+      String firstText = numView.getTxt_0().getText().toString();
+      String secondText = numView.getTxt_1().getText().toString();
+      this.item2.setText(firstText);
+      this.item3.setText(secondText);
       return;
     }
     if ((view instanceof T9ABCView))
