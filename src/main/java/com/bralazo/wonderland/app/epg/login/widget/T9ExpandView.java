@@ -236,7 +236,7 @@ public class T9ExpandView extends RelativeLayout
     LogUtils.d("EPG/T9ExpandView", new Object[] { ">>>>> viewWidth, viewHeight, viewMarginLeft, viewMarginTop = ", Integer.valueOf(viewWidth), ", ", Integer.valueOf(viewHeight), ", ", Integer.valueOf(viewLeft), ", ", Integer.valueOf(viewTop) });
     // An unspecified measure gives the popup's natural size, and INVISIBLE items still count
     // toward it.
-    measure(View.MeasureSpec.makeMeasureSpec(0, 0), View.MeasureSpec.makeMeasureSpec(0, 0));
+    measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
     int measuredWidth = getMeasuredWidth();
     // Centres the popup over the key, treating one column as a third of the popup width. Example:
     // a key at x=500 with width 100, a popup width of 300 and itemSpacing 34 give 500 - 100 + 8 =
