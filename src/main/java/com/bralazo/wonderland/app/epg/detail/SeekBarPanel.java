@@ -744,13 +744,13 @@ public class SeekBarPanel
             /** 位置以秒为单位，格式化时换算为毫秒 */
             String currentTimeStr = StringUtils2.formatTime(currentTime * 1000);
             String endTimeStr = StringUtils2.formatTime(endTime * 1000);
-            StringBuilder localStringBuilder;
+            StringBuilder timeText;
             // A position past the end is shown as end/end.
             if (duration >= position)
-                localStringBuilder = new StringBuilder(currentTimeStr).append("/").append(endTimeStr);
+                timeText = new StringBuilder(currentTimeStr).append("/").append(endTimeStr);
             else 
-                localStringBuilder = new StringBuilder(endTimeStr).append("/").append(endTimeStr);
-            timeLabel.setText(localStringBuilder.toString());
+                timeText = new StringBuilder(endTimeStr).append("/").append(endTimeStr);
+            timeLabel.setText(timeText.toString());
             // Example: position 90 of duration 360 gives 250 on the 0–1000 bar.
             seekBar.setProgress((int)((double) position / duration * 1000));
         }
