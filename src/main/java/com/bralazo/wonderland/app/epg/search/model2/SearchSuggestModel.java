@@ -55,47 +55,47 @@ public class SearchSuggestModel {
     }
 
     /**
-     * Builds a fixed sample of 30 items: 3 leading items, 6 keywords str.0 to str.5, one label,
-     * then 20 keywords str.10 to str.29.
+     * Builds a fixed sample of 30 items: 3 leading items, 6 keywords keyword.0 to keyword.5, one
+     * label, then 20 keywords keyword.10 to keyword.29.
      */
-    private List<ISuggestData> generateFakeData(String str) {
-        ArrayList<ISuggestData> arrayList = new ArrayList<>();
+    private List<ISuggestData> generateFakeData(String keyword) {
+        ArrayList<ISuggestData> list = new ArrayList<>();
 
-        SimpleSuggestData simpleSuggestData = new SimpleSuggestData();
-        simpleSuggestData.setKeyword("搜索历史");
-        simpleSuggestData.setViewType(4);
-        arrayList.add(simpleSuggestData);
+        SimpleSuggestData historyHeader = new SimpleSuggestData();
+        historyHeader.setKeyword("搜索历史");
+        historyHeader.setViewType(4);
+        list.add(historyHeader);
 
-        SimpleSuggestData simpleSuggestData2 = new SimpleSuggestData();
-        simpleSuggestData2.setKeyword("暂无内容哦～\n下面内容你感兴趣吗？");
-        simpleSuggestData2.setViewType(3);
-        arrayList.add(simpleSuggestData2);
+        SimpleSuggestData emptyMessage = new SimpleSuggestData();
+        emptyMessage.setKeyword("暂无内容哦～\n下面内容你感兴趣吗？");
+        emptyMessage.setViewType(3);
+        list.add(emptyMessage);
 
-        SimpleSuggestData simpleSuggestData3 = new SimpleSuggestData();
-        simpleSuggestData3.setKeyword("热门搜索");
-        simpleSuggestData3.setViewType(1);
-        arrayList.add(simpleSuggestData3);
+        SimpleSuggestData hotHeader = new SimpleSuggestData();
+        hotHeader.setKeyword("热门搜索");
+        hotHeader.setViewType(1);
+        list.add(hotHeader);
 
         for (int i = 0; i < 6; i++) {
-            SimpleSuggestData simpleSuggestData4 = new SimpleSuggestData();
-            simpleSuggestData4.setKeyword(str + "." + i);
-            simpleSuggestData4.setViewType(2);
-            arrayList.add(simpleSuggestData4);
+            SimpleSuggestData hotWord = new SimpleSuggestData();
+            hotWord.setKeyword(keyword + "." + i);
+            hotWord.setViewType(2);
+            list.add(hotWord);
         }
 
-        SimpleSuggestData simpleSuggestData5 = new SimpleSuggestData();
-        simpleSuggestData5.setKeyword("猜你所想");
-        simpleSuggestData5.setViewType(1);
-        arrayList.add(simpleSuggestData5);
+        SimpleSuggestData guessHeader = new SimpleSuggestData();
+        guessHeader.setKeyword("猜你所想");
+        guessHeader.setViewType(1);
+        list.add(guessHeader);
 
-        for (int i2 = 10; i2 < 30; i2++) {
-            SimpleSuggestData simpleSuggestData6 = new SimpleSuggestData();
-            simpleSuggestData6.setKeyword(str + "." + i2);
-            simpleSuggestData6.setViewType(2);
-            arrayList.add(simpleSuggestData6);
+        for (int i = 10; i < 30; i++) {
+            SimpleSuggestData guessWord = new SimpleSuggestData();
+            guessWord.setKeyword(keyword + "." + i);
+            guessWord.setViewType(2);
+            list.add(guessWord);
         }
 
-        return arrayList;
+        return list;
     }
 
     /**
