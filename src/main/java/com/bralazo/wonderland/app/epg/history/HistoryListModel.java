@@ -150,11 +150,7 @@ public class HistoryListModel implements DataLoader<Object, ResData> {
                         // Worked example: pos 50, 50 entries, total 120 gives pos 100 and hasMore
                         // true. With pos 100, 20 entries, total 120, hasMore is false.
                         resData.pos = pos + historyList.size();
-                        boolean z = false;
-                        if (resData.pos < total) {
-                            z = true;
-                        }
-                        resData.hasMore = z;
+                        resData.hasMore = resData.pos < total;
                         resData.total = total;
                     } else {
                         // Users who are not logged in only see the first few entries, without paging.
