@@ -351,12 +351,11 @@ public class SearchResultAdapter extends BlocksView.Adapter<EpgViewHolder> {
             // the wrapped listener is called.
             if (viewHolder.getItemViewType() == ItemViewType.ITEM_VIEW_TYPE_EMPTY.ordinal()) {
                 FrameLayout imageAndTextLayout = (FrameLayout) viewHolder.itemView.findViewById(R.id.empty_image_and_text);
-                float f = this.scale;
                 int duration = 300;
                 if (!hasFocus) {
                     duration = 200;
                 }
-                ViewAnimations.scaleAnimateWithCallback(imageAndTextLayout, hasFocus, f, duration, false, null);
+                ViewAnimations.scaleAnimateWithCallback(imageAndTextLayout, hasFocus, this.scale, duration, false, null);
                 return;
             }
             if (CardFocusHelper.get(parent.getContext()) != null) {
