@@ -1399,7 +1399,7 @@ public class EduDetailView extends DetailPlayerEventHandler {
     @Override
     public void onIntentUpdated(Intent intent) {
         pageEpgData = IntentUtils.getExtra(intent, "epgdata", EPGData.class);
-        String from = (String) IntentUtils.getExtra(intent, "from", String.class);
+        String from = IntentUtils.getExtra(intent, "from", String.class);
         // fromOutside is only ever set, never cleared, so it lasts for the life of this view.
         if (StringUtils.isEqual(from, "1")) {
             fromOutside = true;
