@@ -249,7 +249,7 @@ public class CodeLoginFragment extends BaseLoginFragment
         codeCursorText = (GalaCursorTextView) rootView.findViewById(R.id.epg_codelogin_code_cursor);
         codeImage = (ImageView) rootView.findViewById(R.id.epg_codelogin_code_img);
         loginButton = (Button) rootView.findViewById(R.id.epg_codelogin_btn_login);
-        codeFocusView = (View) rootView.findViewById(R.id.epg_codelogin_code_focusview);
+        codeFocusView = rootView.findViewById(R.id.epg_codelogin_code_focusview);
         progressBar = (ProgressBarGlobal) rootView.findViewById(R.id.epg_codelogin_progressbar);
         progressBar.init(1);
         t9Keyboard = (LoginKeyboardT9) rootView.findViewById(R.id.epg_codelogin_t9);
