@@ -121,7 +121,7 @@ public class PlayerSelectionsAdapter extends BlocksView.Adapter<PlayerSelections
             return;
         }
         viewHolder.position = position;
-        viewHolder.data = (EPGData) this.epgDataModel.getList().get(position);
+        viewHolder.data = this.epgDataModel.getList().get(position);
         String title = "";
         String order;
 
