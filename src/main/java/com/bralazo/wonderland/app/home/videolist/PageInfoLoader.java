@@ -73,7 +73,7 @@ public class PageInfoLoader extends BaseDataLoader<PageInfoModel> {
             LogUtils2.d("FSDataLoader", "content = " + content);
             // Returns null when parsing yields nothing or anything throws. The failure is only
             // logged.
-            ResGroupData resGroupData = (ResGroupData) JSON.parseObject(content, ResGroupData.class);
+            ResGroupData resGroupData = JSON.parseObject(content, ResGroupData.class);
             if (resGroupData != null) {
                 PageInfoModel pageInfoModel = PageInfoBuildTool.buildHomePageInfo(resGroupData, BuildConstants.SourceType.HOME);
                 TransformUtil.transformPageInfoModel(pageInfoModel);
