@@ -127,7 +127,7 @@ public class VideoListDataLoader extends BaseDataLoader<PageInfoModel> {
 	@Override
 	protected PageInfoModel parseResponse(HttpResponse response, RequestParams request) {
 		String content = response.getContent();
-		String pageNo = (String) request.getParams().get("pageNo");
+		String pageNo = request.getParams().get("pageNo");
 		int pageIndex = StringUtils2.parseInt(pageNo, 1);
 
 		if (mode == 1) {
