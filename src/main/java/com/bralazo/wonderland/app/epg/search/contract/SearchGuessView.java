@@ -9,7 +9,7 @@ import java.util.List;
  * Delivers guess data, or an error code, to a SearchResultListView.
  */
 public interface SearchGuessView extends Presenter<SearchResultListView> {
-    void onError(int i);
+    void onError(int code);
 
     void showGuessData(List<EPGData> list);
 }

@@ -14,9 +14,9 @@ public interface SearchInputView extends Presenter<SearchResultView> {
 
     void setFocusChangeListener(View.OnFocusChangeListener onFocusChangeListener);
 
-    void setInputEnabled(boolean z);
+    void setInputEnabled(boolean enabled);
 
-    void setInputText(String str);
+    void setInputText(String text);
 
     void setSearchListener(OnTextListener onTextListener);
 }

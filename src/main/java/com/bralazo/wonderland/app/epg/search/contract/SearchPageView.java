@@ -14,11 +14,11 @@ public interface SearchPageView extends BaseView {
 
     void removeSearchView(FragmentProvider fragmentProvider);
 
-    void setVisible(boolean z);
+    void setVisible(boolean visible);
 
-    void showErrorCode(int i);
+    void showErrorCode(int code);
 
-    void showKeyword(String str);
+    void showKeyword(String keyword);
 
     void showLoading();
 }

@@ -12,7 +12,7 @@ import java.util.List;
 public interface SearchSuggestListView extends FragmentProvider {
     void bindSuggestView(SearchSuggestView searchSuggestView);
 
-    void showSuggestCount(int i);
+    void showSuggestCount(int count);
 
     void showSuggestItems(List<ISuggestData> list);
 }

@@ -22,11 +22,11 @@ public interface SearchSuggestView extends Presenter<SearchSuggestListView> {
 
     void showSuggestData(List<ISuggestData> list);
 
-    void showSuggestFocus(int i);
+    void showSuggestFocus(int state);
 
-    void showSuggestHint(String str);
+    void showSuggestHint(String keyword);
 
-    void showSuggestKeyword(String str);
+    void showSuggestKeyword(String keyword);
 
-    void showSuggestPosition(int i);
+    void showSuggestPosition(int state);
 }
