@@ -142,20 +142,20 @@ public class EduDetailGridAdapter extends BaseDetailGridAdapter {
     }
 
     // Rows 0-3 are the player, the album title, the scroll list and the course title; course cards follow.
-    private BaseDetailGridAdapter.PositionType getPositionType(int i) {
+    private BaseDetailGridAdapter.PositionType getPositionType(int position) {
         BaseDetailGridAdapter.PositionType positionType;
-        if (i == 0) {
+        if (position == 0) {
             positionType = BaseDetailGridAdapter.PositionType.PLAYER_POSITION;
-        } else if (i == 1) {
+        } else if (position == 1) {
             positionType = BaseDetailGridAdapter.PositionType.LIST_TITLE_POSITION;
-        } else if (i == 2) {
+        } else if (position == 2) {
             positionType = BaseDetailGridAdapter.PositionType.SCROLL_LIST_POSITION;
-        } else if (i != 3) {
+        } else if (position != 3) {
             positionType = BaseDetailGridAdapter.PositionType.COMMON_ITEM_POSITION;
         } else {
             positionType = BaseDetailGridAdapter.PositionType.LIST_TITLE_POSITION;
         }
-        LogUtils2.info(TAG, "getItemPositionType position: " + i + ", positionType: " + positionType);
+        LogUtils2.info(TAG, "getItemPositionType position: " + position + ", positionType: " + positionType);
         return positionType;
     }
 
