@@ -55,7 +55,7 @@ public class SearchIpModel implements DataLoader<String, ResData> {
     }
 
     @Override
-    public void request(String str, int i, Bundle bundle) {
+    public void request(String keyword, int flag, Bundle args) {
         request();
     }
 

@@ -76,8 +76,8 @@ public class SearchResultModel implements DataLoader<String, ResData> {
     }
 
     @Override
-    public void request(String str, int i, Bundle bundle) {
-        request(str);
+    public void request(String keyword, int flag, Bundle args) {
+        request(keyword);
     }
 
     public SearchResultModel() {
