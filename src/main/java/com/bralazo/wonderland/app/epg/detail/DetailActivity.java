@@ -223,7 +223,7 @@ public class DetailActivity extends QBaseActivity implements DetailView {
      */
     private class DialogDismissListener implements EventBusApi.Subscriber<String> {
         @Override
-        public void onEvent(String str) {
+        public void onEvent(String event) {
             DetailActivity.this.detailView.onPageStart();
         }
     }
@@ -234,7 +234,7 @@ public class DetailActivity extends QBaseActivity implements DetailView {
      */
     private class DialogPopListener implements EventBusApi.Subscriber<String> {
         @Override
-        public void onEvent(String str) {
+        public void onEvent(String event) {
             DetailActivity.this.detailView.onPageStop();
         }
     }
@@ -242,7 +242,7 @@ public class DetailActivity extends QBaseActivity implements DetailView {
     @SubscribeOnType(sticky = true, threadMode = ThreadMode.MAIN)
     private class LoginSuccessListener implements EventBusApi.Subscriber<String> {
         @Override
-        public void onEvent(String str) {
+        public void onEvent(String event) {
             DetailActivity.this.detailView.onResume();
         }
     }
@@ -250,7 +250,7 @@ public class DetailActivity extends QBaseActivity implements DetailView {
     @SubscribeOnType(threadMode = ThreadMode.MAIN)
     private class VipSuccessListener implements EventBusApi.Subscriber<String> {
         @Override
-        public void onEvent(String str) {
+        public void onEvent(String event) {
             DetailActivity.this.detailView.onPagePause();
         }
     }
@@ -263,7 +263,7 @@ public class DetailActivity extends QBaseActivity implements DetailView {
     @SubscribeOnType(threadMode = ThreadMode.MAIN)
     private class EduVipSuccessListener implements EventBusApi.Subscriber<String> {
         @Override
-        public void onEvent(String str) {
+        public void onEvent(String event) {
             CommonDataRequest.requestEduAuth(new CommonDataRequest.EduAuthCallback() {
                 @Override
                 public void onSuccess(EduAuthData eduAuthData) {
