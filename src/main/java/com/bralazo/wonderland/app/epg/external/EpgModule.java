@@ -46,8 +46,8 @@ public class EpgModule extends ChildEpgCommunication {
     }
 
     @Override
-    public void setStringToEpg(String str) {
+    public void setStringToEpg(String value) {
         // Only logs the value; nothing is stored.
-        LogUtils2.debugValue(TAG, "input string = ", str);
+        LogUtils2.debugValue(TAG, "input string = ", value);
     }
 }
