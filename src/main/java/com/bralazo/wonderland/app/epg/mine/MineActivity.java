@@ -173,7 +173,7 @@ public class MineActivity extends QBaseActivity {
         }
 
         @Override
-        public void onEvent(String str) {
+        public void onEvent(String event) {
             MineActivity.this.refreshViews();
             // Once logged in, any login dialog still open, such as the automatic one, is closed.
             if (UserManager.getInstance().isLoggedIn()) {
@@ -192,7 +192,7 @@ public class MineActivity extends QBaseActivity {
         }
 
         @Override
-        public void onEvent(String str) {
+        public void onEvent(String event) {
             if (MineActivity.this.usualFuncView != null) {
                 MineActivity.this.usualFuncView.updateState();
             }
