@@ -80,21 +80,21 @@ public class PlayControlsActivity extends QBaseActivity {
         });
         this.playerChangeItem.setOnPlaySetChangeListener(new GlobalChooseFuncItem.OnPlaySetChangeListener() {
             @Override
-            public void onChanged(String str) {
-                PlaySetDataManager.getInstance().setPlayerChange(str);
+            public void onChanged(String value) {
+                PlaySetDataManager.getInstance().setPlayerChange(value);
             }
         });
         this.playCodingItem.setOnPlaySetChangeListener(new GlobalChooseFuncItem.OnPlaySetChangeListener() {
             @Override
-            public void onChanged(String str) {
-                PlaySetDataManager.getInstance().setPlayCoding(str);
+            public void onChanged(String value) {
+                PlaySetDataManager.getInstance().setPlayCoding(value);
             }
         });
         this.screenSaverItem.setOnPlaySetChangeListener(new GlobalChooseFuncItem.OnPlaySetChangeListener() {
             @Override
-            public void onChanged(String str) {
+            public void onChanged(String value) {
                 // Saved before the restart so the screen saver picks up the new value.
-                PlaySetDataManager.getInstance().setScreenSave(str);
+                PlaySetDataManager.getInstance().setScreenSave(value);
                 PlayControlsActivity.this.stopScreenSaver();
                 PlayControlsActivity.this.startScreenSaver();
                 PingbackUtil.sendClickMsg("function_playsetup", "function_playsetup", "function_playsetup_screensaver");
@@ -103,10 +103,10 @@ public class PlayControlsActivity extends QBaseActivity {
         });
         this.understandItem.setOnPlaySetChangeListener(new GlobalChooseFuncItem.OnPlaySetChangeListener() {
             @Override
-            public void onChanged(String str) {
+            public void onChanged(String value) {
                 // Only this item and the screen saver item send click pingbacks. Player and
                 // decoding changes do not.
-                PlaySetDataManager.getInstance().setWhiteUnderstand(str);
+                PlaySetDataManager.getInstance().setWhiteUnderstand(value);
                 PingbackUtil.sendClickMsg("function_playsetup", "function_playsetup", "function_playsetup_boot");
                 BabelPingback.sendClick("function_playsetup", "function_playsetup", "function_playsetup_boot");
             }
