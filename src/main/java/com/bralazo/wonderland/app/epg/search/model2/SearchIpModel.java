@@ -43,7 +43,7 @@ public class SearchIpModel implements DataLoader<String, ResData> {
     }
 
     @Override
-    public boolean isInputSupported(String str) {
+    public boolean isInputSupported(String input) {
         return true;
     }
 
