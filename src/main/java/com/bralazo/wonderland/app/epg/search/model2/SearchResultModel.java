@@ -48,8 +48,8 @@ public class SearchResultModel implements DataLoader<String, ResData> {
         return !TextUtils.equals(mSearchingWord, keyword);
     }
 
-    private void setSearchingWord(String str) {
-        mSearchingWord = str;
+    private void setSearchingWord(String word) {
+        mSearchingWord = word;
     }
 
     @Override
@@ -66,7 +66,7 @@ public class SearchResultModel implements DataLoader<String, ResData> {
     }
 
     @Override
-    public boolean isInputSupported(String str) {
+    public boolean isInputSupported(String input) {
         return true;
     }
 
