@@ -173,9 +173,8 @@ public class SearchSuggestModel {
         });
     }
 
-    private void requestSearchHistory(String str) {
-        setLoadingKeyword(str);
-        final String keyword = str;
+    private void requestSearchHistory(final String keyword) {
+        setLoadingKeyword(keyword);
         // History is read off the main thread, and the result is applied on the main thread only
         // if the keyword is still current.
         GalaTask.runBackground(new Runnable() {
@@ -256,21 +255,21 @@ public class SearchSuggestModel {
         }, keyword);
     }
 
-    private void setLoadingKeyword(String str) {
-        LogUtils2.logInfo(TAG, "setLoadingKeyword: ", str);
-        mLoadingKeyword = str;
+    private void setLoadingKeyword(String keyword) {
+        LogUtils2.logInfo(TAG, "setLoadingKeyword: ", keyword);
+        mLoadingKeyword = keyword;
     }
 
     public void destroy() {
         mSearchInteractor.clear();
     }
 
-    public void request(String str) {
+    public void request(String keyword) {
         // A null or empty keyword takes the history path, and anything else asks for suggestions.
-        if (TextUtils.isEmpty(str)) {
-            requestSearchHistory(str);
+        if (TextUtils.isEmpty(keyword)) {
+            requestSearchHistory(keyword);
         } else {
-            requestSuggest(str);
+            requestSuggest(keyword);
         }
     }
 }
