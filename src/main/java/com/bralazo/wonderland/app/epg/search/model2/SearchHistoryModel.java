@@ -58,14 +58,14 @@ public class SearchHistoryModel {
      */
     @Nullable
     private List<String> getHistoryStringList() {
-        String str = getSharedPreferences().getString(KEY_HISTORY_ARRAY_IN_JSON, "");
-        if (str.isEmpty()) {
+        String json = getSharedPreferences().getString(KEY_HISTORY_ARRAY_IN_JSON, "");
+        if (json.isEmpty()) {
             return null;
         }
 
         List<String> list = null;
         try {
-            list = JSON.parseArray(str, String.class);
+            list = JSON.parseArray(json, String.class);
 
             if (list != null && list.size() > COUNT_LIMIT) {
                 // subList returns a view over the parsed list, and addHistory edits the list it
@@ -103,17 +103,17 @@ public class SearchHistoryModel {
      */
     private void saveHistoryStringList(@Nullable List<String> historyList) {
         try {
-            String str;
+            String json;
             if (historyList != null) {
                 List<String> list = historyList;
                 if (list.size() > COUNT_LIMIT) {
                     list = historyList.subList(0, COUNT_LIMIT);
                 }
-                str = JSON.toJSONString(list);
+                json = JSON.toJSONString(list);
             } else {
-                str = "";
+                json = "";
             }
-            getSharedPreferences().edit().putString(KEY_HISTORY_ARRAY_IN_JSON, str).apply();
+            getSharedPreferences().edit().putString(KEY_HISTORY_ARRAY_IN_JSON, json).apply();
             notifyChanged();
         } catch (Throwable ignored) {
 
