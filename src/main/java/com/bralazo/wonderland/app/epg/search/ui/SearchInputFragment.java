@@ -84,11 +84,11 @@ public class SearchInputFragment extends Fragment implements SearchResultView {
         @Override
         public void onItemClick(ViewGroup parent, BlocksView.ViewHolder holder) {
             CharSequence seq = ((KeyboardViewHolder) holder).textView.getText();
-            String str = seq.toString();
+            String keyText = seq.toString();
 
             // When appendText refuses a character, the text box shakes. The click scale below
             // still plays either way.
-            if (!cursorView.appendText(str)) {
+            if (!cursorView.appendText(keyText)) {
                 ViewAnimations.translateShakeDefault(getContext(), textContainer,
                         66);
             }
