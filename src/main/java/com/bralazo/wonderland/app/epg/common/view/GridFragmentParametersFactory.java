@@ -1,5 +1,7 @@
 package com.bralazo.wonderland.app.epg.common.view;
 
+import android.view.ViewGroup;
+
 import com.norlelor.video.albumlist.widget.BlocksView;
 import com.norlelor.video.lib.share.uikit2.buildtools.BuildUtil;
 import com.bralazo.wonderland.app.epg.R;
@@ -35,10 +37,9 @@ public class GridFragmentParametersFactory {
 
     private static BuildUtil.ItemStyle createWrapContentStyle() {
         BuildUtil.ItemStyle style = new BuildUtil.ItemStyle();
-        // -2 is the value of ViewGroup.LayoutParams.WRAP_CONTENT, so the items take their own
-        // size.
-        style.w = -2;
-        style.h = -2;
+        // The items take their own size.
+        style.w = ViewGroup.LayoutParams.WRAP_CONTENT;
+        style.h = ViewGroup.LayoutParams.WRAP_CONTENT;
         style.style = "item_title_out";
         style.scale = 1.08F;
         return style;
