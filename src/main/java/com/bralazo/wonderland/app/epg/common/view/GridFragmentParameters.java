@@ -2,6 +2,7 @@ package com.bralazo.wonderland.app.epg.common.view;
 
 import android.support.annotation.IdRes;
 import android.support.annotation.LayoutRes;
+import android.view.View;
 
 import com.norlelor.video.albumlist.widget.BlocksView;
 import com.norlelor.video.albumlist.widget.LayoutManager;
@@ -23,13 +24,10 @@ public class GridFragmentParameters implements Serializable {
 
     @IdRes
     public int blocksViewId;
-    /**
-     * -1 equals View.NO_ID, the value for an unset view id.
-     */
     @IdRes
-    public int focusViewId = -1;
+    public int focusViewId = View.NO_ID;
     @IdRes
-    public int messageViewId = -1;
+    public int messageViewId = View.NO_ID;
     @LayoutRes
     public int layoutId;
     public int focusViewType = 2;
