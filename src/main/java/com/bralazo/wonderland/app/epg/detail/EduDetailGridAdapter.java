@@ -8,6 +8,7 @@ import android.graphics.drawable.Drawable;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.style.ImageSpan;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -475,10 +476,9 @@ public class EduDetailGridAdapter extends BaseDetailGridAdapter {
                 String title = (order == 0 ? "" : order < 10 ? "0" + albumItemViewHolder.data.order : String.valueOf(order)) + "." + EduDetailGridAdapter.this.pickTitle(this.dataModel.getAlbumEpgData(), albumItemViewHolder.data);
                 if (BuildUtil.isEduFree(albumItemViewHolder.data.vipInfo)) {
                     // The two characters of "免费" (spanned 0 to 2) are drawn as the free tag image,
-                    // selected or normal to match the playing state. Flag 33 is
-                    // SPAN_EXCLUSIVE_EXCLUSIVE.
+                    // selected or normal to match the playing state.
                     SpannableString spannableString = new SpannableString("免费" + title);
-                    spannableString.setSpan(new FreeTagSpan(EduDetailGridAdapter.this.context, BitmapUtils.decodeScaledBitmap(EduDetailGridAdapter.this.context.getResources(), playing ? R.drawable.edu_episode_free_selected : R.drawable.edu_episode_free, ResourceHelper.getDimenPixelSize(R.dimen.dimen_35dp), ResourceHelper.getDimenPixelSize(R.dimen.dimen_20dp), BitmapUtils.ScalingLogic.FIT), ResourceHelper.getDimenPixelSize(R.dimen.dimen_4dp)), 0, 2, 33);
+                    spannableString.setSpan(new FreeTagSpan(EduDetailGridAdapter.this.context, BitmapUtils.decodeScaledBitmap(EduDetailGridAdapter.this.context.getResources(), playing ? R.drawable.edu_episode_free_selected : R.drawable.edu_episode_free, ResourceHelper.getDimenPixelSize(R.dimen.dimen_35dp), ResourceHelper.getDimenPixelSize(R.dimen.dimen_20dp), BitmapUtils.ScalingLogic.FIT), ResourceHelper.getDimenPixelSize(R.dimen.dimen_4dp)), 0, 2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                     albumItemViewHolder.titleView.setText(spannableString);
                     return;
                 }
