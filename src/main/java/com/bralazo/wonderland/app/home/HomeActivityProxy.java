@@ -3,6 +3,7 @@ package com.bralazo.wonderland.app.home;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.v4.app.ActivityCompat;
@@ -180,10 +181,9 @@ public class HomeActivityProxy extends AbstractActivityProxy {
         // The explanation layout is hidden for every result, whatever the request code.
         showOrHidePermissionLayout(false, "");
         // Only the first result is checked because only one permission is requested. An empty
-        // array, as from a cancelled request, counts as a refusal. 0 is
-        // PackageManager.PERMISSION_GRANTED.
+        // array, as from a cancelled request, counts as a refusal.
         if (requestCode == REQUEST_EXTERNAL_STORAGE && grantResults != null && grantResults.length > 0
-                && grantResults[0] == 0) {
+                && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             UserManager.getInstance().loginWithSourceAsync("silence_login");
             BabelPingback.sendClick("qygkids_home", "home_permissions",
                     "home_permissions_agree");
