@@ -26,7 +26,7 @@ import com.bralazo.wonderland.lib.share.page.PageView;
  * after a refresh_page event.
  */
 public class HomePageFragment extends EpgPageFragment<HomePagePresenter> implements PageView {
-    private int focusUpId = -1;
+    private int focusUpId = View.NO_ID;
     private EventBusApi.Subscriber<String> historyListener = new HistoryListener();
     private EventBusApi.Subscriber<String> refreshListener = new RefreshListener();
     private boolean needRefresh = false;
