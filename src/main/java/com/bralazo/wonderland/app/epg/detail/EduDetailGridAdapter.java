@@ -263,7 +263,6 @@ public class EduDetailGridAdapter extends BaseDetailGridAdapter {
                         return;
                     }
                     if (ScrollListViewHolder.this.dataModel.hasMore(isNext)) {
-                        final boolean loadNext = isNext;
                         ScrollListViewHolder.this.dataModel.loadMore(isNext, new EPGDataModel.ILoadMoreResult() {
                             @Override
                             public void onSuccess(List<EPGData> list) {
@@ -273,7 +272,7 @@ public class EduDetailGridAdapter extends BaseDetailGridAdapter {
                                 // focus moves forward by the batch size to stay on it. For
                                 // example, 20 loaded at position 3 gives 23. Loading at the end
                                 // needs no shift.
-                                if (!loadNext) {
+                                if (!isNext) {
                                     ScrollListViewHolder.this.scrollListView.setFocusPosition(list.size() + position);
                                     ScrollListViewHolder.this.updateArrows(list.size() + position);
                                 }
