@@ -193,10 +193,9 @@ public class HistoryListModel implements DataLoader<Object, ResData> {
                             Log.w("HistoryListModel", "request.onSuccess: request key has changed from " + requestKey + " to " + HistoryListModel.this.mRequestKeyHelper.getRequestKey());
                             return;
                         }
-                        List list = historyList;
                         // Null or empty history is reported as success with an empty ResData
                         // rather than as an error.
-                        if (list == null || list.isEmpty()) {
+                        if (historyList == null || historyList.isEmpty()) {
                             Log.d("HistoryListModel", "request.onSuccess: empty list, callback with empty data object");
                             HistoryListModel.this.mDataRequestCallback.onSuccess(new ResData(), null);
                             return;
