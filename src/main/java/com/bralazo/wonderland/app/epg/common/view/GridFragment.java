@@ -507,7 +507,7 @@ public class GridFragment<RequestBean> extends Fragment implements GridView {
         }
     }
 
-    public void scrollToTop2() {
+    public void scrollToTop() {
         if (gridController != null && gridController.getBlocksView() != null) {
             gridController.getBlocksView().scrollToTop();
         }

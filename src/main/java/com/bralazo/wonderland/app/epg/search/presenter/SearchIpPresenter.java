@@ -36,7 +36,7 @@ public class SearchIpPresenter implements Presenter {
      * Requires bindView to have run first; gridView is null until then.
      */
     public void reload() {
-        this.gridView.scrollToTop2();
+        this.gridView.scrollToTop();
     }
 
     public void bindView(SearchDataView searchDataView) {
