@@ -64,10 +64,9 @@ public class LoginActivityByKey extends QBaseActivity implements LoginView {
                                           View.OnClickListener okListener, String calText, View.OnClickListener calListener,
                                           FocusableTextDialog.ActionListener listener, boolean cancelable, final boolean isFullhoz, CharSequence titleMsg) {
 
-    FocusableTextDialog dialog = new FocusableTextDialog(context);
+    final FocusableTextDialog dialog = new FocusableTextDialog(context);
     dialog.setContent(msg, okText, okListener, calText, calListener, listener, cancelable, isFullhoz, titleMsg);
     final TextView textView = dialog.getContentTextView();
-    final FocusableTextDialog final_dialog = dialog;
     // The line count is only known after the text is laid out, so the height is picked in a
     // pre-draw pass rather than right after setContent.
     textView.getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
@@ -77,9 +76,9 @@ public class LoginActivityByKey extends QBaseActivity implements LoginView {
         // Two-line content, or isFullhoz, gets the 91dp height and anything else gets 48dp. The
         // listener stays registered, so this is checked again before every draw.
         if (textView.getLineCount() == 2 || isFullhoz) {
-          final_dialog.setContentHeight((int) context.getResources().getDimension(R.dimen.dimen_91dp));
+          dialog.setContentHeight((int) context.getResources().getDimension(R.dimen.dimen_91dp));
         } else {
-          final_dialog.setContentHeight((int) context.getResources().getDimension(R.dimen.dimen_48dp));
+          dialog.setContentHeight((int) context.getResources().getDimension(R.dimen.dimen_48dp));
 
         }
         // Returning true lets the current draw go ahead.
