@@ -345,12 +345,11 @@ public class FilterActivity extends QBaseActivity implements FilterSidebar.Filte
         parameters.firstFocusPosition = 0;
 
         LogUtils2.infoValue(TAG, "requestByFilterTags: ", requestBean);
-        final GridFragment<FilterRequestBean> grid = gridFragment;
 
         final BabelStatics babelStatics = getBabelStatics();
         babelStatics.setPageName("qygkids_screen_combinedquery");
-        grid.setBabelStatics(babelStatics);
-        grid.updateDataWithOptions(requestBean, parameters, showHeaderArgs);
+        gridFragment.setBabelStatics(babelStatics);
+        gridFragment.updateDataWithOptions(requestBean, parameters, showHeaderArgs);
     }
 
     private void requestByTagString(String s) {
@@ -363,12 +362,11 @@ public class FilterActivity extends QBaseActivity implements FilterSidebar.Filte
         parameters.firstFocusPosition = 0;
 
         LogUtils2.debugValue(TAG, "requestByTagInitializationString: ", requestBean);
-        final GridFragment<FilterRequestBean> grid = gridFragment;
 
         final BabelStatics babelStatics = getBabelStatics();
         babelStatics.setPageName(BabelPingbackConstant.getFilterTag(s));
-        grid.setBabelStatics(babelStatics);
-        grid.updateDataWithOptions(requestBean, parameters, hideHeaderArgs);
+        gridFragment.setBabelStatics(babelStatics);
+        gridFragment.updateDataWithOptions(requestBean, parameters, hideHeaderArgs);
     }
 
     @Override
@@ -395,16 +393,15 @@ public class FilterActivity extends QBaseActivity implements FilterSidebar.Filte
 
         final Object tag = view != null ? view.getTag() : null;
         LogUtils2.debugValue(TAG, "onSelectedItemChanged: ", tag);
-        final GridFragment<FilterRequestBean> grid = gridFragment;
 
         // Both branches reset to page 0, but only the non-string branch also resets the first
         // focus position to 0.
         if (tag instanceof String && !((String) tag).isEmpty()) {
-            grid.setPageState(0, true);
+            gridFragment.setPageState(0, true);
         } else {
             parameters.firstFocusPosition = 0;
-            grid.setParameters(parameters);
-            grid.setPageState(0, true);
+            gridFragment.setParameters(parameters);
+            gridFragment.setPageState(0, true);
         }
         LogUtils2.debug(TAG, "onItemClicked: done");
     }
