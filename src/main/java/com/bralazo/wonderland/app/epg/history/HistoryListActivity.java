@@ -308,13 +308,12 @@ public class HistoryListActivity extends QBaseActivity implements View.OnClickLi
             boolean willShow = this.bottomDeletePanel.getVisibility() != View.VISIBLE;
             int duration = willShow ? 300 : 150;
             LogUtils2.info("HistoryListActivity", "toggleDeleteBottomPanel: show=" + willShow);
-            final boolean shown = willShow;
             ViewAnimations.slideAndFade(this.bottomDeletePanel, willShow, duration, 0.5F, new Animation.AnimationListener() {
                 @Override
                 public void onAnimationEnd(Animation animation) {
                     HistoryListActivity.this.animating = false;
-                    HistoryListActivity.this.bottomDeletePanel.setVisibility(shown ? View.VISIBLE : View.GONE);
-                    if (shown) {
+                    HistoryListActivity.this.bottomDeletePanel.setVisibility(willShow ? View.VISIBLE : View.GONE);
+                    if (willShow) {
                         HistoryListActivity.this.singleDeleteButton.requestFocus();
                     } else if (HistoryListActivity.this.clearAllDialog.getVisibility() == View.VISIBLE) {
                         HistoryListActivity.this.toggleClearAllDialog();
