@@ -334,8 +334,7 @@ public class LoginPhonePresenter2 implements ILoginPhonePresenter {
         if (loginBySms) {
             registerMode = false;
             phone = bundlePhone;
-            final String p = phone;
-            view.switchToInputSms(p, false);
+            view.switchToInputSms(phone, false);
             inputStep = 1;
 
             if (bundleParams != null) {
@@ -523,8 +522,7 @@ public class LoginPhonePresenter2 implements ILoginPhonePresenter {
 
                 // A null result gives an empty code, so it can never match P00107.
                 final String code = result != null ? result.code : "";
-                final String msg = message;
-                showSendCodeError(code, msg);
+                showSendCodeError(code, message);
             }
         }
 
