@@ -72,11 +72,11 @@ public class WebViewDataManager
     {
         LogUtils2.info("WebViewDataManager", "getDynicFuncJson.");
         try {
-            JSONObject obj = DynamicDataManager.getInstance().funcs;
-            if (obj != null) {
-                LogUtils2.debug("WebViewDataManager", "web DynicFunc str =", JsonUtils2.toJsonString(obj));
+            JSONObject funcs = DynamicDataManager.getInstance().funcs;
+            if (funcs != null) {
+                LogUtils2.debug("WebViewDataManager", "web DynicFunc str =", JsonUtils2.toJsonString(funcs));
 
-                return JSON.toJSONString(obj, new SerializerFeature[]{SerializerFeature.WriteMapNullValue});
+                return JSON.toJSONString(funcs, new SerializerFeature[]{SerializerFeature.WriteMapNullValue});
             }
         } catch (Exception e) {
         }
@@ -89,11 +89,11 @@ public class WebViewDataManager
     public String getDynamicImgJson()
     {
         try {
-            JSONArray obj = DynamicDataManager.getInstance().imgDocs;
-            if ((obj != null) && (obj.size() > 0)) {
-                LogUtils2.debug("WebViewDataManager", "web DynicImg str =", JSON.toJSONString(obj));
+            JSONArray imgDocs = DynamicDataManager.getInstance().imgDocs;
+            if ((imgDocs != null) && (imgDocs.size() > 0)) {
+                LogUtils2.debug("WebViewDataManager", "web DynicImg str =", JSON.toJSONString(imgDocs));
 
-                return JSON.toJSONString(obj, new SerializerFeature[]{SerializerFeature.WriteMapNullValue});
+                return JSON.toJSONString(imgDocs, new SerializerFeature[]{SerializerFeature.WriteMapNullValue});
             }
         } catch (Exception e) {
         }
