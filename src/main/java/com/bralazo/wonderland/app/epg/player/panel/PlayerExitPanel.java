@@ -286,11 +286,11 @@ public class PlayerExitPanel extends RelativeLayout {
         // kvPairs are skipped.
         int itemSize = recommendList.size();
         for (int i = 0; i < itemSize; i++) {
-            EPGData tmp = recommendList.get(i);
-            if (tmp == null || tmp.kvPairs == null) {
+            EPGData item = recommendList.get(i);
+            if (item == null || item.kvPairs == null) {
                 continue;
             }
-            if (StringUtils2.isEqual(tmp.kvPairs.current_album_ip, "1")) {
+            if (StringUtils2.isEqual(item.kvPairs.current_album_ip, "1")) {
                 return i;
             }
         }
@@ -303,11 +303,11 @@ public class PlayerExitPanel extends RelativeLayout {
     private int findCurrentAlbumIndex(List<EPGData> recommendList) {
         int itemSize = recommendList.size();
         for (int i = 0; i < itemSize; i++) {
-            EPGData tmp = recommendList.get(i);
-            if (tmp == null || tmp.kvPairs == null) {
+            EPGData item = recommendList.get(i);
+            if (item == null || item.kvPairs == null) {
                 continue;
             }
-            if (StringUtils2.isEqual(tmp.kvPairs.current_album, "1")) {
+            if (StringUtils2.isEqual(item.kvPairs.current_album, "1")) {
                 return i;
             }
         }
