@@ -61,8 +61,8 @@ public class MultipleListActivity extends QBaseActivity {
             ViewUtils2.postIfSafe(viewWrapper, new Runnable() {
                 @Override
                 public void run() {
-                    int offset2 = Math.min(offset, titleText.getBottom());
-                    titleText.setTranslationY(-offset2);
+                    int shownOffset = Math.min(offset, titleText.getBottom());
+                    titleText.setTranslationY(-shownOffset);
                 }
             });
         }
