@@ -3,6 +3,7 @@ package com.bralazo.wonderland.app.home;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.v4.app.ActivityCompat;
@@ -91,9 +92,8 @@ public class HomeActivityProxy extends AbstractActivityProxy {
      */
     private void sendRpage() {
         PingbackUtil.setCurrentPage(PingbackUtil.PAGE_TYPE.HOME_TAB.getValue());
-        BabelStatics babelStatics = this.babelStatics;
-        if (babelStatics != null) {
-            babelStatics.setFromPage(PingbackUtil.getFromPage());
+        if (this.babelStatics != null) {
+            this.babelStatics.setFromPage(PingbackUtil.getFromPage());
             BabelPingback.sendRpage(this.babelStatics);
         }
     }
@@ -152,9 +152,8 @@ public class HomeActivityProxy extends AbstractActivityProxy {
         mHomePresenter.destroy();
         // The view is removed from the window and the field cleared, so a later hide call does
         // nothing.
-        PermDetailView mPermDetailView = this.mPermDetailView;
-        if (mPermDetailView != null) {
-            mPermDetailView.removeFromWindow();
+        if (this.mPermDetailView != null) {
+            this.mPermDetailView.removeFromWindow();
             this.mPermDetailView = null;
         }
         // Releases the player only when one was created.
@@ -182,10 +181,9 @@ public class HomeActivityProxy extends AbstractActivityProxy {
         // The explanation layout is hidden for every result, whatever the request code.
         showOrHidePermissionLayout(false, "");
         // Only the first result is checked because only one permission is requested. An empty
-        // array, as from a cancelled request, counts as a refusal. 0 is
-        // PackageManager.PERMISSION_GRANTED.
+        // array, as from a cancelled request, counts as a refusal.
         if (requestCode == REQUEST_EXTERNAL_STORAGE && grantResults != null && grantResults.length > 0
-                && grantResults[0] == 0) {
+                && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             UserManager.getInstance().loginWithSourceAsync("silence_login");
             BabelPingback.sendClick("qygkids_home", "home_permissions",
                     "home_permissions_agree");
@@ -263,9 +261,8 @@ public class HomeActivityProxy extends AbstractActivityProxy {
             this.mPermDetailView.addToWindow(mContext);
             BabelPingback.sendBlock("qygkids_home", "home_purpose");
         }
-        PermDetailView mPermDetailView = this.mPermDetailView;
-        if (mPermDetailView != null) {
-            mPermDetailView.showOrHide(show, permission);
+        if (this.mPermDetailView != null) {
+            this.mPermDetailView.showOrHide(show, permission);
         }
     }
 }

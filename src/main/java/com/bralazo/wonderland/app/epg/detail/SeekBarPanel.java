@@ -507,17 +507,17 @@ public class SeekBarPanel
     }
 
     private GlobalButtonView getBitStreamLabelByDefinition(int definition){
-        // Every definition other than 4, 5 and 10 maps to the high label, so this never returns
+        // Every definition other than 720P, 1080P and 4K maps to the high label, so this never returns
         // null.
         GlobalButtonView view = bitStreamHighLabel;  // 低码流都作为自动-高清处理
         switch (definition) {
-        case 10:
+        case VideoStream.Definition.DEFINITION_4K:
             view = bitStream4kLabel;
             break;
-        case 5:
+        case VideoStream.Definition.DEFINITION_1080P:
             view = bitStream1080pLabel;
             break;
-        case 4:
+        case VideoStream.Definition.DEFINITION_720P:
             view = bitStream720pLabel;
             break;
         default:
@@ -744,13 +744,13 @@ public class SeekBarPanel
             /** 位置以秒为单位，格式化时换算为毫秒 */
             String currentTimeStr = StringUtils2.formatTime(currentTime * 1000);
             String endTimeStr = StringUtils2.formatTime(endTime * 1000);
-            StringBuilder localStringBuilder;
+            StringBuilder timeText;
             // A position past the end is shown as end/end.
             if (duration >= position)
-                localStringBuilder = new StringBuilder(currentTimeStr).append("/").append(endTimeStr);
+                timeText = new StringBuilder(currentTimeStr).append("/").append(endTimeStr);
             else 
-                localStringBuilder = new StringBuilder(endTimeStr).append("/").append(endTimeStr);
-            timeLabel.setText(localStringBuilder.toString());
+                timeText = new StringBuilder(endTimeStr).append("/").append(endTimeStr);
+            timeLabel.setText(timeText.toString());
             // Example: position 90 of duration 360 gives 250 on the 0–1000 bar.
             seekBar.setProgress((int)((double) position / duration * 1000));
         }
@@ -772,16 +772,16 @@ public class SeekBarPanel
         this.listener = listener;
     }
 
-    void setDuration(long d) {
-        LogUtils.debug("SeekBarPanel", "setDuration: duration=", d);
-        duration = d;
+    void setDuration(long duration) {
+        LogUtils.debug("SeekBarPanel", "setDuration: duration=", duration);
+        this.duration = duration;
 
         updateProgress(currentPosition);
     }
 
-    void setCurrentPosition(long p) {
-        LogUtils.debug("SeekBarPanel", "setCurrentPosition: position=", p);
-        currentPosition = p;
+    void setCurrentPosition(long position) {
+        LogUtils.debug("SeekBarPanel", "setCurrentPosition: position=", position);
+        currentPosition = position;
 
         updateProgress(currentPosition);
     }
@@ -877,16 +877,16 @@ public class SeekBarPanel
             int definition = vs.getDefinition();
             GlobalButtonView bsLabel = null;
             switch (definition) {
-            case 10:
+            case VideoStream.Definition.DEFINITION_4K:
                 bsLabel = bitStream4kLabel;
                 break;
-            case 5:
+            case VideoStream.Definition.DEFINITION_1080P:
                 bsLabel = bitStream1080pLabel;
                 break;
-            case 4:
+            case VideoStream.Definition.DEFINITION_720P:
                 bsLabel = bitStream720pLabel;
                 break;
-            case 2:
+            case VideoStream.Definition.DEFINITION_HIGH:
                 bsLabel = bitStreamHighLabel;
                 break;
             default:
@@ -932,8 +932,8 @@ public class SeekBarPanel
         this.shown = shown;
     }
 
-    void setFallbackDuration(long l) {
-        fallbackDuration = l;
+    void setFallbackDuration(long duration) {
+        fallbackDuration = duration;
     }
 
     void setPlaying(boolean playing)

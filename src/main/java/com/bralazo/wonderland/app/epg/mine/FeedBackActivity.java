@@ -13,6 +13,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.norlelor.report.sdk.core.upload.feedback.NewFeedbackEntry;
@@ -68,13 +69,13 @@ public class FeedBackActivity extends QBaseActivity implements FeedbackView {
     private Handler mainHandler = new Handler(Looper.getMainLooper());
 
     /**
-     * Builds the URL that is encoded into the QR code. str is the feedback id and goes in as fbid,
+     * Builds the URL that is encoded into the QR code. fbId is the feedback id and goes in as fbid,
      * and platform is always "feedback".
      */
-    private String buildFeedbackUrl(Context context, FeedbackParams feedbackParams, String str) {
+    private String buildFeedbackUrl(Context context, FeedbackParams feedbackParams, String fbId) {
         Map<String, String> map = new HashMap<>();
         map.put("entranceId", feedbackParams.getFeedbackInfo().getFeedbackEntry().toString());
-        map.put("fbid", str);
+        map.put("fbid", fbId);
         map.put("platform", "feedback");
         FeedbackUtil.addCommonParams(map, context);
         return FeedbackUtil.buildUrl(map);
@@ -90,7 +91,7 @@ public class FeedBackActivity extends QBaseActivity implements FeedbackView {
                     FeedBackActivity.this.feedbackPresenter.retry();
                     return;
                 }
-                ToastUtils.makeText(FeedBackActivity.this, FeedBackActivity.this.getString(R.string.epg_common_no_network_error), 1).show();
+                ToastUtils.makeText(FeedBackActivity.this, FeedBackActivity.this.getString(R.string.epg_common_no_network_error), Toast.LENGTH_LONG).show();
             }
         });
         this.cancelButton.setOnClickListener(new View.OnClickListener() {
@@ -116,16 +117,16 @@ public class FeedBackActivity extends QBaseActivity implements FeedbackView {
         this.cancelButton = (GlobalButtonView) findViewById(R.id.feedback_cancel_button);
     }
 
-    private void loadQrImage(final String str) {
-        LogUtils.d(TAG, "loadQRImage: ", str);
+    private void loadQrImage(final String url) {
+        LogUtils.d(TAG, "loadQRImage: ", url);
         // QR code is rendered off the main thread
         GalaTask.runBackground(new Runnable() {
             @Override
             public void run() {
                 Log.d(FeedBackActivity.TAG, "run: ");
-                Bitmap createQRImage = QRUtils.createQRImage(str);
-                Log.d(FeedBackActivity.TAG, "run: got bitmap: " + createQRImage.getWidth() + "," + createQRImage.getHeight());
-                FeedBackActivity.this.postQrImage(createQRImage);
+                Bitmap qrImage = QRUtils.createQRImage(url);
+                Log.d(FeedBackActivity.TAG, "run: got bitmap: " + qrImage.getWidth() + "," + qrImage.getHeight());
+                FeedBackActivity.this.postQrImage(qrImage);
             }
         });
     }
@@ -147,10 +148,9 @@ public class FeedBackActivity extends QBaseActivity implements FeedbackView {
     @MainThread
     private void showQrImage(Bitmap bitmap) {
         ImageView imageView;
-        // 0 is View.VISIBLE. The null check covers a render that finishes before findViews has
-        // run.
+        // The null check covers a render that finishes before findViews has run.
         if (!this.destroyed && (imageView = this.qrCodeImage) != null) {
-            imageView.setVisibility(0);
+            imageView.setVisibility(View.VISIBLE);
             this.qrCodeImage.setImageBitmap(bitmap);
             LogUtils.d(TAG, "onQRCodeImageLoadedMainThread: set QRCode image done");
         }
@@ -158,39 +158,39 @@ public class FeedBackActivity extends QBaseActivity implements FeedbackView {
 
     @Override
     public void onSendFailed() {
-        ToastUtils.makeText(this, FeedbackState.SEND_FAILED_TEXT, 1).show();
+        ToastUtils.makeText(this, FeedbackState.SEND_FAILED_TEXT, Toast.LENGTH_LONG).show();
     }
 
     @Override
     public void showErrorPanel() {
         if (!this.destroyed) {
-            // 8 is View.GONE. The two panels are never visible together.
-            this.feedbackPanel.setVisibility(8);
-            this.errorRetryPanel.setVisibility(0);
+            // The two panels are never visible together.
+            this.feedbackPanel.setVisibility(View.GONE);
+            this.errorRetryPanel.setVisibility(View.VISIBLE);
         }
     }
 
     @Override
-    public void showFeedbackInfo(@NonNull FeedbackParams feedbackParams, @NonNull String str, @NonNull String str2, @NonNull String str3) {
+    public void showFeedbackInfo(@NonNull FeedbackParams feedbackParams, @NonNull String fbId, @NonNull String feedbackId, @NonNull String ip) {
         if (!this.destroyed) {
-            this.errorRetryPanel.setVisibility(8);
-            this.feedbackPanel.setVisibility(0);
-            final String buildFeedbackUrl = buildFeedbackUrl(this, feedbackParams, str);
-            this.ipText.setText(getString(R.string.feedback_ip_string, new Object[]{str3}));
+            this.errorRetryPanel.setVisibility(View.GONE);
+            this.feedbackPanel.setVisibility(View.VISIBLE);
+            final String feedbackUrl = buildFeedbackUrl(this, feedbackParams, fbId);
+            this.ipText.setText(getString(R.string.feedback_ip_string, new Object[]{ip}));
             this.macText.setText(getString(R.string.feedback_mac_string, new Object[]{CommonDataProvider.getInstance().getMacAddress()}));
             this.versionText.setText(getString(R.string.feedback_version_string, new Object[]{CommonDataProvider.getInstance().getSessionId()}));
             this.timestampText.setText(getString(R.string.feedback_timeStamp_string, new Object[]{DeviceUtils.getCurrentTime()}));
-            this.idText.setText(getString(R.string.feedback_id_string, new Object[]{str2}));
+            this.idText.setText(getString(R.string.feedback_id_string, new Object[]{feedbackId}));
             this.deviceIdText.setText(CommonDataProvider.getInstance().getDeviceId());
             // Texts appear at once, and the QR image shows later when the background render
             // completes.
-            loadQrImage(buildFeedbackUrl);
+            loadQrImage(feedbackUrl);
         }
     }
 
     @Override
     public void onSendTimeout() {
-        ToastUtils.makeText(this, FeedbackState.SEND_TIMEOUT_TEXT, 1).show();
+        ToastUtils.makeText(this, FeedbackState.SEND_TIMEOUT_TEXT, Toast.LENGTH_LONG).show();
     }
 
     @Override

@@ -97,28 +97,26 @@ public class MineActivity extends QBaseActivity {
     /**
      * A stored value of 0 means the dialog was never shown.
      */
-    private boolean wasShownToday(String str) {
-        long c = CacheHelper.getLong("cacheLogin", str, 0L);
-        if (c == 0) {
+    private boolean wasShownToday(String key) {
+        long shownTime = CacheHelper.getLong("cacheLogin", key, 0L);
+        if (shownTime == 0) {
             return false;
         }
-        Calendar instance = Calendar.getInstance();
-        instance.setTime(new Date());
-        Calendar instance2 = Calendar.getInstance();
-        instance2.setTime(new Date(c));
-        // Fields 1, 2 and 5 are YEAR, MONTH and DAY_OF_MONTH in the default time zone. Shown at
-        // 23:59 and checked at 00:01 the next day gives false.
-        return instance.get(1) == instance2.get(1) && instance.get(2) == instance2.get(2) && instance.get(5) == instance2.get(5);
+        Calendar today = Calendar.getInstance();
+        today.setTime(new Date());
+        Calendar shownDay = Calendar.getInstance();
+        shownDay.setTime(new Date(shownTime));
+        // Compared in the default time zone. Shown at 23:59 and checked at 00:01 the next day
+        // gives false.
+        return today.get(Calendar.YEAR) == shownDay.get(Calendar.YEAR) && today.get(Calendar.MONTH) == shownDay.get(Calendar.MONTH) && today.get(Calendar.DAY_OF_MONTH) == shownDay.get(Calendar.DAY_OF_MONTH);
     }
 
     private void refreshViews() {
-        MineHeaderView mineHeaderView = this.headerView;
-        if (mineHeaderView != null) {
-            mineHeaderView.updateState();
+        if (this.headerView != null) {
+            this.headerView.updateState();
         }
-        MineUsualFuncView mineUsualFuncView = this.usualFuncView;
-        if (mineUsualFuncView != null) {
-            mineUsualFuncView.updateState();
+        if (this.usualFuncView != null) {
+            this.usualFuncView.updateState();
         }
     }
 
@@ -135,17 +133,15 @@ public class MineActivity extends QBaseActivity {
         setContentView(R.layout.epg_activity_mine);
         initViews();
         registerEventListeners();
-        MineUsualFuncView mineUsualFuncView = this.usualFuncView;
-        if (mineUsualFuncView != null) {
-            mineUsualFuncView.updateState();
+        if (this.usualFuncView != null) {
+            this.usualFuncView.updateState();
         }
     }
 
     @Override
     protected void onDestroy() {
-        MineVipStatusView mineVipStatusView = this.vipStatusView;
-        if (mineVipStatusView != null) {
-            mineVipStatusView.unRegist();
+        if (this.vipStatusView != null) {
+            this.vipStatusView.unRegist();
         }
         unregisterEventListeners();
         super.onDestroy();
@@ -161,10 +157,9 @@ public class MineActivity extends QBaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        MineHeaderView mineHeaderView = this.headerView;
-        if (mineHeaderView != null) {
+        if (this.headerView != null) {
             // Refreshed on every resume so a login state changed on another screen shows here.
-            mineHeaderView.updateState();
+            this.headerView.updateState();
         }
     }
 
@@ -178,7 +173,7 @@ public class MineActivity extends QBaseActivity {
         }
 
         @Override
-        public void onEvent(String str) {
+        public void onEvent(String event) {
             MineActivity.this.refreshViews();
             // Once logged in, any login dialog still open, such as the automatic one, is closed.
             if (UserManager.getInstance().isLoggedIn()) {
@@ -197,7 +192,7 @@ public class MineActivity extends QBaseActivity {
         }
 
         @Override
-        public void onEvent(String str) {
+        public void onEvent(String event) {
             if (MineActivity.this.usualFuncView != null) {
                 MineActivity.this.usualFuncView.updateState();
             }

@@ -351,12 +351,11 @@ public class SearchResultAdapter extends BlocksView.Adapter<EpgViewHolder> {
             // the wrapped listener is called.
             if (viewHolder.getItemViewType() == ItemViewType.ITEM_VIEW_TYPE_EMPTY.ordinal()) {
                 FrameLayout imageAndTextLayout = (FrameLayout) viewHolder.itemView.findViewById(R.id.empty_image_and_text);
-                float f = this.scale;
                 int duration = 300;
                 if (!hasFocus) {
                     duration = 200;
                 }
-                ViewAnimations.scaleAnimateWithCallback(imageAndTextLayout, hasFocus, f, duration, false, null);
+                ViewAnimations.scaleAnimateWithCallback(imageAndTextLayout, hasFocus, this.scale, duration, false, null);
                 return;
             }
             if (CardFocusHelper.get(parent.getContext()) != null) {
@@ -371,9 +370,8 @@ public class SearchResultAdapter extends BlocksView.Adapter<EpgViewHolder> {
                 CardFocusHelper.triggerFoucs(viewHolder.itemView, hasFocus);
             }
             ViewAnimations.scaleAnimateWithCallback(viewHolder.itemView, hasFocus, this.scale, hasFocus ? 300 : 200, false, null);
-            BlocksView.OnItemFocusChangedListener onItemFocusChangedListener = this.listener;
-            if (onItemFocusChangedListener != null) {
-                onItemFocusChangedListener.onItemFocusChanged(parent, viewHolder, hasFocus);
+            if (this.listener != null) {
+                this.listener.onItemFocusChanged(parent, viewHolder, hasFocus);
             }
         }
     }

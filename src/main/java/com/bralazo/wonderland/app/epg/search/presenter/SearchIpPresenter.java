@@ -36,7 +36,7 @@ public class SearchIpPresenter implements Presenter {
      * Requires bindView to have run first; gridView is null until then.
      */
     public void reload() {
-        this.gridView.scrollToTop2();
+        this.gridView.scrollToTop();
     }
 
     public void bindView(SearchDataView searchDataView) {
@@ -51,7 +51,7 @@ public class SearchIpPresenter implements Presenter {
         parameters.paddingLeft = ResourceHelper.getDimenPixelSize(R.dimen.dimen_16dp);
         parameters.lineCount = 5;
         parameters.horizontalSpacing = 20;
-        parameters.focusForbidden = 227;
+        parameters.focusForbidden = View.FOCUS_UP | View.FOCUS_RIGHT | View.FOCUS_DOWN;
         parameters.hasTitle = true;
         parameters.focusViewType = 4;
         parameters.fixedTitle = ResourceHelper.getString2(R.string.epg_search_ip);
@@ -70,7 +70,7 @@ public class SearchIpPresenter implements Presenter {
                     } else {
                         hidden = true;
                     }
-                    holder.itemView.setVisibility(hidden ? 8 : 0);
+                    holder.itemView.setVisibility(hidden ? View.GONE : View.VISIBLE);
                 }
                 return false;
             }

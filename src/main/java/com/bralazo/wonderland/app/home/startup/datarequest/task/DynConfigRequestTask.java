@@ -24,16 +24,16 @@ public class DynConfigRequestTask extends RequestTask {
     private static final String TAG = "DynConfigRequestTask";
 
     private void loadDynConfig() {
-        String string = null;
+        String json = null;
         try {
-            string = fetchDynConfig();
+            json = fetchDynConfig();
         } catch (Exception e) {
             e.printStackTrace();
         }
         // Parsing runs before the put, so when this payload fails to parse, the fallback still
         // reads the previous cached copy. Only a payload that parses is cached.
-        if (string != null) {
-            parseDeviceList(1, string);
+        if (json != null) {
+            parseDeviceList(1, json);
         } else {
             loadDynConfigFromFile();
         }
@@ -52,7 +52,7 @@ public class DynConfigRequestTask extends RequestTask {
         conn.setRequestProperty("User-Agent",
                 "Mozilla/5.0 (Windows; U; Windows NT 5.1; zh-CN; rv:1.9.2) Gecko/20100115 Firefox/3.6");
         conn.setRequestProperty("Charset", "UTF-8");
-        if (conn.getResponseCode() == 200) {
+        if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
             return readStream(conn.getInputStream());
         }
         return null;

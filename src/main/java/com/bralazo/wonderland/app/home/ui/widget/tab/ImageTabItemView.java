@@ -279,8 +279,8 @@ public class ImageTabItemView extends BaseTabItemView implements TabFocusable
     private void updateLayoutWidth() {
         if (this.imagesLoaded) {
             final int maxWidth = this.getMaxWidth(TabDimens.getInstance().imageWidth);
-            // Replaces any existing params with LinearLayout ones. A height of -1 is MATCH_PARENT.
-            this.setLayoutParams(new LinearLayout.LayoutParams(maxWidth, -1));
+            // Replaces any existing params with LinearLayout ones.
+            this.setLayoutParams(new LinearLayout.LayoutParams(maxWidth, LinearLayout.LayoutParams.MATCH_PARENT));
             final ViewGroup.LayoutParams layoutParams = this.iconView.getLayoutParams();
             layoutParams.width = maxWidth;
             layoutParams.height = ResourceHelper.scaleSize(66);
@@ -346,7 +346,7 @@ public class ImageTabItemView extends BaseTabItemView implements TabFocusable
     public void setBackground(final Drawable drawable) {
         // API levels above 16 use setBackground. Level 16 and below use the deprecated
         // setBackgroundDrawable.
-        if (Build.VERSION.SDK_INT > 16) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN) {
             super.setBackground(drawable);
         }
         else {
