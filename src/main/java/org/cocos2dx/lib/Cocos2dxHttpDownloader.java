@@ -151,7 +151,7 @@ public class Cocos2dxHttpDownloader {
             try {
                 if (message.what == 0) {
 
-                    Object[] params = (Object[]) (Object[]) message.obj;
+                    Object[] params = (Object[]) message.obj;
                     if ((params != null) && (params.length >= 3)) {
 
                         handleSuccess(((Integer) params[0]).intValue(), (Header[]) params[1], (Cocos2dxHttpDownloader.HttpByteBuffer) params[2]);
@@ -384,7 +384,7 @@ public class Cocos2dxHttpDownloader {
     public void onComplete(int taskId, int errcode, String errstr, Cocos2dxHttpDownloader.HttpByteBuffer buffer) {
         Log.v("cocos", "onComplete" + taskId);
         // A task already removed here, for example by cancelTask, produces no report.
-        if (((Cocos2dxHttpDownloader.DownloadResponseHandler) this.responseHandlers.get(taskId)) != null) {
+        if (this.responseHandlers.get(taskId) != null) {
             this.responseHandlers.remove(taskId);
             Log.v("cocos", "onComplete Id " + taskId + " errcode " + errcode + " errstr " + errstr + "  buffer " + buffer);
 
@@ -454,7 +454,7 @@ public class Cocos2dxHttpDownloader {
 
     public void cancelTask(int taskId) {
         Log.v("cocos", "cancelTask" + taskId);
-        Cocos2dxHttpDownloader.DownloadResponseHandler handler = (Cocos2dxHttpDownloader.DownloadResponseHandler) this.responseHandlers.get(taskId);
+        Cocos2dxHttpDownloader.DownloadResponseHandler handler = this.responseHandlers.get(taskId);
         // A task that is not running may still be pending. It is reported as a create failure and
         // dropped from the queue.
         if (handler == null) {
@@ -554,7 +554,7 @@ public class Cocos2dxHttpDownloader {
         synchronized (Cocos2dxHttpDownloader.downloaders) {
             Cocos2dxHelper.getActivity().runOnUiThread(new Runnable() {
                 public void run() {
-                    Cocos2dxHttpDownloader downloader = (Cocos2dxHttpDownloader) Cocos2dxHttpDownloader.downloaders.get(downloaderId);
+                    Cocos2dxHttpDownloader downloader = Cocos2dxHttpDownloader.downloaders.get(downloaderId);
                     if (downloader == null) {
                         downloader = new Cocos2dxHttpDownloader(downloaderId);
                         Cocos2dxHttpDownloader.downloaders.put(downloaderId, downloader);
@@ -576,7 +576,7 @@ public class Cocos2dxHttpDownloader {
         synchronized (Cocos2dxHttpDownloader.downloaders) {
             Cocos2dxHelper.getActivity().runOnUiThread(new Runnable() {
                 public void run() {
-                    Cocos2dxHttpDownloader downloader = (Cocos2dxHttpDownloader) Cocos2dxHttpDownloader.downloaders.get(downloaderId);
+                    Cocos2dxHttpDownloader downloader = Cocos2dxHttpDownloader.downloaders.get(downloaderId);
                     if (downloader == null) {
 
                         downloader = new Cocos2dxHttpDownloader(downloaderId);
@@ -599,7 +599,7 @@ public class Cocos2dxHttpDownloader {
         synchronized (Cocos2dxHttpDownloader.downloaders) {
             Cocos2dxHelper.getActivity().runOnUiThread(new Runnable() {
                 public void run() {
-                    Cocos2dxHttpDownloader downloader = (Cocos2dxHttpDownloader) Cocos2dxHttpDownloader.downloaders.get(downloaderId);
+                    Cocos2dxHttpDownloader downloader = Cocos2dxHttpDownloader.downloaders.get(downloaderId);
                     if (downloader == null) {
                         downloader = new Cocos2dxHttpDownloader(downloaderId);
                         Cocos2dxHttpDownloader.downloaders.put(downloaderId, downloader);
@@ -623,7 +623,7 @@ public class Cocos2dxHttpDownloader {
         synchronized (Cocos2dxHttpDownloader.downloaders) {
             Cocos2dxHelper.getActivity().runOnUiThread(new Runnable() {
                 public void run() {
-                    Cocos2dxHttpDownloader downloader = (Cocos2dxHttpDownloader) Cocos2dxHttpDownloader.downloaders.get(downloaderId);
+                    Cocos2dxHttpDownloader downloader = Cocos2dxHttpDownloader.downloaders.get(downloaderId);
                     if (downloader != null)
                         downloader.cancelTask(taskId);
                 }
@@ -638,7 +638,7 @@ public class Cocos2dxHttpDownloader {
         synchronized (Cocos2dxHttpDownloader.downloaders) {
             Cocos2dxHelper.getActivity().runOnUiThread(new Runnable() {
                 public void run() {
-                    Cocos2dxHttpDownloader downloader = (Cocos2dxHttpDownloader) Cocos2dxHttpDownloader.downloaders.get(downloaderId);
+                    Cocos2dxHttpDownloader downloader = Cocos2dxHttpDownloader.downloaders.get(downloaderId);
                     if (downloader != null) {
                         downloader.cancelAllRequests();
                         // The id is removed from the registry, so a later call with it creates a
@@ -657,7 +657,7 @@ public class Cocos2dxHttpDownloader {
         synchronized (Cocos2dxHttpDownloader.downloaders) {
             Cocos2dxHelper.getActivity().runOnUiThread(new Runnable() {
                 public void run() {
-                    Cocos2dxHttpDownloader downloader = (Cocos2dxHttpDownloader) Cocos2dxHttpDownloader.downloaders.get(downloaderId);
+                    Cocos2dxHttpDownloader downloader = Cocos2dxHttpDownloader.downloaders.get(downloaderId);
                     if (downloader == null) {
                         downloader = new Cocos2dxHttpDownloader(downloaderId);
                         Cocos2dxHttpDownloader.downloaders.put(downloaderId, downloader);
