@@ -93,7 +93,7 @@ public class Cocos2dxHttpDownloader {
                     long lenghtOfFile = entity.getContentLength();
                     // The buffer is an int-indexed array, so lengths above Integer.MAX_VALUE
                     // cannot be held.
-                    if (lenghtOfFile > 2147483647L) {
+                    if (lenghtOfFile > Integer.MAX_VALUE) {
                         throw new IllegalArgumentException("HTTP entity too large to be buffered in memory");
                     }
                     int count;
@@ -143,13 +143,13 @@ public class Cocos2dxHttpDownloader {
         }
 
         /**
-         * Success messages (what 0) carry the pooled HttpByteBuffer instead of a byte[], so they
+         * Success messages carry the pooled HttpByteBuffer instead of a byte[], so they
          * are handled here. Every other message goes to the base class.
          */
         protected void handleMessage(Message message) {
 
             try {
-                if (message.what == 0) {
+                if (message.what == SUCCESS_MESSAGE) {
 
                     Object[] params = (Object[]) message.obj;
                     if ((params != null) && (params.length >= 3)) {
@@ -261,7 +261,7 @@ public class Cocos2dxHttpDownloader {
          * The message carries the buffer object itself, not a copy of its bytes.
          */
         public final void sendSuccessMessage(int StatusCode, Header[] headers, Cocos2dxHttpDownloader.HttpByteBuffer buffer) {
-            sendMessage(obtainMessage(0, new Object[]{StatusCode, headers, buffer}));
+            sendMessage(obtainMessage(SUCCESS_MESSAGE, new Object[]{StatusCode, headers, buffer}));
 
         }
     }
