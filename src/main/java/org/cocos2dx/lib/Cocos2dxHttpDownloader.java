@@ -177,7 +177,7 @@ public class Cocos2dxHttpDownloader {
         }
 
 
-        public void onFailure(int i, Header[] headers, byte[] responseBody, Throwable error) {
+        public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
 
             String str = error != null ? error.toString() : "";
             this.downloader.onComplete(this.taskId, 1, str, null);
@@ -216,7 +216,7 @@ public class Cocos2dxHttpDownloader {
         /**
          * Left empty because success is delivered through handleSuccess with the pooled buffer.
          */
-        public void onSuccess(int i, Header[] headers, byte[] responseBody) {
+        public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
         }
 
         public final void sendResponseMessage(HttpResponse response) throws IOException {
@@ -260,8 +260,8 @@ public class Cocos2dxHttpDownloader {
         /**
          * The message carries the buffer object itself, not a copy of its bytes.
          */
-        public final void sendSuccessMessage(int StatusCode, Header[] headers, Cocos2dxHttpDownloader.HttpByteBuffer buffer) {
-            sendMessage(obtainMessage(SUCCESS_MESSAGE, new Object[]{StatusCode, headers, buffer}));
+        public final void sendSuccessMessage(int statusCode, Header[] headers, Cocos2dxHttpDownloader.HttpByteBuffer buffer) {
+            sendMessage(obtainMessage(SUCCESS_MESSAGE, new Object[]{statusCode, headers, buffer}));
 
         }
     }
@@ -286,13 +286,13 @@ public class Cocos2dxHttpDownloader {
                 }
 
                 if (length != 0) {
-                    int i = this.size + length;
+                    int newSize = this.size + length;
                     // Growth at least doubles. For example, with capacity 4096, size 4000 and 4096
                     // more bytes, 8096 are needed and the new capacity is max(8192, 8096) = 8192.
-                    if (i > this.data.length)
-                        grow(i);
+                    if (newSize > this.data.length)
+                        grow(newSize);
                     System.arraycopy(bytes, pos, this.data, this.size, length);
-                    this.size = i;
+                    this.size = newSize;
 
                 }
             }
@@ -437,9 +437,9 @@ public class Cocos2dxHttpDownloader {
     public Cocos2dxHttpDownloader.HttpByteBuffer poll() {
         Cocos2dxHttpDownloader.HttpByteBuffer buffer = bufferPool.poll();
         if (buffer == null) {
-            int i = 0;
-            buffer = new Cocos2dxHttpDownloader.HttpByteBuffer(i);
-            Log.v("test ", "mByteArrayLinkedQueue  new  size " + i);
+            int initialCapacity = 0;
+            buffer = new Cocos2dxHttpDownloader.HttpByteBuffer(initialCapacity);
+            Log.v("test ", "mByteArrayLinkedQueue  new  size " + initialCapacity);
         } else {
             Log.v("test ", "mByteArrayLinkedQueue  get  queuesize " + bufferPool.size());
         }
@@ -607,10 +607,10 @@ public class Cocos2dxHttpDownloader {
                     }
 
                     // Values below 1 are clamped to 1.
-                    int i = 1;
+                    int tasks = 1;
                     if (maxTasks >= 1)
-                        i = maxTasks;
-                    downloader.maxProcessingTasks = i;
+                        tasks = maxTasks;
+                    downloader.maxProcessingTasks = tasks;
                 }
             });
 
