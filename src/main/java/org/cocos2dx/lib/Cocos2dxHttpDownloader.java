@@ -547,9 +547,7 @@ public class Cocos2dxHttpDownloader {
      * on first use. The timeout is given in seconds and stored in milliseconds, so 30 becomes
      * 30000.
      */
-    public static void setTimeOut(int id, int seconds) {
-        final int downloaderId = id;
-        final int timeout = seconds;
+    public static void setTimeOut(int downloaderId, int seconds) {
 
         synchronized (Cocos2dxHttpDownloader.downloaders) {
             Cocos2dxHelper.getActivity().runOnUiThread(new Runnable() {
@@ -562,7 +560,7 @@ public class Cocos2dxHttpDownloader {
 
                     }
 
-                    downloader.httpClient.setTimeout(timeout * 1000);
+                    downloader.httpClient.setTimeout(seconds * 1000);
                 }
             });
 
