@@ -406,14 +406,13 @@ public class Utils {
         // 通过广播把本地播放记录发给桌面
         Intent localHistoryIntent = new Intent(JIMI_HISTORY_BROADCAST_ACTION);
 
-        final String historyJson = jsonStr;
         Bundle bundle = new Bundle();
         bundle.putInt("XgimiHistoryType", 100);
         bundle.putString("type", "gitvchild");
         try {
             // Each getInt/getString throws if its field is missing or of the wrong type. The
             // broadcast is then not sent.
-            JSONObject jsonObject = new JSONObject(historyJson);
+            JSONObject jsonObject = new JSONObject(jsonStr);
             bundle.putString("videoId", "" + jsonObject.getInt("tvId"));
             bundle.putString("albumId", "" + jsonObject.getInt("albumId"));
 
@@ -545,8 +544,7 @@ public class Utils {
     public static String fetchSafeData() {
         String filePath = Environment.getExternalStorageDirectory() + "/gala/user/user.info";
         String fetch_data = "";
-        String tempPath = filePath;
-        fetch_data = com.seccenter.Utils.fetchData(appContext, tempPath);
+        fetch_data = com.seccenter.Utils.fetchData(appContext, filePath);
         Log.i("cocos Utils", "debuglh filePath: " + filePath);
         Log.i("cocos Utils", "debuglh fetch_data: " + fetch_data);
         return fetch_data;
@@ -555,8 +553,7 @@ public class Utils {
     public static String fetchErrorData() {
         String filePath = Environment.getExternalStorageDirectory() + "/gala/user/error.info";
         String fetch_data = "";
-        String tempPath = filePath;
-        fetch_data = com.seccenter.Utils.fetchData(appContext, tempPath);
+        fetch_data = com.seccenter.Utils.fetchData(appContext, filePath);
         Log.i("cocos Utils", "debuglh filePath: " + filePath);
         Log.i("cocos Utils", "debuglh fetch_data: " + fetch_data);
         return fetch_data;
