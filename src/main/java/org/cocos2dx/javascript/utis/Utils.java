@@ -476,15 +476,15 @@ public class Utils {
      */
     public static void evalJavascriptCommand(final String command, final String jsonString) {
         Log.d("cocos Utils", "evalJavascriptCommand: " + command + ", " + jsonString);
-        final String str = "if(window.javaToJsBridge) {window.javaToJsBridge(" +
+        final String script = "if(window.javaToJsBridge) {window.javaToJsBridge(" +
                 "\"" + command + "\", " + jsonString + ")}  else {cc.log(\"no window.javaToJsBridge\")}";
 
         // Runs on the GL thread, where the Cocos JS engine runs.
         Cocos2dxHelper.runOnGLThread(new Runnable() {
             @Override
             public void run() {
-                Log.d("cocos Utils", "Utils.evalJavascriptCommand run code: " + str);
-                Cocos2dxJavascriptJavaBridge.evalString(str);
+                Log.d("cocos Utils", "Utils.evalJavascriptCommand run code: " + script);
+                Cocos2dxJavascriptJavaBridge.evalString(script);
             }
         });
     }
@@ -493,11 +493,11 @@ public class Utils {
     public static String getSnapshotVersion() {
         // If there is no patch commit id, the base APK's id is used. Example: version code 123 and
         // commit a1b2c3 give "123_a1b2c3".
-        String str = LocalTinkerUtils.getPatchGitCommitId();
-        if (str.isEmpty()) {
-            str = LocalTinkerUtils.getBaseApkGitCommitId();
+        String commitId = LocalTinkerUtils.getPatchGitCommitId();
+        if (commitId.isEmpty()) {
+            commitId = LocalTinkerUtils.getBaseApkGitCommitId();
         }
-        return "" + Utils.getVersionCode() + '_' + str;
+        return "" + Utils.getVersionCode() + '_' + commitId;
     }
 
     public static void reportJsWarning(String msg, String stack, String addr, String plgt, String plgid) {
