@@ -181,8 +181,8 @@ public class WonderlandPatchLoader {
         return path;
     }
 
-    private static void downloadPatch(final String debugUrl, final String patchFileName, final String patchMd5) {
-        Log.d(TAG, "downloadPatch, patch file url : " + debugUrl);
+    private static void downloadPatch(final String patchUrl, final String patchFileName, final String patchMd5) {
+        Log.d(TAG, "downloadPatch, patch file url : " + patchUrl);
         sendStartDownloadPatchPingback();
         Thread downloadThread = new Thread (new Runnable() {
             @Override
@@ -196,7 +196,7 @@ public class WonderlandPatchLoader {
 
 
                 try {
-                    URL url = new URL(com.bralazo.wonderland.lib.framework.core.utils.ServerSetting.url(debugUrl));
+                    URL url = new URL(com.bralazo.wonderland.lib.framework.core.utils.ServerSetting.url(patchUrl));
                     conn = (HttpURLConnection) url.openConnection();
                     conn.setConnectTimeout(20000);
                     conn.setReadTimeout(20000);
@@ -217,19 +217,19 @@ public class WonderlandPatchLoader {
                         fileName = "default_patch_signed_7zip.apk";
                     }
 
-                    String patchFilePathNameTest = path + File.separator + fileName;
-                    File patchFile = new File(patchFilePathNameTest);
+                    String patchFilePath = path + File.separator + fileName;
+                    File patchFile = new File(patchFilePath);
                     if (!isInsideDir(new File(path), patchFile)) {
                         Log.d(TAG, "downloadPatch, patch file name resolves outside download path, stop download");
                         notifyMergeFailed();
                         return;
                     }
                     if (patchFile.exists()) {
-                        FileUtils.removeDir(patchFilePathNameTest);
+                        FileUtils.removeDir(patchFilePath);
                         Log.d(TAG, "downloadPatch, the same file name path is exist, remove it");
                     }
 
-                    Log.d(TAG, "downloadPatch, patch download full path name: " + patchFilePathNameTest);
+                    Log.d(TAG, "downloadPatch, patch download full path name: " + patchFilePath);
 
                     sdCardFos = new FileOutputStream(patchFile);
 
