@@ -194,7 +194,7 @@ public class LocalTinkerUtils {
         long availCount = 0;
         // The Long getters exist only from API 18; older releases use the int ones. Both operands
         // are long, so the product cannot overflow an int.
-        if (Build.VERSION.SDK_INT < 18) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) {
             blockSize = stat.getBlockSize();
             availCount = stat.getAvailableBlocks();
             Log.d(TAG, "getDataDirAvailableSpace, Build.VERSION.SDK_INT : " + Build.VERSION.SDK_INT);
@@ -248,7 +248,7 @@ public class LocalTinkerUtils {
 
         long blockSize = 0;
         long availCount = 0;
-        if (Build.VERSION.SDK_INT < 18) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) {
             blockSize = stat.getBlockSize();
             availCount = stat.getAvailableBlocks();
             Log.d(TAG, "getSdcardAvailableSpace, Build.VERSION.SDK_INT : " + Build.VERSION.SDK_INT);
