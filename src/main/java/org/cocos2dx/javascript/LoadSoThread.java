@@ -63,7 +63,7 @@ public class LoadSoThread {
 	private boolean checkVersion() {
 		boolean result = true;
 
-		SharedPreferences preferences = context.getSharedPreferences("app", 0);
+		SharedPreferences preferences = context.getSharedPreferences("app", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = preferences.edit();
 		int oldVersionCode = preferences.getInt("versionCode", 0);
 		int newVersionCode = Utils.getVersionCode();
