@@ -151,7 +151,7 @@ public class HostApp extends Application {
 
         // From API 21 the runtime loads every dex file itself, so MultiDex is skipped and 0 ms is
         // reported.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             createHostAppHelper(base);
             createDexInstallManager();
             if (mDexInstallManager != null) {
