@@ -44,7 +44,7 @@ public class ThemeResolver {
         // An inline color value becomes a single-color list.
         if (tempValue.type >= TypedValue.TYPE_FIRST_COLOR_INT && tempValue.type <= TypedValue.TYPE_LAST_COLOR_INT) {
             return ColorStateList.valueOf(tempValue.data);
-        } else if (tempValue.type == 2) {
+        } else if (tempValue.type == TypedValue.TYPE_ATTRIBUTE) {
             return resolveColorStateList(context, theme, tempValue.data);
         } else {
             // Otherwise the value is a resource reference, such as a color selector, and is loaded
@@ -87,7 +87,7 @@ public class ThemeResolver {
         }
 
         // An attribute reference is followed recursively until a plain value is reached.
-        if (tempValue.type == 2) {
+        if (tempValue.type == TypedValue.TYPE_ATTRIBUTE) {
             return resolveIntAttr(theme, tempValue.data);
         } else {
             return tempValue.data;
@@ -99,7 +99,7 @@ public class ThemeResolver {
     public static ColorStateList getColorStateList2(@NonNull Context context, @ColorRes int resId) {
         // API 23 added Context.getColorStateList, which applies the context's theme. Older
         // releases fall back to Resources.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             return context.getColorStateList(resId);
         }
 
