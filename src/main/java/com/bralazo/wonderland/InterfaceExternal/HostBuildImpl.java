@@ -2,6 +2,7 @@ package com.bralazo.wonderland.InterfaceExternal;
 
 import android.content.Context;
 import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.support.annotation.Keep;
 import android.util.Log;
 
@@ -73,7 +74,7 @@ public class HostBuildImpl extends BaseChildHostBuildModule {
      */
     private void loadVersion(Context context) {
         try {
-            PackageInfo packageInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), 16384);
+            PackageInfo packageInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), PackageManager.GET_CONFIGURATIONS);
             this.sVersionName = packageInfo.versionName;
             this.sVersionCode = "" + packageInfo.versionCode;
             String[] split = this.sVersionName.split("\\.");
