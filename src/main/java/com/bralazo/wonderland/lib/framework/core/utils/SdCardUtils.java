@@ -1,5 +1,6 @@
 package com.bralazo.wonderland.lib.framework.core.utils;
 
+import android.content.pm.PackageManager;
 import android.os.Environment;
 import android.os.StatFs;
 
@@ -92,8 +93,7 @@ public final class SdCardUtils {
 
     // external storage 的写权限
     public static boolean hasStoragePermission() {
-        // 0 is PackageManager.PERMISSION_GRANTED.
         return AppContextHolder.getInstance().getContext()
-                .checkCallingOrSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE") == 0;
+                .checkCallingOrSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED;
     }
 }
