@@ -10,7 +10,7 @@ public class ResourceScale {
      * Ratio of screen width to a 1920-pixel design, computed once at class load. The app context
      * must be available by then. Example: a width of 1280 gives about 0.667.
      */
-    private static float density = (float) getResources2().getDisplayMetrics().widthPixels / 1920.0F;
+    private static float density = (float) getResources().getDisplayMetrics().widthPixels / 1920.0F;
 
     public static Context getContext() {
         return AppContextHolder.getInstance().getContext();
@@ -26,7 +26,7 @@ public class ResourceScale {
         }
     }
 
-    public static Resources getResources2() {
+    public static Resources getResources() {
         return getContext().getResources();
     }
 

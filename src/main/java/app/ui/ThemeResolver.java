@@ -54,7 +54,7 @@ public class ThemeResolver {
                 return null;
             }
 
-            return getColorStateList2(context, resId);
+            return getColorStateList(context, resId);
         }
     }
 
@@ -96,7 +96,7 @@ public class ThemeResolver {
 
 
     @Nullable
-    public static ColorStateList getColorStateList2(@NonNull Context context, @ColorRes int resId) {
+    public static ColorStateList getColorStateList(@NonNull Context context, @ColorRes int resId) {
         // API 23 added Context.getColorStateList, which applies the context's theme. Older
         // releases fall back to Resources.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
