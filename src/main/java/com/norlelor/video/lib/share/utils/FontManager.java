@@ -149,7 +149,7 @@ public class FontManager
     // stored URL.
     sSingleton = null;
     this.mTypeface = null;
-    ThreadUtils3.execute2(new Runnable()
+    ThreadUtils3.execute(new Runnable()
     {
       @Override
       public void run()

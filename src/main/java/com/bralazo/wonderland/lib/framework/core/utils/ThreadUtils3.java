@@ -25,7 +25,7 @@ public class ThreadUtils3 {
     private static ExecutorService executor = Executors
             .newCachedThreadPool(threadFactory);
 
-    public static void execute2(Runnable runnable) {
+    public static void execute(Runnable runnable) {
         Log.d("ThreadUtils", "execute()");
         // Null tasks are dropped silently instead of reaching execute().
         if (runnable == null) {

@@ -75,7 +75,7 @@ public class ThemeManager {
         sSingleton = null;
         // Runs in the background. mThemePath here is the field of the instance being cleared, i.e.
         // the old theme folder.
-        ThreadUtils3.execute2(new Runnable() {
+        ThreadUtils3.execute(new Runnable() {
             @Override
             public void run() {
                 String themeFileUrl = fetchThemeFileUrl();
