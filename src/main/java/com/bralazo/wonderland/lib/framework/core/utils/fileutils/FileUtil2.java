@@ -61,7 +61,7 @@ public class FileUtil2 {
 	/**
 	 * 判断文件是否存在
 	 */
-	public static boolean exists2(String filePath) {
+	public static boolean exists(String filePath) {
 		File file = new File(filePath);
 		return file.exists();
 	}

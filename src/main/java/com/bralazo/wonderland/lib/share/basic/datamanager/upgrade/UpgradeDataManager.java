@@ -195,7 +195,7 @@ public abstract class UpgradeDataManager {
                             + File.separator + apkFileName;
                     Log.d(TAG, "download savePath = " + apkPath);
                     // An existing file whose MD5 matches is reused, so no download takes place.
-                    if (FileUtil2.exists2(apkPath) &&
+                    if (FileUtil2.exists(apkPath) &&
                             Md5Utils.checkMd5(apkPath, getFileMd5())
                     ) {
                         Log.d(TAG, "the new apk file has already exists :" + apkPath);

@@ -53,7 +53,7 @@ public class UserDataParser {
     public static String getCocosAuthCookie() {
         String authCookie = "";
         String configPath = AppContextHolder.getInstance().getContext().getFilesDir().getAbsolutePath() + File.separator + "configFile.json";
-        boolean isExists = FileUtil2.exists2(configPath);
+        boolean isExists = FileUtil2.exists(configPath);
         if (isExists) {
             String jsonString = FileUtil2.readFileContent(configPath);
             LogUtils2.d(TAG, "jsonString length = " + (jsonString == null ? 0 : jsonString.length()));
