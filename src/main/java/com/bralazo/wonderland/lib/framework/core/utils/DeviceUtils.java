@@ -191,12 +191,8 @@ public class DeviceUtils {
         return System.currentTimeMillis();
     }
 
-    public static long x() {
-        return getServerTime();
-    }
-
     /** The region mode the pingbacks report ("mod"): mainland, simplified Chinese. */
-    public static String r() {
+    public static String getRegionMode() {
         return "cn_s";
     }
 

@@ -76,7 +76,7 @@ public class AccountDbCache {
             LogUtils2.error("AccountDbCache", "put(cookie) error! ", ex);
         }
 
-        String time = String.valueOf(DeviceUtils.x());
+        String time = String.valueOf(DeviceUtils.getServerTime());
 
         ContentValues cvt = new ContentValues();
         cvt.put(COLUMN_CLASS, KEY_CATEGORY);

@@ -63,7 +63,7 @@ public class BabelPingbackConfig extends AbstractParamDelegate {
 
     @Override
     public String getMode() {
-        return DeviceUtils.r();
+        return DeviceUtils.getRegionMode();
     }
 
     @Override
