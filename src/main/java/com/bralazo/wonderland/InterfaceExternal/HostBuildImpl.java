@@ -56,12 +56,12 @@ public class HostBuildImpl extends BaseChildHostBuildModule {
      */
     private void loadConfig(Context context) {
         try {
-            InputStream open = context.getAssets().open("app.cfg");
-            int available = open.available();
-            byte[] bArr = new byte[available];
-            open.read(bArr);
-            open.close();
-            parser(new String(bArr, 0, available));
+            InputStream input = context.getAssets().open("app.cfg");
+            int available = input.available();
+            byte[] buffer = new byte[available];
+            input.read(buffer);
+            input.close();
+            parser(new String(buffer, 0, available));
         } catch (IOException e) {
             Log.d(TAG, "load config exception = ", e);
         }
@@ -90,13 +90,13 @@ public class HostBuildImpl extends BaseChildHostBuildModule {
     /**
      * optString yields "" for missing keys, so absent entries read back as "".
      */
-    private void parser(String str) {
+    private void parser(String json) {
         try {
-            JSONObject jSONObject = new JSONObject(str);
-            this.sUUID = jSONObject.optString("UUID");
-            this.sApkVersion = jSONObject.optString("APK_VERSION");
-            this.sPackage = jSONObject.optString("APK_PACKAGE_NAME");
-            this.sPingback = jSONObject.optString("APK_PINGBACK_P2");
+            JSONObject jsonObject = new JSONObject(json);
+            this.sUUID = jsonObject.optString("UUID");
+            this.sApkVersion = jsonObject.optString("APK_VERSION");
+            this.sPackage = jsonObject.optString("APK_PACKAGE_NAME");
+            this.sPingback = jsonObject.optString("APK_PINGBACK_P2");
         } catch (JSONException e) {
             Log.d(TAG, "parse app cfg exception = ", e);
         }
