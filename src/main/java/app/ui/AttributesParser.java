@@ -41,11 +41,9 @@ public class AttributesParser {
         for (int i = 0; i < len; i++) {
             int attr = typedArray.getIndex(i);
             if (attr == R.styleable.IQButton_iqui_text) {
-                IQButton button0 = button;
-                button0.setText(typedArray.getString(attr));
+                button.setText(typedArray.getString(attr));
             } else if (attr == R.styleable.IQButton_iqui_enabled) {
-                IQButton button1 = button;
-                button1.setIQEnable(typedArray.getBoolean(attr, true));
+                button.setIQEnable(typedArray.getBoolean(attr, true));
             } else if (attr == R.styleable.IQButton_iqui_focused) {
                 button.setIQFocused(typedArray.getBoolean(attr, false));
             } else if (attr == R.styleable.IQButton_iqui_theme) {
