@@ -13,10 +13,10 @@ import android.os.RemoteException;
 public interface OpenDeviceIdentifier extends IInterface {
 
     abstract class Stub extends Binder implements OpenDeviceIdentifier {
-        private static class Proxy2 implements OpenDeviceIdentifier {
+        private static class Proxy implements OpenDeviceIdentifier {
             private IBinder remote;
 
-            Proxy2(IBinder iBinder) {
+            Proxy(IBinder iBinder) {
                 this.remote = iBinder;
             }
 
@@ -71,7 +71,7 @@ public interface OpenDeviceIdentifier extends IInterface {
             }
             IInterface iin = obj.queryLocalInterface("com.uodis.opendevice.aidl.OpenDeviceIdentifierService");
             if (iin == null || !(iin instanceof OpenDeviceIdentifier)) {
-                return new Proxy2(obj);
+                return new Proxy(obj);
             }
             return (OpenDeviceIdentifier) iin;
         }
