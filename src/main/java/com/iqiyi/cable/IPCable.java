@@ -69,13 +69,13 @@ public interface IPCable extends IInterface {
                     } else {
                         invocation = null;
                     }
-                    IPCInvokeResult result1 = this.invoke(invocation);
+                    IPCInvokeResult invokeResult = this.invoke(invocation);
                     // writeNoException must precede the result, because the proxy calls
                     // readException before reading it.
                     reply.writeNoException();
-                    if (result1 != null) {
+                    if (invokeResult != null) {
                         reply.writeInt(1);
-                        result1.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
+                        invokeResult.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
                     } else {
                         reply.writeInt(0);
                     }
@@ -89,11 +89,11 @@ public interface IPCable extends IInterface {
                     } else {
                         invocation = null;
                     }
-                    IPCInvokeResult result1 = this.invokeAsync(invocation);
+                    IPCInvokeResult invokeResult = this.invokeAsync(invocation);
                     reply.writeNoException();
-                    if (result1 != null) {
+                    if (invokeResult != null) {
                         reply.writeInt(1);
-                        result1.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
+                        invokeResult.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
                     } else {
                         reply.writeInt(0);
                     }
