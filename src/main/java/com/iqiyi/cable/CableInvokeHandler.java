@@ -158,13 +158,13 @@ class CableInvokeHandler implements InvocationHandler {
         // when it is not, and 3 never. Any other value allows it.
         boolean create = true;
         switch (CableInitializer.getInitializer().createProcessStrategy()) {
-            case 1:
+            case CableInitializer.CREATE_PROCESS_STRATEGY_MAIN:
                 create = ProcessUtils.isMainProcess(Cable.getAppContext(), processName);
                 break;
-            case 2:
+            case CableInitializer.CREATE_PROCESS_STRATEGY_SUB:
                 create = !ProcessUtils.isMainProcess(Cable.getAppContext(), processName);
                 break;
-            case 3:
+            case CableInitializer.CREATE_PROCESS_STRATEGY_NONE:
                 create = false;
                 break;
             default:
