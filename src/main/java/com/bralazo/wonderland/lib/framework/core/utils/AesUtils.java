@@ -11,17 +11,17 @@ public class AesUtils {
     /**
      * AES 加密
      */
-    public static String encrypt(String entryt, String key) {
+    public static String encrypt(String content, String key) {
         String enStr = "";
         if (key == null)
             return enStr;
 
         try {
             SecretKeySpec keySpec = getKey(key);
-            Cipher dcipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
-            dcipher.init(Cipher.ENCRYPT_MODE, keySpec, getIv(key));
-            byte[] clearText = dcipher.doFinal(entryt.getBytes("utf-8"));
-            enStr = HexUtils.toHex(clearText);
+            Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
+            cipher.init(Cipher.ENCRYPT_MODE, keySpec, getIv(key));
+            byte[] encrypted = cipher.doFinal(content.getBytes("utf-8"));
+            enStr = HexUtils.toHex(encrypted);
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -44,15 +44,15 @@ public class AesUtils {
      * 获取密钥
      */
     private static SecretKeySpec getKey(String key) {
-        byte[] arrBTmp = null;
+        byte[] keyBytes = null;
         try {
             if (key == null)
                 key = "";
-            arrBTmp = HexUtils.fromHex(key);
+            keyBytes = HexUtils.fromHex(key);
         } catch (Exception ex) {
             ex.printStackTrace();
         }
-        return new SecretKeySpec(arrBTmp, "AES");
+        return new SecretKeySpec(keyBytes, "AES");
     }
 
 }
