@@ -32,8 +32,8 @@ public class RsaUtils {
             // 1. 把字符串转为二进制流
             byte[] binaryData = HexUtils.fromHex(data);
             // 2. 公钥解密
-            byte[] encryptedData = cipher.doFinal(binaryData);
-            result = HexUtils.toHex(encryptedData);
+            byte[] decryptedData = cipher.doFinal(binaryData);
+            result = HexUtils.toHex(decryptedData);
         } catch (Exception e) {
             e.printStackTrace();
         }
