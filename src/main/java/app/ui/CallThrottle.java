@@ -8,13 +8,13 @@ public class CallThrottle {
     /**
      * Timestamps are keyed by the calling location, so each call site has its own window.
      */
-    public static boolean shouldThrottle(int mInterval){
-        return checkThrottle(mInterval, false);
+    public static boolean shouldThrottle(int interval){
+        return checkThrottle(interval, false);
     }
 
-    public static boolean checkThrottle(int mInterval,boolean test) {
+    public static boolean checkThrottle(int interval,boolean test) {
         // A non-positive interval never throttles and records nothing.
-        if(mInterval<=0){
+        if(interval<=0){
             return false;
         }
         // Past 1000 call sites all timestamps are cleared, so each site's next call passes.
@@ -36,7 +36,7 @@ public class CallThrottle {
         long diff = now - lastTimeStamp;
         // Example: with interval 500, a previous call 200 ms ago is throttled, and one 600 ms ago
         // passes and moves the timestamp. A zero or negative diff never throttles.
-        boolean contains = 0 < diff && diff < mInterval;
+        boolean contains = 0 < diff && diff < interval;
         if(contains){
             // In test mode a throttled call also refreshes the timestamp, so steady calls stay
             // throttled.
