@@ -93,11 +93,11 @@ public class FileUtil2 {
 	/**
 	 * Same as readFileToString, but opens the file from a path.
 	 */
-	public static String readFileContent(String filePaht) {
+	public static String readFileContent(String filePath) {
 	    StringBuffer sb = new StringBuffer();
 		BufferedReader br = null; 
 	    try {
-	      br = new BufferedReader(new InputStreamReader(new FileInputStream(filePaht), "utf-8")); 
+	      br = new BufferedReader(new InputStreamReader(new FileInputStream(filePath), "utf-8")); 
 	      String temp = null;
 	      while ((temp=br.readLine()) != null) { 
 	        sb.append(temp + "\n");
