@@ -38,13 +38,13 @@ public class LoadSoThread {
 		try {
 			// clear the writable libraries when the app version has changed
 			if (this.checkVersion()) {
-				String result1 = this.readManifest();
-				if (!result1.equals("")) {
-					this.loadSoFromManifest(result1);
+				String manifest = this.readManifest();
+				if (!manifest.equals("")) {
+					this.loadSoFromManifest(manifest);
 				}
-				String result2 = this.readFullSoManifest();
-				if (!result2.equals("")) {
-					this.loadFullSoFiles(result2);
+				String fullSoManifest = this.readFullSoManifest();
+				if (!fullSoManifest.equals("")) {
+					this.loadFullSoFiles(fullSoManifest);
 				}
 			}
 			this.makeModuleJsonPath();
