@@ -25,7 +25,6 @@ public interface OpenDeviceIdentifier extends IInterface {
             }
 
             public String getIdentifier() throws RemoteException {
-                String result;
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
@@ -36,8 +35,7 @@ public interface OpenDeviceIdentifier extends IInterface {
                     this.remote.transact(1, _data, _reply, 0);
                     // Rethrows an exception written by the service before any result is read.
                     _reply.readException();
-                    result = _reply.readString();
-                    return result;
+                    return _reply.readString();
                 } finally {
                     // Both parcels are recycled even when transact or readException throws.
                     _reply.recycle();
