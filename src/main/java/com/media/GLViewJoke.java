@@ -2,7 +2,6 @@ package com.media;
 
 import android.app.Activity;
 import android.util.Log;
-import android.view.View;
 import android.widget.FrameLayout;
 
 // Wraps an IGLView and fits it into the given area, keeping the fixed aspect ratio when one is set.
@@ -60,9 +59,7 @@ public class GLViewJoke {
     
     public void setVisibility( int val ){
         
-        View _root = mGLView.thisView();  
-        
-        _root.setVisibility(val);
+        mGLView.thisView().setVisibility(val);
     }
     
     /**
@@ -169,7 +166,6 @@ public class GLViewJoke {
 
         Log.v("cocos", "oo-->> setLayoutSize   " + left + "   " + top + "   "
                 + width + "  " + height);
-        final IGLView iglView = mGLView;
 
 
         mDisplayX = left;
@@ -177,7 +173,7 @@ public class GLViewJoke {
         mDisplayWidth = width;
         mDisplayHeight = height;
 
-        iglView.setLayoutSize(left, top, width, height);
+        mGLView.setLayoutSize(left, top, width, height);
     }
     
     
