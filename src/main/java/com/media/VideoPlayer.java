@@ -218,8 +218,8 @@ public class VideoPlayer
 			if (trackIndex >= 0)
 			{
 				MediaFormat format = extractor.getTrackFormat(trackIndex);
-				int width = format.getInteger("width");
-				int height = format.getInteger("height");
+				int width = format.getInteger(MediaFormat.KEY_WIDTH);
+				int height = format.getInteger(MediaFormat.KEY_HEIGHT);
 				// Listener callbacks run on this decode thread, not the caller's thread. The size
 				// is reported before decoding begins.
 				if (listener != null)
