@@ -17,21 +17,21 @@ final class BlockRateSampleStrategy implements ISamplerStrategy {
     BlockRateSampleStrategy(boolean isFrozenOpen, String frozenFrameRate) {
         mIsSamplerOpen = isFrozenOpen;
         // Defaults of 1 in 10000 are kept if the rate string cannot be parsed.
-        int mFrozenFrameRate = 1;
-        int mFrozenFrameRateBase = 10000;
+        int rate = 1;
+        int rateBase = 10000;
         try {
             int[] res = SamplerUtils.analysisDecimal(frozenFrameRate);
-            mFrozenFrameRate = res[0];
-            mFrozenFrameRateBase = res[1];
+            rate = res[0];
+            rateBase = res[1];
         } catch (Throwable e) {
             e.printStackTrace();
         }
-        mIsNeedSampler = isNeedSampler(mFrozenFrameRate, mFrozenFrameRateBase);
+        mIsNeedSampler = isNeedSampler(rate, rateBase);
     }
 
-    private boolean isNeedSampler(int mRate, int mRateBase) {
+    private boolean isNeedSampler(int rate, int rateBase) {
         // Sampling needs the switch to be open. SamplerUtils makes the rate-based decision.
-        return isSamplerOpen() && SamplerUtils.isSampler(mRate, mRateBase);
+        return isSamplerOpen() && SamplerUtils.isSampler(rate, rateBase);
     }
 
     @Override
