@@ -36,7 +36,7 @@ public class DownloadThread extends Thread {
 	public void run() {
 		if (url.equalsIgnoreCase("") || md5.equalsIgnoreCase("")) {
 			Message message = new Message();
-			message.what = 100;
+			message.what = ApkUpgradeUtils.DOWNLOAD_ERROR_INVALID_PARAMS;
 			ApkUpgradeUtils.sendMessage(message);
 			return;
 		}
@@ -58,7 +58,7 @@ public class DownloadThread extends Thread {
 			String path_result = chooseDownloadDir(filesize);
 			if (path_result.equalsIgnoreCase("")) {
 				Message message = new Message();
-				message.what = 101;
+				message.what = ApkUpgradeUtils.DOWNLOAD_ERROR_NOT_ENOUGH_SPACE;
 				ApkUpgradeUtils.sendMessage(message);
 				return;
 			}
@@ -92,7 +92,7 @@ public class DownloadThread extends Thread {
 
 			// 发送一个通知,开始进行接下来的校验工作
 			Message message = new Message();
-			message.what = 104;
+			message.what = ApkUpgradeUtils.DOWNLOAD_FINISHED;
 			ApkUpgradeUtils.sendMessage(message);
 
 			String md5_dst = CryptUtils.md5sum(absolutePath);
@@ -100,23 +100,23 @@ public class DownloadThread extends Thread {
 
 				// 校验成功
 				Message message4 = new Message();
-				message4.what = 105;
+				message4.what = ApkUpgradeUtils.DOWNLOAD_MD5_CHECK_FINISHED;
 				ApkUpgradeUtils.sendMessage(message4);
 			} else { // md5校验失败，删除文件并提示下载错误
 				FileUtils.removeDir(absolutePath);
 				Message message3 = new Message();
-				message3.what = 102;
+				message3.what = ApkUpgradeUtils.DOWNLOAD_ERROR_MD5_CHECK_FAILED;
 				ApkUpgradeUtils.sendMessage(message3);
 			}
 		} catch (MalformedURLException e) {
 			Message message4 = new Message();
-			message4.what = 99;
+			message4.what = ApkUpgradeUtils.DOWNLOAD_ERROR_NETWORK;
 			ApkUpgradeUtils.sendMessage(message4);
 
 			e.printStackTrace();
 		} catch (IOException e) {
 			Message message4 = new Message();
-			message4.what = 99;
+			message4.what = ApkUpgradeUtils.DOWNLOAD_ERROR_NETWORK;
 			ApkUpgradeUtils.sendMessage(message4);
 			e.printStackTrace();
 		}
