@@ -5,6 +5,7 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
+import android.os.Build;
 import android.os.SystemClock;
 import android.support.multidex.MultiDex;
 import android.util.Log;
@@ -46,7 +47,7 @@ public class WonderlandApplicationLike extends DefaultApplicationLike {
     /**
      * Installs MultiDex before installing Tinker.
      */
-    @TargetApi(14)
+    @TargetApi(Build.VERSION_CODES.ICE_CREAM_SANDWICH)
     @Override
     public void onBaseContextAttached(Context base) {
         // Start of the timing for the whole attach step, including MultiDex and Tinker setup.
@@ -124,7 +125,7 @@ public class WonderlandApplicationLike extends DefaultApplicationLike {
     /**
      * Forwards the callback to the real Application.
      */
-    @TargetApi(14)
+    @TargetApi(Build.VERSION_CODES.ICE_CREAM_SANDWICH)
     public void registerActivityLifecycleCallbacks(Application.ActivityLifecycleCallbacks callback) {
         getApplication().registerActivityLifecycleCallbacks(callback);
     }
