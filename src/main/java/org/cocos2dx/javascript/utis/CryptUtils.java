@@ -24,7 +24,7 @@ public class CryptUtils {
         Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
         IvParameterSpec iv = new IvParameterSpec(rawKey);
         SecretKeySpec skeySpec = new SecretKeySpec(rawKey, "AES");
-        cipher.init(1, skeySpec, iv);
+        cipher.init(Cipher.ENCRYPT_MODE, skeySpec, iv);
         byte[] encrypted = cipher.doFinal(mesg.getBytes("utf-8"));
         return bytesToHex(encrypted);
       } catch (Exception e) {
@@ -39,7 +39,7 @@ public class CryptUtils {
     String mesgCrypted = "";
     try {
       Cipher pkCipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");
-      pkCipher.init(1, loadPublicKey(pkString));
+      pkCipher.init(Cipher.ENCRYPT_MODE, loadPublicKey(pkString));
       byte[] mesgBytes = mesg.getBytes();
       byte[] cipherBytes = pkCipher.doFinal(mesgBytes);
       return bytesToHex(cipherBytes);
@@ -54,7 +54,7 @@ public class CryptUtils {
     String mesgDecrypted = "";
     try {
       Cipher pkCipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");
-      pkCipher.init(2, loadPublicKey(pkString));
+      pkCipher.init(Cipher.DECRYPT_MODE, loadPublicKey(pkString));
       byte[] cipherBytes = hexToBytes(mesg);
       byte[] mesgBytes = pkCipher.doFinal(cipherBytes);
       return bytesToHex(mesgBytes);
@@ -66,11 +66,11 @@ public class CryptUtils {
   }
 
   public static String Base64Encode(byte[] bytes) {
-    return Base64.encodeToString(bytes, 2);
+    return Base64.encodeToString(bytes, Base64.NO_WRAP);
   }
 
   public static byte[] Base64Decode(String mesg) {
-    return Base64.decode(mesg, 0);
+    return Base64.decode(mesg, Base64.DEFAULT);
   }
 
   private static byte[] hexToBytes(String mesg) {
