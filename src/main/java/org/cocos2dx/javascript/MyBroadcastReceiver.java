@@ -14,21 +14,21 @@ public class MyBroadcastReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         if (intent != null) {
-            String originStr = intent.getStringExtra("cmd_ex");
-            originStr = originStr == null ? "" : originStr;
+            String cmdEx = intent.getStringExtra("cmd_ex");
+            cmdEx = cmdEx == null ? "" : cmdEx;
 
-            String originStr1 = intent.getStringExtra("time");
-            originStr1 = originStr1 == null ? "" : originStr1;
+            String time = intent.getStringExtra("time");
+            time = time == null ? "" : time;
 
-            String originStr2 = intent.getStringExtra("video_index");
-            originStr2 = originStr2 == null ? "" : originStr2;
+            String videoIndex = intent.getStringExtra("video_index");
+            videoIndex = videoIndex == null ? "" : videoIndex;
 
-            String originStr3 = intent.getStringExtra("definition");
-            originStr3 = originStr3 == null ? "" : originStr3;
+            String definition = intent.getStringExtra("definition");
+            definition = definition == null ? "" : definition;
 
             String jsonStr = String.format("{cmd_ex:%s, time:%s, video_index:%s, definition:%s}",
-                    JSONObject.quote(originStr), JSONObject.quote(originStr1),
-                    JSONObject.quote(originStr2), JSONObject.quote(originStr3));
+                    JSONObject.quote(cmdEx), JSONObject.quote(time),
+                    JSONObject.quote(videoIndex), JSONObject.quote(definition));
             Log.d(logTag, "MyBroadcastReceiver onReceive: " + jsonStr);
             Utils.evalJavascriptCommand("audioCmd", jsonStr);
         }
