@@ -14,12 +14,12 @@ public class BaseLineDataReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         if (intent != null) {
-            String originStr = intent.getStringExtra("token");
+            String token = intent.getStringExtra("token");
             // the token value itself is not written to the log
-            Log.d(logTag, "BaseLineDataReceiver origin token present: " + (originStr != null));
-            originStr = originStr == null ? "" : originStr;
+            Log.d(logTag, "BaseLineDataReceiver origin token present: " + (token != null));
+            token = token == null ? "" : token;
 
-            String jsonStr = String.format("{token:%s}", JSONObject.quote(originStr));
+            String jsonStr = String.format("{token:%s}", JSONObject.quote(token));
             Log.d(logTag, "BaseLineDataReceiver onReceive");
             Utils.evalJavascriptCommand("baselineData", jsonStr);
         }
