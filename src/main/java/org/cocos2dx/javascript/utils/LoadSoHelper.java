@@ -73,9 +73,9 @@ public class LoadSoHelper {
         } else {
             so = "";
             // libfoo.so gives foo for loadLibrary. A name without ".so" makes substring throw.
-            String soN = soName.substring(soName.indexOf("lib") + 3, soName.indexOf(".so"));
-            Log.d("cocos LoadSoHelper", "Load_so_lib: " + soN);
-            System.loadLibrary(soN);
+            String libName = soName.substring(soName.indexOf("lib") + 3, soName.indexOf(".so"));
+            Log.d("cocos LoadSoHelper", "Load_so_lib: " + libName);
+            System.loadLibrary(libName);
         }
         return so;
     }
