@@ -38,11 +38,11 @@ class CableBridge extends IPCable.Stub {
         IPCInvokeResult result = null;
         if (checkIPCInvocation(invocation)) {
             final String methodName = invocation.getMethodName();
-            final String implClasssName = invocation.getImplClasssName();
+            final String implClassName = invocation.getImplClassName();
             final Object[] parameters = invocation.getParameters();
             final Class<?>[] parameterTypes = invocation.getParameterTypes();
             try {
-                final Object instance = getImplInstance(implClasssName);
+                final Object instance = getImplInstance(implClassName);
                 final Method method = instance.getClass().getMethod(methodName, parameterTypes);
                 //方法返回
                 Object value = method.invoke(instance, parameters);
@@ -64,15 +64,15 @@ class CableBridge extends IPCable.Stub {
                 callback.callback(null);
                 return null;
             }
-            final String implClasssName = invocation.getImplClasssName();
+            final String implClassName = invocation.getImplClassName();
             final String methodName = invocation.getMethodName();
-            final String methodTag = implClasssName + "." + methodName;
+            final String methodTag = implClassName + "." + methodName;
             final Object[] parameters = invocation.getParameters();
             final Class<?>[] parameterTypes = invocation.getParameterTypes();
             //最后一个参数是调用方callback的hashcode
             final int callbackHashCode = (int) parameters[parameters.length - 1];
             try {
-                final Object instance = getImplInstance(implClasssName);
+                final Object instance = getImplInstance(implClassName);
                 final Method method = instance.getClass().getMethod(methodName, parameterTypes);
                 //传入执行环境中的callback对象，
                 parameters[parameters.length - 1] = new ICallback() {
@@ -123,22 +123,22 @@ class CableBridge extends IPCable.Stub {
         }
     }
 
-    private Object getImplInstance(String implClasssName)
+    private Object getImplInstance(String implClassName)
             throws ClassNotFoundException, InstantiationException, IllegalAccessException {
         final CableInitializer.IModuleFetcher moduleFetcher = CableInitializer.getModuleFetcher();
         Object instance;
         if (moduleFetcher != null) {
-            instance = moduleFetcher.getModule(implClasssName);
+            instance = moduleFetcher.getModule(implClassName);
             if (instance != null) {
                 return instance;
             }
         }
-        if (INSTANCE_CACHE.containsKey(implClasssName)) {
-            instance = INSTANCE_CACHE.get(implClasssName);
+        if (INSTANCE_CACHE.containsKey(implClassName)) {
+            instance = INSTANCE_CACHE.get(implClassName);
         } else {
-            Class<?> implClass = Class.forName(implClasssName);
+            Class<?> implClass = Class.forName(implClassName);
             instance = implClass.newInstance();
-            INSTANCE_CACHE.put(implClasssName, instance);
+            INSTANCE_CACHE.put(implClassName, instance);
         }
         return instance;
     }
@@ -147,7 +147,7 @@ class CableBridge extends IPCable.Stub {
         if (invocation == null) {
             LogUtils.w(TAG, "invocation null");
             return false;
-        } else if (invocation.getImplClasssName() == null) {
+        } else if (invocation.getImplClassName() == null) {
             LogUtils.w(TAG, "mImplClass null");
             return false;
         } else if (TextUtils.isEmpty(invocation.getMethodName())) {

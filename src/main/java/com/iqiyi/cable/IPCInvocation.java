@@ -33,7 +33,7 @@ class IPCInvocation extends CableParcel implements Parcelable {
         return invocation;
     }
 
-    String getImplClasssName() {
+    String getImplClassName() {
         return mImplClassName;
     }
 
