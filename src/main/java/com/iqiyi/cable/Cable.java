@@ -43,8 +43,7 @@ public class Cable {
         }
         //用于跨进程调用的 invokehandler
         String implName = implClass.getName();
-        instance = getProxyInstance(interfaceClass, implName, process);
-        return instance;
+        return getProxyInstance(interfaceClass, implName, process);
     }
 
     private static <Interface> Interface getProxyInstance(@NonNull Class<Interface> interfaceClass,
