@@ -13,6 +13,7 @@ import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
 
+import org.cocos2dx.javascript.tinker.constants.LocalTinkerConstants;
 import org.cocos2dx.javascript.tinker.utils.LocalTinkerUtils;
 import org.cocos2dx.javascript.utis.CryptUtils;
 import org.cocos2dx.javascript.utis.FileUtils;
@@ -159,7 +160,7 @@ public class WonderlandPatchLoader {
 
         if (patchFileSize <= 0) {
             Log.d(TAG, "getPatchDownloadPath, patch size <= 0");
-            sendPatchDownloadResultPingback(-5);
+            sendPatchDownloadResultPingback(LocalTinkerConstants.CODE_PATCH_DOWNLOAD_SIZE_LESS_THAN_OR_EQUAL_TO_ZERO);
             return "";
         }
 
@@ -175,7 +176,7 @@ public class WonderlandPatchLoader {
             }
             Log.d(TAG, "getPatchDownloadPath, select data dir");
         } else {
-            sendPatchDownloadResultPingback(-1);
+            sendPatchDownloadResultPingback(LocalTinkerConstants.CODE_PATCH_DOWNLOAD_NO_SPACE);
             Log.e(TAG, "getPatchPath, sd card has no enough space, data dir has no enough space");
         }
         return path;
@@ -244,19 +245,19 @@ public class WonderlandPatchLoader {
                     }
                     sdCardFos.flush();
 
-                    sendPatchDownloadResultPingback(0);
+                    sendPatchDownloadResultPingback(LocalTinkerConstants.CODE_PATCH_DOWNLOAD_OK);
                     patchFilePathName = patchFile.getAbsolutePath();
                     Log.d(TAG, "downloadPatch, download patch success, patch file local path : "  + patchFilePathName);
                     isSuccess = checkPatchMd5(patchMd5, patchFilePathName);
                 } catch(MalformedURLException e) {
                     Log.d(TAG, "downloadPatch, MalformedURLException : ", e);
-                    sendPatchDownloadResultPingback(-2);
+                    sendPatchDownloadResultPingback(LocalTinkerConstants.CODE_PATCH_DOWNLOAD_MALFORMED_URL_EXCEPTION);
                 } catch (IOException e) {
                     Log.d(TAG, "downloadPatch, IOException : ", e);
-                    sendPatchDownloadResultPingback(-3);
+                    sendPatchDownloadResultPingback(LocalTinkerConstants.CODE_PATCH_DOWNLOAD_IO_EXCEPTION);
                 } catch (Exception e) {
                     Log.d(TAG, "downloadPatch, Exception : ", e);
-                    sendPatchDownloadResultPingback(-4);
+                    sendPatchDownloadResultPingback(LocalTinkerConstants.CODE_PATCH_DOWNLOAD_EXCEPTION);
                 } finally{
                     if (bis != null) {
                         try {
@@ -302,7 +303,7 @@ public class WonderlandPatchLoader {
         try {
             jsonObject.put("t", "11");
             jsonObject.put("ct", "tinker");
-            jsonObject.put("start_download_patch", String.valueOf(0));
+            jsonObject.put("start_download_patch", String.valueOf(LocalTinkerConstants.CODE_START_DOWNLOAD_PATCH));
             jsonObject.put("patchVersion", patchVersion);
             jsonObject.put("patchGitCommitId", patchGitCommitId);
             jsonObject.put("baseApkVersion", LocalTinkerUtils.getBaseApkVersionName());
