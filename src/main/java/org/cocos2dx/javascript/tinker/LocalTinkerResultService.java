@@ -11,6 +11,7 @@ import com.tencent.tinker.lib.util.TinkerServiceInternals;
 
 import java.io.File;
 
+import org.cocos2dx.javascript.tinker.constants.LocalTinkerConstants;
 import org.cocos2dx.javascript.tinker.utils.LocalTinkerUtils;
 import org.cocos2dx.javascript.utis.Utils;
 import org.json.JSONException;
@@ -46,9 +47,9 @@ public class LocalTinkerResultService extends DefaultTinkerResultService {
         // send mergeDexResult pingback
         if (patchResult.isSuccess) {
             // Success is reported as 0 and failure as -1, each with the cost time from the result.
-            sendMergeDexResultPingback(0, patchResult.costTime);
+            sendMergeDexResultPingback(LocalTinkerConstants.CODE_MERGE_DEX_OK, patchResult.costTime);
         } else {
-            sendMergeDexResultPingback(-1, patchResult.costTime);
+            sendMergeDexResultPingback(LocalTinkerConstants.CODE_MERGE_DEX_FAILED, patchResult.costTime);
         }
 
         // Posted to the main thread. It only logs the outcome.
