@@ -41,7 +41,7 @@ public class LocalLoadReporter extends DefaultLoadReporter {
                             "onLoadResult, main process, patch load success, cost : " + cost
                     );
                     // A loadCode of 0 is success and is cached as result "0".
-                    cacheDexLoadResultPingback(0, cost);
+                    cacheDexLoadResultPingback(LocalTinkerConstants.CODE_LOAD_DEX_OK, cost);
                     break;
                 default:
                     Log.d(
@@ -115,7 +115,7 @@ public class LocalLoadReporter extends DefaultLoadReporter {
         String patchVersion = "";
         String patchGitCommitId = "";
         // only get the patchVersion and patchGitCommitId when load ok
-        if (result == 0) {
+        if (result == LocalTinkerConstants.CODE_LOAD_DEX_OK) {
             patchVersion = LocalTinkerUtils.getPatchVersion();
             patchGitCommitId = LocalTinkerUtils.getPatchGitCommitId();
         }
