@@ -10,6 +10,7 @@ import com.tencent.tinker.loader.shareutil.SharePatchFileUtil;
 
 import java.io.File;
 
+import org.cocos2dx.javascript.tinker.constants.LocalTinkerConstants;
 import org.cocos2dx.javascript.tinker.utils.LocalTinkerUtils;
 import org.cocos2dx.javascript.utis.Utils;
 import org.json.JSONException;
@@ -86,7 +87,7 @@ public class LocalPatchListener extends DefaultPatchListener {
             jsonObject.put("t", "11");
             jsonObject.put("ct", "tinker");
             // feature state
-            jsonObject.put("start_merge_dex", String.valueOf(0));
+            jsonObject.put("start_merge_dex", String.valueOf(LocalTinkerConstants.CODE_START_MERGE_DEX));
             jsonObject.put("patchVersion", WonderlandPatchLoader.getPatchVersion());
             jsonObject.put("patchGitCommitId", WonderlandPatchLoader.getPatchGitCommitId());
             jsonObject.put("baseApkVersion", LocalTinkerUtils.getBaseApkVersionName());
@@ -115,7 +116,7 @@ public class LocalPatchListener extends DefaultPatchListener {
             jsonObject.put("t", "11");
             jsonObject.put("ct", "tinker");
             // feature state
-            jsonObject.put("start_check_patch", String.valueOf(0));
+            jsonObject.put("start_check_patch", String.valueOf(LocalTinkerConstants.CODE_START_CHECK_PATCH));
             jsonObject.put("patchVersion", WonderlandPatchLoader.getPatchVersion());
             jsonObject.put("patchGitCommitId", WonderlandPatchLoader.getPatchGitCommitId());
             jsonObject.put("baseApkVersion", LocalTinkerUtils.getBaseApkVersionName());
