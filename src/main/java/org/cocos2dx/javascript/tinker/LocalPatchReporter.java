@@ -10,6 +10,7 @@ import com.tencent.tinker.loader.shareutil.SharePatchInfo;
 import java.io.File;
 import java.util.List;
 
+import org.cocos2dx.javascript.tinker.constants.LocalTinkerConstants;
 import org.cocos2dx.javascript.tinker.utils.LocalTinkerUtils;
 import org.cocos2dx.javascript.utis.Utils;
 import org.json.JSONException;
@@ -79,7 +80,7 @@ public class LocalPatchReporter extends DefaultPatchReporter {
             jsonObject.put("t", "11");
             jsonObject.put("ct", "tinker");
             // feature state
-            jsonObject.put("start_process_merge_dex", String.valueOf(0));
+            jsonObject.put("start_process_merge_dex", String.valueOf(LocalTinkerConstants.CODE_START_PROCESS_MERGE_DEX));
             jsonObject.put("patchVersion", WonderlandPatchLoader.getPatchVersion());
             jsonObject.put("patchGitCommitId", WonderlandPatchLoader.getPatchGitCommitId());
             jsonObject.put("baseApkVersion", LocalTinkerUtils.getBaseApkVersionName());
