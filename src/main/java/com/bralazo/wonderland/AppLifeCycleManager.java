@@ -25,7 +25,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
     }
 
     @Override public void onSuccess() {
-        LogUtils2.d4(TAG, "Dex install success, post app life cycle.");
+        LogUtils2.debug(TAG, "Dex install success, post app life cycle.");
         // Iteration runs over a snapshot. A cycle registered during the loop is not replayed, but
         // it is still removed by clear().
         for (ILifeCycle iLifeCycle : mILifeCycles) {
@@ -34,7 +34,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
         }
         mILifeCycles.clear();
         ProcessCache.postComponentCache();
-        LogUtils2.d4(TAG, "post app life cycle done.");
+        LogUtils2.debug(TAG, "post app life cycle done.");
     }
 
     @Override public void registerLifeCycle(ILifeCycle iLifeCycle) {
@@ -44,7 +44,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
     }
 
     @Override public void startAppLifeCycleListening() {
-        LogUtils2.d4(TAG, "startAppLifeCycleListening: listen dex installing");
+        LogUtils2.debug(TAG, "startAppLifeCycleListening: listen dex installing");
         DexInstallManager.getInstance().setDexInstalledListener(this);
     }
 

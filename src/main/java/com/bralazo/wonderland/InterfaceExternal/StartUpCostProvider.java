@@ -17,12 +17,12 @@ public class StartUpCostProvider {
     public static long getApkStartTime() {
         // A copy of this class loaded by another class loader keeps its own sApkStartTime. The
         // logged loader shows which copy was read or written.
-        LogUtils2.d4("StartUpCostProvider", "get: " + sApkStartTime + ", class loader:" + StartUpCostProvider.class.getClassLoader());
+        LogUtils2.debug("StartUpCostProvider", "get: " + sApkStartTime + ", class loader:" + StartUpCostProvider.class.getClassLoader());
         return sApkStartTime;
     }
 
     public static void setApkStartTime(long apkStartTime) {
         sApkStartTime = apkStartTime;
-        LogUtils2.d4("StartUpCostProvider", "set: " + sApkStartTime + ", class loader:" + StartUpCostProvider.class.getClassLoader());
+        LogUtils2.debug("StartUpCostProvider", "set: " + sApkStartTime + ", class loader:" + StartUpCostProvider.class.getClassLoader());
     }
 }

@@ -463,14 +463,14 @@ public class BaseGridViewWrapper {
             if (!adapter.isFooterEnabled()) {
                 // changed from false to true
                 adapter.setFooterEnabled(true);
-                LogUtils2.d4("BaseGridViewWrapper", "changeFooter: changed from false to true");
+                LogUtils2.debug("BaseGridViewWrapper", "changeFooter: changed from false to true");
                 adapter.refreshLayout();
             }
         } else {
             if (adapter.isFooterEnabled()) {
                 adapter.setFooterEnabled(false);
                 // changed from true to false
-                LogUtils2.d4("BaseGridViewWrapper", "changeFooter: changed from true to false");
+                LogUtils2.debug("BaseGridViewWrapper", "changeFooter: changed from true to false");
                 adapter.refreshLayout();
             }
         }
@@ -587,7 +587,7 @@ public class BaseGridViewWrapper {
             ViewAnimations.scaleAnimateWithCallback(itemView, hasFocus, focusScale, hasFocus ? 300 : 200, false, null);
 
             if (hasFocus && adapter.getDataCount() > 0) {
-                LogUtils2.d4("BaseGridViewWrapper", "onItemFocusChanged: has data");
+                LogUtils2.debug("BaseGridViewWrapper", "onItemFocusChanged: has data");
                 int currentFocused = blocksView.getFocusPosition();
                 LogUtils2.d("BaseGridViewWrapper", "onItemFocusChanged: last=", lastFocusPosition, ", current=", currentFocused);
                 // Returning focus to the same position, for example after leaving the grid, fires
@@ -628,7 +628,7 @@ public class BaseGridViewWrapper {
 
         @Override
         public void onItemDetached(ViewGroup parent, BlocksView.ViewHolder viewHolder) {
-            LogUtils2.d4("BaseGridViewWrapper", "onItemDetached");
+            LogUtils2.debug("BaseGridViewWrapper", "onItemDetached");
             View itemView = viewHolder.itemView;
             // Detached item views release their images here.
             if (itemView instanceof StandardItemView) {

@@ -31,7 +31,7 @@ public class MultipleListUikitLoader extends BaseUikitDataLoader {
             if (!model.getBase().getHasnext() && model.getBase().getPage_index() <= 0 && !StringUtils2.isEmpty(libraryId)) {
                 model.getBase().setHas_next(true);
                 model.getBase().setPage_index(1);
-                LogUtils2.d4("MulipleListUikitDataLoader", "transformLoader！load video library list!");
+                LogUtils2.debug("MulipleListUikitDataLoader", "transformLoader！load video library list!");
             }
         }
     }

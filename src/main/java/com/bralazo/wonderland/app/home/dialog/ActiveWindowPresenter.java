@@ -57,13 +57,13 @@ public class ActiveWindowPresenter {
 			Date startDate = simpleDateFormat.parse(startTime);
 			Date endDate = simpleDateFormat.parse(endTime);
 			long currentTimeMillis = DeviceUtils.getCurrentTimeMillis();
-			LogUtils2.d4("ActiveWindowPresenter", "time million = " + currentTimeMillis + "," + startDate.getTime() + "," + endDate.getTime());
+			LogUtils2.debug("ActiveWindowPresenter", "time million = " + currentTimeMillis + "," + startDate.getTime() + "," + endDate.getTime());
 			// Both bounds are inclusive, so at exactly endTime the window still shows.
 			if (currentTimeMillis < startDate.getTime() || currentTimeMillis > endDate.getTime()) {
 				return false;
 			}
 		} catch (ParseException e) {
-			LogUtils2.d4("ActiveWindowPresenter", "parse date error.");
+			LogUtils2.debug("ActiveWindowPresenter", "parse date error.");
 		}
 		
 		return true;

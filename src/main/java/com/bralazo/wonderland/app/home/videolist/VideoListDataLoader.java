@@ -75,7 +75,7 @@ public class VideoListDataLoader extends BaseDataLoader<PageInfoModel> {
 			pageNo = String.valueOf(base.getPage_index());
 		}
 		
-		LogUtils2.d4("VideoListDataLoader", "loader setting, PageNo = " + pageNo);
+		LogUtils2.debug("VideoListDataLoader", "loader setting, PageNo = " + pageNo);
 		
 		String birthday = BabyInfoDataManager.getInstance().getBirthday();
 
@@ -99,7 +99,7 @@ public class VideoListDataLoader extends BaseDataLoader<PageInfoModel> {
 			}
 		}
 
-		LogUtils2.d4("VideoListDataLoader", "threeCategory = " + threeCategory);
+		LogUtils2.debug("VideoListDataLoader", "threeCategory = " + threeCategory);
 		
 		String path;
 		if (StringUtils2.isEqual(libraryType, "vip")) {
@@ -132,7 +132,7 @@ public class VideoListDataLoader extends BaseDataLoader<PageInfoModel> {
 
 		if (mode == 1) {
 			int http = response.getHttpCode();
-			LogUtils2.d4("VideoListDataLoader", "httpcode = " + http + ", content = " + content);
+			LogUtils2.debug("VideoListDataLoader", "httpcode = " + http + ", content = " + content);
 			if (request.getNoContentCode() == http || TextUtils.isEmpty(content)) {
 				PageInfoModel pageInfoModel = new PageInfoModel();
 

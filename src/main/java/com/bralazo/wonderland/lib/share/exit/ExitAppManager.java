@@ -60,7 +60,7 @@ public class ExitAppManager {
      * activity may be null.
      */
     public void exitApp(Activity activity) {
-        LogUtils2.d4(TAG, "appExit()");
+        LogUtils2.debug(TAG, "appExit()");
 
         /* 统计：应用退出时间*/
         AppStartStore.setAppExitTime(System.currentTimeMillis() - AppStartStore.getLaunchTime());
@@ -73,7 +73,7 @@ public class ExitAppManager {
         UserManager.getInstance().renewCookieAsync();
 
         boolean isFinishWhenExit = DeviceUtils2.isFinishWhenExit();
-        LogUtils2.d4(TAG, String.format("dispatchKeyEvent isFinishWhenExit=%b", isFinishWhenExit));
+        LogUtils2.debug(TAG, String.format("dispatchKeyEvent isFinishWhenExit=%b", isFinishWhenExit));
         if (activity != null) {
             activity.finish();
         }
@@ -85,7 +85,7 @@ public class ExitAppManager {
     }
 
     public void killProcess2(Context context) {
-        LogUtils2.d4(TAG, "killProcess()");
+        LogUtils2.debug(TAG, "killProcess()");
         // 执行实际kill过程
         String pkgName;
         if (context != null) {

@@ -54,7 +54,7 @@ public abstract class BasePagePresenter<D extends UikitDataSource> implements Ho
 
     @Override
     public void onNetworkChanged(boolean isChanged) {
-        LogUtils2.d4(TAG, "Network connected,isChanged=" + isChanged);
+        LogUtils2.debug(TAG, "Network connected,isChanged=" + isChanged);
         // Reloads only after a real network change and only when the page has no cards, so a
         // reconnect never refreshes a page that has content.
         if (isChanged && isPageEmpty()) {
@@ -77,7 +77,7 @@ public abstract class BasePagePresenter<D extends UikitDataSource> implements Ho
     protected abstract D createModel();
 
     private void handleDataEvent(PageEventInfo event) {
-        LogUtils2.d4(TAG, "handleDataEvent-->event.eventType = " + event.eventType);
+        LogUtils2.debug(TAG, "handleDataEvent-->event.eventType = " + event.eventType);
         switch (event.eventType) {
             case 32:
                 // A missing or empty first page is not set on the engine. An error toast is shown
@@ -112,7 +112,7 @@ public abstract class BasePagePresenter<D extends UikitDataSource> implements Ho
                     engine.getPage().showFooter();
                     return;
                 }
-                LogUtils2.d4(TAG, "add cards , has next = " + event.pageInfo.getBase().getHasnext()
+                LogUtils2.debug(TAG, "add cards , has next = " + event.pageInfo.getBase().getHasnext()
                         + ",next pos = " + event.pageInfo.getBase().getRequest_pos()
                         + ", pageNo = " + event.pageInfo.getBase().getPage_index()
                         + ", card size = " + (CollectionUtils.isListEmpty(event.pageInfo.getCards()) ? "null" : event.pageInfo.getCards().size()));
@@ -207,7 +207,7 @@ public abstract class BasePagePresenter<D extends UikitDataSource> implements Ho
     }
 
     private void checkNetworkAndShowError() {
-        LogUtils2.d4(TAG, "showFailed");
+        LogUtils2.debug(TAG, "showFailed");
 
         NetWorkManager.getInstance().checkNetWork(new INetWorkManager.StateCallback() {
             @Override
@@ -215,7 +215,7 @@ public abstract class BasePagePresenter<D extends UikitDataSource> implements Ho
                 // The decision reads NetworkUtils.isNetworkAvailable when the callback runs, not
                 // the result value passed in.
                 boolean isConnected = NetworkUtils.isNetworkAvailable();
-                LogUtils2.d4(TAG, "checkNetWork = " + isConnected);
+                LogUtils2.debug(TAG, "checkNetWork = " + isConnected);
                 if (!isConnected) {
                     view.showNetworkError();
                 } else {

@@ -381,7 +381,7 @@ public abstract class PageFragment<P extends HomePageCallback> extends BasePageF
 
     @Override
     public void resetFocusToDefault() {
-        LogUtils2.d4(TAG, "resetFocusToDefault: ");
+        LogUtils2.debug(TAG, "resetFocusToDefault: ");
         // Empty page: nothing to focus.
         if (blocksView.getCount() <= 0 || null == blocksView.getAdapter()) {
             return;
@@ -394,16 +394,16 @@ public abstract class PageFragment<P extends HomePageCallback> extends BasePageF
             if (null != selectedView && !selectedView.hasFocus()) {
                 selectedView.requestFocus();
             }
-            LogUtils2.d4(TAG, "resetFocusToDefault: already on default focus");
+            LogUtils2.debug(TAG, "resetFocusToDefault: already on default focus");
             return;
         }
 
         if (engine.getPage().isOnTop()) {
-            LogUtils2.d4(TAG, "resetFocusToDefault: is on top, change focus");
+            LogUtils2.debug(TAG, "resetFocusToDefault: is on top, change focus");
             blocksView.setFocusPosition(defaultPos);
             blocksView.requestFocus();
         } else {
-            LogUtils2.d4(TAG, "resetFocusToDefault: is NOT on top, need back to top");
+            LogUtils2.debug(TAG, "resetFocusToDefault: is NOT on top, need back to top");
             // Scroll back first. Calling onTopStateChanged right away resets the scroll distance
             // and tells listeners without waiting for the scroll to stop.
             engine.getPage().backToTop(defaultPos);

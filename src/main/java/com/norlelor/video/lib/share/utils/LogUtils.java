@@ -14,7 +14,7 @@ public class LogUtils
   
   public static void d(String tag, Object msg, Throwable tr)
   {
-    LogUtils2.d3(tag, msg, tr);
+    LogUtils2.debug(tag, msg, tr);
   }
   
   public static void e(String tag, Object msg, Throwable tr)
@@ -34,7 +34,7 @@ public class LogUtils
   
   public static void d(String tag, Object msg)
   {
-    LogUtils2.d4(tag, msg);
+    LogUtils2.debug(tag, msg);
   }
   
   public static void e(String tag, Object msg)
@@ -78,7 +78,7 @@ public class LogUtils
   
   public static void d(Object... args)
   {
-    LogUtils2.d2(args);
+    LogUtils2.debugTaggedParts(args);
   }
   
   public static void e(Object... args)

@@ -93,7 +93,7 @@ public class CommonDataApi {
         baseRequest.execute(new CallBack<String>() {
             @Override
             public void onResponse(String response) {
-                LogUtils2.d4(TAG, "getResData.onResponse: ");
+                LogUtils2.debug(TAG, "getResData.onResponse: ");
                 ResData data;
                 if (response == null) {
                     data = new ResData();
@@ -133,7 +133,7 @@ public class CommonDataApi {
         baseRequest.execute(new CallBack<String>() {
             @Override
             public void onResponse(String response) {
-                LogUtils2.d4(TAG, "getResDatafromRecData.onResponse: ");
+                LogUtils2.debug(TAG, "getResDatafromRecData.onResponse: ");
                 ResData data = new ResData();
                 if (response == null) {
                     data.hasMore = false;

@@ -179,7 +179,7 @@ public class PlayerPresenterImpl implements PlayerPresenter {
             // Null input is only logged; no callback fires for it.
             DetailDataRequest.loadDetailPageData(epgData, dataCallback, true);
         } else {
-            LogUtils2.d4(TAG, "startLoadData epgData = null");
+            LogUtils2.debug(TAG, "startLoadData epgData = null");
         }
     }
 
@@ -188,7 +188,7 @@ public class PlayerPresenterImpl implements PlayerPresenter {
         if (playerData != null) {
             DetailDataRequest.loadRelatedEpg(playerData, rpage, dataCallback);
         }else {
-            LogUtils2.d4(TAG, "loadIpAlbum epgData = null");
+            LogUtils2.debug(TAG, "loadIpAlbum epgData = null");
         }
     }
 }

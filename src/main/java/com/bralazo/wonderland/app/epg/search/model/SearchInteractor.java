@@ -55,7 +55,7 @@ public class SearchInteractor {
         // cannot stack duplicate page requests. Page 1 always cancels and restarts, for example
         // when the keyword changes.
         if (page > 1 && searchWrapper != null && searchWrapper.isStart()) {
-            LogUtils2.d4(TAG, "getSearchResult: load more data cancel, in loading...");
+            LogUtils2.debug(TAG, "getSearchResult: load more data cancel, in loading...");
             return;
         }
 

@@ -126,7 +126,7 @@ public class SearchInputFragment extends Fragment implements SearchResultView {
      * The presenter must be bound before any focus change arrives here.
      */
     private void checkFocus() {
-        LogUtils2.d4(TAG, "checkFocus: ");
+        LogUtils2.debug(TAG, "checkFocus: ");
         if (this.stopped) {
             LogUtils2.w5(TAG, "checkFocus: already stopped");
             return;
@@ -295,14 +295,14 @@ public class SearchInputFragment extends Fragment implements SearchResultView {
         super.onStart();
         // Re-enables checkFocus, which returns early while stopped is true.
         this.stopped = false;
-        LogUtils2.d4(TAG, "onStart: ");
+        LogUtils2.debug(TAG, "onStart: ");
     }
 
     @Override
     public void onStop() {
         super.onStop();
         this.stopped = true;
-        LogUtils2.d4(TAG, "onStop: ");
+        LogUtils2.debug(TAG, "onStop: ");
     }
 
     @Override

@@ -87,13 +87,13 @@ public class SearchResultFragment extends Fragment implements SearchResultListVi
     @Override
     public void onStart() {
         super.onStart();
-        LogUtils2.d4("SearchResultFragment", "onStart: ");
+        LogUtils2.debug("SearchResultFragment", "onStart: ");
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        LogUtils2.d4("SearchResultFragment", "onStop: ");
+        LogUtils2.debug("SearchResultFragment", "onStop: ");
     }
 
     @Override

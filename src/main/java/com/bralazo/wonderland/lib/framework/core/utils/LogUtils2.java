@@ -150,18 +150,6 @@ public class LogUtils2 {
         debugParts(String.valueOf(tag), msg);
     }
 
-    public static void d2(Object... msg) {
-        debugTaggedParts(msg);
-    }
-
-    public static void d3(String tag, Object msg, Throwable throwable) {
-        debug(tag, msg, throwable);
-    }
-
-    public static void d4(String tag, Object msg) {
-        debug(tag, msg);
-    }
-
     public static void i(Object tag, Object... msg) {
         infoParts(String.valueOf(tag), msg);
     }

@@ -181,7 +181,7 @@ public class QrLoginDialog extends GalaCompatAlertDialog {
             @Override
             public void run() {
                 Bitmap bitmap = QRUtils.createQRImage(url);
-                LogUtils2.d4("EduPurchaseDialog", "run: got bitmap: " + bitmap.getWidth() + "," + bitmap.getHeight());
+                LogUtils2.debug("EduPurchaseDialog", "run: got bitmap: " + bitmap.getWidth() + "," + bitmap.getHeight());
 
                 QrLoginDialog targetDialog = weakReference.get();
                 if (targetDialog == null) {
@@ -199,7 +199,7 @@ public class QrLoginDialog extends GalaCompatAlertDialog {
                 @Override
                 public void run() {
                     if (!isShowing()) {
-                        LogUtils2.d4("EduPurchaseDialog", "onQRCodeImageLoadedMainThread: dialog is not showing");
+                        LogUtils2.debug("EduPurchaseDialog", "onQRCodeImageLoadedMainThread: dialog is not showing");
                         return;
                     }
 
@@ -208,7 +208,7 @@ public class QrLoginDialog extends GalaCompatAlertDialog {
                         startPolling();
                     }
 
-                    LogUtils2.d4("EduPurchaseDialog", "onQRCodeImageLoadedMainThread: set QRCode image done");
+                    LogUtils2.debug("EduPurchaseDialog", "onQRCodeImageLoadedMainThread: set QRCode image done");
                 }
             });
         }

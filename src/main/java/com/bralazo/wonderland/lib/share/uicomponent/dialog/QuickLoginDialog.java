@@ -113,12 +113,12 @@ public class QuickLoginDialog extends GalaCompatAlertDialog {
     }
 
     protected void onStart() {
-        LogUtils2.d4("GalaLoginDialog", "quick login dialog start.");
+        LogUtils2.debug("GalaLoginDialog", "quick login dialog start.");
         super.onStart();
     }
 
     protected void onStop() {
-        LogUtils2.d4("GalaLoginDialog", "quick login dialog stop.");
+        LogUtils2.debug("GalaLoginDialog", "quick login dialog stop.");
         super.onStop();
     }
 

@@ -71,7 +71,7 @@ public abstract class BaseDataLoader<T> implements DataLoader<T> {
                 T result = parseResponse(response, params);
 
                 if (result != null) {
-                    LogUtils2.d4("BaseDataLoader", "http result success");
+                    LogUtils2.debug("BaseDataLoader", "http result success");
                     // Only non-null results overwrite the entry, under the same key used for the
                     // lookup.
                     store.put(getCacheKey(params), result);
@@ -79,7 +79,7 @@ public abstract class BaseDataLoader<T> implements DataLoader<T> {
                         callback.onSuccess(result);
                     }
                 } else if (callback != null) {
-                    LogUtils2.d4("BaseDataLoader", "http result error, parse error");
+                    LogUtils2.debug("BaseDataLoader", "http result error, parse error");
                     callback.onFailure();
                 }
             }

@@ -98,7 +98,7 @@ public abstract class BaseUikitDataLoader implements UikitDataSource {
         final Card card = engine.getPage().getCard(infoModel);
 
         if (card == null) {
-            LogUtils2.d4("UikitDataLoader", "there is no card whitch id is " + cardId);
+            LogUtils2.debug("UikitDataLoader", "there is no card whitch id is " + cardId);
             return;
         }
         // The provider runs on a worker thread. Its result is posted back to the main thread as
@@ -109,7 +109,7 @@ public abstract class BaseUikitDataLoader implements UikitDataSource {
                 CardInfoModel cardInfo = provider.getCardInfo(card);
 
                 if (cardInfo == null) {
-                    LogUtils2.d4("UikitDataLoader", "card info is null!");
+                    LogUtils2.debug("UikitDataLoader", "card info is null!");
                     return;
                 }
 
@@ -164,7 +164,7 @@ public abstract class BaseUikitDataLoader implements UikitDataSource {
         if (loading.get()) {
             return;
         }
-        LogUtils2.d4("UikitDataLoader", "start load more data, has next = " +
+        LogUtils2.debug("UikitDataLoader", "start load more data, has next = " +
                 base.getHasnext() + ", request pos = " + base.getRequest_pos() + ", pageNo = " + base.getPage_index());
 
         loading.set(true);
@@ -243,7 +243,7 @@ public abstract class BaseUikitDataLoader implements UikitDataSource {
         infoModel.setId(cardId);
 
         if (engine.getPage().getCard(infoModel) == null) {
-            LogUtils2.d4("UikitDataLoader", "there is no card whitch id is " + cardId);
+            LogUtils2.debug("UikitDataLoader", "there is no card whitch id is " + cardId);
             return;
         }
 
@@ -253,7 +253,7 @@ public abstract class BaseUikitDataLoader implements UikitDataSource {
             public void run() {
 
                 if (cardInfo == null) {
-                    LogUtils2.d4("UikitDataLoader", "card info is null!");
+                    LogUtils2.debug("UikitDataLoader", "card info is null!");
                     return;
                 }
 

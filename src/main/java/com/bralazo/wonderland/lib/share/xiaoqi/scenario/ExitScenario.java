@@ -76,7 +76,7 @@ public class ExitScenario extends FirstLaunchScenario
                 @Override
                 public void onFailure(ImageRequest req, Exception e) {
                     // On failure the error is only logged, and the view keeps its current image.
-                    LogUtils2.d4("XiaoqiExitScenario", "load local img failed," + "R.drawable.share_xiaoqi_scenario_exit_bg");
+                    LogUtils2.debug("XiaoqiExitScenario", "load local img failed," + "R.drawable.share_xiaoqi_scenario_exit_bg");
                 }
 
                 @Override

@@ -45,10 +45,10 @@ public class LoginDataRequestApi {
                 }else {
                     String token = loginToken.getData().getToken();
                     if (loginToken != null) {
-                        LogUtils2.d4(TAG, "getLoginToken received");
+                        LogUtils2.debug(TAG, "getLoginToken received");
                         callback.onSuccess(token);
                     } else {
-                        LogUtils2.d4(TAG, "getLoginToken data null");
+                        LogUtils2.debug(TAG, "getLoginToken data null");
                         callback.onFail();
                     }
                 }
@@ -56,7 +56,7 @@ public class LoginDataRequestApi {
 
             @Override
             public void onFailure(Throwable throwable) {
-                LogUtils2.d4(TAG, "getLoginToken failed" + throwable);
+                LogUtils2.debug(TAG, "getLoginToken failed" + throwable);
                 callback.onFail();
             }
         });
@@ -89,14 +89,14 @@ public class LoginDataRequestApi {
                         callback.onResult(loginResult);
                     }
                 } else {
-                    LogUtils2.d4(TAG, "getLoginResult data null");
+                    LogUtils2.debug(TAG, "getLoginResult data null");
                     callback.onFail();
                 }
             }
 
             @Override
             public void onFailure(Throwable throwable) {
-                LogUtils2.d4(TAG, "getLoginResult failed" + throwable.getMessage());
+                LogUtils2.debug(TAG, "getLoginResult failed" + throwable.getMessage());
                 callback.onFail();
             }
         });

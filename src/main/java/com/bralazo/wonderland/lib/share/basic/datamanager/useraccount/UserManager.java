@@ -136,7 +136,7 @@ public class UserManager {
         if(!canLogin) {
             if(!StringUtils2.isEmpty(UserDataParser.getCocosAuthCookie())) {
                 setAuthCookie(UserDataParser.getCocosAuthCookie());
-                LogUtils2.d4(TAG, "getCocosAuthcookie present = " + isLoggedIn());
+                LogUtils2.debug(TAG, "getCocosAuthcookie present = " + isLoggedIn());
                 canLogin = true;
             }
         }
@@ -345,7 +345,7 @@ public class UserManager {
                 this.vipInvalidDays = String.valueOf(res);
             }
         } catch (NumberFormatException e) {
-            LogUtils2.d4(TAG, "setVipInvalidTime error: " + this.vipInvalidDays);
+            LogUtils2.debug(TAG, "setVipInvalidTime error: " + this.vipInvalidDays);
             e.printStackTrace();
         }
     }

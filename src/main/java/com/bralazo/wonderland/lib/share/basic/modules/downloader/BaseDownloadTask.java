@@ -105,14 +105,14 @@ abstract class BaseDownloadTask implements DownloadTask
 	protected String getFinalRedirectUrl(String httpUrl) {
 		String finalUrl = httpUrl;
 		try {
-			LogUtils2.d4("BaseDownloadTask","download thread getFinalRedirectUrl begin ，httpUrl= " + httpUrl);
+			LogUtils2.debug("BaseDownloadTask","download thread getFinalRedirectUrl begin ，httpUrl= " + httpUrl);
 			HttpURLConnection conn = (HttpURLConnection) new URL(com.bralazo.wonderland.lib.framework.core.utils.ServerSetting.url(httpUrl)).openConnection();
 			// Sending the request makes the connection follow redirects, so getURL reports the
 			// final address.
 			conn.getResponseCode();//ensure connection for redirect
 			finalUrl = conn.getURL().toString();
 			conn.disconnect();
-			LogUtils2.d4("BaseDownloadTask","download thread getFinalRedirectUrl end, httpUrl = "+finalUrl);
+			LogUtils2.debug("BaseDownloadTask","download thread getFinalRedirectUrl end, httpUrl = "+finalUrl);
 		}catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -49,7 +49,7 @@ class DownloadDispatcher
 	}
 
     public void execute(DownloadTask runnable) {
-    	LogUtils2.d4("DownloadDispatcher","add task: " + runnable.toString());
+    	LogUtils2.debug("DownloadDispatcher","add task: " + runnable.toString());
         executor.execute(runnable);
     }
 }

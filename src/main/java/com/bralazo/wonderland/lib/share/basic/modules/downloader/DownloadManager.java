@@ -145,7 +145,7 @@ public class DownloadManager implements DownloadTaskListener{
 	public void submit(DownloadItem downloadItem, DownloadListener listener) //上层用户提交下载请求
     {
 		if(downloadItem == null || TextUtils.isEmpty(downloadItem.httpUrl) || TextUtils.isEmpty(downloadItem.savePath)){
-			LogUtils2.d4("DownloadManager","item/httpUrl/savePath is empty");
+			LogUtils2.debug("DownloadManager","item/httpUrl/savePath is empty");
 			return;
 		}
 		
@@ -154,7 +154,7 @@ public class DownloadManager implements DownloadTaskListener{
 		synchronized (this) //加锁
 		{ 	
 			if(taskMap.containsKey(key)){
-				LogUtils2.d4("DownloadManager", "there is aready has task with url " + key);
+				LogUtils2.debug("DownloadManager", "there is aready has task with url " + key);
 				return;
 			}
 			// Defaults are written into the caller's own item before it is copied.

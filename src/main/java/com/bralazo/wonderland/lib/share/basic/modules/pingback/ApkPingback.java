@@ -63,7 +63,7 @@ public class ApkPingback extends AbstractPingbackEngine {
         Map<String, String> params = new HashMap<>();
         params.put("pu", CommonDataProvider.getInstance().getUserToken());
 
-        LogUtils2.d4("ApkPingBackEngin", "vip Status = " + UserManager.getInstance().getLastPlayTag());
+        LogUtils2.debug("ApkPingBackEngin", "vip Status = " + UserManager.getInstance().getLastPlayTag());
         params.put("hu", UserManager.getInstance().getVipIdsJoined());
 
         // A new unique id is created on every call.

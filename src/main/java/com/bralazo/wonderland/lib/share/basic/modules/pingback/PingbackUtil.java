@@ -148,7 +148,7 @@ public class PingbackUtil {
             long currentTime = SystemClock.elapsedRealtime();
             long apkStartTime = hostDataProvider.getApkStartTime();
             result = currentTime - apkStartTime;
-            LogUtils2.d4("BootTime", "current=" + currentTime + ", start=" + apkStartTime + ", cost=" + result);
+            LogUtils2.debug("BootTime", "current=" + currentTime + ", start=" + apkStartTime + ", cost=" + result);
         }
 
         return result;

@@ -89,12 +89,12 @@ public class StandardVerResourceView extends BaseUikitView<StandardVerResourcePr
     @Override
     public void onBind(StandardVerResourcePresenter item) {
         super.onBind(item);
-        LogUtils2.d4(TAG, "onBind");
+        LogUtils2.debug(TAG, "onBind");
     }
 
     @Override
     public void onUnbind(StandardVerResourcePresenter item) {
         super.onUnbind(item);
-        LogUtils2.d4(TAG, "onUnbind");
+        LogUtils2.debug(TAG, "onUnbind");
     }
 }

@@ -31,10 +31,10 @@ public class InstallApkManager {
     private DownloadListenerAdapter downloadListener = new DownloadListenerAdapter() {
         @Override
         public synchronized void onStart(DownloadItem downloadItem) {
-            LogUtils2.d4(TAG, "download complete, ");
+            LogUtils2.debug(TAG, "download complete, ");
             if (3 == downloadItem.getDownloadState()
                     || 2 == downloadItem.getDownloadState()) {
-                LogUtils2.d4(TAG, "download complete success ");
+                LogUtils2.debug(TAG, "download complete success ");
                 callback.onSuccess(downloadItem.savePath);
             } else {
                 Log.d(TAG, "download complete failure ");
@@ -165,7 +165,7 @@ public class InstallApkManager {
             return null;
         }
         String packageName = resource.substring(beginIndex);
-        LogUtils2.d4(TAG, "package name = " + packageName);
+        LogUtils2.debug(TAG, "package name = " + packageName);
         return packageName;
     }
 

@@ -315,7 +315,7 @@ public class HistoryDbCache {
     public HistoryDbCache(int db_version, Context context) {
         this.context = context;
         this.dbHelper = new DbHelper(context, HIS_DATABASE, 9);
-        LogUtils2.d4(LOG_TAG, "context = " + context.getClass().getName());
+        LogUtils2.debug(LOG_TAG, "context = " + context.getClass().getName());
     }
 
     /**
@@ -323,7 +323,7 @@ public class HistoryDbCache {
      */
     public void clear2() {
         if (LogUtils2.enabled) {
-            LogUtils2.d4(LOG_TAG, "clear db");
+            LogUtils2.debug(LOG_TAG, "clear db");
         }
         SQLiteDatabase db;
         try {
@@ -385,7 +385,7 @@ public class HistoryDbCache {
      */
     public HistoryData getFromAlbum2(String albumId) {
         if (LogUtils2.enabled) {
-            LogUtils2.d4(LOG_TAG, "getFromAlbum(" + albumId + ")");
+            LogUtils2.debug(LOG_TAG, "getFromAlbum(" + albumId + ")");
         }
         if (StringUtils2.isEmpty(albumId)) {
             return null;
@@ -412,7 +412,7 @@ public class HistoryDbCache {
             }
         }
         if (LogUtils2.enabled) {
-            LogUtils2.d4(LOG_TAG, "getFromAlbum(" + albumId + ") return " + info);
+            LogUtils2.debug(LOG_TAG, "getFromAlbum(" + albumId + ") return " + info);
         }
         return info;
     }
@@ -427,7 +427,7 @@ public class HistoryDbCache {
      */
     public List<HistoryData> getHistoryList2(int maxCount) {
         if (LogUtils2.enabled) {
-            LogUtils2.d4(LOG_TAG, "getHistoryList()");
+            LogUtils2.debug(LOG_TAG, "getHistoryList()");
         }
         List<HistoryData> list = new ArrayList<>();
 
@@ -439,7 +439,7 @@ public class HistoryDbCache {
             if (context instanceof Application) {
                 baseContext = ((Application) context).getBaseContext();
             }
-            LogUtils2.d4(LOG_TAG, "db path = " + db.getPath() + ", context = " + context.getClass().getName()
+            LogUtils2.debug(LOG_TAG, "db path = " + db.getPath() + ", context = " + context.getClass().getName()
                     + ",Base = " + baseContext.getClass().getName());
             cursor = db.query(HIS_TABLE, columnNames, null, null, null, null, HIS_ADDTIME + " DESC",
                     maxCount + "");
@@ -460,7 +460,7 @@ public class HistoryDbCache {
             }
         }
         if (LogUtils2.enabled) {
-            LogUtils2.d4(LOG_TAG, "getHistoryList() return " + list.size());
+            LogUtils2.debug(LOG_TAG, "getHistoryList() return " + list.size());
         }
         return list;
     }
@@ -562,7 +562,7 @@ public class HistoryDbCache {
             info.mEPGData = epg;
 
         } catch (Exception e) {
-            LogUtils2.d4(LOG_TAG, "createInfoFromCursor() error " + e.getMessage());
+            LogUtils2.debug(LOG_TAG, "createInfoFromCursor() error " + e.getMessage());
         }
         return info;
 
@@ -574,7 +574,7 @@ public class HistoryDbCache {
      */
     public void put2(HistoryData info) {
         if (LogUtils2.enabled) {
-            LogUtils2.d4(LOG_TAG, "put(" + info + ")");
+            LogUtils2.debug(LOG_TAG, "put(" + info + ")");
         }
 
         EPGData epgData = info.mEPGData;
@@ -650,19 +650,19 @@ public class HistoryDbCache {
             values.put(HIS_Album_vipType, info.mAlbumData.vipInfo.vipType);
         }
         try {
-            LogUtils2.d4(LOG_TAG, "insert history start = " + SystemClock.elapsedRealtime());
+            LogUtils2.debug(LOG_TAG, "insert history start = " + SystemClock.elapsedRealtime());
             // Removing first makes the album unique across tokens; replace alone would only
             // collide on the same album and token pair. The two calls are separate statements, not
             // one transaction.
             removeAlbum2(pId + "");
             dbHelper.getWritableDatabase().replace(HISTORY_KID, HIS_UPLOADTIME, values);
-            LogUtils2.d4(LOG_TAG, "insert history end = " + SystemClock.elapsedRealtime());
+            LogUtils2.debug(LOG_TAG, "insert history end = " + SystemClock.elapsedRealtime());
         } catch (SQLiteException e) {
             LogUtils2.e4(LOG_TAG, "put(" + info + ") error! ", e);
         }
 
         if (LogUtils2.enabled) {
-            LogUtils2.d4(LOG_TAG, "put(" + JSON.toJSONString(info) + ") add ");
+            LogUtils2.debug(LOG_TAG, "put(" + JSON.toJSONString(info) + ") add ");
         }
     }
 
@@ -672,7 +672,7 @@ public class HistoryDbCache {
      */
     public void removeAlbum2(String albumId) {
         if (LogUtils2.enabled) {
-            LogUtils2.d4(LOG_TAG, "removeAlbum(" + albumId + ")");
+            LogUtils2.debug(LOG_TAG, "removeAlbum(" + albumId + ")");
         }
         int ret = Integer.MIN_VALUE;
         try {
@@ -682,7 +682,7 @@ public class HistoryDbCache {
             LogUtils2.e4(LOG_TAG, "removeAlbum(" + albumId + ") error!", e);
         }
         if (LogUtils2.enabled) {
-            LogUtils2.d4(LOG_TAG, "removeAlbum(" + albumId + ") " + ret);
+            LogUtils2.debug(LOG_TAG, "removeAlbum(" + albumId + ") " + ret);
         }
     }
 }
