@@ -519,19 +519,19 @@ public class BaseGridViewWrapper {
      * Does nothing if no BlocksView was set.
      */
     public void onDestroy() {
-        LogUtils2.i5("BaseGridViewWrapper", "onDestroy: ");
+        LogUtils2.info("BaseGridViewWrapper", "onDestroy: ");
         if (blocksView != null) {
             StandardItemView.hideAllItems(blocksView);
         }
     }
 
     public void onStart() {
-        LogUtils2.i5("BaseGridViewWrapper", "onStart: ");
+        LogUtils2.info("BaseGridViewWrapper", "onStart: ");
         this.stopped = false;
     }
 
     public void onStop() {
-        LogUtils2.i5("BaseGridViewWrapper", "onStop: ");
+        LogUtils2.info("BaseGridViewWrapper", "onStop: ");
         this.stopped = true;
     }
 
@@ -564,7 +564,7 @@ public class BaseGridViewWrapper {
             // Returning here also skips focusChangedListener, so outside listeners see nothing
             // while stopped.
             if (stopped) {
-                LogUtils2.w5("BaseGridViewWrapper", "onItemFocusChanged: already stopped");
+                LogUtils2.warn("BaseGridViewWrapper", "onItemFocusChanged: already stopped");
                 return;
             }
             View itemView = viewHolder.itemView;

@@ -67,7 +67,7 @@ public class MultipleListDataLoader extends BaseDataLoader<PageInfoModel> {
                 return model;
             }
         } catch (Exception e) {
-            LogUtils2.e4("MultipleListDataLoader", "parse data exception", e);
+            LogUtils2.error("MultipleListDataLoader", "parse data exception", e);
         }
         return null;
     }

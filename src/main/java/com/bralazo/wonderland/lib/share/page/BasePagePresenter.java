@@ -132,7 +132,7 @@ public abstract class BasePagePresenter<D extends UikitDataSource> implements Ho
                 engine.removeCardModel(event.cardInfo, false);
                 break;
             case 34:
-                LogUtils2.i5(TAG, "update card");
+                LogUtils2.info(TAG, "update card");
                 // A fresh latch of count 1 is published before the update and released right after
                 // it, so anything awaiting it is held until updateCaredModel returns.
                 MinePageCardBuildTool.updateCardCountDownLatch = new CountDownLatch(1);
@@ -141,7 +141,7 @@ public abstract class BasePagePresenter<D extends UikitDataSource> implements Ho
 
                 MinePageCardBuildTool.updateCardCountDownLatch.countDown();
 
-                LogUtils2.i5(TAG, "updateCard finish");
+                LogUtils2.info(TAG, "updateCard finish");
                 break;
 
         }

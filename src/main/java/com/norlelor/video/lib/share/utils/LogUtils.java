@@ -19,17 +19,17 @@ public class LogUtils
   
   public static void e(String tag, Object msg, Throwable tr)
   {
-    LogUtils2.e4(tag, msg, tr);
+    LogUtils2.error(tag, msg, tr);
   }
   
   public static void i(String tag, Object msg, Throwable tr)
   {
-    LogUtils2.i4(tag, msg, tr);
+    LogUtils2.info(tag, msg, tr);
   }
   
   public static void w(String tag, Object msg, Throwable tr)
   {
-    LogUtils2.w4(tag, msg, tr);
+    LogUtils2.warn(tag, msg, tr);
   }
   
   public static void d(String tag, Object msg)
@@ -39,17 +39,17 @@ public class LogUtils
   
   public static void e(String tag, Object msg)
   {
-    LogUtils2.e5(tag, msg);
+    LogUtils2.error(tag, msg);
   }
   
   public static void i(String tag, Object msg)
   {
-    LogUtils2.i5(tag, msg);
+    LogUtils2.info(tag, msg);
   }
   
   public static void w(String tag, Object msg)
   {
-    LogUtils2.w5(tag, msg);
+    LogUtils2.warn(tag, msg);
   }
   
   /**
@@ -63,17 +63,17 @@ public class LogUtils
   
   public static void e(String tag, Object... args)
   {
-    LogUtils2.e3(tag, args);
+    LogUtils2.errorParts(tag, args);
   }
   
   public static void i(String tag, Object... args)
   {
-    LogUtils2.i3(tag, args);
+    LogUtils2.infoParts(tag, args);
   }
   
   public static void w(String tag, Object... args)
   {
-    LogUtils2.w3(tag, args);
+    LogUtils2.warnParts(tag, args);
   }
   
   public static void d(Object... args)
@@ -83,16 +83,16 @@ public class LogUtils
   
   public static void e(Object... args)
   {
-    LogUtils2.e2(args);
+    LogUtils2.errorTaggedParts(args);
   }
   
   public static void i(Object... args)
   {
-    LogUtils2.i2(args);
+    LogUtils2.infoTaggedParts(args);
   }
   
   public static void w(Object... args)
   {
-    LogUtils2.w2(args);
+    LogUtils2.warnTaggedParts(args);
   }
 }

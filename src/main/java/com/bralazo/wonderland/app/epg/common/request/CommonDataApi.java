@@ -69,7 +69,7 @@ public class CommonDataApi {
 
             @Override
             public void onFailure(Throwable t) {
-                LogUtils2.e4(TAG, "getResData.onFailure: ", t);
+                LogUtils2.error(TAG, "getResData.onFailure: ", t);
                 ObserverHelper.onError(observer, t);
             }
         });
@@ -108,7 +108,7 @@ public class CommonDataApi {
 
             @Override
             public void onFailure(Throwable t) {
-                LogUtils2.e4(TAG, "getResData.onFailure: ", t);
+                LogUtils2.error(TAG, "getResData.onFailure: ", t);
                 ObserverHelper.onError(observer, t);
             }
         });
@@ -169,7 +169,7 @@ public class CommonDataApi {
 
             @Override
             public void onFailure(Throwable t) {
-                LogUtils2.e4(TAG, "getResDatafromRecData.Error: ", t);
+                LogUtils2.error(TAG, "getResDatafromRecData.Error: ", t);
                 ObserverHelper.onError(observer, t);
             }
         });

@@ -61,7 +61,7 @@ public class DetailMinVideoInfoView extends LinearLayout {
      * 根据 EPG 数据，设置详情页视频信息
      */
     public void setDetailEpgData(final EPGData epgData) {
-        LogUtils2.i5(DetailMinVideoInfoView.class.getSimpleName(), "setDetailEpgData: " + epgData);
+        LogUtils2.info(DetailMinVideoInfoView.class.getSimpleName(), "setDetailEpgData: " + epgData);
         if (epgData != null) {
             String description = epgData.desc;
             // The description is shortened by cutString with a limit of 45 and "..." as the
@@ -84,7 +84,7 @@ public class DetailMinVideoInfoView extends LinearLayout {
     public void setFullPlayerEpgData(final EPGData epgData) {
         // Unlike setDetailEpgData, this method dereferences epgData directly, so a null value
         // throws here.
-        LogUtils2.i5(DetailMinVideoInfoView.class.getSimpleName(), "setFullPlayerEpgData: " + epgData);
+        LogUtils2.info(DetailMinVideoInfoView.class.getSimpleName(), "setFullPlayerEpgData: " + epgData);
         // 设置视频名称
         titleView.setText(epgData.shortName);
 

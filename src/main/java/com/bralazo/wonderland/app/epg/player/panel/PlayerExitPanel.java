@@ -79,7 +79,7 @@ public class PlayerExitPanel extends RelativeLayout {
         public void onItemClick(ViewGroup parent, BlocksView.ViewHolder holder) {
             if (holder instanceof EpgViewHolder) {
                 EpgViewHolder epgViewHolder = (EpgViewHolder) holder;
-                LogUtils2.i5(TAG, "PlayerExitPanel onItemClick: "
+                LogUtils2.info(TAG, "PlayerExitPanel onItemClick: "
                         + (epgViewHolder.data != null ? epgViewHolder.data.qipuId : null));
                 if (epgViewHolder.data != null && exitListener != null) {
                     if (epgViewHolder.data.pingback != null) {
@@ -113,7 +113,7 @@ public class PlayerExitPanel extends RelativeLayout {
     private final BlocksView.OnItemFocusChangedListener itemFocusListener = new BlocksView.OnItemFocusChangedListener() {
         @Override
         public void onItemFocusChanged(ViewGroup parent, BlocksView.ViewHolder itemHolder, boolean hasFocus) {
-            LogUtils2.i5(TAG, "ipOnItemFocusChangedListener onItemFocusChanged: " + hasFocus);
+            LogUtils2.info(TAG, "ipOnItemFocusChangedListener onItemFocusChanged: " + hasFocus);
             // Focus loss, non-EPG holders and focus events while hidden are ignored.
             if (!(itemHolder instanceof EpgViewHolder) || !hasFocus || !visible) {
                 return;
@@ -123,7 +123,7 @@ public class PlayerExitPanel extends RelativeLayout {
                 return;
             }
 
-            LogUtils2.i5(TAG, "ipOnItemFocusChangedListener onItemFocusChanged: "
+            LogUtils2.info(TAG, "ipOnItemFocusChangedListener onItemFocusChanged: "
                     + ((EpgViewHolder) itemHolder).data.qipuId);
             // Must be set before setIpFocusChange, which keys the cache lookup on it. qipuId -1
             // becomes "-1", which setIpAlbumData maps to a block name.
@@ -138,7 +138,7 @@ public class PlayerExitPanel extends RelativeLayout {
             if (!ipListView.isScrolling()) {
                 setIpFocusChange((EpgViewHolder) itemHolder);
             } else {
-                LogUtils2.i5(TAG, "onItemFocusChanged: mIpListView.isScrolling");
+                LogUtils2.info(TAG, "onItemFocusChanged: mIpListView.isScrolling");
                 scrollPending = true;
                 pendingHolder = (EpgViewHolder) itemHolder;
             }
@@ -199,7 +199,7 @@ public class PlayerExitPanel extends RelativeLayout {
     private void setIpFocusChange(EpgViewHolder epgViewHolder) {
         // 有缓存时直接使用缓存的剧集数据
         if (ipAlbumCache != null && ipAlbumCache.containsKey(currentQipuId)) {
-            LogUtils2.i5(TAG, "ipOnItemFocusChangedListener onItemFocusChanged: containsKey " + currentQipuId);
+            LogUtils2.info(TAG, "ipOnItemFocusChangedListener onItemFocusChanged: containsKey " + currentQipuId);
             clearAlbumData();
             setIpAlbumData(ipAlbumCache.get(currentQipuId), currentQipuId, true);
         } else {
@@ -216,7 +216,7 @@ public class PlayerExitPanel extends RelativeLayout {
     }
 
     public void show() {
-        LogUtils2.i5(TAG, "show");
+        LogUtils2.info(TAG, "show");
         visible = true;
         // An empty saved list leaves focus state and scroll position unchanged.
         if (!com.bralazo.wonderland.lib.framework.core.utils.CollectionUtils.isListEmpty(ipList)) {
@@ -229,7 +229,7 @@ public class PlayerExitPanel extends RelativeLayout {
     }
 
     public void hide() {
-        LogUtils2.i5(TAG, "hide");
+        LogUtils2.info(TAG, "hide");
         visible = false;
         clearFocus();
     }
@@ -269,7 +269,7 @@ public class PlayerExitPanel extends RelativeLayout {
         }
         if (!com.bralazo.wonderland.lib.framework.core.utils.CollectionUtils.isListEmpty(recommendList)) {
             int selectCurrentAlbum = findCurrentIpIndex(recommendList);
-            LogUtils2.i5(TAG, "setIpListData selectCurrentAlbum: " + selectCurrentAlbum);
+            LogUtils2.info(TAG, "setIpListData selectCurrentAlbum: " + selectCurrentAlbum);
             // Focus jumps to the current IP only until the album grid has taken first focus.
             if (firstShow && selectCurrentAlbum >= 0) {
                 ipListView.setFocusPosition(selectCurrentAlbum);
@@ -367,7 +367,7 @@ public class PlayerExitPanel extends RelativeLayout {
             ipAlbumCache.put(parentId, albumData);
         }
         int selectCurrentAlbum = findCurrentAlbumIndex(albumData);
-        LogUtils2.i5(TAG, "setIpAlbumData: " + selectCurrentAlbum);
+        LogUtils2.info(TAG, "setIpAlbumData: " + selectCurrentAlbum);
         // On first show, focus moves into the album grid at the current album, once. Otherwise the
         // grid resets to its first item.
         if (firstShow && selectCurrentAlbum >= 0) {
@@ -400,7 +400,7 @@ public class PlayerExitPanel extends RelativeLayout {
     public void setPlayerEpgData(EPGData playerEpgData) {
         // Only logs; nothing is stored.
         if (playerEpgData != null) {
-            LogUtils2.i5(TAG, "setPlayerEpgData playerEpgData.parentId: " + playerEpgData.parentId);
+            LogUtils2.info(TAG, "setPlayerEpgData playerEpgData.parentId: " + playerEpgData.parentId);
         }
     }
 

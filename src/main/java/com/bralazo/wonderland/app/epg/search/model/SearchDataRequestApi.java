@@ -48,7 +48,7 @@ class SearchDataRequestApi {
      * and every returned item is tagged with a 1-based pingback seat.
      */
     public void getIpList(String retNum, final Observer<ResData, Throwable> observer) {
-        LogUtils2.i5(TAG, "getIpList: ");
+        LogUtils2.info(TAG, "getIpList: ");
         ObserverHelper.onSubscribe(observer, null);
         BaseRequest2 request = RequestFactory.getRequest(ApiConfig.getBaseUrl() + "api/character/list");
 
@@ -63,7 +63,7 @@ class SearchDataRequestApi {
         request.execute(new CallBack<String>() {
             @Override
             public void onResponse(String response) {
-                LogUtils2.i5(TAG, "getIpList.onResponse: " + response);
+                LogUtils2.info(TAG, "getIpList.onResponse: " + response);
 
                 ResData resData = new ResData();
                 // A null or empty body still completes normally, with total and pos at 0. If the
@@ -146,7 +146,7 @@ class SearchDataRequestApi {
      */
     public void getSearchResult(final Observer<ResData, Throwable> observer, String u, String pu, final String keyword,
             final int page, final int pageSize,final int mode) {
-        LogUtils2.i5(TAG, "getSearchResult: ");
+        LogUtils2.info(TAG, "getSearchResult: ");
         ObserverHelper.onSubscribe(observer, null);
         BaseRequest2 request = RequestFactory.getRequest(ApiConfig.getBaseUrl() + "api/search");
 
@@ -162,7 +162,7 @@ class SearchDataRequestApi {
         request.execute(new CallBack<String>() {
             @Override
             public void onResponse(String response) {
-                LogUtils2.i5(TAG, "getSearchResult.onResponse: ");
+                LogUtils2.info(TAG, "getSearchResult.onResponse: ");
 
                 // The parser config is passed so that the epg list inside the result is parsed
                 // with the shared list settings.
@@ -218,7 +218,7 @@ class SearchDataRequestApi {
         request.execute(new CallBack<String>() {
             @Override
             public void onResponse(String response) {
-                LogUtils2.i5(TAG, "onResponse: " + response);
+                LogUtils2.info(TAG, "onResponse: " + response);
 
                 BIRecEpgData data = null;
                 try {
@@ -232,7 +232,7 @@ class SearchDataRequestApi {
 
             @Override
             public void onFailure(Throwable error) {
-                LogUtils2.w5(TAG, "loadSearchResultRecData error = " + error);
+                LogUtils2.warn(TAG, "loadSearchResultRecData error = " + error);
                 ObserverHelper.onError(observer, error);
             }
         });
@@ -245,7 +245,7 @@ class SearchDataRequestApi {
      */
     public void getSearchSuggestion(final Observer<SearchSuggestionResult, Throwable> observer, String u, String pu,
             final String keyword) {
-        LogUtils2.i5(TAG, "getSearchSuggestion: ");
+        LogUtils2.info(TAG, "getSearchSuggestion: ");
         ObserverHelper.onSubscribe(observer, null);
         BaseRequest2 request = RequestFactory.getRequest(ApiConfig.getBaseUrl() + "api/search/suggest");
         request.addQueryParam("Content-Type", "application/json; charset=utf-8");
@@ -260,7 +260,7 @@ class SearchDataRequestApi {
         request.execute(new CallBack<SearchSuggestionResult>() {
             @Override
             public void onResponse(SearchSuggestionResult response) {
-                LogUtils2.i5(TAG, "getSearchSuggestion.onResponse: ");
+                LogUtils2.info(TAG, "getSearchSuggestion.onResponse: ");
                 ObserverHelper.onComplete(observer, response);
             }
 

@@ -92,7 +92,7 @@ public class SearchInteractor {
      * Cancels and drops only the suggestion, search and hot-word requests.
      */
     public void clear() {
-        LogUtils2.i5(TAG, "onClear: ");
+        LogUtils2.info(TAG, "onClear: ");
         if (suggestWrapper != null) {
             suggestWrapper.onCancel();
             suggestWrapper = null;

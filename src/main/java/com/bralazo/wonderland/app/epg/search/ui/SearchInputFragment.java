@@ -128,7 +128,7 @@ public class SearchInputFragment extends Fragment implements SearchResultView {
     private void checkFocus() {
         LogUtils2.debug(TAG, "checkFocus: ");
         if (this.stopped) {
-            LogUtils2.w5(TAG, "checkFocus: already stopped");
+            LogUtils2.warn(TAG, "checkFocus: already stopped");
             return;
         }
         boolean viewFocused = isViewFocused();

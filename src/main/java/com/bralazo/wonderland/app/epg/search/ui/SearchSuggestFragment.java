@@ -79,7 +79,7 @@ public class SearchSuggestFragment extends Fragment implements SearchSuggestList
                 // focus the selected item if exist in new list
                 if (isSameSuggest(items.get(i), selectedData)) {
                     newFocusPosition = i;
-                    LogUtils2.i3(TAG, "setData: newFocusPosition=", newFocusPosition);
+                    LogUtils2.infoParts(TAG, "setData: newFocusPosition=", newFocusPosition);
                 }
             }
             suggestList.setFocusPosition(newFocusPosition);
@@ -124,7 +124,7 @@ public class SearchSuggestFragment extends Fragment implements SearchSuggestList
             // This flag is set from onStop until onStart. Focus changes while stopped neither
             // reach the presenter nor alter the selection.
             if (focusChangeDisabled) {
-                LogUtils2.w5(TAG, "onFocusChange: focus change disabled");
+                LogUtils2.warn(TAG, "onFocusChange: focus change disabled");
                 return;
             }
 
@@ -188,7 +188,7 @@ public class SearchSuggestFragment extends Fragment implements SearchSuggestList
     @Override
     public void onDestroy() {
         super.onDestroy();
-        LogUtils2.i5(TAG, "onDestroy:");
+        LogUtils2.info(TAG, "onDestroy:");
     }
 
     @Override
@@ -200,7 +200,7 @@ public class SearchSuggestFragment extends Fragment implements SearchSuggestList
     @Override
     public void onStart() {
         super.onStart();
-        LogUtils2.i5(TAG, "onStart: ");
+        LogUtils2.info(TAG, "onStart: ");
         // handle focus changes while started
         focusChangeDisabled = false;
     }
@@ -208,7 +208,7 @@ public class SearchSuggestFragment extends Fragment implements SearchSuggestList
     @Override
     public void onStop() {
         super.onStop();
-        LogUtils2.i5(TAG, "onStop:");
+        LogUtils2.info(TAG, "onStop:");
         // ignore focus changes while stopped
         focusChangeDisabled = true;
     }

@@ -143,8 +143,7 @@ public class LogUtils2 {
     }
 
     /*
-     * Short forms: X(tag, parts...) and X3(tag, parts...) join the parts, X2(parts...) takes the tag
-     * from the first part, X4(tag, msg, throwable) and X5(tag, msg) log one message (debug: d3, d4).
+     * Short forms: X(tag, parts...) joins the parts.
      */
     public static void d(Object tag, Object... msg) {
         debugParts(String.valueOf(tag), msg);
@@ -154,60 +153,12 @@ public class LogUtils2 {
         infoParts(String.valueOf(tag), msg);
     }
 
-    public static void i2(Object... msg) {
-        infoTaggedParts(msg);
-    }
-
-    public static void i3(String tag, Object... msg) {
-        infoParts(tag, msg);
-    }
-
-    public static void i4(String tag, Object msg, Throwable throwable) {
-        info(tag, msg, throwable);
-    }
-
-    public static void i5(String tag, Object msg) {
-        info(tag, msg);
-    }
-
     public static void e(Object tag, Object... msg) {
         errorParts(String.valueOf(tag), msg);
     }
 
-    public static void e2(Object... msg) {
-        errorTaggedParts(msg);
-    }
-
-    public static void e3(String tag, Object... msg) {
-        errorParts(tag, msg);
-    }
-
-    public static void e4(String tag, Object msg, Throwable throwable) {
-        error(tag, msg, throwable);
-    }
-
-    public static void e5(String tag, Object msg) {
-        error(tag, msg);
-    }
-
     public static void w(Object tag, Object... msg) {
         warnParts(String.valueOf(tag), msg);
-    }
-
-    public static void w2(Object... msg) {
-        warnTaggedParts(msg);
-    }
-
-    public static void w3(String tag, Object... msg) {
-        warnParts(tag, msg);
-    }
-
-    public static void w4(String tag, Object msg, Throwable throwable) {
-        warn(tag, msg, throwable);
-    }
-
-    public static void w5(String tag, Object msg) {
-        warn(tag, msg);
     }
 
     /* named forms: each joins its parts at its level */

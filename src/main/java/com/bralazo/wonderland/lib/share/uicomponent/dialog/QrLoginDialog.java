@@ -185,7 +185,7 @@ public class QrLoginDialog extends GalaCompatAlertDialog {
 
                 QrLoginDialog targetDialog = weakReference.get();
                 if (targetDialog == null) {
-                    LogUtils2.w5("EduPurchaseDialog", "run: dialog is null");
+                    LogUtils2.warn("EduPurchaseDialog", "run: dialog is null");
                     return;
                 }
                 targetDialog.showQrBitmap(bitmap);
@@ -269,7 +269,7 @@ public class QrLoginDialog extends GalaCompatAlertDialog {
                         try {
                             userData = loginService.convertLoginResult(loginResult);
                         } catch (NullPointerException e) {
-                            LogUtils2.e5("EduPurchaseDialog", "parse loginResult failed " + e.getMessage());
+                            LogUtils2.error("EduPurchaseDialog", "parse loginResult failed " + e.getMessage());
                             this.onFail();
                             return;
                         }
@@ -311,7 +311,7 @@ public class QrLoginDialog extends GalaCompatAlertDialog {
     private void initWindow() {
         Window window = getWindow();
         if (window == null) {
-            LogUtils2.w5("EduPurchaseDialog", "initWindow, current window is null");
+            LogUtils2.warn("EduPurchaseDialog", "initWindow, current window is null");
             return;
         }
 

@@ -133,7 +133,7 @@ public class QuickLoginDialog extends GalaCompatAlertDialog {
     private void initWindow() {
         Window window = getWindow();
         if (window == null) {
-            LogUtils2.w5("GalaLoginDialog", "initWindow, current window is null");
+            LogUtils2.warn("GalaLoginDialog", "initWindow, current window is null");
             return;
         }
 

@@ -34,14 +34,14 @@ public class ActiveScenario extends BaseScenario {
 
     @Override
     protected void onCreate(Context context) {
-        LogUtils2.i5("XiaoqiActiveScenario", "onCreate: ");
+        LogUtils2.info("XiaoqiActiveScenario", "onCreate: ");
         super.onCreate(context);
         measureView = (TextView) findView(R.id.share_xiaoqi_dialogue_view_for_measure);
     }
 
     @Override
     protected void onShow() {
-        LogUtils2.i3("XiaoqiActiveScenario", "scheduleEnterAnimation: ", atPlayingPlace);
+        LogUtils2.infoParts("XiaoqiActiveScenario", "scheduleEnterAnimation: ", atPlayingPlace);
 
         // While the bubble is in place, only the text is replaced, with no slide-in.
         if (atPlayingPlace) {
@@ -53,7 +53,7 @@ public class ActiveScenario extends BaseScenario {
 
     @Override
     public void handleMessage(final Message message) {
-        LogUtils2.i5("XiaoqiActiveScenario", "scheduleExitAnimation: ");
+        LogUtils2.info("XiaoqiActiveScenario", "scheduleExitAnimation: ");
 
         // The message is sent only when the exit animation ends. It is lost if cancelAnimation
         // drops the listener first.
@@ -75,7 +75,7 @@ public class ActiveScenario extends BaseScenario {
 
     @Override
     protected void setDialogue(CharSequence dialogue) {
-        LogUtils2.i3("XiaoqiActiveScenario", "setDialogue: ", dialogue);
+        LogUtils2.infoParts("XiaoqiActiveScenario", "setDialogue: ", dialogue);
         // The new text goes into measureView first, because dialogueView keeps showing the old
         // text until the fade-out ends. The update pivot is taken from measureView's height.
         this.dialogue = dialogue;
@@ -143,7 +143,7 @@ public class ActiveScenario extends BaseScenario {
     }
 
     private void onEnterAnimationDone() {
-        LogUtils2.i5("XiaoqiActiveScenario", "onEnterMoveAnimationDone: ");
+        LogUtils2.info("XiaoqiActiveScenario", "onEnterMoveAnimationDone: ");
         playCurrentAudio();
     }
 
@@ -248,7 +248,7 @@ public class ActiveScenario extends BaseScenario {
     }
 
     private void setAtPlayingPlace(boolean playing) {
-        LogUtils2.i3("XiaoqiActiveScenario", "setAtPlayingPlace: ", playing);
+        LogUtils2.infoParts("XiaoqiActiveScenario", "setAtPlayingPlace: ", playing);
         atPlayingPlace = playing;
     }
 
@@ -261,7 +261,7 @@ public class ActiveScenario extends BaseScenario {
         dialogueView.setPivotY(dialogueView.getHeight() - ResourceHelper.scaleSize(56));
 
         animator = buildEnterAnimation();
-        LogUtils2.i5("XiaoqiActiveScenario", "startEnterAnimation: start");
+        LogUtils2.info("XiaoqiActiveScenario", "startEnterAnimation: start");
         animator.start();
     }
 
@@ -272,7 +272,7 @@ public class ActiveScenario extends BaseScenario {
         dialogueView.setPivotY(measureView.getHeight() - ResourceHelper.scaleSize(56));
 
         animator = buildUpdateAnimation();
-        LogUtils2.i5("XiaoqiActiveScenario", "startUpdateAnimation: start");
+        LogUtils2.info("XiaoqiActiveScenario", "startUpdateAnimation: start");
         animator.start();
     }
 
@@ -286,12 +286,12 @@ public class ActiveScenario extends BaseScenario {
         animator.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
-                LogUtils2.i5("XiaoqiActiveScenario", "ExitAnimation.onAnimationEnd: ");
+                LogUtils2.info("XiaoqiActiveScenario", "ExitAnimation.onAnimationEnd: ");
                 message.sendToTarget();
                 animation.removeListener(this);
             }
         });
-        LogUtils2.i5("XiaoqiActiveScenario", "startExitAnimation: start");
+        LogUtils2.info("XiaoqiActiveScenario", "startExitAnimation: start");
         // The flag is cleared before the exit plays, so a show during exit does a full
         // prepareEnter.
         setAtPlayingPlace(false);

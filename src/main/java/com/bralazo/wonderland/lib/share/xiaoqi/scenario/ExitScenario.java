@@ -52,7 +52,7 @@ public class ExitScenario extends FirstLaunchScenario
 
     @Override
     protected void onCreate(Context context) {
-        LogUtils2.i5("XiaoqiExitScenario", "onCreate: ");
+        LogUtils2.info("XiaoqiExitScenario", "onCreate: ");
         super.onCreate(context);
 
         findView(R.id.share_xiaoqi_exit_button).setOnClickListener(this);
@@ -90,7 +90,7 @@ public class ExitScenario extends FirstLaunchScenario
 
     @Override
     protected void onDestroy() {
-        LogUtils2.i5("XiaoqiExitScenario", "onDestroy: ");
+        LogUtils2.info("XiaoqiExitScenario", "onDestroy: ");
         if (cancelOnDestroy) {
             sendClickPingback("cancel");
         }
@@ -120,7 +120,7 @@ public class ExitScenario extends FirstLaunchScenario
     }
 
     private static void sendClickPingback(String rseat) {
-        LogUtils2.i3("XiaoqiExitScenario", "sendClickPingBack: ", rseat);
+        LogUtils2.infoParts("XiaoqiExitScenario", "sendClickPingBack: ", rseat);
 
         // Click pingback of type "20". The rseat value is "exit" or "cancel".
         final PingbackRequest.Builder builder = new PingbackRequest.Builder("20");
@@ -135,7 +135,7 @@ public class ExitScenario extends FirstLaunchScenario
     }
 
     private void sendPageDisplayPingback() {
-        LogUtils2.i5("XiaoqiExitScenario", "sendPageDisplayPingback: ");
+        LogUtils2.info("XiaoqiExitScenario", "sendPageDisplayPingback: ");
         PingbackRequest.Builder builder = new PingbackRequest.Builder("21");
         builder.param("qtcurl", "exit");
         builder.param("block", "exit");

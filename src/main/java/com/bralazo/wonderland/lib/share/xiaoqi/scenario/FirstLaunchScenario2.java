@@ -47,7 +47,7 @@ public class FirstLaunchScenario2 extends FirstLaunchScenario {
 
     @Override
     protected void onCreate(Context context) {
-        LogUtils2.i5("XiaoqiFirstScenario", "onCreate: ");
+        LogUtils2.info("XiaoqiFirstScenario", "onCreate: ");
         super.onCreate(context);
 
         skipButton = (TextView) findView(R.id.share_xiaoqi_skip_button);

@@ -19,7 +19,7 @@ public class IdleScenario extends BaseScenario {
     protected void onLoop() {
         // Checked on every loop. Low mode is only ever turned on here, never off.
         boolean lowConfig = DeviceConfigLoader.getInstance().isLowConfigDevice();
-        LogUtils2.i3("XiaoqiIdleScenario", "checkLowMode: ", lowConfig);
+        LogUtils2.infoParts("XiaoqiIdleScenario", "checkLowMode: ", lowConfig);
         if (lowConfig) {
             enableLowMode();
         }

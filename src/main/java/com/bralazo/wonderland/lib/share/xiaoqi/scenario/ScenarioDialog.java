@@ -44,7 +44,7 @@ public class ScenarioDialog extends GalaCompatAlertDialog implements Scenario {
         super.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
-                LogUtils2.i3("ScenarioDialog", "onDismiss: ", dialog);
+                LogUtils2.infoParts("ScenarioDialog", "onDismiss: ", dialog);
                 AudioManager2.getInstance().getPlayer().reset();
 
                 if (dismissListener != null) {
@@ -59,7 +59,7 @@ public class ScenarioDialog extends GalaCompatAlertDialog implements Scenario {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        LogUtils2.i5("ScenarioDialog", "Dialog.onCreate: ");
+        LogUtils2.info("ScenarioDialog", "Dialog.onCreate: ");
         super.onCreate(savedInstanceState);
 
         ViewGroup scenarioView = (ViewGroup) LayoutInflater.from(getContext())
@@ -100,13 +100,13 @@ public class ScenarioDialog extends GalaCompatAlertDialog implements Scenario {
             window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
             window.setAttributes(getWindow().getAttributes());
         } else {
-            LogUtils2.w5("ScenarioDialog", "initWindow, current window is null");
+            LogUtils2.warn("ScenarioDialog", "initWindow, current window is null");
         }
     }
 
     @Override
     public void destroy() {
-        LogUtils2.i5("ScenarioDialog", "destroy: ");
+        LogUtils2.info("ScenarioDialog", "destroy: ");
         // Release runs first. Dismiss failures are only logged, and onDestroy always runs, even if
         // release throws.
         try {
@@ -114,7 +114,7 @@ public class ScenarioDialog extends GalaCompatAlertDialog implements Scenario {
             try {
                 this.dismiss();
             } catch (Throwable ex) {
-                LogUtils2.e4("ScenarioDialog", "destroy: ", ex);
+                LogUtils2.error("ScenarioDialog", "destroy: ", ex);
             }
         } finally {
             scenario.onDestroy();
@@ -138,7 +138,7 @@ public class ScenarioDialog extends GalaCompatAlertDialog implements Scenario {
 
     @Override
     public boolean dispatchKeyEvent(@NonNull KeyEvent event) {
-        LogUtils2.i3("ScenarioDialog", "dispatchKeyEvent: ", event);
+        LogUtils2.infoParts("ScenarioDialog", "dispatchKeyEvent: ", event);
         // Keys listed in the config frames never reach default dialog handling. With no callback
         // set, they are swallowed and false is returned.
         if (isHandledKey(event.getKeyCode())) {

@@ -53,7 +53,7 @@ public class ItemInfoBuildTool {
                     items.add(item);
                 }
             }
-            LogUtils2.i5(TAG, "items size = " + items.size());
+            LogUtils2.info(TAG, "items size = " + items.size());
             return items;
         }
         return new ArrayList<ChildStandardItem>();
@@ -85,7 +85,7 @@ public class ItemInfoBuildTool {
             BuildConstants.MediaType mediaType = BuildUtil.getMediaType(epgData);
 
             if (mediaType == BuildConstants.MediaType.UNKNOWN) {
-                LogUtils2.i5(TAG, "build page - buildItem mediaType is null ");
+                LogUtils2.info(TAG, "build page - buildItem mediaType is null ");
                 return null;
             }
 
@@ -107,7 +107,7 @@ public class ItemInfoBuildTool {
             result.put("data", JSON.parseObject(JSON.toJSONString(epgData)));
 
         } catch (Throwable e) {
-            LogUtils2.i5(TAG, "build page - build item error = " + e.toString());
+            LogUtils2.info(TAG, "build page - build item error = " + e.toString());
             return null;
         }
         return result;
@@ -131,7 +131,7 @@ public class ItemInfoBuildTool {
     public static void setLayoutInfo(BuildUtil.ItemStyle style, JSONObject currentLayoutInfo) {
 
         if (style != null && currentLayoutInfo != null) {
-            LogUtils2.i5(TAG, "itemInfoModel style = " + style.style);
+            LogUtils2.info(TAG, "itemInfoModel style = " + style.style);
             currentLayoutInfo.put("h", style.h);
             currentLayoutInfo.put("w", style.w);
             currentLayoutInfo.put("space_h", style.space_h);
@@ -205,7 +205,7 @@ public class ItemInfoBuildTool {
 
     private static JSONObject buildTitle(EPGData epgData, BuildConstants.MediaType mediaType, BuildUtil.ItemStyle style, BuildConstants.PageType type, BuildConstants.DataInterfaceType interfaceType, boolean showItemTitle) {
         String cardTitle = BuildUtil.getResTitle(epgData, mediaType, interfaceType);
-        LogUtils2.i5(TAG, "cardTitle , showItemTitle , item build title = " + cardTitle + "," + showItemTitle + "," + style.style);
+        LogUtils2.info(TAG, "cardTitle , showItemTitle , item build title = " + cardTitle + "," + showItemTitle + "," + style.style);
 
         if (!showItemTitle) {
             style.style = "item_no_title";

@@ -31,14 +31,14 @@ public class AggreResGroupRequestTask extends RequestTask {
 
             @Override
             public void onFail(String errorCode) {
-                LogUtils2.i3("AggreResGroupRequestTask", "error code = ", errorCode);
+                LogUtils2.infoParts("AggreResGroupRequestTask", "error code = ", errorCode);
             }
         }, false);
     }
 
     @Override
     public void run() {
-        LogUtils2.i3("AggreResGroupRequestTask", "request AggregateRes data = ", DynamicDataManager.getInstance().getAggregateResGroupId());
+        LogUtils2.infoParts("AggreResGroupRequestTask", "request AggregateRes data = ", DynamicDataManager.getInstance().getAggregateResGroupId());
         CommonDataRequest.loadAggregateRes(DynamicDataManager.getInstance().getAggregateResGroupId(), new CommonDataRequest.ResGroupCallback() {
             @Override
             public void onSuccess2(ResGroupData resGroupData) {
@@ -52,7 +52,7 @@ public class AggreResGroupRequestTask extends RequestTask {
 
             @Override
             public void onFail(String errorCode) {
-                LogUtils2.i3("AggreResGroupRequestTask", "error code = ", errorCode);
+                LogUtils2.infoParts("AggreResGroupRequestTask", "error code = ", errorCode);
             }
         });
     }

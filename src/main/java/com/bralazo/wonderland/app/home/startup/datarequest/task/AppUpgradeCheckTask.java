@@ -14,12 +14,12 @@ public class AppUpgradeCheckTask extends RequestTask {
 
     @Override
     public void run() {
-        LogUtils2.i5(TAG, "UpgradeTask invoke");
+        LogUtils2.info(TAG, "UpgradeTask invoke");
         UpgradeDataManager.getInstance().registerCallback();
     }
 
     @Override
     public void onTaskFinished() {
-        LogUtils2.i3(TAG, "UpgradeTask finished mNeedUpgrade: ", this.mNeedUpgrade);
+        LogUtils2.infoParts(TAG, "UpgradeTask finished mNeedUpgrade: ", this.mNeedUpgrade);
     }
 }

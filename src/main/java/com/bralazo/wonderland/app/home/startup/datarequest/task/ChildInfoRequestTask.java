@@ -30,13 +30,13 @@ public class ChildInfoRequestTask extends RequestTask {
         req.execute(new CallBack<String>() {
             @Override
             public void onResponse(String result) {
-                LogUtils2.i3(TAG, "http ChildInfoRequest result = ", result);
+                LogUtils2.infoParts(TAG, "http ChildInfoRequest result = ", result);
                 BabyInfoDataParser.parseBabyInfo(result);
             }
 
             @Override
             public void onFailure(Throwable throwable) {
-                LogUtils2.i4(TAG, "http ChildInfoRequest result error = ", throwable);
+                LogUtils2.info(TAG, "http ChildInfoRequest result error = ", throwable);
             }
         });
     }

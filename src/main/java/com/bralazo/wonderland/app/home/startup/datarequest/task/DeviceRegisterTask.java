@@ -34,7 +34,7 @@ public class DeviceRegisterTask extends RequestTask {
 
     @Override
     public void run() {
-        LogUtils2.i5(TAG, "invoke device check task");
+        LogUtils2.info(TAG, "invoke device check task");
         CommonDataProvider.getInstance().getSessionId();
         // The base string is the uuid and the device id concatenated with no separator.
         String uuid = CommonDataProvider.getInstance().getUuid() + DeviceUtils.getDeviceId();
@@ -74,11 +74,11 @@ public class DeviceRegisterTask extends RequestTask {
     @Override
     public void onTaskFinished() {
         if (RegisterDataManager.getInstance().hasAuthorization()) {
-            LogUtils2.i5(TAG, "Authorization is valid.");
+            LogUtils2.info(TAG, "Authorization is valid.");
             // Listeners match on this exact event name.
             EventBusImpl.getDefault().postStickyName("device_reg_finish_event");
         } else {
-            LogUtils2.i5(TAG, "Authorization is invalid and exit.");
+            LogUtils2.info(TAG, "Authorization is invalid and exit.");
             // Without an authorization, the request manager is told to exit, and status is set to
             // -1 after that call.
             DataRequestManager.getInstance().exit();

@@ -60,7 +60,7 @@ public class DynConfigRequestTask extends RequestTask {
 
     private void loadDynConfigFromFile() {
         String cachedConfig = CacheHelper.getDiskCache().get(CACHE_KEY, String.class);
-        LogUtils2.i5(TAG, "get device info from file: " + cachedConfig);
+        LogUtils2.info(TAG, "get device info from file: " + cachedConfig);
         if (!StringUtils2.isEmpty(cachedConfig)) {
             parseDeviceList(2, cachedConfig);
         } else {
@@ -81,11 +81,11 @@ public class DynConfigRequestTask extends RequestTask {
     }
 
     private void logFailure(String message) {
-        LogUtils2.e5(TAG, "onFail: " + message);
+        LogUtils2.error(TAG, "onFail: " + message);
     }
 
     private void applyDeviceList(DeviceListModel model) {
-        LogUtils2.i5(TAG, "onSuccess: ");
+        LogUtils2.info(TAG, "onSuccess: ");
         DeviceConfigLoader.getInstance().updateDeviceList(model);
         // This is posted only after a successful parse; if both network and cache fail, no ready
         // event is sent.
@@ -105,7 +105,7 @@ public class DynConfigRequestTask extends RequestTask {
                 retryLoad(source);
             }
         } catch (Exception e) {
-            LogUtils2.e5(TAG, "parseDeviceList exception: " + e.getMessage());
+            LogUtils2.error(TAG, "parseDeviceList exception: " + e.getMessage());
             retryLoad(source);
         }
     }
@@ -142,12 +142,12 @@ public class DynConfigRequestTask extends RequestTask {
 
     @Override
     public void run() {
-        LogUtils2.i5(TAG, "invoke: ");
+        LogUtils2.info(TAG, "invoke: ");
         loadDynConfig();
     }
 
     @Override
     public void onTaskFinished() {
-        LogUtils2.i5(TAG, "onOneTaskFinished: ");
+        LogUtils2.info(TAG, "onOneTaskFinished: ");
     }
 }

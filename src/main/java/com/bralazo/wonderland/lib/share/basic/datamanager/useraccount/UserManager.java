@@ -70,7 +70,7 @@ public class UserManager {
      * itself.
      */
     private void scheduleAuthRenew() {
-        LogUtils2.i5(TAG, "renewAuthCookie start");
+        LogUtils2.info(TAG, "renewAuthCookie start");
         if(handler != null) {
             // Passing null removes every pending runnable on this handler, including the 24 h
             // renewal from an earlier login, so repeated logins do not stack timers.
@@ -79,7 +79,7 @@ public class UserManager {
         handler.post(new Runnable() {
             @Override
             public void run() {
-                LogUtils2.i5(TAG, "renewAuthCookie once.");
+                LogUtils2.info(TAG, "renewAuthCookie once.");
                 UserDataRequest.renewAuthCookie();
 
             }
@@ -87,7 +87,7 @@ public class UserManager {
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                LogUtils2.i5(TAG, "renewAuthCookie interval.");
+                LogUtils2.info(TAG, "renewAuthCookie interval.");
                 UserDataRequest.renewAuthCookie();
             }
         }, 24 * 3600 * 1000);
@@ -99,14 +99,14 @@ public class UserManager {
      * LoginCache holds a non-empty cookie after handleUserResCode has run.
      */
     private void onLoginSuccess(UserData userData) {
-        LogUtils2.i5(TAG, "userLoginSuccessAction");
+        LogUtils2.info(TAG, "userLoginSuccessAction");
         loginSource = "h5_login";
         UserDataParser.handleUserResCode(userData);
         getInstance().syncEduAuth();
         if (userData != null) {
             if (userData.code.equals(UserContants.UserResCode.LOGIN_SUCCESS.getValue())
                     && !StringUtils2.isEmpty(getAuthCookie())) {
-                LogUtils2.i5(TAG, "userLoginSuccessAction success.");
+                LogUtils2.info(TAG, "userLoginSuccessAction success.");
                 EventBusImpl.getDefault().postStickyName("login_success_event");
                 checkVip();
                 scheduleAuthRenew();
@@ -115,11 +115,11 @@ public class UserManager {
     }
 
     private void onVipSuccess(VipData data) {
-        LogUtils2.i5(TAG, "userVipSuccessAction");
+        LogUtils2.info(TAG, "userVipSuccessAction");
         UserDataParser.handleVipResCode(data);
         if (data.code.equals(UserContants.VipResCode.CHECK_SUCCESS.getValue())) {
             if (isVip()) {
-                LogUtils2.i5(TAG, "userVipSuccessAction isvip");
+                LogUtils2.info(TAG, "userVipSuccessAction isvip");
                 EventBusImpl.getDefault().postStickyName("vip_success_event");
             }
         }
@@ -131,7 +131,7 @@ public class UserManager {
      * is posted.
      */
     private void loginWithCookie() {
-        LogUtils2.i5(TAG, "authcookie present = " + isLoggedIn());
+        LogUtils2.info(TAG, "authcookie present = " + isLoggedIn());
         boolean canLogin = isLoggedIn();
         if(!canLogin) {
             if(!StringUtils2.isEmpty(UserDataParser.getCocosAuthCookie())) {
@@ -144,7 +144,7 @@ public class UserManager {
             UserDataRequest.checkUser(new LoginCallback() {
                 @Override
                 public void onSuccess(UserData data) {
-                    LogUtils2.i5(TAG, "login success.");
+                    LogUtils2.info(TAG, "login success.");
                     // The success toast and pingbacks apply only to the "gala_login" source. The
                     // events below fire for every source.
                     if ("gala_login".equals(UserManager.this.getLoginSource())) {
@@ -164,7 +164,7 @@ public class UserManager {
 
                 @Override
                 public void onFail(String errorCode) {
-                    LogUtils2.i3(TAG, "login failed: ", UserManager.this.getLoginSource(), " , ", errorCode);
+                    LogUtils2.infoParts(TAG, "login failed: ", UserManager.this.getLoginSource(), " , ", errorCode);
                     // For "gala_login" one generic message is shown. Otherwise a network error
                     // shows the resource string, USER_NOT_LOGIN shows nothing, and any other code
                     // is shown as-is.
@@ -186,7 +186,7 @@ public class UserManager {
                 }
             });
         } else {
-            LogUtils2.i5(TAG, "authcookie is invalid.");
+            LogUtils2.info(TAG, "authcookie is invalid.");
             EventBusImpl.getDefault().postStickyName("login_failed_event");
         }
     }
@@ -254,7 +254,7 @@ public class UserManager {
      * reports a logged-in user. Any other type just clears state.
      */
     public void logOut(int type) {
-        LogUtils2.i5(TAG, "logOut:" + type);
+        LogUtils2.info(TAG, "logOut:" + type);
         setAuthCookie("");
         setVipState(false);
         resetUserState();
@@ -315,7 +315,7 @@ public class UserManager {
     }
 
     public void setVipState(boolean ifVip) {
-        LogUtils2.i5(TAG, "is vip = " + ifVip);
+        LogUtils2.info(TAG, "is vip = " + ifVip);
         LoginCache.setVip(ifVip);
     }
 
@@ -410,7 +410,7 @@ public class UserManager {
             UserDataRequest.checkVip(new VipCallback() {
                 @Override
                 public void onSuccess(VipData data) {
-                    LogUtils2.i5(TAG, "check vip success.");
+                    LogUtils2.info(TAG, "check vip success.");
                     loginState = 2;
                     UserLoginHelper.getInstance().resumePendingAction();
                     EventBusImpl.getDefault().postStickyName("vip_success_event");
@@ -418,7 +418,7 @@ public class UserManager {
 
                 @Override
                 public void onFail(String error) {
-                    LogUtils2.i5(TAG, "check vip failed.");
+                    LogUtils2.info(TAG, "check vip failed.");
                     // Pending actions resume on failure as well, so they do not wait on a
                     // successful VIP check.
                     UserLoginHelper.getInstance().resumePendingAction();

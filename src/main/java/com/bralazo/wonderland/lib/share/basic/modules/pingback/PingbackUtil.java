@@ -216,7 +216,7 @@ public class PingbackUtil {
      */
     public static void sendRpageMsg(String rpage) {
 
-        LogUtils2.i3("PingbackUtil", "sendRpageMsg: ", rpage);
+        LogUtils2.infoParts("PingbackUtil", "sendRpageMsg: ", rpage);
 
         PingbackRequest.Builder builder = new PingbackRequest.Builder("22")
                 .param("rpage", rpage)
@@ -236,7 +236,7 @@ public class PingbackUtil {
      * 曝光埋点
      */
     public static void sendBlockMsg(String rpage, String block) {
-        LogUtils2.i3("PingbackUtil", "sendBlockMsg: ", block);
+        LogUtils2.infoParts("PingbackUtil", "sendBlockMsg: ", block);
 
         PingbackRequest.Builder builder = new PingbackRequest.Builder("21")
                 .param("rpage", rpage)
@@ -255,7 +255,7 @@ public class PingbackUtil {
      * 点击埋点
      */
     public static void sendClickMsg(String rpage, String block, String rseat) {
-        LogUtils2.i3("PingbackUtil", "sendClickMsg: ", rseat);
+        LogUtils2.infoParts("PingbackUtil", "sendClickMsg: ", rseat);
 
         PingbackRequest.Builder builder = new PingbackRequest.Builder("20")
                 .param("rpage", rpage)
@@ -272,7 +272,7 @@ public class PingbackUtil {
     }
 
     public static void sendCommonBlockMsg(JSONObject params) {
-        LogUtils2.i3("PingbackUtil", "sendCommonBlockMsg: ", params);
+        LogUtils2.infoParts("PingbackUtil", "sendCommonBlockMsg: ", params);
 
         PingbackRequest.Builder builder = new PingbackRequest.Builder("21");
         // Unlike the other senders, no default fields are added and common params are neither
@@ -287,6 +287,6 @@ public class PingbackUtil {
         applyJsonParams(params, builder);
         builder.build().send();
 
-        LogUtils2.i3("PingbackUtil", "sendCommonRseatMsg: ", params);
+        LogUtils2.infoParts("PingbackUtil", "sendCommonRseatMsg: ", params);
     }
 }

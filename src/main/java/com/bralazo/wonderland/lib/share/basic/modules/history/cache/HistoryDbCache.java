@@ -46,7 +46,7 @@ public class HistoryDbCache {
 
         @Override
         public void onCreate(SQLiteDatabase db) {
-            LogUtils2.e5(LOG_TAG, "database on create!");
+            LogUtils2.error(LOG_TAG, "database on create!");
             // Clears any leftover history_kid before creating it, so a new database always gets
             // the current column set.
             db.execSQL("DROP TABLE IF EXISTS " + HIS_TABLE + ";");
@@ -57,12 +57,12 @@ public class HistoryDbCache {
         public void onDowngrade(SQLiteDatabase db, int oldVersion, int newVersion) {
             // Going down a version rebuilds the table and loses all stored history. A failure is
             // only logged, so the table may be missing afterwards.
-            LogUtils2.e5(LOG_TAG, "history database downgrade!");
+            LogUtils2.error(LOG_TAG, "history database downgrade!");
             try {
                 db.execSQL("DROP TABLE IF EXISTS " + HISTORY_KID + ";");
                 db.execSQL(createTableSql());
             } catch (SQLException ex) {
-                LogUtils2.e4(LOG_TAG, "on downgrade database exception ", ex);
+                LogUtils2.error(LOG_TAG, "on downgrade database exception ", ex);
             }
         }
 
@@ -71,7 +71,7 @@ public class HistoryDbCache {
             // SQLiteOpenHelper calls this once with both versions, not step by step. A jump such
             // as 5 to 9 matches none of the in-place branches below and lands in the final else
             // branch.
-            LogUtils2.e5(LOG_TAG, "history database upgrade!" + oldVersion + " to " + newVersion);
+            LogUtils2.error(LOG_TAG, "history database upgrade!" + oldVersion + " to " + newVersion);
             if (oldVersion == 5 && newVersion == 6) {
                 try {
                     // 5 to 6 adds the two album pay columns in place and keeps existing rows.
@@ -80,7 +80,7 @@ public class HistoryDbCache {
                 } catch (SQLException ex) {
                     // If a column cannot be added, the table is rebuilt empty. The schema is then
                     // current, but history is lost.
-                    LogUtils2.e4(LOG_TAG, "on upgrade database exception " + oldVersion + " to "
+                    LogUtils2.error(LOG_TAG, "on upgrade database exception " + oldVersion + " to "
                             + newVersion, ex);
                     try {
                         db.execSQL("DROP TABLE IF EXISTS " + HISTORY_KID + ";");
@@ -99,7 +99,7 @@ public class HistoryDbCache {
                     db.execSQL("ALTER TABLE history_kid ADD COLUMN language INTEGER");
 
                 } catch (SQLException ex) {
-                    LogUtils2.e4(LOG_TAG, "on upgrade database exception " + oldVersion + " to "
+                    LogUtils2.error(LOG_TAG, "on upgrade database exception " + oldVersion + " to "
                             + newVersion, ex);
                     try {
                         db.execSQL("DROP TABLE IF EXISTS " + HISTORY_KID + ";");
@@ -117,7 +117,7 @@ public class HistoryDbCache {
                     db.execSQL("ALTER TABLE history_kid ADD COLUMN zhishi TEXT");
 
                 } catch (SQLException ex) {
-                    LogUtils2.e4(LOG_TAG, "on upgrade database exception " + oldVersion + " to "
+                    LogUtils2.error(LOG_TAG, "on upgrade database exception " + oldVersion + " to "
                             + newVersion, ex);
                     try {
                         db.execSQL("DROP TABLE IF EXISTS " + HISTORY_KID + ";");
@@ -137,7 +137,7 @@ public class HistoryDbCache {
                             db.execSQL("DROP TABLE IF EXISTS " + HISTORY_KID + ";");
                             db.execSQL(createTableSql());
                         } catch (SQLException ex) {
-                            LogUtils2.e4(LOG_TAG, "on upgrade database exception ", ex);
+                            LogUtils2.error(LOG_TAG, "on upgrade database exception ", ex);
 
                         }
                     } else {
@@ -151,7 +151,7 @@ public class HistoryDbCache {
                                 db.execSQL("ALTER TABLE history_kid ADD COLUMN zhishi TEXT");
                             }
                         } catch (SQLException ex) {
-                            LogUtils2.e4(LOG_TAG, "on upgrade database exception " + oldVersion + " to "
+                            LogUtils2.error(LOG_TAG, "on upgrade database exception " + oldVersion + " to "
                                     + newVersion, ex);
                             try {
                                 db.execSQL("DROP TABLE IF EXISTS " + HISTORY_KID + ";");
@@ -166,7 +166,7 @@ public class HistoryDbCache {
                         db.execSQL("DROP TABLE IF EXISTS " + HISTORY_KID + ";");
                         db.execSQL(createTableSql());
                     } catch (SQLException ex) {
-                        LogUtils2.e4(LOG_TAG, "on upgrade database exception ", ex);
+                        LogUtils2.error(LOG_TAG, "on upgrade database exception ", ex);
 
                     }
                 }
@@ -330,7 +330,7 @@ public class HistoryDbCache {
             db = dbHelper.getWritableDatabase();
             db.execSQL("DELETE FROM " + HISTORY_KID + ";");
         } catch (SQLiteException e) {
-            LogUtils2.e4(LOG_TAG, "clear() error!", e);
+            LogUtils2.error(LOG_TAG, "clear() error!", e);
         }
     }
 
@@ -344,7 +344,7 @@ public class HistoryDbCache {
         try {
             db = dbHelper.getWritableDatabase();
         } catch (SQLiteException e) {
-            LogUtils2.e5(LOG_TAG, "update db, but getting writable database failed");
+            LogUtils2.error(LOG_TAG, "update db, but getting writable database failed");
             return;
         }
         // Rows tied at the cut-off addtime are deleted together: maxCount 3 with 50, 40, 20, 20
@@ -358,9 +358,9 @@ public class HistoryDbCache {
                             HIS_TABLE, HIS_ADDTIME, HIS_ADDTIME, HIS_TABLE, HIS_ADDTIME, maxCount);
             db.execSQL(sql);
         } catch (SQLiteException e) {
-            LogUtils2.e4(LOG_TAG, "update() sql error!", e);
+            LogUtils2.error(LOG_TAG, "update() sql error!", e);
         } catch (Throwable e) {
-            LogUtils2.e4(LOG_TAG, "update() error!", e);
+            LogUtils2.error(LOG_TAG, "update() error!", e);
         }
     }
 
@@ -405,7 +405,7 @@ public class HistoryDbCache {
                 }
             }
         } catch (SQLiteException e) {
-            LogUtils2.e4(LOG_TAG, "getFromAlbum(" + albumId + ") error!", e);
+            LogUtils2.error(LOG_TAG, "getFromAlbum(" + albumId + ") error!", e);
         } finally {
             if (cursor != null) {
                 cursor.close();
@@ -453,7 +453,7 @@ public class HistoryDbCache {
                 }
             }
         } catch (SQLiteException e) {
-            LogUtils2.e4(LOG_TAG, "load() error! ", e);
+            LogUtils2.error(LOG_TAG, "load() error! ", e);
         } finally {
             if (cursor != null) {
                 cursor.close();
@@ -658,7 +658,7 @@ public class HistoryDbCache {
             dbHelper.getWritableDatabase().replace(HISTORY_KID, HIS_UPLOADTIME, values);
             LogUtils2.debug(LOG_TAG, "insert history end = " + SystemClock.elapsedRealtime());
         } catch (SQLiteException e) {
-            LogUtils2.e4(LOG_TAG, "put(" + info + ") error! ", e);
+            LogUtils2.error(LOG_TAG, "put(" + info + ") error! ", e);
         }
 
         if (LogUtils2.enabled) {
@@ -679,7 +679,7 @@ public class HistoryDbCache {
             SQLiteDatabase db = dbHelper.getWritableDatabase();
             ret = db.delete(HISTORY_KID, HIS_ALBUMID + "=?", new String[]{albumId});
         } catch (SQLiteException e) {
-            LogUtils2.e4(LOG_TAG, "removeAlbum(" + albumId + ") error!", e);
+            LogUtils2.error(LOG_TAG, "removeAlbum(" + albumId + ") error!", e);
         }
         if (LogUtils2.enabled) {
             LogUtils2.debug(LOG_TAG, "removeAlbum(" + albumId + ") " + ret);
