@@ -1,6 +1,7 @@
 package com.media;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.PixelFormat;
 import android.util.AttributeSet;
 import android.util.Log;
@@ -39,7 +40,7 @@ public class GLViewSurface extends SurfaceView implements SurfaceHolder.Callback
         this.setFocusable(false);
         this.setFocusableInTouchMode(false);
 
-        setBackgroundColor(0);
+        setBackgroundColor(Color.TRANSPARENT);
         getHolder().setFormat(PixelFormat.RGB_888);
         
         getHolder().addCallback(this);
