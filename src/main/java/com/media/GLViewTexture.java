@@ -1,6 +1,7 @@
 package com.media;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.SurfaceTexture;
 import android.os.Handler;
 import android.os.Looper;
@@ -31,7 +32,7 @@ public class GLViewTexture extends TextureView implements TextureView.SurfaceTex
 		
 		handler = new Handler(Looper.myLooper());
 		
-		setBackgroundColor(0);
+		setBackgroundColor(Color.TRANSPARENT);
 		this.setSurfaceTextureListener(this);
 	}	
 	
