@@ -235,24 +235,24 @@ class CableInvokeHandler implements InvocationHandler {
      * A null result is replaced by the default value for the callback's result type.
      */
     static void dispatchCallback(int id, Object result, final String targetMethod) {
-        final ICallback mCallback = removeCallbackReference(id);
-        if (mCallback != null) {
-            final Object mResult = (result == null ?
-                    getDefaultValue(getCallbackResultType(mCallback)) : result);
+        final ICallback callback = removeCallbackReference(id);
+        if (callback != null) {
+            final Object callbackResult = (result == null ?
+                    getDefaultValue(getCallbackResultType(callback)) : result);
             if (CableInitializer.getInitializer().callbackRunOnUIThread()) {
                 // On the UI thread the callback runs inline; from any other thread it is posted.
                 if (ThreadUtils.isUiThread()) {
-                    mCallback.callback(mResult);
+                    callback.callback(callbackResult);
                 } else {
                     ThreadUtils.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            mCallback.callback(mResult);
+                            callback.callback(callbackResult);
                         }
                     });
                 }
             } else {
-                mCallback.callback(mResult);
+                callback.callback(callbackResult);
             }
         } else {
             LogUtils.e(TAG, "mCallback null %s", targetMethod);
