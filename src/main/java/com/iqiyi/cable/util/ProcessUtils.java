@@ -27,9 +27,9 @@ public class ProcessUtils {
         } else {
             // 含有":"的进程名需要拼接包名后再比较
             if (name.contains(":")) {
-                String pushName = context.getPackageName() + name;
+                String fullName = context.getPackageName() + name;
                 String currentName = getProcessName(context);
-                return pushName.equals(currentName);
+                return fullName.equals(currentName);
             } else {
                 String currentName = getProcessName(context);
                 return name.equals(currentName);
