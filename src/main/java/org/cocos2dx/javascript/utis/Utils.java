@@ -337,10 +337,10 @@ public class Utils {
             @Override
             public void run() {
 
-                Intent mHomeIntent = new Intent(Intent.ACTION_MAIN);
-                mHomeIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                mHomeIntent.addCategory(Intent.CATEGORY_HOME);
-                AppActivity.getActivity().startActivity(mHomeIntent);
+                Intent homeIntent = new Intent(Intent.ACTION_MAIN);
+                homeIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                homeIntent.addCategory(Intent.CATEGORY_HOME);
+                AppActivity.getActivity().startActivity(homeIntent);
             }
         });
     }
