@@ -103,8 +103,7 @@ public class CryptUtils {
     byte[] keyBytes = Base64Decode(pkString);
     X509EncodedKeySpec spec = new X509EncodedKeySpec(keyBytes);
     KeyFactory keyFactory = KeyFactory.getInstance("RSA");
-    PublicKey pk = keyFactory.generatePublic(spec);
-    return pk;
+    return keyFactory.generatePublic(spec);
   }
 
   public static String md5sum(String filename) {
