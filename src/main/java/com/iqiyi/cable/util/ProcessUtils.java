@@ -81,8 +81,7 @@ public class ProcessUtils {
         if (infos != null) {
             for (ActivityManager.RunningAppProcessInfo info : infos) {
                 if (info.pid == myPid && !TextUtils.isEmpty(info.processName)) {
-                    processName = info.processName;
-                    return processName;
+                    return info.processName;
                 }
             }
         }
