@@ -140,11 +140,11 @@ public class LocalLoadReporter extends DefaultLoadReporter {
             // On a JSONException nothing is stored, so any earlier cached value stays in place.
             return;
         }
-        String str = jsonObject.toString();
-        LocalTinkerConstants.setDexLoadResultJsonStr(str);
+        String data = jsonObject.toString();
+        LocalTinkerConstants.setDexLoadResultJsonStr(data);
         Log.d(
                 "Tinker.LocalLoadReporter.tinkerpingback",
-                "cacheDexLoadResultPingback, ping back data:" + str
+                "cacheDexLoadResultPingback, ping back data:" + data
         );
     }
 }

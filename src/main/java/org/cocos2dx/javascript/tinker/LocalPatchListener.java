@@ -101,11 +101,11 @@ public class LocalPatchListener extends DefaultPatchListener {
             // If building the JSON fails, nothing is sent.
             return;
         }
-        String str = jsonObject.toString();
-        Utils.sendPingback(str);
+        String data = jsonObject.toString();
+        Utils.sendPingback(data);
         Log.d(
                 "Tinker.LocalPatchListener.tinkerpingback",
-                "sendStartMergeDexPingback, ping back data:" + str
+                "sendStartMergeDexPingback, ping back data:" + data
         );
     }
 
@@ -129,11 +129,11 @@ public class LocalPatchListener extends DefaultPatchListener {
             );
             return;
         }
-        String str = jsonObject.toString();
-        Utils.sendPingback(str);
+        String data = jsonObject.toString();
+        Utils.sendPingback(data);
         Log.d(
                 "Tinker.LocalPatchListener.tinkerpingback",
-                "sendStartPatchCheckPingback, ping back data:" + str
+                "sendStartPatchCheckPingback, ping back data:" + data
         );
     }
 
@@ -161,11 +161,11 @@ public class LocalPatchListener extends DefaultPatchListener {
             );
             return;
         }
-        String str = jsonObject.toString();
-        Utils.sendPingback(str);
+        String data = jsonObject.toString();
+        Utils.sendPingback(data);
         Log.d(
                 "Tinker.LocalPatchListener.tinkerpingback",
-                "sendPatchCheckResultPingback, ping back data:" + str
+                "sendPatchCheckResultPingback, ping back data:" + data
         );
     }
 }

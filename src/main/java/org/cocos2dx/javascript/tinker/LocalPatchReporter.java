@@ -93,12 +93,12 @@ public class LocalPatchReporter extends DefaultPatchReporter {
             );
             return;
         }
-        String str = jsonObject.toString();
+        String data = jsonObject.toString();
         // Sent at once, unlike the load result, which LocalLoadReporter only caches.
-        Utils.sendPingback(str);
+        Utils.sendPingback(data);
         Log.d(
                 "Tinker.LocalPatchReporter.tinkerpingback",
-                "sendStartMergeDexProcessPingback, ping back data:" + str
+                "sendStartMergeDexProcessPingback, ping back data:" + data
         );
     }
 }

@@ -95,11 +95,11 @@ public class LocalTinkerResultService extends DefaultTinkerResultService {
             );
             return;
         }
-        String str = jsonObject.toString();
-        Utils.sendPingback(str);
+        String data = jsonObject.toString();
+        Utils.sendPingback(data);
         Log.d(
                 "Tinker.LocalTinkerResultService.tinkerpingback",
-                "sendMergeDexResultPingback, ping back data:" + str
+                "sendMergeDexResultPingback, ping back data:" + data
         );
     }
 }
