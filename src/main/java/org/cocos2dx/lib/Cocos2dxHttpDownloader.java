@@ -46,8 +46,8 @@ public class Cocos2dxHttpDownloader {
          * that never registered a handler.
          */
         public void reportCreateFailure() {
-            String str = "Can't create DownloadTask for " + this.url;
-            this.owner.onSendResponse(this.taskId, 0, str, null);
+            String errorMessage = "Can't create DownloadTask for " + this.url;
+            this.owner.onSendResponse(this.taskId, 0, errorMessage, null);
         }
 
         public void run() {
@@ -179,8 +179,8 @@ public class Cocos2dxHttpDownloader {
 
         public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
 
-            String str = error != null ? error.toString() : "";
-            this.downloader.onComplete(this.taskId, 1, str, null);
+            String errorMessage = error != null ? error.toString() : "";
+            this.downloader.onComplete(this.taskId, 1, errorMessage, null);
 
 
         }
@@ -229,12 +229,12 @@ public class Cocos2dxHttpDownloader {
             else {
                 Header contentTypeHeader = contentTypeHeaders[0];
                 boolean foundAllowedContentType = false;
-                for (String str : allowedContentTypes) {
+                for (String pattern : allowedContentTypes) {
                     try {
-                        if (Pattern.matches(str, contentTypeHeader.getValue()))
+                        if (Pattern.matches(pattern, contentTypeHeader.getValue()))
                             foundAllowedContentType = true;
                     } catch (PatternSyntaxException e) {
-                        AsyncHttpClient.log.e("BinaryHttpRH", "Given pattern is not valid: " + str, e);
+                        AsyncHttpClient.log.e("BinaryHttpRH", "Given pattern is not valid: " + pattern, e);
                     }
                 }
                 if (!foundAllowedContentType) {
