@@ -181,11 +181,11 @@ public class LocalTinkerUtils {
             return -1L;
         }
 
-        boolean ret = baseFile.exists();
+        boolean exists = baseFile.exists();
         boolean readable = baseFile.canRead();
         boolean writable = baseFile.canWrite();
-        if (!ret) {
-            Log.e(TAG, "getDataDirAvailableSpace, , data dir is exist : " + ret + ", data dir can read : " + readable + ", data dir can write : " + writable);
+        if (!exists) {
+            Log.e(TAG, "getDataDirAvailableSpace, , data dir is exist : " + exists + ", data dir can read : " + readable + ", data dir can write : " + writable);
             return -1L;
         }
 
@@ -230,11 +230,11 @@ public class LocalTinkerUtils {
             return -1L;
         }
 
-        boolean ret = baseFile.exists();
+        boolean exists = baseFile.exists();
         boolean readable = baseFile.canRead();
         boolean writable = baseFile.canWrite();
-        if (!ret || !writable || !readable) {
-            Log.e(TAG, "getSdcardAvailableSpace, , sdcard is exist : " + ret + ", sdcard can read : " + readable + ", sdcard can write : " + writable);
+        if (!exists || !writable || !readable) {
+            Log.e(TAG, "getSdcardAvailableSpace, , sdcard is exist : " + exists + ", sdcard can read : " + readable + ", sdcard can write : " + writable);
             return -1L;
         }
 
