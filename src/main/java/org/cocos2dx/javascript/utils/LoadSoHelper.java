@@ -66,8 +66,8 @@ public class LoadSoHelper {
     public static String loadSingleSoFile(String soName) {
         // No separator is added, so the writable lib path must end with one.
         String so = Utils.getWritableLibPath(AppActivity.getContext()) + soName;
-        boolean ret = new File(so).exists();
-        if (ret) {
+        boolean exists = new File(so).exists();
+        if (exists) {
             Log.d("cocos LoadSoHelper", "Load_so_lib: soName >> " + soName + " " + so);
             System.load(so);
         } else {
