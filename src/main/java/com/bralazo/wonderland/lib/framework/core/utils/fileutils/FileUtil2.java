@@ -71,11 +71,11 @@ public class FileUtil2 {
 		BufferedReader br = null; 
 	    try {
 	      br = new BufferedReader(new InputStreamReader(new FileInputStream(file), "utf-8")); 
-	      String temp = null;
-	      while ((temp=br.readLine()) != null) { 
+	      String line = null;
+	      while ((line=br.readLine()) != null) { 
 	        // Every line, including the last, ends with "\n". A read error returns what was read
 	        // so far, and a missing file returns "".
-	        sb.append(temp + "\n");
+	        sb.append(line + "\n");
 	      }
 	    } catch (Exception e) {
 	      LogUtils.d("FileUtil", e.getMessage());
@@ -98,9 +98,9 @@ public class FileUtil2 {
 		BufferedReader br = null; 
 	    try {
 	      br = new BufferedReader(new InputStreamReader(new FileInputStream(filePath), "utf-8")); 
-	      String temp = null;
-	      while ((temp=br.readLine()) != null) { 
-	        sb.append(temp + "\n");
+	      String line = null;
+	      while ((line=br.readLine()) != null) { 
+	        sb.append(line + "\n");
 	      }
 	    } catch (Exception e) {
 	      LogUtils.d("FileUtil", e.getMessage());
