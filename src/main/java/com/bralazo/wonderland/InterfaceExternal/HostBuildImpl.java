@@ -24,12 +24,12 @@ import org.json.JSONObject;
 public class HostBuildImpl extends BaseChildHostBuildModule {
     private static final String TAG = "HostBuild";
     private static volatile HostBuildImpl sInstance;
-    private String sApkVersion = "";
-    private String sPackage = "";
-    private String sPingback = "";
-    private String sUUID = "";
-    private String sVersionCode = "";
-    private String sVersionName = "";
+    private String mApkVersion = "";
+    private String mPackage = "";
+    private String mPingback = "";
+    private String mUUID = "";
+    private String mVersionCode = "";
+    private String mVersionName = "";
 
     /**
      * Double-checked locking. sInstance is volatile so that no thread can see a partly constructed
@@ -75,13 +75,13 @@ public class HostBuildImpl extends BaseChildHostBuildModule {
     private void loadVersion(Context context) {
         try {
             PackageInfo packageInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), PackageManager.GET_CONFIGURATIONS);
-            this.sVersionName = packageInfo.versionName;
-            this.sVersionCode = "" + packageInfo.versionCode;
-            String[] split = this.sVersionName.split("\\.");
+            this.mVersionName = packageInfo.versionName;
+            this.mVersionCode = "" + packageInfo.versionCode;
+            String[] split = this.mVersionName.split("\\.");
             if (split.length > 2) {
-                this.sVersionName = split[0] + "." + split[1];
+                this.mVersionName = split[0] + "." + split[1];
             }
-            Log.d(TAG, "versionName = " + this.sVersionName + ", versionCode = " + this.sVersionCode);
+            Log.d(TAG, "versionName = " + this.mVersionName + ", versionCode = " + this.mVersionCode);
         } catch (Exception e) {
             Log.d(TAG, "package manager load version exception = " + e);
         }
@@ -93,10 +93,10 @@ public class HostBuildImpl extends BaseChildHostBuildModule {
     private void parser(String json) {
         try {
             JSONObject jsonObject = new JSONObject(json);
-            this.sUUID = jsonObject.optString("UUID");
-            this.sApkVersion = jsonObject.optString("APK_VERSION");
-            this.sPackage = jsonObject.optString("APK_PACKAGE_NAME");
-            this.sPingback = jsonObject.optString("APK_PINGBACK_P2");
+            this.mUUID = jsonObject.optString("UUID");
+            this.mApkVersion = jsonObject.optString("APK_VERSION");
+            this.mPackage = jsonObject.optString("APK_PACKAGE_NAME");
+            this.mPingback = jsonObject.optString("APK_PINGBACK_P2");
         } catch (JSONException e) {
             Log.d(TAG, "parse app cfg exception = ", e);
         }
@@ -104,37 +104,37 @@ public class HostBuildImpl extends BaseChildHostBuildModule {
 
     @Override
     public String getUUID() {
-        return this.sUUID;
+        return this.mUUID;
     }
 
     @Override
     public String getVersionName() {
-        return this.sVersionName;
+        return this.mVersionName;
     }
 
     @Override
     public String getVersionCode() {
-        return this.sVersionCode;
+        return this.mVersionCode;
     }
 
     @Override
     public String getApkVersion() {
-        return this.sApkVersion;
+        return this.mApkVersion;
     }
 
     @Override
     public String getHostVersion() {
-        return this.sVersionName + "." + this.sApkVersion + "." + this.sVersionCode;
+        return this.mVersionName + "." + this.mApkVersion + "." + this.mVersionCode;
     }
 
     @Override
     public String getPingbackP2() {
-        return this.sPingback;
+        return this.mPingback;
     }
 
     @Override
     public String getPackageName() {
-        return this.sPackage;
+        return this.mPackage;
     }
 
     /**
