@@ -197,11 +197,11 @@ public class ApkUpgradeUtils {
     messageHandler.post(new Runnable() {
       @Override
       public void run() {
-        Intent i = new Intent();
-        i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        i.setAction(Intent.ACTION_VIEW);
-        i.setDataAndType(Uri.fromFile(new File(apkPath)), "application/vnd.android.package-archive");
-        appContext.startActivity(i);
+        Intent intent = new Intent();
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.setAction(Intent.ACTION_VIEW);
+        intent.setDataAndType(Uri.fromFile(new File(apkPath)), "application/vnd.android.package-archive");
+        appContext.startActivity(intent);
       }
     });
   }
