@@ -25,11 +25,11 @@ public class DownloadThread extends Thread {
 	private String md5 = "";
 	private boolean overwrite = false;
 
-	public DownloadThread(Context con, String ul, String md5_code, boolean ow) {
-		context = con;
-		url = ul;
-		md5 = md5_code;
-		overwrite = ow;
+	public DownloadThread(Context context, String url, String md5, boolean overwrite) {
+		this.context = context;
+		this.url = url;
+		this.md5 = md5;
+		this.overwrite = overwrite;
 	}
 
 	@Override
