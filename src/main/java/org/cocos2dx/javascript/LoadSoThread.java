@@ -90,12 +90,12 @@ public class LoadSoThread {
 		// read manifest
 		String result = "";
 
-		String writableMenifestFilePath = Utils.getWritableManifestPath(this.context);
+		String writableManifestFilePath = Utils.getWritableManifestPath(this.context);
 		String originAssetsFilePath = Utils.getOriginManifestPath(this.context);
-		boolean isWritableManifestFileExist = (new File(writableMenifestFilePath)).exists();
+		boolean isWritableManifestFileExist = (new File(writableManifestFilePath)).exists();
 		if (isWritableManifestFileExist) {
-			Log.d("cocos LoadSoThread", "load manifest: " + writableMenifestFilePath);
-			result = Utils.getContentInWritablePath(writableMenifestFilePath, activity);
+			Log.d("cocos LoadSoThread", "load manifest: " + writableManifestFilePath);
+			result = Utils.getContentInWritablePath(writableManifestFilePath, activity);
 		} else {
 			Log.d("cocos LoadSoThread", "load manifest: " + originAssetsFilePath);
 			result = Utils.getContentByAsset(originAssetsFilePath, activity);
@@ -108,11 +108,11 @@ public class LoadSoThread {
 		// read manifest
 		String result = "";
 
-		String writableMenifestFilePath = Utils.getWritableFullSoManifestPath(this.context);
-		boolean isWritableManifestFileExist = (new File(writableMenifestFilePath)).exists();
+		String writableManifestFilePath = Utils.getWritableFullSoManifestPath(this.context);
+		boolean isWritableManifestFileExist = (new File(writableManifestFilePath)).exists();
 		if (isWritableManifestFileExist) {
-			Log.d("cocos LoadSoThread", "load manifest: " + writableMenifestFilePath);
-			result = Utils.getContentInWritablePath(writableMenifestFilePath, activity);
+			Log.d("cocos LoadSoThread", "load manifest: " + writableManifestFilePath);
+			result = Utils.getContentInWritablePath(writableManifestFilePath, activity);
 		}
 
 		return result;
