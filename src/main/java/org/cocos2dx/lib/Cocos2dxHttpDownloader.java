@@ -90,10 +90,10 @@ public class Cocos2dxHttpDownloader {
             if (entity != null) {
                 InputStream instream = entity.getContent();
                 if (instream != null) {
-                    long lenghtOfFile = entity.getContentLength();
+                    long lengthOfFile = entity.getContentLength();
                     // The buffer is an int-indexed array, so lengths above Integer.MAX_VALUE
                     // cannot be held.
-                    if (lenghtOfFile > Integer.MAX_VALUE) {
+                    if (lengthOfFile > Integer.MAX_VALUE) {
                         throw new IllegalArgumentException("HTTP entity too large to be buffered in memory");
                     }
                     int count;
@@ -101,7 +101,7 @@ public class Cocos2dxHttpDownloader {
                     try {
                         // An unknown (-1) or zero length starts at 4096 bytes. A declared length
                         // of 10000 reserves 10000.
-                        count = (int) (lenghtOfFile <= 0L ? 4096L : lenghtOfFile);
+                        count = (int) (lengthOfFile <= 0L ? 4096L : lengthOfFile);
                         // capacity(int) swaps in a new array without copying, so size must already
                         // be 0 when it is called.
                         Cocos2dxHttpDownloader.HttpByteBuffer responseBuffer = this.responseBuffer;
@@ -121,7 +121,7 @@ public class Cocos2dxHttpDownloader {
 
                                 // An unknown length is reported as a total of 1, so the progress
                                 // total is never zero.
-                                sendProgressMessage(readBytes, lenghtOfFile <= 0 ? 1 : lenghtOfFile);
+                                sendProgressMessage(readBytes, lengthOfFile <= 0 ? 1 : lengthOfFile);
                             }
                         } finally {
                             AsyncHttpClient.silentCloseInputStream(instream);
