@@ -33,9 +33,9 @@ public class AppActivityProxy extends AbstractActivityProxy {
      */
     private void gotoLogin() {
         //获取相关参数
-        AccountHandler iHandler = AccountRegistry.getInstance().getAccountHandler();
-        String openid = iHandler.getPartnerKey();
-        String accessToken = iHandler.getPartnerId();
+        AccountHandler accountHandler = AccountRegistry.getInstance().getAccountHandler();
+        String openid = accountHandler.getPartnerKey();
+        String accessToken = accountHandler.getPartnerId();
         String partnerName = AccountRegistry.getInstance().getAgentInfo().getAgentType();
         String productName = CommonDataProvider.getInstance().getProductName();
         PassportParams params = new PassportParams.Builder(partnerName, productName)
