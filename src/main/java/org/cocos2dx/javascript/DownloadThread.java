@@ -55,8 +55,8 @@ public class DownloadThread extends Thread {
 			int filesize = conn.getContentLength(); // 获得文件大小
 
 			// 选择路径
-			String path_result = chooseDownloadDir(filesize);
-			if (path_result.equalsIgnoreCase("")) {
+			String downloadDir = chooseDownloadDir(filesize);
+			if (downloadDir.equalsIgnoreCase("")) {
 				Message message = new Message();
 				message.what = ApkUpgradeUtils.DOWNLOAD_ERROR_NOT_ENOUGH_SPACE;
 				ApkUpgradeUtils.sendMessage(message);
@@ -68,9 +68,9 @@ public class DownloadThread extends Thread {
 			String fileName = url.substring(pos + 1);
 
 			// 包含文件名的路径
-			String absolutePath = path_result + File.separator + fileName;
+			String absolutePath = downloadDir + File.separator + fileName;
 
-			ApkUpgradeUtils.setDownloadPath(path_result);
+			ApkUpgradeUtils.setDownloadPath(downloadDir);
 			ApkUpgradeUtils.setDownloadFilePath(absolutePath);
 
 			InputStream is = new BufferedInputStream(conn.getInputStream()); // 下载文件
@@ -95,35 +95,35 @@ public class DownloadThread extends Thread {
 			message.what = ApkUpgradeUtils.DOWNLOAD_FINISHED;
 			ApkUpgradeUtils.sendMessage(message);
 
-			String md5_dst = CryptUtils.md5sum(absolutePath);
-			if (md5_dst.equalsIgnoreCase(md5)) {// 判断md5码，校验是否为同一文件
+			String fileMd5 = CryptUtils.md5sum(absolutePath);
+			if (fileMd5.equalsIgnoreCase(md5)) {// 判断md5码，校验是否为同一文件
 
 				// 校验成功
-				Message message4 = new Message();
-				message4.what = ApkUpgradeUtils.DOWNLOAD_MD5_CHECK_FINISHED;
-				ApkUpgradeUtils.sendMessage(message4);
+				Message checkedMessage = new Message();
+				checkedMessage.what = ApkUpgradeUtils.DOWNLOAD_MD5_CHECK_FINISHED;
+				ApkUpgradeUtils.sendMessage(checkedMessage);
 			} else { // md5校验失败，删除文件并提示下载错误
 				FileUtils.removeDir(absolutePath);
-				Message message3 = new Message();
-				message3.what = ApkUpgradeUtils.DOWNLOAD_ERROR_MD5_CHECK_FAILED;
-				ApkUpgradeUtils.sendMessage(message3);
+				Message failedMessage = new Message();
+				failedMessage.what = ApkUpgradeUtils.DOWNLOAD_ERROR_MD5_CHECK_FAILED;
+				ApkUpgradeUtils.sendMessage(failedMessage);
 			}
 		} catch (MalformedURLException e) {
-			Message message4 = new Message();
-			message4.what = ApkUpgradeUtils.DOWNLOAD_ERROR_NETWORK;
-			ApkUpgradeUtils.sendMessage(message4);
+			Message message = new Message();
+			message.what = ApkUpgradeUtils.DOWNLOAD_ERROR_NETWORK;
+			ApkUpgradeUtils.sendMessage(message);
 
 			e.printStackTrace();
 		} catch (IOException e) {
-			Message message4 = new Message();
-			message4.what = ApkUpgradeUtils.DOWNLOAD_ERROR_NETWORK;
-			ApkUpgradeUtils.sendMessage(message4);
+			Message message = new Message();
+			message.what = ApkUpgradeUtils.DOWNLOAD_ERROR_NETWORK;
+			ApkUpgradeUtils.sendMessage(message);
 			e.printStackTrace();
 		}
 	}
 
 	private String chooseDownloadDir(int filesize) {
-		String path_result = "";
+		String downloadDir = "";
 		boolean flag = false;
 		// sdcard未安装或报错时使用内部存储
 		// 计算下载的时候选择用何种方式，sd卡剩余容量是不是比文件大
@@ -137,7 +137,7 @@ public class DownloadThread extends Thread {
 						path.mkdirs(); // 创建目录
 					flag = true;
 
-					path_result = context.getExternalFilesDir(null).getPath();
+					downloadDir = context.getExternalFilesDir(null).getPath();
 				} else {
 					flag = false;
 				}
@@ -152,10 +152,10 @@ public class DownloadThread extends Thread {
 				File path = new File(context.getFilesDir().getPath()); // 获取存储路径
 				if (!path.exists()) // 检测文件是否存在
 					path.mkdirs(); // 创建目录
-				path_result = context.getFilesDir().getPath();
+				downloadDir = context.getFilesDir().getPath();
 			}
 		}
 
-		return path_result;
+		return downloadDir;
 	}
 }
