@@ -23,24 +23,24 @@ public class VersionUtils {
 				// Null input is logged and returns 0, the same result as equal versions.
 				throw new Exception("compareVersion error:illegal params.");
 			}
-			String[] versionArr1 = newVersion.split("\\.");
-			String[] versionArr2 = oldVersion.split("\\.");
-			int minLen = Math.min(versionArr1.length, versionArr2.length);
+			String[] newParts = newVersion.split("\\.");
+			String[] oldParts = oldVersion.split("\\.");
+			int minLen = Math.min(newParts.length, oldParts.length);
 			int diff = 0;
 
 			for (int i = 0; i < minLen; i++) {
 				// A longer segment counts as newer, so "1.10" vs "1.9" gives 1 without parsing
 				// numbers. Equal lengths compare as text.
-				diff = versionArr1[i].length() - versionArr2[i].length();
+				diff = newParts[i].length() - oldParts[i].length();
 
-				if (diff != 0 || (diff = versionArr1[i].compareTo(versionArr2[i])) != 0) {
+				if (diff != 0 || (diff = newParts[i].compareTo(oldParts[i])) != 0) {
 					ret = diff;
 					break;
 				}
 			}
 
 			// If all shared segments match, more segments wins: "1.2.1" vs "1.2" gives 1.
-			ret = (0 == ret) ? versionArr1.length - versionArr2.length : ret;
+			ret = (0 == ret) ? newParts.length - oldParts.length : ret;
 		} catch (Exception e) {
 			Log.e("VersionUtils", "compare version exception = "+e);
 		}
