@@ -582,17 +582,17 @@ public class Utils {
     }
 
     public static void dumpInfo(String tag) {
-        int writeVolumn = DeviceUtils.getDataSpareQuantityMB();
+        int writeVolume = DeviceUtils.getDataSpareQuantityMB();
         // Stays -1 when there is no external storage directory.
-        int sdcardWriteVolumn = -1;
+        int sdcardWriteVolume = -1;
         if (!DeviceUtils.getExternalStorageDirectory().isEmpty()) {
-            sdcardWriteVolumn = DeviceUtils.getSDCardSpareQuantityMB();
+            sdcardWriteVolume = DeviceUtils.getSDCardSpareQuantityMB();
         }
         Log.w("cocos Utils", "wonderland [" + tag + "]"
                 + " TotalMemory: " + DeviceUtils.getMemorySize()
                 + ", FreeMemory: " + DeviceUtils.getAvailMemory()
                 + ", DisplayMetrics: " + DeviceUtils.getDisplayMetrics()
-                + ", SDCard: " + sdcardWriteVolumn
-                + ",  WritableVolumn: " + writeVolumn);
+                + ", SDCard: " + sdcardWriteVolume
+                + ",  WritableVolumn: " + writeVolume);
     }
 }
