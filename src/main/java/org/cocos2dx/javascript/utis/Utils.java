@@ -517,11 +517,11 @@ public class Utils {
      * Creates error.info and its parent folders before saving, because saveData gets an existing
      * path. Any exception returns false.
      */
-    public static boolean saveSafeData(String save_Data) {
+    public static boolean saveSafeData(String data) {
         String filePath = Environment.getExternalStorageDirectory() + "/gala/user/error.info";
         Log.i("cocos Utils", "debuglh filePath: " + filePath);
 
-        boolean save_success = false;
+        boolean saved = false;
         File file = new File(filePath);
         try {
             if (!file.exists()) {
@@ -530,12 +530,12 @@ public class Utils {
                 }
                 file.createNewFile();
             }
-            save_success = com.seccenter.Utils.saveData(appContext, filePath, save_Data);
-            Log.i("cocos Utils", "debuglh save_success: " + save_success);
+            saved = com.seccenter.Utils.saveData(appContext, filePath, data);
+            Log.i("cocos Utils", "debuglh save_success: " + saved);
         } catch (Exception e) {
             Log.e("cocos Utils", "debuglh e: " + e.toString());
         }
-        return save_success;
+        return saved;
     }
 
     /**
@@ -543,20 +543,20 @@ public class Utils {
      */
     public static String fetchSafeData() {
         String filePath = Environment.getExternalStorageDirectory() + "/gala/user/user.info";
-        String fetch_data = "";
-        fetch_data = com.seccenter.Utils.fetchData(appContext, filePath);
+        String data = "";
+        data = com.seccenter.Utils.fetchData(appContext, filePath);
         Log.i("cocos Utils", "debuglh filePath: " + filePath);
-        Log.i("cocos Utils", "debuglh fetch_data: " + fetch_data);
-        return fetch_data;
+        Log.i("cocos Utils", "debuglh fetch_data: " + data);
+        return data;
     }
 
     public static String fetchErrorData() {
         String filePath = Environment.getExternalStorageDirectory() + "/gala/user/error.info";
-        String fetch_data = "";
-        fetch_data = com.seccenter.Utils.fetchData(appContext, filePath);
+        String data = "";
+        data = com.seccenter.Utils.fetchData(appContext, filePath);
         Log.i("cocos Utils", "debuglh filePath: " + filePath);
-        Log.i("cocos Utils", "debuglh fetch_data: " + fetch_data);
-        return fetch_data;
+        Log.i("cocos Utils", "debuglh fetch_data: " + data);
+        return data;
     }
 
     /**
