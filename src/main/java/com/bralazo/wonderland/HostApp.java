@@ -158,13 +158,13 @@ public class HostApp extends Application {
                 mDexInstallManager.onDexInstalledSuccess(base, 0);
             }
         } else {
-            long start_time = SystemClock.elapsedRealtime();
-            LogUtils.d(TAG, "start time = ", start_time);
+            long startTime = SystemClock.elapsedRealtime();
+            LogUtils.d(TAG, "start time = ", startTime);
             // Installed before the reflective lookups so they can resolve classes from secondary
             // dex files.
             MultiDex.install(this);
             // Elapsed install time in ms, for example 1350 - 1000 = 350.
-            long diff = SystemClock.elapsedRealtime() - start_time;
+            long diff = SystemClock.elapsedRealtime() - startTime;
             createHostAppHelper(base);
             createDexInstallManager();
             if (mDexInstallManager != null) {
