@@ -70,16 +70,16 @@ final class BlockProvider implements BlockMonitor.BlockListener {
             // getBlockThreshold are reported, e.g. with a threshold of 1000 a 700 ms block is
             // skipped.
             if (mParams.getBlockThreshold() <= timeCost) {
-                String date_string = mDateFormat.format(new Date());
-                String hour_string = mHourFormat.format(new Date());
+                String dateString = mDateFormat.format(new Date());
+                String hourString = mHourFormat.format(new Date());
                 int todayBlockPostCount = 0;
 
                 // The stored count belongs to the stored date. On a new day the date is rewritten
                 // and counting restarts from 0.
-                if (date_string.equals(mPreferences.getString(TODAY_BLOCK_POST_DATE, ""))) {
+                if (dateString.equals(mPreferences.getString(TODAY_BLOCK_POST_DATE, ""))) {
                     todayBlockPostCount = mPreferences.getInt(TODAY_BLOCK_POST_COUNT, 0);
                 } else {
-                    mPreferences.edit().putString(TODAY_BLOCK_POST_DATE, date_string).apply();
+                    mPreferences.edit().putString(TODAY_BLOCK_POST_DATE, dateString).apply();
                 }
 
                 // Daily cap. E.g. with a max of 10, the eleventh upload of the day is skipped;
@@ -89,14 +89,14 @@ final class BlockProvider implements BlockMonitor.BlockListener {
                     // Stacks are deduplicated by MD5 within each clock hour. The record is in
                     // memory only, so a restart clears it.
                     String md5Stack = CommonUtils.md5(stackString);
-                    Set<String> stackHourSet = mHourBlockRecord.get(hour_string);
+                    Set<String> stackHourSet = mHourBlockRecord.get(hourString);
 
                     if (stackHourSet == null || !stackHourSet.contains(md5Stack)) {
                         uploadBlockStack(timeCost, threadTimeCost);
 
                         if (stackHourSet == null) {
                             stackHourSet = new ArraySet<>();
-                            mHourBlockRecord.put(hour_string, stackHourSet);
+                            mHourBlockRecord.put(hourString, stackHourSet);
                         }
                         stackHourSet.add(md5Stack);
                         // The count rises once an upload is attempted, even if postData returned
