@@ -173,7 +173,7 @@ public class LocalTinkerUtils {
         // 100,000 free 4096-byte blocks give 409,600,000 - 209,715,200 = 199,884,800. A negative
         // value means less than the reserve is free. -1 also marks a missing dir,
         // so any value at or below 0 means no room.
-        final Long space_min = 200 * 1024 * 1024L;
+        final Long minSpace = 200 * 1024 * 1024L;
         Long availableSpace = 0L;
         File baseFile = Environment.getDataDirectory();
         if (baseFile == null) {
@@ -202,7 +202,7 @@ public class LocalTinkerUtils {
             blockSize = stat.getBlockSizeLong();
             availCount = stat.getAvailableBlocksLong();
         }
-        availableSpace = availCount * blockSize - space_min;
+        availableSpace = availCount * blockSize - minSpace;
         Log.d(TAG, "getDataDirAvailableSpace, block Size：" + blockSize + ", availCount: " + availCount + ", availableSpace: " + availableSpace + " bytes");
         return availableSpace;
     }
@@ -213,7 +213,7 @@ public class LocalTinkerUtils {
      * unless the state is MEDIA_MOUNTED and the root exists and is readable and writable.
      */
     public static Long getSdcardAvailableSpace() {
-        final Long space_min = 200 * 1024 * 1024L;
+        final Long minSpace = 200 * 1024 * 1024L;
 
         Long availableSpace = 0L;
         Log.d(TAG, "getSdcardAvailableSpace, Environment.MEDIA_MOUNTED = " + Environment.MEDIA_MOUNTED);
@@ -257,7 +257,7 @@ public class LocalTinkerUtils {
             availCount = stat.getAvailableBlocksLong();
         }
 
-        availableSpace = availCount * blockSize - space_min;
+        availableSpace = availCount * blockSize - minSpace;
         Log.d(TAG, "getSdcardAvailableSpace, block Size：" + blockSize + ", availCount: " + availCount + ", availableSpace: " + availableSpace + " bytes");
 
         return availableSpace;
