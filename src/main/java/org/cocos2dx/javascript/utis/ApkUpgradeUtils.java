@@ -145,7 +145,7 @@ public class ApkUpgradeUtils {
   }
 
   public static boolean packageDownloaded(String url, String md5) {
-    String install_pkg_name = url.substring(url.lastIndexOf(File.separator) + 1);
+    String installPackageName = url.substring(url.lastIndexOf(File.separator) + 1);
     String downloadPath;
     if (DeviceUtils.isSdCardAvailable() && appContext.getExternalFilesDir(null) != null) {
       downloadPath = appContext.getExternalFilesDir(null).getPath();
@@ -157,7 +157,7 @@ public class ApkUpgradeUtils {
 
     Log.d("cocos", "packageDownloaded downloadPath:" + downloadPath);
 
-    String fileFullName = downloadPath + File.separator + install_pkg_name;
+    String fileFullName = downloadPath + File.separator + installPackageName;
     File fileTemp = new File(fileFullName);
 
     Log.d("cocos", "packageDownloaded fileFullName:" + fileFullName);
