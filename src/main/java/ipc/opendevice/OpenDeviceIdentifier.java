@@ -13,10 +13,10 @@ import android.os.RemoteException;
 public interface OpenDeviceIdentifier extends IInterface {
 
     abstract class Stub extends Binder implements OpenDeviceIdentifier {
-        private static class Proxy2 implements OpenDeviceIdentifier {
+        private static class Proxy implements OpenDeviceIdentifier {
             private IBinder remote;
 
-            Proxy2(IBinder iBinder) {
+            Proxy(IBinder iBinder) {
                 this.remote = iBinder;
             }
 
@@ -25,7 +25,6 @@ public interface OpenDeviceIdentifier extends IInterface {
             }
 
             public String getIdentifier() throws RemoteException {
-                String result;
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
@@ -36,8 +35,7 @@ public interface OpenDeviceIdentifier extends IInterface {
                     this.remote.transact(1, _data, _reply, 0);
                     // Rethrows an exception written by the service before any result is read.
                     _reply.readException();
-                    result = _reply.readString();
-                    return result;
+                    return _reply.readString();
                 } finally {
                     // Both parcels are recycled even when transact or readException throws.
                     _reply.recycle();
@@ -71,7 +69,7 @@ public interface OpenDeviceIdentifier extends IInterface {
             }
             IInterface iin = obj.queryLocalInterface("com.uodis.opendevice.aidl.OpenDeviceIdentifierService");
             if (iin == null || !(iin instanceof OpenDeviceIdentifier)) {
-                return new Proxy2(obj);
+                return new Proxy(obj);
             }
             return (OpenDeviceIdentifier) iin;
         }

@@ -337,10 +337,10 @@ public class Utils {
             @Override
             public void run() {
 
-                Intent mHomeIntent = new Intent(Intent.ACTION_MAIN);
-                mHomeIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                mHomeIntent.addCategory(Intent.CATEGORY_HOME);
-                AppActivity.getActivity().startActivity(mHomeIntent);
+                Intent homeIntent = new Intent(Intent.ACTION_MAIN);
+                homeIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                homeIntent.addCategory(Intent.CATEGORY_HOME);
+                AppActivity.getActivity().startActivity(homeIntent);
             }
         });
     }
@@ -406,14 +406,13 @@ public class Utils {
         // 通过广播把本地播放记录发给桌面
         Intent localHistoryIntent = new Intent(JIMI_HISTORY_BROADCAST_ACTION);
 
-        final String historyJson = jsonStr;
         Bundle bundle = new Bundle();
         bundle.putInt("XgimiHistoryType", 100);
         bundle.putString("type", "gitvchild");
         try {
             // Each getInt/getString throws if its field is missing or of the wrong type. The
             // broadcast is then not sent.
-            JSONObject jsonObject = new JSONObject(historyJson);
+            JSONObject jsonObject = new JSONObject(jsonStr);
             bundle.putString("videoId", "" + jsonObject.getInt("tvId"));
             bundle.putString("albumId", "" + jsonObject.getInt("albumId"));
 
@@ -477,15 +476,15 @@ public class Utils {
      */
     public static void evalJavascriptCommand(final String command, final String jsonString) {
         Log.d("cocos Utils", "evalJavascriptCommand: " + command + ", " + jsonString);
-        final String str = "if(window.javaToJsBridge) {window.javaToJsBridge(" +
+        final String script = "if(window.javaToJsBridge) {window.javaToJsBridge(" +
                 "\"" + command + "\", " + jsonString + ")}  else {cc.log(\"no window.javaToJsBridge\")}";
 
         // Runs on the GL thread, where the Cocos JS engine runs.
         Cocos2dxHelper.runOnGLThread(new Runnable() {
             @Override
             public void run() {
-                Log.d("cocos Utils", "Utils.evalJavascriptCommand run code: " + str);
-                Cocos2dxJavascriptJavaBridge.evalString(str);
+                Log.d("cocos Utils", "Utils.evalJavascriptCommand run code: " + script);
+                Cocos2dxJavascriptJavaBridge.evalString(script);
             }
         });
     }
@@ -494,11 +493,11 @@ public class Utils {
     public static String getSnapshotVersion() {
         // If there is no patch commit id, the base APK's id is used. Example: version code 123 and
         // commit a1b2c3 give "123_a1b2c3".
-        String str = LocalTinkerUtils.getPatchGitCommitId();
-        if (str.isEmpty()) {
-            str = LocalTinkerUtils.getBaseApkGitCommitId();
+        String commitId = LocalTinkerUtils.getPatchGitCommitId();
+        if (commitId.isEmpty()) {
+            commitId = LocalTinkerUtils.getBaseApkGitCommitId();
         }
-        return "" + Utils.getVersionCode() + '_' + str;
+        return "" + Utils.getVersionCode() + '_' + commitId;
     }
 
     public static void reportJsWarning(String msg, String stack, String addr, String plgt, String plgid) {
@@ -518,11 +517,11 @@ public class Utils {
      * Creates error.info and its parent folders before saving, because saveData gets an existing
      * path. Any exception returns false.
      */
-    public static boolean saveSafeData(String save_Data) {
+    public static boolean saveSafeData(String data) {
         String filePath = Environment.getExternalStorageDirectory() + "/gala/user/error.info";
         Log.i("cocos Utils", "debuglh filePath: " + filePath);
 
-        boolean save_success = false;
+        boolean saved = false;
         File file = new File(filePath);
         try {
             if (!file.exists()) {
@@ -531,12 +530,12 @@ public class Utils {
                 }
                 file.createNewFile();
             }
-            save_success = com.seccenter.Utils.saveData(appContext, filePath, save_Data);
-            Log.i("cocos Utils", "debuglh save_success: " + save_success);
+            saved = com.seccenter.Utils.saveData(appContext, filePath, data);
+            Log.i("cocos Utils", "debuglh save_success: " + saved);
         } catch (Exception e) {
             Log.e("cocos Utils", "debuglh e: " + e.toString());
         }
-        return save_success;
+        return saved;
     }
 
     /**
@@ -544,22 +543,20 @@ public class Utils {
      */
     public static String fetchSafeData() {
         String filePath = Environment.getExternalStorageDirectory() + "/gala/user/user.info";
-        String fetch_data = "";
-        String tempPath = filePath;
-        fetch_data = com.seccenter.Utils.fetchData(appContext, tempPath);
+        String data = "";
+        data = com.seccenter.Utils.fetchData(appContext, filePath);
         Log.i("cocos Utils", "debuglh filePath: " + filePath);
-        Log.i("cocos Utils", "debuglh fetch_data: " + fetch_data);
-        return fetch_data;
+        Log.i("cocos Utils", "debuglh fetch_data: " + data);
+        return data;
     }
 
     public static String fetchErrorData() {
         String filePath = Environment.getExternalStorageDirectory() + "/gala/user/error.info";
-        String fetch_data = "";
-        String tempPath = filePath;
-        fetch_data = com.seccenter.Utils.fetchData(appContext, tempPath);
+        String data = "";
+        data = com.seccenter.Utils.fetchData(appContext, filePath);
         Log.i("cocos Utils", "debuglh filePath: " + filePath);
-        Log.i("cocos Utils", "debuglh fetch_data: " + fetch_data);
-        return fetch_data;
+        Log.i("cocos Utils", "debuglh fetch_data: " + data);
+        return data;
     }
 
     /**
@@ -585,17 +582,17 @@ public class Utils {
     }
 
     public static void dumpInfo(String tag) {
-        int writeVolumn = DeviceUtils.getDataSpareQuantityMB();
+        int writeVolume = DeviceUtils.getDataSpareQuantityMB();
         // Stays -1 when there is no external storage directory.
-        int sdcardWriteVolumn = -1;
+        int sdcardWriteVolume = -1;
         if (!DeviceUtils.getExternalStorageDirectory().isEmpty()) {
-            sdcardWriteVolumn = DeviceUtils.getSDCardSpareQuantityMB();
+            sdcardWriteVolume = DeviceUtils.getSDCardSpareQuantityMB();
         }
         Log.w("cocos Utils", "wonderland [" + tag + "]"
                 + " TotalMemory: " + DeviceUtils.getMemorySize()
                 + ", FreeMemory: " + DeviceUtils.getAvailMemory()
                 + ", DisplayMetrics: " + DeviceUtils.getDisplayMetrics()
-                + ", SDCard: " + sdcardWriteVolumn
-                + ",  WritableVolumn: " + writeVolumn);
+                + ", SDCard: " + sdcardWriteVolume
+                + ",  WritableVolumn: " + writeVolume);
     }
 }

@@ -463,14 +463,14 @@ public class BaseGridViewWrapper {
             if (!adapter.isFooterEnabled()) {
                 // changed from false to true
                 adapter.setFooterEnabled(true);
-                LogUtils2.d4("BaseGridViewWrapper", "changeFooter: changed from false to true");
+                LogUtils2.debug("BaseGridViewWrapper", "changeFooter: changed from false to true");
                 adapter.refreshLayout();
             }
         } else {
             if (adapter.isFooterEnabled()) {
                 adapter.setFooterEnabled(false);
                 // changed from true to false
-                LogUtils2.d4("BaseGridViewWrapper", "changeFooter: changed from true to false");
+                LogUtils2.debug("BaseGridViewWrapper", "changeFooter: changed from true to false");
                 adapter.refreshLayout();
             }
         }
@@ -519,19 +519,19 @@ public class BaseGridViewWrapper {
      * Does nothing if no BlocksView was set.
      */
     public void onDestroy() {
-        LogUtils2.i5("BaseGridViewWrapper", "onDestroy: ");
+        LogUtils2.info("BaseGridViewWrapper", "onDestroy: ");
         if (blocksView != null) {
             StandardItemView.hideAllItems(blocksView);
         }
     }
 
     public void onStart() {
-        LogUtils2.i5("BaseGridViewWrapper", "onStart: ");
+        LogUtils2.info("BaseGridViewWrapper", "onStart: ");
         this.stopped = false;
     }
 
     public void onStop() {
-        LogUtils2.i5("BaseGridViewWrapper", "onStop: ");
+        LogUtils2.info("BaseGridViewWrapper", "onStop: ");
         this.stopped = true;
     }
 
@@ -564,7 +564,7 @@ public class BaseGridViewWrapper {
             // Returning here also skips focusChangedListener, so outside listeners see nothing
             // while stopped.
             if (stopped) {
-                LogUtils2.w5("BaseGridViewWrapper", "onItemFocusChanged: already stopped");
+                LogUtils2.warn("BaseGridViewWrapper", "onItemFocusChanged: already stopped");
                 return;
             }
             View itemView = viewHolder.itemView;
@@ -587,7 +587,7 @@ public class BaseGridViewWrapper {
             ViewAnimations.scaleAnimateWithCallback(itemView, hasFocus, focusScale, hasFocus ? 300 : 200, false, null);
 
             if (hasFocus && adapter.getDataCount() > 0) {
-                LogUtils2.d4("BaseGridViewWrapper", "onItemFocusChanged: has data");
+                LogUtils2.debug("BaseGridViewWrapper", "onItemFocusChanged: has data");
                 int currentFocused = blocksView.getFocusPosition();
                 LogUtils2.d("BaseGridViewWrapper", "onItemFocusChanged: last=", lastFocusPosition, ", current=", currentFocused);
                 // Returning focus to the same position, for example after leaving the grid, fires
@@ -628,7 +628,7 @@ public class BaseGridViewWrapper {
 
         @Override
         public void onItemDetached(ViewGroup parent, BlocksView.ViewHolder viewHolder) {
-            LogUtils2.d4("BaseGridViewWrapper", "onItemDetached");
+            LogUtils2.debug("BaseGridViewWrapper", "onItemDetached");
             View itemView = viewHolder.itemView;
             // Detached item views release their images here.
             if (itemView instanceof StandardItemView) {

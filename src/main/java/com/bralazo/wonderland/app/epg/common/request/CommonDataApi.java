@@ -69,7 +69,7 @@ public class CommonDataApi {
 
             @Override
             public void onFailure(Throwable t) {
-                LogUtils2.e4(TAG, "getResData.onFailure: ", t);
+                LogUtils2.error(TAG, "getResData.onFailure: ", t);
                 ObserverHelper.onError(observer, t);
             }
         });
@@ -93,7 +93,7 @@ public class CommonDataApi {
         baseRequest.execute(new CallBack<String>() {
             @Override
             public void onResponse(String response) {
-                LogUtils2.d4(TAG, "getResData.onResponse: ");
+                LogUtils2.debug(TAG, "getResData.onResponse: ");
                 ResData data;
                 if (response == null) {
                     data = new ResData();
@@ -108,7 +108,7 @@ public class CommonDataApi {
 
             @Override
             public void onFailure(Throwable t) {
-                LogUtils2.e4(TAG, "getResData.onFailure: ", t);
+                LogUtils2.error(TAG, "getResData.onFailure: ", t);
                 ObserverHelper.onError(observer, t);
             }
         });
@@ -133,7 +133,7 @@ public class CommonDataApi {
         baseRequest.execute(new CallBack<String>() {
             @Override
             public void onResponse(String response) {
-                LogUtils2.d4(TAG, "getResDatafromRecData.onResponse: ");
+                LogUtils2.debug(TAG, "getResDatafromRecData.onResponse: ");
                 ResData data = new ResData();
                 if (response == null) {
                     data.hasMore = false;
@@ -169,7 +169,7 @@ public class CommonDataApi {
 
             @Override
             public void onFailure(Throwable t) {
-                LogUtils2.e4(TAG, "getResDatafromRecData.Error: ", t);
+                LogUtils2.error(TAG, "getResDatafromRecData.Error: ", t);
                 ObserverHelper.onError(observer, t);
             }
         });

@@ -181,11 +181,11 @@ public class QrLoginDialog extends GalaCompatAlertDialog {
             @Override
             public void run() {
                 Bitmap bitmap = QRUtils.createQRImage(url);
-                LogUtils2.d4("EduPurchaseDialog", "run: got bitmap: " + bitmap.getWidth() + "," + bitmap.getHeight());
+                LogUtils2.debug("EduPurchaseDialog", "run: got bitmap: " + bitmap.getWidth() + "," + bitmap.getHeight());
 
                 QrLoginDialog targetDialog = weakReference.get();
                 if (targetDialog == null) {
-                    LogUtils2.w5("EduPurchaseDialog", "run: dialog is null");
+                    LogUtils2.warn("EduPurchaseDialog", "run: dialog is null");
                     return;
                 }
                 targetDialog.showQrBitmap(bitmap);
@@ -199,7 +199,7 @@ public class QrLoginDialog extends GalaCompatAlertDialog {
                 @Override
                 public void run() {
                     if (!isShowing()) {
-                        LogUtils2.d4("EduPurchaseDialog", "onQRCodeImageLoadedMainThread: dialog is not showing");
+                        LogUtils2.debug("EduPurchaseDialog", "onQRCodeImageLoadedMainThread: dialog is not showing");
                         return;
                     }
 
@@ -208,7 +208,7 @@ public class QrLoginDialog extends GalaCompatAlertDialog {
                         startPolling();
                     }
 
-                    LogUtils2.d4("EduPurchaseDialog", "onQRCodeImageLoadedMainThread: set QRCode image done");
+                    LogUtils2.debug("EduPurchaseDialog", "onQRCodeImageLoadedMainThread: set QRCode image done");
                 }
             });
         }
@@ -269,7 +269,7 @@ public class QrLoginDialog extends GalaCompatAlertDialog {
                         try {
                             userData = loginService.convertLoginResult(loginResult);
                         } catch (NullPointerException e) {
-                            LogUtils2.e5("EduPurchaseDialog", "parse loginResult failed " + e.getMessage());
+                            LogUtils2.error("EduPurchaseDialog", "parse loginResult failed " + e.getMessage());
                             this.onFail();
                             return;
                         }
@@ -311,7 +311,7 @@ public class QrLoginDialog extends GalaCompatAlertDialog {
     private void initWindow() {
         Window window = getWindow();
         if (window == null) {
-            LogUtils2.w5("EduPurchaseDialog", "initWindow, current window is null");
+            LogUtils2.warn("EduPurchaseDialog", "initWindow, current window is null");
             return;
         }
 

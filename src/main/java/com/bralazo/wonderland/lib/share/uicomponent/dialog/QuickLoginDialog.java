@@ -113,12 +113,12 @@ public class QuickLoginDialog extends GalaCompatAlertDialog {
     }
 
     protected void onStart() {
-        LogUtils2.d4("GalaLoginDialog", "quick login dialog start.");
+        LogUtils2.debug("GalaLoginDialog", "quick login dialog start.");
         super.onStart();
     }
 
     protected void onStop() {
-        LogUtils2.d4("GalaLoginDialog", "quick login dialog stop.");
+        LogUtils2.debug("GalaLoginDialog", "quick login dialog stop.");
         super.onStop();
     }
 
@@ -133,7 +133,7 @@ public class QuickLoginDialog extends GalaCompatAlertDialog {
     private void initWindow() {
         Window window = getWindow();
         if (window == null) {
-            LogUtils2.w5("GalaLoginDialog", "initWindow, current window is null");
+            LogUtils2.warn("GalaLoginDialog", "initWindow, current window is null");
             return;
         }
 
