@@ -7,14 +7,13 @@ public class DpadKeyHandler {
     private View focusedView;
 
     /**
-     * Codes 21/22 are the left/right D-pad keys and 19/20 are up/down. Action 0 is key-down and 1
-     * is key-up.
+     * Left/right D-pad keys shake the view sideways, up/down keys shake it vertically.
      */
     public void handleKeyEvent(KeyEvent event, View view) {
         switch (event.getKeyCode()) {
-            case 21:
-            case 22:
-                if (event.getAction() == 0) {
+            case KeyEvent.KEYCODE_DPAD_LEFT:
+            case KeyEvent.KEYCODE_DPAD_RIGHT:
+                if (event.getAction() == KeyEvent.ACTION_DOWN) {
                     // The first key-down records the view. A later key-down on that same view
                     // means focus did not move, so the view shakes.
                     if (this.focusedView == null || this.focusedView != view) {
@@ -24,7 +23,7 @@ public class DpadKeyHandler {
                         ViewAnimations.shake(view, 500L);
                         return;
                     }
-                } else if (event.getAction() != 1) {
+                } else if (event.getAction() != KeyEvent.ACTION_UP) {
                     return;
                 } else {
                     // On key-up the view shakes only if focus is still on the recorded view. The
@@ -35,9 +34,9 @@ public class DpadKeyHandler {
                     this.focusedView = null;
                     return;
                 }
-            case 19:
-            case 20:
-                if (event.getAction() == 0) {
+            case KeyEvent.KEYCODE_DPAD_UP:
+            case KeyEvent.KEYCODE_DPAD_DOWN:
+                if (event.getAction() == KeyEvent.ACTION_DOWN) {
                     if (this.focusedView == null || this.focusedView != view) {
                         this.focusedView = view;
                         return;
@@ -45,7 +44,7 @@ public class DpadKeyHandler {
                         ViewAnimations.shakeVertical(view, 500L);
                         return;
                     }
-                } else if (event.getAction() != 1) {
+                } else if (event.getAction() != KeyEvent.ACTION_UP) {
                     return;
                 } else {
                     if (!(view == null || view != this.focusedView)) {
