@@ -12,6 +12,7 @@ import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.View;
 import android.view.animation.LinearInterpolator;
 import android.view.animation.OvershootInterpolator;
@@ -94,7 +95,7 @@ public class IQButton  extends Button {
         // This must exist before initAttrs, because setTheme calls into it.
         mHandler = ThemeHelper.create();
         setFocusable(true);
-        setGravity(17);
+        setGravity(Gravity.CENTER);
         setSingleLine(true);
         setEllipsize(TextUtils.TruncateAt.END);
         initAttrs(context, attrs, defStyleAttr);
@@ -223,10 +224,10 @@ public class IQButton  extends Button {
                 // START|CENTER_VERTICAL starts the block at the left edge, and the translation
                 // then moves it into place. A right icon uses END|CENTER_VERTICAL and a negative
                 // shift.
-                setGravity(8388627);
+                setGravity(Gravity.START | Gravity.CENTER_VERTICAL);
                 // When text and icon fill or overflow the width, nothing is shifted.
                 if (countPart > 0.0F) {
-                    if (gravity != 5 && gravity != 8388613) {
+                    if (gravity != Gravity.RIGHT && gravity != Gravity.END) {
                         canvas.translate(countPart / 2.0F, 0.0F);
                     } else {
                         canvas.translate(countPart, 0.0F);
@@ -237,9 +238,9 @@ public class IQButton  extends Button {
             if (rightDrawable != null) {
                 iconSize = iconSize != 0? iconSize: rightDrawable.getIntrinsicWidth();
                 countPart -= (float) (iconSize);
-                setGravity(8388629);
+                setGravity(Gravity.END | Gravity.CENTER_VERTICAL);
                 if (countPart > 0.0F) {
-                    if (gravity != 5 && gravity != 8388613) {
+                    if (gravity != Gravity.RIGHT && gravity != Gravity.END) {
                         canvas.translate(-countPart / 2.0F, 0.0F);
                     } else {
                         canvas.translate(-countPart, 0.0F);
@@ -248,7 +249,7 @@ public class IQButton  extends Button {
             }
 
             if (rightDrawable == null && leftDrawable == null) {
-                setGravity(8388627);
+                setGravity(Gravity.START | Gravity.CENTER_VERTICAL);
                 if (countPart > 0.0F) {
                     canvas.translate(countPart / 2.0F, 0.0F);
                 }
@@ -301,12 +302,13 @@ public class IQButton  extends Button {
         int saveCount = canvas.save();
         // drawWithIconAlignment changes the real gravity, so the cached gravity field is what
         // still marks a centred button on later draws.
-        if (getGravity() == 17 || gravity == 17) {
-            gravity = 17;
-            drawWithIconAlignment(canvas, 17);
-        } else if (getGravity() == 8388629 || getGravity() == 21 || gravity == 8388629) {
-            gravity = 8388629;
-            drawWithIconAlignment(canvas, 8388629);
+        if (getGravity() == Gravity.CENTER || gravity == Gravity.CENTER) {
+            gravity = Gravity.CENTER;
+            drawWithIconAlignment(canvas, Gravity.CENTER);
+        } else if (getGravity() == (Gravity.END | Gravity.CENTER_VERTICAL) || getGravity() == (Gravity.RIGHT | Gravity.CENTER_VERTICAL)
+                || gravity == (Gravity.END | Gravity.CENTER_VERTICAL)) {
+            gravity = Gravity.END | Gravity.CENTER_VERTICAL;
+            drawWithIconAlignment(canvas, Gravity.END | Gravity.CENTER_VERTICAL);
         }
 
         super.onDraw(canvas);
