@@ -20,8 +20,8 @@ public class MultipleListPresenter extends BasePagePresenter<MultipleListUikitLo
         this.resId = resId;
         // The id and the kept category are both pushed to the model before reload, so the reload
         // uses them; the category itself never changes here.
-        getModel2().setResgroupId(this.resId);
-        getModel2().setLibraryId(threeCategory);
+        getModel().setResgroupId(this.resId);
+        getModel().setLibraryId(threeCategory);
         reload();
     }
 

@@ -26,7 +26,7 @@ import java.util.concurrent.CountDownLatch;
 public abstract class BasePagePresenter<D extends UikitDataSource> implements HomePageCallback, UikitDataSource.DataListener {
     private static final String TAG = "BasePagePresenter";
 
-    private D view2;
+    private D model;
     protected PageView view;
     private UIKitEngine engine;
     private boolean pingbackSent;
@@ -38,18 +38,18 @@ public abstract class BasePagePresenter<D extends UikitDataSource> implements Ho
 
     @Override
     public void register() {
-        getModel2().addListener(this);
+        getModel().addListener(this);
     }
 
     @Override
     public void bindEngine(UIKitEngine engine) {
         this.engine = engine;
-        getModel2().setEngine(this.engine);
+        getModel().setEngine(this.engine);
     }
 
     @Override
     public void unregister() {
-        getModel2().removeListener(this);
+        getModel().removeListener(this);
     }
 
     @Override
@@ -66,7 +66,7 @@ public abstract class BasePagePresenter<D extends UikitDataSource> implements Ho
     public void startLoad() {
         view.showLoading2();
         onCleared();
-        getModel2().refresh();
+        getModel().refresh();
     }
 
     @Override
@@ -154,7 +154,7 @@ public abstract class BasePagePresenter<D extends UikitDataSource> implements Ho
         List<PageInfoModel> pageInfoModels = engine.getPage().getModel();
         if (pageInfoModels != null && pageInfoModels.size() > 0) {
             PageInfoModel pageInfoModel = pageInfoModels.get(pageInfoModels.size() - 1);
-            getModel2().loadMore(pageInfoModel.getBase());
+            getModel().loadMore(pageInfoModel.getBase());
         }
     }
 
@@ -166,19 +166,19 @@ public abstract class BasePagePresenter<D extends UikitDataSource> implements Ho
     private void onCleared() {
     }
 
-    protected D getModel2() {
-        if (view2 == null) {
-            view2 = createModel();
+    protected D getModel() {
+        if (model == null) {
+            model = createModel();
         }
-        return view2;
+        return model;
     }
 
     public void cancelTasks() {
-        getModel2().showPlaceholder();
+        getModel().showPlaceholder();
     }
 
     public void loadPage(int cardIndex) {
-        getModel2().updateCard(cardIndex);
+        getModel().updateCard(cardIndex);
     }
 
     /**
@@ -199,11 +199,11 @@ public abstract class BasePagePresenter<D extends UikitDataSource> implements Ho
     }
 
     public void loadCardModel(int cardPosition, CardInfoProvider cardInfoProvider) {
-        getModel2().loadCardInfo(cardPosition, cardInfoProvider);
+        getModel().loadCardInfo(cardPosition, cardInfoProvider);
     }
 
     public void reload() {
-        getModel2().reloadPage();
+        getModel().reloadPage();
     }
 
     private void checkNetworkAndShowError() {
