@@ -64,7 +64,7 @@ public abstract class BasePagePresenter<D extends UikitDataSource> implements Ho
 
     @Override
     public void startLoad() {
-        view.showLoading2();
+        view.showLoading();
         onCleared();
         getModel().refresh();
     }

@@ -430,7 +430,7 @@ public abstract class PageFragment<P extends HomePageCallback> extends BasePageF
     }
 
     @Override
-    public void showLoading2() {
+    public void showLoading() {
         if (getActivity() == null) {
             return;
         }

@@ -15,5 +15,5 @@ public interface PageView {
 
     void showUnknownError();
 
-    void showLoading2();
+    void showLoading();
 }
