@@ -29,7 +29,7 @@ public abstract class BasePagePresenter<D extends UikitDataSource> implements Ho
     private D model;
     protected PageView view;
     private UIKitEngine engine;
-    private boolean pingbackSent;
+    private boolean pingbackPending;
     private Pingback pingback;
 
     public BasePagePresenter(PageView view) {
@@ -91,9 +91,9 @@ public abstract class BasePagePresenter<D extends UikitDataSource> implements Ho
                 if (event.pageInfo.getPingback() != null) {
                     pingback = event.pageInfo.getPingback();
 
-                    // pingbackSent is true only when sendPingbackStatics was called before a
+                    // pingbackPending is true only when sendPingbackStatics was called before a
                     // pingback rpage was known. The page pingback deferred then is sent now.
-                    if (pingbackSent) {
+                    if (pingbackPending) {
                         if (pingback != null && !StringUtils2.isEmpty(pingback.rpage)) {
                             BabelStatics staticsPingback = this.view.createStatics(pingback.rpage);
                             sendPingbackStatics(staticsPingback);
@@ -187,7 +187,7 @@ public abstract class BasePagePresenter<D extends UikitDataSource> implements Ho
      */
     public void sendPingbackStatics(BabelStatics pingbackStatics) {
         if (this.pingback == null || StringUtils2.isEmpty(this.pingback.rpage)) {
-            pingbackSent = true;
+            pingbackPending = true;
             return;
         }
         PingbackUtil.sendRpageMsg(this.pingback.rpage);
@@ -195,7 +195,7 @@ public abstract class BasePagePresenter<D extends UikitDataSource> implements Ho
             pingbackStatics.setEventType(this.pingback.rpage);
             BabelPingback.sendRpage(pingbackStatics);
         }
-        pingbackSent = false;
+        pingbackPending = false;
     }
 
     public void loadCardModel(int cardPosition, CardInfoProvider cardInfoProvider) {
