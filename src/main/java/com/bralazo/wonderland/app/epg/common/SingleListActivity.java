@@ -74,7 +74,7 @@ public class SingleListActivity extends QBaseActivity {
             parameters.paddingBottom = 40;
             parameters.hasPaging = false;
             parameters.hasTitle = true;
-            parameters.fixedTitle = ResourceHelper.getString2(R.string.epg_cartoon_star);
+            parameters.fixedTitle = ResourceHelper.getString(R.string.epg_cartoon_star);
             parameters.focusViewType = 3;
             PingbackUtil.sendRpageMsg("qygkids_cartoonall");//for cartoon
             BabelPingback.sendRpageByName("qygkids_cartoonall");

@@ -915,7 +915,7 @@ public class SeekBarPanel
      */
     private void setVipCrown(TextView view, boolean vip) {
         if (vip) {
-            Drawable drawable = ResourceHelper.getDrawable2(R.drawable.share_ic_vip_crown);
+            Drawable drawable = ResourceHelper.getDrawable(R.drawable.share_ic_vip_crown);
             Rect bounds = new Rect(0, 0, ResourceHelper.scaleSize(40), ResourceHelper.scaleSize(40));
             if (drawable != null) {
                 drawable.setBounds(bounds);

@@ -13,8 +13,8 @@ public class DrawableFactory {
      */
     public static Drawable createCornerStateDrawable(final int unFocusedDrawableId, final int focusedDrawableId,
             final int topLeftRadius, final int topRightRadius, final int bottomRightRadius, final int bottomLeftRadius) {
-        final Drawable unFocusedDrawable = ResourceHelper.getDrawable2(unFocusedDrawableId);
-        final Drawable focusedDrawable = ResourceHelper.getDrawable2(focusedDrawableId);
+        final Drawable unFocusedDrawable = ResourceHelper.getDrawable(unFocusedDrawableId);
+        final Drawable focusedDrawable = ResourceHelper.getDrawable(focusedDrawableId);
         // Corners are applied only when some radius is positive and both drawables are
         // GradientDrawables; otherwise both are used as loaded.
         if ((topLeftRadius > 0 || topRightRadius > 0 || bottomLeftRadius > 0 || bottomRightRadius > 0) && unFocusedDrawable instanceof GradientDrawable && focusedDrawable instanceof GradientDrawable) {

@@ -55,7 +55,7 @@ public class DeletableHistoryCard extends EpgViewHolder {
      */
     private static CharSequence getHintText() {
         if (hintText == null) {
-            hintText = SpannableHelper.fromHtml(ResourceHelper.getString2(R.string.epg_history_hint_how_to_delete_single_history));
+            hintText = SpannableHelper.fromHtml(ResourceHelper.getString(R.string.epg_history_hint_how_to_delete_single_history));
         }
         return hintText;
     }

@@ -192,10 +192,10 @@ public class HistoryListActivity extends QBaseActivity implements View.OnClickLi
                 } else {
                     if (viewType == 0) {
                         itemView = inflater.inflate(R.layout.epg_history_list_header, parent, false);
-                        ((TextView)itemView.findViewById(R.id.epg_history_hint_text)).setText(SpannableHelper.fromHtml(ResourceHelper.getString2(R.string.epg_history_hint_how_to_delete)));
+                        ((TextView)itemView.findViewById(R.id.epg_history_hint_text)).setText(SpannableHelper.fromHtml(ResourceHelper.getString(R.string.epg_history_hint_how_to_delete)));
                     } else if (viewType == 1) {
                         itemView = inflater.inflate(R.layout.epg_history_empty_message_view, parent, false);
-                        ((TextView)itemView.findViewById(R.id.epg_history_empty_message_text_view)).setText(SpannableHelper.fromHtml(ResourceHelper.getString2(R.string.epg_history_hint_no_data)));
+                        ((TextView)itemView.findViewById(R.id.epg_history_empty_message_text_view)).setText(SpannableHelper.fromHtml(ResourceHelper.getString(R.string.epg_history_hint_no_data)));
                     }
 
                     if (itemView != null) {

@@ -39,8 +39,8 @@ public class AccountManageActivity extends QBaseActivity {
         super.onCreate(bundle);
         setContentView(R.layout.epg_account_manage);
         qrView = (QRCodeDescView) findViewById(R.id.epg_account_manage_qr_view);
-        qrView.initTitle(ResourceHelper.getString2(R.string.epg_account_manage_func),
-                ResourceHelper.getString2(R.string.epg_account_manage_func_desc));
+        qrView.initTitle(ResourceHelper.getString(R.string.epg_account_manage_func),
+                ResourceHelper.getString(R.string.epg_account_manage_func_desc));
         final String url = ACCOUNT_MANAGE_URL + "?P00001=" + UserManager.getInstance().getAuthCookie();
         TinyUrlApi.requestShortUrl(url, new CallBack<String>() {
             @Override

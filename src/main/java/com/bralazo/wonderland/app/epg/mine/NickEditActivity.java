@@ -133,14 +133,14 @@ public class NickEditActivity extends QBaseActivity {
     }
 
     private void showNormalTip() {
-        this.tipText.setText(ResourceHelper.getString2(R.string.epg_nick_edit_tip));
-        this.tipText.setTextColor(ResourceHelper.getColor2(R.color.epg_nick_edit_tip));
+        this.tipText.setText(ResourceHelper.getString(R.string.epg_nick_edit_tip));
+        this.tipText.setTextColor(ResourceHelper.getColor(R.color.epg_nick_edit_tip));
         this.specialCharTipIcon.setVisibility(8);
     }
 
     private void showIllegalTip(boolean z) {
-        this.tipText.setText(ResourceHelper.getString2(R.string.epg_nick_edit_input_illegal));
-        this.tipText.setTextColor(ResourceHelper.getColor2(R.color.share_sensitive_word));
+        this.tipText.setText(ResourceHelper.getString(R.string.epg_nick_edit_input_illegal));
+        this.tipText.setTextColor(ResourceHelper.getColor(R.color.share_sensitive_word));
         this.specialCharTipIcon.setVisibility(0);
         if (z) {
             // The shake runs only when leaving is attempted, not while typing.

@@ -43,7 +43,7 @@ public class ExitAppDialog extends GalaCompatAlertDialog {
     private void initView() {
         // A transparent decor view means only the layout's own views are drawn, not the theme
         // background.
-        getWindow().getDecorView().setBackgroundColor(ResourceHelper.getColor2(R.color.transparent));
+        getWindow().getDecorView().setBackgroundColor(ResourceHelper.getColor(R.color.transparent));
         exitButton = ((GlobalButtonView) findViewById(R.id.app_exit_button));
         bgImage = ((ImageView) findViewById(R.id.home_exit_bg));
 

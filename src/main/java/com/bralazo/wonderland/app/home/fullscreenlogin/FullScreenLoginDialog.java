@@ -54,7 +54,7 @@ public class FullScreenLoginDialog extends GalaCompatAlertDialog {
 
     private void initCountDown() {
         TextView tipText = (TextView) findViewById(R.id.full_screen_login_guide_right_tip);
-        tipText.setText(Html.fromHtml(ResourceHelper.getString2(R.string.full_screen_login_guide_tips_back)));
+        tipText.setText(Html.fromHtml(ResourceHelper.getString(R.string.full_screen_login_guide_tips_back)));
         countDownView = (CountDownView) findViewById(R.id.full_screen_login_guide_right_countdown);
         // Length comes from FullScreenUtils, 60 seconds by default. Reaching zero dismisses the
         // dialog.

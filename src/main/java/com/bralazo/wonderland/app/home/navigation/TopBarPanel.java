@@ -469,7 +469,7 @@ public class TopBarPanel implements PageContentPresenter {
 				// has next one, show the item to get the next one
 				giftItem.setVisibility(View.VISIBLE);
 				final String header = ResourceHelper
-						.getString2(R.string.share_gift_get_tomorrow_vip);
+						.getString(R.string.share_gift_get_tomorrow_vip);
 				sendGiftShowPingback(header);
 				giftItem.setText(header, false);
 
@@ -495,7 +495,7 @@ public class TopBarPanel implements PageContentPresenter {
 				// show the gift
 				giftItem.setVisibility(View.VISIBLE);
 				final String header = ResourceHelper
-						.getString2(R.string.share_gift_get_vip);
+						.getString(R.string.share_gift_get_vip);
 				sendGiftShowPingback(header);
 
 				giftItem.setText(header, false);
@@ -516,7 +516,7 @@ public class TopBarPanel implements PageContentPresenter {
 			} else if (gift.nextGift != null) {
 				// show next gift
 				final String header = ResourceHelper
-						.getString2(R.string.share_gift_get_tomorrow_vip);
+						.getString(R.string.share_gift_get_tomorrow_vip);
 				giftItem.setOnClickListener(new View.OnClickListener() {
 
 					@Override

@@ -19,7 +19,7 @@ public class ResourceHelper {
      * Scale factor against a 1920-pixel-wide design, e.g. 1280 wide gives about 0.667. It is
      * computed once at class load, so the app context must already be available.
      */
-    private static final float density = (getResources3().getDisplayMetrics().widthPixels / 1920.0f);
+    private static final float density = (getResources().getDisplayMetrics().widthPixels / 1920.0f);
     /**
      * These caches are keyed by resource id and never cleared, so a value keeps what was first
      * read even if the configuration later changes.
@@ -30,7 +30,7 @@ public class ResourceHelper {
     private static int screenWidth;
     private static final Map<Integer, Integer> colorCache = new ConcurrentHashMap<>(64);
 
-    public static int getColor2(int cusResId) {
+    public static int getColor(int cusResId) {
         // Id 0 is never a valid resource, so 0 is returned without a lookup or a cache entry.
         if (cusResId == 0) {
             return 0;
@@ -39,7 +39,7 @@ public class ResourceHelper {
         if (retVal != null) {
             return retVal;
         }
-        int val = getResources3().getColor(cusResId);
+        int val = getResources().getColor(cusResId);
         colorCache.put(cusResId, val);
         return val;
     }
@@ -58,7 +58,7 @@ public class ResourceHelper {
         }
         // getDimension is truncated toward zero here, while getDimensionPixelSize rounds, so the
         // two caches can differ by one for the same id.
-        int val = (int) getResources3().getDimension(cusResId);
+        int val = (int) getResources().getDimension(cusResId);
         dimenCache.put(cusResId, val);
         return val;
     }
@@ -71,16 +71,16 @@ public class ResourceHelper {
         if (retVal != null) {
             return retVal;
         }
-        int val = getResources3().getDimensionPixelSize(cusResId);
+        int val = getResources().getDimensionPixelSize(cusResId);
         dimenPixelCache.put(cusResId, val);
         return val;
     }
 
-    public static Drawable getDrawable2(int cusResId) {
+    public static Drawable getDrawable(int cusResId) {
         if (cusResId == 0) {
             return null;
         }
-        Drawable retVal = getResources3().getDrawable(cusResId);
+        Drawable retVal = getResources().getDrawable(cusResId);
         return retVal;
     }
 
@@ -88,7 +88,7 @@ public class ResourceHelper {
         if (TextUtils.isEmpty(name)) {
             return null;
         }
-        Resources resources = getResources3();
+        Resources resources = getResources();
         // getIdentifier returns 0 when no drawable has that name.
         int id = resources.getIdentifier(name, "drawable", CloudUtilsGala.getPackageName());
         if (id > 0) {
@@ -117,7 +117,7 @@ public class ResourceHelper {
         return (short) ((int) Math.floor(((double) (cusOriResValue * density)) + 0.5d));
     }
 
-    public static Resources getResources3() {
+    public static Resources getResources() {
         return getContext().getResources();
     }
 
@@ -143,11 +143,11 @@ public class ResourceHelper {
         return screenWidth;
     }
 
-    public static String getString2(int cusResId) {
+    public static String getString(int cusResId) {
         if (cusResId == 0) {
             return null;
         }
-        String result = getResources3().getString(cusResId);
+        String result = getResources().getString(cusResId);
         return result;
     }
 
@@ -155,7 +155,7 @@ public class ResourceHelper {
         if (cusResId == 0) {
             return null;
         }
-        return getResources3().getString(cusResId, formatArgs);
+        return getResources().getString(cusResId, formatArgs);
     }
 
     public ResourceHelper() {

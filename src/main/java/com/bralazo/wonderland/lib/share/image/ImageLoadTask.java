@@ -72,7 +72,7 @@ public class ImageLoadTask {
             @Override
             public void run() {
                 RoundedBitmapDrawable drawable = RoundedBitmapDrawableFactory.create(
-                        ResourceHelper.getResources3(), bitmap);
+                        ResourceHelper.getResources(), bitmap);
                 drawable.setCornerRadius(config.cornerRadius, config.roundTopLeft, config.roundTopRight, config.roundBottomLeft, config.roundBottomRight);
 
                 // An ImageView gets the drawable as its content; any other view gets it as its

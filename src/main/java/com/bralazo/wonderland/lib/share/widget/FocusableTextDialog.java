@@ -129,10 +129,10 @@ public class FocusableTextDialog extends BaseDialog {
         // colour together.
         if (id == R.id.share_login_dialog_focusable_text) {
             if (hasFocus) {
-                focusableText.setTextColor(ResourceHelper.getColor2(R.color.local_common_focus_background_start_color));
+                focusableText.setTextColor(ResourceHelper.getColor(R.color.local_common_focus_background_start_color));
                 focusableLine.setBackgroundResource(R.color.local_common_focus_background_start_color);
             } else {
-                focusableText.setTextColor(ResourceHelper.getColor2(R.color.dialog_text_color_unsel));
+                focusableText.setTextColor(ResourceHelper.getColor(R.color.dialog_text_color_unsel));
                 focusableLine.setBackgroundResource(R.color.dialog_text_color_unsel);
             }
         }

@@ -194,7 +194,7 @@ public class XiaoqiModel {
         switch (scenario) {
             case 0:
                 if (sFirstLaunchScene == null) {
-                    final String text = ResourceHelper.getString2(R.string.share_xiaoqi_first_launch_dialogue);
+                    final String text = ResourceHelper.getString(R.string.share_xiaoqi_first_launch_dialogue);
                     // The string resource is parsed as HTML, so its markup becomes styled spans.
                     final CharSequence schemeText = SpannableHelper.fromHtml(text);
                     sFirstLaunchScene = new XiaoqiScene(scenario, AnimationJsonName.WAVE_HAND, schemeText, "0101", LocalAudioPath.INTRODUCE, false, true);

@@ -108,8 +108,8 @@ public class GridFragment<RequestBean> extends Fragment implements GridView {
      * The message depends on the current connectivity, not on the error code passed to showError.
      */
     private static String getErrorText() {
-        return NetworkUtils.isNetworkAvailable() ? ResourceHelper.getString2(R.string.epg_common_data_error)
-            : ResourceHelper.getString2(R.string.epg_common_no_network_error);
+        return NetworkUtils.isNetworkAvailable() ? ResourceHelper.getString(R.string.epg_common_data_error)
+            : ResourceHelper.getString(R.string.epg_common_no_network_error);
     }
 
     /**

@@ -93,7 +93,7 @@ public class CodeLoginFragment extends BaseLoginFragment
         if (loadingLayout == null) {
             ViewStub viewStub = (ViewStub) rootView.findViewById(R.id.epg_login_keyboard_loading_id);
             loadingLayout = (LinearLayout) viewStub.inflate();
-            loadingLayout.setBackgroundColor(ResourceHelper.getColor2(R.color.login_keyboard_loading_bg_color));
+            loadingLayout.setBackgroundColor(ResourceHelper.getColor(R.color.login_keyboard_loading_bg_color));
         }
         return loadingLayout;
     }
@@ -296,7 +296,7 @@ public class CodeLoginFragment extends BaseLoginFragment
             codeCursorText.setHint("请输入验证码");
             // No transformation, so the code is shown as typed. The cursor blinks every 650 ms.
             codeCursorText.setTransformationMethod(null);
-            codeCursorText.setCursorColor(ResourceHelper.getColor2(R.color.color_3FC462));
+            codeCursorText.setCursorColor(ResourceHelper.getColor(R.color.color_3FC462));
             codeCursorText.startCursor(650);
         }
 

@@ -344,7 +344,7 @@ public class LoginPhoneFragment extends BaseLoginFragment
         phoneInput = (GalaCursorTextView)contentView.findViewById(R.id.epg_phonelogin_cursor);
         // This shows the digits as typed, with no masking.
         phoneInput.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
-        phoneInput.setCursorColor(ResourceHelper.getColor2(R.color.color_3FC462));
+        phoneInput.setCursorColor(ResourceHelper.getColor(R.color.color_3FC462));
         phoneInput.startCursor(650);
         keyboardNum = (LoginKeyboardNum)contentView.findViewById(R.id.epg_phonelogin_keyboard);
         okIcon = (ImageView)contentView.findViewById(R.id.epg_phonelogin_ok);

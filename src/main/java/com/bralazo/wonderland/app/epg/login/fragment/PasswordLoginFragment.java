@@ -98,7 +98,7 @@ public class PasswordLoginFragment extends BaseLoginFragment
         if (loadingLayout == null) {
             ViewStub viewStub = (ViewStub) rootView.findViewById(R.id.epg_login_keyboard_loading_id);
             loadingLayout = (LinearLayout) viewStub.inflate();
-            loadingLayout.setBackgroundColor(ResourceHelper.getColor2(R.color.login_keyboard_loading_bg_color));
+            loadingLayout.setBackgroundColor(ResourceHelper.getColor(R.color.login_keyboard_loading_bg_color));
         }
         return loadingLayout;
     }
@@ -311,7 +311,7 @@ public class PasswordLoginFragment extends BaseLoginFragment
             passwordCursorText.setHint("请输入密码");
             passwordCursorText.setTransformationMethod(isPassword ? PasswordTransformationMethod.getInstance() : HideReturnsTransformationMethod.getInstance());
             passwordCursorText.startCursor(650);
-            passwordCursorText.setCursorColor(ResourceHelper.getColor2(R.color.color_3FC462));
+            passwordCursorText.setCursorColor(ResourceHelper.getColor(R.color.color_3FC462));
         }
         if (transformationToggle != null) {
             transformationToggle.setImageResource(isPassword ? R.drawable.epg_login_pass_hide_selector : R.drawable.epg_login_pass_trans_selector);

@@ -96,14 +96,14 @@ public class LoginPhonePresenter2 implements ILoginPhonePresenter {
     private boolean validatePhone(String phone, boolean showTips) {
         if (StringUtils.isTrimEmpty(phone)) {
             if (showTips) {
-                view.showErrorTips(ResourceHelper.getString2(R.string.epg_login_tips_phone_empty));
+                view.showErrorTips(ResourceHelper.getString(R.string.epg_login_tips_phone_empty));
             }
             return false;
         }
         // For example, "13800000000" passes. "2380000000" and a 12-character number fail.
         if (phone.length() != 11 || !phone.startsWith("1")) {
             if (showTips) {
-                view.showErrorTips(ResourceHelper.getString2(R.string.epg_login_tips_phone_error));
+                view.showErrorTips(ResourceHelper.getString(R.string.epg_login_tips_phone_error));
             }
             return false;
         }
@@ -491,7 +491,7 @@ public class LoginPhonePresenter2 implements ILoginPhonePresenter {
             postToUi(new Runnable() {
                 @Override
                 public void run() {
-                    view.showErrorTips(ResourceHelper.getString2(R.string.register_later));
+                    view.showErrorTips(ResourceHelper.getString(R.string.register_later));
                 }
             });
         }
@@ -648,11 +648,11 @@ public class LoginPhonePresenter2 implements ILoginPhonePresenter {
         }
 
         private void showLoginSuccessToast() {
-            showToastIfEnabled(ResourceHelper.getString2(R.string.epg_login_tips_login_success));
+            showToastIfEnabled(ResourceHelper.getString(R.string.epg_login_tips_login_success));
         }
 
         private void showRegisterSuccessToast() {
-            showToastIfEnabled(ResourceHelper.getString2(R.string.epg_login_tips_register_success));
+            showToastIfEnabled(ResourceHelper.getString(R.string.epg_login_tips_register_success));
         }
         private void showToastIfEnabled(String content) {
             // Toasts appear only when initPingbackParams stored true. This value is static, so it
@@ -721,7 +721,7 @@ public class LoginPhonePresenter2 implements ILoginPhonePresenter {
                     presenter.postToUi(new Runnable() {
                         @Override
                         public void run() {
-                            presenter.view.showToast(ResourceHelper.getString2(R.string.epg_login_tips_frequency_high));
+                            presenter.view.showToast(ResourceHelper.getString(R.string.epg_login_tips_frequency_high));
                         }
                     });
                 } else {

@@ -43,16 +43,16 @@ public class LoginDialogController {
 
     public void showExitDialog(ButtonClickListener listener) {
         IQDialogBuilder builder = new IQDialogBuilder(this.activity);
-        builder.setMessage(ResourceHelper.getString2(R.string.epg_login_dialog_exit_title));
+        builder.setMessage(ResourceHelper.getString(R.string.epg_login_dialog_exit_title));
         // The cancel button is the default one, and its handler does nothing itself.
-        builder.addDefaultButton(ResourceHelper.getString2(R.string.epg_login_dialog_exit_cancel), new ButtonClickListener() {
+        builder.addDefaultButton(ResourceHelper.getString(R.string.epg_login_dialog_exit_cancel), new ButtonClickListener() {
             @Override
             public void onButtonClick(IQDialog dialog, int position) {
             }
         },true);
         // Unlike the register dialog, the caller's listener is passed here as is, without a null
         // check.
-        builder.addButton(ResourceHelper.getString2(R.string.epg_login_dialog_exit_confirm), listener);
+        builder.addButton(ResourceHelper.getString(R.string.epg_login_dialog_exit_confirm), listener);
         builder.show();
     }
 
@@ -60,8 +60,8 @@ public class LoginDialogController {
         LoginDialogView view = new LoginDialogView(context);
         // -1 is ViewGroup.LayoutParams.MATCH_PARENT for both width and height.
         view.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
-        view.setTitle(ResourceHelper.getString2(titleId));
-        view.setMessage(ResourceHelper.getString2(messageId));
+        view.setTitle(ResourceHelper.getString(titleId));
+        view.setMessage(ResourceHelper.getString(messageId));
         view.setOnMessageClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -75,7 +75,7 @@ public class LoginDialogController {
         Log.d("createProtocolDialog", "createProtocolDialog() called with: activity = [" + activity + "], contentView = [" + contentView + "], onConfirmClick = [" + buttonClickListener + "]");
         IQDialogBuilder builder = new IQDialogBuilder(activity);
         builder.setContentView(contentView);
-        builder.addDefaultButton(ResourceHelper.getString2(R.string.epg_login_dialog_register_confirm), new ButtonClickListener() {
+        builder.addDefaultButton(ResourceHelper.getString(R.string.epg_login_dialog_register_confirm), new ButtonClickListener() {
             @Override
             public void onButtonClick(IQDialog dialog, int position) {
                 // A null listener is allowed; confirm then runs no caller code.
@@ -84,7 +84,7 @@ public class LoginDialogController {
                 }
             }
         }, true);
-        builder.addButton(ResourceHelper.getString2(R.string.epg_login_dialog_register_cancel), new ButtonClickListener() {
+        builder.addButton(ResourceHelper.getString(R.string.epg_login_dialog_register_cancel), new ButtonClickListener() {
             @Override
             public void onButtonClick(IQDialog dialog, int position) {
             }

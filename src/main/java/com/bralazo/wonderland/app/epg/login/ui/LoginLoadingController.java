@@ -42,7 +42,7 @@ public class LoginLoadingController {
             this.loadingView = inflated;
             ProgressBarGlobal progressBarGlobal = (ProgressBarGlobal) inflated.findViewById(R.id.share_progress_image);
             this.progressBar = progressBarGlobal;
-            this.loadingView.setBackgroundColor(ResourceHelper.getColor2(R.color.login_keyboard_loading_bg_color));
+            this.loadingView.setBackgroundColor(ResourceHelper.getColor(R.color.login_keyboard_loading_bg_color));
             progressBarGlobal.init(0);
         }
         // Always true, so callers never skip their step.

@@ -57,10 +57,10 @@ public class LoginDialogView
     public void onFocusChange(View view, boolean hasFocus) {
         if (view.getId() == R.id.epg_login_dialog_message) {
             if (hasFocus) {
-                message.setTextColor(ResourceHelper.getColor2(R.color.local_common_focus_background_start_color));
+                message.setTextColor(ResourceHelper.getColor(R.color.local_common_focus_background_start_color));
                 underline.setBackgroundResource(R.color.local_common_focus_background_start_color);
             } else {
-                message.setTextColor(ResourceHelper.getColor2(R.color.dialog_text_color_unsel));
+                message.setTextColor(ResourceHelper.getColor(R.color.dialog_text_color_unsel));
                 underline.setBackgroundResource(R.color.dialog_text_color_unsel);
             }
         }

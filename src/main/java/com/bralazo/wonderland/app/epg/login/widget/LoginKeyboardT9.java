@@ -239,32 +239,32 @@ public class LoginKeyboardT9 extends RelativeLayout implements T9KeyListener, Vi
 				// shows without focus.
 				if (upperCase) {
 					capitalView.getIcon().setImageResource(R.drawable.epg_loginkeyboard_capital_icon);
-					capitalView.getTitle().setTextColor(ResourceHelper.getColor2(R.color.local_common_focus_background_start_color));
+					capitalView.getTitle().setTextColor(ResourceHelper.getColor(R.color.local_common_focus_background_start_color));
 				} else {
 					capitalView.getIcon().setImageResource(R.drawable.epg_loginkeyboard_capital_icon_default);
-					capitalView.getTitle().setTextColor(ResourceHelper.getColor2(R.color.login_keyboard_text_normal_color));
+					capitalView.getTitle().setTextColor(ResourceHelper.getColor(R.color.login_keyboard_text_normal_color));
 				}
 			} else {
 				capitalView.getIcon().setImageResource(R.drawable.epg_loginkeyboard_capital_icon_focus);
-				capitalView.getTitle().setTextColor(ResourceHelper.getColor2(R.color.login_keyboard_text_focus_color));
+				capitalView.getTitle().setTextColor(ResourceHelper.getColor(R.color.login_keyboard_text_focus_color));
 			}
 		} else if (id == R.id.epg_login_t9_1) {
 			if (!hasFocus) {
-				numView.getTxt_0().setTextColor(ResourceHelper.getColor2(R.color.login_keyboard_text_normal_color));
-				numView.getTxt_1().setTextColor(ResourceHelper.getColor2(R.color.login_keyboard_text_normal_color));
-				numView.getLine().setBackgroundColor(ResourceHelper.getColor2(R.color.search_t9_line));
+				numView.getTxt_0().setTextColor(ResourceHelper.getColor(R.color.login_keyboard_text_normal_color));
+				numView.getTxt_1().setTextColor(ResourceHelper.getColor(R.color.login_keyboard_text_normal_color));
+				numView.getLine().setBackgroundColor(ResourceHelper.getColor(R.color.search_t9_line));
 			} else {
-				numView.getTxt_0().setTextColor(ResourceHelper.getColor2(R.color.login_keyboard_text_focus_color));
-				numView.getTxt_1().setTextColor(ResourceHelper.getColor2(R.color.login_keyboard_text_focus_color));
-				numView.getLine().setBackgroundColor(ResourceHelper.getColor2(R.color.search_t9_line_focus));
+				numView.getTxt_0().setTextColor(ResourceHelper.getColor(R.color.login_keyboard_text_focus_color));
+				numView.getTxt_1().setTextColor(ResourceHelper.getColor(R.color.login_keyboard_text_focus_color));
+				numView.getLine().setBackgroundColor(ResourceHelper.getColor(R.color.search_t9_line_focus));
 			}
 		} else if (view instanceof T9ABCView) {
 			if (!hasFocus) {
-				((T9ABCView) view).getNum().setTextColor(ResourceHelper.getColor2(R.color.login_keyboard_text_normal_color));
-				((T9ABCView) view).getABC().setTextColor(ResourceHelper.getColor2(R.color.login_keyboard_text_normal_color));
+				((T9ABCView) view).getNum().setTextColor(ResourceHelper.getColor(R.color.login_keyboard_text_normal_color));
+				((T9ABCView) view).getABC().setTextColor(ResourceHelper.getColor(R.color.login_keyboard_text_normal_color));
 			} else {
-				((T9ABCView) view).getNum().setTextColor(ResourceHelper.getColor2(R.color.login_keyboard_text_focus_color));
-				((T9ABCView) view).getABC().setTextColor(ResourceHelper.getColor2(R.color.login_keyboard_text_focus_color));
+				((T9ABCView) view).getNum().setTextColor(ResourceHelper.getColor(R.color.login_keyboard_text_focus_color));
+				((T9ABCView) view).getABC().setTextColor(ResourceHelper.getColor(R.color.login_keyboard_text_focus_color));
 			}
 		}
 	}

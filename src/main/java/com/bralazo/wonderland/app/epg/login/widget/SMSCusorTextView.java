@@ -118,7 +118,7 @@ public class SMSCusorTextView extends TextView {
     }
 
     private void initCursorColor() {
-        cursorColor = ResourceHelper.getColor2(R.color.local_common_select_text_color);
+        cursorColor = ResourceHelper.getColor(R.color.local_common_select_text_color);
     }
 
     public int getCursorColor() {

@@ -145,11 +145,11 @@ public class SMSInputCurorView extends RelativeLayout {
         for (int index=0; index<sizeInput; index++) {
             View lineView = lineViews.get(index);
             if (currentIndex == -1) {
-                lineView.setBackgroundColor(ResourceHelper.getColor2(R.color.keyboard_line));
+                lineView.setBackgroundColor(ResourceHelper.getColor(R.color.keyboard_line));
             } else if(index <= currentIndex) {
-                lineView.setBackgroundColor(ResourceHelper.getColor2(R.color.local_common_select_text_color));
+                lineView.setBackgroundColor(ResourceHelper.getColor(R.color.local_common_select_text_color));
             } else {
-                lineView.setBackgroundColor(ResourceHelper.getColor2(R.color.keyboard_line));
+                lineView.setBackgroundColor(ResourceHelper.getColor(R.color.keyboard_line));
             }
         }
     }

@@ -67,8 +67,8 @@ public class MineHeaderView extends RelativeLayout{
     public void updateState(){
         if(!UserManager.getInstance().isLoggedIn()){
             // Logged-out state: tip texts, the default avatar and no badge.
-            titleView.setText(ResourceHelper.getString2(R.string.epg_mine_unlogin));
-            subtitleView.setText(ResourceHelper.getString2(R.string.epg_mine_unlogin_tip));
+            titleView.setText(ResourceHelper.getString(R.string.epg_mine_unlogin));
+            subtitleView.setText(ResourceHelper.getString(R.string.epg_mine_unlogin_tip));
             avatarView.setImageResource(R.drawable.epg_ic_avatar_normal);
             setAvatarLayout(true);
         }else {

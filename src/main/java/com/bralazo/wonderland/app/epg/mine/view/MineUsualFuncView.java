@@ -112,7 +112,7 @@ public class MineUsualFuncView extends LinearLayout {
             @Override
             public void onClick(View v) {
                 if (!UpgradeDataManager.getInstance().isApkReady()) { //未发现新版本
-                    ToastUtils.show(context, ResourceHelper.getString2(R.string.epg_ver_upgrade_is_newest), 2000);
+                    ToastUtils.show(context, ResourceHelper.getString(R.string.epg_ver_upgrade_is_newest), 2000);
                 } else {//发现新版本
 
                     // upgradeNowListener reads upgradeDialog without a null check. It relies on
@@ -120,8 +120,8 @@ public class MineUsualFuncView extends LinearLayout {
                     upgradeDialog = new LoadingDialog(getContext());
                     upgradeDialog.show();
                     upgradeDialog.setButtons("",
-                            ResourceHelper.getString2(R.string.epg_ver_upgrade_now), upgradeNowListener,
-                            ResourceHelper.getString2(R.string.epg_ver_upgrade_later), upgradeLaterListener);
+                            ResourceHelper.getString(R.string.epg_ver_upgrade_now), upgradeNowListener,
+                            ResourceHelper.getString(R.string.epg_ver_upgrade_later), upgradeLaterListener);
                     ((LoadingDialog) upgradeDialog).setTitleText(UpgradeDataManager.getInstance().getTitle());
                     ((LoadingDialog) upgradeDialog).setMessageText(UpgradeDataManager.getInstance().getContent());
 
@@ -196,9 +196,9 @@ public class MineUsualFuncView extends LinearLayout {
 
                     }
                 };
-                mDialog.setButtons("", ResourceHelper.getString2(R.string.share_keep_login), cancelListener,
-                        ResourceHelper.getString2(R.string.share_ensure_logout), determineListener);
-                mDialog.setMessageText(ResourceHelper.getString2(R.string.share_login_tip));
+                mDialog.setButtons("", ResourceHelper.getString(R.string.share_keep_login), cancelListener,
+                        ResourceHelper.getString(R.string.share_ensure_logout), determineListener);
+                mDialog.setMessageText(ResourceHelper.getString(R.string.share_login_tip));
                 // Runs as soon as the dialog opens, before the user confirms or cancels.
                 UserLoginHelper.getInstance().reset();
                 BabelPingback.sendClick(babelStatics.getEventType(),pageName, "qygkids_parents_logout");

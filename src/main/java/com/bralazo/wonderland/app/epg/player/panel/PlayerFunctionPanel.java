@@ -516,7 +516,7 @@ public class PlayerFunctionPanel extends RelativeLayout implements View.OnFocusC
 
     private void updateVipLabel(TextView view, boolean visible) {
         if (visible) {
-            Drawable drawable = ResourceHelper.getDrawable2(R.drawable.share_ic_vip_crown);
+            Drawable drawable = ResourceHelper.getDrawable(R.drawable.share_ic_vip_crown);
             Rect rect = new Rect(0, 0,
                     ResourceHelper.scaleSize(40),
                     ResourceHelper.scaleSize(40));

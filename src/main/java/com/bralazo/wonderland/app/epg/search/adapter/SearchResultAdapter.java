@@ -156,14 +156,14 @@ public class SearchResultAdapter extends BlocksView.Adapter<EpgViewHolder> {
         switch (viewType) {
             case ITEM_VIEW_TYPE_HEADER:
                 TextView headerText = (TextView) viewHolder.itemView;
-                headerText.setText(ResourceHelper.getString2(R.string.epg_search_result));
+                headerText.setText(ResourceHelper.getString(R.string.epg_search_result));
                 return;
             case ITEM_VIEW_TYPE_EMPTY:
             default:
                 return;
             case ITEM_VIEW_TYPE_TITLE:
                 TextView titleText = (TextView) viewHolder.itemView;
-                titleText.setText(ResourceHelper.getString2(R.string.epg_search_guess_you_like));
+                titleText.setText(ResourceHelper.getString(R.string.epg_search_guess_you_like));
                 return;
             case ITEM_VIEW_TYPE_COMMON:
                 // realPosition is the index after the leading header or empty row.
@@ -215,7 +215,7 @@ public class SearchResultAdapter extends BlocksView.Adapter<EpgViewHolder> {
             case ITEM_VIEW_TYPE_EMPTY:
                 View emptyView = LayoutInflater.from(parent.getContext()).inflate(R.layout.epg_search_ip_empty_view, parent, false);
                 TextView emptyTextView = (TextView) emptyView.findViewById(R.id.epg_history_empty_message_text_view);
-                emptyTextView.setText(ResourceHelper.getString2(R.string.epg_search_hint_no_result));
+                emptyTextView.setText(ResourceHelper.getString(R.string.epg_search_hint_no_result));
                 epgViewHolder = new EpgViewHolder(emptyView);
                 // The empty-message row takes focus so the list still has a focusable row when
                 // there are no results.

@@ -187,7 +187,7 @@ public class SearchHistoryModel {
     static {
         sHeaderItem.setViewType(4);
         sHeaderItem.setDataType(0);
-        sHeaderItem.setKeyword(ResourceHelper.getString2(R.string.epg_search_history));
+        sHeaderItem.setKeyword(ResourceHelper.getString(R.string.epg_search_history));
         sHeaderItem.setDataType(0);
         // The header item is built once here, and every non-empty getAll result holds this same
         // instance.

@@ -129,7 +129,7 @@ public class SearchSuggestModel {
                         // changes. mAllData is not rebuilt, so the screen keeps its previous
                         // content.
                         mHotWordsDataList.clear();
-                        mHotWordsDataList.add(new SimpleSuggestData(1, 1, ResourceHelper.getString2(R.string.epg_search_hot)));
+                        mHotWordsDataList.add(new SimpleSuggestData(1, 1, ResourceHelper.getString(R.string.epg_search_hot)));
                         mPresenter.showSuggestFocus(1);
                     }
                 });
@@ -153,7 +153,7 @@ public class SearchSuggestModel {
                             return;
                         }
                         mHotWordsDataList.clear();
-                        mHotWordsDataList.add(new SimpleSuggestData(1, 1, ResourceHelper.getString2(R.string.epg_search_hot)));
+                        mHotWordsDataList.add(new SimpleSuggestData(1, 1, ResourceHelper.getString(R.string.epg_search_hot)));
                         mHotWordsDataList.addAll(convertAndFilter);
                         mAllData.clear();
                         // History is shown for an empty keyword, suggestions otherwise
@@ -218,14 +218,14 @@ public class SearchSuggestModel {
                             return;
                         }
                         mSuggestDataList.clear();
-                        mSuggestDataList.add(new SimpleSuggestData(1, 1, ResourceHelper.getString2(R.string.epg_search_guess_what_you_want)));
+                        mSuggestDataList.add(new SimpleSuggestData(1, 1, ResourceHelper.getString(R.string.epg_search_guess_what_you_want)));
                         mSuggestDataList.addAll(convert);
                         // Without suggestions, show a hint followed by the hot words
                         if (convert.isEmpty()) {
                             // The hint goes after the label, and the hot words are appended only
                             // when requestHotWords completes.
                             mPresenter.hideSuggest();
-                            mSuggestDataList.add(new SimpleSuggestData(3, 1, ResourceHelper.getString2(R.string.epg_search_hint_no_suggest)));
+                            mSuggestDataList.add(new SimpleSuggestData(3, 1, ResourceHelper.getString(R.string.epg_search_hint_no_suggest)));
                             requestHotWords(keyword);
                             return;
                         }
@@ -248,7 +248,7 @@ public class SearchSuggestModel {
                         // On error, the list is reset to just its label. Nothing is sent to
                         // showSuggestData; only the focus moves.
                         mSuggestDataList.clear();
-                        mSuggestDataList.add(new SimpleSuggestData(1, 1, ResourceHelper.getString2(R.string.epg_search_guess_what_you_want)));
+                        mSuggestDataList.add(new SimpleSuggestData(1, 1, ResourceHelper.getString(R.string.epg_search_guess_what_you_want)));
                         mPresenter.showSuggestFocus(1);
                     }
                 });

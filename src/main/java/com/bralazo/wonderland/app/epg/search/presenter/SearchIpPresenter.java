@@ -54,7 +54,7 @@ public class SearchIpPresenter implements Presenter {
         parameters.focusForbidden = 227;
         parameters.hasTitle = true;
         parameters.focusViewType = 4;
-        parameters.fixedTitle = ResourceHelper.getString2(R.string.epg_search_ip);
+        parameters.fixedTitle = ResourceHelper.getString(R.string.epg_search_ip);
         parameters.pageType = BuildConstants.PageType.IP_LIST;
         parameters.itemClickAction = new DefaultItemClickListener("3");
         parameters.itemViewHolderInterface = new ItemBinder() {
@@ -82,7 +82,7 @@ public class SearchIpPresenter implements Presenter {
                 // hint.
                 if (viewType == 1) {
                     View emptyView = LayoutInflater.from(parent.getContext()).inflate(R.layout.epg_search_ip_empty_view, parent, false);
-                    ((TextView) emptyView.findViewById(R.id.epg_history_empty_message_text_view)).setText(ResourceHelper.getString2(R.string.epg_search_hint_no_result));
+                    ((TextView) emptyView.findViewById(R.id.epg_history_empty_message_text_view)).setText(ResourceHelper.getString(R.string.epg_search_hint_no_result));
                     return new EpgViewHolder(emptyView);
                 }
                 return null;

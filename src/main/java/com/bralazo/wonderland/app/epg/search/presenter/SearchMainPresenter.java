@@ -101,9 +101,9 @@ public class SearchMainPresenter implements SearchActivityView {
      */
     private static String getErrorMessage() {
         if (NetworkUtils.isNetworkAvailable()) {
-            return ResourceHelper.getString2(R.string.epg_search_data_error);
+            return ResourceHelper.getString(R.string.epg_search_data_error);
         }
-        return ResourceHelper.getString2(R.string.epg_search_no_network_error);
+        return ResourceHelper.getString(R.string.epg_search_no_network_error);
     }
 
     /**

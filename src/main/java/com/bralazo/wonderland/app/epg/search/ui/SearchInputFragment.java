@@ -195,7 +195,7 @@ public class SearchInputFragment extends Fragment implements SearchResultView {
         cursorView.addTextChangedListener(textWatcher);
 
         deleteHint = (TextView) view.findViewById(R.id.epg_delete_hint);
-        String source = ResourceHelper.getString2(R.string.epg_search_hint_delete);
+        String source = ResourceHelper.getString(R.string.epg_search_hint_delete);
         deleteHint.setText(SpannableHelper.applyRelativeSize(SpannableHelper.fromHtml(source), 1.3f));
 
         deleteButton = view.findViewById(R.id.epg_search_delete_button);

@@ -171,7 +171,7 @@ public class TopBarItemView extends FrameLayout
         LogUtils2.d("TopBarItemView", "hasTips = " + hasTips);
         if (hasTips) {
             this.tipsView.setVisibility(View.VISIBLE);
-            final Drawable drawable = ResourceHelper.getDrawable2(drawableResId);
+            final Drawable drawable = ResourceHelper.getDrawable(drawableResId);
             final int intrinsicWidth = drawable.getIntrinsicWidth();
             final int intrinsicHeight = drawable.getIntrinsicHeight();
             this.tipsView.setImageDrawable(drawable);

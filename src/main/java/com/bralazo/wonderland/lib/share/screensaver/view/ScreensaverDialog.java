@@ -246,7 +246,7 @@ public class ScreensaverDialog extends GalaCompatDialog implements
     }
 
     protected void initClickText(){
-        String str = ResourceHelper.getString2(R.string.share_screensaver_click_text );
+        String str = ResourceHelper.getString(R.string.share_screensaver_click_text );
         if (str == null) {
             LogUtils.d("ScreensaverDialog", " initClickTextView , read click tips text is null from  local Resource String");
             str = "按【OK键】查看详情";

@@ -54,11 +54,11 @@ public class NewGiftDialog extends GalaCompatAlertDialog {
         if (giftData != null) {
             if (giftData.mCurrSignDays == 1) {
                 layoutRes = R.layout.share_new_gift_dialog_layout_first;
-                buttonText = ResourceHelper.getString2(R.string.share_gift_i_know_it);
+                buttonText = ResourceHelper.getString(R.string.share_gift_i_know_it);
                 picUrl = giftData.welcomePic;
             } else {
                 layoutRes = R.layout.share_new_gift_dialog_layout_next;
-                buttonText = ResourceHelper.getString2(R.string.share_gift_loginAndUse);
+                buttonText = ResourceHelper.getString(R.string.share_gift_loginAndUse);
                 picUrl = giftData.currGift != null ? giftData.currGift.tomorrowPic : null;
             }
         }

@@ -55,7 +55,7 @@ public class QuickLoginDialog extends GalaCompatAlertDialog {
      * 初始化dialog 相关View
      */
     private void initViews() {
-        getWindow().getDecorView().setBackgroundColor(ResourceHelper.getColor2(R.color.transparent));
+        getWindow().getDecorView().setBackgroundColor(ResourceHelper.getColor(R.color.transparent));
 
         titleView = findViewById(R.id.gala_dialog_title);
         if (loginModel != null && !StringUtils2.isEmpty(loginModel.getDialogTitle())) {

@@ -195,10 +195,10 @@ public class CalendarItemView extends RelativeLayout {
             }
             holder.textView.setText(value);
             if (mFocusIndex == position) { // is focus
-                holder.textView.setTextColor(ResourceHelper.getColor2(R.color.white));
+                holder.textView.setTextColor(ResourceHelper.getColor(R.color.white));
                 holder.textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, ResourceHelper.getDimen(R.dimen.dimen_29dp));
             } else {// is not focus
-                holder.textView.setTextColor(ResourceHelper.getColor2(R.color.white_opacity_40));
+                holder.textView.setTextColor(ResourceHelper.getColor(R.color.white_opacity_40));
                 holder.textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, ResourceHelper.getDimen(R.dimen.dimen_27dp));
             }
         }

@@ -65,7 +65,7 @@ public class GlobalButtonView extends TextView {
         mFocusBgColor = arr.getColor(R.styleable.share_global_button_style_bgFocus, defaultFocusBg);
         arr.recycle();
 
-        setTextColor(ResourceHelper.getColor2(mNormalTxtColor));
+        setTextColor(ResourceHelper.getColor(mNormalTxtColor));
         updateBackground();
 
         // add listener
@@ -107,7 +107,7 @@ public class GlobalButtonView extends TextView {
         gd.setColor(mFocusBgColor); // 设置背景色
 
         setBackgroundDrawable(gd);
-        setTextColor(ResourceHelper.getColor2(mFocusedTxtColor));
+        setTextColor(ResourceHelper.getColor(mFocusedTxtColor));
     }
 
     /**
@@ -121,7 +121,7 @@ public class GlobalButtonView extends TextView {
         setBackgroundDrawable(gd);
         // Uses the fixed focus colour resource, so setFocusedTxtColor does not affect the selected
         // state.
-        setTextColor(ResourceHelper.getColor2(R.color.color_share_global_button_focus));
+        setTextColor(ResourceHelper.getColor(R.color.color_share_global_button_focus));
     }
 
     /**
@@ -135,7 +135,7 @@ public class GlobalButtonView extends TextView {
 
         setBackgroundDrawable(gd);
 
-        setTextColor(ResourceHelper.getColor2(mNormalTxtColor));
+        setTextColor(ResourceHelper.getColor(mNormalTxtColor));
     }
 
 

@@ -98,12 +98,12 @@ public class GlobalChooseFuncItem extends RelativeLayout {
             public void onFocusChange(View v, boolean hasFocus) {
                 if (hasFocus) {
                     setBackgroundDrawable(focusDrawable);
-                    leftTextView.setTextColor(ResourceHelper.getColor2(R.color.color_share_global_button_focus));
-                    rightTextView.setTextColor(ResourceHelper.getColor2(R.color.white));
+                    leftTextView.setTextColor(ResourceHelper.getColor(R.color.color_share_global_button_focus));
+                    rightTextView.setTextColor(ResourceHelper.getColor(R.color.white));
                 } else {
                     setBackgroundDrawable(normalDrawable);
-                    leftTextView.setTextColor(ResourceHelper.getColor2(R.color.color_share_global_button_normal));
-                    rightTextView.setTextColor(ResourceHelper.getColor2(R.color.global_green_one));
+                    leftTextView.setTextColor(ResourceHelper.getColor(R.color.color_share_global_button_normal));
+                    rightTextView.setTextColor(ResourceHelper.getColor(R.color.global_green_one));
                 }
 
                 ViewAnimations.pulse(v, hasFocus);

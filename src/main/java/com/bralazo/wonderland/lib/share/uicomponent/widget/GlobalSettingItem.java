@@ -88,14 +88,14 @@ public class GlobalSettingItem extends RelativeLayout {
             public void onFocusChange(View v, boolean hasFocus) {
                 if (hasFocus) {
                     setBackgroundDrawable(focusDrawable);
-                    leftTextView.setTextColor(ResourceHelper.getColor2(R.color.color_share_global_button_focus));
+                    leftTextView.setTextColor(ResourceHelper.getColor(R.color.color_share_global_button_focus));
                     // The right text keeps the focus color in both states. Only the left text
                     // switches.
-                    rightTextView.setTextColor(ResourceHelper.getColor2(R.color.color_share_global_button_focus));
+                    rightTextView.setTextColor(ResourceHelper.getColor(R.color.color_share_global_button_focus));
                 } else {
                     setBackgroundDrawable(normalDrawable);
-                    leftTextView.setTextColor(ResourceHelper.getColor2(R.color.color_share_global_button_normal));
-                    rightTextView.setTextColor(ResourceHelper.getColor2(R.color.color_share_global_button_focus));
+                    leftTextView.setTextColor(ResourceHelper.getColor(R.color.color_share_global_button_normal));
+                    rightTextView.setTextColor(ResourceHelper.getColor(R.color.color_share_global_button_focus));
                 }
 
                 ViewAnimations.pulse(v, hasFocus);

@@ -142,7 +142,7 @@ public class GlobalUsualFuncItem extends RelativeLayout {
      */
     public void setTextAndImgSrc(String text, int imgRes) {
         if (iconView != null) {
-            iconView.setImageDrawable(ResourceHelper.getDrawable2(imgRes));
+            iconView.setImageDrawable(ResourceHelper.getDrawable(imgRes));
         }
 
         if (textView != null) {

@@ -101,7 +101,7 @@ public class GlobalUsualFuncItemHorizontal extends RelativeLayout {
 
     public void setTextAndImgSrc(String text, int imageId){
         if (iconView != null) {
-            iconView.setImageDrawable(ResourceHelper.getDrawable2(imageId));
+            iconView.setImageDrawable(ResourceHelper.getDrawable(imageId));
         }
         if (textView != null) {
             textView.setText(text);

@@ -292,10 +292,10 @@ public class ThemeManager {
     private Drawable getDrawableFromInner(String name, String suffix) {
         String vipName = suffix.equals(ThemeConstants.RES_VIP) ? name + "_vip" : "";
         int id = ThemeUtils.getDrawableId(vipName);
-        Drawable drawable = ResourceHelper.getDrawable2(id);
+        Drawable drawable = ResourceHelper.getDrawable(id);
         if (drawable == null) {
             id = ThemeUtils.getDrawableId(name);
-            drawable = ResourceHelper.getDrawable2(id);
+            drawable = ResourceHelper.getDrawable(id);
         }
         return drawable;
     }
@@ -366,7 +366,7 @@ public class ThemeManager {
         if (id == 0) {
             id = ThemeUtils.getColorId(name);
         }
-        return ResourceHelper.getColor2(id);
+        return ResourceHelper.getColor(id);
     }
 
     /**

@@ -47,49 +47,49 @@ public class ThemeUtils {
 
     public static int getStringId(String name) {
         String pkg = getPackageName();
-        int id = ResourceHelper.getResources3().getIdentifier(name, "string", pkg);
+        int id = ResourceHelper.getResources().getIdentifier(name, "string", pkg);
         return id;
     }
 
     public static int getColorId(String name) {
         String pkg = getPackageName();
-        int id = ResourceHelper.getResources3().getIdentifier(name, "color", pkg);
+        int id = ResourceHelper.getResources().getIdentifier(name, "color", pkg);
         return id;
     }
 
     public static int getDrawableId(String name) {
         String pkg = getPackageName();
-        int id = ResourceHelper.getResources3().getIdentifier(name, "drawable", pkg);
+        int id = ResourceHelper.getResources().getIdentifier(name, "drawable", pkg);
         return id;
     }
 
     public static int getLayoutId(String name) {
         String pkg = getPackageName();
-        int id = ResourceHelper.getResources3().getIdentifier(name, "layout", pkg);
+        int id = ResourceHelper.getResources().getIdentifier(name, "layout", pkg);
         return id;
     }
 
     public static int getDimenId(String name) {
         String pkg = getPackageName();
-        int id = ResourceHelper.getResources3().getIdentifier(name, "dimen", pkg);
+        int id = ResourceHelper.getResources().getIdentifier(name, "dimen", pkg);
         return id;
     }
 
     public static int getId(String name) {
         String pkg = getPackageName();
-        int id = ResourceHelper.getResources3().getIdentifier(name, "id", pkg);
+        int id = ResourceHelper.getResources().getIdentifier(name, "id", pkg);
         return id;
     }
 
     public static int getStyleId(String name) {
         String pkg = getPackageName();
-        int id = ResourceHelper.getResources3().getIdentifier(name, "style", pkg);
+        int id = ResourceHelper.getResources().getIdentifier(name, "style", pkg);
         return id;
     }
 
     public static int getAnimId(String name) {
         String pkg = getPackageName();
-        int id = ResourceHelper.getResources3().getIdentifier(name, "anim", pkg);
+        int id = ResourceHelper.getResources().getIdentifier(name, "anim", pkg);
         return id;
     }
 
@@ -155,7 +155,7 @@ public class ThemeUtils {
         }
         Drawable result = null;
         try {
-            result = Drawable.createFromResourceStream(ResourceHelper.getResources3(),
+            result = Drawable.createFromResourceStream(ResourceHelper.getResources(),
                     null, new FileInputStream(file), file.getName());
         } catch (FileNotFoundException e) {
             e.printStackTrace();

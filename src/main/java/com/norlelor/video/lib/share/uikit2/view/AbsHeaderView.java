@@ -307,7 +307,7 @@ public abstract class AbsHeaderView extends GalaCompatLinearLayout implements He
        if (mDefaultIcon != null) {
            return mDefaultIcon;
        }
-       Resources resources = ResourceHelper.getResources3();
+       Resources resources = ResourceHelper.getResources();
        Bitmap icon = BitmapFactory.decodeResource(resources, R.drawable.share_uikit_card_header_icon);
        mDefaultIcon = scaleIcon(icon);
        return mDefaultIcon;

@@ -100,7 +100,7 @@ public class DynamicRequestTask extends RequestTask {
         ImageProviderApi.getImageProvider().loadImage(imageRequest, new IImageCallback() {
             @Override
             public void onSuccess(ImageRequest imageRequest, Bitmap bitmap) {
-                RoundedBitmapDrawable bitmapDrawable = RoundedBitmapDrawableFactory.create(ResourceHelper.getResources3(), bitmap);
+                RoundedBitmapDrawable bitmapDrawable = RoundedBitmapDrawableFactory.create(ResourceHelper.getResources(), bitmap);
                 DynamicDataManager.getInstance().setDrawable(bitmapDrawable);
             }
 

@@ -37,9 +37,9 @@ public class BabyInfoDataManager {
     public String getGenderText(int gender) {
         // Only 2 maps to girl. Every other value, including the stored default 0, maps to boy.
         if (gender == 2) {
-            return ResourceHelper.getString2(R.string.share_gender_girl);
+            return ResourceHelper.getString(R.string.share_gender_girl);
         }
-        return ResourceHelper.getString2(R.string.share_gender_boy);
+        return ResourceHelper.getString(R.string.share_gender_boy);
     }
 
     public String getNickName() {

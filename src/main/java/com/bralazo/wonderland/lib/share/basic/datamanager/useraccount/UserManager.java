@@ -172,7 +172,7 @@ public class UserManager {
                         ToastUtils.showToast(AppContextHolder.getInstance().getContext(), "授权登录失败！", 2000);
                     } else if(!StringUtils2.isEmpty(errorCode)) {
                         if (UserContants.UserResCode.NETWORK_ERROR.getValue().equals(errorCode)) {
-                            ToastUtils.showToast(AppContextHolder.getInstance().getContext(), ResourceHelper.getString2(R.string.share_login_net_fail), 2000);
+                            ToastUtils.showToast(AppContextHolder.getInstance().getContext(), ResourceHelper.getString(R.string.share_login_net_fail), 2000);
                         } else if (!UserContants.UserResCode.USER_NOT_LOGIN.getValue().equals(errorCode)) {
                             ToastUtils.showToast(AppContextHolder.getInstance().getContext(), errorCode, 2000);
                         }

@@ -129,7 +129,7 @@ public class ChildInfoView extends FrameLayout implements EpgDataReceiver, IView
         // prompt string instead.
         String temp = AgeUtils.formatAge(birthday);
         if (StringUtils2.isEmpty(temp)) {
-            temp = ResourceHelper.getString2(R.string.mine_tab_login_now);
+            temp = ResourceHelper.getString(R.string.mine_tab_login_now);
         }
         ageView.setText(temp);
     }

@@ -138,10 +138,10 @@ public class VipViewInCard129 extends VipBaseView {
                 }
 
                 if (hasFocus) {
-                    VipViewInCard129.this.title.setTextColor(ResourceHelper.getColor2(R.color.uk_titleout_title_fs_ft_cor));
+                    VipViewInCard129.this.title.setTextColor(ResourceHelper.getColor(R.color.uk_titleout_title_fs_ft_cor));
                     VipViewInCard129.this.title.setBackgroundResource(R.drawable.uk_titleout_titlebg_fs_val);
                 } else {
-                    VipViewInCard129.this.title.setTextColor(ResourceHelper.getColor2(R.color.uk_titleout_title_ft_cor));
+                    VipViewInCard129.this.title.setTextColor(ResourceHelper.getColor(R.color.uk_titleout_title_ft_cor));
                     VipViewInCard129.this.title.setBackgroundResource(R.drawable.uk_titleout_titlebg_fs_val_gray);
                 }
             }

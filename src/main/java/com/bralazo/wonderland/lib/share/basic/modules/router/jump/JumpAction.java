@@ -184,7 +184,7 @@ public class JumpAction {
                         BabelPingback.buildParamQuery("qygkids_home", "qygkids_freecard", "qygkids_freelogin"));
                 UserLoginModel loginModel = UserLoginModel.builder()
                         .showType(UserLoginHelper.LoginShowType.TYPE_DIALOG_LIMIT_FREE)
-                        .epgData(epgData).dialogTitle(ResourceHelper.getString2(R.string.share_login_free_watch))
+                        .epgData(epgData).dialogTitle(ResourceHelper.getString(R.string.share_login_free_watch))
                         .jumpH5Map(loginBuildMap)
                         .onSuccessAction(3)
                         .build();
