@@ -80,8 +80,7 @@ public class ResourceHelper {
         if (cusResId == 0) {
             return null;
         }
-        Drawable retVal = getResources().getDrawable(cusResId);
-        return retVal;
+        return getResources().getDrawable(cusResId);
     }
 
     public static Drawable getDrawableByName(String name) {
@@ -147,8 +146,7 @@ public class ResourceHelper {
         if (cusResId == 0) {
             return null;
         }
-        String result = getResources().getString(cusResId);
-        return result;
+        return getResources().getString(cusResId);
     }
 
     public static String getFormattedString(int cusResId, Object... formatArgs) {
