@@ -679,7 +679,7 @@ public class DetailGridAdapter extends BaseDetailGridAdapter {
                         "detail_other",
                         BuildConstants.PageType.DETAIL,
                         BuildConstants.DataInterfaceType.RESOURCE);
-                ImageLoader.getInstance().loadImage5(holder.image, imgUrl, ImageOptionsProvider.getNoTitleOptions());
+                ImageLoader.getInstance().loadImage(holder.image, imgUrl, ImageOptionsProvider.getNoTitleOptions());
             }
 
             @Override
@@ -947,7 +947,7 @@ public class DetailGridAdapter extends BaseDetailGridAdapter {
         void loadBannerImage() {
             // The banner URL and pingback block come from the config map keys "url" and "block".
             HashMap<String, String> preViewImg = VipPlayerImages.getVipPlayerImgParams();
-            ImageLoader.getInstance().loadImage5(vipBannerButton, preViewImg.get("url"), DEFAULT_STYLE);
+            ImageLoader.getInstance().loadImage(vipBannerButton, preViewImg.get("url"), DEFAULT_STYLE);
             BabelPingback.sendBlock(PingbackUtil.PAGE_TYPE.PLAY_PAGE.getValue(), preViewImg.get("block"));
         }
     }

@@ -801,7 +801,7 @@ public class EduDetailGridAdapter extends BaseDetailGridAdapter {
                 this.vipBannerButton.setVisibility(0);
                 this.tvJumpEduPage.setVisibility(8);
                 HashMap<String, String> vipPlayerImgParams = VipPlayerImages.getVipPlayerImgParams();
-                ImageLoader.getInstance().loadImage5(this.vipBannerButton, vipPlayerImgParams.get("url"), EduDetailGridAdapter.imageConfig);
+                ImageLoader.getInstance().loadImage(this.vipBannerButton, vipPlayerImgParams.get("url"), EduDetailGridAdapter.imageConfig);
                 BabelPingback.sendBlock(PingbackUtil.PAGE_TYPE.PLAY_PAGE_EDU.getValue(), vipPlayerImgParams.get("block"));
             }
             bindRightsDeadline();

@@ -244,7 +244,7 @@ public class HistoryListActivity extends QBaseActivity implements View.OnClickLi
                     BuildConstants.MediaType mediaType = BuildUtil.getMediaType(data);
                     String imageUrl = BuildUtil.getResImage(data, mediaType, (String)null, BuildConstants.PageType.SINGLE_TOPIC, BuildConstants.DataInterfaceType.RESOURCE);
                     String resTitle;
-                    ImageLoader.getInstance().loadImage5(itemHolder.posterView, imageUrl, this.imageConfig);
+                    ImageLoader.getInstance().loadImage(itemHolder.posterView, imageUrl, this.imageConfig);
                     resTitle = BuildUtil.getResTitle(data, mediaType, BuildConstants.DataInterfaceType.RESOURCE);
                     itemHolder.titleView.setText(resTitle);
                     // Education albums take the knowledge corner even when they are also VIP.

@@ -682,6 +682,6 @@ public class HomePresenter implements HomeView {
     @Override
     public void setBackgroundImage(String url) {
         LogUtils2.logValues(TAG, "setBackgroundImage: ", url);
-        ImageLoader.getInstance().loadImage5(activity.findViewById(R.id.home_root), url, bannerOptions);
+        ImageLoader.getInstance().loadImage(activity.findViewById(R.id.home_root), url, bannerOptions);
     }
 }

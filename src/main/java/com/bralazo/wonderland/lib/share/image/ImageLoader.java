@@ -48,7 +48,7 @@ public class ImageLoader {
         imageConfig.resId = resId;
         imageConfig.placeholderResId = placeholderResId;
 
-        loadImage5(view, url, imageConfig);
+        loadImage(view, url, imageConfig);
     }
 
     public void retryLoad(@NonNull View view,
@@ -59,7 +59,7 @@ public class ImageLoader {
         ImageProviderApi.getImageProvider().loadImage(request, view, new ImageLoadCallback());
     }
 
-    public void loadImage5(@NonNull View view, @NonNull String url, @NonNull ImageConfig imageConfig) {
+    public void loadImage(@NonNull View view, @NonNull String url, @NonNull ImageConfig imageConfig) {
         ImageLoadTask task = new ImageLoadTask();
         task.url = url;
         task.config = imageConfig;

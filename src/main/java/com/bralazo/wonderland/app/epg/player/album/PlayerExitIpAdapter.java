@@ -104,7 +104,7 @@ public class PlayerExitIpAdapter extends BlocksView.Adapter<PlayerExitIpAdapter.
         viewHolder.background.setImageDrawable(PlayerExitIpAdapter.createColorDrawable(isPlaying ? "00000000" : "#26FFFFFF"));
         // kvPairs is read without a null check, so every entry needs kvPairs to supply
         // characterPic.
-        ImageLoader.getInstance().loadImage5(viewHolder.image, epgDataList.get(position).kvPairs.characterPic, ImageOptionsProvider.getNoTitleOptions());
+        ImageLoader.getInstance().loadImage(viewHolder.image, epgDataList.get(position).kvPairs.characterPic, ImageOptionsProvider.getNoTitleOptions());
     }
 
     @Override

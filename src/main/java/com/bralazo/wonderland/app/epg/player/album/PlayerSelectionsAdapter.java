@@ -160,7 +160,7 @@ public class PlayerSelectionsAdapter extends BlocksView.Adapter<PlayerSelections
         viewHolder.loginIcon.setVisibility(needShowLoginIcon ? View.VISIBLE : View.GONE);
         String url = BuildUtil.getResImage(viewHolder.data, BuildUtil.getMediaType(viewHolder.data),
                 "detail_other", BuildConstants.PageType.DETAIL, BuildConstants.DataInterfaceType.RESOURCE);
-        ImageLoader.getInstance().loadImage5(viewHolder.image, url, ImageOptionsProvider.getNoTitleOptions());
+        ImageLoader.getInstance().loadImage(viewHolder.image, url, ImageOptionsProvider.getNoTitleOptions());
     }
 
     @Override

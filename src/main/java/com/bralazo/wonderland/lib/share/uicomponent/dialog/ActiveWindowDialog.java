@@ -106,10 +106,10 @@ public class ActiveWindowDialog extends GalaCompatAlertDialog {
                 // An image is requested only for a non-empty URL; otherwise the layout's own
                 // background stays.
                 if(!StringUtils2.isEmpty(bg)){
-                    ImageLoader.getInstance().loadImage5(bgLayout,bg,ImageOptionsProvider.getDefaultOptions());
+                    ImageLoader.getInstance().loadImage(bgLayout,bg,ImageOptionsProvider.getDefaultOptions());
                 }
                 if(!StringUtils2.isEmpty(buttonImage)){
-                    ImageLoader.getInstance().loadImage5(button,buttonImage,ImageOptionsProvider.getDefaultOptions());
+                    ImageLoader.getInstance().loadImage(button,buttonImage,ImageOptionsProvider.getDefaultOptions());
                 }
                 button.setOnClickListener(new View.OnClickListener() {
                     @Override

@@ -124,7 +124,7 @@ public class UnlockTimeDialog extends GalaCompatAlertDialog implements View.OnCl
         }
         // With no configured URL, the layout's own panel image stays.
         if (panelImageUrl != null && !panelImageUrl.isEmpty()) {
-            ImageLoader.getInstance().loadImage5(panelView, panelImageUrl, imageOptions);
+            ImageLoader.getInstance().loadImage(panelView, panelImageUrl, imageOptions);
         }
         buttons[0] = findViewById(R.id.btn_zero);
         buttons[1] = findViewById(R.id.btn_one);

@@ -64,7 +64,7 @@ public class ExitScenario extends FirstLaunchScenario
         // A remote background is used when dynamic data supplies a URL. Otherwise the bundled
         // drawable is decoded as RGB_565 at the 608dp by 403dp dimens.
         if (!TextUtils.isEmpty(bgUrl)) {
-            ImageLoader.getInstance().loadImage5(imageLayout, bgUrl, imageConfig);
+            ImageLoader.getInstance().loadImage(imageLayout, bgUrl, imageConfig);
         } else {
             ImageRequest imageRequest = new ImageRequest("drawable://" + R.drawable.share_xiaoqi_scenario_exit_bg);
             imageRequest.setDecodeConfig(Bitmap.Config.RGB_565);

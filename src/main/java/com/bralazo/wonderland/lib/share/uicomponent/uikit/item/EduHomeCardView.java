@@ -55,7 +55,7 @@ public class EduHomeCardView extends BaseUikitView<EpgAllDataReceiverPresenter>i
             return;
         }
 
-        ImageLoader.getInstance().loadImage5(bgImage, data.get(0).resPic, ImageOptionsProvider.getNoTitleOptions());
+        ImageLoader.getInstance().loadImage(bgImage, data.get(0).resPic, ImageOptionsProvider.getNoTitleOptions());
         // A missing kvPairs or an empty price shows the fixed "???" text, so an old price is never
         // left behind.
         if(data.get(0).kvPairs != null && !StringUtils2.isEmpty(data.get(0).kvPairs.price)){

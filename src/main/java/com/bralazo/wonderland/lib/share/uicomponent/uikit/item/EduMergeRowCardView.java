@@ -56,7 +56,7 @@ public class EduMergeRowCardView extends BaseUikitView<EpgAllDataSinkPresenter>i
             return;
         }
 
-        ImageLoader.getInstance().loadImage5(bgImage, data.get(0).resPic, ImageOptionsProvider.getNoTitleOptions());
+        ImageLoader.getInstance().loadImage(bgImage, data.get(0).resPic, ImageOptionsProvider.getNoTitleOptions());
         // When kvPairs or the price is missing, the price view is cleared.
         if(data.get(0).kvPairs != null && !StringUtils2.isEmpty(data.get(0).kvPairs.price)){
             // Adds the yen sign in front of the raw value, e.g. "25" becomes "¥25".

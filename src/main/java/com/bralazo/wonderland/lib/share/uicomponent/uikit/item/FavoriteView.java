@@ -55,6 +55,6 @@ public class FavoriteView extends BaseUikitView<FavoriteViewPresenter>implements
         String iconUrl = BuildUtil.getResImage(data, BuildUtil.getMediaType(data),
                 BuildConstants.CardDataType.CARD_TYPE_LOCAL_RECORD.getValue(), BuildConstants.PageType.HOME,
                 BuildConstants.DataInterfaceType.RESOURCE);
-        ImageLoader.getInstance().loadImage5(imageView, iconUrl, ImageOptionsProvider.getTitleInOptions());
+        ImageLoader.getInstance().loadImage(imageView, iconUrl, ImageOptionsProvider.getTitleInOptions());
     }
 }

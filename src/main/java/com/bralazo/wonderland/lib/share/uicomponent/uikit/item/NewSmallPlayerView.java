@@ -434,7 +434,7 @@ public class NewSmallPlayerView extends BaseUikitView<ItemLifecycleListener> imp
         options.roundTopRight = true;
         options.roundBottomRight = false;
         options.roundBottomLeft = false;
-        ImageLoader.getInstance().loadImage5(fakePlayerContainer,windowImage,options);
+        ImageLoader.getInstance().loadImage(fakePlayerContainer,windowImage,options);
     }
 
     @Override

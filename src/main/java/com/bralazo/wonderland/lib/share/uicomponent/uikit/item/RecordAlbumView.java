@@ -68,6 +68,6 @@ public class RecordAlbumView extends BaseUikitView<EpgDataPresenter> implements 
         // All four corners are set to round on the options before the same options are passed to
         // the loader.
         ImageOptionsProvider.getTitleInOptions().setCornerFlags(true, true, true, true);
-        ImageLoader.getInstance().loadImage5(contentView, largeDefaultPic, ImageOptionsProvider.getTitleInOptions());
+        ImageLoader.getInstance().loadImage(contentView, largeDefaultPic, ImageOptionsProvider.getTitleInOptions());
     }
 }

@@ -75,7 +75,7 @@ public class RecordView extends BaseUikitView<EpgListPresenter> implements EpgLi
         EPGData subBlockData = epgDatas.get(1);
         String bgUrl = BuildUtil.getResImage(data, BuildUtil.getMediaType(data), BuildConstants.CardDataType.CARD_TYPE_LOCAL_RECORD.getValue(),
                 BuildConstants.PageType.HOME, BuildConstants.DataInterfaceType.LOCALRECORD);
-        ImageLoader.getInstance().loadImage5(bgImage, bgUrl, ImageOptionsProvider.getTitleInOptions());
+        ImageLoader.getInstance().loadImage(bgImage, bgUrl, ImageOptionsProvider.getTitleInOptions());
         // The VIP badge depends only on the first entry.
         vipIcon.setVisibility(BuildUtil.isVipMedia(data.vipInfo) ? View.VISIBLE : View.GONE);
         String titleStr;

@@ -92,7 +92,7 @@ public class RecordViewNew extends BaseUikitView<EpgListPresenter> implements Ep
         EPGData subBlockData = epgDatas.get(1);
         String bgUrl = BuildUtil.getResImage(data, BuildUtil.getMediaType(data), BuildConstants.CardDataType.CARD_TYPE_LOCAL_RECORD.getValue(),
                 BuildConstants.PageType.HOME, BuildConstants.DataInterfaceType.LOCALRECORD);
-        ImageLoader.getInstance().loadImage5(bgImage, bgUrl, ImageOptionsProvider.getTitleInOptions());
+        ImageLoader.getInstance().loadImage(bgImage, bgUrl, ImageOptionsProvider.getTitleInOptions());
         // The knowledge badge takes priority over the VIP badge. Without either, the badge is
         // hidden.
         if (BuildUtil.isEduAlbum(data)) {

@@ -312,7 +312,7 @@ public class SmallPlayerView extends BaseUikitView<PlayerPresenter> implements P
     @Override
     public void setWindowImage(String url) {
         if (url != null && !url.isEmpty()) {
-            ImageLoader.getInstance().loadImage5(fakePlayerContainer, url, ImageOptionsProvider.getTitleInOptions());
+            ImageLoader.getInstance().loadImage(fakePlayerContainer, url, ImageOptionsProvider.getTitleInOptions());
         } else {
             fakePlayerContainer.removeAllViews();
             fakePlayerContainer.setBackgroundResource(R.drawable.uk_titlein_img_dft_val);

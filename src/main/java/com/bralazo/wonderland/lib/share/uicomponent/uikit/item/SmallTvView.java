@@ -347,7 +347,7 @@ public class SmallTvView extends BaseUikitView<ItemLifecycle> implements PlayerW
     @Override
     public void setWindowImage(String url) {
         if (url != null && !url.isEmpty()) {
-            ImageLoader.getInstance().loadImage5(fakePlayerContainer, url, ImageOptionsProvider.getTitleInOptions());
+            ImageLoader.getInstance().loadImage(fakePlayerContainer, url, ImageOptionsProvider.getTitleInOptions());
         } else {
             fakePlayerContainer.removeAllViews();
             fakePlayerContainer.setBackgroundResource(R.drawable.uk_titlein_img_dft_val);

@@ -74,7 +74,7 @@ public class SmallWindowResourceView extends BaseUikitView<SmallWindowResourcePr
                 "small_window_left_pic",
                 BuildConstants.PageType.HOME,
                 BuildConstants.DataInterfaceType.RESOURCE);
-        ImageLoader.getInstance().loadImage5(rootView, image, ImageOptionsProvider.getTitleInOptions());
+        ImageLoader.getInstance().loadImage(rootView, image, ImageOptionsProvider.getTitleInOptions());
 
         String title = BuildUtil.getResTitle(data, BuildUtil.getMediaType(data), BuildConstants.DataInterfaceType.RESOURCE);
         titleView.setText(title);

@@ -65,7 +65,7 @@ public class StandardResourceView extends BaseUikitView<StandardResourcePresente
     @Override
     public void updateUI(EPGData data) {
         String picPath = BuildUtil.getResImage(data, BuildUtil.getMediaType(data), BuildConstants.CardDataType.CARD_TYPE_LOCAL_RECORD.getValue(), BuildConstants.PageType.HOME, BuildConstants.DataInterfaceType.RESOURCE);
-        ImageLoader.getInstance().loadImage5(rootView, picPath, ImageOptionsProvider.getTitleInOptions());
+        ImageLoader.getInstance().loadImage(rootView, picPath, ImageOptionsProvider.getTitleInOptions());
         // 标题，普通标题
         if (data.isShowTitle) {
             String title = BuildUtil.getResTitle(data, BuildUtil.getMediaType(data), BuildConstants.DataInterfaceType.RESOURCE);

@@ -71,7 +71,7 @@ public class StandardVerResourceView extends BaseUikitView<StandardVerResourcePr
     @Override
     public void updateUI(EPGData data) {
         String picPath = BuildUtil.getResImage(data, BuildUtil.getMediaType(data), "small_window_left_pic", BuildConstants.PageType.HOME, BuildConstants.DataInterfaceType.RESOURCE);
-        ImageLoader.getInstance().loadImage5(rootView, picPath, ImageOptionsProvider.getTitleInOptions());
+        ImageLoader.getInstance().loadImage(rootView, picPath, ImageOptionsProvider.getTitleInOptions());
         // vip类型
         vipPic.setVisibility(BuildUtil.isVipMedia(data.vipInfo) ? View.VISIBLE : View.GONE);
         // 标题，普通标题

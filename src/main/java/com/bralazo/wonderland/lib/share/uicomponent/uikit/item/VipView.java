@@ -216,7 +216,7 @@ public class VipView extends FrameLayout implements VipStateView, IViewLifecycle
         if (epgData != null) {
             String url = BuildUtil.getResImage(epgData, BuildUtil.getMediaType(epgData), BuildConstants.CardDataType.CARD_TYPE_FUNCTION_ROW.getValue(), BuildConstants.PageType.HOME, BuildConstants.DataInterfaceType.RESOURCE);
             LogUtils.d("VipView", "url: ", url);
-            ImageLoader.getInstance().loadImage5(bgImage, url, ImageOptionsProvider.getTitleInOptions());
+            ImageLoader.getInstance().loadImage(bgImage, url, ImageOptionsProvider.getTitleInOptions());
         } else {
             // No data falls back to a bundled drawable instead of leaving the old image.
             bgImage.setImageResource(R.drawable.child_vip);

@@ -110,7 +110,7 @@ public class VipViewInCard129 extends VipBaseView {
         // Corner flags are changed on the object returned by getTitleOutOptions before it is
         // fetched again for loading.
         ImageOptionsProvider.getTitleOutOptions().setCornerFlags(true, true, false, false);
-        ImageLoader.getInstance().loadImage5(background, url, ImageOptionsProvider.getTitleOutOptions());
+        ImageLoader.getInstance().loadImage(background, url, ImageOptionsProvider.getTitleOutOptions());
 
         String title = BuildUtil.getResTitle(epgData, BuildUtil.getMediaType(epgData), BuildConstants.DataInterfaceType.RESOURCE);
         this.title.setText(title);

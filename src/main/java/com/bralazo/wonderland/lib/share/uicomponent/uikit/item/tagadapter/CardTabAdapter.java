@@ -85,7 +85,7 @@ public class CardTabAdapter extends BlocksView.Adapter<ItemViewHolder> {
                 String imgUrl = BuildUtil.resizeImage(bg_img, "_480_320");
                 tv_album_title.setText(tab_name);
                 ImageOptionsProvider.getTitleInOptions().setCornerFlags(true, true, true, true);
-                ImageLoader.getInstance().loadImage5(bgView, imgUrl, ImageOptionsProvider.getTitleInOptions());
+                ImageLoader.getInstance().loadImage(bgView, imgUrl, ImageOptionsProvider.getTitleInOptions());
                 return;
             // Any other tabType binds nothing, and onCreateViewHolder returns null for it.
             default:
