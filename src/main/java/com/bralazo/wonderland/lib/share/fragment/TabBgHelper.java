@@ -509,13 +509,13 @@ public class TabBgHelper implements OnScrollChangedListener {
 
     }
 
-    private Rect getPadding2() {
+    private Rect getTaggedPadding() {
         Object pad = focusedView.getTag(R.id.resource_padding);
-        Rect padding2 = null;
+        Rect taggedPadding = null;
         if (pad != null) {
-            padding2 = (Rect) pad;
+            taggedPadding = (Rect) pad;
         }
-        return padding2;
+        return taggedPadding;
     }
 
     private int getFocusOffsetX() {
@@ -663,16 +663,16 @@ public class TabBgHelper implements OnScrollChangedListener {
 
             ((ViewGroup) tabBgView.getParent()).offsetDescendantRectToMyCoords(
                 focusedView, this.focusRect);
-            Rect padding2 = getPadding2();
+            Rect taggedPadding = getTaggedPadding();
 
             if (tabBgView.getBackground() != null) {
                 tabBgView.getBackground().getPadding(paddingRect);
                 // A Rect tagged on the focused view overrides the drawable's own padding.
-                if (padding2 != null) {
-                    paddingRect.left = padding2.left;
-                    paddingRect.top = padding2.top;
-                    paddingRect.right = padding2.right;
-                    paddingRect.bottom = padding2.bottom;
+                if (taggedPadding != null) {
+                    paddingRect.left = taggedPadding.left;
+                    paddingRect.top = taggedPadding.top;
+                    paddingRect.right = taggedPadding.right;
+                    paddingRect.bottom = taggedPadding.bottom;
                 }
             }
             updateLayoutSize(1.0F);
