@@ -38,7 +38,7 @@ public class ExitAppManager {
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                killProcess2(context);
+                killProcess(context);
             }
         }, 500);
     }
@@ -78,13 +78,13 @@ public class ExitAppManager {
             activity.finish();
         }
         if (isFinishWhenExit) {
-            // The activity may be null here; killProcess2 then takes the package name from the app
+            // The activity may be null here; killProcess then takes the package name from the app
             // context.
             scheduleKillProcess(activity);
         }
     }
 
-    public void killProcess2(Context context) {
+    public void killProcess(Context context) {
         LogUtils2.d4(TAG, "killProcess()");
         // 执行实际kill过程
         String pkgName;
