@@ -156,7 +156,7 @@ public class ScreensaverManager {
     @UiThread
     protected void restart() {
         LogUtils.d(TAG, "restart: ");
-        // Does nothing until start2 has stored an Activity that is still alive.
+        // Does nothing until start has stored an Activity that is still alive.
         if (handler == null || activityRef == null || activityRef.get() == null) {
             LogUtils.d(TAG, "Please call start() first!!");
             return;
@@ -175,7 +175,7 @@ public class ScreensaverManager {
      * 开始计算静止时长，如果超过设定时长，显示屏保
      */
     @UiThread
-    public void start2(Activity activity) {
+    public void start(Activity activity) {
         LogUtils.d(TAG, "start: ", activity);
         // Clears destroyed so that dismissals restart the countdown again after an earlier stop.
         destroyed.set(false);
@@ -188,7 +188,7 @@ public class ScreensaverManager {
     }
 
     /**
-     * Only the Activity last passed to start2 can stop the countdown. A stop from an older
+     * Only the Activity last passed to start can stop the countdown. A stop from an older
      * Activity is ignored so that it cannot cancel the newer one's timer.
      */
     public void stop(Activity activity) {

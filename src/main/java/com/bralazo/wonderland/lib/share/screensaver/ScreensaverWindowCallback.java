@@ -59,7 +59,7 @@ public class ScreensaverWindowCallback implements Window.Callback, KeyEvent.Call
         // A weak reference, so the singleton does not keep the window alive.
         windowRef = new WeakReference<>(activity.getWindow());
         activity.getWindow().setCallback(this);
-        manager.start2(activity);
+        manager.start(activity);
     }
 
     @Override
