@@ -12,7 +12,7 @@ public class BuilderProvider extends DeviceUtils2 {
         return getVersionName() + "." + DeviceUtils2.getBuildVersion() + "." + DeviceUtils2.getBuildNumber();
     }
 
-    private static PackageInfo getPackageInfo2() {
+    private static PackageInfo getPackageInfo() {
         PackageInfo pInfo = null;
         try {
             pInfo = AppContextHolder.getInstance().getContext().getPackageManager().getPackageInfo(DeviceUtils2.getPackageName(), 0);
@@ -24,7 +24,7 @@ public class BuilderProvider extends DeviceUtils2 {
 
     @Deprecated
     public static String getVersionName() {
-        PackageInfo info = getPackageInfo2();
+        PackageInfo info = getPackageInfo();
         String versionName = null;
         if (info != null) {
             versionName = info.versionName;
