@@ -132,7 +132,7 @@ public class DetailContainer extends DetailPlayerEventHandler {
     private IGalaVideoPlayer player = PlayerController.getInstance();
     private VideoScreenMode screenMode = VideoScreenMode.WINDOWED; // 设置初始状态为窗口模式
     /**
-     * Last definition value reported in onPrepared2.
+     * Last definition value reported in onPrepared.
      */
     private int playState;
 
@@ -1376,7 +1376,7 @@ public class DetailContainer extends DetailPlayerEventHandler {
         }
 
         @Override
-        public void onPrepared2() {
+        public void onPrepared() {
             // playState keeps the player's definition value. A value of 2 turns on preview QR mode
             // here and selects the try-end panel in handleBossError and chooseEpgData.
             playState = player.getDefinition();
@@ -1398,7 +1398,7 @@ public class DetailContainer extends DetailPlayerEventHandler {
         }
 
         @Override
-        public void onBitStreamSelected2(BitStream bs) {
+        public void onBitStreamSelected(BitStream bs) {
             seekBarPanel.showBitStreamToast(bs);
             seekBarPanel.setCurrentBitStream(bs);
         }
@@ -1509,7 +1509,7 @@ public class DetailContainer extends DetailPlayerEventHandler {
         }
 
         @Override
-        public void onStopped2() {
+        public void onStopped() {
             // Play time is checked on stop only when the feature is disabled.
             if (!PlayerControllerHelper.isFeatureEnabled()) {
                 PlayerTimeManager.getInstance().checkPlayTime();

@@ -94,7 +94,7 @@ public class EduDetailView extends DetailPlayerEventHandler {
     private DetailMinVideoInfoView minVideoInfoView;
     private HashMap<String, Object> extraParams;
     /**
-     * Copied from the player in onPrepared2. The value 2 changes how chooseNewEpgData handles a
+     * Copied from the player in onPrepared. The value 2 changes how chooseNewEpgData handles a
      * purchase error.
      */
     private int tryState;
@@ -608,7 +608,7 @@ public class EduDetailView extends DetailPlayerEventHandler {
         }
 
         @Override
-        public void onPrepared2() {
+        public void onPrepared() {
             // Try state 2 forces the panel visible and uses the playback time as its fallback
             // duration. chooseNewEpgData also reads tryState.
             tryState = player.getDefinition();
@@ -660,7 +660,7 @@ public class EduDetailView extends DetailPlayerEventHandler {
         }
 
         @Override
-        public void onStopped2() {
+        public void onStopped() {
             if (!PlayerControllerHelper.isFeatureEnabled()) {
                 PlayerTimeManager timeManager = PlayerTimeManager.getInstance();
                 timeManager.checkPlayTime();
@@ -679,7 +679,7 @@ public class EduDetailView extends DetailPlayerEventHandler {
         }
 
         @Override
-        public void onBitStreamSelected2(BitStream variableBitstream) {
+        public void onBitStreamSelected(BitStream variableBitstream) {
             seekBarPanel.showBitStreamToast(variableBitstream);
             seekBarPanel.setCurrentBitStream(variableBitstream);
         }

@@ -99,7 +99,7 @@ public class PlayerActivity extends QBaseActivity implements PlayerView {
         }
 
         @Override
-        public void onPrepared2() {
+        public void onPrepared() {
             playerState = player.getDefinition();
             long watchedTime = player.getPlaybackTime();
             // With definition 2, the panel is locked and the seek target is set to the position
@@ -151,7 +151,7 @@ public class PlayerActivity extends QBaseActivity implements PlayerView {
         }
 
         @Override
-        public void onStopped2() {
+        public void onStopped() {
             PlayerTimeManager.getInstance().checkPlayTime();
         }
 
@@ -166,7 +166,7 @@ public class PlayerActivity extends QBaseActivity implements PlayerView {
         }
 
         @Override
-        public void onBitStreamSelected2(BitStream bitStream) {
+        public void onBitStreamSelected(BitStream bitStream) {
             panelController.showSwitchStreamToast(bitStream);
             panelController.setChosenStream(bitStream);
         }

@@ -103,7 +103,7 @@ public class PlayerController
         PlayerController.this.previewTime = time / 1000;
       }
       if (PlayerController.this.playerListener != null) {
-        PlayerController.this.playerListener.onPrepared2();
+        PlayerController.this.playerListener.onPrepared();
       }
       if (PlayerController.this.smallWindowPanel != null) {
         PlayerController.this.smallWindowPanel.setPosition(PlayerController.this.previewType, PlayerController.this.previewTime);
@@ -278,7 +278,7 @@ public class PlayerController
             PlayerControllerHelper.addPlayRecord(this.lastEpgData, stoppedSeconds);
       }
       if (PlayerController.this.playerListener != null)
-        PlayerController.this.playerListener.onStopped2();
+        PlayerController.this.playerListener.onStopped();
     }
 
     @Override
@@ -344,7 +344,7 @@ public class PlayerController
     public void OnBitStreamChanged(IMediaPlayer mediaPlayer, IMedia media, BitStream toStream, int type) {
       TidLogger.info("PlayerController", ">>callback OnBitStreamChangedListener OnBitStreamChanged (to=" + toStream + ")");
       if ((PlayerController.this.player != null) && (mediaPlayer == PlayerController.this.player) && (toStream != null) && (PlayerController.this.playerListener != null))
-        PlayerController.this.playerListener.onBitStreamSelected2(toStream);
+        PlayerController.this.playerListener.onBitStreamSelected(toStream);
     }
 
     @Override
@@ -1699,7 +1699,7 @@ public class PlayerController
     }
 
     @Override
-    public void onPrepared2()
+    public void onPrepared()
     {
     }
 
@@ -1734,7 +1734,7 @@ public class PlayerController
     }
 
     @Override
-    public void onBitStreamSelected2(BitStream bitStream)
+    public void onBitStreamSelected(BitStream bitStream)
     {
     }
 
@@ -1754,7 +1754,7 @@ public class PlayerController
     }
 
     @Override
-    public void onStopped2()
+    public void onStopped()
     {
     }
   }

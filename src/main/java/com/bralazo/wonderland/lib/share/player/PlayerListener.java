@@ -16,7 +16,7 @@ public interface PlayerListener {
 
     void onBitStreamChanged(BitStream bitStream);
 
-    void onBitStreamSelected2(BitStream bitStream);
+    void onBitStreamSelected(BitStream bitStream);
 
     void onBuffering();
 
@@ -30,7 +30,7 @@ public interface PlayerListener {
 
     void onLocationChanged(double x, double y);
 
-    void onPrepared2();
+    void onPrepared();
 
     void onProgress(int progress);
 
@@ -38,7 +38,7 @@ public interface PlayerListener {
 
     void onStart();
 
-    void onStopped2();
+    void onStopped();
 
     void onVideoStreams(List<VideoStream> list);
 }

@@ -648,7 +648,7 @@ public class NewSmallPlayerItem extends Item implements ItemLifecycleListener, I
         }
 
         @Override
-        public void onStopped2() {
+        public void onStopped() {
 
         }
 

@@ -140,7 +140,7 @@ public class SmallPlayerItem
                 }
 
                 @Override
-                public void onStopped2() {
+                public void onStopped() {
                 }
             };
 
