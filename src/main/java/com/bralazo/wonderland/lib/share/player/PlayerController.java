@@ -653,7 +653,7 @@ public class PlayerController
    * Left and top are always 0. Fullscreen uses display pixels, MIN_WINDOW the sizes from
    * setDisplaySize.
    */
-  private PlayerControllerHelper.Rect2 getSurfaceRect(VideoScreenMode mode) {
+  private PlayerControllerHelper.Rect getSurfaceRect(VideoScreenMode mode) {
     int width = 0;
     int height = 0;
 
@@ -680,7 +680,7 @@ public class PlayerController
       break;
     }
 
-    return new PlayerControllerHelper.Rect2(0, 0, width, height);
+    return new PlayerControllerHelper.Rect(0, 0, width, height);
   }
   /**
    * Lazily creates the single instance. Construction starts the 200 ms timer.
@@ -1009,7 +1009,7 @@ public class PlayerController
    * Windowed adds 4 px to width and 6 px to height and shifts up-left by 1 px. For example, 640 ×
    * 360 becomes 644 × 366 at (-1, -1). MIN_WINDOW adds 1 px to height only.
    */
-  private void layoutSurfaceView(PlayerControllerHelper.Rect2 rect, VideoScreenMode mode, ViewGroup.MarginLayoutParams params)
+  private void layoutSurfaceView(PlayerControllerHelper.Rect rect, VideoScreenMode mode, ViewGroup.MarginLayoutParams params)
   {
     switch (mode) {
     case WINDOWED:
@@ -1624,7 +1624,7 @@ public class PlayerController
     return this.smallWindowPanel;
   }
 
-  private void updateSurfaceLayout(PlayerControllerHelper.Rect2 rect, VideoScreenMode mode) {
+  private void updateSurfaceLayout(PlayerControllerHelper.Rect rect, VideoScreenMode mode) {
     if (this.videoPanel == null) {
       LogUtils.w("PlayerController", "videoPanel is null");
       return;

@@ -53,13 +53,13 @@ public class PlayerControllerHelper {
         static String hostTag = "";
     }
 
-    public static class Rect2 {
+    public static class Rect {
         int height;
         int left;
         int top;
         int width;
 
-        public Rect2(int left, int top, int width, int height) {
+        public Rect(int left, int top, int width, int height) {
             this.left = left;
             this.top = top;
             this.width = width;
@@ -100,7 +100,7 @@ public class PlayerControllerHelper {
     }
 
     // Fits the expected aspect ratio into the frame and centers the result.
-    static Rect2 calcDisplaySize(Rect2 frame, double expectedRatio) {
+    static Rect calcDisplaySize(Rect frame, double expectedRatio) {
         long frameWidth = frame.width;
         long frameHeight = frame.height;
         TidLogger.infoArgs("PlayerControllerHelper", "updateDisplaySize: displayFrameWidth=", frameWidth, ", displayFrameHeight=", frameHeight, ", expectedRatio=", expectedRatio);
@@ -124,7 +124,7 @@ public class PlayerControllerHelper {
         float topOffset = (height - displayHeight) * 0.5F;
         int left = Math.round((width - displayWidth) * 0.5F);
         int top = Math.round(topOffset);
-        return new Rect2(left, top, (int) displayWidth, (int) displayHeight);
+        return new Rect(left, top, (int) displayWidth, (int) displayHeight);
     }
 
     static void collectEpgData(EPGData epg) {
