@@ -274,7 +274,7 @@ public class PlayerControllerHelper {
         return DeviceUtils.getDeviceId();
     }
 
-    static String getHostDfp2() {
+    static String getHostDfp() {
         return PluginShareDataProvider.getInstance().getHostDfp();
     }
 

@@ -86,7 +86,7 @@ public class PlayerSdkManager extends PlayerSdk {
             putBabelField(params, "launchmode");
             putBabelField(params, "de");
             if (PlayerControllerHelper.isSupported()) {
-                StringMapCache.putMain("dfp", PlayerControllerHelper.getHostDfp2());
+                StringMapCache.putMain("dfp", PlayerControllerHelper.getHostDfp());
             }
         }
         StringMapCache.putTertiary("wint", "1");
@@ -388,7 +388,7 @@ public class PlayerSdkManager extends PlayerSdk {
             // Replaces the empty continueid set above with a random one, but only in this branch.
             PingbackInitMap.putPlay("continueid", randomString(32));
             PingbackInitMap.putPlay("tabsrc", "kidmode");
-            PingbackInitMap.putPlay("dfp", PlayerControllerHelper.getHostDfp2());
+            PingbackInitMap.putPlay("dfp", PlayerControllerHelper.getHostDfp());
             putEnvPlayField(playerPingbackParams, "ap_mac");
             putEnvPlayField(playerPingbackParams, "launchmode");
             putEnvPlayField(playerPingbackParams, "abtest");
