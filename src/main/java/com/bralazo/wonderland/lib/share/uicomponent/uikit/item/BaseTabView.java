@@ -76,7 +76,7 @@ public abstract class BaseTabView extends FrameLayout implements CardTabView, IV
         // stay null until the first bind.
         object.bindData(this);
         presenter = object;
-        pingback = presenter.getPingback2();
+        pingback = presenter.getPingback();
     }
 
     @Override

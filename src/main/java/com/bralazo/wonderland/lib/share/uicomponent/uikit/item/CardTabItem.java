@@ -31,7 +31,7 @@ public abstract class CardTabItem extends Item implements CardTabPresenter {
     }
 
     @Override
-    public Pingback getPingback2() {
+    public Pingback getPingback() {
 
         // Requires a bound model. Unlike getTabList, this does not check getModel() for null.
         return JSON.toJavaObject(getModel().getPingback(), Pingback.class);
