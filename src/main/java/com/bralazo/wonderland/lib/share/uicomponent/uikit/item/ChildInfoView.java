@@ -139,11 +139,11 @@ public class ChildInfoView extends FrameLayout implements EpgDataReceiver, IView
     private void refreshChildInfo() {
         setNameText(BabyInfoDataManager.getInstance().getNickName());
         setAgeText(BabyInfoDataManager.getInstance().getBirthday());
-        updateGender2(BabyInfoDataManager.getInstance().getGender());
+        updateGender(BabyInfoDataManager.getInstance().getGender());
         updateVipVisibility();
     }
 
-    private void updateGender2(int gender) {
+    private void updateGender(int gender) {
         LogUtils.d("ChildInfoView", "updateGender() called with: gender = [" + gender + "]");
         if (iconView != null) {
             // Only 1 and 2 change the icon. Any other value leaves the image already set, either
