@@ -80,7 +80,7 @@ public class MinePageLoginView extends FrameLayout implements MinePageDataReceiv
 
     }
 
-    private void updateContent2(int loginStatus) {
+    private void updateContent(int loginStatus) {
         LogUtils.d("MineTabLoginView", "updateContent() called with: type = [" + loginStatus + "]");
         // Both views are hidden first so each status starts from the same state. Values other than
         // 1, 2 and 3 leave both hidden.
@@ -110,7 +110,7 @@ public class MinePageLoginView extends FrameLayout implements MinePageDataReceiv
          // rebind.
          object.bindData(this);
          presenter = object;
-         updateContent2(presenter.getIndex());
+         updateContent(presenter.getIndex());
     }
 
     @Override
