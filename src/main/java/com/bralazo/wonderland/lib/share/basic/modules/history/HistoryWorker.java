@@ -52,14 +52,14 @@ class HistoryWorker extends HistoryHandler {
     private void handle(Message msg) {
         switch (msg.what) {
             case 2:
-                dbCache.put2((HistoryData) msg.obj);
+                dbCache.put((HistoryData) msg.obj);
                 dbCache.trimToCount(MAX_COUNT);
                 break;
             case 3:
-                dbCache.clear2();
+                dbCache.clear();
                 break;
             case 7:
-                dbCache.removeAlbum2(((String[]) msg.obj)[0]);
+                dbCache.removeAlbum(((String[]) msg.obj)[0]);
                 break;
             case 10:
                 deliver(msg.arg1, queryAll(msg.arg2 > 0 ? msg.arg2 : null));
@@ -88,7 +88,7 @@ class HistoryWorker extends HistoryHandler {
 
     /** The newest rows first, at most maxCount (null: the most kept). */
     List<HistoryData> queryAll(Integer maxCount) {
-        return dbCache.getHistoryList2(maxCount == null ? MAX_COUNT : maxCount);
+        return dbCache.getHistoryList(maxCount == null ? MAX_COUNT : maxCount);
     }
 
     /** The newest row played with this vid, or null. */

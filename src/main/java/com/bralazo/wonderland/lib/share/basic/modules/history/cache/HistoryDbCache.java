@@ -321,7 +321,7 @@ public class HistoryDbCache {
     /**
      * Deletes rows for every token, not only the current user's. Errors are logged and swallowed.
      */
-    public void clear2() {
+    public void clear() {
         if (LogUtils2.enabled) {
             LogUtils2.d4(LOG_TAG, "clear db");
         }
@@ -383,7 +383,7 @@ public class HistoryDbCache {
      * Returns null for an empty id, when no row matches, or on a database error. With several
      * tokens for one album, only the first row found is used.
      */
-    public HistoryData getFromAlbum2(String albumId) {
+    public HistoryData getFromAlbum(String albumId) {
         if (LogUtils2.enabled) {
             LogUtils2.d4(LOG_TAG, "getFromAlbum(" + albumId + ")");
         }
@@ -425,7 +425,7 @@ public class HistoryDbCache {
      * Returns up to maxCount rows ordered by addtime descending. On a database error it returns
      * the rows read so far, at worst an empty list, never null.
      */
-    public List<HistoryData> getHistoryList2(int maxCount) {
+    public List<HistoryData> getHistoryList(int maxCount) {
         if (LogUtils2.enabled) {
             LogUtils2.d4(LOG_TAG, "getHistoryList()");
         }
@@ -491,7 +491,7 @@ public class HistoryDbCache {
             if (!StringUtils2.isEmpty(cursor.getString(1))) {
                 epg.qipuId = Long.parseLong(cursor.getString(1));
             }
-            // Column 37 (reserved3) holds contentType as text, written via String.valueOf in put2.
+            // Column 37 (reserved3) holds contentType as text, written via String.valueOf in put.
             // Unparseable text becomes -1.
             if (!StringUtils2.isEmpty(cursor.getString(37))) {
                 epg.contentType = StringUtils2.toIntOrDefault(cursor.getString(37), -1);
@@ -572,7 +572,7 @@ public class HistoryDbCache {
      * Writes one row per album. Any earlier row for that album is removed first, whatever its
      * token. Nothing is stored when mEPGData is null.
      */
-    public void put2(HistoryData info) {
+    public void put(HistoryData info) {
         if (LogUtils2.enabled) {
             LogUtils2.d4(LOG_TAG, "put(" + info + ")");
         }
@@ -598,7 +598,7 @@ public class HistoryDbCache {
         values.put(HIS_VID, info.mVid);
         values.put(HIS_NAME, info.getName());
         // The row key falls back to the episode id when there is no parent. For example, parentId
-        // 0 and qipuId 123 store albumid "123", which getFromAlbum2 and removeAlbum2 then need as
+        // 0 and qipuId 123 store albumid "123", which getFromAlbum and removeAlbum then need as
         // the id.
         long pId = epgData.parentId;
         if (pId == 0) {
@@ -654,7 +654,7 @@ public class HistoryDbCache {
             // Removing first makes the album unique across tokens; replace alone would only
             // collide on the same album and token pair. The two calls are separate statements, not
             // one transaction.
-            removeAlbum2(pId + "");
+            removeAlbum(pId + "");
             dbHelper.getWritableDatabase().replace(HISTORY_KID, HIS_UPLOADTIME, values);
             LogUtils2.d4(LOG_TAG, "insert history end = " + SystemClock.elapsedRealtime());
         } catch (SQLiteException e) {
@@ -670,7 +670,7 @@ public class HistoryDbCache {
      * Deletes every row for the album, across all tokens. The log shows Integer.MIN_VALUE when the
      * delete failed; otherwise it shows the number of rows removed.
      */
-    public void removeAlbum2(String albumId) {
+    public void removeAlbum(String albumId) {
         if (LogUtils2.enabled) {
             LogUtils2.d4(LOG_TAG, "removeAlbum(" + albumId + ")");
         }
