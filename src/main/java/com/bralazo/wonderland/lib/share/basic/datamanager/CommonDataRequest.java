@@ -261,7 +261,7 @@ public class CommonDataRequest {
             public void onResponse(ResGroupData data) {
                 if (data != null) {
                     LogUtils2.debug(TAG, "http AggregateRes result = " + data.qipuId);
-                    callback.onSuccess2(data);
+                    callback.onSuccess(data);
                 } else {
                     callback.onFail("data is null");
                 }
@@ -621,7 +621,7 @@ public class CommonDataRequest {
     }
 
     public interface ResGroupCallback {
-        void onSuccess2(ResGroupData data);
+        void onSuccess(ResGroupData data);
         void onFail(String errorCode);
     }
 

@@ -41,7 +41,7 @@ public class AggreResGroupRequestTask extends RequestTask {
         LogUtils2.i3("AggreResGroupRequestTask", "request AggregateRes data = ", DynamicDataManager.getInstance().getAggregateResGroupId());
         CommonDataRequest.loadAggregateRes(DynamicDataManager.getInstance().getAggregateResGroupId(), new CommonDataRequest.ResGroupCallback() {
             @Override
-            public void onSuccess2(ResGroupData resGroupData) {
+            public void onSuccess(ResGroupData resGroupData) {
                 // A null, missing or empty group leaves the stored group data untouched and skips
                 // the container request.
                 if (resGroupData != null && resGroupData.data != null && resGroupData.data.size() > 0) {
