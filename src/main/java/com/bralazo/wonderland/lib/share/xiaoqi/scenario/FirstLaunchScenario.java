@@ -15,18 +15,18 @@ public class FirstLaunchScenario extends BaseScenario {
         super(config, host);
     }
 
-    private ScenarioDialog host2;
+    private ScenarioDialog dialog;
 
     /**
-     * setHost must have been called first, since host2 is not null-checked.
+     * setHost must have been called first, since dialog is not null-checked.
      */
     @Override
     protected View findView(int id) {
-        return host2.findViewById(id);
+        return dialog.findViewById(id);
     }
 
     public void setHost(ScenarioDialog host) {
-        this.host2 = host;
+        this.dialog = host;
     }
 
     @Override
