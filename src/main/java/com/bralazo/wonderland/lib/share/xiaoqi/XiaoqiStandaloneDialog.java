@@ -10,7 +10,7 @@ import com.norlelor.video.lib.share.common.widget.GalaCompatAlertDialog;
 import com.bralazo.wonderland.lib.framework.core.utils.LogUtils;
 import com.bralazo.wonderland.lib.share.audio.AudioPlayerControl;
 import com.bralazo.wonderland.lib.share.xiaoqi.lottie.LottiePlayer;
-import com.bralazo.wonderland.lib.share.xiaoqi.audio.AudioManager2;
+import com.bralazo.wonderland.lib.share.xiaoqi.audio.AudioManager;
 import com.bralazo.wonderland.lib.share.xiaoqi.audio.AudioPlaybackListener;
 
 /**
@@ -72,7 +72,7 @@ public abstract class XiaoqiStandaloneDialog extends GalaCompatAlertDialog imple
         model.setCallback(null);
         // The player comes from a shared singleton, so stopping it stops whatever it is currently
         // playing.
-        AudioManager2.getInstance().getPlayer().stop();
+        AudioManager.getInstance().getPlayer().stop();
     }
 
     @Override
@@ -82,7 +82,7 @@ public abstract class XiaoqiStandaloneDialog extends GalaCompatAlertDialog imple
         // lottie_xiaoqi.
         sceneRenderer.setup(getAnimationView(), this, "lottie_xiaoqi/images");
         sceneRenderer.loadScene(scene);
-        AudioPlayerControl player = AudioManager2.getInstance().getPlayer();
+        AudioPlayerControl player = AudioManager.getInstance().getPlayer();
         // The callback is set before the source, so events for this source are reported here.
         player.setCallback(this);
         player.setSource(scene.getAudioUrl());

@@ -71,7 +71,7 @@ public class AudioPlayer extends com.bralazo.wonderland.lib.share.audio.AudioPla
             // Low-end and HIMEDIA devices read local sources straight from assets. Other devices
             // prefer a copy under the files dir and fall back to assets when it is absent.
             if ("local".equals(scheme)) {
-                if (AudioManager2.getInstance().isHimedia()
+                if (AudioManager.getInstance().isHimedia()
                         || DeviceConfigLoader.getInstance().isLowConfigDevice()) {
                     openAsset(path);
                 }
@@ -99,12 +99,12 @@ public class AudioPlayer extends com.bralazo.wonderland.lib.share.audio.AudioPla
 
     private void broadcastPause() {
         EventBusImpl.getDefault().postName("xiaoqi_audio_pause");
-        AudioManager2.getInstance().setPlaying(false);
+        AudioManager.getInstance().setPlaying(false);
     }
 
     private void broadcastPlay() {
         EventBusImpl.getDefault().postName("xiaoqi_audio_play");
-        AudioManager2.getInstance().setPlaying(true);
+        AudioManager.getInstance().setPlaying(true);
     }
 
     @Override

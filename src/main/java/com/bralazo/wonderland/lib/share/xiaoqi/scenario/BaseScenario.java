@@ -18,7 +18,7 @@ import com.bralazo.wonderland.lib.share.audio.AudioPlayerControl;
 import com.bralazo.wonderland.lib.share.xiaoqi.KeyHandler;
 import com.bralazo.wonderland.lib.share.xiaoqi.ScenarioEventController;
 import com.bralazo.wonderland.lib.share.xiaoqi.XiaoqiScene;
-import com.bralazo.wonderland.lib.share.xiaoqi.audio.AudioManager2;
+import com.bralazo.wonderland.lib.share.xiaoqi.audio.AudioManager;
 import com.bralazo.wonderland.lib.share.xiaoqi.audio.AudioPlaybackListener;
 import com.bralazo.wonderland.lib.share.xiaoqi.lottie.LottiePlayer;
 
@@ -41,10 +41,10 @@ public class BaseScenario implements Scenario {
     private LottiePlayer lottiePlayer = new LottiePlayer();
     private AudioAnimationListener audioListener = new AudioAnimationListener();
     /**
-     * The player instance comes from AudioManager2, so all scenarios share it and the last
+     * The player instance comes from AudioManager, so all scenarios share it and the last
      * callback set replaces earlier ones.
      */
-    private AudioPlayerControl audioPlayer = AudioManager2.getInstance().getPlayer();
+    private AudioPlayerControl audioPlayer = AudioManager.getInstance().getPlayer();
     private DpadKeyHandler focusHelper = new DpadKeyHandler();
     protected KeyHandler callback;
 

@@ -17,7 +17,7 @@ import com.bralazo.wonderland.lib.framework.core.utils.LogUtils2;
 import com.bralazo.wonderland.lib.share.R;
 import com.bralazo.wonderland.lib.share.xiaoqi.KeyHandler;
 import com.bralazo.wonderland.lib.share.xiaoqi.XiaoqiScene;
-import com.bralazo.wonderland.lib.share.xiaoqi.audio.AudioManager2;
+import com.bralazo.wonderland.lib.share.xiaoqi.audio.AudioManager;
 
 /**
  * Dialog host for a FirstLaunchScenario. It passes lifecycle, key and message calls through to the
@@ -45,7 +45,7 @@ public class ScenarioDialog extends GalaCompatAlertDialog implements Scenario {
             @Override
             public void onDismiss(DialogInterface dialog) {
                 LogUtils2.i3("ScenarioDialog", "onDismiss: ", dialog);
-                AudioManager2.getInstance().getPlayer().reset();
+                AudioManager.getInstance().getPlayer().reset();
 
                 if (dismissListener != null) {
                     dismissListener.onDismiss(dialog);

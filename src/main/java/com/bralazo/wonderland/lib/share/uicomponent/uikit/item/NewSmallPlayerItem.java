@@ -50,7 +50,7 @@ import com.bralazo.wonderland.lib.share.uicomponent.dialog.UnlockTimeDialog;
 import com.bralazo.wonderland.lib.share.uicomponent.dialog.XiaoqiUnlockDialog;
 import com.bralazo.wonderland.lib.share.uicomponent.widget.ToastUtils;
 import com.bralazo.wonderland.lib.share.xiaoqi.XiaoqiManager;
-import com.bralazo.wonderland.lib.share.xiaoqi.audio.AudioManager2;
+import com.bralazo.wonderland.lib.share.xiaoqi.audio.AudioManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -286,14 +286,14 @@ public class NewSmallPlayerItem extends Item implements ItemLifecycleListener, I
 
     @Override
     public void onShow(boolean enabled) {
-        LogUtils.i(TAG, "onShow", "isResume" , bound, "isVisible:",isVisible(true),"XiaoqiAudioManager.isPlaying:",AudioManager2.getInstance().isPlaying(),this);
+        LogUtils.i(TAG, "onShow", "isResume" , bound, "isVisible:",isVisible(true),"XiaoqiAudioManager.isPlaying:",AudioManager.getInstance().isPlaying(),this);
         epgData = resolveEpgData();
         view.setEpgData(epgData);
         // With enabled false the visibility check is skipped, but bound is still required. Each
         // return below leaves the video stopped: Xiaoqi audio playing, a dialog showing, or
         // FeatureFlags.enabled false.
         if ((!enabled || isVisible(true)) && bound) {
-            if (XiaoqiManager.isEnabled() && AudioManager2.getInstance().isPlaying())
+            if (XiaoqiManager.isEnabled() && AudioManager.getInstance().isPlaying())
                 return;
             if (!isNoDialogShowing())
                 return;

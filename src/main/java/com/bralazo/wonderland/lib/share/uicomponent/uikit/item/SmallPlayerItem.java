@@ -50,7 +50,7 @@ import com.bralazo.wonderland.lib.share.uicomponent.dialog.UnlockTimeDialog;
 import com.bralazo.wonderland.lib.share.uicomponent.dialog.XiaoqiUnlockDialog;
 import com.bralazo.wonderland.lib.share.uicomponent.widget.ToastUtils;
 import com.bralazo.wonderland.lib.share.xiaoqi.XiaoqiManager;
-import com.bralazo.wonderland.lib.share.xiaoqi.audio.AudioManager2;
+import com.bralazo.wonderland.lib.share.xiaoqi.audio.AudioManager;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -487,14 +487,14 @@ public class SmallPlayerItem
 
     @Override
     public void onShow(boolean paramBoolean) {
-        LogUtils.i("SmallPlayerItem", new Object[]{"onShow", "isResume", Boolean.valueOf(this.resumed), "isVisible:", Boolean.valueOf(isVisible(true)), "XiaoqiAudioManager.isPlaying:", Boolean.valueOf(AudioManager2.getInstance().isPlaying()), this});
+        LogUtils.i("SmallPlayerItem", new Object[]{"onShow", "isResume", Boolean.valueOf(this.resumed), "isVisible:", Boolean.valueOf(isVisible(true)), "XiaoqiAudioManager.isPlaying:", Boolean.valueOf(AudioManager.getInstance().isPlaying()), this});
         // Data is re-picked on each show and resume, so new history or login state changes the
         // window content.
         this.epgData = getEpgData();
         this.view.setEpgData(epgData);
         // With paramBoolean false the visibility check is skipped; onShow always passes true.
         // Playback is also held while Xiaoqi audio is enabled and playing.
-        if (((!paramBoolean) || (isVisible(true))) && (this.resumed) && ((!XiaoqiManager.isEnabled()) || (!AudioManager2.getInstance().isPlaying())) && (hasNoDialog()) && ((FeatureFlags.enabled))) {
+        if (((!paramBoolean) || (isVisible(true))) && (this.resumed) && ((!XiaoqiManager.isEnabled()) || (!AudioManager.getInstance().isPlaying())) && (hasNoDialog()) && ((FeatureFlags.enabled))) {
             sendStartPlayMsg();
         }
     }

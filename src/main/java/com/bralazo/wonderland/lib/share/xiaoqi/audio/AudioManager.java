@@ -6,14 +6,14 @@ import com.bralazo.wonderland.lib.share.audio.AudioPlayerControl;
 /**
  * Process-wide holder of the single shared audio player and a flag saying whether it is playing.
  */
-public class AudioManager2 {
-    private static final AudioManager2 instance = new AudioManager2();
+public class AudioManager {
+    private static final AudioManager instance = new AudioManager();
     private AudioPlayer player;
     private boolean playing = false;
 
-    private AudioManager2() { }
+    private AudioManager() { }
 
-    public static AudioManager2 getInstance() {
+    public static AudioManager getInstance() {
         return instance;
     }
 
