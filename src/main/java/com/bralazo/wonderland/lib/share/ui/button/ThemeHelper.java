@@ -3,7 +3,7 @@ package com.bralazo.wonderland.lib.share.ui.button;
 import android.content.Context;
 import android.content.res.Resources;
 
-import com.bralazo.wonderland.lib.share.theme.ThemeManager2;
+import com.bralazo.wonderland.lib.share.theme.ThemeManager;
 
 /**
  * Holds one theme for an IQButton. Theme id 0 is used only if none was set first.
@@ -17,7 +17,7 @@ public class ThemeHelper {
 
     public Resources.Theme resolveTheme(Context context) {
         if(this.theme == null) {
-            this.theme = ThemeManager2.getDefault(context).getTheme(0);
+            this.theme = ThemeManager.getDefault(context).getTheme(0);
         }
 
         return this.theme;
@@ -25,6 +25,6 @@ public class ThemeHelper {
 
     public void setTheme(int resId, Context context) {
         // This always replaces any cached theme, including the fallback.
-        this.theme = ThemeManager2.getDefault(context).getTheme(resId);
+        this.theme = ThemeManager.getDefault(context).getTheme(resId);
     }
 }

@@ -12,13 +12,13 @@ import com.bralazo.wonderland.lib.share.R;
 /**
  * 1. 维护不同主题色的集合，提供了添加主题色和获取主题色的接口。
  */
-public class ThemeManager2 {
+public class ThemeManager {
 
     /**
      * Process-wide instance. It is created only by getOrCreate, which must run on the main thread
      * because the null check and the assignment are not locked.
      */
-    private static volatile ThemeManager2 instance;
+    private static volatile ThemeManager instance;
 
     private SparseArray<ThemeItem> themeItems = new SparseArray<>();
     /**
@@ -30,7 +30,7 @@ public class ThemeManager2 {
     private final Resources resources;
 
 
-    public ThemeManager2(String themeName, Resources resources) {
+    public ThemeManager(String themeName, Resources resources) {
         //持有一个resources，新建theme用
         this.resources = resources;
 
@@ -41,17 +41,17 @@ public class ThemeManager2 {
     }
 
     @MainThread
-    public static ThemeManager2 getDefault(Context context) {
+    public static ThemeManager getDefault(Context context) {
         // Application resources are used because the singleton lives as long as the class.
-        return ThemeManager2.getOrCreate("default", context.getApplicationContext().getResources());
+        return ThemeManager.getOrCreate("default", context.getApplicationContext().getResources());
     }
 
     @MainThread
-    public static ThemeManager2 getOrCreate(String themeName, Resources resources) {
+    public static ThemeManager getOrCreate(String themeName, Resources resources) {
         // Only the first call creates the instance. Later calls return it and ignore their
         // arguments.
         if (instance == null) {
-            instance = new ThemeManager2(themeName, resources);
+            instance = new ThemeManager(themeName, resources);
         }
         return instance;
     }
