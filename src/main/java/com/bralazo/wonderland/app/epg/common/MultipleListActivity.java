@@ -21,7 +21,7 @@ import com.bralazo.wonderland.app.epg.R;
 import com.bralazo.wonderland.lib.framework.core.utils.LogUtils2;
 import com.bralazo.wonderland.lib.share.basic.model.http.EPGData;
 import com.bralazo.wonderland.lib.share.fragment.FragmentUtils;
-import com.bralazo.wonderland.lib.share.fragment.ViewUtils2;
+import com.bralazo.wonderland.lib.share.fragment.ViewUtils;
 import com.bralazo.wonderland.lib.share.page.PageFragment;
 import com.bralazo.wonderland.lib.share.page.PageFragment.PageEventListener;
 
@@ -58,7 +58,7 @@ public class MultipleListActivity extends QBaseActivity {
 
         @Override
         public void onPageScrollDistance(ViewGroup viewWrapper, final int offset) {
-            ViewUtils2.postIfSafe(viewWrapper, new Runnable() {
+            ViewUtils.postIfSafe(viewWrapper, new Runnable() {
                 @Override
                 public void run() {
                     int offset2 = Math.min(offset, titleText.getBottom());

@@ -350,7 +350,7 @@ public class ViewAnimations {
                 // reports false because they are no longer started.
                 if (!up) {
                     // If postIfSafe declines to post, the layer type stays hardware.
-                    ViewUtils2.postIfSafe(view, new LayerResetTask(view));
+                    ViewUtils.postIfSafe(view, new LayerResetTask(view));
                     view.setTag(scaleXTag, null);
                     view.setTag(scaleYTag, null);
                 }

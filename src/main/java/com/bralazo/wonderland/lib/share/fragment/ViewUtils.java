@@ -4,7 +4,7 @@ import android.os.Build;
 import android.support.annotation.NonNull;
 import android.view.View;
 
-public class ViewUtils2 {
+public class ViewUtils {
 	 /**
 	  * True on N and later, on the main thread, or when the view is attached.
 	  */
