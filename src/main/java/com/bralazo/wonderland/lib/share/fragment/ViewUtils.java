@@ -10,7 +10,7 @@ public class ViewUtils {
 	  */
 	 public static boolean isSafeToAnimate(@NonNull View view) {
 		 return Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
-				 || ThreadUtils2.isMainThread()
+				 || ThreadUtils.isMainThread()
 				 || isAttached(view);
 	 }
 	

@@ -2,7 +2,7 @@ package com.bralazo.wonderland.lib.share.fragment;
 
 import android.os.Looper;
 
-public class ThreadUtils2 {
+public class ThreadUtils {
     /**
      * True only when called on the thread of the main Looper.
      */
