@@ -12,7 +12,7 @@ import com.bralazo.wonderland.lib.share.basic.config.ApiConfig;
 import com.bralazo.wonderland.lib.share.basic.datamanager.register.RegisterDataManager;
 import com.bralazo.wonderland.lib.share.basic.model.http.ResData;
 import com.bralazo.wonderland.lib.share.basic.model.http.VideoLibraryData;
-import com.bralazo.wonderland.lib.share.request.BaseRequest2;
+import com.bralazo.wonderland.lib.share.request.BaseRequest;
 import com.bralazo.wonderland.lib.share.request.RequestFactory;
 
 import java.util.Map;
@@ -25,7 +25,7 @@ public class FilterRequestInterface extends BaseDataRequest<ResData, FilterReque
     @Override
     protected void doRequest(final Observer<ResData, Throwable> observer, FilterRequestBean requestBean, final int position) {
         LogUtils.i(TAG, "onGet: ", requestBean);
-        BaseRequest2 request = RequestFactory.getWithCommonParams(ApiConfig.getBaseUrl() + "api/search/list");
+        BaseRequest request = RequestFactory.getWithCommonParams(ApiConfig.getBaseUrl() + "api/search/list");
         String type = "application/json; charset=utf-8";
         request.addQueryParam("Content-Type", type);
         String auth = RegisterDataManager.getInstance().getAuthorization();

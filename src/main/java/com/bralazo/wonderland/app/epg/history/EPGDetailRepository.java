@@ -10,7 +10,7 @@ import com.norlelor.video.lib.share.data.WeakObserver;
 import com.bralazo.wonderland.lib.share.basic.config.ApiConfig;
 import com.bralazo.wonderland.lib.share.basic.datamanager.register.RegisterDataManager;
 import com.bralazo.wonderland.lib.share.basic.model.http.EPGData;
-import com.bralazo.wonderland.lib.share.request.BaseRequest2;
+import com.bralazo.wonderland.lib.share.request.BaseRequest;
 import com.bralazo.wonderland.lib.share.request.RequestFactory;
 
 import java.util.ArrayList;
@@ -36,7 +36,7 @@ public class EPGDetailRepository {
          } else {
             // The ids go to the server as one comma-separated "resids" body parameter.
             String resIds = joinIds(ids);
-            BaseRequest2 request = RequestFactory.getWithCommonParams(ApiConfig.getBaseUrl() + "api/epgdetail");
+            BaseRequest request = RequestFactory.getWithCommonParams(ApiConfig.getBaseUrl() + "api/epgdetail");
             request.addQueryParam("Content-Type", "application/json; charset=utf-8");
             request.addQueryParam("Authorization", RegisterDataManager.getInstance().getAuthorization());
             request.addBodyParam("resids", resIds);

@@ -7,7 +7,7 @@ import io.reactivex.Observable;
 /**
  * 网络请求的get方法，可以添加query以及body的参数（默认）
  */
-public class GetRequest extends BaseRequest2 {
+public class GetRequest extends BaseRequest {
     public GetRequest(String url) {
         super(url);
     }

@@ -14,7 +14,7 @@ import org.json.JSONObject;
 /**
  * 网络请求的post方法，可以添加query以及body的参数（默认）
  */
-public class PostRequest extends BaseRequest2 {
+public class PostRequest extends BaseRequest {
 
     public PostRequest(String url) {
         super(url);
@@ -33,7 +33,7 @@ public class PostRequest extends BaseRequest2 {
     /**
      * 将数据当做json来处理
      */
-    public final BaseRequest2 withJsonBody(JSONObject jsonObject) {
+    public final BaseRequest withJsonBody(JSONObject jsonObject) {
         // Common params are written into the given object itself, overwriting keys with the same
         // name. A null object leaves the body unset.
         if (jsonObject != null) {

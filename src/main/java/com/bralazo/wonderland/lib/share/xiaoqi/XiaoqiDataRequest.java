@@ -6,7 +6,7 @@ import com.norlelor.tvapi.rxjava2.CallbackThread;
 import com.bralazo.wonderland.lib.framework.core.utils.LogUtils;
 import com.bralazo.wonderland.lib.share.basic.config.ApiConfig;
 import com.bralazo.wonderland.lib.share.basic.datamanager.register.RegisterDataManager;
-import com.bralazo.wonderland.lib.share.request.BaseRequest2;
+import com.bralazo.wonderland.lib.share.request.BaseRequest;
 import com.bralazo.wonderland.lib.share.request.RequestFactory;
 
 import java.util.Iterator;
@@ -41,7 +41,7 @@ public class XiaoqiDataRequest {
 
             @Override
             public XiaoqiData call() {
-                final BaseRequest2 request = RequestFactory.getWithCommonParams(ApiConfig.getBaseUrl() + "api/ai/xiaoqi/config");
+                final BaseRequest request = RequestFactory.getWithCommonParams(ApiConfig.getBaseUrl() + "api/ai/xiaoqi/config");
                 request.addQueryParam("Authorization", RegisterDataManager.getInstance().getAuthorization());
                 request.addBodyParam("count", String.valueOf(count));
                 request.addBodyParam("position", position);

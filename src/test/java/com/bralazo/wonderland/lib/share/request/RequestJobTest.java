@@ -21,7 +21,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * The request layer (RequestFactory, BaseRequest2 on the tvapi client) against the stand-in server:
+ * The request layer (RequestFactory, BaseRequest on the tvapi client) against the stand-in server:
  * common params go out, the JSON answer is parsed into the models, failures reach onFail.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -16,7 +16,7 @@ import com.bralazo.wonderland.lib.share.basic.model.http.BIRecEpgData;
 import com.bralazo.wonderland.lib.share.basic.model.http.Pingback;
 import com.bralazo.wonderland.lib.share.basic.model.http.ResData;
 import com.bralazo.wonderland.lib.share.fragment.EpgListParserConfig;
-import com.bralazo.wonderland.lib.share.request.BaseRequest2;
+import com.bralazo.wonderland.lib.share.request.BaseRequest;
 import com.bralazo.wonderland.lib.share.request.RequestFactory;
 
 import java.util.ArrayList;
@@ -37,7 +37,7 @@ public class CommonDataApi {
      */
     public void getCollection(Observer<ResData, Throwable> observer, long collectionId, int position, int limit,int mode) {
         ObserverHelper.onSubscribe(observer, null);
-        BaseRequest2 baseRequest = RequestFactory.getWithCommonParams(ApiConfig.getBaseUrl() + "api/collection/" + collectionId);
+        BaseRequest baseRequest = RequestFactory.getWithCommonParams(ApiConfig.getBaseUrl() + "api/collection/" + collectionId);
         baseRequest.addQueryParam("Content-Type", "application/json; charset=utf-8");
         baseRequest.addQueryParam("Authorization", RegisterDataManager.getInstance().getAuthorization());
         baseRequest.addBodyParam("pos", String.valueOf(position));
@@ -81,7 +81,7 @@ public class CommonDataApi {
      */
     public void getRescontainer(Observer<ResData, Throwable> observer, String resId, int pos, int num,int mode) {
         ObserverHelper.onSubscribe(observer, null);
-        BaseRequest2 baseRequest = RequestFactory.getWithCommonParams(ApiConfig.getBaseUrl() + "api/v2/rescontainer");
+        BaseRequest baseRequest = RequestFactory.getWithCommonParams(ApiConfig.getBaseUrl() + "api/v2/rescontainer");
         baseRequest.addQueryParam("Content-Type", "application/json; charset=utf-8");
         baseRequest.addQueryParam("Authorization", RegisterDataManager.getInstance().getAuthorization());
         baseRequest.addBodyParam("resId", resId);
@@ -122,7 +122,7 @@ public class CommonDataApi {
     public void getRecData(Observer<ResData, Throwable> observer,int mode) {
         ObserverHelper.onSubscribe(observer, null);
         Log.e("getRecDataConverting", "Converting");
-        BaseRequest2 baseRequest = RequestFactory.getWithCommonParams(ApiConfig.getBaseUrl() + "api/character/list");
+        BaseRequest baseRequest = RequestFactory.getWithCommonParams(ApiConfig.getBaseUrl() + "api/character/list");
         baseRequest.addQueryParam("Content-Type", "application/json; charset=utf-8");
         baseRequest.addQueryParam("Authorization", RegisterDataManager.getInstance().getAuthorization());
         baseRequest.addBodyParam("deviceId", CommonDataProvider.getInstance().getDeviceId());

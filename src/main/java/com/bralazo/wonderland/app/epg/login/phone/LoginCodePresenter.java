@@ -34,7 +34,7 @@ import com.bralazo.wonderland.lib.share.basic.datamanager.useraccount.UserManage
 import com.bralazo.wonderland.lib.share.basic.model.http.ApiResultData;
 import com.bralazo.wonderland.lib.share.basic.modules.pingback.babel.BabelPingbackConstant;
 import com.bralazo.wonderland.lib.share.fragment.ToastUtil;
-import com.bralazo.wonderland.lib.share.request.BaseRequest2;
+import com.bralazo.wonderland.lib.share.request.BaseRequest;
 import com.bralazo.wonderland.lib.share.request.RequestFactory;
 
 import java.lang.ref.WeakReference;
@@ -136,7 +136,7 @@ public class LoginCodePresenter implements ILoginCodePresenter {
                     params.add(vcode);
                     params.add(BabelPingbackConstant.fetchDeviceFingerprint(context));
 
-                    BaseRequest2 request = RequestFactory.getRequest("https://passport.example/apis/phone/secure_send_cellphone_authcode.action");
+                    BaseRequest request = RequestFactory.getRequest("https://passport.example/apis/phone/secure_send_cellphone_authcode.action");
                     request.setTag("sendSmsCode");
                     request.addQueryParam("Content-Type", "application/json; charset=utf-8");
                     request.addBodyParam("requestType", params.get(0));
@@ -360,7 +360,7 @@ public class LoginCodePresenter implements ILoginCodePresenter {
         }
         String agenttype = CommonDataProvider.getInstance().getChannelCode();
 
-        BaseRequest2 request = RequestFactory.getRequest("https://passport.example/apis/reglogin/tv_login.action");
+        BaseRequest request = RequestFactory.getRequest("https://passport.example/apis/reglogin/tv_login.action");
         request.setTag("login");
         request.addQueryParam("Content-Type", "application/json; charset=utf-8");
         request.setShouldSchedule(true);

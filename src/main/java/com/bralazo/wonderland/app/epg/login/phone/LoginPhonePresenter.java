@@ -24,7 +24,7 @@ import com.bralazo.wonderland.lib.share.basic.model.http.ApiResultData;
 import com.bralazo.wonderland.lib.share.basic.modules.pingback.babel.BabelPingback;
 import com.bralazo.wonderland.lib.share.basic.modules.pingback.babel.BabelPingbackConstant;
 import com.bralazo.wonderland.lib.share.fragment.ToastUtil;
-import com.bralazo.wonderland.lib.share.request.BaseRequest2;
+import com.bralazo.wonderland.lib.share.request.BaseRequest;
 import com.bralazo.wonderland.lib.share.request.RequestFactory;
 
 public class LoginPhonePresenter {
@@ -144,7 +144,7 @@ public class LoginPhonePresenter {
         }
 
         String key = CommonDataProvider.getInstance().getChannelCode();
-        BaseRequest2 request = RequestFactory.getRequest("https://passport.tv-service.example/apis/reglogin/tv_login.action");
+        BaseRequest request = RequestFactory.getRequest("https://passport.tv-service.example/apis/reglogin/tv_login.action");
         request.setTag("login");
         request.addQueryParam("Content-Type", "application/json; charset=utf-8");
         request.setShouldSchedule(true);

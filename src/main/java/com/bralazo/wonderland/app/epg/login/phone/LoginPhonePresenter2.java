@@ -25,7 +25,7 @@ import com.bralazo.wonderland.lib.share.basic.model.http.ApiResultData;
 import com.bralazo.wonderland.lib.share.basic.modules.pingback.babel.BabelPingback;
 import com.bralazo.wonderland.lib.share.basic.modules.pingback.babel.BabelPingbackConstant;
 import com.bralazo.wonderland.lib.share.fragment.ResourceHelper;
-import com.bralazo.wonderland.lib.share.request.BaseRequest2;
+import com.bralazo.wonderland.lib.share.request.BaseRequest;
 import com.bralazo.wonderland.lib.share.request.RequestFactory;
 
 import java.lang.ref.WeakReference;
@@ -194,7 +194,7 @@ public class LoginPhonePresenter2 implements ILoginPhonePresenter {
         params.add(BabelPingbackConstant.fetchDeviceFingerprint(context));
         String qdSc = SignUtils.getCheckUserAccountQdsc(context, params);
         LogUtils2.info(TAG, "checkAccount SMS_REQUEST");
-        BaseRequest2 request = RequestFactory.getRequest(CHECK_ACCOUNT_URL);
+        BaseRequest request = RequestFactory.getRequest(CHECK_ACCOUNT_URL);
         request.addQueryParam("Content-Type", "application/json; charset=utf-8");
         request.addBodyParam("account", params.get(0));
         request.addBodyParam("agenttype", params.get(1));
@@ -268,7 +268,7 @@ public class LoginPhonePresenter2 implements ILoginPhonePresenter {
         params.add(CommonDataProvider.getInstance().getChannelCode());
         params.add(CommonDataProvider.getInstance().getDeviceId());
         params.add(BabelPingbackConstant.fetchDeviceFingerprint(context));
-        BaseRequest2 request = RequestFactory.getRequest(SMS_LOGIN_URL);
+        BaseRequest request = RequestFactory.getRequest(SMS_LOGIN_URL);
         request.setTag("registerByPhoneApi");
         request.addQueryParam("Content-Type", "application/json; charset=utf-8");
         request.addBodyParam("cellphoneNumber", params.get(0));
@@ -427,7 +427,7 @@ public class LoginPhonePresenter2 implements ILoginPhonePresenter {
             params.add(BabelPingbackConstant.fetchDeviceFingerprint(context));
             String qdSc = SignUtils.getCheckUserAccountQdsc(context, params);
             LogUtils2.info(TAG, "checkAccount SETPASS_REQUEST");
-            BaseRequest2 request = RequestFactory.getRequest(CHECK_ACCOUNT_URL);
+            BaseRequest request = RequestFactory.getRequest(CHECK_ACCOUNT_URL);
             request.addQueryParam("Content-Type", "application/json; charset=utf-8");
             request.addBodyParam("account", params.get(0));
             request.addBodyParam("agenttype", params.get(1));
@@ -471,7 +471,7 @@ public class LoginPhonePresenter2 implements ILoginPhonePresenter {
             params.add(CommonDataProvider.getInstance().getProductName());
             params.add("");
             params.add(BabelPingbackConstant.fetchDeviceFingerprint(context));
-            BaseRequest2 request = RequestFactory.getRequest(SEND_SMS_CODE_URL);
+            BaseRequest request = RequestFactory.getRequest(SEND_SMS_CODE_URL);
             request.setTag("sendSmsCode");
             request.addQueryParam("Content-Type", "application/json; charset=utf-8");
             request.addBodyParam("requestType", params.get(0));

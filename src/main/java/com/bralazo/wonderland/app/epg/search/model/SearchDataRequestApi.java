@@ -17,7 +17,7 @@ import com.bralazo.wonderland.lib.share.basic.model.http.BIRecEpgData;
 import com.bralazo.wonderland.lib.share.basic.model.http.Pingback;
 import com.bralazo.wonderland.lib.share.basic.model.http.ResData;
 import com.bralazo.wonderland.lib.share.child.module.api.ChildHomeApi;
-import com.bralazo.wonderland.lib.share.request.BaseRequest2;
+import com.bralazo.wonderland.lib.share.request.BaseRequest;
 import com.bralazo.wonderland.lib.share.request.RequestFactory;
 import com.bralazo.wonderland.lib.share.fragment.EpgListParserConfig;
 
@@ -50,7 +50,7 @@ class SearchDataRequestApi {
     public void getIpList(String retNum, final Observer<ResData, Throwable> observer) {
         LogUtils2.i5(TAG, "getIpList: ");
         ObserverHelper.onSubscribe(observer, null);
-        BaseRequest2 request = RequestFactory.getRequest(ApiConfig.getBaseUrl() + "api/character/list");
+        BaseRequest request = RequestFactory.getRequest(ApiConfig.getBaseUrl() + "api/character/list");
 
         request.addQueryParam("Content-Type", "application/json; charset=utf-8");
         request.addQueryParam("Authorization", RegisterDataManager.getInstance().getAuthorization());
@@ -148,7 +148,7 @@ class SearchDataRequestApi {
             final int page, final int pageSize,final int mode) {
         LogUtils2.i5(TAG, "getSearchResult: ");
         ObserverHelper.onSubscribe(observer, null);
-        BaseRequest2 request = RequestFactory.getRequest(ApiConfig.getBaseUrl() + "api/search");
+        BaseRequest request = RequestFactory.getRequest(ApiConfig.getBaseUrl() + "api/search");
 
         request.addQueryParam("Content-Type", "application/json; charset=utf-8");
         request.addQueryParam("Authorization", RegisterDataManager.getInstance().getAuthorization());
@@ -207,7 +207,7 @@ class SearchDataRequestApi {
      * the observer completes with null, so the observer must handle null.
      */
     public void getGuessYouLike(final Observer<BIRecEpgData, Throwable> observer) {
-        BaseRequest2 request = RequestFactory.getRequest(ApiConfig.getBaseUrl() + "api/guess/you/like");
+        BaseRequest request = RequestFactory.getRequest(ApiConfig.getBaseUrl() + "api/guess/you/like");
 
         request.addQueryParam("Content-Type", "application/json; charset=utf-8");
         request.addQueryParam("Authorization", RegisterDataManager.getInstance().getAuthorization());
@@ -247,7 +247,7 @@ class SearchDataRequestApi {
             final String keyword) {
         LogUtils2.i5(TAG, "getSearchSuggestion: ");
         ObserverHelper.onSubscribe(observer, null);
-        BaseRequest2 request = RequestFactory.getRequest(ApiConfig.getBaseUrl() + "api/search/suggest");
+        BaseRequest request = RequestFactory.getRequest(ApiConfig.getBaseUrl() + "api/search/suggest");
         request.addQueryParam("Content-Type", "application/json; charset=utf-8");
         request.addQueryParam("Authorization", RegisterDataManager.getInstance().getAuthorization());
         request.addBodyParam("keyword", keyword);

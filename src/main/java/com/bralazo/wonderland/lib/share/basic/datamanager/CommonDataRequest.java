@@ -24,7 +24,7 @@ import com.bralazo.wonderland.lib.share.basic.model.http.ResGroupData;
 import com.bralazo.wonderland.lib.share.basic.model.http.VideoRecEpgData;
 import com.bralazo.wonderland.lib.share.basic.modules.pingback.babel.QosPingbackUtils;
 import com.bralazo.wonderland.lib.share.child.module.api.ChildHomeApi;
-import com.bralazo.wonderland.lib.share.request.BaseRequest2;
+import com.bralazo.wonderland.lib.share.request.BaseRequest;
 import com.bralazo.wonderland.lib.share.request.PostRequest;
 import com.bralazo.wonderland.lib.share.request.RequestFactory;
 import com.bralazo.wonderland.lib.share.debug.DebugController;
@@ -78,7 +78,7 @@ public class CommonDataRequest {
     }
 
     public static void requestEduAuth(final EduAuthCallback callback) {
-        BaseRequest2 request = RequestFactory.getWithCommonParams(ApiConfig.getBaseUrl() + "api/zhishi_auth");
+        BaseRequest request = RequestFactory.getWithCommonParams(ApiConfig.getBaseUrl() + "api/zhishi_auth");
         request.addQueryParam("Content-Type", "application/json; charset=utf-8");
         request.addQueryParam("Authorization", RegisterDataManager.getInstance().getAuthorization());
         request.addBodyParam("uid", UserManager.getInstance().getUid());
@@ -103,7 +103,7 @@ public class CommonDataRequest {
 
     public static void loadActivityDetail(final NewGiftCallback callback) {
         LogUtils2.debug(TAG, "loadActivityDetail");
-        BaseRequest2 request = RequestFactory.getWithCommonParams(getBaseUrl() + "api/activitydetail");
+        BaseRequest request = RequestFactory.getWithCommonParams(getBaseUrl() + "api/activitydetail");
         request.addQueryParam("Content-Type", "application/json; charset=utf-8");
         request.addQueryParam("Authorization", RegisterDataManager.getInstance().getAuthorization());
         request.addBodyParam("deviceId", getDeviceId());
@@ -135,7 +135,7 @@ public class CommonDataRequest {
         // The id is appended directly to the path, for example id 123 gives "api/album/123", or
         // "api/album/zhishi/123" when isEdu is true.
         final String url = ApiConfig.getBaseUrl() + (isEdu ? API_ZHISHI_ALBUM : API_ALBUM) + id;
-        BaseRequest2 request = RequestFactory.getWithCommonParams(url);
+        BaseRequest request = RequestFactory.getWithCommonParams(url);
         request.addQueryParam("Content-Type", "application/json; charset=utf-8");
         request.addQueryParam("Authorization", RegisterDataManager.getInstance().getAuthorization());
         request.addBodyParam("pos", String.valueOf(pos));
@@ -165,7 +165,7 @@ public class CommonDataRequest {
 
     public static void loadCollection(long id, int pos, final CollectionCallback callback) {
         LogUtils2.debug(TAG, "loadCollection begin");
-        BaseRequest2 request = RequestFactory.getWithCommonParams(ApiConfig.getBaseUrl() + API_COLLECTION + id);
+        BaseRequest request = RequestFactory.getWithCommonParams(ApiConfig.getBaseUrl() + API_COLLECTION + id);
         request.addQueryParam("Content-Type", "application/json; charset=utf-8");
         request.addQueryParam("Authorization", RegisterDataManager.getInstance().getAuthorization());
         request.addBodyParam("pos", String.valueOf(pos));
@@ -191,7 +191,7 @@ public class CommonDataRequest {
 
     public static void loadIpAlbum(long characterId, String resId, final IpAlbumCallback callback) {
         LogUtils2.debug(TAG, "loadIpAlbum begin");
-        BaseRequest2 request = RequestFactory.getWithCommonParams(ApiConfig.getBaseUrl() + API_IP_ALBUM);
+        BaseRequest request = RequestFactory.getWithCommonParams(ApiConfig.getBaseUrl() + API_IP_ALBUM);
         request.addQueryParam("Content-Type", "application/json; charset=utf-8");
         request.addQueryParam("Authorization", RegisterDataManager.getInstance().getAuthorization());
         request.addBodyParam("characterId", String.valueOf(characterId));
@@ -219,7 +219,7 @@ public class CommonDataRequest {
 
     public static void loadIpList(long characterId, final IpListCallback callback) {
         LogUtils2.debug(TAG, "loadIpList begin");
-        BaseRequest2 request = RequestFactory.getWithCommonParams(ApiConfig.getBaseUrl() + API_IP_LIST);
+        BaseRequest request = RequestFactory.getWithCommonParams(ApiConfig.getBaseUrl() + API_IP_LIST);
         request.addQueryParam("Content-Type", "application/json; charset=utf-8");
         request.addQueryParam("Authorization", RegisterDataManager.getInstance().getAuthorization());
         request.addBodyParam("characterId", String.valueOf(characterId));
@@ -248,7 +248,7 @@ public class CommonDataRequest {
 
     public static void loadAggregateRes(String resGroupId, final ResGroupCallback callback) {
         LogUtils2.debug(TAG, "loadResContainer begin");
-        BaseRequest2 request = RequestFactory.getWithCommonParams(ApiConfig.getBaseUrl() + API_AGGREGATE_ALBUM);
+        BaseRequest request = RequestFactory.getWithCommonParams(ApiConfig.getBaseUrl() + API_AGGREGATE_ALBUM);
         request.addQueryParam("Content-Type", "application/json; charset=utf-8");
         request.addQueryParam("Authorization", RegisterDataManager.getInstance().getAuthorization());
         request.addBodyParam("resGroupId", resGroupId);
@@ -277,7 +277,7 @@ public class CommonDataRequest {
 
     public static void loadEduCourse(long qipuId, final EduCourseCallback callback) {
         LogUtils2.debug(TAG, "loadEduCourse begin");
-        BaseRequest2 request = RequestFactory.getWithCommonParams(ApiConfig.getBaseUrl() + API_EDU_COURSE);
+        BaseRequest request = RequestFactory.getWithCommonParams(ApiConfig.getBaseUrl() + API_EDU_COURSE);
         request.addQueryParam("Content-Type", "application/json; charset=utf-8");
         request.addQueryParam("Authorization", RegisterDataManager.getInstance().getAuthorization());
         request.addBodyParam("currentQipuId", String.valueOf(qipuId));
@@ -317,7 +317,7 @@ public class CommonDataRequest {
     private static void loadEpgDetail(boolean isEdu, ArrayList<Long> resIds, final EpgDetailCallback callback) {
         LogUtils2.debug(TAG, "loadEpgDetail begin");
         final String url = isEdu ? "api/epgdetail_zhishi" : "api/epgdetail";
-        BaseRequest2 request = RequestFactory.getWithCommonParams(ApiConfig.getBaseUrl() + url);
+        BaseRequest request = RequestFactory.getWithCommonParams(ApiConfig.getBaseUrl() + url);
         request.addQueryParam("Content-Type", "application/json; charset=utf-8");
         request.addQueryParam("Authorization", RegisterDataManager.getInstance().getAuthorization());
         // Several ids are sent as one joined string in the single "resids" body parameter.
@@ -380,7 +380,7 @@ public class CommonDataRequest {
 
     public static void loadBiRec(long resId, long cid, boolean isVip, String uid, final BiRecCallback callback) {
         LogUtils2.debug(TAG, "loadBiRec begin");
-        BaseRequest2 request = RequestFactory.getWithCommonParams(ApiConfig.getBaseUrl() + API_BI_REC);
+        BaseRequest request = RequestFactory.getWithCommonParams(ApiConfig.getBaseUrl() + API_BI_REC);
         request.addQueryParam("Content-Type", "application/json; charset=utf-8");
         request.addQueryParam("Authorization", RegisterDataManager.getInstance().getAuthorization());
         request.addBodyParam("deviceId", CommonDataProvider.getInstance().getDeviceId());
@@ -421,7 +421,7 @@ public class CommonDataRequest {
             callback.onSuccess(new ArrayList<EPGData>());
             return;
         }
-        BaseRequest2 request = RequestFactory.getWithCommonParams(ApiConfig.getBaseUrl() + "api/vip/list");
+        BaseRequest request = RequestFactory.getWithCommonParams(ApiConfig.getBaseUrl() + "api/vip/list");
         request.addQueryParam("Content-Type", "application/json; charset=utf-8");
         request.addQueryParam("Authorization", RegisterDataManager.getInstance().getAuthorization());
         request.addBodyParam("pos", String.valueOf(pos));
@@ -452,7 +452,7 @@ public class CommonDataRequest {
 
     public static void loadVideoRec(long resId, long cid, final VideoRecCallback callback) {
         LogUtils2.debug(TAG, "loadVideoRec begin");
-        BaseRequest2 request = RequestFactory.getWithCommonParams(ApiConfig.getBaseUrl() + API_VIDEO_REC);
+        BaseRequest request = RequestFactory.getWithCommonParams(ApiConfig.getBaseUrl() + API_VIDEO_REC);
         request.addQueryParam("Content-Type", "application/json; charset=utf-8");
         request.addQueryParam("Authorization", RegisterDataManager.getInstance().getAuthorization());
         request.addBodyParam("resId", String.valueOf(resId));
@@ -497,7 +497,7 @@ public class CommonDataRequest {
 
     public static void loadResContainer(ArrayList<Long> resIds, final ResContainerCallback callback, boolean shouldSchedule) {
         LogUtils2.debug(TAG, "loadResContainer begin = " + StringUtils2.join(resIds));
-        BaseRequest2 request = RequestFactory.getWithCommonParams(ApiConfig.getBaseUrl() + API_RES_CONTAINER);
+        BaseRequest request = RequestFactory.getWithCommonParams(ApiConfig.getBaseUrl() + API_RES_CONTAINER);
         request.addQueryParam("Content-Type", "application/json; charset=utf-8");
         request.addQueryParam("Authorization", RegisterDataManager.getInstance().getAuthorization());
         // All container ids are joined into the single "resConIds" parameter, so one request

@@ -27,7 +27,7 @@ import com.bralazo.wonderland.lib.share.basic.model.http.UserData;
 import com.bralazo.wonderland.lib.share.basic.modules.bus.EventBusImpl;
 import com.bralazo.wonderland.lib.share.basic.modules.pingback.babel.BabelPingback;
 import com.bralazo.wonderland.lib.share.fragment.TinyUrlApi;
-import com.bralazo.wonderland.lib.share.request.BaseRequest2;
+import com.bralazo.wonderland.lib.share.request.BaseRequest;
 import com.bralazo.wonderland.lib.share.request.RequestFactory;
 
 import java.lang.ref.WeakReference;
@@ -105,7 +105,7 @@ public class QrLoginDialog extends GalaCompatAlertDialog {
         body.put("qyid", CommonDataProvider.getInstance().getDeviceId());
 
         String url = "https://passport.example/apis/user/generate_opt.action";
-        BaseRequest2 mRequest = RequestFactory.getRequest(url);
+        BaseRequest mRequest = RequestFactory.getRequest(url);
         mRequest.setTag("login");
         mRequest.addQueryParam("Content-Type", "application/json; charset=utf-8");
         mRequest.setShouldSchedule(true);

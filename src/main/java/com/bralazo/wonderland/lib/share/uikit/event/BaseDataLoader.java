@@ -9,7 +9,7 @@ import com.norlelor.tvapi.rxjava2.CallbackThread;
 import com.norlelor.video.lib.share.uikit2.model.Base;
 import com.bralazo.wonderland.lib.framework.core.utils.LogUtils2;
 import com.bralazo.wonderland.lib.share.basic.modules.pingback.babel.QosPingbackUtils;
-import com.bralazo.wonderland.lib.share.request.BaseRequest2;
+import com.bralazo.wonderland.lib.share.request.BaseRequest;
 import com.bralazo.wonderland.lib.share.request.RequestFactory;
 import com.bralazo.wonderland.lib.share.uikit.engine.page.event.cache.CacheBackend;
 import com.bralazo.wonderland.lib.share.uikit.engine.page.event.cache.CacheStore;
@@ -29,8 +29,8 @@ public abstract class BaseDataLoader<T> implements DataLoader<T> {
         dataClass = cls;
     }
 
-    private BaseRequest2 buildRequest(RequestParams params) {
-        BaseRequest2 request = RequestFactory.getWithCommonParams(params.getUrl());
+    private BaseRequest buildRequest(RequestParams params) {
+        BaseRequest request = RequestFactory.getWithCommonParams(params.getUrl());
         for (String key: params.getHeaders().keySet()) {
             request.addQueryParam(key, params.getHeaders().get(key));
         }
@@ -58,7 +58,7 @@ public abstract class BaseDataLoader<T> implements DataLoader<T> {
             callback.onCache(cacheData);
         }
 
-        BaseRequest2 request = buildRequest(params);
+        BaseRequest request = buildRequest(params);
         request.setShouldSchedule(true);
         // Callbacks run on an IO thread, not the main thread. Callers must post to the UI
         // themselves.

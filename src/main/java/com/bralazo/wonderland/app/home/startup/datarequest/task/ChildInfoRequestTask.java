@@ -7,7 +7,7 @@ import com.bralazo.wonderland.lib.framework.core.utils.LogUtils2;
 import com.bralazo.wonderland.lib.share.basic.config.ApiConfig;
 import com.bralazo.wonderland.lib.share.basic.datamanager.babyinfo.BabyInfoDataParser;
 import com.bralazo.wonderland.lib.share.basic.datamanager.register.RegisterDataManager;
-import com.bralazo.wonderland.lib.share.request.BaseRequest2;
+import com.bralazo.wonderland.lib.share.request.BaseRequest;
 import com.bralazo.wonderland.lib.share.request.RequestFactory;
 
 /**
@@ -19,7 +19,7 @@ public class ChildInfoRequestTask extends RequestTask {
 
     @Override
     public void run() {
-        BaseRequest2 req = RequestFactory.getWithCommonParams(ApiConfig.getBaseUrl() + "api/v2/account");
+        BaseRequest req = RequestFactory.getWithCommonParams(ApiConfig.getBaseUrl() + "api/v2/account");
         req.addQueryParam("Content-Type", "application/json; charset=utf-8");
         // Uses the authorization that registration stores in RegisterDataManager, the same value
         // DeviceRegisterTask checks in onFinished.

@@ -20,7 +20,7 @@ import com.bralazo.wonderland.lib.share.basic.datamanager.dynamic.DynamicDataPar
 import com.bralazo.wonderland.lib.share.basic.datamanager.register.RegisterDataManager;
 import com.bralazo.wonderland.lib.share.basic.model.http.DynamicImgData;
 import com.bralazo.wonderland.lib.share.fragment.ResourceHelper;
-import com.bralazo.wonderland.lib.share.request.BaseRequest2;
+import com.bralazo.wonderland.lib.share.request.BaseRequest;
 import com.bralazo.wonderland.lib.share.request.RequestFactory;
 
 /**
@@ -39,7 +39,7 @@ public class DynamicRequestTask extends RequestTask {
         LogUtils.i("task/DynamicRequestTask", "request dynamic data");
         // This request is not awaited; its callback runs on an IO thread while run goes on to the
         // imgDocs request.
-        BaseRequest2 mallRequest = RequestFactory.getWithCommonParams(ApiConfig.getBaseUrl() + "api/funcs");
+        BaseRequest mallRequest = RequestFactory.getWithCommonParams(ApiConfig.getBaseUrl() + "api/funcs");
         mallRequest.addQueryParam("Content-Type", "application/json; charset=utf-8");
         mallRequest.addQueryParam("Authorization", RegisterDataManager.getInstance().getAuthorization());
         mallRequest.setShouldSchedule(false);
@@ -62,7 +62,7 @@ public class DynamicRequestTask extends RequestTask {
         // Runs before the imgDocs request is sent, so whatever it loads is in place before
         // parseImgDocs can replace it.
         DynamicDataParser.loadFromPrefs();
-        BaseRequest2 childRequest = RequestFactory.getWithCommonParams(ApiConfig.getBaseUrl() + "api/imgDocs");
+        BaseRequest childRequest = RequestFactory.getWithCommonParams(ApiConfig.getBaseUrl() + "api/imgDocs");
         childRequest.addQueryParam("Content-Type", "application/json; charset=utf-8");
         childRequest.addQueryParam("Authorization", RegisterDataManager.getInstance().getAuthorization());
         // Unlike the funcs request, this one is sent with shouldSchedule set to true.

@@ -8,7 +8,7 @@ import com.bralazo.wonderland.lib.share.basic.config.ApiConfig;
 import com.bralazo.wonderland.lib.share.basic.datamanager.epg.EpgDataManager;
 import com.bralazo.wonderland.lib.share.basic.datamanager.register.RegisterDataManager;
 import com.bralazo.wonderland.lib.share.basic.model.http.ResData;
-import com.bralazo.wonderland.lib.share.request.BaseRequest2;
+import com.bralazo.wonderland.lib.share.request.BaseRequest;
 import com.bralazo.wonderland.lib.share.request.RequestFactory;
 
 /**
@@ -17,7 +17,7 @@ import com.bralazo.wonderland.lib.share.request.RequestFactory;
 public class HomePlaceholderResTask extends RequestTask {
     @Override
     public void run() {
-        BaseRequest2 childRequest = RequestFactory.getWithCommonParams(ApiConfig.getBaseUrl() + "api/player/res");
+        BaseRequest childRequest = RequestFactory.getWithCommonParams(ApiConfig.getBaseUrl() + "api/player/res");
         childRequest.addQueryParam("Content-Type", "application/json; charset=utf-8");
         childRequest.addQueryParam("Authorization", RegisterDataManager.getInstance().getAuthorization());
         childRequest.setShouldSchedule(false);

@@ -11,7 +11,7 @@ import com.bralazo.wonderland.lib.share.basic.datamanager.CommonDataProvider;
 import com.bralazo.wonderland.lib.share.basic.datamanager.newgift.NewGiftManager;
 import com.bralazo.wonderland.lib.share.basic.datamanager.register.RegisterDataManager;
 import com.bralazo.wonderland.lib.share.basic.model.http.NewDeviceData;
-import com.bralazo.wonderland.lib.share.request.BaseRequest2;
+import com.bralazo.wonderland.lib.share.request.BaseRequest;
 import com.bralazo.wonderland.lib.share.request.RequestFactory;
 
 /**
@@ -30,7 +30,7 @@ public class NewDeviceRequestTask extends RequestTask {
         if ("0".equals(NewGiftManager.getInstance().getNewDevice())) {
             return;
         }
-        BaseRequest2 childRequest = RequestFactory.getWithCommonParams(ApiConfig.getBaseUrl() + "api/isNewDev");
+        BaseRequest childRequest = RequestFactory.getWithCommonParams(ApiConfig.getBaseUrl() + "api/isNewDev");
         childRequest.addQueryParam("Content-Type", "application/json; charset=utf-8");
         childRequest.addQueryParam("Authorization", RegisterDataManager.getInstance().getAuthorization());
         childRequest.addBodyParam("prodNo", "3133");

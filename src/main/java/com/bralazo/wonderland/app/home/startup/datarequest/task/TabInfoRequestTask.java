@@ -14,7 +14,7 @@ import com.bralazo.wonderland.lib.share.basic.model.http.TabInfoData;
 import com.bralazo.wonderland.lib.share.basic.modules.bus.EventBusImpl;
 import com.bralazo.wonderland.lib.share.basic.modules.pingback.babel.QosPingbackUtils;
 import com.bralazo.wonderland.lib.share.data.TabContentHolder;
-import com.bralazo.wonderland.lib.share.request.BaseRequest2;
+import com.bralazo.wonderland.lib.share.request.BaseRequest;
 import com.bralazo.wonderland.lib.share.request.RequestFactory;
 
 import java.util.ArrayList;
@@ -35,7 +35,7 @@ public class TabInfoRequestTask extends RequestTask {
     public void run() {
         LogUtils.i("TabInfoRequestTask", "tab data request start. ");
         final String tabInfoUrl = ApiConfig.getBaseUrl() + "api/tabinfo";
-        BaseRequest2 tabRequest = RequestFactory.getWithCommonParams(tabInfoUrl);
+        BaseRequest tabRequest = RequestFactory.getWithCommonParams(tabInfoUrl);
         tabRequest.addQueryParam("Content-Type", "application/json; charset=utf-8");
         tabRequest.addQueryParam("Authorization", RegisterDataManager.getInstance().getAuthorization());
         tabRequest.addBodyParam("deviceId", CommonDataProvider.getInstance().getDeviceId());

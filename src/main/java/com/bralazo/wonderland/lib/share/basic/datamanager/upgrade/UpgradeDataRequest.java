@@ -13,7 +13,7 @@ import com.bralazo.wonderland.lib.share.basic.model.http.UpgradeData;
 import com.bralazo.wonderland.lib.share.basic.model.http.UpgradeDataModel;
 import com.bralazo.wonderland.lib.share.basic.modules.pingback.babel.QosPingbackUtils;
 import com.bralazo.wonderland.lib.share.build.BuilderProvider;
-import com.bralazo.wonderland.lib.share.request.BaseRequest2;
+import com.bralazo.wonderland.lib.share.request.BaseRequest;
 import com.bralazo.wonderland.lib.share.request.RequestFactory;
 import com.bralazo.wonderland.lib.share.platform.plugin.PluginShareDataProvider;
 
@@ -39,7 +39,7 @@ public class UpgradeDataRequest {
 
         final String url = ApiConfig.getBaseUrl() + "/api/childUpgrade";
         // The factory adds the common parameters; the device fields below go in the request body.
-        BaseRequest2 request = RequestFactory.getWithCommonParams(url);
+        BaseRequest request = RequestFactory.getWithCommonParams(url);
         request.addQueryParam("Content-Type", "application/json; charset=utf-8");
         request.addQueryParam("Authorization", RegisterDataManager.getInstance().getAuthorization());
 

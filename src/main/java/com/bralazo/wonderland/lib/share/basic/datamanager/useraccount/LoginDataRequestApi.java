@@ -10,7 +10,7 @@ import com.bralazo.wonderland.lib.share.basic.model.http.LoginResultBean;
 import com.bralazo.wonderland.lib.share.basic.model.http.LoginToken;
 import com.bralazo.wonderland.lib.share.basic.model.http.User;
 import com.bralazo.wonderland.lib.share.basic.model.http.UserData;
-import com.bralazo.wonderland.lib.share.request.BaseRequest2;
+import com.bralazo.wonderland.lib.share.request.BaseRequest;
 import com.bralazo.wonderland.lib.share.request.RequestFactory;
 
 /**
@@ -25,7 +25,7 @@ public class LoginDataRequestApi {
      * @param callback 登录token回调
      */
     public void requestLoginToken(LoginTokenCallback callback) {
-        BaseRequest2 baseRequest = RequestFactory.getWithCommonParams("https://passport.tv-service.example/apis/qrcode/gen_login_token.action");
+        BaseRequest baseRequest = RequestFactory.getWithCommonParams("https://passport.tv-service.example/apis/qrcode/gen_login_token.action");
         baseRequest.addQueryParam("Content-Type", "application/json; charset=utf-8");
         // The device id and channel code identify this device to the token service. The channel
         // code is sent as "agenttype".
@@ -70,7 +70,7 @@ public class LoginDataRequestApi {
      */
     public void checkTokenLogin(String token,
                                 final LoginResultCallback callback) {
-        BaseRequest2 baseRequest = RequestFactory.getWithCommonParams("https://passport.video-service.example/apis/qrcode/is_token_login.action");
+        BaseRequest baseRequest = RequestFactory.getWithCommonParams("https://passport.video-service.example/apis/qrcode/is_token_login.action");
         baseRequest.addQueryParam("Content-Type", "application/json; charset=utf-8");
         baseRequest.addBodyParam("device_id", CommonDataProvider.getInstance().getDeviceId());
         baseRequest.addBodyParam("token", token);

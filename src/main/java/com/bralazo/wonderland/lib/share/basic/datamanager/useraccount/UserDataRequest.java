@@ -16,7 +16,7 @@ import com.bralazo.wonderland.lib.share.basic.model.http.ApiResultData;
 import com.bralazo.wonderland.lib.share.basic.model.http.UserData;
 import com.bralazo.wonderland.lib.share.basic.model.http.VipData;
 import com.bralazo.wonderland.lib.share.build.BuilderProvider;
-import com.bralazo.wonderland.lib.share.request.BaseRequest2;
+import com.bralazo.wonderland.lib.share.request.BaseRequest;
 import com.bralazo.wonderland.lib.share.request.PostRequest;
 import com.bralazo.wonderland.lib.share.request.RequestFactory;
 import com.galdelin.account.login.PartnerLoginRequest;
@@ -37,7 +37,7 @@ public class UserDataRequest {
         LogUtils.d("UserDataRequest", "checkUser start");
         // qd_sc must sign exactly the body params below, in this order, joined with "&" and
         // unencoded. Changing a param without updating the signed string changes the signature.
-        BaseRequest2 request = RequestFactory.getRequest("https://passport.example/apis/profile/info.action");
+        BaseRequest request = RequestFactory.getRequest("https://passport.example/apis/profile/info.action");
         request.addBodyParam("authcookie", UserManager.getInstance().getAuthCookie());
         String agentType = AppConstants.appCode;
         String ptId = AppConstants.keyCode;

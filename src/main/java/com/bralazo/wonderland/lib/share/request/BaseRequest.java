@@ -28,7 +28,7 @@ import com.bralazo.wonderland.lib.framework.core.utils.LogUtils2;
 /**
  * 通用的网络请求接口
  */
-public abstract class BaseRequest2 implements ExecutableRequest {
+public abstract class BaseRequest implements ExecutableRequest {
     /**
      * 服务的接口
      */
@@ -58,16 +58,16 @@ public abstract class BaseRequest2 implements ExecutableRequest {
     String tag = null;
     String body;
 
-    BaseRequest2(String url) {
+    BaseRequest(String url) {
         this.url = url;
     }
 
-    public final BaseRequest2 setShouldSchedule(boolean shouldSchedule) {
+    public final BaseRequest setShouldSchedule(boolean shouldSchedule) {
         this.shouldSchedule = shouldSchedule;
         return this;
     }
 
-    public final BaseRequest2 setBody(String body) {
+    public final BaseRequest setBody(String body) {
         this.body = body;
         return this;
     }
@@ -75,7 +75,7 @@ public abstract class BaseRequest2 implements ExecutableRequest {
     /**
      * 创建服务
      */
-    public BaseRequest2 createService() {
+    public BaseRequest createService() {
         // A new proxy is built on every call, so each execute replaces any earlier service.
         this.service = ProxyManager.createProxy(RetrofitClient.getInstance().getRetrofit(),
                 InternalService.class);
@@ -85,7 +85,7 @@ public abstract class BaseRequest2 implements ExecutableRequest {
     /**
      * 设置回调的线程
      */
-    public final BaseRequest2 setCallbackThread(CallbackThread callbackThread) {
+    public final BaseRequest setCallbackThread(CallbackThread callbackThread) {
         this.callbackThread = callbackThread;
         return this;
     }
@@ -149,7 +149,7 @@ public abstract class BaseRequest2 implements ExecutableRequest {
     /**
      * 添加url的参数
      */
-    public final BaseRequest2 addQueryParam(String key, String value) {
+    public final BaseRequest addQueryParam(String key, String value) {
         queryParams.put(key, value);
         return this;
     }
@@ -157,7 +157,7 @@ public abstract class BaseRequest2 implements ExecutableRequest {
     /**
      * 添加body的参数
      */
-    public final BaseRequest2 addBodyParam(String key, String value) {
+    public final BaseRequest addBodyParam(String key, String value) {
         bodyParams.put(key, value);
         return this;
     }
@@ -165,12 +165,12 @@ public abstract class BaseRequest2 implements ExecutableRequest {
     /**
      * 添加body的参数
      */
-    public final BaseRequest2 addBodyParams(Map<String, String> params) {
+    public final BaseRequest addBodyParams(Map<String, String> params) {
         bodyParams.putAll(params);
         return this;
     }
 
-    public final BaseRequest2 setTag(String tag) {
+    public final BaseRequest setTag(String tag) {
         this.tag = tag;
         return this;
     }
@@ -178,7 +178,7 @@ public abstract class BaseRequest2 implements ExecutableRequest {
     /**
      * 自定义失败返回码数据
      */
-    public final BaseRequest2 setErrorCode(int errorCode) {
+    public final BaseRequest setErrorCode(int errorCode) {
         this.errorCode = errorCode;
         return this;
     }
