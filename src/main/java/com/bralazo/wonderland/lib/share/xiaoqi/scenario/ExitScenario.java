@@ -115,7 +115,7 @@ public class ExitScenario extends FirstLaunchScenario
     }
 
     private void onStayClick() {
-        // Sends event 4, the same event FirstLaunchScenario2 sends on skip.
+        // Sends event 4, the same event SkippableFirstLaunchScenario sends on skip.
         host.onEvent(4, null);
     }
 

@@ -16,7 +16,7 @@ public class FirstLaunchDialog extends ScenarioDialog {
     private static volatile FirstLaunchDialog instance;
 
     private FirstLaunchDialog(Context context, ScenarioEventController host) {
-        super(context, new FirstLaunchScenario2(host));
+        super(context, new SkippableFirstLaunchScenario(host));
     }
 
     public static void clearInstance() {

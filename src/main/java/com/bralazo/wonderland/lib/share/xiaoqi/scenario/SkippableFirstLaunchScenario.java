@@ -17,7 +17,7 @@ import com.bralazo.wonderland.lib.share.xiaoqi.ScenarioEventController;
  * First-launch scenario with a skip button. The button is disabled for 3 s after bind, and back
  * and menu are passed as config key codes.
  */
-public class FirstLaunchScenario2 extends FirstLaunchScenario {
+public class SkippableFirstLaunchScenario extends FirstLaunchScenario {
     /**
      * Enabled style: a 6-unit white stroke (-1 is 0xFFFFFFFF), a green fill and white text.
      */
@@ -31,7 +31,7 @@ public class FirstLaunchScenario2 extends FirstLaunchScenario {
     private boolean skipEnabled;
     private TextView skipButton;
 
-    public FirstLaunchScenario2(ScenarioEventController host) {
+    public SkippableFirstLaunchScenario(ScenarioEventController host) {
         super(new ScenarioConfig(0,
                 R.layout.share_xiaoqi_scenario_first_launch,
                 true,
