@@ -108,18 +108,18 @@ public class PlayerSdkManager extends PlayerSdk {
      * mode keys are left unset and the SDK keeps its defaults.
      */
     private Parameter createPlayerInitParams() {
-        Parameter createInstance = Parameter.createInstance();
-        createInstance.setBoolean("b_ad_show_purchase_tip", false);
-        createInstance.setBoolean("b_ad_show_jump_hint", false);
+        Parameter params = Parameter.createInstance();
+        params.setBoolean("b_ad_show_purchase_tip", false);
+        params.setBoolean("b_ad_show_jump_hint", false);
         IConfigProvider configProvider = getConfigProvider();
         if (configProvider != null) {
-            createInstance.setInt32("i_set_fixed_size_type", configProvider.getInt("setFixedSize"));
-            createInstance.setInt32("i_force_video_size_mode", configProvider.getInt("force_video_size_mode"));
-            createInstance.setInt32("i_set_fixed_size_type", configProvider.getInt("log_level"));
+            params.setInt32("i_set_fixed_size_type", configProvider.getInt("setFixedSize"));
+            params.setInt32("i_force_video_size_mode", configProvider.getInt("force_video_size_mode"));
+            params.setInt32("i_set_fixed_size_type", configProvider.getInt("log_level"));
         } else {
             TidLogger.warn("PlayerSdkManager", "createPlayerInitParams. whiteList is null !!!");
         }
-        return createInstance;
+        return params;
     }
 
     /**
@@ -184,32 +184,32 @@ public class PlayerSdkManager extends PlayerSdk {
         objArr[6] = ", \n playerSDKInitTermBabel";
         objArr[7] = secondaryMap.toString();
         TidLogger.infoArgs(objArr);
-        Parameter createInstance = Parameter.createInstance();
+        Parameter params = Parameter.createInstance();
         // appContext must already be set. initPlayerSdk sets it first, and without it
         // getApplicationInfo() below throws a NullPointerException.
-        createInstance.setObject("p_plugin_context", this.appContext);
-        createInstance.setString("s_uuid", PlayerControllerHelper.ConfigHolder.channelTag);
-        createInstance.setString("s_agent_type", PlayerControllerHelper.ConfigHolder.defaultTag);
-        createInstance.setString("s_device_id", deviceId);
-        createInstance.setBoolean("b_is_debug", false);
-        createInstance.setString("s_apikey", PlayerControllerHelper.getUserToken());
-        createInstance.setString("s_app_version", appVersion);
-        createInstance.setString("s_plugin_version", appVersion);
-        createInstance.setString("s_js_config_url", com.bralazo.wonderland.lib.framework.core.utils.ServerSetting.url("https://static.tv-player.example/js/tv/app/"));
-        createInstance.setString("s_domain_name", "tv-player.example");
-        createInstance.setString("s_native_lib_path", this.appContext.getApplicationInfo().nativeLibraryDir);
-        createInstance.setString("s_platform_code", platformCode);
-        createInstance.setString("s_player_config_tv_server_path", PlayerControllerHelper.getTvServerPath());
+        params.setObject("p_plugin_context", this.appContext);
+        params.setString("s_uuid", PlayerControllerHelper.ConfigHolder.channelTag);
+        params.setString("s_agent_type", PlayerControllerHelper.ConfigHolder.defaultTag);
+        params.setString("s_device_id", deviceId);
+        params.setBoolean("b_is_debug", false);
+        params.setString("s_apikey", PlayerControllerHelper.getUserToken());
+        params.setString("s_app_version", appVersion);
+        params.setString("s_plugin_version", appVersion);
+        params.setString("s_js_config_url", com.bralazo.wonderland.lib.framework.core.utils.ServerSetting.url("https://static.tv-player.example/js/tv/app/"));
+        params.setString("s_domain_name", "tv-player.example");
+        params.setString("s_native_lib_path", this.appContext.getApplicationInfo().nativeLibraryDir);
+        params.setString("s_platform_code", platformCode);
+        params.setString("s_player_config_tv_server_path", PlayerControllerHelper.getTvServerPath());
         TidLogger.info("PlayerSdkManager", "mContext.getApplicationInfo().nativeLibraryDir: " + this.appContext.getApplicationInfo().nativeLibraryDir);
         Map<String, String> hashMap = new HashMap<>();
         // The escaped log level is always "1".
         hashMap.put("log_level", String.valueOf(1));
         PlayerControllerHelper.isSupported();
-        createInstance.setGroupParams("m_escaped_params", hashMap);
-        createInstance.setGroupParams("m_pingback_longyuan_init_common_map", initMap);
-        createInstance.setGroupParams("m_pingback_common_map", mainMap);
-        createInstance.setGroupParams("m_pingback_term_map", secondaryMap);
-        return createInstance;
+        params.setGroupParams("m_escaped_params", hashMap);
+        params.setGroupParams("m_pingback_longyuan_init_common_map", initMap);
+        params.setGroupParams("m_pingback_common_map", mainMap);
+        params.setGroupParams("m_pingback_term_map", secondaryMap);
+        return params;
     }
 
     private String getPingbackS2() {
@@ -417,31 +417,31 @@ public class PlayerSdkManager extends PlayerSdk {
      * created, its bitstream is set through operation 2, and finally the play and common pingback
      * maps are pushed via params 16 and 43.
      */
-    public IMediaPlayer createPlayerForDefinition(int i) {
-        TidLogger.info("PlayerSdkManager", "createPlayer definition: " + i);
-        Parameter createInstance = Parameter.createInstance();
-        getInstance().invokeParams(30, createInstance);
+    public IMediaPlayer createPlayerForDefinition(int definition) {
+        TidLogger.info("PlayerSdkManager", "createPlayer definition: " + definition);
+        Parameter params = Parameter.createInstance();
+        getInstance().invokeParams(30, params);
         // Replaces any earlier reference. releasePlayer only releases the player stored here.
         this.player = PlayerSdk.getInstance().createPlayer(createPlayerInitParams());
-        createInstance = Parameter.createInstance();
-        createInstance.setInt32("i_customer_bitstream_definition", i);
+        params = Parameter.createInstance();
+        params.setInt32("i_customer_bitstream_definition", definition);
         // The dynamic-range and audio types are fixed at 0. Only the definition comes from the
         // caller.
-        createInstance.setInt32("i_customer_bitstream_drtype", 0);
-        createInstance.setInt32("i_customer_bitstream_audiotype", 0);
-        this.player.invokeOperation(2, createInstance);
-        Parameter createInstance2 = Parameter.createInstance();
-        createInstance2.setString("s_vrs_param_dash", getVrsParamDash());
-        createInstance = Parameter.createInstance();
+        params.setInt32("i_customer_bitstream_drtype", 0);
+        params.setInt32("i_customer_bitstream_audiotype", 0);
+        this.player.invokeOperation(2, params);
+        Parameter vrsParams = Parameter.createInstance();
+        vrsParams.setString("s_vrs_param_dash", getVrsParamDash());
+        params = Parameter.createInstance();
         HashMap playMap = PingbackInitMap.getPlayMap();
-        createInstance.setGroupParams("m_pingback_map", playMap);
+        params.setGroupParams("m_pingback_map", playMap);
         TidLogger.info("PlayerSdkManager", "invokePingback playerPBKeyMap=" + playMap);
-        invokeParams(16, createInstance);
-        createInstance = Parameter.createInstance();
-        createInstance.setGroupParams("m_pingback_common_map", StringMapCache.getMainMap());
-        createInstance.setGroupParams("m_pingback_play_map", StringMapCache.getTertiaryMap());
+        invokeParams(16, params);
+        params = Parameter.createInstance();
+        params.setGroupParams("m_pingback_common_map", StringMapCache.getMainMap());
+        params.setGroupParams("m_pingback_play_map", StringMapCache.getTertiaryMap());
         TidLogger.info("PlayerSdkManager", "invokePingback playerPBKeyMap=" + StringMapCache.getTertiaryMap().toString());
-        invokeParams(43, createInstance);
+        invokeParams(43, params);
         return this.player;
     }
 
@@ -619,23 +619,23 @@ public class PlayerSdkManager extends PlayerSdk {
     public void updateSdkBabelPingbackField(String key, String value) {
         String tag = "PlayerSdkManager";
         TidLogger.infoArgs(tag, "updateSdkBabelPingbackField key=", key, ", value=", value);
-        Parameter createInstance = Parameter.createInstance();
+        Parameter params = Parameter.createInstance();
         Map<String, String> hashMap = new HashMap<>();
         hashMap.put(key, value);
-        createInstance.setGroupParams("m_pingback_map", hashMap);
-        PlayerSdk.getInstance().invokeParams(44, createInstance);
+        params.setGroupParams("m_pingback_map", hashMap);
+        PlayerSdk.getInstance().invokeParams(44, params);
     }
 
     public void updateSdkPingbackField(String key, String value) {
         String tag = "PlayerSdkManager";
         TidLogger.infoArgs(tag, "updateSdkPingbackField key=", key, ", value=", value);
-        Parameter createInstance = Parameter.createInstance();
+        Parameter params = Parameter.createInstance();
         Map<String, String> hashMap = new HashMap<>();
         hashMap.put(key, value);
-        createInstance.setGroupParams("m_pingback_map", hashMap);
+        params.setGroupParams("m_pingback_map", hashMap);
         // Param 17 updates the regular pingback map. The Babel call below means one call updates
         // both maps.
-        PlayerSdk.getInstance().invokeParams(17, createInstance);
+        PlayerSdk.getInstance().invokeParams(17, params);
         updateSdkBabelPingbackField(key, value);
     }
 }
