@@ -579,8 +579,7 @@ public class PlayerSdkManager extends PlayerSdk {
      * after this call.
      */
     public void setPingbackS2(String str) {
-        String tag = "PlayerSdkManager";
-        TidLogger.infoArgs(tag, "setPingbackS2: ", str);
+        TidLogger.infoArgs("PlayerSdkManager", "setPingbackS2: ", str);
         if (StringUtils2.isEmpty(str)) {
             str = "rpage_null";
         }
@@ -617,8 +616,7 @@ public class PlayerSdkManager extends PlayerSdk {
      * Sends one key through param 44 (the Babel pingback map).
      */
     public void updateSdkBabelPingbackField(String key, String value) {
-        String tag = "PlayerSdkManager";
-        TidLogger.infoArgs(tag, "updateSdkBabelPingbackField key=", key, ", value=", value);
+        TidLogger.infoArgs("PlayerSdkManager", "updateSdkBabelPingbackField key=", key, ", value=", value);
         Parameter params = Parameter.createInstance();
         Map<String, String> hashMap = new HashMap<>();
         hashMap.put(key, value);
@@ -627,8 +625,7 @@ public class PlayerSdkManager extends PlayerSdk {
     }
 
     public void updateSdkPingbackField(String key, String value) {
-        String tag = "PlayerSdkManager";
-        TidLogger.infoArgs(tag, "updateSdkPingbackField key=", key, ", value=", value);
+        TidLogger.infoArgs("PlayerSdkManager", "updateSdkPingbackField key=", key, ", value=", value);
         Parameter params = Parameter.createInstance();
         Map<String, String> hashMap = new HashMap<>();
         hashMap.put(key, value);
