@@ -205,7 +205,7 @@ public class PlayerControllerHelper {
             TidLogger.info("PlayerControllerHelper", "findNextEpgData: isEpisodeRepeat true");
             return currentEpgData;
         }
-        EPGData currentEpgData2 = null;
+        EPGData nextEpgData = null;
         if (currentEpgData == null) {
             TidLogger.warn("PlayerControllerHelper", "findNextEpgData no result currentEpgData is null");
             return null;
@@ -222,28 +222,28 @@ public class PlayerControllerHelper {
                     break;
                 } else if (iterator.next().qipuId == currentEpgData.qipuId) {
                     if (iterator.hasNext()) {
-                        currentEpgData2 = iterator.next();
+                        nextEpgData = iterator.next();
                     } else {
-                        currentEpgData2 = epgDataList.get(0);
+                        nextEpgData = epgDataList.get(0);
                     }
                     break;
                 }
             }
-            if (currentEpgData2 != null) {
+            if (nextEpgData != null) {
                 // The chosen item starts from the beginning.
-                currentEpgData2.mPlaytime = 0;
+                nextEpgData.mPlaytime = 0;
             } else {
                 TidLogger.warn("PlayerControllerHelper", "findNextEpgData no result, use default epgdata.");
                 // If the current item is not in the list, fall back to the first item with its
                 // play time kept. An empty list gives null.
                 if (!epgDataList.isEmpty()) {
-                    currentEpgData2 = epgDataList.get(0);
+                    nextEpgData = epgDataList.get(0);
                 } else {
                     TidLogger.warn("PlayerControllerHelper", "findNextEpgData no default epgdata.");
                 }
             }
-            TidLogger.infoArgs("PlayerControllerHelper", "findNextEpgData: currentEpgData=", currentEpgData, ", result=", currentEpgData2);
-            return currentEpgData2;
+            TidLogger.infoArgs("PlayerControllerHelper", "findNextEpgData: currentEpgData=", currentEpgData, ", result=", nextEpgData);
+            return nextEpgData;
         }
     }
 
