@@ -376,8 +376,8 @@ public class PlayerController
       // Toggle visibility to force the surface to be redrawn
       if ((what == 10) && 
         (PlayerController.this.surfaceView != null)) {
-        PlayerController.this.surfaceView.setVisibility(8);
-        PlayerController.this.surfaceView.setVisibility(0);
+        PlayerController.this.surfaceView.setVisibility(View.GONE);
+        PlayerController.this.surfaceView.setVisibility(View.VISIBLE);
       }
     }
   };
@@ -610,7 +610,7 @@ public class PlayerController
     IVideoOverlay overlay = (this.videoPanel != null) ? PlayerSdkManager.getInstance().createVideoOverlay(this.videoPanel) : null;
     this.surfaceView = (overlay != null) ? (SurfaceView) overlay.getVideoSurfaceView() : new SurfaceView(this.context);
     if (overlay != null)
-      this.surfaceView.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
+      this.surfaceView.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
 
     SurfaceHolder holder = this.surfaceView.getHolder();
 
@@ -1216,7 +1216,7 @@ public class PlayerController
   @Override
   public void reset() { TidLogger.info("PlayerController", "hideVideoPanel");
     if (this.videoPanel != null)
-      this.videoPanel.setVisibility(4);
+      this.videoPanel.setVisibility(View.INVISIBLE);
   }
 
   @Override
@@ -1430,7 +1430,7 @@ public class PlayerController
   {
     TidLogger.info("PlayerController", "showVideoPanel");
     if (this.videoPanel != null)
-      this.videoPanel.setVisibility(0);
+      this.videoPanel.setVisibility(View.VISIBLE);
   }
 
   /**
