@@ -52,10 +52,10 @@ public class SmallWindowPanel implements ISmallWindowPanel {
 
     /**
      * mode true selects the min-window sizes, false the small-window sizes, which are roughly
-     * double. Visibility 0 is View.VISIBLE.
+     * double.
      */
     private void updatePriceText(boolean mode, String price) {
-            eduPkgPrice.setVisibility(0);
+            eduPkgPrice.setVisibility(View.VISIBLE);
             // The label before the currency sign is 6 chars, so index 6 is "¥" and the price
             // starts at 7. For price "99" the text has 9 chars: spans cover 0-6, 6-7 and 7-9.
             String allPriceText = "超值惊爆价：¥" + price;
