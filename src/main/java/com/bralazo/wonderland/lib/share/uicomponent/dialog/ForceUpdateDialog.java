@@ -79,7 +79,7 @@ public class ForceUpdateDialog extends GalaCompatAlertDialog {
             return;
         }
 
-        window.setLayout(-1, -1);
+        window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         window.setAttributes(getWindow().getAttributes());
     }
 
