@@ -51,8 +51,7 @@ public class LockChooseDialog extends GalaCompatAlertDialog {
             LogUtils2.w("LockChooseDialog", "initWindow, current window is null");
             return;
         }
-        // -1 is MATCH_PARENT in both directions.
-        window.setLayout(-1, -1);
+        window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         window.setAttributes(getWindow().getAttributes());
         window.setWindowAnimations(R.style.lock_choose_dialog_animation);
     }
