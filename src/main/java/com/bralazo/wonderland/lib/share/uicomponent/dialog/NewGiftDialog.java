@@ -3,6 +3,7 @@ package com.bralazo.wonderland.lib.share.uicomponent.dialog;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.TextView;
 
@@ -109,7 +110,7 @@ public class NewGiftDialog extends GalaCompatAlertDialog {
             return;
         }
 
-        window.setLayout(-1, -1);
+        window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         window.setAttributes(getWindow().getAttributes());
     }
 
