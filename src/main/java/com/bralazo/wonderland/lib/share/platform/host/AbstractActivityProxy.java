@@ -43,25 +43,25 @@ public abstract class AbstractActivityProxy implements IActivityLifeCycle {
             case 0: {
                 return "UNDEF";
             }
-            case 1: {
+            case ATTACH: {
                 return "ATTACH";
             }
-            case 2: {
+            case CREATE: {
                 return "CREATE";
             }
-            case 4: {
+            case START: {
                 return "START";
             }
-            case 8: {
+            case RESUME: {
                 return "RESUME";
             }
-            case 22: {
+            case PAUSE: {
                 return "PAUSE";
             }
-            case 50: {
+            case STOP: {
                 return "STOP";
             }
-            case 100: {
+            case DESTROY: {
                 return "DESTROY";
             }
             default: {
@@ -99,7 +99,7 @@ public abstract class AbstractActivityProxy implements IActivityLifeCycle {
      */
     @Override
     public void onCreate(@NonNull Bundle savedInstanceState) {
-        mStatus = 2;
+        mStatus = CREATE;
     }
 
     @Override
@@ -117,7 +117,7 @@ public abstract class AbstractActivityProxy implements IActivityLifeCycle {
 
     @Override
     public void onDestroy() {
-        mStatus = 100;
+        mStatus = DESTROY;
     }
 
     @Override
@@ -126,7 +126,7 @@ public abstract class AbstractActivityProxy implements IActivityLifeCycle {
 
     @Override
     public void onPause() {
-        mStatus = 22;
+        mStatus = PAUSE;
     }
 
     @Override
@@ -135,7 +135,7 @@ public abstract class AbstractActivityProxy implements IActivityLifeCycle {
 
     @Override
     public void onResume() {
-        mStatus = 8;
+        mStatus = RESUME;
     }
 
     @Override
@@ -144,12 +144,12 @@ public abstract class AbstractActivityProxy implements IActivityLifeCycle {
 
     @Override
     public void onStart() {
-        mStatus = 4;
+        mStatus = START;
     }
 
     @Override
     public void onStop() {
-        mStatus = 50;
+        mStatus = STOP;
     }
 
     protected void setContentView(@LayoutRes int layoutResID) {
