@@ -266,7 +266,7 @@ public class OkHttpNetworkAdapter implements com.velreren.net.adapter.HttpStack 
         }
         if (postFile.getParams() != null) {
             for (String key : postFile.getParams().keySet()) {
-                retrofitBody.addFormDataPart(key, (String) postFile.getParams().get(key));
+                retrofitBody.addFormDataPart(key, postFile.getParams().get(key));
             }
         }
         return retrofitBody.build();
