@@ -31,8 +31,8 @@ public class TidLogger {
      * Truncates back to the prefix so each message reuses the thread's buffer.
      */
     private static StringBuilder resetBuilder() {
-        StringBuilder builder = (StringBuilder) threadBuilder.get();
-        builder.delete(((Integer) startIndex.get()).intValue(), builder.length());
+        StringBuilder builder = threadBuilder.get();
+        builder.delete(startIndex.get().intValue(), builder.length());
         return builder;
     }
 
