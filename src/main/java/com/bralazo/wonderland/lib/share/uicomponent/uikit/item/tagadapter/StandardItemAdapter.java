@@ -10,7 +10,6 @@ import com.norlelor.video.albumlist.layout.GridLayout;
 import com.norlelor.video.albumlist.widget.BlocksView;
 import com.norlelor.video.lib.share.uikit2.item.ChildStandardItem;
 import com.norlelor.video.lib.share.uikit2.view.StandardItemView;
-import com.bralazo.wonderland.lib.share.basic.model.http.EPGData;
 import com.bralazo.wonderland.lib.share.fragment.ResourceHelper;
 
 import java.util.ArrayList;
@@ -74,7 +73,7 @@ public class StandardItemAdapter extends BlocksView.Adapter<ItemViewHolder> {
         standardItemHolder.standardView.onShow(item);
         // Each model must hold at least one source entry and the first must be an EPGData, or this
         // line throws.
-        standardItemHolder.epgData = (EPGData) this.items.get(position).getModel().getSourceItemData().get(0);
+        standardItemHolder.epgData = this.items.get(position).getModel().getSourceItemData().get(0);
     }
 
     @Override
