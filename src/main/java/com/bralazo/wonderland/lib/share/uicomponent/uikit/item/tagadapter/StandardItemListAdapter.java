@@ -10,7 +10,6 @@ import com.norlelor.video.albumlist.layout.GridLayout;
 import com.norlelor.video.albumlist.widget.BlocksView;
 import com.norlelor.video.lib.share.uikit2.item.ChildStandardItem;
 import com.norlelor.video.lib.share.uikit2.view.StandardItemView;
-import com.bralazo.wonderland.lib.share.basic.model.http.EPGData;
 import com.bralazo.wonderland.lib.share.fragment.ResourceHelper;
 
 import java.util.ArrayList;
@@ -74,7 +73,7 @@ public class StandardItemListAdapter extends BlocksView.Adapter<ItemViewHolder> 
         standardItemHolder.standardView.onShow(item);
         // Needs a non-empty source list whose first element is an EPGData; otherwise the get or
         // the cast fails.
-        standardItemHolder.epgData = (EPGData) this.items.get(position).getModel().getSourceItemData().get(0);
+        standardItemHolder.epgData = this.items.get(position).getModel().getSourceItemData().get(0);
     }
 
     @Override
