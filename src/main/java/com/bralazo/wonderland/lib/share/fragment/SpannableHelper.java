@@ -31,9 +31,9 @@ public class SpannableHelper {
     }
 
     public SpannableHelper appendColored(CharSequence value, int color) {
-        SpannableString s1 = new SpannableString(value);
-        s1.setSpan(new ForegroundColorSpan(color), 0, value.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
-        builder.append(s1);
+        SpannableString colored = new SpannableString(value);
+        colored.setSpan(new ForegroundColorSpan(color), 0, value.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+        builder.append(colored);
         return this;
     }
 
