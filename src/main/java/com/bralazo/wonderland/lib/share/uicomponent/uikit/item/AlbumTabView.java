@@ -164,11 +164,11 @@ public class AlbumTabView extends BaseTabView {
                     if (holder.epgData != null) {
                         // Each click builds a new Pingback from the bound presenter's values and
                         // attaches it to the item before jumping.
-                        Pingback pingback1 = new Pingback();
-                        pingback1.rpage = pingback.rpage;
-                        pingback1.block = pingback.block;
-                        pingback1.rseat = rseat;
-                        holder.epgData.pingback = pingback1;
+                        Pingback clickPingback = new Pingback();
+                        clickPingback.rpage = pingback.rpage;
+                        clickPingback.block = pingback.block;
+                        clickPingback.rseat = rseat;
+                        holder.epgData.pingback = clickPingback;
                         JumpAction.jumpItem(holder.epgData, getContext());
                     }
                 }
