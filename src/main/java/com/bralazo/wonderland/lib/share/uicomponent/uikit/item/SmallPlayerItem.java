@@ -91,8 +91,8 @@ public class SmallPlayerItem
     private PlayerController.EmptyPlayerListener playerCallback =
             new PlayerController.EmptyPlayerListener() {
                 @Override
-                public void onEpgChanged(EPGData paramAnonymousEPGData) {
-                    updateWindowInfo(paramAnonymousEPGData);
+                public void onEpgChanged(EPGData epgData) {
+                    updateWindowInfo(epgData);
                 }
 
                 // Episode-limit counting also happens here, against the album data, on each
@@ -128,7 +128,7 @@ public class SmallPlayerItem
                 }
 
                 @Override
-                public boolean onError(String paramAnonymousString) {
+                public boolean onError(String message) {
                     view.emptyEpgDataView();
                     // A LOCK error mutes and stops the player. onItemClick later checks the same
                     // error to show the unlock dialog instead of jumping.
@@ -136,7 +136,7 @@ public class SmallPlayerItem
                         player.setMuted(true);
                         sendStopPlayMsg(0, false);
                     }
-                    return super.onError(paramAnonymousString);
+                    return super.onError(message);
                 }
 
                 @Override
@@ -188,8 +188,8 @@ public class SmallPlayerItem
             try {
                 pingback = JSON.toJavaObject(getModel().getPingback(), Pingback.class);
                 epgData.pingback = pingback;
-            } catch (Exception localException) {
-                LogUtils.i("SmallPlayerItem", "getEpgData parse error: " + localException.getMessage());
+            } catch (Exception e) {
+                LogUtils.i("SmallPlayerItem", "getEpgData parse error: " + e.getMessage());
             }
         return epgData;
     }
@@ -329,16 +329,16 @@ public class SmallPlayerItem
      * and a delay of 0 stops at once, on the caller's thread, instead of going through the
      * handler. A positive delay queues 102, which always stops with reset.
      */
-    private void sendStopPlayMsg(int paramInt, boolean paramBoolean) {
+    private void sendStopPlayMsg(int delay, boolean reset) {
         LogUtils.i("SmallPlayerItem", "sendStopMsg");
         if (this.handler.hasMessages(102)) {
             com.norlelor.video.lib.framework.core.utils.LogUtils.i("SmallPlayerItem", "handler has stop message,ignore current messsage!");
         } else {
             this.handler.removeCallbacksAndMessages(null);
-            if (paramInt == 0) {
-                stopPlayer(paramBoolean);
+            if (delay == 0) {
+                stopPlayer(reset);
             } else {
-                this.handler.sendEmptyMessageDelayed(102, paramInt);
+                this.handler.sendEmptyMessageDelayed(102, delay);
             }
         }
     }
@@ -400,7 +400,7 @@ public class SmallPlayerItem
     }
 
     @Override
-    public void onItemClick(View paramView) {
+    public void onItemClick(View clickedView) {
         if (epgData == null) {
             ToastUtils.show(AppContextHolder.getInstance().getContext(), "下翻可发现更多内容~", 2000);
         } else {
@@ -414,7 +414,7 @@ public class SmallPlayerItem
                 // The S2 pingback is set before the jump so the opened page is tagged as coming
                 // from this window.
                 PlayerSdkManager.getInstance().setPingbackS2(getWindowSource());
-                JumpAction.jumpItem(this.epgData, paramView.getContext());
+                JumpAction.jumpItem(this.epgData, clickedView.getContext());
             }
         }
         if (lowConfigDevice) {
@@ -486,21 +486,21 @@ public class SmallPlayerItem
     }
 
     @Override
-    public void onShow(boolean paramBoolean) {
+    public void onShow(boolean checkVisible) {
         LogUtils.i("SmallPlayerItem", new Object[]{"onShow", "isResume", Boolean.valueOf(this.resumed), "isVisible:", Boolean.valueOf(isVisible(true)), "XiaoqiAudioManager.isPlaying:", Boolean.valueOf(AudioManager.getInstance().isPlaying()), this});
         // Data is re-picked on each show and resume, so new history or login state changes the
         // window content.
         this.epgData = getEpgData();
         this.view.setEpgData(epgData);
-        // With paramBoolean false the visibility check is skipped; onShow always passes true.
+        // With checkVisible false the visibility check is skipped; onShow always passes true.
         // Playback is also held while Xiaoqi audio is enabled and playing.
-        if (((!paramBoolean) || (isVisible(true))) && (this.resumed) && ((!XiaoqiManager.isEnabled()) || (!AudioManager.getInstance().isPlaying())) && (hasNoDialog()) && ((FeatureFlags.enabled))) {
+        if (((!checkVisible) || (isVisible(true))) && (this.resumed) && ((!XiaoqiManager.isEnabled()) || (!AudioManager.getInstance().isPlaying())) && (hasNoDialog()) && ((FeatureFlags.enabled))) {
             sendStartPlayMsg();
         }
     }
 
     @Override
-    public void onScrollStart(ViewGroup paramViewGroup) {
+    public void onScrollStart(ViewGroup parent) {
         LogUtils.i("SmallPlayerItem", "onScrollStart");
         if (isActiveVisible()) {
             // The 200 ms delay lets a short scroll be undone: a start request arriving before it
@@ -510,7 +510,7 @@ public class SmallPlayerItem
     }
 
     @Override
-    public void onScrollStop(ViewGroup paramViewGroup) {
+    public void onScrollStop(ViewGroup parent) {
         LogUtils.i("SmallPlayerItem", "onScrollStop");
     }
 
@@ -599,10 +599,10 @@ public class SmallPlayerItem
         }
         final EPGData epg = epgData;
         this.player.init(this.view.getContext(), this.playerCallback, this.view.getPlayerContainer(), VideoScreenMode.WINDOWED);
-        String str = UserManager.getInstance().getAuthCookie();
+        String authCookie = UserManager.getInstance().getAuthCookie();
         String uid = UserManager.getInstance().getUid();
         String vipInfo = UserManager.getInstance().getVipDataJson();
-        this.player.setPlayParams(uid, str, vipInfo);
+        this.player.setPlayParams(uid, authCookie, vipInfo);
         this.player.playNext();
         // When time or episode limits are locked, the view is cleared and the player muted. The
         // album fetch, the status change and the autoStart update are all skipped.
@@ -633,14 +633,14 @@ public class SmallPlayerItem
             // drops the result.
             PlayerControllerHelper.fetchAlbumList(epg, new PlayerControllerHelper.AlbumListCallback() {
                 @Override
-                public void onEpgData(String s, EPGData paramAnonymousEPGData) {
+                public void onEpgData(String s, EPGData episode) {
                     if ((s == null) || (s.isEmpty())) {
                         // The episode is counted before playEpg. If that count locks the episode
                         // limit, the player is muted and stopped without reset, and playEpg is
                         // skipped.
-                        PlayerTimeManager.getInstance().setLastPlayQipuId(paramAnonymousEPGData.qipuId);
+                        PlayerTimeManager.getInstance().setLastPlayQipuId(episode.qipuId);
                         if (PlayerTimeManager.getInstance().hasEpisodeLimit()) {
-                            PlayerTimeManager.getInstance().tryAddEpisode(paramAnonymousEPGData.qipuId, false);
+                            PlayerTimeManager.getInstance().tryAddEpisode(episode.qipuId, false);
                             if (PlayerTimeManager.getInstance().isEpisodeLocked()) {
                                 view.emptyEpgDataView();
                                 player.setMuted(true);
@@ -648,7 +648,7 @@ public class SmallPlayerItem
                             }
                         }
                         if (!PlayerTimeManager.getInstance().isEpisodeLocked()) {
-                            player.playEpg(paramAnonymousEPGData, epg.chnId, true);
+                            player.playEpg(episode, epg.chnId, true);
                         }
                     }
                 }
@@ -677,11 +677,11 @@ public class SmallPlayerItem
      * Release always runs; reset follows only when asked. Stops coming from locks and errors pass
      * false.
      */
-    private void stopPlayer(boolean paramBoolean) {
+    private void stopPlayer(boolean reset) {
         LogUtils.i("SmallPlayerItem", "stopPlayer");
         this.player.release();
         this.playStatus = PlayStatus.STOPPED;
-        if (paramBoolean) {
+        if (reset) {
             this.player.reset();
         }
     }
@@ -703,7 +703,7 @@ public class SmallPlayerItem
         }
 
         @Override
-        public void onEvent(String paramString) {
+        public void onEvent(String event) {
             // Sets the global flag before checking, so canStartPlay can pass from now on for every
             // item, not just this one.
             FeatureFlags.enabled = true;
@@ -723,7 +723,7 @@ public class SmallPlayerItem
         }
 
         @Override
-        public void onEvent(String paramString) {
+        public void onEvent(String event) {
             LogUtils.i("SmallPlayerItem", new Object[]{"receive agree dismiss, send player start msg, ", Boolean.valueOf(isVisible(true)), Boolean.valueOf(resumed)});
             if ((SmallPlayerItem.this.view != null) && (canStartPlay())) {
                 sendStartPlayMsg();
@@ -743,7 +743,7 @@ public class SmallPlayerItem
          * restart.
          */
         @Override
-        public void onEvent(String paramString) {
+        public void onEvent(String event) {
             LogUtils.i("SmallPlayerItem", new Object[]{"receive dialog popping, send player stop msg, ", Boolean.valueOf(isVisible(true)), Boolean.valueOf(resumed)});
             if ((SmallPlayerItem.this.view != null) && (isActiveVisible())) {
                 sendStopPlayMsg(0, true);
@@ -760,7 +760,7 @@ public class SmallPlayerItem
         }
 
         @Override
-        public void onEvent(String paramString) {
+        public void onEvent(String event) {
             TidLogger.debug("SmallPlayerItem", "xiaoqi audio play end ,the video will play");
             if (canStartPlay()) {
                 sendStartPlayMsg();
@@ -779,7 +779,7 @@ public class SmallPlayerItem
          * Xiaoqi audio starting stops the video at once; AudioEndListener queues the restart.
          */
         @Override
-        public void onEvent(String paramString) {
+        public void onEvent(String event) {
             TidLogger.debug("SmallPlayerItem", "xiaoqi audio play start ,the video will pause");
             if ((SmallPlayerItem.this.view != null) && (isActiveVisible())) {
                 sendStopPlayMsg(0, true);
@@ -796,7 +796,7 @@ public class SmallPlayerItem
         }
 
         @Override
-        public void onEvent(String paramString) {
+        public void onEvent(String event) {
             if ((SmallPlayerItem.this.view != null) && (canStartPlay())) {
                 LogUtils.i("SmallPlayerItem", "user status update, send player restart msg");
                 sendStartPlayMsg();
@@ -810,14 +810,14 @@ public class SmallPlayerItem
     private class PlayerHandler
             extends Handler {
 
-        PlayerHandler(Looper paramLooper) {
-            super(paramLooper);
+        PlayerHandler(Looper looper) {
+            super(looper);
         }
 
         @Override
-        public void handleMessage(Message paramMessage) {
-            com.norlelor.video.lib.framework.core.utils.LogUtils.d("SmallPlayerItem", "on recieve message  = ", Integer.valueOf(paramMessage.what));
-            int what = paramMessage.what;
+        public void handleMessage(Message msg) {
+            com.norlelor.video.lib.framework.core.utils.LogUtils.d("SmallPlayerItem", "on recieve message  = ", Integer.valueOf(msg.what));
+            int what = msg.what;
             if (what != 101) {
                 if (what == 102) {
                     stopPlayer(true);
