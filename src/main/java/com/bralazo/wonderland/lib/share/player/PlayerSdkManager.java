@@ -295,27 +295,27 @@ public class PlayerSdkManager extends PlayerSdk {
      * The put helpers always write the key. A null map or missing key gives "". A key that is
      * present but maps to null passes the null through.
      */
-    private void putBabelField(Map<String, String> map, String str) {
-        if (map == null || !map.containsKey(str)) {
-            StringMapCache.putMain(str, "");
+    private void putBabelField(Map<String, String> map, String key) {
+        if (map == null || !map.containsKey(key)) {
+            StringMapCache.putMain(key, "");
         } else {
-            StringMapCache.putMain(str, map.get(str));
+            StringMapCache.putMain(key, map.get(key));
         }
     }
 
-    private void putBabelTertiaryField(Map<String, String> map, String str) {
-        if (map == null || !map.containsKey(str)) {
-            StringMapCache.putTertiary(str, "");
+    private void putBabelTertiaryField(Map<String, String> map, String key) {
+        if (map == null || !map.containsKey(key)) {
+            StringMapCache.putTertiary(key, "");
         } else {
-            StringMapCache.putTertiary(str, map.get(str));
+            StringMapCache.putTertiary(key, map.get(key));
         }
     }
 
-    private void putBabelSecondaryField(Map<String, String> map, String str) {
-        if (map == null || !map.containsKey(str)) {
-            StringMapCache.putSecondary(str, "");
+    private void putBabelSecondaryField(Map<String, String> map, String key) {
+        if (map == null || !map.containsKey(key)) {
+            StringMapCache.putSecondary(key, "");
         } else {
-            StringMapCache.putSecondary(str, map.get(str));
+            StringMapCache.putSecondary(key, map.get(key));
         }
     }
 
@@ -323,27 +323,27 @@ public class PlayerSdkManager extends PlayerSdk {
      * Copies the value of sourceKey under a different name. For example, sdkv receives the host's
      * "v" value.
      */
-    private void putEnvAliasField(Map<String, String> map, String str, String sourceKey) {
+    private void putEnvAliasField(Map<String, String> map, String key, String sourceKey) {
         if (map == null || !map.containsKey(sourceKey)) {
-            PingbackInitMap.putPlay(str, "");
+            PingbackInitMap.putPlay(key, "");
         } else {
-            PingbackInitMap.putPlay(str, map.get(sourceKey));
+            PingbackInitMap.putPlay(key, map.get(sourceKey));
         }
     }
 
-    private void putEnvField(Map<String, String> map, String str) {
-        if (map == null || !map.containsKey(str)) {
-            PingbackInitMap.putInit(str, "");
+    private void putEnvField(Map<String, String> map, String key) {
+        if (map == null || !map.containsKey(key)) {
+            PingbackInitMap.putInit(key, "");
         } else {
-            PingbackInitMap.putInit(str, map.get(str));
+            PingbackInitMap.putInit(key, map.get(key));
         }
     }
 
-    private void putEnvPlayField(Map<String, String> map, String str) {
-        if (map == null || !map.containsKey(str)) {
-            PingbackInitMap.putPlay(str, "");
+    private void putEnvPlayField(Map<String, String> map, String key) {
+        if (map == null || !map.containsKey(key)) {
+            PingbackInitMap.putPlay(key, "");
         } else {
-            PingbackInitMap.putPlay(str, map.get(str));
+            PingbackInitMap.putPlay(key, map.get(key));
         }
     }
 
