@@ -1,5 +1,7 @@
 package com.bralazo.wonderland.lib.share.basic.config;
 
+import android.content.Context;
+
 import com.bralazo.wonderland.lib.framework.app.context.AppContextHolder;
 import com.bralazo.wonderland.lib.framework.core.utils.DeviceUtils;
 
@@ -64,7 +66,7 @@ public class BootUpConfigManager {
     }
 
     private void loadAutoBootUpStatus() {
-        this.autoBootUpStatus = AppContextHolder.getInstance().getContext().getSharedPreferences("BootUpConfig", 0).getBoolean("isSupportAutoBootUp", false) ? 2 : 1;
+        this.autoBootUpStatus = AppContextHolder.getInstance().getContext().getSharedPreferences("BootUpConfig", Context.MODE_PRIVATE).getBoolean("isSupportAutoBootUp", false) ? 2 : 1;
     }
 
     private void saveAutoBootUpStatus() {
@@ -73,7 +75,7 @@ public class BootUpConfigManager {
         if (status == 2) {
             isSupport = true;
         }
-        AppContextHolder.getInstance().getContext().getSharedPreferences("BootUpConfig", 0).edit().putBoolean("isSupportAutoBootUp", isSupport).apply();
+        AppContextHolder.getInstance().getContext().getSharedPreferences("BootUpConfig", Context.MODE_PRIVATE).edit().putBoolean("isSupportAutoBootUp", isSupport).apply();
     }
 
     public void updateModelList(String str) {
