@@ -1,5 +1,6 @@
 package com.bralazo.wonderland.lib.share.basic.config;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 
@@ -217,7 +218,7 @@ public class DeviceConfigLoader {
      * field default.
      */
     private boolean readFromSharedPreference() {
-        SharedPreferences preferences = AppContextHolder.getInstance().getContext().getSharedPreferences("DynamicConfig", 0);
+        SharedPreferences preferences = AppContextHolder.getInstance().getContext().getSharedPreferences("DynamicConfig", Context.MODE_PRIVATE);
         this.smallWindowSupported = preferences.getBoolean("isSupportSmallWindow", this.smallWindowSupported);
         this.memoryLevel = preferences.getInt("memoryLevel", this.memoryLevel);
         boolean result = preferences.contains("isSupportSmallWindow");
@@ -228,7 +229,7 @@ public class DeviceConfigLoader {
     private void writeToSharedPreference() {
         LogUtils2.debug("ConfigLoader", "writeToSharedPreference: ");
         // apply() writes asynchronously, so a read straight after may see the old values.
-        AppContextHolder.getInstance().getContext().getSharedPreferences("DynamicConfig", 0).edit().putBoolean("isSupportSmallWindow", this.smallWindowSupported).putInt("memoryLevel", this.memoryLevel).apply();
+        AppContextHolder.getInstance().getContext().getSharedPreferences("DynamicConfig", Context.MODE_PRIVATE).edit().putBoolean("isSupportSmallWindow", this.smallWindowSupported).putInt("memoryLevel", this.memoryLevel).apply();
     }
 
     /**
