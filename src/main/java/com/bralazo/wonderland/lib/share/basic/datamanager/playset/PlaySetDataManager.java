@@ -66,24 +66,24 @@ public class PlaySetDataManager {
         PlaySetStorage.setPlayerGuideShowTime(time);
     }
 
-    public void setPlayCoding(String str) {
-        PlaySetStorage.setPlayCoding(str);
+    public void setPlayCoding(String value) {
+        PlaySetStorage.setPlayCoding(value);
     }
 
-    public void setPlayerChange(String str) {
-        PlaySetStorage.setPlayerChange(str);
+    public void setPlayerChange(String value) {
+        PlaySetStorage.setPlayerChange(value);
     }
 
-    public void setScreenSave(String str) {
-        PlaySetStorage.setScreenSave(str);
+    public void setScreenSave(String value) {
+        PlaySetStorage.setScreenSave(value);
     }
 
     public void setShowRenewDate(long time) {
         PlaySetStorage.setShowRenewDate(time);
     }
 
-    public void setWhiteUnderstand(String str) {
-        LogUtils.d("PlaySetDataManager", "setWhiteUnderstand ", str);
-        PlaySetStorage.setWhiteUnderstand(str);
+    public void setWhiteUnderstand(String value) {
+        LogUtils.d("PlaySetDataManager", "setWhiteUnderstand ", value);
+        PlaySetStorage.setWhiteUnderstand(value);
     }
 }

@@ -60,12 +60,12 @@ public class PlaySetStorage {
         prefs.putLong("showRenewDate", time);
     }
 
-    public static void setPlayCoding(String str) {
-        prefs.putString("playCoding", str);
+    public static void setPlayCoding(String value) {
+        prefs.putString("playCoding", value);
     }
 
-    public static void setPlayerChange(String str) {
-        prefs.putString("playerChange", str);
+    public static void setPlayerChange(String value) {
+        prefs.putString("playerChange", value);
     }
 
     public static void setPlayerGuideShowNum(int num) {
@@ -76,11 +76,11 @@ public class PlaySetStorage {
         prefs.putLong("playerGuideShowTime", time);
     }
 
-    public static void setScreenSave(String str) {
-        prefs.putString("screenSave", str);
+    public static void setScreenSave(String value) {
+        prefs.putString("screenSave", value);
     }
 
-    public static void setWhiteUnderstand(String str) {
-        prefs.putString("whiteUnderstand", str);
+    public static void setWhiteUnderstand(String value) {
+        prefs.putString("whiteUnderstand", value);
     }
 }
