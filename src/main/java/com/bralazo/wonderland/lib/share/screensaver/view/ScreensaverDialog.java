@@ -246,12 +246,12 @@ public class ScreensaverDialog extends GalaCompatDialog implements
     }
 
     protected void initClickText(){
-        String str = ResourceHelper.getString(R.string.share_screensaver_click_text );
-        if (str == null) {
+        String hint = ResourceHelper.getString(R.string.share_screensaver_click_text );
+        if (hint == null) {
             LogUtils.d("ScreensaverDialog", " initClickTextView , read click tips text is null from  local Resource String");
-            str = "按【OK键】查看详情";
+            hint = "按【OK键】查看详情";
         }
-        SpannableStringBuilder style = new SpannableStringBuilder(str);
+        SpannableStringBuilder style = new SpannableStringBuilder(hint);
 
         final ForegroundColorSpan orangeColor = new ForegroundColorSpan(0xfff1f1f1);
         final ForegroundColorSpan greenColor = new ForegroundColorSpan(0xffffb400);
@@ -260,7 +260,7 @@ public class ScreensaverDialog extends GalaCompatDialog implements
         // 5 are 【OK键】, and the rest is 查看详情.
         style.setSpan(orangeColor, 0, 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         style.setSpan(greenColor, 1, 6, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        style.setSpan(grayColor, 6, str.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        style.setSpan(grayColor, 6, hint.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         clickText.setText(style);
 
     }
