@@ -55,15 +55,15 @@ public class CalendarHelper {
     }
 
     public static String normalizeDate(String date) {
-        String str;
+        String normalized;
         // Empty input comes back unchanged. Otherwise the first two escaped characters become '-'
         // and the third is removed.
         if (StringUtils2.isEmpty(date)) {
-            str = date;
+            normalized = date;
         } else {
-            str = date.replace("\u5e74", "-").replace("\u6708", "-").replace("\u65e5", "");
+            normalized = date.replace("\u5e74", "-").replace("\u6708", "-").replace("\u65e5", "");
         }
-        return str;
+        return normalized;
     }
 
     private CalendarHelper() {
