@@ -61,8 +61,8 @@ public class BootUpConfigManager {
      * Entries are appended and never cleared, so repeated updates accumulate. Tokens are not
      * trimmed, so "a, b" stores " b".
      */
-    private void parseModelList(String str) {
-        Collections.addAll(this.bootUpModelList, str.split(","));
+    private void parseModelList(String modelList) {
+        Collections.addAll(this.bootUpModelList, modelList.split(","));
     }
 
     private void loadAutoBootUpStatus() {
@@ -78,8 +78,8 @@ public class BootUpConfigManager {
         AppContextHolder.getInstance().getContext().getSharedPreferences("BootUpConfig", Context.MODE_PRIVATE).edit().putBoolean("isSupportAutoBootUp", isSupport).apply();
     }
 
-    public void updateModelList(String str) {
-        parseModelList(str);
+    public void updateModelList(String modelList) {
+        parseModelList(modelList);
         checkDeviceInList();
     }
 
