@@ -14,15 +14,15 @@ public class TinyUrlApi {
      * Posts the given URL as JSON to api/tinyurl on the configured base URL and passes the reply
      * to callBack.
      */
-    public static <T> void requestShortUrl(String str, CallBack<T> callBack) {
-        JSONObject jSONObject = new JSONObject();
+    public static <T> void requestShortUrl(String url, CallBack<T> callBack) {
+        JSONObject body = new JSONObject();
         try {
-            jSONObject.put("url", str);
+            body.put("url", url);
         } catch (Exception e) {
             e.printStackTrace();
         }
         PostRequest postRequest = RequestFactory.postRequest(ApiConfig.getBaseUrl() + "api/tinyurl");
-        postRequest.withJsonBody(jSONObject);
+        postRequest.withJsonBody(body);
         postRequest.addQueryParam("Content-Type", "application/json; charset=utf-8");
         // The authorization is read when the request is built, so the value current at this call
         // is the one sent.
