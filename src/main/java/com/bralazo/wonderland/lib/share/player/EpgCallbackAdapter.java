@@ -14,12 +14,9 @@ final class EpgCallbackAdapter extends DetailDataRequest.DetailCallbackAdapter {
 
     @Override
     public void onPlayerEpgData(String id, EPGData data) {
-        // Copied into finals so the posted runnable can capture them.
-        final String str = id;
-        final EPGData epgData = data;
         PlayerControllerHelper.mainHandler.post(new Runnable() {
             public void run() {
-                callback.onEpgData(str, epgData);
+                callback.onEpgData(id, data);
             }
         });
     }
