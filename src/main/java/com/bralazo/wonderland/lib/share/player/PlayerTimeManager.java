@@ -56,11 +56,11 @@ public class PlayerTimeManager {
      * that video.
      */
     private boolean isEpisodeOverLimit(long qipuId) {
-        boolean z = this.hasEpisodeLimit() && this.episodeCount>=this.episodeLimit && qipuId==this.lastPlayQipuId;
-        LogUtils.i(tag, "checkEpisodeOverLimit: ", z, ", mEpisodeCount=", this.episodeCount,
+        boolean overLimit = this.hasEpisodeLimit() && this.episodeCount>=this.episodeLimit && qipuId==this.lastPlayQipuId;
+        LogUtils.i(tag, "checkEpisodeOverLimit: ", overLimit, ", mEpisodeCount=", this.episodeCount,
                 ", mEpisodeLimit=", this.episodeLimit, ", qipuId=", qipuId, ", mLastPlayQipuId=",
                 this.lastPlayQipuId);
-        return z;
+        return overLimit;
     }
 
     /**
