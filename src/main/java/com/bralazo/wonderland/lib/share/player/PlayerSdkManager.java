@@ -201,11 +201,11 @@ public class PlayerSdkManager extends PlayerSdk {
         params.setString("s_platform_code", platformCode);
         params.setString("s_player_config_tv_server_path", PlayerControllerHelper.getTvServerPath());
         TidLogger.info("PlayerSdkManager", "mContext.getApplicationInfo().nativeLibraryDir: " + this.appContext.getApplicationInfo().nativeLibraryDir);
-        Map<String, String> hashMap = new HashMap<>();
+        Map<String, String> escapedParams = new HashMap<>();
         // The escaped log level is always "1".
-        hashMap.put("log_level", String.valueOf(1));
+        escapedParams.put("log_level", String.valueOf(1));
         PlayerControllerHelper.isSupported();
-        params.setGroupParams("m_escaped_params", hashMap);
+        params.setGroupParams("m_escaped_params", escapedParams);
         params.setGroupParams("m_pingback_longyuan_init_common_map", initMap);
         params.setGroupParams("m_pingback_common_map", mainMap);
         params.setGroupParams("m_pingback_term_map", secondaryMap);
@@ -618,18 +618,18 @@ public class PlayerSdkManager extends PlayerSdk {
     public void updateSdkBabelPingbackField(String key, String value) {
         TidLogger.infoArgs("PlayerSdkManager", "updateSdkBabelPingbackField key=", key, ", value=", value);
         Parameter params = Parameter.createInstance();
-        Map<String, String> hashMap = new HashMap<>();
-        hashMap.put(key, value);
-        params.setGroupParams("m_pingback_map", hashMap);
+        Map<String, String> pingbackMap = new HashMap<>();
+        pingbackMap.put(key, value);
+        params.setGroupParams("m_pingback_map", pingbackMap);
         PlayerSdk.getInstance().invokeParams(44, params);
     }
 
     public void updateSdkPingbackField(String key, String value) {
         TidLogger.infoArgs("PlayerSdkManager", "updateSdkPingbackField key=", key, ", value=", value);
         Parameter params = Parameter.createInstance();
-        Map<String, String> hashMap = new HashMap<>();
-        hashMap.put(key, value);
-        params.setGroupParams("m_pingback_map", hashMap);
+        Map<String, String> pingbackMap = new HashMap<>();
+        pingbackMap.put(key, value);
+        params.setGroupParams("m_pingback_map", pingbackMap);
         // Param 17 updates the regular pingback map. The Babel call below means one call updates
         // both maps.
         PlayerSdk.getInstance().invokeParams(17, params);
