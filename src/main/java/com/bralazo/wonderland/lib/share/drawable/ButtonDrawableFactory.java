@@ -60,7 +60,7 @@ public class ButtonDrawableFactory extends GradientDrawable {
     }
 
     private boolean isLollipopOrLater() {
-        return android.os.Build.VERSION.SDK_INT >= 21;
+        return android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP;
     }
 
     private static void applyPill(ButtonDrawableFactory option, boolean pill) {
