@@ -749,7 +749,7 @@ public class TabBgHelper implements OnScrollChangedListener {
             view);
         // Window attach listeners exist only from API 18. Below that the scroll listener is never
         // removed on detach.
-        if (Build.VERSION.SDK_INT >= 18) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
             delegate.addOnWindowAttachListener(new OnWindowAttachListener() {
                 public void onWindowAttached() {
                 }
