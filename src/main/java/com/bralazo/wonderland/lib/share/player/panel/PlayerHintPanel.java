@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.support.annotation.Nullable;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
@@ -114,7 +115,7 @@ public class PlayerHintPanel extends LinearLayout {
 
     private void updateSizes(int textId, int imageId) {
         // Unit 0 is TypedValue.COMPLEX_UNIT_PX, so the dimension is applied as raw pixels.
-        hintText.setTextSize(0, ResourceHelper.getDimen(textId));
+        hintText.setTextSize(TypedValue.COMPLEX_UNIT_PX, ResourceHelper.getDimen(textId));
 
         LinearLayout.LayoutParams imgParams = (LinearLayout.LayoutParams) hintImage.getLayoutParams();
         imgParams.width = ResourceHelper.getDimen(imageId);
