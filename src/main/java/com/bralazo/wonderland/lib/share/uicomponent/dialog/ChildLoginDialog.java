@@ -138,7 +138,7 @@ public class ChildLoginDialog extends GalaCompatAlertDialog {
                     // from API 17, so older devices skip that check. With a non-Activity context
                     // the dialog stays open and keeps polling.
                     if (context instanceof Activity) {
-                        if (Build.VERSION.SDK_INT >= 17) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                             if (!((Activity) context).isFinishing() && !((Activity) context).isDestroyed()) {
                                 dismiss();
                             }
