@@ -123,7 +123,7 @@ public class RoundRelativeLayout extends RelativeLayout {
     protected void dispatchDraw(Canvas canvas) {
         // dispatchDraw and draw both clip. draw covers the background, and the children are
         // clipped again on their own pass.
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             dispatchDrawClipped(canvas);
         } else {
             dispatchDrawWithXfermode(canvas);
@@ -132,7 +132,7 @@ public class RoundRelativeLayout extends RelativeLayout {
 
     @Override
     public void draw(Canvas canvas) {
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             drawClipped(canvas);
         } else {
             drawWithXfermode(canvas);
