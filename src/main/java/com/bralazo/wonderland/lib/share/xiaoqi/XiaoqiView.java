@@ -187,7 +187,7 @@ public class XiaoqiView {
         Activity activity = (Activity) context;
 
         // Activity.isDestroyed exists only from API 17. Older devices check isFinishing alone.
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             return !activity.isDestroyed() && !activity.isFinishing();
         } else {
             return !activity.isFinishing();
