@@ -1,6 +1,7 @@
 package com.bralazo.wonderland.lib.share.xiaoqi.scenario;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.view.KeyEvent;
 import android.view.View;
@@ -19,12 +20,12 @@ import com.bralazo.wonderland.lib.share.xiaoqi.ScenarioEventController;
  */
 public class SkippableFirstLaunchScenario extends FirstLaunchScenario {
     /**
-     * Enabled style: a 6-unit white stroke (-1 is 0xFFFFFFFF), a green fill and white text.
+     * Enabled style: a 6-unit white stroke, a green fill and white text.
      */
     private Runnable enableSkipRunnable = new Runnable() {
         @Override
         public void run() {
-            setSkipButtonStyle(ResourceHelper.scaleSize(6), 0xFF37C953, -1);
+            setSkipButtonStyle(ResourceHelper.scaleSize(6), 0xFF37C953, Color.WHITE);
             skipEnabled = true;
         }
     };
@@ -89,7 +90,7 @@ public class SkippableFirstLaunchScenario extends FirstLaunchScenario {
     private void setSkipButtonStyle(int margin, int bgColor, int textColor) {
         GradientDrawable ripple = new GradientDrawable();
         // The margin argument is the stroke width, and the stroke is always white.
-        ripple.setStroke(margin, -1);
+        ripple.setStroke(margin, Color.WHITE);
         ripple.setCornerRadius(ResourceHelper.scaleSize(40));
         ripple.setColor(bgColor);
         skipButton.setBackgroundDrawable(ripple);
