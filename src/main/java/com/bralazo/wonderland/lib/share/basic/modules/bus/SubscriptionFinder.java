@@ -63,7 +63,7 @@ class SubscriptionFinder {
         ExtendDataBusLogger.debug("findCareSpecificSubscriptions of " + subscriber + " eventType is " + eventType);
 
         // One subscriber yields exactly one entry; the map form lets register loop over it.
-        Map<Class<?>, SubscriptionInfo> localRegisterMap = new HashMap<>();
+        Map<Class<?>, SubscriptionInfo> subscriptionsByType = new HashMap<>();
         try {
             boolean sticky = false;
             ThreadMode threadMode = ThreadMode.POSTING;
@@ -81,8 +81,8 @@ class SubscriptionFinder {
             ExtendDataBusLogger.debug("findSubscriptionsOfEventType newSubscription: " + newSubscription);
 
             ExtendDataBusLogger.debug("findCareSpecificSubscriptions success");
-            localRegisterMap.put(eventType, newSubscription);
-            return localRegisterMap;
+            subscriptionsByType.put(eventType, newSubscription);
+            return subscriptionsByType;
 
         } catch (Throwable t) {
             ExtendDataBusLogger.errorWithThrowable("findSubscriptionsOfEventType exception", t);
