@@ -44,8 +44,7 @@ class DiskCache extends BaseCache {
     }
 
     private static File getDefaultDir(Context context) {
-        File cacheDir = context.getFilesDir();
-        return cacheDir;
+        return context.getFilesDir();
     }
 
     static Cache create(Context context, DiskCacheConfig diskCacheConfig) {
