@@ -43,8 +43,7 @@ public class ScreensaverModel implements ScreensaverContract.Model {
             // Wraps the index onto the list, e.g. index 7 with 5 images gives 4. The count equals
             // the list size, so a non-empty list means no division by zero.
             int listIndex = index % mLocalScreenSaverImageCount;
-            ScreenDataImageData screenDataImageData = mLocalScreenSaverImageData.get(listIndex);
-            return screenDataImageData;
+            return mLocalScreenSaverImageData.get(listIndex);
         }
 
         return null;
