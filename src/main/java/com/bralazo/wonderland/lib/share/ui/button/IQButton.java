@@ -168,8 +168,7 @@ public class IQButton  extends Button {
                     {android.R.attr.state_selected},
                     {}
             };
-            ColorStateList colorList = new ColorStateList(state, colors);
-            return colorList;
+            return new ColorStateList(state, colors);
         }
     }
 
