@@ -212,8 +212,7 @@ public class NewSmallPlayerView extends BaseUikitView<ItemLifecycleListener> imp
     }
 
     private String getTitle(EPGData epgData) {
-        String resTitle = BuildUtil.getResTitle(epgData, BuildUtil.getMediaType(epgData), BuildConstants.DataInterfaceType.RESOURCE);
-        return resTitle;
+        return BuildUtil.getResTitle(epgData, BuildUtil.getMediaType(epgData), BuildConstants.DataInterfaceType.RESOURCE);
     }
 
     private void setupViews() {
