@@ -62,8 +62,7 @@ public class EpgDataAdapter extends BlocksView.Adapter<ItemViewHolder> {
 
     @Override
     public ItemViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        IpRoleViewHolder epgItemHolder = new IpRoleViewHolder(this.inflater, parent);
-        return epgItemHolder;
+        return new IpRoleViewHolder(this.inflater, parent);
     }
 
     public void setEpgData(List<EPGData> epgData) {
