@@ -211,8 +211,7 @@ public class CalendarItemView extends RelativeLayout {
             view.getLayoutParams().height = DensityUtil.dip2px(mCalendarContext, 73f);
             // Rows do not pulse on focus; only the text colour and size mark the focused row.
             view.setEnableScale(false);
-            CalendarViewHolder viewHolder = new CalendarViewHolder(view);
-            return viewHolder;
+            return new CalendarViewHolder(view);
         }
 
         public void setDates(int[] data) {
