@@ -15,10 +15,10 @@ class HttpConnector
      * Returns an unconnected GET request with a 5 second connect timeout; the caller reads it and
      * disconnects it.
      */
-    public HttpURLConnection openConnection(String s)
+    public HttpURLConnection openConnection(String url)
         throws IOException
     {
-        HttpURLConnection connection = (HttpURLConnection)(new URL(com.bralazo.wonderland.lib.framework.core.utils.ServerSetting.url(s))).openConnection();
+        HttpURLConnection connection = (HttpURLConnection)(new URL(com.bralazo.wonderland.lib.framework.core.utils.ServerSetting.url(url))).openConnection();
         connection.setRequestMethod("GET");
         connection.setConnectTimeout(5000);
         return connection;
