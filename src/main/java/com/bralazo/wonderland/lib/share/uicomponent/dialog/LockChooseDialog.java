@@ -65,8 +65,8 @@ public class LockChooseDialog extends GalaCompatAlertDialog {
         BabelPingback.sendBlock(block, pingbackPage);
     }
 
-    public void setPingbackPage(String s) {
-        this.pingbackPage = s;
+    public void setPingbackPage(String pingbackPage) {
+        this.pingbackPage = pingbackPage;
     }
 
     @Override
@@ -83,7 +83,7 @@ public class LockChooseDialog extends GalaCompatAlertDialog {
         return this;
     }
 
-    public void setChooseTitle(String s) {
-        this.chooseTitle = s;
+    public void setChooseTitle(String chooseTitle) {
+        this.chooseTitle = chooseTitle;
     }
 }
