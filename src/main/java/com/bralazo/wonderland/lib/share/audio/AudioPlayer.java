@@ -53,8 +53,8 @@ public abstract class AudioPlayer implements AudioPlayerControl, MediaPlayer.OnP
     }
 
     @Override
-    public void onBufferingUpdate(MediaPlayer mediaPlayer, int i) {
-        LogUtils.d("XiaoqiAudioPlayer", "buffer percent = ", i);
+    public void onBufferingUpdate(MediaPlayer mediaPlayer, int percent) {
+        LogUtils.d("XiaoqiAudioPlayer", "buffer percent = ", percent);
     }
 
     @Override
