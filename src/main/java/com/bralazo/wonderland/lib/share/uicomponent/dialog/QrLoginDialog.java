@@ -155,9 +155,9 @@ public class QrLoginDialog extends GalaCompatAlertDialog {
         LogUtils2.d("EduPurchaseDialog", "loadQRImage: ", url);
         TinyUrlApi.requestShortUrl(url, new CallBack<String>() {
             @Override
-            public void onResponse(String s) {
-                if (!StringUtils.isEmpty(s)) {
-                    JSONObject jObj = (JSONObject) JSON.parse(s);
+            public void onResponse(String response) {
+                if (!StringUtils.isEmpty(response)) {
+                    JSONObject jObj = (JSONObject) JSON.parse(response);
                     if (jObj != null && jObj.containsKey("tinyurl")) {
                         String shortUrl = jObj.getString("tinyurl");
                         generateQrImage(dialog, shortUrl);
