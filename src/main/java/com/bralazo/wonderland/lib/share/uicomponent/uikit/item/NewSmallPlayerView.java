@@ -239,20 +239,20 @@ public class NewSmallPlayerView extends BaseUikitView<ItemLifecycleListener> imp
         leftItem = rootView.findViewById(R.id.small_player_item_left);
         leftItem.setOnFocusChangeListener(new OnFocusChangeListener() {
             @Override
-            public void onFocusChange(View view, boolean b) {
+            public void onFocusChange(View view, boolean hasFocus) {
                 // Both branches set start and end scale to 1.0, so the focus frame is triggered
                 // without scaling the left item.
                 if (CardFocusHelper.get(rootView.getContext()) != null) {
-                    if(b){
+                    if(hasFocus){
                         view.setTag(R.id.focus_start_scale, 1.0f);
                         view.setTag(R.id.focus_end_scale, 1.0f);
                     }else{
                         view.setTag(R.id.focus_start_scale, 1.0f);
                         view.setTag(R.id.focus_end_scale, 1.0f);
                     }
-                    CardFocusHelper.triggerFoucs(view, b);
+                    CardFocusHelper.triggerFoucs(view, hasFocus);
                 }
-                ViewAnimations.scaleAnimateWithCallback(view, b, 1.0f, b ? 300 : 200, false,
+                ViewAnimations.scaleAnimateWithCallback(view, hasFocus, 1.0f, hasFocus ? 300 : 200, false,
                         null);
 
             }
