@@ -321,7 +321,7 @@ public class UserInfoView extends BaseUikitView<VipActionListener> implements Ep
     @SubscribeOnType(executeInOneThread = true, sticky = true, threadMode = ThreadMode.MAIN)
     private class VipEventSubscriber implements EventBusApi.Subscriber<String> {
         @Override
-        public void onEvent(String s) {
+        public void onEvent(String event) {
             updateVipStatus();
             updateBabyInfo();
         }
