@@ -75,8 +75,8 @@ public class VipView extends FrameLayout implements VipStateView, IViewLifecycle
 
         containerView.setOnFocusChangeListener(new OnFocusChangeListener() {
             @Override
-            public void onFocusChange(View view, boolean b) {
-                if (b) {
+            public void onFocusChange(View view, boolean hasFocus) {
+                if (hasFocus) {
                     selectButton(focusIndex);
                 } else {
                     // -1 clears every button but leaves focusIndex unchanged.
