@@ -175,8 +175,8 @@ public class AudioPlayer extends com.bralazo.wonderland.lib.share.audio.AudioPla
     }
 
     @Override
-    public boolean onError(MediaPlayer mediaPlayer, int i, int i1) {
-        super.onError(mediaPlayer, i, i1);
+    public boolean onError(MediaPlayer mediaPlayer, int what, int extra) {
+        super.onError(mediaPlayer, what, extra);
 
         if (listener != null) {
             listener.onAudioError(this);
