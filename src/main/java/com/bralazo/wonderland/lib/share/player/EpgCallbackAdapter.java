@@ -13,18 +13,18 @@ final class EpgCallbackAdapter extends DetailDataRequest.DetailCallbackAdapter {
     }
 
     @Override
-    public void onPlayerEpgData(String id, EPGData data) {
+    public void onPlayerEpgData(String error, EPGData data) {
         PlayerControllerHelper.mainHandler.post(new Runnable() {
             public void run() {
-                callback.onEpgData(id, data);
+                callback.onEpgData(error, data);
             }
         });
     }
 
     @Override
-    public void onScrollListData(String id, EPGDataModel detailEpgList) {
+    public void onScrollListData(String error, EPGDataModel detailEpgList) {
         // List delivery and change listening move to EpgListRunnable, which runs on the main
         // thread.
-        PlayerControllerHelper.mainHandler.post(new EpgListRunnable(this, detailEpgList, id));
+        PlayerControllerHelper.mainHandler.post(new EpgListRunnable(this, detailEpgList, error));
     }
 }

@@ -76,13 +76,13 @@ public class PlayerControllerHelper {
         /**
          * A method that was not overridden ignores its result.
          */
-        public void onEpgData(String id, EPGData data) {
+        public void onEpgData(String error, EPGData data) {
         }
 
         public void onList(List<EPGData> list) {
         }
 
-        public void onEpgList(String id, List<EPGData> list, EPGData data) {
+        public void onEpgList(String error, List<EPGData> list, EPGData data) {
         }
     }
 

@@ -633,8 +633,8 @@ public class SmallPlayerItem
             // drops the result.
             PlayerControllerHelper.fetchAlbumList(epg, new PlayerControllerHelper.AlbumListCallback() {
                 @Override
-                public void onEpgData(String s, EPGData episode) {
-                    if ((s == null) || (s.isEmpty())) {
+                public void onEpgData(String error, EPGData episode) {
+                    if ((error == null) || (error.isEmpty())) {
                         // The episode is counted before playEpg. If that count locks the episode
                         // limit, the player is muted and stopped without reset, and playEpg is
                         // skipped.
@@ -654,8 +654,8 @@ public class SmallPlayerItem
                 }
 
                 @Override
-                public void onEpgList(String s, List<EPGData> list, EPGData epgData) {
-                    if ((s == null) || (s.isEmpty())) {
+                public void onEpgList(String error, List<EPGData> list, EPGData epgData) {
+                    if ((error == null) || (error.isEmpty())) {
                         LogUtils.i("SmallPlayerItem", "onScrollListData epgData size=" + list.size());
                         PlayerControllerHelper.setAlbumEpgData(epgData);
                         PlayerControllerHelper.setEpgDataList(list);
