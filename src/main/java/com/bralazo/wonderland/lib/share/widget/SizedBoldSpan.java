@@ -18,28 +18,28 @@ public class SizedBoldSpan extends ReplacementSpan {
 	}
 
 	private TextPaint createTextPaint(Paint paint) {
-		TextPaint wh = new TextPaint(paint);
+		TextPaint textPaint = new TextPaint(paint);
 		// A size of -1 leaves the paint's size and weight untouched.
 		if (fontSize != -1) {
-			wh.setTextSize(fontSize);
-			wh.setFakeBoldText(true);
+			textPaint.setTextSize(fontSize);
+			textPaint.setFakeBoldText(true);
 		}
 
-		return wh;
+		return textPaint;
 	}
 
 	@Override
 	public void draw(Canvas canvas, CharSequence text, int start, int end,
 			float x, int top, int y, int bottom, Paint paint) {
 
-		TextPaint wh = createTextPaint(paint);
+		TextPaint textPaint = createTextPaint(paint);
 
-		Paint.FontMetricsInt fm = wh.getFontMetricsInt();
+		Paint.FontMetricsInt fm = textPaint.getFontMetricsInt();
 		// Move the baseline so the text's centre meets the line's centre. For example, with top 0,
 		// bottom 40, y 30, ascent -20 and descent 5: 45/2 - 20 = 2, so y becomes 28.
 		y -= (fm.ascent + y + y + fm.descent) / 2 - (top + bottom) / 2;
 
-		canvas.drawText(text, start, end, x, y, wh);
+		canvas.drawText(text, start, end, x, y, textPaint);
 	}
 
 
@@ -47,10 +47,10 @@ public class SizedBoldSpan extends ReplacementSpan {
 	public int getSize(Paint paint, CharSequence text, int start, int end,
 			Paint.FontMetricsInt fm) {
 
-		TextPaint wh = createTextPaint(paint);
+		TextPaint textPaint = createTextPaint(paint);
 
 		// fm is left alone, so line height comes from the surrounding text. Width is measured with
 		// the resized paint.
-		return (int) wh.measureText(text, start, end);
+		return (int) textPaint.measureText(text, start, end);
 	}
 }
