@@ -17,26 +17,26 @@ public class SizedTextSpan extends ReplacementSpan {
 	}
 
 	private TextPaint createTextPaint(Paint paint) {
-		TextPaint wh = new TextPaint(paint);
+		TextPaint textPaint = new TextPaint(paint);
 		// A size of -1 leaves the paint's size unchanged.
 		if (textSize != -1)
-			wh.setTextSize(textSize);
+			textPaint.setTextSize(textSize);
 
-		return wh;
+		return textPaint;
 	}
 
 	@Override
 	public void draw(Canvas canvas, CharSequence text, int start, int end,
 			float x, int top, int y, int bottom, Paint paint) {
 
-		TextPaint wh = createTextPaint(paint);
+		TextPaint textPaint = createTextPaint(paint);
 
-		Paint.FontMetricsInt fm = wh.getFontMetricsInt();
+		Paint.FontMetricsInt fm = textPaint.getFontMetricsInt();
 		// Same centring as the bold span. With top 0, bottom 40, y 30, ascent -20 and descent 5, y
 		// becomes 28.
 		y -= (fm.ascent + y + y + fm.descent) / 2 - (top + bottom) / 2;
 
-		canvas.drawText(text, start, end, x, y, wh);
+		canvas.drawText(text, start, end, x, y, textPaint);
 	}
 
 
@@ -44,9 +44,9 @@ public class SizedTextSpan extends ReplacementSpan {
 	public int getSize(Paint paint, CharSequence text, int start, int end,
 			Paint.FontMetricsInt fm) {
 
-		TextPaint wh = createTextPaint(paint);
+		TextPaint textPaint = createTextPaint(paint);
 
 		// Width is taken from the resized paint, and fm is not adjusted.
-		return (int) wh.measureText(text, start, end);
+		return (int) textPaint.measureText(text, start, end);
 	}
 }
