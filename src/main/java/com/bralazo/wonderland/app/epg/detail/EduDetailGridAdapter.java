@@ -796,7 +796,7 @@ public class EduDetailGridAdapter extends BaseDetailGridAdapter {
                 this.vipBannerButton.setVisibility(View.VISIBLE);
                 this.tvJumpEduPage.setVisibility(View.GONE);
                 HashMap<String, String> vipPlayerImgParams = VipPlayerImages.getVipPlayerImgParams();
-                ImageLoader.getInstance().loadImage5(this.vipBannerButton, vipPlayerImgParams.get("url"), EduDetailGridAdapter.imageConfig);
+                ImageLoader.getInstance().loadImage(this.vipBannerButton, vipPlayerImgParams.get("url"), EduDetailGridAdapter.imageConfig);
                 BabelPingback.sendBlock(PingbackUtil.PAGE_TYPE.PLAY_PAGE_EDU.getValue(), vipPlayerImgParams.get("block"));
             }
             bindRightsDeadline();

@@ -192,10 +192,10 @@ public class HistoryListActivity extends QBaseActivity implements View.OnClickLi
                 } else {
                     if (viewType == 0) {
                         itemView = inflater.inflate(R.layout.epg_history_list_header, parent, false);
-                        ((TextView)itemView.findViewById(R.id.epg_history_hint_text)).setText(SpannableHelper.fromHtml(ResourceHelper.getString2(R.string.epg_history_hint_how_to_delete)));
+                        ((TextView)itemView.findViewById(R.id.epg_history_hint_text)).setText(SpannableHelper.fromHtml(ResourceHelper.getString(R.string.epg_history_hint_how_to_delete)));
                     } else if (viewType == 1) {
                         itemView = inflater.inflate(R.layout.epg_history_empty_message_view, parent, false);
-                        ((TextView)itemView.findViewById(R.id.epg_history_empty_message_text_view)).setText(SpannableHelper.fromHtml(ResourceHelper.getString2(R.string.epg_history_hint_no_data)));
+                        ((TextView)itemView.findViewById(R.id.epg_history_empty_message_text_view)).setText(SpannableHelper.fromHtml(ResourceHelper.getString(R.string.epg_history_hint_no_data)));
                     }
 
                     if (itemView != null) {
@@ -244,7 +244,7 @@ public class HistoryListActivity extends QBaseActivity implements View.OnClickLi
                     BuildConstants.MediaType mediaType = BuildUtil.getMediaType(data);
                     String imageUrl = BuildUtil.getResImage(data, mediaType, (String)null, BuildConstants.PageType.SINGLE_TOPIC, BuildConstants.DataInterfaceType.RESOURCE);
                     String resTitle;
-                    ImageLoader.getInstance().loadImage5(itemHolder.posterView, imageUrl, this.imageConfig);
+                    ImageLoader.getInstance().loadImage(itemHolder.posterView, imageUrl, this.imageConfig);
                     resTitle = BuildUtil.getResTitle(data, mediaType, BuildConstants.DataInterfaceType.RESOURCE);
                     itemHolder.titleView.setText(resTitle);
                     // Education albums take the knowledge corner even when they are also VIP.

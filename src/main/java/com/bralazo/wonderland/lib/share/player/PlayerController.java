@@ -103,7 +103,7 @@ public class PlayerController
         PlayerController.this.previewTime = time / 1000;
       }
       if (PlayerController.this.playerListener != null) {
-        PlayerController.this.playerListener.onPrepared2();
+        PlayerController.this.playerListener.onPrepared();
       }
       if (PlayerController.this.smallWindowPanel != null) {
         PlayerController.this.smallWindowPanel.setPosition(PlayerController.this.previewType, PlayerController.this.previewTime);
@@ -278,7 +278,7 @@ public class PlayerController
             PlayerControllerHelper.addPlayRecord(this.lastEpgData, stoppedSeconds);
       }
       if (PlayerController.this.playerListener != null)
-        PlayerController.this.playerListener.onStopped2();
+        PlayerController.this.playerListener.onStopped();
     }
 
     @Override
@@ -344,7 +344,7 @@ public class PlayerController
     public void OnBitStreamChanged(IMediaPlayer mediaPlayer, IMedia media, BitStream toStream, int type) {
       TidLogger.info("PlayerController", ">>callback OnBitStreamChangedListener OnBitStreamChanged (to=" + toStream + ")");
       if ((PlayerController.this.player != null) && (mediaPlayer == PlayerController.this.player) && (toStream != null) && (PlayerController.this.playerListener != null))
-        PlayerController.this.playerListener.onBitStreamSelected2(toStream);
+        PlayerController.this.playerListener.onBitStreamSelected(toStream);
     }
 
     @Override
@@ -376,8 +376,8 @@ public class PlayerController
       // Toggle visibility to force the surface to be redrawn
       if ((what == 10) && 
         (PlayerController.this.surfaceView != null)) {
-        PlayerController.this.surfaceView.setVisibility(8);
-        PlayerController.this.surfaceView.setVisibility(0);
+        PlayerController.this.surfaceView.setVisibility(View.GONE);
+        PlayerController.this.surfaceView.setVisibility(View.VISIBLE);
       }
     }
   };
@@ -610,7 +610,7 @@ public class PlayerController
     IVideoOverlay overlay = (this.videoPanel != null) ? PlayerSdkManager.getInstance().createVideoOverlay(this.videoPanel) : null;
     this.surfaceView = (overlay != null) ? (SurfaceView) overlay.getVideoSurfaceView() : new SurfaceView(this.context);
     if (overlay != null)
-      this.surfaceView.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
+      this.surfaceView.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
 
     SurfaceHolder holder = this.surfaceView.getHolder();
 
@@ -653,7 +653,7 @@ public class PlayerController
    * Left and top are always 0. Fullscreen uses display pixels, MIN_WINDOW the sizes from
    * setDisplaySize.
    */
-  private PlayerControllerHelper.Rect2 getSurfaceRect(VideoScreenMode mode) {
+  private PlayerControllerHelper.Rect getSurfaceRect(VideoScreenMode mode) {
     int width = 0;
     int height = 0;
 
@@ -680,7 +680,7 @@ public class PlayerController
       break;
     }
 
-    return new PlayerControllerHelper.Rect2(0, 0, width, height);
+    return new PlayerControllerHelper.Rect(0, 0, width, height);
   }
   /**
    * Lazily creates the single instance. Construction starts the 200 ms timer.
@@ -1009,7 +1009,7 @@ public class PlayerController
    * Windowed adds 4 px to width and 6 px to height and shifts up-left by 1 px. For example, 640 ×
    * 360 becomes 644 × 366 at (-1, -1). MIN_WINDOW adds 1 px to height only.
    */
-  private void layoutSurfaceView(PlayerControllerHelper.Rect2 rect, VideoScreenMode mode, ViewGroup.MarginLayoutParams params)
+  private void layoutSurfaceView(PlayerControllerHelper.Rect rect, VideoScreenMode mode, ViewGroup.MarginLayoutParams params)
   {
     switch (mode) {
     case WINDOWED:
@@ -1216,7 +1216,7 @@ public class PlayerController
   @Override
   public void reset() { TidLogger.info("PlayerController", "hideVideoPanel");
     if (this.videoPanel != null)
-      this.videoPanel.setVisibility(4);
+      this.videoPanel.setVisibility(View.INVISIBLE);
   }
 
   @Override
@@ -1430,7 +1430,7 @@ public class PlayerController
   {
     TidLogger.info("PlayerController", "showVideoPanel");
     if (this.videoPanel != null)
-      this.videoPanel.setVisibility(0);
+      this.videoPanel.setVisibility(View.VISIBLE);
   }
 
   /**
@@ -1624,7 +1624,7 @@ public class PlayerController
     return this.smallWindowPanel;
   }
 
-  private void updateSurfaceLayout(PlayerControllerHelper.Rect2 rect, VideoScreenMode mode) {
+  private void updateSurfaceLayout(PlayerControllerHelper.Rect rect, VideoScreenMode mode) {
     if (this.videoPanel == null) {
       LogUtils.w("PlayerController", "videoPanel is null");
       return;
@@ -1699,7 +1699,7 @@ public class PlayerController
     }
 
     @Override
-    public void onPrepared2()
+    public void onPrepared()
     {
     }
 
@@ -1734,7 +1734,7 @@ public class PlayerController
     }
 
     @Override
-    public void onBitStreamSelected2(BitStream bitStream)
+    public void onBitStreamSelected(BitStream bitStream)
     {
     }
 
@@ -1754,7 +1754,7 @@ public class PlayerController
     }
 
     @Override
-    public void onStopped2()
+    public void onStopped()
     {
     }
   }

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.util.Log;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.ImageView;
 
@@ -27,7 +28,7 @@ import com.bralazo.wonderland.lib.share.basic.model.http.UserData;
 import com.bralazo.wonderland.lib.share.basic.modules.bus.EventBusImpl;
 import com.bralazo.wonderland.lib.share.basic.modules.pingback.babel.BabelPingback;
 import com.bralazo.wonderland.lib.share.fragment.TinyUrlApi;
-import com.bralazo.wonderland.lib.share.request.BaseRequest2;
+import com.bralazo.wonderland.lib.share.request.BaseRequest;
 import com.bralazo.wonderland.lib.share.request.RequestFactory;
 
 import java.lang.ref.WeakReference;
@@ -105,7 +106,7 @@ public class QrLoginDialog extends GalaCompatAlertDialog {
         body.put("qyid", CommonDataProvider.getInstance().getDeviceId());
 
         String url = "https://passport.example/apis/user/generate_opt.action";
-        BaseRequest2 mRequest = RequestFactory.getRequest(url);
+        BaseRequest mRequest = RequestFactory.getRequest(url);
         mRequest.setTag("login");
         mRequest.addQueryParam("Content-Type", "application/json; charset=utf-8");
         mRequest.setShouldSchedule(true);
@@ -154,9 +155,9 @@ public class QrLoginDialog extends GalaCompatAlertDialog {
         LogUtils2.d("EduPurchaseDialog", "loadQRImage: ", url);
         TinyUrlApi.requestShortUrl(url, new CallBack<String>() {
             @Override
-            public void onResponse(String s) {
-                if (!StringUtils.isEmpty(s)) {
-                    JSONObject jObj = (JSONObject) JSON.parse(s);
+            public void onResponse(String response) {
+                if (!StringUtils.isEmpty(response)) {
+                    JSONObject jObj = (JSONObject) JSON.parse(response);
                     if (jObj != null && jObj.containsKey("tinyurl")) {
                         String shortUrl = jObj.getString("tinyurl");
                         generateQrImage(dialog, shortUrl);
@@ -315,7 +316,7 @@ public class QrLoginDialog extends GalaCompatAlertDialog {
             return;
         }
 
-        window.setLayout(-1, -1);
+        window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         window.setAttributes(getWindow().getAttributes());
     }
 }

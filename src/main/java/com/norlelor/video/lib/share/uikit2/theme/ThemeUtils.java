@@ -47,42 +47,42 @@ public class ThemeUtils {
 
     public static int getStringId(String name) {
         String pkg = getPackageName();
-        return ResourceHelper.getResources3().getIdentifier(name, "string", pkg);
+        return ResourceHelper.getResources().getIdentifier(name, "string", pkg);
     }
 
     public static int getColorId(String name) {
         String pkg = getPackageName();
-        return ResourceHelper.getResources3().getIdentifier(name, "color", pkg);
+        return ResourceHelper.getResources().getIdentifier(name, "color", pkg);
     }
 
     public static int getDrawableId(String name) {
         String pkg = getPackageName();
-        return ResourceHelper.getResources3().getIdentifier(name, "drawable", pkg);
+        return ResourceHelper.getResources().getIdentifier(name, "drawable", pkg);
     }
 
     public static int getLayoutId(String name) {
         String pkg = getPackageName();
-        return ResourceHelper.getResources3().getIdentifier(name, "layout", pkg);
+        return ResourceHelper.getResources().getIdentifier(name, "layout", pkg);
     }
 
     public static int getDimenId(String name) {
         String pkg = getPackageName();
-        return ResourceHelper.getResources3().getIdentifier(name, "dimen", pkg);
+        return ResourceHelper.getResources().getIdentifier(name, "dimen", pkg);
     }
 
     public static int getId(String name) {
         String pkg = getPackageName();
-        return ResourceHelper.getResources3().getIdentifier(name, "id", pkg);
+        return ResourceHelper.getResources().getIdentifier(name, "id", pkg);
     }
 
     public static int getStyleId(String name) {
         String pkg = getPackageName();
-        return ResourceHelper.getResources3().getIdentifier(name, "style", pkg);
+        return ResourceHelper.getResources().getIdentifier(name, "style", pkg);
     }
 
     public static int getAnimId(String name) {
         String pkg = getPackageName();
-        return ResourceHelper.getResources3().getIdentifier(name, "anim", pkg);
+        return ResourceHelper.getResources().getIdentifier(name, "anim", pkg);
     }
 
     /**
@@ -147,7 +147,7 @@ public class ThemeUtils {
         }
         Drawable result = null;
         try {
-            result = Drawable.createFromResourceStream(ResourceHelper.getResources3(),
+            result = Drawable.createFromResourceStream(ResourceHelper.getResources(),
                     null, new FileInputStream(file), file.getName());
         } catch (FileNotFoundException e) {
             e.printStackTrace();

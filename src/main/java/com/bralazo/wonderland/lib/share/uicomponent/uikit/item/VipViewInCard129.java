@@ -110,7 +110,7 @@ public class VipViewInCard129 extends VipBaseView {
         // Corner flags are changed on the object returned by getTitleOutOptions before it is
         // fetched again for loading.
         ImageOptionsProvider.getTitleOutOptions().setCornerFlags(true, true, false, false);
-        ImageLoader.getInstance().loadImage5(background, url, ImageOptionsProvider.getTitleOutOptions());
+        ImageLoader.getInstance().loadImage(background, url, ImageOptionsProvider.getTitleOutOptions());
 
         String title = BuildUtil.getResTitle(epgData, BuildUtil.getMediaType(epgData), BuildConstants.DataInterfaceType.RESOURCE);
         this.title.setText(title);
@@ -138,10 +138,10 @@ public class VipViewInCard129 extends VipBaseView {
                 }
 
                 if (hasFocus) {
-                    VipViewInCard129.this.title.setTextColor(ResourceHelper.getColor2(R.color.uk_titleout_title_fs_ft_cor));
+                    VipViewInCard129.this.title.setTextColor(ResourceHelper.getColor(R.color.uk_titleout_title_fs_ft_cor));
                     VipViewInCard129.this.title.setBackgroundResource(R.drawable.uk_titleout_titlebg_fs_val);
                 } else {
-                    VipViewInCard129.this.title.setTextColor(ResourceHelper.getColor2(R.color.uk_titleout_title_ft_cor));
+                    VipViewInCard129.this.title.setTextColor(ResourceHelper.getColor(R.color.uk_titleout_title_ft_cor));
                     VipViewInCard129.this.title.setBackgroundResource(R.drawable.uk_titleout_titlebg_fs_val_gray);
                 }
             }

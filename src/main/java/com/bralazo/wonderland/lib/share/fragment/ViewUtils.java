@@ -4,13 +4,13 @@ import android.os.Build;
 import android.support.annotation.NonNull;
 import android.view.View;
 
-public class ViewUtils2 {
+public class ViewUtils {
 	 /**
 	  * True on N and later, on the main thread, or when the view is attached.
 	  */
 	 public static boolean isSafeToAnimate(@NonNull View view) {
 		 return Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
-				 || ThreadUtils2.isMainThread()
+				 || ThreadUtils.isMainThread()
 				 || isAttached(view);
 	 }
 	
