@@ -151,20 +151,20 @@ public class HostApp extends Application {
 
         // From API 21 the runtime loads every dex file itself, so MultiDex is skipped and 0 ms is
         // reported.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             createHostAppHelper(base);
             createDexInstallManager();
             if (mDexInstallManager != null) {
                 mDexInstallManager.onDexInstalledSuccess(base, 0);
             }
         } else {
-            long start_time = SystemClock.elapsedRealtime();
-            LogUtils.d(TAG, "start time = ", start_time);
+            long startTime = SystemClock.elapsedRealtime();
+            LogUtils.d(TAG, "start time = ", startTime);
             // Installed before the reflective lookups so they can resolve classes from secondary
             // dex files.
             MultiDex.install(this);
             // Elapsed install time in ms, for example 1350 - 1000 = 350.
-            long diff = SystemClock.elapsedRealtime() - start_time;
+            long diff = SystemClock.elapsedRealtime() - startTime;
             createHostAppHelper(base);
             createDexInstallManager();
             if (mDexInstallManager != null) {

@@ -23,23 +23,21 @@ public class HcdnWrapper
    */
   private static String sLibraryPath = "";
 
-  public static String getParam(String paramString1, String paramString2, String paramString3)
+  public static String getParam(String module, String action, String data)
   {
     if (!sLibLoaded.get())
     {
-      String str1 = "getParam: library not loaded yet, path = " + sLibraryPath;
-      Log.e("HcdnWrapper", str1);
+      Log.e(TAG, "getParam: library not loaded yet, path = " + sLibraryPath);
       return "";
     }
-    return LocalServer.getParam(paramString1, paramString2, paramString3);
+    return LocalServer.getParam(module, action, data);
   }
 
   public static String getVersion()
   {
     if (!sLibLoaded.get())
     {
-      String str1 = "getVersion: library not loaded yet, path = " + sLibraryPath;
-      Log.e("HcdnWrapper", str1);
+      Log.e(TAG, "getVersion: library not loaded yet, path = " + sLibraryPath);
       return "";
     }
     return LocalServer.getVersion();
@@ -49,64 +47,58 @@ public class HcdnWrapper
    * Loads at most one library per process. Later calls only log, even when they pass a different
    * path.
    */
-  public static void loadLocalServerSo(String paramString)
+  public static void loadLocalServerSo(String libraryPath)
   {
     try
     {
-      boolean bool = sLibLoaded.get();
-      if (!bool)
+      if (!sLibLoaded.get())
       {
-        System.load(paramString);
-        sLibraryPath = paramString;
+        System.load(libraryPath);
+        sLibraryPath = libraryPath;
         // The path and flag are recorded only after System.load returns normally. After a failed
         // load, every other method keeps returning its not-loaded value.
         sLibLoaded.set(true);
-        String str = "loadLocalServerSo: Load library finished: " + paramString;
-        Log.i("HcdnWrapper", str);
+        Log.i(TAG, "loadLocalServerSo: Load library finished: " + libraryPath);
       }
       else
       {
-        String str1 = "loadLocalServerSo: Library has been loaded(" + paramString + ")";
-        Log.i("HcdnWrapper", str1);
+        Log.i(TAG, "loadLocalServerSo: Library has been loaded(" + libraryPath + ")");
       }
     }
-    catch (Exception | UnsatisfiedLinkError localException)
+    catch (Exception | UnsatisfiedLinkError e)
     {
-      Log.e("HcdnWrapper", "loadLocalServerSo: Load LocalServer failed!");
+      Log.e(TAG, "loadLocalServerSo: Load LocalServer failed!");
     }
   }
 
-  public static void setContext(Context paramContext)
+  public static void setContext(Context context)
   {
     if (!sLibLoaded.get())
     {
-      String str = "setContext: library not loaded yet, path = " + sLibraryPath;
-      Log.e("HcdnWrapper", str);
+      Log.e(TAG, "setContext: library not loaded yet, path = " + sLibraryPath);
       return;
     }
-    LocalServer.setContext(paramContext);
+    LocalServer.setContext(context);
   }
 
-  public static void setLocalServerEnv(String paramString1, String paramString2)
+  public static void setLocalServerEnv(String release, String version)
   {
     if (!sLibLoaded.get())
     {
-      String str = "setLocalServerEnv: library not loaded yet, path = " + sLibraryPath;
-      Log.e("HcdnWrapper", str);
+      Log.e(TAG, "setLocalServerEnv: library not loaded yet, path = " + sLibraryPath);
       return;
     }
-    LocalServer.setLocalServerEnv(paramString1, paramString2);
+    LocalServer.setLocalServerEnv(release, version);
   }
 
-  public static int setParam(String paramString1, String paramString2, String paramString3, String paramString4)
+  public static int setParam(String module, String action, String info, String data)
   {
     if (!sLibLoaded.get())
     {
-      String str1 = "setParam: library not loaded yet, path = " + sLibraryPath;
-      Log.e("HcdnWrapper", str1);
+      Log.e(TAG, "setParam: library not loaded yet, path = " + sLibraryPath);
       return -1;
     }
-    return LocalServer.setParam(paramString1, paramString2, paramString3, paramString4);
+    return LocalServer.setParam(module, action, info, data);
   }
 
   /**
@@ -116,14 +108,12 @@ public class HcdnWrapper
   {
     if (!sLibLoaded.get())
     {
-      String str1 = "startLocalServer: library not loaded yet, path = " + sLibraryPath;
-      Log.e("HcdnWrapper", str1);
+      Log.e(TAG, "startLocalServer: library not loaded yet, path = " + sLibraryPath);
       return -1;
     }
-    int i = LocalServer.startLocalServer(paramString);
-    String str2 = "startLocalServer: ret=" + i + " port=" + paramString;
-    Log.i("HcdnWrapper", str2);
-    return i;
+    int ret = LocalServer.startLocalServer(paramString);
+    Log.i(TAG, "startLocalServer: ret=" + ret + " port=" + paramString);
+    return ret;
   }
 
   /**
@@ -135,54 +125,46 @@ public class HcdnWrapper
   {
     if (!sLibLoaded.get())
     {
-      String str5 = "startTask: library not loaded yet, path = " + sLibraryPath;
-      Log.e("HcdnWrapper", str5);
+      Log.e(TAG, "startTask: library not loaded yet, path = " + sLibraryPath);
       return -1;
     }
     // The second and third arguments go to the callback only to build its log tag.
-    LocalServerCallBack localLocalServerCallBack = new LocalServerCallBack(paramString2, paramString3);
+    LocalServerCallBack callBack = new LocalServerCallBack(paramString2, paramString3);
     // Held while starting so the callback cannot notify before we begin waiting.
-    synchronized (localLocalServerCallBack)
+    synchronized (callBack)
     {
-      int j = LocalServer.startTask(localLocalServerCallBack, paramString1, paramString2, paramString3, paramString4, paramString5, paramString6, paramString7, paramBoolean);
-      if (j != 0)
+      int ret = LocalServer.startTask(callBack, paramString1, paramString2, paramString3, paramString4, paramString5, paramString6, paramString7, paramBoolean);
+      if (ret != 0)
       {
-        String str2 = localLocalServerCallBack.getTaskTag();
-        String str3 = "StartTask: failed, ret = " + j;
-        String str4 = str2 + str3;
-        Log.e("HcdnWrapper", str4);
-        return j;
+        Log.e(TAG, callBack.getTaskTag() + "StartTask: failed, ret = " + ret);
+        return ret;
       }
-      boolean bool2;
+      boolean success;
       // If the callback already fired during startTask on this thread, the reentrant lock let it
       // set the flags. Waiting then would never be woken, so the result is read directly.
-      if (localLocalServerCallBack.isNotified())
+      if (callBack.isNotified())
       {
-        bool2 = localLocalServerCallBack.isSuccess();
+        success = callBack.isSuccess();
       }
       else
       {
         try
         {
-          String str7 = localLocalServerCallBack.getTaskTag();
-          String str8 = str7 + "StartTask success, Waiting callback finish...... ";
-          Log.i("HcdnWrapper", str8);
+          Log.i(TAG, callBack.getTaskTag() + "StartTask success, Waiting callback finish...... ");
           // wait() releases the lock, which lets OnError or OnStartTaskSuccess on another thread
           // enter and notifyAll. There is no timeout: if neither fires, this thread stays blocked.
-          localLocalServerCallBack.wait();
-          bool2 = localLocalServerCallBack.isSuccess();
-          String str9 = localLocalServerCallBack.getTaskTag() + "StartTask success, Callback finish, isCallbackSuccess=" + localLocalServerCallBack.isSuccess();
-          Log.i("HcdnWrapper", str9);
+          callBack.wait();
+          success = callBack.isSuccess();
+          Log.i(TAG, callBack.getTaskTag() + "StartTask success, Callback finish, isCallbackSuccess=" + callBack.isSuccess());
         }
-        catch (InterruptedException localInterruptedException)
+        catch (InterruptedException e)
         {
           // Interruption is reported as failure.
-          bool2 = false;
-          String str6 = localLocalServerCallBack.getTaskTag() + "StartTask occur exception";
-          Log.e("HcdnWrapper", str6);
+          success = false;
+          Log.e(TAG, callBack.getTaskTag() + "StartTask occur exception");
         }
       }
-      return bool2 ? 0 : -1;
+      return success ? 0 : -1;
     }
   }
 
@@ -190,26 +172,22 @@ public class HcdnWrapper
   {
     if (!sLibLoaded.get())
     {
-      String str1 = "stopLocalServer: library not loaded yet, path = " + sLibraryPath;
-      Log.e("HcdnWrapper", str1);
+      Log.e(TAG, "stopLocalServer: library not loaded yet, path = " + sLibraryPath);
       return -1;
     }
-    int i = LocalServer.stopLocalServer();
-    String str2 = "stopLocalServer: ret=" + i;
-    Log.i("HcdnWrapper", str2);
-    return i;
+    int ret = LocalServer.stopLocalServer();
+    Log.i(TAG, "stopLocalServer: ret=" + ret);
+    return ret;
   }
 
   public static int stopTask(String paramString1, String paramString2)
   {
     if (!sLibLoaded.get())
     {
-      String str1 = "stopTask: library not loaded yet, path = " + sLibraryPath;
-      Log.e("HcdnWrapper", str1);
+      Log.e(TAG, "stopTask: library not loaded yet, path = " + sLibraryPath);
       return -1;
     }
-    String str2 = "stopTask, tvid=" + paramString1 + " vid=" + paramString2;
-    Log.i("HcdnWrapper", str2);
+    Log.i(TAG, "stopTask, tvid=" + paramString1 + " vid=" + paramString2);
     return LocalServer.stopTask(paramString1, paramString2);
   }
 
@@ -226,20 +204,18 @@ public class HcdnWrapper
     private String mVid;
     private String mTaskTag;
 
-    public LocalServerCallBack(String paramString1, String paramString2)
+    public LocalServerCallBack(String tvid, String vid)
     {
-      this.mTvid = paramString1;
-      this.mVid = paramString2;
+      this.mTvid = tvid;
+      this.mVid = vid;
       // For example, tvid "t1", vid "v1" and hash 0x1b6d3586 give "HcdnTask[t1,v1]@1b6d3586 ". The
       // trailing space separates the tag from the message it prefixes.
-      String str4 = "HcdnTask[" + this.mTvid + "," + this.mVid + "]@" + Integer.toHexString(hashCode()) + " ";
-      this.mTaskTag = str4;
+      this.mTaskTag = "HcdnTask[" + this.mTvid + "," + this.mVid + "]@" + Integer.toHexString(hashCode()) + " ";
     }
 
     public void OnError(String paramString1, String paramString2, int paramInt, String paramString3)
     {
-      String str3 = this.mTaskTag + "Start hcdn task error: s=" + paramString1 + " s1=" + paramString2 + " i=" + paramInt + " s2=" + paramString3;
-      Log.e("HcdnWrapper", str3);
+      Log.e(TAG, this.mTaskTag + "Start hcdn task error: s=" + paramString1 + " s1=" + paramString2 + " i=" + paramInt + " s2=" + paramString3);
       synchronized (this)
       {
         this.mIsSuccess = false;
@@ -253,15 +229,12 @@ public class HcdnWrapper
      */
     public void OnNotifyMessage(String paramString1, String paramString2, String paramString3, String paramString4)
     {
-      String str2 = this.mTaskTag + "Notofy message: s=" + paramString1 + " s1=" + paramString2 + " s2=" + paramString3 + " s3=" + paramString4;
-      Log.i("HcdnWrapper", str2);
+      Log.i(TAG, this.mTaskTag + "Notofy message: s=" + paramString1 + " s1=" + paramString2 + " s2=" + paramString3 + " s3=" + paramString4);
     }
 
     public void OnStartTaskSuccess(String paramString1, String paramString2)
     {
-      String str1 = this.mTaskTag;
-      String str2 = str1 + "Start hcdn task callback success!";
-      Log.i("HcdnWrapper", str2);
+      Log.i(TAG, this.mTaskTag + "Start hcdn task callback success!");
       synchronized (this)
       {
         this.mIsSuccess = true;

@@ -38,13 +38,13 @@ public class LoadSoThread {
 		try {
 			// clear the writable libraries when the app version has changed
 			if (this.checkVersion()) {
-				String result1 = this.readManifest();
-				if (!result1.equals("")) {
-					this.loadSoFromManifest(result1);
+				String manifest = this.readManifest();
+				if (!manifest.equals("")) {
+					this.loadSoFromManifest(manifest);
 				}
-				String result2 = this.readFullSoManifest();
-				if (!result2.equals("")) {
-					this.loadFullSoFiles(result2);
+				String fullSoManifest = this.readFullSoManifest();
+				if (!fullSoManifest.equals("")) {
+					this.loadFullSoFiles(fullSoManifest);
 				}
 			}
 			this.makeModuleJsonPath();
@@ -63,7 +63,7 @@ public class LoadSoThread {
 	private boolean checkVersion() {
 		boolean result = true;
 
-		SharedPreferences preferences = context.getSharedPreferences("app", 0);
+		SharedPreferences preferences = context.getSharedPreferences("app", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = preferences.edit();
 		int oldVersionCode = preferences.getInt("versionCode", 0);
 		int newVersionCode = Utils.getVersionCode();
@@ -90,12 +90,12 @@ public class LoadSoThread {
 		// read manifest
 		String result = "";
 
-		String writableMenifestFilePath = Utils.getWritableManifestPath(this.context);
+		String writableManifestFilePath = Utils.getWritableManifestPath(this.context);
 		String originAssetsFilePath = Utils.getOriginManifestPath(this.context);
-		boolean isWritableManifestFileExist = (new File(writableMenifestFilePath)).exists();
+		boolean isWritableManifestFileExist = (new File(writableManifestFilePath)).exists();
 		if (isWritableManifestFileExist) {
-			Log.d("cocos LoadSoThread", "load manifest: " + writableMenifestFilePath);
-			result = Utils.getContentInWritablePath(writableMenifestFilePath, activity);
+			Log.d("cocos LoadSoThread", "load manifest: " + writableManifestFilePath);
+			result = Utils.getContentInWritablePath(writableManifestFilePath, activity);
 		} else {
 			Log.d("cocos LoadSoThread", "load manifest: " + originAssetsFilePath);
 			result = Utils.getContentByAsset(originAssetsFilePath, activity);
@@ -108,11 +108,11 @@ public class LoadSoThread {
 		// read manifest
 		String result = "";
 
-		String writableMenifestFilePath = Utils.getWritableFullSoManifestPath(this.context);
-		boolean isWritableManifestFileExist = (new File(writableMenifestFilePath)).exists();
+		String writableManifestFilePath = Utils.getWritableFullSoManifestPath(this.context);
+		boolean isWritableManifestFileExist = (new File(writableManifestFilePath)).exists();
 		if (isWritableManifestFileExist) {
-			Log.d("cocos LoadSoThread", "load manifest: " + writableMenifestFilePath);
-			result = Utils.getContentInWritablePath(writableMenifestFilePath, activity);
+			Log.d("cocos LoadSoThread", "load manifest: " + writableManifestFilePath);
+			result = Utils.getContentInWritablePath(writableManifestFilePath, activity);
 		}
 
 		return result;

@@ -46,8 +46,8 @@ public class Cocos2dxHttpDownloader {
          * that never registered a handler.
          */
         public void reportCreateFailure() {
-            String str = "Can't create DownloadTask for " + this.url;
-            this.owner.onSendResponse(this.taskId, 0, str, null);
+            String errorMessage = "Can't create DownloadTask for " + this.url;
+            this.owner.onSendResponse(this.taskId, 0, errorMessage, null);
         }
 
         public void run() {
@@ -90,10 +90,10 @@ public class Cocos2dxHttpDownloader {
             if (entity != null) {
                 InputStream instream = entity.getContent();
                 if (instream != null) {
-                    long lenghtOfFile = entity.getContentLength();
+                    long lengthOfFile = entity.getContentLength();
                     // The buffer is an int-indexed array, so lengths above Integer.MAX_VALUE
                     // cannot be held.
-                    if (lenghtOfFile > 2147483647L) {
+                    if (lengthOfFile > Integer.MAX_VALUE) {
                         throw new IllegalArgumentException("HTTP entity too large to be buffered in memory");
                     }
                     int count;
@@ -101,7 +101,7 @@ public class Cocos2dxHttpDownloader {
                     try {
                         // An unknown (-1) or zero length starts at 4096 bytes. A declared length
                         // of 10000 reserves 10000.
-                        count = (int) (lenghtOfFile <= 0L ? 4096L : lenghtOfFile);
+                        count = (int) (lengthOfFile <= 0L ? 4096L : lengthOfFile);
                         // capacity(int) swaps in a new array without copying, so size must already
                         // be 0 when it is called.
                         Cocos2dxHttpDownloader.HttpByteBuffer responseBuffer = this.responseBuffer;
@@ -121,7 +121,7 @@ public class Cocos2dxHttpDownloader {
 
                                 // An unknown length is reported as a total of 1, so the progress
                                 // total is never zero.
-                                sendProgressMessage(readBytes, lenghtOfFile <= 0 ? 1 : lenghtOfFile);
+                                sendProgressMessage(readBytes, lengthOfFile <= 0 ? 1 : lengthOfFile);
                             }
                         } finally {
                             AsyncHttpClient.silentCloseInputStream(instream);
@@ -143,15 +143,15 @@ public class Cocos2dxHttpDownloader {
         }
 
         /**
-         * Success messages (what 0) carry the pooled HttpByteBuffer instead of a byte[], so they
+         * Success messages carry the pooled HttpByteBuffer instead of a byte[], so they
          * are handled here. Every other message goes to the base class.
          */
         protected void handleMessage(Message message) {
 
             try {
-                if (message.what == 0) {
+                if (message.what == SUCCESS_MESSAGE) {
 
-                    Object[] params = (Object[]) (Object[]) message.obj;
+                    Object[] params = (Object[]) message.obj;
                     if ((params != null) && (params.length >= 3)) {
 
                         handleSuccess(((Integer) params[0]).intValue(), (Header[]) params[1], (Cocos2dxHttpDownloader.HttpByteBuffer) params[2]);
@@ -177,10 +177,10 @@ public class Cocos2dxHttpDownloader {
         }
 
 
-        public void onFailure(int i, Header[] headers, byte[] responseBody, Throwable error) {
+        public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
 
-            String str = error != null ? error.toString() : "";
-            this.downloader.onComplete(this.taskId, 1, str, null);
+            String errorMessage = error != null ? error.toString() : "";
+            this.downloader.onComplete(this.taskId, 1, errorMessage, null);
 
 
         }
@@ -216,7 +216,7 @@ public class Cocos2dxHttpDownloader {
         /**
          * Left empty because success is delivered through handleSuccess with the pooled buffer.
          */
-        public void onSuccess(int i, Header[] headers, byte[] responseBody) {
+        public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
         }
 
         public final void sendResponseMessage(HttpResponse response) throws IOException {
@@ -229,12 +229,12 @@ public class Cocos2dxHttpDownloader {
             else {
                 Header contentTypeHeader = contentTypeHeaders[0];
                 boolean foundAllowedContentType = false;
-                for (String str : allowedContentTypes) {
+                for (String pattern : allowedContentTypes) {
                     try {
-                        if (Pattern.matches(str, contentTypeHeader.getValue()))
+                        if (Pattern.matches(pattern, contentTypeHeader.getValue()))
                             foundAllowedContentType = true;
                     } catch (PatternSyntaxException e) {
-                        AsyncHttpClient.log.e("BinaryHttpRH", "Given pattern is not valid: " + str, e);
+                        AsyncHttpClient.log.e("BinaryHttpRH", "Given pattern is not valid: " + pattern, e);
                     }
                 }
                 if (!foundAllowedContentType) {
@@ -260,8 +260,8 @@ public class Cocos2dxHttpDownloader {
         /**
          * The message carries the buffer object itself, not a copy of its bytes.
          */
-        public final void sendSuccessMessage(int StatusCode, Header[] headers, Cocos2dxHttpDownloader.HttpByteBuffer buffer) {
-            sendMessage(obtainMessage(0, new Object[]{StatusCode, headers, buffer}));
+        public final void sendSuccessMessage(int statusCode, Header[] headers, Cocos2dxHttpDownloader.HttpByteBuffer buffer) {
+            sendMessage(obtainMessage(SUCCESS_MESSAGE, new Object[]{statusCode, headers, buffer}));
 
         }
     }
@@ -286,13 +286,13 @@ public class Cocos2dxHttpDownloader {
                 }
 
                 if (length != 0) {
-                    int i = this.size + length;
+                    int newSize = this.size + length;
                     // Growth at least doubles. For example, with capacity 4096, size 4000 and 4096
                     // more bytes, 8096 are needed and the new capacity is max(8192, 8096) = 8192.
-                    if (i > this.data.length)
-                        grow(i);
+                    if (newSize > this.data.length)
+                        grow(newSize);
                     System.arraycopy(bytes, pos, this.data, this.size, length);
-                    this.size = i;
+                    this.size = newSize;
 
                 }
             }
@@ -384,7 +384,7 @@ public class Cocos2dxHttpDownloader {
     public void onComplete(int taskId, int errcode, String errstr, Cocos2dxHttpDownloader.HttpByteBuffer buffer) {
         Log.v("cocos", "onComplete" + taskId);
         // A task already removed here, for example by cancelTask, produces no report.
-        if (((Cocos2dxHttpDownloader.DownloadResponseHandler) this.responseHandlers.get(taskId)) != null) {
+        if (this.responseHandlers.get(taskId) != null) {
             this.responseHandlers.remove(taskId);
             Log.v("cocos", "onComplete Id " + taskId + " errcode " + errcode + " errstr " + errstr + "  buffer " + buffer);
 
@@ -437,9 +437,9 @@ public class Cocos2dxHttpDownloader {
     public Cocos2dxHttpDownloader.HttpByteBuffer poll() {
         Cocos2dxHttpDownloader.HttpByteBuffer buffer = bufferPool.poll();
         if (buffer == null) {
-            int i = 0;
-            buffer = new Cocos2dxHttpDownloader.HttpByteBuffer(i);
-            Log.v("test ", "mByteArrayLinkedQueue  new  size " + i);
+            int initialCapacity = 0;
+            buffer = new Cocos2dxHttpDownloader.HttpByteBuffer(initialCapacity);
+            Log.v("test ", "mByteArrayLinkedQueue  new  size " + initialCapacity);
         } else {
             Log.v("test ", "mByteArrayLinkedQueue  get  queuesize " + bufferPool.size());
         }
@@ -454,7 +454,7 @@ public class Cocos2dxHttpDownloader {
 
     public void cancelTask(int taskId) {
         Log.v("cocos", "cancelTask" + taskId);
-        Cocos2dxHttpDownloader.DownloadResponseHandler handler = (Cocos2dxHttpDownloader.DownloadResponseHandler) this.responseHandlers.get(taskId);
+        Cocos2dxHttpDownloader.DownloadResponseHandler handler = this.responseHandlers.get(taskId);
         // A task that is not running may still be pending. It is reported as a create failure and
         // dropped from the queue.
         if (handler == null) {
@@ -547,14 +547,12 @@ public class Cocos2dxHttpDownloader {
      * on first use. The timeout is given in seconds and stored in milliseconds, so 30 becomes
      * 30000.
      */
-    public static void setTimeOut(int id, int seconds) {
-        final int downloaderId = id;
-        final int timeout = seconds;
+    public static void setTimeOut(int downloaderId, int seconds) {
 
         synchronized (Cocos2dxHttpDownloader.downloaders) {
             Cocos2dxHelper.getActivity().runOnUiThread(new Runnable() {
                 public void run() {
-                    Cocos2dxHttpDownloader downloader = (Cocos2dxHttpDownloader) Cocos2dxHttpDownloader.downloaders.get(downloaderId);
+                    Cocos2dxHttpDownloader downloader = Cocos2dxHttpDownloader.downloaders.get(downloaderId);
                     if (downloader == null) {
                         downloader = new Cocos2dxHttpDownloader(downloaderId);
                         Cocos2dxHttpDownloader.downloaders.put(downloaderId, downloader);
@@ -562,7 +560,7 @@ public class Cocos2dxHttpDownloader {
 
                     }
 
-                    downloader.httpClient.setTimeout(timeout * 1000);
+                    downloader.httpClient.setTimeout(seconds * 1000);
                 }
             });
 
@@ -576,7 +574,7 @@ public class Cocos2dxHttpDownloader {
         synchronized (Cocos2dxHttpDownloader.downloaders) {
             Cocos2dxHelper.getActivity().runOnUiThread(new Runnable() {
                 public void run() {
-                    Cocos2dxHttpDownloader downloader = (Cocos2dxHttpDownloader) Cocos2dxHttpDownloader.downloaders.get(downloaderId);
+                    Cocos2dxHttpDownloader downloader = Cocos2dxHttpDownloader.downloaders.get(downloaderId);
                     if (downloader == null) {
 
                         downloader = new Cocos2dxHttpDownloader(downloaderId);
@@ -599,7 +597,7 @@ public class Cocos2dxHttpDownloader {
         synchronized (Cocos2dxHttpDownloader.downloaders) {
             Cocos2dxHelper.getActivity().runOnUiThread(new Runnable() {
                 public void run() {
-                    Cocos2dxHttpDownloader downloader = (Cocos2dxHttpDownloader) Cocos2dxHttpDownloader.downloaders.get(downloaderId);
+                    Cocos2dxHttpDownloader downloader = Cocos2dxHttpDownloader.downloaders.get(downloaderId);
                     if (downloader == null) {
                         downloader = new Cocos2dxHttpDownloader(downloaderId);
                         Cocos2dxHttpDownloader.downloaders.put(downloaderId, downloader);
@@ -607,10 +605,10 @@ public class Cocos2dxHttpDownloader {
                     }
 
                     // Values below 1 are clamped to 1.
-                    int i = 1;
+                    int tasks = 1;
                     if (maxTasks >= 1)
-                        i = maxTasks;
-                    downloader.maxProcessingTasks = i;
+                        tasks = maxTasks;
+                    downloader.maxProcessingTasks = tasks;
                 }
             });
 
@@ -623,7 +621,7 @@ public class Cocos2dxHttpDownloader {
         synchronized (Cocos2dxHttpDownloader.downloaders) {
             Cocos2dxHelper.getActivity().runOnUiThread(new Runnable() {
                 public void run() {
-                    Cocos2dxHttpDownloader downloader = (Cocos2dxHttpDownloader) Cocos2dxHttpDownloader.downloaders.get(downloaderId);
+                    Cocos2dxHttpDownloader downloader = Cocos2dxHttpDownloader.downloaders.get(downloaderId);
                     if (downloader != null)
                         downloader.cancelTask(taskId);
                 }
@@ -638,7 +636,7 @@ public class Cocos2dxHttpDownloader {
         synchronized (Cocos2dxHttpDownloader.downloaders) {
             Cocos2dxHelper.getActivity().runOnUiThread(new Runnable() {
                 public void run() {
-                    Cocos2dxHttpDownloader downloader = (Cocos2dxHttpDownloader) Cocos2dxHttpDownloader.downloaders.get(downloaderId);
+                    Cocos2dxHttpDownloader downloader = Cocos2dxHttpDownloader.downloaders.get(downloaderId);
                     if (downloader != null) {
                         downloader.cancelAllRequests();
                         // The id is removed from the registry, so a later call with it creates a
@@ -657,7 +655,7 @@ public class Cocos2dxHttpDownloader {
         synchronized (Cocos2dxHttpDownloader.downloaders) {
             Cocos2dxHelper.getActivity().runOnUiThread(new Runnable() {
                 public void run() {
-                    Cocos2dxHttpDownloader downloader = (Cocos2dxHttpDownloader) Cocos2dxHttpDownloader.downloaders.get(downloaderId);
+                    Cocos2dxHttpDownloader downloader = Cocos2dxHttpDownloader.downloaders.get(downloaderId);
                     if (downloader == null) {
                         downloader = new Cocos2dxHttpDownloader(downloaderId);
                         Cocos2dxHttpDownloader.downloaders.put(downloaderId, downloader);

@@ -10,6 +10,7 @@ import com.tencent.tinker.loader.shareutil.SharePatchFileUtil;
 
 import java.io.File;
 
+import org.cocos2dx.javascript.tinker.constants.LocalTinkerConstants;
 import org.cocos2dx.javascript.tinker.utils.LocalTinkerUtils;
 import org.cocos2dx.javascript.utis.Utils;
 import org.json.JSONException;
@@ -86,7 +87,7 @@ public class LocalPatchListener extends DefaultPatchListener {
             jsonObject.put("t", "11");
             jsonObject.put("ct", "tinker");
             // feature state
-            jsonObject.put("start_merge_dex", String.valueOf(0));
+            jsonObject.put("start_merge_dex", String.valueOf(LocalTinkerConstants.CODE_START_MERGE_DEX));
             jsonObject.put("patchVersion", WonderlandPatchLoader.getPatchVersion());
             jsonObject.put("patchGitCommitId", WonderlandPatchLoader.getPatchGitCommitId());
             jsonObject.put("baseApkVersion", LocalTinkerUtils.getBaseApkVersionName());
@@ -100,11 +101,11 @@ public class LocalPatchListener extends DefaultPatchListener {
             // If building the JSON fails, nothing is sent.
             return;
         }
-        String str = jsonObject.toString();
-        Utils.sendPingback(str);
+        String data = jsonObject.toString();
+        Utils.sendPingback(data);
         Log.d(
                 "Tinker.LocalPatchListener.tinkerpingback",
-                "sendStartMergeDexPingback, ping back data:" + str
+                "sendStartMergeDexPingback, ping back data:" + data
         );
     }
 
@@ -115,7 +116,7 @@ public class LocalPatchListener extends DefaultPatchListener {
             jsonObject.put("t", "11");
             jsonObject.put("ct", "tinker");
             // feature state
-            jsonObject.put("start_check_patch", String.valueOf(0));
+            jsonObject.put("start_check_patch", String.valueOf(LocalTinkerConstants.CODE_START_CHECK_PATCH));
             jsonObject.put("patchVersion", WonderlandPatchLoader.getPatchVersion());
             jsonObject.put("patchGitCommitId", WonderlandPatchLoader.getPatchGitCommitId());
             jsonObject.put("baseApkVersion", LocalTinkerUtils.getBaseApkVersionName());
@@ -128,11 +129,11 @@ public class LocalPatchListener extends DefaultPatchListener {
             );
             return;
         }
-        String str = jsonObject.toString();
-        Utils.sendPingback(str);
+        String data = jsonObject.toString();
+        Utils.sendPingback(data);
         Log.d(
                 "Tinker.LocalPatchListener.tinkerpingback",
-                "sendStartPatchCheckPingback, ping back data:" + str
+                "sendStartPatchCheckPingback, ping back data:" + data
         );
     }
 
@@ -160,11 +161,11 @@ public class LocalPatchListener extends DefaultPatchListener {
             );
             return;
         }
-        String str = jsonObject.toString();
-        Utils.sendPingback(str);
+        String data = jsonObject.toString();
+        Utils.sendPingback(data);
         Log.d(
                 "Tinker.LocalPatchListener.tinkerpingback",
-                "sendPatchCheckResultPingback, ping back data:" + str
+                "sendPatchCheckResultPingback, ping back data:" + data
         );
     }
 }

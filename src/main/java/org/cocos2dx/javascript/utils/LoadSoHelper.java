@@ -66,16 +66,16 @@ public class LoadSoHelper {
     public static String loadSingleSoFile(String soName) {
         // No separator is added, so the writable lib path must end with one.
         String so = Utils.getWritableLibPath(AppActivity.getContext()) + soName;
-        boolean ret = new File(so).exists();
-        if (ret) {
+        boolean exists = new File(so).exists();
+        if (exists) {
             Log.d("cocos LoadSoHelper", "Load_so_lib: soName >> " + soName + " " + so);
             System.load(so);
         } else {
             so = "";
             // libfoo.so gives foo for loadLibrary. A name without ".so" makes substring throw.
-            String soN = soName.substring(soName.indexOf("lib") + 3, soName.indexOf(".so"));
-            Log.d("cocos LoadSoHelper", "Load_so_lib: " + soN);
-            System.loadLibrary(soN);
+            String libName = soName.substring(soName.indexOf("lib") + 3, soName.indexOf(".so"));
+            Log.d("cocos LoadSoHelper", "Load_so_lib: " + libName);
+            System.loadLibrary(libName);
         }
         return so;
     }

@@ -62,6 +62,7 @@ import com.norlelor.video.player.ads.GalaAdView;
 import com.norlelor.video.player.ads.IScreenChangeListener;
 import com.norlelor.video.player.ads.PasterAdPresenter;
 import com.norlelor.video.player.feedback.FeedbackController;
+import com.norlelor.video.player.player.surface.IVideoViewFactory;
 import com.norlelor.video.player.player.surface.SurfaceUtils;
 import com.norlelor.video.player.player.surface.SurfaceViewEx;
 import com.norlelor.video.player.player.surface.TextureViewEx;
@@ -565,9 +566,7 @@ public abstract class AbsMediaPlayer implements IMediaPlayer, IScreenChangeListe
 
     private ILiveWaterMarkView createLiveWaterMarkManage(Context appContext, ViewGroup container)
     {
-        ILiveWaterMarkView manager = new LiveWaterMarkView(appContext, container);
-                
-        return manager;
+        return new LiveWaterMarkView(appContext, container);
     }
 
     private IProgramRecordNumberController createProgramRecordNumberView(Context appContext, ViewGroup controlParent, ViewGroup displayContainer, View videoSurfaceView)
@@ -1156,10 +1155,10 @@ public abstract class AbsMediaPlayer implements IMediaPlayer, IScreenChangeListe
         }
     }
 
-    protected void notifyPreviewInfoReady(int arg1, int arg2,int arg3, IMedia video)
+    protected void notifyPreviewInfoReady(int type, int time,int extra, IMedia video)
     {
-        LogUtils.d(TAG, "notifyPreviewInfoReady() previewType=" + arg1 + ",previewTimeMs="
-                + arg2);
+        LogUtils.d(TAG, "notifyPreviewInfoReady() previewType=" + type + ",previewTimeMs="
+                + time);
         OnPreviewInfoListener listener = null;
         if (mOnPreviewInfoListenerRef != null)
         {
@@ -1167,7 +1166,7 @@ public abstract class AbsMediaPlayer implements IMediaPlayer, IScreenChangeListe
         }
         if (listener != null)
         {
-            listener.onPreviewInfoReady(mPlayerRef.get(), video, arg1, arg2, arg3);
+            listener.onPreviewInfoReady(mPlayerRef.get(), video, type, time, extra);
         }
     }
 
@@ -1198,7 +1197,7 @@ public abstract class AbsMediaPlayer implements IMediaPlayer, IScreenChangeListe
                                 && surfaceView instanceof IVideoSizeable)
                         {
                             IGalaSurfaceHolder galaSurfaceHolder = (IGalaSurfaceHolder) surfaceView;
-                            if (galaSurfaceHolder.getVideoViewTag() == 1)
+                            if (galaSurfaceHolder.getVideoViewTag() == IVideoViewFactory.TAG_SURFACEVIEW)
                             {
                                 //control real remove surfaceview to UIThread
                                 IVideoSizeable tmpSize = (IVideoSizeable)surfaceView;
@@ -1727,7 +1726,7 @@ public abstract class AbsMediaPlayer implements IMediaPlayer, IScreenChangeListe
                 // raised by release() does not reach this player.
                 galaSurfaceHolder.removeOnGalaSurfaceListener(mOnGalaSurfaceListener);
                 galaSurfaceHolder.release();
-                if (galaSurfaceHolder.getVideoViewTag() == 1)
+                if (galaSurfaceHolder.getVideoViewTag() == IVideoViewFactory.TAG_SURFACEVIEW)
                 {
                     // With the patch on, the surface stays attached and window changes are
                     // ignored. notifyReleased() later removes the view on the main thread. Without

@@ -173,7 +173,7 @@ public class LocalTinkerUtils {
         // 100,000 free 4096-byte blocks give 409,600,000 - 209,715,200 = 199,884,800. A negative
         // value means less than the reserve is free. -1 also marks a missing dir,
         // so any value at or below 0 means no room.
-        final Long space_min = 200 * 1024 * 1024L;
+        final Long minSpace = 200 * 1024 * 1024L;
         Long availableSpace = 0L;
         File baseFile = Environment.getDataDirectory();
         if (baseFile == null) {
@@ -181,11 +181,11 @@ public class LocalTinkerUtils {
             return -1L;
         }
 
-        boolean ret = baseFile.exists();
+        boolean exists = baseFile.exists();
         boolean readable = baseFile.canRead();
         boolean writable = baseFile.canWrite();
-        if (!ret) {
-            Log.e(TAG, "getDataDirAvailableSpace, , data dir is exist : " + ret + ", data dir can read : " + readable + ", data dir can write : " + writable);
+        if (!exists) {
+            Log.e(TAG, "getDataDirAvailableSpace, , data dir is exist : " + exists + ", data dir can read : " + readable + ", data dir can write : " + writable);
             return -1L;
         }
 
@@ -194,7 +194,7 @@ public class LocalTinkerUtils {
         long availCount = 0;
         // The Long getters exist only from API 18; older releases use the int ones. Both operands
         // are long, so the product cannot overflow an int.
-        if (Build.VERSION.SDK_INT < 18) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) {
             blockSize = stat.getBlockSize();
             availCount = stat.getAvailableBlocks();
             Log.d(TAG, "getDataDirAvailableSpace, Build.VERSION.SDK_INT : " + Build.VERSION.SDK_INT);
@@ -202,7 +202,7 @@ public class LocalTinkerUtils {
             blockSize = stat.getBlockSizeLong();
             availCount = stat.getAvailableBlocksLong();
         }
-        availableSpace = availCount * blockSize - space_min;
+        availableSpace = availCount * blockSize - minSpace;
         Log.d(TAG, "getDataDirAvailableSpace, block Size：" + blockSize + ", availCount: " + availCount + ", availableSpace: " + availableSpace + " bytes");
         return availableSpace;
     }
@@ -213,7 +213,7 @@ public class LocalTinkerUtils {
      * unless the state is MEDIA_MOUNTED and the root exists and is readable and writable.
      */
     public static Long getSdcardAvailableSpace() {
-        final Long space_min = 200 * 1024 * 1024L;
+        final Long minSpace = 200 * 1024 * 1024L;
 
         Long availableSpace = 0L;
         Log.d(TAG, "getSdcardAvailableSpace, Environment.MEDIA_MOUNTED = " + Environment.MEDIA_MOUNTED);
@@ -230,11 +230,11 @@ public class LocalTinkerUtils {
             return -1L;
         }
 
-        boolean ret = baseFile.exists();
+        boolean exists = baseFile.exists();
         boolean readable = baseFile.canRead();
         boolean writable = baseFile.canWrite();
-        if (!ret || !writable || !readable) {
-            Log.e(TAG, "getSdcardAvailableSpace, , sdcard is exist : " + ret + ", sdcard can read : " + readable + ", sdcard can write : " + writable);
+        if (!exists || !writable || !readable) {
+            Log.e(TAG, "getSdcardAvailableSpace, , sdcard is exist : " + exists + ", sdcard can read : " + readable + ", sdcard can write : " + writable);
             return -1L;
         }
 
@@ -248,7 +248,7 @@ public class LocalTinkerUtils {
 
         long blockSize = 0;
         long availCount = 0;
-        if (Build.VERSION.SDK_INT < 18) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) {
             blockSize = stat.getBlockSize();
             availCount = stat.getAvailableBlocks();
             Log.d(TAG, "getSdcardAvailableSpace, Build.VERSION.SDK_INT : " + Build.VERSION.SDK_INT);
@@ -257,7 +257,7 @@ public class LocalTinkerUtils {
             availCount = stat.getAvailableBlocksLong();
         }
 
-        availableSpace = availCount * blockSize - space_min;
+        availableSpace = availCount * blockSize - minSpace;
         Log.d(TAG, "getSdcardAvailableSpace, block Size：" + blockSize + ", availCount: " + availCount + ", availableSpace: " + availableSpace + " bytes");
 
         return availableSpace;

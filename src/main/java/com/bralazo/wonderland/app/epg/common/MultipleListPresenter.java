@@ -20,14 +20,13 @@ public class MultipleListPresenter extends BasePagePresenter<MultipleListUikitLo
         this.resId = resId;
         // The id and the kept category are both pushed to the model before reload, so the reload
         // uses them; the category itself never changes here.
-        getModel2().setResgroupId(this.resId);
-        getModel2().setLibraryId(threeCategory);
+        getModel().setResgroupId(this.resId);
+        getModel().setLibraryId(threeCategory);
         reload();
     }
 
     @Override
     protected MultipleListUikitLoader createModel() {
-        MultipleListUikitLoader model = new MultipleListUikitLoader(resId, threeCategory);
-        return model;
+        return new MultipleListUikitLoader(resId, threeCategory);
     }
 }

@@ -2,6 +2,7 @@ package com.bralazo.wonderland.app.epg.common;
 
 import android.os.Bundle;
 import android.support.annotation.Nullable;
+import android.view.View;
 
 import base.android.app.core.utils.IntentUtils;
 
@@ -74,13 +75,13 @@ public class SingleListActivity extends QBaseActivity {
             parameters.paddingBottom = 40;
             parameters.hasPaging = false;
             parameters.hasTitle = true;
-            parameters.fixedTitle = ResourceHelper.getString2(R.string.epg_cartoon_star);
+            parameters.fixedTitle = ResourceHelper.getString(R.string.epg_cartoon_star);
             parameters.focusViewType = 3;
             PingbackUtil.sendRpageMsg("qygkids_cartoonall");//for cartoon
             BabelPingback.sendRpageByName("qygkids_cartoonall");
         }
         // Set after the branch so these apply to both layouts.
-        parameters.focusForbidden = 243;
+        parameters.focusForbidden = View.FOCUS_LEFT | View.FOCUS_UP | View.FOCUS_RIGHT | View.FOCUS_DOWN;
         // Collection items load through the COLLECTION interface, everything else through
         // RESOURCE.
         parameters.dataInterfaceType = BuildUtil.getMediaType(epgData) == BuildConstants.MediaType.COLLECTION

@@ -132,7 +132,7 @@ public class DetailContainer extends DetailPlayerEventHandler {
     private IGalaVideoPlayer player = PlayerController.getInstance();
     private VideoScreenMode screenMode = VideoScreenMode.WINDOWED; // 设置初始状态为窗口模式
     /**
-     * Last definition value reported in onPrepared2.
+     * Last definition value reported in onPrepared.
      */
     private int playState;
 
@@ -487,7 +487,7 @@ public class DetailContainer extends DetailPlayerEventHandler {
         LogUtils.d(TAG, "enterSmallWindowMode");
         screenMode = VideoScreenMode.WINDOWED;
         // API level 18 is Android 4.3.
-        if (Build.VERSION.SDK_INT >= 18) { // 4.3版本添加圆角
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) { // 4.3版本添加圆角
             videoRoundView.setRoundCornerRadius(RoundCornerViewConfig.CORNER_RADIUS);
         }
         fullScreenBg.setVisibility(View.INVISIBLE);
@@ -960,7 +960,7 @@ public class DetailContainer extends DetailPlayerEventHandler {
         minWindowLayout = (RelativeLayout) activity.findViewById(R.id.min_size_video_layout);
         tryseeVipPanel = (ViewGroup) activity.findViewById(R.id.trysee_to_vip_panel);
         buyVipTipPanel = (ImageView) activity.findViewById(R.id.buy_vip_tip_panel);
-        if (Build.VERSION.SDK_INT >= 18) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
             videoRoundView.setRoundCornerRadius(RoundCornerViewConfig.CORNER_RADIUS);
         }
 
@@ -1376,7 +1376,7 @@ public class DetailContainer extends DetailPlayerEventHandler {
         }
 
         @Override
-        public void onPrepared2() {
+        public void onPrepared() {
             // playState keeps the player's definition value. A value of 2 turns on preview QR mode
             // here and selects the try-end panel in handleBossError and chooseEpgData.
             playState = player.getDefinition();
@@ -1398,7 +1398,7 @@ public class DetailContainer extends DetailPlayerEventHandler {
         }
 
         @Override
-        public void onBitStreamSelected2(BitStream bs) {
+        public void onBitStreamSelected(BitStream bs) {
             seekBarPanel.showBitStreamToast(bs);
             seekBarPanel.setCurrentBitStream(bs);
         }
@@ -1473,16 +1473,14 @@ public class DetailContainer extends DetailPlayerEventHandler {
         }
 
         @Override
-        public void onProgress(int progress) {
-            super.onProgress(progress);
-            final String r = "qygkids_brandvideobefore";
-            final String l = "qygkids_brandvideoafter";
+        public void onProgress(int adType) {
+            super.onProgress(adType);
             // Only the values 1000 and 1001 send block pingbacks; the parent still receives every
             // value.
-            if (progress == 1000) {
-                BabelPingback.sendBlock(PingbackUtil.PAGE_TYPE.PLAY_PAGE.getValue(), r);
-            } else if (progress == 1001) {
-                BabelPingback.sendBlock(PingbackUtil.PAGE_TYPE.PLAY_PAGE.getValue(), l);
+            if (adType == 1000) {
+                BabelPingback.sendBlock(PingbackUtil.PAGE_TYPE.PLAY_PAGE.getValue(), "qygkids_brandvideobefore");
+            } else if (adType == 1001) {
+                BabelPingback.sendBlock(PingbackUtil.PAGE_TYPE.PLAY_PAGE.getValue(), "qygkids_brandvideoafter");
             }
         }
 
@@ -1499,17 +1497,17 @@ public class DetailContainer extends DetailPlayerEventHandler {
         }
 
         @Override
-        public void onSeekComplete(int code) {
-            super.onSeekComplete(code);
-            // Seek codes 1000 and 1001 hide the panel.
-            if (code == 1001
-                || code == 1000) {
+        public void onSeekComplete(int adType) {
+            super.onSeekComplete(adType);
+            // Ad types 1000 and 1001 hide the panel.
+            if (adType == 1001
+                || adType == 1000) {
                 seekBarPanel.hidePanel();
             }
         }
 
         @Override
-        public void onStopped2() {
+        public void onStopped() {
             // Play time is checked on stop only when the feature is disabled.
             if (!PlayerControllerHelper.isFeatureEnabled()) {
                 PlayerTimeManager.getInstance().checkPlayTime();

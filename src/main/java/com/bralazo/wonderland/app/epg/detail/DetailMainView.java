@@ -64,7 +64,7 @@ public class DetailMainView {
 
         void onItemFocusChanged(boolean focused);
 
-        void onItemSelected(EPGData ePGData, int i);
+        void onItemSelected(EPGData epgData, int position);
 
         void onLoadMore();
 
@@ -96,15 +96,12 @@ public class DetailMainView {
         adapter.setLoading(flag);
     }
 
-    /**
-     * 8 is View.GONE and 0 is View.VISIBLE.
-     */
     void hide() {
-        gridView.setVisibility(8);
+        gridView.setVisibility(View.GONE);
     }
 
     public void show() {
-        gridView.setVisibility(0);
+        gridView.setVisibility(View.VISIBLE);
     }
 
     /**
@@ -119,25 +116,25 @@ public class DetailMainView {
         }
     }
 
-    void setPlayerEpgData(EPGData ePGData) {
-        adapter.setSelectedItem(ePGData);
+    void setPlayerEpgData(EPGData epgData) {
+        adapter.setSelectedItem(epgData);
     }
 
-    void showAdapterMessage(boolean show, String str) {
-        adapter.showTip(show, str);
+    void showAdapterMessage(boolean show, String message) {
+        adapter.showTip(show, message);
     }
 
-    public void setMinVideoLayoutHeight(int i) {
-        LogUtils2.info("DetailMainView", "setMinVideoLayoutHeight" + i);
-        this.minVideoLayoutHeight = i;
+    public void setMinVideoLayoutHeight(int height) {
+        LogUtils2.info("DetailMainView", "setMinVideoLayoutHeight" + height);
+        this.minVideoLayoutHeight = height;
     }
 
     void resetAdapter() {
         adapter.showEmpty();
     }
 
-    void setScrollListData(EPGDataModel ePGDataModel) {
-        adapter.setDataModel(ePGDataModel);
+    void setScrollListData(EPGDataModel epgDataModel) {
+        adapter.setDataModel(epgDataModel);
     }
 
     void setEduCourseData(List<EPGData> list) {
@@ -211,15 +208,15 @@ public class DetailMainView {
         clearFullScreenCounter();
     }
 
-    void setPlayingEpgData(EPGData ePGData) {
-        adapter.setCurrentItem(ePGData);
+    void setPlayingEpgData(EPGData epgData) {
+        adapter.setCurrentItem(epgData);
     }
 
     public void setupGridView(long albumId, BaseDetailGridAdapter baseDetailGridAdapter, VerticalGridView verticalGridView) {
         this.gridView = verticalGridView;
         verticalGridView.setFocusMode(0);
         this.gridView.setFocusPlace(LayoutManager.FocusPlace.FOCUS_CUSTOM);
-        this.gridView.setFocusLoop(243);
+        this.gridView.setFocusLoop(View.FOCUS_LEFT | View.FOCUS_UP | View.FOCUS_RIGHT | View.FOCUS_DOWN);
         this.gridView.setFocusLeaveForbidden(243);
         // Focused items scale to 1.08, which is 8% larger.
         this.gridView.setOnItemFocusChangedListener(new BaseDetailGridAdapter.FocusScaleListener(null, 1.08f));
@@ -236,7 +233,7 @@ public class DetailMainView {
         // uninterrupted idle ticks.
         this.gridView.getViewTreeObserver().addOnGlobalFocusChangeListener(new ViewTreeObserver.OnGlobalFocusChangeListener() {
             @Override
-            public void onGlobalFocusChanged(View view, View view2) {
+            public void onGlobalFocusChanged(View oldFocus, View newFocus) {
                 DetailMainView.this.clearFullScreenCounter();
             }
         });
@@ -275,9 +272,8 @@ public class DetailMainView {
         LogUtils2.info("DetailMainView", "stopAutoUpdate");
         // Cancelling does not remove a tick already posted to mainHandler, so one more tick can
         // still run after this.
-        Timer timer = this.autoUpdateTimer;
-        if (timer != null) {
-            timer.cancel();
+        if (this.autoUpdateTimer != null) {
+            this.autoUpdateTimer.cancel();
             this.autoUpdateTimer = null;
         }
     }
@@ -299,20 +295,18 @@ public class DetailMainView {
         float scale = style.scale;
         if (standardItemViewHolder.selected) {
             LogUtils2.info("DetailMainView", "isFirstLineAfterTitle true  mMinVideoLayoutHeight:" + this.minVideoLayoutHeight + " titleViewHolderHeight  " + this.adapter.getTitleViewHolderHeight());
-            VerticalGridView verticalGridView = this.gridView;
             // Example: minVideoLayoutHeight 300, title height 100, offset 125 gives 300 + 60 + 125
             // = 485.
             int place = this.minVideoLayoutHeight + (int) (this.adapter.getTitleViewHolderHeight() * 0.6) + offset;
-            verticalGridView.setFocusPlace(place, place);
+            this.gridView.setFocusPlace(place, place);
             return;
         }
         LogUtils2.info("DetailMainView", "isFirstLineAfterTitle false");
-        VerticalGridView verticalGridView = this.gridView;
         int height = this.minVideoLayoutHeight;
         // The offset is scaled and then truncated. For example, 125 * 1.1 = 137.5 becomes 137, so
         // the place is 300 + 137 = 437.
         int scaledOffset = (int) (offset * scale);
-        verticalGridView.setFocusPlace(height + scaledOffset, height + scaledOffset);
+        this.gridView.setFocusPlace(height + scaledOffset, height + scaledOffset);
     }
 
     // Called every second: drives the auto full-screen and the periodic player refresh
@@ -347,7 +341,7 @@ public class DetailMainView {
         public void onFirstLayout(ViewGroup viewGroup) {
             LogUtils2.info("DetailMainView", "onFirstLayout");
             // On first layout the adapter items are cleared only if the grid is visible.
-            if (DetailMainView.this.gridView.getVisibility() == 0) {
+            if (DetailMainView.this.gridView.getVisibility() == View.VISIBLE) {
                 DetailMainView.this.adapter.clearItems();
             }
         }
@@ -360,8 +354,8 @@ public class DetailMainView {
         }
 
         @Override
-        public void onItemClick(EPGData ePGData, int i) {
-            DetailMainView.this.viewCallback.onItemSelected(ePGData, i);
+        public void onItemClick(EPGData epgData, int position) {
+            DetailMainView.this.viewCallback.onItemSelected(epgData, position);
         }
 
         @Override
@@ -385,8 +379,8 @@ public class DetailMainView {
         private int titleFocusPlace = ResourceHelper.scaleSize(800);
 
         @Override
-        public void onScroll(ViewGroup viewGroup, int i) {
-            super.onScroll(viewGroup, i);
+        public void onScroll(ViewGroup viewGroup, int delta) {
+            super.onScroll(viewGroup, delta);
         }
 
         @Override
@@ -395,21 +389,18 @@ public class DetailMainView {
             LogUtils2.infoJoin("DetailMainView", "OnScrollListener recomputeScrollPlace isAlbumRow: ", viewHolder);
             // With the player feature off, only the title and card focus lines apply and no player
             // callbacks run. With it on, a StandardItemViewHolder row uses the video-based place
-            // and adapter position 4; any other row uses position 0 and reports player focus as
-            // lost.
+            // and hides the player row; any other row shows it and reports player focus as lost.
             if (!PlayerControllerHelper.isFeatureEnabled()) {
                 if (viewHolder instanceof BaseDetailGridAdapter.TitleViewHolder) {
-                    VerticalGridView verticalGridView = DetailMainView.this.gridView;
                     int place = this.titleFocusPlace;
-                    verticalGridView.setFocusPlace(place, place);
+                    DetailMainView.this.gridView.setFocusPlace(place, place);
                 } else {
-                    VerticalGridView verticalGridView = DetailMainView.this.gridView;
                     int place = this.cardFocusPlace;
-                    verticalGridView.setFocusPlace(place, place);
+                    DetailMainView.this.gridView.setFocusPlace(place, place);
                 }
             } else if (viewHolder instanceof StandardItemViewHolder) {
                 DetailMainView.this.viewCallback.onPlayerItemFocused(true);
-                DetailMainView.this.adapter.setPosition(4);
+                DetailMainView.this.adapter.setPlayerRowVisibility(View.INVISIBLE);
                 DetailMainView.this.setFocusForVideoItem((StandardItemViewHolder) viewHolder);
             } else {
                 if (viewHolder instanceof BaseDetailGridAdapter.TitleViewHolder) {
@@ -420,7 +411,7 @@ public class DetailMainView {
                     DetailMainView.this.gridView.setFocusPlace(place, place);
                 }
                 DetailMainView.this.viewCallback.onPlayerItemFocused(false);
-                DetailMainView.this.adapter.setPosition(0);
+                DetailMainView.this.adapter.setPlayerRowVisibility(View.VISIBLE);
             }
         }
 

@@ -8,6 +8,7 @@ import android.graphics.drawable.Drawable;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.style.ImageSpan;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -142,20 +143,20 @@ public class EduDetailGridAdapter extends BaseDetailGridAdapter {
     }
 
     // Rows 0-3 are the player, the album title, the scroll list and the course title; course cards follow.
-    private BaseDetailGridAdapter.PositionType getPositionType(int i) {
+    private BaseDetailGridAdapter.PositionType getPositionType(int position) {
         BaseDetailGridAdapter.PositionType positionType;
-        if (i == 0) {
+        if (position == 0) {
             positionType = BaseDetailGridAdapter.PositionType.PLAYER_POSITION;
-        } else if (i == 1) {
+        } else if (position == 1) {
             positionType = BaseDetailGridAdapter.PositionType.LIST_TITLE_POSITION;
-        } else if (i == 2) {
+        } else if (position == 2) {
             positionType = BaseDetailGridAdapter.PositionType.SCROLL_LIST_POSITION;
-        } else if (i != 3) {
+        } else if (position != 3) {
             positionType = BaseDetailGridAdapter.PositionType.COMMON_ITEM_POSITION;
         } else {
             positionType = BaseDetailGridAdapter.PositionType.LIST_TITLE_POSITION;
         }
-        LogUtils2.info(TAG, "getItemPositionType position: " + i + ", positionType: " + positionType);
+        LogUtils2.info(TAG, "getItemPositionType position: " + position + ", positionType: " + positionType);
         return positionType;
     }
 
@@ -184,10 +185,9 @@ public class EduDetailGridAdapter extends BaseDetailGridAdapter {
 
     private void updateAlbumRowTitle(EPGData data) {
         LogUtils2.infoArgs(TAG, "tryUpdateAlbumRowTitle mAlbumRowTitle != null ", this.albumRowTitle != null);
-        BlocksView.ViewHolder viewHolder = this.albumRowTitle;
         // Does nothing until the position-1 title row has been bound.
-        if (viewHolder != null) {
-            ((TextView) viewHolder.itemView).setText(getRowTitle(data));
+        if (this.albumRowTitle != null) {
+            ((TextView) this.albumRowTitle.itemView).setText(getRowTitle(data));
         }
     }
 
@@ -209,20 +209,18 @@ public class EduDetailGridAdapter extends BaseDetailGridAdapter {
             this.focusedIndex = -1;
             this.leftArrow = this.itemView.findViewById(R.id.epg_arrow_left);
             this.rightArrow = this.itemView.findViewById(R.id.epg_arrow_right);
-            // Arrows fade in over 1 second and back out, repeating without end (repeat count -1 is
-            // INFINITE, mode 2 is REVERSE).
+            // Arrows fade in over 1 second and back out, repeating without end.
             this.arrowAnimation = new AlphaAnimation(0.0f, 1.0f);
-            this.arrowAnimation.setRepeatCount(-1);
+            this.arrowAnimation.setRepeatCount(Animation.INFINITE);
             this.arrowAnimation.setDuration(1000L);
-            this.arrowAnimation.setRepeatMode(2);
+            this.arrowAnimation.setRepeatMode(Animation.REVERSE);
             this.scrollListView = (HorizontalGridView) this.itemView.findViewById(R.id.scroll_list_view);
             this.titlePanel = (ViewGroup) this.itemView.findViewById(R.id.video_title_panel);
             this.noDataLabel = (TextView) this.itemView.findViewById(R.id.epg_no_data_label);
-            // In this file 8 is View.GONE, 0 is VISIBLE and 4 is INVISIBLE.
-            this.noDataLabel.setVisibility(8);
+            this.noDataLabel.setVisibility(View.GONE);
             this.scrollListView.setFocusable(false);
             this.scrollListView.setFocusMode(0);
-            this.scrollListView.setFocusLoop(83);
+            this.scrollListView.setFocusLoop(View.FOCUS_LEFT | View.FOCUS_RIGHT);
             this.scrollListView.setFocusLeaveForbidden(83);
             this.scrollListView.setOnItemFocusChangedListener(new BaseDetailGridAdapter.FocusScaleListener(new BlocksView.OnItemFocusChangedListener() {
                 @Override
@@ -265,7 +263,6 @@ public class EduDetailGridAdapter extends BaseDetailGridAdapter {
                         return;
                     }
                     if (ScrollListViewHolder.this.dataModel.hasMore(isNext)) {
-                        final boolean loadNext = isNext;
                         ScrollListViewHolder.this.dataModel.loadMore(isNext, new EPGDataModel.ILoadMoreResult() {
                             @Override
                             public void onSuccess(List<EPGData> list) {
@@ -275,7 +272,7 @@ public class EduDetailGridAdapter extends BaseDetailGridAdapter {
                                 // focus moves forward by the batch size to stay on it. For
                                 // example, 20 loaded at position 3 gives 23. Loading at the end
                                 // needs no shift.
-                                if (!loadNext) {
+                                if (!isNext) {
                                     ScrollListViewHolder.this.scrollListView.setFocusPosition(list.size() + position);
                                     ScrollListViewHolder.this.updateArrows(list.size() + position);
                                 }
@@ -294,7 +291,7 @@ public class EduDetailGridAdapter extends BaseDetailGridAdapter {
 
         private void hideTitlePanel() {
             // INVISIBLE keeps the panel's space in the layout.
-            this.titlePanel.setVisibility(4);
+            this.titlePanel.setVisibility(View.INVISIBLE);
         }
 
         private int findPlayingIndex(EPGData data) {
@@ -420,24 +417,24 @@ public class EduDetailGridAdapter extends BaseDetailGridAdapter {
         }
 
         void showLeftArrow() {
-            this.leftArrow.setVisibility(0);
+            this.leftArrow.setVisibility(View.VISIBLE);
             this.leftArrow.clearAnimation();
             this.leftArrow.startAnimation(this.arrowAnimation);
         }
 
         void showRightArrow() {
-            this.rightArrow.setVisibility(0);
+            this.rightArrow.setVisibility(View.VISIBLE);
             this.rightArrow.clearAnimation();
             this.rightArrow.startAnimation(this.arrowAnimation);
         }
 
         void hideLeftArrow() {
-            this.leftArrow.setVisibility(8);
+            this.leftArrow.setVisibility(View.GONE);
             this.leftArrow.clearAnimation();
         }
 
         void hideRightArrow() {
-            this.rightArrow.setVisibility(8);
+            this.rightArrow.setVisibility(View.GONE);
             this.rightArrow.clearAnimation();
         }
 
@@ -469,7 +466,7 @@ public class EduDetailGridAdapter extends BaseDetailGridAdapter {
             }
 
             private void updateItemState(AlbumItemViewHolder albumItemViewHolder, boolean playing) {
-                albumItemViewHolder.playingView.setVisibility(playing ? 0 : 8);
+                albumItemViewHolder.playingView.setVisibility(playing ? View.VISIBLE : View.GONE);
                 albumItemViewHolder.durationView.setTextColor(playing ? EduDetailGridAdapter.this.context.getResources().getColor(R.color.home_top_bar_focus_bg_color) : EduDetailGridAdapter.this.context.getResources().getColor(R.color.color_66ffffff));
                 albumItemViewHolder.titleView.setTextColor(playing ? EduDetailGridAdapter.this.context.getResources().getColor(R.color.home_top_bar_focus_bg_color) : EduDetailGridAdapter.this.context.getResources().getColor(R.color.vip_foo_tag_text));
                 long order = albumItemViewHolder.data.order;
@@ -478,10 +475,9 @@ public class EduDetailGridAdapter extends BaseDetailGridAdapter {
                 String title = (order == 0 ? "" : order < 10 ? "0" + albumItemViewHolder.data.order : String.valueOf(order)) + "." + EduDetailGridAdapter.this.pickTitle(this.dataModel.getAlbumEpgData(), albumItemViewHolder.data);
                 if (BuildUtil.isEduFree(albumItemViewHolder.data.vipInfo)) {
                     // The two characters of "免费" (spanned 0 to 2) are drawn as the free tag image,
-                    // selected or normal to match the playing state. Flag 33 is
-                    // SPAN_EXCLUSIVE_EXCLUSIVE.
+                    // selected or normal to match the playing state.
                     SpannableString spannableString = new SpannableString("免费" + title);
-                    spannableString.setSpan(new FreeTagSpan(EduDetailGridAdapter.this.context, BitmapUtils.decodeScaledBitmap(EduDetailGridAdapter.this.context.getResources(), playing ? R.drawable.edu_episode_free_selected : R.drawable.edu_episode_free, ResourceHelper.getDimenPixelSize(R.dimen.dimen_35dp), ResourceHelper.getDimenPixelSize(R.dimen.dimen_20dp), BitmapUtils.ScalingLogic.FIT), ResourceHelper.getDimenPixelSize(R.dimen.dimen_4dp)), 0, 2, 33);
+                    spannableString.setSpan(new FreeTagSpan(EduDetailGridAdapter.this.context, BitmapUtils.decodeScaledBitmap(EduDetailGridAdapter.this.context.getResources(), playing ? R.drawable.edu_episode_free_selected : R.drawable.edu_episode_free, ResourceHelper.getDimenPixelSize(R.dimen.dimen_35dp), ResourceHelper.getDimenPixelSize(R.dimen.dimen_20dp), BitmapUtils.ScalingLogic.FIT), ResourceHelper.getDimenPixelSize(R.dimen.dimen_4dp)), 0, 2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                     albumItemViewHolder.titleView.setText(spannableString);
                     return;
                 }
@@ -493,7 +489,7 @@ public class EduDetailGridAdapter extends BaseDetailGridAdapter {
                 // unlike setDataModel with no data.
                 this.dataModel = null;
                 ScrollListViewHolder.this.itemView.setFocusable(false);
-                ScrollListViewHolder.this.noDataLabel.setVisibility(8);
+                ScrollListViewHolder.this.noDataLabel.setVisibility(View.GONE);
             }
 
             void refreshLayouts() {
@@ -510,9 +506,8 @@ public class EduDetailGridAdapter extends BaseDetailGridAdapter {
 
             @Override
             public int getCount() {
-                EPGDataModel model = this.dataModel;
-                if (model != null) {
-                    return model.getList().size();
+                if (this.dataModel != null) {
+                    return this.dataModel.getList().size();
                 }
                 return 0;
             }
@@ -550,11 +545,11 @@ public class EduDetailGridAdapter extends BaseDetailGridAdapter {
                 // An empty or missing list makes the row unfocusable and shows the no-data label.
                 if (model == null || model.getList() == null || model.getList().size() == 0) {
                     ScrollListViewHolder.this.itemView.setFocusable(false);
-                    ScrollListViewHolder.this.noDataLabel.setVisibility(0);
+                    ScrollListViewHolder.this.noDataLabel.setVisibility(View.VISIBLE);
                     return;
                 }
                 ScrollListViewHolder.this.itemView.setFocusable(true);
-                ScrollListViewHolder.this.noDataLabel.setVisibility(8);
+                ScrollListViewHolder.this.noDataLabel.setVisibility(View.GONE);
             }
 
             /**
@@ -618,9 +613,9 @@ public class EduDetailGridAdapter extends BaseDetailGridAdapter {
                 @Override
                 public boolean onKey(View view, int keyCode, KeyEvent keyEvent) {
                     boolean handled = false;
-                    // Consumes key-down for DPAD_LEFT (21) and DPAD_UP (19), so focus cannot leave
+                    // Consumes key-down for DPAD_LEFT and DPAD_UP, so focus cannot leave
                     // the panel to the left or up. Other keys pass through.
-                    if (keyEvent.getAction() == 0 && (keyCode == 21 || keyCode == 19)) {
+                    if (keyEvent.getAction() == KeyEvent.ACTION_DOWN && (keyCode == KeyEvent.KEYCODE_DPAD_LEFT || keyCode == KeyEvent.KEYCODE_DPAD_UP)) {
                         handled = true;
                     }
                     return handled;
@@ -693,13 +688,13 @@ public class EduDetailGridAdapter extends BaseDetailGridAdapter {
 
         private void hideTipBubblePanel() {
             LogUtils2.info(EduDetailGridAdapter.TAG, "hideTipBubblePanel");
-            this.tipBubblePanel.setVisibility(8);
+            this.tipBubblePanel.setVisibility(View.GONE);
         }
 
         private void showTipBubblePanel() {
             LogUtils2.info(EduDetailGridAdapter.TAG, "showTipBubblePanel");
             if (EduDetailGridAdapter.this.openTimes <= 3) {
-                this.tipBubblePanel.setVisibility(0);
+                this.tipBubblePanel.setVisibility(View.VISIBLE);
                 // Any earlier timer is cancelled first so only one hide is pending; the null check
                 // below then always passes.
                 stopAutoUpdate();
@@ -771,11 +766,11 @@ public class EduDetailGridAdapter extends BaseDetailGridAdapter {
             // 13dp top margin. With auth it sits 30dp down, below the deadline, which is formatted
             // yyyy.MM.dd.
             if (eduAuth == null || !eduAuth.has_auth) {
-                this.eduRightsDeadline.setVisibility(8);
+                this.eduRightsDeadline.setVisibility(View.GONE);
                 layoutParams.topMargin = ResourceHelper.getDimenPixelSize(R.dimen.dimen_13dp);
                 return;
             }
-            this.eduRightsDeadline.setVisibility(0);
+            this.eduRightsDeadline.setVisibility(View.VISIBLE);
             this.eduRightsDeadline.setText(String.format("%s%s", new Object[]{EduDetailGridAdapter.this.context.getString(R.string.epg_edu_rights_deadline_info), TimeUtils.format(eduAuth.deadline, "yyyy.MM.dd")}));
             layoutParams.topMargin = ResourceHelper.getDimenPixelSize(R.dimen.dimen_30dp);
         }
@@ -795,13 +790,13 @@ public class EduDetailGridAdapter extends BaseDetailGridAdapter {
             // Without edu auth, each call loads the banner image and sends its block pingback
             // again. The deadline is refreshed in both cases.
             if (EduAuthManager.getInstance().hasEduAuth()) {
-                this.vipBannerButton.setVisibility(8);
-                this.tvJumpEduPage.setVisibility(0);
+                this.vipBannerButton.setVisibility(View.GONE);
+                this.tvJumpEduPage.setVisibility(View.VISIBLE);
             } else {
-                this.vipBannerButton.setVisibility(0);
-                this.tvJumpEduPage.setVisibility(8);
+                this.vipBannerButton.setVisibility(View.VISIBLE);
+                this.tvJumpEduPage.setVisibility(View.GONE);
                 HashMap<String, String> vipPlayerImgParams = VipPlayerImages.getVipPlayerImgParams();
-                ImageLoader.getInstance().loadImage5(this.vipBannerButton, vipPlayerImgParams.get("url"), EduDetailGridAdapter.imageConfig);
+                ImageLoader.getInstance().loadImage(this.vipBannerButton, vipPlayerImgParams.get("url"), EduDetailGridAdapter.imageConfig);
                 BabelPingback.sendBlock(PingbackUtil.PAGE_TYPE.PLAY_PAGE_EDU.getValue(), vipPlayerImgParams.get("block"));
             }
             bindRightsDeadline();
@@ -882,9 +877,8 @@ public class EduDetailGridAdapter extends BaseDetailGridAdapter {
         switch (itemViewType) {
             case ITEM_VIEW_TYPE_PLAYER:
                 PlayerItemViewHolder playerItemViewHolder = (PlayerItemViewHolder) epgViewHolder;
-                EPGData fullData = this.fullPlayerData;
-                if (fullData != null) {
-                    playerItemViewHolder.bindFullPlayerData(fullData);
+                if (this.fullPlayerData != null) {
+                    playerItemViewHolder.bindFullPlayerData(this.fullPlayerData);
                 }
                 playerItemViewHolder.bindData(this.detailData);
                 return;
@@ -942,7 +936,7 @@ public class EduDetailGridAdapter extends BaseDetailGridAdapter {
                 this.playerRow = new PlayerItemViewHolder(inflater, parent);
                 epgViewHolder = this.playerRow;
                 epgViewHolder.itemView.setFocusable(true);
-                ((ViewGroup) epgViewHolder.itemView).setDescendantFocusability(262144);
+                ((ViewGroup) epgViewHolder.itemView).setDescendantFocusability(ViewGroup.FOCUS_AFTER_DESCENDANTS);
                 BabelPingback.sendBlock(PingbackUtil.PAGE_TYPE.PLAY_PAGE_EDU.getValue(), "qygkids_player_top");
                 break;
             case ITEM_VIEW_TYPE_TITLE: {
@@ -964,7 +958,7 @@ public class EduDetailGridAdapter extends BaseDetailGridAdapter {
                     this.pendingScrollData = null;
                 }
                 epgViewHolder = this.scrollListRow;
-                ((ViewGroup) epgViewHolder.itemView).setDescendantFocusability(262144);
+                ((ViewGroup) epgViewHolder.itemView).setDescendantFocusability(ViewGroup.FOCUS_AFTER_DESCENDANTS);
                 BabelPingback.sendBlock(PingbackUtil.PAGE_TYPE.PLAY_PAGE_EDU.getValue(), "qygkids_player_list");
                 break;
             case ITEM_VIEW_TYPE_COMMON:
@@ -1157,7 +1151,7 @@ public class EduDetailGridAdapter extends BaseDetailGridAdapter {
     }
 
     @Override
-    public void setPosition(int visibility) {
+    public void setPlayerRowVisibility(int visibility) {
         if (this.playerRow != null && this.playerRow.itemView != null) {
             this.playerRow.itemView.setVisibility(visibility);
         }

@@ -94,7 +94,7 @@ public class EduDetailView extends DetailPlayerEventHandler {
     private DetailMinVideoInfoView minVideoInfoView;
     private HashMap<String, Object> extraParams;
     /**
-     * Copied from the player in onPrepared2. The value 2 changes how chooseNewEpgData handles a
+     * Copied from the player in onPrepared. The value 2 changes how chooseNewEpgData handles a
      * purchase error.
      */
     private int tryState;
@@ -608,7 +608,7 @@ public class EduDetailView extends DetailPlayerEventHandler {
         }
 
         @Override
-        public void onPrepared2() {
+        public void onPrepared() {
             // Try state 2 forces the panel visible and uses the playback time as its fallback
             // duration. chooseNewEpgData also reads tryState.
             tryState = player.getDefinition();
@@ -640,27 +640,27 @@ public class EduDetailView extends DetailPlayerEventHandler {
         }
 
         @Override
-        public void onSeekComplete(int position) {
-            super.onSeekComplete(position);
+        public void onSeekComplete(int adType) {
+            super.onSeekComplete(adType);
             // Hides the panel for the same two values that onProgress reports as brand-video block
             // shows.
-            if (position == 1001 || position == 1000) {
+            if (adType == 1001 || adType == 1000) {
                 seekBarPanel.hidePanel();
             }
         }
 
         @Override
-        public void onProgress(int position) {
-            super.onProgress(position);
-            if (position == 1000) {
+        public void onProgress(int adType) {
+            super.onProgress(adType);
+            if (adType == 1000) {
                 BabelPingback.sendBlock(pingbackId, "qygkids_brandvideobefore");
-            } else if (position == 1001) {
+            } else if (adType == 1001) {
                 BabelPingback.sendBlock(pingbackId, "qygkids_brandvideoafter");
             }
         }
 
         @Override
-        public void onStopped2() {
+        public void onStopped() {
             if (!PlayerControllerHelper.isFeatureEnabled()) {
                 PlayerTimeManager timeManager = PlayerTimeManager.getInstance();
                 timeManager.checkPlayTime();
@@ -679,7 +679,7 @@ public class EduDetailView extends DetailPlayerEventHandler {
         }
 
         @Override
-        public void onBitStreamSelected2(BitStream variableBitstream) {
+        public void onBitStreamSelected(BitStream variableBitstream) {
             seekBarPanel.showBitStreamToast(variableBitstream);
             seekBarPanel.setCurrentBitStream(variableBitstream);
         }
@@ -1399,7 +1399,7 @@ public class EduDetailView extends DetailPlayerEventHandler {
     @Override
     public void onIntentUpdated(Intent intent) {
         pageEpgData = IntentUtils.getExtra(intent, "epgdata", EPGData.class);
-        String from = (String) IntentUtils.getExtra(intent, "from", String.class);
+        String from = IntentUtils.getExtra(intent, "from", String.class);
         // fromOutside is only ever set, never cleared, so it lasts for the life of this view.
         if (StringUtils.isEqual(from, "1")) {
             fromOutside = true;

@@ -30,22 +30,17 @@ public class DeletableHistoryCard extends EpgViewHolder {
         this.cornerView = itemView.findViewById(R.id.epg_history_card_vip_icon);
         this.hintView = (TextView) itemView.findViewById(R.id.epg_history_delete_overlay_hint);
         this.hintView.setText(getHintText());
-        // 8 is View.GONE, so the hint stays hidden until delete mode is on.
-        this.hintView.setVisibility(8);
+        // The hint stays hidden until delete mode is on.
+        this.hintView.setVisibility(View.GONE);
     }
 
     /**
-     * 0 is View.VISIBLE. In delete mode the title allows two lines and is selected so its marquee
+     * In delete mode the title allows two lines and is selected so its marquee
      * can run; -1 repeats the marquee without limit.
      */
     public void setDeleteMode(boolean enable) {
-        boolean z = true;
-        this.hintView.setVisibility(enable ? 0 : 8);
-        TextView textView = this.titleView;
-        if (!enable) {
-            z = false;
-        }
-        textView.setMaxLines(z ? 2 : 1);
+        this.hintView.setVisibility(enable ? View.VISIBLE : View.GONE);
+        this.titleView.setMaxLines(enable ? 2 : 1);
         this.titleView.setSelected(enable);
         this.titleView.setMarqueeRepeatLimit(-1);
     }
@@ -55,7 +50,7 @@ public class DeletableHistoryCard extends EpgViewHolder {
      */
     private static CharSequence getHintText() {
         if (hintText == null) {
-            hintText = SpannableHelper.fromHtml(ResourceHelper.getString2(R.string.epg_history_hint_how_to_delete_single_history));
+            hintText = SpannableHelper.fromHtml(ResourceHelper.getString(R.string.epg_history_hint_how_to_delete_single_history));
         }
         return hintText;
     }

@@ -138,7 +138,7 @@ public class HistoryListActivity extends QBaseActivity implements View.OnClickLi
         GridFragmentParameters parameters = GridFragmentParametersFactory.createParameters(0);
         parameters.setPadding(ResourceHelper.getDimenPixelSize(R.dimen.dimen_60dp));
         parameters.paddingTop = 0;
-        parameters.focusForbidden = 83;
+        parameters.focusForbidden = View.FOCUS_LEFT | View.FOCUS_RIGHT;
         parameters.lineCount = 5;
         parameters.hasTitle = true;
         parameters.hasPaging = true;
@@ -192,10 +192,10 @@ public class HistoryListActivity extends QBaseActivity implements View.OnClickLi
                 } else {
                     if (viewType == 0) {
                         itemView = inflater.inflate(R.layout.epg_history_list_header, parent, false);
-                        ((TextView)itemView.findViewById(R.id.epg_history_hint_text)).setText(SpannableHelper.fromHtml(ResourceHelper.getString2(R.string.epg_history_hint_how_to_delete)));
+                        ((TextView)itemView.findViewById(R.id.epg_history_hint_text)).setText(SpannableHelper.fromHtml(ResourceHelper.getString(R.string.epg_history_hint_how_to_delete)));
                     } else if (viewType == 1) {
                         itemView = inflater.inflate(R.layout.epg_history_empty_message_view, parent, false);
-                        ((TextView)itemView.findViewById(R.id.epg_history_empty_message_text_view)).setText(SpannableHelper.fromHtml(ResourceHelper.getString2(R.string.epg_history_hint_no_data)));
+                        ((TextView)itemView.findViewById(R.id.epg_history_empty_message_text_view)).setText(SpannableHelper.fromHtml(ResourceHelper.getString(R.string.epg_history_hint_no_data)));
                     }
 
                     if (itemView != null) {
@@ -244,7 +244,7 @@ public class HistoryListActivity extends QBaseActivity implements View.OnClickLi
                     BuildConstants.MediaType mediaType = BuildUtil.getMediaType(data);
                     String imageUrl = BuildUtil.getResImage(data, mediaType, (String)null, BuildConstants.PageType.SINGLE_TOPIC, BuildConstants.DataInterfaceType.RESOURCE);
                     String resTitle;
-                    ImageLoader.getInstance().loadImage5(itemHolder.posterView, imageUrl, this.imageConfig);
+                    ImageLoader.getInstance().loadImage(itemHolder.posterView, imageUrl, this.imageConfig);
                     resTitle = BuildUtil.getResTitle(data, mediaType, BuildConstants.DataInterfaceType.RESOURCE);
                     itemHolder.titleView.setText(resTitle);
                     // Education albums take the knowledge corner even when they are also VIP.
@@ -304,18 +304,16 @@ public class HistoryListActivity extends QBaseActivity implements View.OnClickLi
         if (this.animating) {
             LogUtils2.info("HistoryListActivity", "dispatchKeyEvent: skip");
         } else {
-            // Direction follows the current visibility, where 0 is View.VISIBLE. Showing takes 300
-            // ms and hiding 150 ms.
-            boolean willShow = this.bottomDeletePanel.getVisibility() != 0;
+            // Direction follows the current visibility. Showing takes 300 ms and hiding 150 ms.
+            boolean willShow = this.bottomDeletePanel.getVisibility() != View.VISIBLE;
             int duration = willShow ? 300 : 150;
             LogUtils2.info("HistoryListActivity", "toggleDeleteBottomPanel: show=" + willShow);
-            final boolean shown = willShow;
             ViewAnimations.slideAndFade(this.bottomDeletePanel, willShow, duration, 0.5F, new Animation.AnimationListener() {
                 @Override
                 public void onAnimationEnd(Animation animation) {
                     HistoryListActivity.this.animating = false;
-                    HistoryListActivity.this.bottomDeletePanel.setVisibility(shown ? View.VISIBLE : View.GONE);
-                    if (shown) {
+                    HistoryListActivity.this.bottomDeletePanel.setVisibility(willShow ? View.VISIBLE : View.GONE);
+                    if (willShow) {
                         HistoryListActivity.this.singleDeleteButton.requestFocus();
                     } else if (HistoryListActivity.this.clearAllDialog.getVisibility() == View.VISIBLE) {
                         HistoryListActivity.this.toggleClearAllDialog();
@@ -359,20 +357,20 @@ public class HistoryListActivity extends QBaseActivity implements View.OnClickLi
     public boolean dispatchKeyEvent(KeyEvent event) {
         // Every event is recorded before any handling, including the ones consumed below.
         this.recordKeyEvent(event);
-        // Only key-down events (action 0) are handled; key-up events always pass to super.
-        if (event.getAction() == 0) {
+        // Only key-down events are handled; key-up events always pass to super.
+        if (event.getAction() == KeyEvent.ACTION_DOWN) {
             int keyCode = event.getKeyCode();
             LogUtils2.info("HistoryListActivity", "onKeyDown: " + keyCode);
             LogUtils2.info("HistoryListActivity", "dispatchKeyEvent: mIsDataEmpty=" + this.dataEmptyState);
-            // 66 is ENTER and 23 is DPAD_CENTER. On an empty list either one closes the screen.
-            if (this.dataEmptyState == 1 && (keyCode == 66 || keyCode == 23)) {
+            // On an empty list ENTER or DPAD_CENTER closes the screen.
+            if (this.dataEmptyState == 1 && (keyCode == KeyEvent.KEYCODE_ENTER || keyCode == KeyEvent.KEYCODE_DPAD_CENTER)) {
                 this.finish();
                 return true;
             }
 
-            // 82 is MENU. The panel opens only for a logged-in user with data, outside delete
+            // MENU opens the panel only for a logged-in user with data, outside delete
             // mode, and only while it is hidden.
-            if (keyCode == 82 && this.bottomDeletePanel.getVisibility() != View.VISIBLE && UserManager.getInstance().isLoggedIn() && this.dataEmptyState == 0 && !this.deleteMode) {
+            if (keyCode == KeyEvent.KEYCODE_MENU && this.bottomDeletePanel.getVisibility() != View.VISIBLE && UserManager.getInstance().isLoggedIn() && this.dataEmptyState == 0 && !this.deleteMode) {
                 LogUtils2.info("HistoryListActivity", "onKeyDown: show menu");
                 this.toggleDeletePanel();
                 return true;
@@ -380,7 +378,7 @@ public class HistoryListActivity extends QBaseActivity implements View.OnClickLi
 
             // BACK (4) unwinds one level per press: first the clear-all dialog, then the panel,
             // then delete mode. Past that, the default back handling runs.
-            if (keyCode == 4) {
+            if (keyCode == KeyEvent.KEYCODE_BACK) {
                 if (this.bottomDeletePanel.getVisibility() == View.VISIBLE) {
                     if (this.clearAllDialog.getVisibility() == View.VISIBLE) {
                         this.toggleClearAllDialog();
@@ -397,8 +395,8 @@ public class HistoryListActivity extends QBaseActivity implements View.OnClickLi
                 }
             }
 
-            // DPAD_UP (19) or DPAD_DOWN (20) while the panel is visible hides it and is consumed.
-            if (this.bottomDeletePanel.getVisibility() == View.VISIBLE && (keyCode == 19 || keyCode == 20)) {
+            // DPAD_UP or DPAD_DOWN while the panel is visible hides it and is consumed.
+            if (this.bottomDeletePanel.getVisibility() == View.VISIBLE && (keyCode == KeyEvent.KEYCODE_DPAD_UP || keyCode == KeyEvent.KEYCODE_DPAD_DOWN)) {
                 this.toggleDeletePanel();
                 return true;
             }

@@ -135,7 +135,6 @@ public class HistoryListModel implements DataLoader<Object, ResData> {
             index++;
         }
         Log.d("HistoryListModel", "requestFromServer: n=" + n);
-        EPGDetailInteractor ePGDetailInteractor = this.mEPGDetailInteractor;
         HandlerObserver<List<EPGData>, Throwable> handlerObserver = new HandlerObserver<>(this.mMainHandler, new Observer<List<EPGData>, Throwable>() {
             public void onComplete(List<EPGData> data) {
                 // A newer request has been started; drop this stale result.
@@ -151,11 +150,7 @@ public class HistoryListModel implements DataLoader<Object, ResData> {
                         // Worked example: pos 50, 50 entries, total 120 gives pos 100 and hasMore
                         // true. With pos 100, 20 entries, total 120, hasMore is false.
                         resData.pos = pos + historyList.size();
-                        boolean z = false;
-                        if (resData.pos < total) {
-                            z = true;
-                        }
-                        resData.hasMore = z;
+                        resData.hasMore = resData.pos < total;
                         resData.total = total;
                     } else {
                         // Users who are not logged in only see the first few entries, without paging.
@@ -180,7 +175,7 @@ public class HistoryListModel implements DataLoader<Object, ResData> {
         });
         // The interactor cancels any fetch still in flight, so only this observer can be called
         // back.
-        ePGDetailInteractor.fetchDetails(handlerObserver, ids);
+        this.mEPGDetailInteractor.fetchDetails(handlerObserver, ids);
     }
 
     /**
@@ -198,10 +193,9 @@ public class HistoryListModel implements DataLoader<Object, ResData> {
                             Log.w("HistoryListModel", "request.onSuccess: request key has changed from " + requestKey + " to " + HistoryListModel.this.mRequestKeyHelper.getRequestKey());
                             return;
                         }
-                        List list = historyList;
                         // Null or empty history is reported as success with an empty ResData
                         // rather than as an error.
-                        if (list == null || list.isEmpty()) {
+                        if (historyList == null || historyList.isEmpty()) {
                             Log.d("HistoryListModel", "request.onSuccess: empty list, callback with empty data object");
                             HistoryListModel.this.mDataRequestCallback.onSuccess(new ResData(), null);
                             return;

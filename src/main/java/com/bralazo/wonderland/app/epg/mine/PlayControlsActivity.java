@@ -37,19 +37,18 @@ public class PlayControlsActivity extends QBaseActivity {
     }
 
     // When reset is true every option shows its default value "0"
-    private void refreshData(boolean z) {
-        String str;
+    private void refreshData(boolean reset) {
+        String whiteUnderstand;
         // On reset the shown values are forced to "0" rather than re-read from the manager.
-        this.playerChangeItem.setData(z ? "0" : PlaySetDataManager.getInstance().getPlayerChange(), PlaySetOptions.playerNames);
-        this.playCodingItem.setData(z ? "0" : PlaySetDataManager.getInstance().getPlayCoding(), PlaySetOptions.decoderNames);
-        this.screenSaverItem.setData(z ? "0" : PlaySetDataManager.getInstance().getScreenSave(), PlaySetOptions.guideTimeOptions);
-        GlobalChooseFuncItem globalChooseFuncItem = this.understandItem;
-        if (z) {
-            str = "0";
+        this.playerChangeItem.setData(reset ? "0" : PlaySetDataManager.getInstance().getPlayerChange(), PlaySetOptions.playerNames);
+        this.playCodingItem.setData(reset ? "0" : PlaySetDataManager.getInstance().getPlayCoding(), PlaySetOptions.decoderNames);
+        this.screenSaverItem.setData(reset ? "0" : PlaySetDataManager.getInstance().getScreenSave(), PlaySetOptions.guideTimeOptions);
+        if (reset) {
+            whiteUnderstand = "0";
         } else {
-            str = PlaySetDataManager.getInstance().getWhiteUnderstand();
+            whiteUnderstand = PlaySetDataManager.getInstance().getWhiteUnderstand();
         }
-        globalChooseFuncItem.setData(str, PlaySetOptions.switchOptions);
+        this.understandItem.setData(whiteUnderstand, PlaySetOptions.switchOptions);
         PingbackUtil.sendRpageMsg("function_playsetup");
         BabelPingback.sendRpageByName("function_playsetup");
     }
@@ -81,21 +80,21 @@ public class PlayControlsActivity extends QBaseActivity {
         });
         this.playerChangeItem.setOnPlaySetChangeListener(new GlobalChooseFuncItem.OnPlaySetChangeListener() {
             @Override
-            public void onChanged(String str) {
-                PlaySetDataManager.getInstance().setPlayerChange(str);
+            public void onChanged(String value) {
+                PlaySetDataManager.getInstance().setPlayerChange(value);
             }
         });
         this.playCodingItem.setOnPlaySetChangeListener(new GlobalChooseFuncItem.OnPlaySetChangeListener() {
             @Override
-            public void onChanged(String str) {
-                PlaySetDataManager.getInstance().setPlayCoding(str);
+            public void onChanged(String value) {
+                PlaySetDataManager.getInstance().setPlayCoding(value);
             }
         });
         this.screenSaverItem.setOnPlaySetChangeListener(new GlobalChooseFuncItem.OnPlaySetChangeListener() {
             @Override
-            public void onChanged(String str) {
+            public void onChanged(String value) {
                 // Saved before the restart so the screen saver picks up the new value.
-                PlaySetDataManager.getInstance().setScreenSave(str);
+                PlaySetDataManager.getInstance().setScreenSave(value);
                 PlayControlsActivity.this.stopScreenSaver();
                 PlayControlsActivity.this.startScreenSaver();
                 PingbackUtil.sendClickMsg("function_playsetup", "function_playsetup", "function_playsetup_screensaver");
@@ -104,10 +103,10 @@ public class PlayControlsActivity extends QBaseActivity {
         });
         this.understandItem.setOnPlaySetChangeListener(new GlobalChooseFuncItem.OnPlaySetChangeListener() {
             @Override
-            public void onChanged(String str) {
+            public void onChanged(String value) {
                 // Only this item and the screen saver item send click pingbacks. Player and
                 // decoding changes do not.
-                PlaySetDataManager.getInstance().setWhiteUnderstand(str);
+                PlaySetDataManager.getInstance().setWhiteUnderstand(value);
                 PingbackUtil.sendClickMsg("function_playsetup", "function_playsetup", "function_playsetup_boot");
                 BabelPingback.sendClick("function_playsetup", "function_playsetup", "function_playsetup_boot");
             }

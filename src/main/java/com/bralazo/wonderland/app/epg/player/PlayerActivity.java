@@ -99,7 +99,7 @@ public class PlayerActivity extends QBaseActivity implements PlayerView {
         }
 
         @Override
-        public void onPrepared2() {
+        public void onPrepared() {
             playerState = player.getDefinition();
             long watchedTime = player.getPlaybackTime();
             // With definition 2, the panel is locked and the seek target is set to the position
@@ -131,27 +131,27 @@ public class PlayerActivity extends QBaseActivity implements PlayerView {
         }
 
         @Override
-        public void onSeekComplete(int seekType) {
-            super.onSeekComplete(seekType);
+        public void onSeekComplete(int adType) {
+            super.onSeekComplete(adType);
             //隐藏popupwindow
-            if (seekType == 1001 || seekType == 1000) {
+            if (adType == 1001 || adType == 1000) {
                 panelController.hidePanel();
             }
 
         }
 
         @Override
-        public void onProgress(int seekType) {
-            super.onProgress(seekType);
+        public void onProgress(int adType) {
+            super.onProgress(adType);
 
-            if (seekType == 1001 || seekType == 1000) {
+            if (adType == 1001 || adType == 1000) {
                 panelController.showPanel();
             }
 
         }
 
         @Override
-        public void onStopped2() {
+        public void onStopped() {
             PlayerTimeManager.getInstance().checkPlayTime();
         }
 
@@ -166,7 +166,7 @@ public class PlayerActivity extends QBaseActivity implements PlayerView {
         }
 
         @Override
-        public void onBitStreamSelected2(BitStream bitStream) {
+        public void onBitStreamSelected(BitStream bitStream) {
             panelController.showSwitchStreamToast(bitStream);
             panelController.setChosenStream(bitStream);
         }

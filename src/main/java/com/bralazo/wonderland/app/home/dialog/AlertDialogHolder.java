@@ -1,6 +1,5 @@
 package com.bralazo.wonderland.app.home.dialog;
 
-import android.app.AlertDialog;
 import android.content.Context;
 
 import com.bralazo.wonderland.app.home.fullscreenlogin.FullScreenLoginDialog;
@@ -15,8 +14,7 @@ public class AlertDialogHolder {
      * until initDialog runs again.
      */
     public void dismissDialog() {
-        AlertDialog alertDialog = this.dialog;
-        if (alertDialog != null && alertDialog.isShowing()) {
+        if (this.dialog != null && this.dialog.isShowing()) {
             this.dialog.dismiss();
         }
         this.dialog = null;
@@ -26,15 +24,14 @@ public class AlertDialogHolder {
         return this.dialog;
     }
 
-    public void initDialog(Context context2) {
-        this.context = context2;
+    public void initDialog(Context context) {
+        this.context = context;
         this.dialog = new FullScreenLoginDialog(this.context);
     }
 
     public void showDialog() {
-        AlertDialog alertDialog = this.dialog;
         // Skips show on a dialog already on screen.
-        if (alertDialog != null && !alertDialog.isShowing()) {
+        if (this.dialog != null && !this.dialog.isShowing()) {
             this.dialog.show();
         }
     }

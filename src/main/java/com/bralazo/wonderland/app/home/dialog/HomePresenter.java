@@ -134,7 +134,7 @@ public class HomePresenter implements HomeView {
         // Display.getFlags and DisplayManager need API 17. The model is upper-cased first, so any
         // casing of the substring matches. Throwable is caught so these diagnostics can never
         // break resume().
-        if (Build.VERSION.SDK_INT >= 17 && Build.MODEL.toUpperCase().contains("PPTV")) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && Build.MODEL.toUpperCase().contains("PPTV")) {
             try {
                 logDisplayInfo();
             } catch (Throwable t) {
@@ -682,6 +682,6 @@ public class HomePresenter implements HomeView {
     @Override
     public void setBackgroundImage(String url) {
         LogUtils2.logValues(TAG, "setBackgroundImage: ", url);
-        ImageLoader.getInstance().loadImage5(activity.findViewById(R.id.home_root), url, bannerOptions);
+        ImageLoader.getInstance().loadImage(activity.findViewById(R.id.home_root), url, bannerOptions);
     }
 }

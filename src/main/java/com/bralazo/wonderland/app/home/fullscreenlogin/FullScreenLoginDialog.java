@@ -54,7 +54,7 @@ public class FullScreenLoginDialog extends GalaCompatAlertDialog {
 
     private void initCountDown() {
         TextView tipText = (TextView) findViewById(R.id.full_screen_login_guide_right_tip);
-        tipText.setText(Html.fromHtml(ResourceHelper.getString2(R.string.full_screen_login_guide_tips_back)));
+        tipText.setText(Html.fromHtml(ResourceHelper.getString(R.string.full_screen_login_guide_tips_back)));
         countDownView = (CountDownView) findViewById(R.id.full_screen_login_guide_right_countdown);
         // Length comes from FullScreenUtils, 60 seconds by default. Reaching zero dismisses the
         // dialog.
@@ -88,7 +88,7 @@ public class FullScreenLoginDialog extends GalaCompatAlertDialog {
         String descImgUrl = DynamicDataManager.getInstance().getStartAppExtend("startAppLoginImg");
         if (!StringUtils2.isEmpty(descImgUrl)) {
             LogUtils.i(TAG, "descImgUrl: " + descImgUrl);
-            loadImage2(descImgUrl, new ImageLoadCallback() {
+            loadImage(descImgUrl, new ImageLoadCallback() {
                 @Override
                 public void onSuccess(Bitmap bitmap) {
                     releaseBitmap(bitmap);
@@ -100,7 +100,7 @@ public class FullScreenLoginDialog extends GalaCompatAlertDialog {
         String bottomImgUrl = DynamicDataManager.getInstance().getStartAppExtend("startAppRightsImg");
         if (!StringUtils2.isEmpty(bottomImgUrl)) {
             LogUtils.i(TAG, "bottomUrl: " + bottomImgUrl);
-            loadImage2(bottomImgUrl, new ImageLoadCallback() {
+            loadImage(bottomImgUrl, new ImageLoadCallback() {
                 @Override
                 public void onSuccess(Bitmap bitmap) {
                     releaseBitmap(bitmap);
@@ -126,7 +126,7 @@ public class FullScreenLoginDialog extends GalaCompatAlertDialog {
         window.setAttributes(getWindow().getAttributes());
     }
 
-    private void loadImage2(String url, final ImageLoadCallback callback) {
+    private void loadImage(String url, final ImageLoadCallback callback) {
         ImageRequest imageRequest = new ImageRequest(url);
         // Only onSuccess reaches the callback. Failures and errors are just logged, so the target
         // view is never made visible.
@@ -214,12 +214,12 @@ public class FullScreenLoginDialog extends GalaCompatAlertDialog {
 
     @Override
     public boolean dispatchKeyEvent(KeyEvent event) {
-        // 82 is KEYCODE_MENU, and it is swallowed here.
-        if (event.getKeyCode() == 82) {
+        // The menu key is swallowed here.
+        if (event.getKeyCode() == KeyEvent.KEYCODE_MENU) {
             return true;
         }
-        // Action 0 is ACTION_DOWN, so one back press sends the close pingback once.
-        if (event.getAction() == 0 && event.getKeyCode() == 4) {
+        // Only key-down counts, so one back press sends the close pingback once.
+        if (event.getAction() == KeyEvent.ACTION_DOWN && event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
             BabelPingback.sendClick("qygkids_loginstartup", "loginstartupapk_close", "loginstartupapk_close");
         }
         return super.dispatchKeyEvent(event);

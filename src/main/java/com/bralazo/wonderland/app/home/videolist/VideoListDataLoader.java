@@ -75,7 +75,7 @@ public class VideoListDataLoader extends BaseDataLoader<PageInfoModel> {
 			pageNo = String.valueOf(base.getPage_index());
 		}
 		
-		LogUtils2.d4("VideoListDataLoader", "loader setting, PageNo = " + pageNo);
+		LogUtils2.debug("VideoListDataLoader", "loader setting, PageNo = " + pageNo);
 		
 		String birthday = BabyInfoDataManager.getInstance().getBirthday();
 
@@ -99,7 +99,7 @@ public class VideoListDataLoader extends BaseDataLoader<PageInfoModel> {
 			}
 		}
 
-		LogUtils2.d4("VideoListDataLoader", "threeCategory = " + threeCategory);
+		LogUtils2.debug("VideoListDataLoader", "threeCategory = " + threeCategory);
 		
 		String path;
 		if (StringUtils2.isEqual(libraryType, "vip")) {
@@ -127,12 +127,12 @@ public class VideoListDataLoader extends BaseDataLoader<PageInfoModel> {
 	@Override
 	protected PageInfoModel parseResponse(HttpResponse response, RequestParams request) {
 		String content = response.getContent();
-		String pageNo = (String) request.getParams().get("pageNo");
+		String pageNo = request.getParams().get("pageNo");
 		int pageIndex = StringUtils2.parseInt(pageNo, 1);
 
 		if (mode == 1) {
 			int http = response.getHttpCode();
-			LogUtils2.d4("VideoListDataLoader", "httpcode = " + http + ", content = " + content);
+			LogUtils2.debug("VideoListDataLoader", "httpcode = " + http + ", content = " + content);
 			if (request.getNoContentCode() == http || TextUtils.isEmpty(content)) {
 				PageInfoModel pageInfoModel = new PageInfoModel();
 

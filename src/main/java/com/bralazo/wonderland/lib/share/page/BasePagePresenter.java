@@ -26,10 +26,10 @@ import java.util.concurrent.CountDownLatch;
 public abstract class BasePagePresenter<D extends UikitDataSource> implements HomePageCallback, UikitDataSource.DataListener {
     private static final String TAG = "BasePagePresenter";
 
-    private D view2;
+    private D model;
     protected PageView view;
     private UIKitEngine engine;
-    private boolean pingbackSent;
+    private boolean pingbackPending;
     private Pingback pingback;
 
     public BasePagePresenter(PageView view) {
@@ -38,23 +38,23 @@ public abstract class BasePagePresenter<D extends UikitDataSource> implements Ho
 
     @Override
     public void register() {
-        getModel2().addListener(this);
+        getModel().addListener(this);
     }
 
     @Override
     public void bindEngine(UIKitEngine engine) {
         this.engine = engine;
-        getModel2().setEngine(this.engine);
+        getModel().setEngine(this.engine);
     }
 
     @Override
     public void unregister() {
-        getModel2().removeListener(this);
+        getModel().removeListener(this);
     }
 
     @Override
     public void onNetworkChanged(boolean isChanged) {
-        LogUtils2.d4(TAG, "Network connected,isChanged=" + isChanged);
+        LogUtils2.debug(TAG, "Network connected,isChanged=" + isChanged);
         // Reloads only after a real network change and only when the page has no cards, so a
         // reconnect never refreshes a page that has content.
         if (isChanged && isPageEmpty()) {
@@ -64,9 +64,9 @@ public abstract class BasePagePresenter<D extends UikitDataSource> implements Ho
 
     @Override
     public void startLoad() {
-        view.showLoading2();
+        view.showLoading();
         onCleared();
-        getModel2().refresh();
+        getModel().refresh();
     }
 
     @Override
@@ -77,7 +77,7 @@ public abstract class BasePagePresenter<D extends UikitDataSource> implements Ho
     protected abstract D createModel();
 
     private void handleDataEvent(PageEventInfo event) {
-        LogUtils2.d4(TAG, "handleDataEvent-->event.eventType = " + event.eventType);
+        LogUtils2.debug(TAG, "handleDataEvent-->event.eventType = " + event.eventType);
         switch (event.eventType) {
             case 32:
                 // A missing or empty first page is not set on the engine. An error toast is shown
@@ -91,9 +91,9 @@ public abstract class BasePagePresenter<D extends UikitDataSource> implements Ho
                 if (event.pageInfo.getPingback() != null) {
                     pingback = event.pageInfo.getPingback();
 
-                    // pingbackSent is true only when sendPingbackStatics was called before a
+                    // pingbackPending is true only when sendPingbackStatics was called before a
                     // pingback rpage was known. The page pingback deferred then is sent now.
-                    if (pingbackSent) {
+                    if (pingbackPending) {
                         if (pingback != null && !StringUtils2.isEmpty(pingback.rpage)) {
                             BabelStatics staticsPingback = this.view.createStatics(pingback.rpage);
                             sendPingbackStatics(staticsPingback);
@@ -112,7 +112,7 @@ public abstract class BasePagePresenter<D extends UikitDataSource> implements Ho
                     engine.getPage().showFooter();
                     return;
                 }
-                LogUtils2.d4(TAG, "add cards , has next = " + event.pageInfo.getBase().getHasnext()
+                LogUtils2.debug(TAG, "add cards , has next = " + event.pageInfo.getBase().getHasnext()
                         + ",next pos = " + event.pageInfo.getBase().getRequest_pos()
                         + ", pageNo = " + event.pageInfo.getBase().getPage_index()
                         + ", card size = " + (CollectionUtils.isListEmpty(event.pageInfo.getCards()) ? "null" : event.pageInfo.getCards().size()));
@@ -132,7 +132,7 @@ public abstract class BasePagePresenter<D extends UikitDataSource> implements Ho
                 engine.removeCardModel(event.cardInfo, false);
                 break;
             case 34:
-                LogUtils2.i5(TAG, "update card");
+                LogUtils2.info(TAG, "update card");
                 // A fresh latch of count 1 is published before the update and released right after
                 // it, so anything awaiting it is held until updateCaredModel returns.
                 MinePageCardBuildTool.updateCardCountDownLatch = new CountDownLatch(1);
@@ -141,7 +141,7 @@ public abstract class BasePagePresenter<D extends UikitDataSource> implements Ho
 
                 MinePageCardBuildTool.updateCardCountDownLatch.countDown();
 
-                LogUtils2.i5(TAG, "updateCard finish");
+                LogUtils2.info(TAG, "updateCard finish");
                 break;
 
         }
@@ -154,7 +154,7 @@ public abstract class BasePagePresenter<D extends UikitDataSource> implements Ho
         List<PageInfoModel> pageInfoModels = engine.getPage().getModel();
         if (pageInfoModels != null && pageInfoModels.size() > 0) {
             PageInfoModel pageInfoModel = pageInfoModels.get(pageInfoModels.size() - 1);
-            getModel2().loadMore(pageInfoModel.getBase());
+            getModel().loadMore(pageInfoModel.getBase());
         }
     }
 
@@ -166,19 +166,19 @@ public abstract class BasePagePresenter<D extends UikitDataSource> implements Ho
     private void onCleared() {
     }
 
-    protected D getModel2() {
-        if (view2 == null) {
-            view2 = createModel();
+    protected D getModel() {
+        if (model == null) {
+            model = createModel();
         }
-        return view2;
+        return model;
     }
 
     public void cancelTasks() {
-        getModel2().showPlaceholder();
+        getModel().showPlaceholder();
     }
 
     public void loadPage(int cardIndex) {
-        getModel2().updateCard(cardIndex);
+        getModel().updateCard(cardIndex);
     }
 
     /**
@@ -187,7 +187,7 @@ public abstract class BasePagePresenter<D extends UikitDataSource> implements Ho
      */
     public void sendPingbackStatics(BabelStatics pingbackStatics) {
         if (this.pingback == null || StringUtils2.isEmpty(this.pingback.rpage)) {
-            pingbackSent = true;
+            pingbackPending = true;
             return;
         }
         PingbackUtil.sendRpageMsg(this.pingback.rpage);
@@ -195,19 +195,19 @@ public abstract class BasePagePresenter<D extends UikitDataSource> implements Ho
             pingbackStatics.setEventType(this.pingback.rpage);
             BabelPingback.sendRpage(pingbackStatics);
         }
-        pingbackSent = false;
+        pingbackPending = false;
     }
 
     public void loadCardModel(int cardPosition, CardInfoProvider cardInfoProvider) {
-        getModel2().loadCardInfo(cardPosition, cardInfoProvider);
+        getModel().loadCardInfo(cardPosition, cardInfoProvider);
     }
 
     public void reload() {
-        getModel2().reloadPage();
+        getModel().reloadPage();
     }
 
     private void checkNetworkAndShowError() {
-        LogUtils2.d4(TAG, "showFailed");
+        LogUtils2.debug(TAG, "showFailed");
 
         NetWorkManager.getInstance().checkNetWork(new INetWorkManager.StateCallback() {
             @Override
@@ -215,7 +215,7 @@ public abstract class BasePagePresenter<D extends UikitDataSource> implements Ho
                 // The decision reads NetworkUtils.isNetworkAvailable when the callback runs, not
                 // the result value passed in.
                 boolean isConnected = NetworkUtils.isNetworkAvailable();
-                LogUtils2.d4(TAG, "checkNetWork = " + isConnected);
+                LogUtils2.debug(TAG, "checkNetWork = " + isConnected);
                 if (!isConnected) {
                     view.showNetworkError();
                 } else {

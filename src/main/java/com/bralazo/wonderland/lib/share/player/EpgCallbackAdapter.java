@@ -13,21 +13,18 @@ final class EpgCallbackAdapter extends DetailDataRequest.DetailCallbackAdapter {
     }
 
     @Override
-    public void onPlayerEpgData(String id, EPGData data) {
-        // Copied into finals so the posted runnable can capture them.
-        final String str = id;
-        final EPGData epgData = data;
+    public void onPlayerEpgData(String error, EPGData data) {
         PlayerControllerHelper.mainHandler.post(new Runnable() {
             public void run() {
-                callback.onEpgData(str, epgData);
+                callback.onEpgData(error, data);
             }
         });
     }
 
     @Override
-    public void onScrollListData(String id, EPGDataModel detailEpgList) {
+    public void onScrollListData(String error, EPGDataModel detailEpgList) {
         // List delivery and change listening move to EpgListRunnable, which runs on the main
         // thread.
-        PlayerControllerHelper.mainHandler.post(new EpgListRunnable(this, detailEpgList, id));
+        PlayerControllerHelper.mainHandler.post(new EpgListRunnable(this, detailEpgList, error));
     }
 }

@@ -53,13 +53,13 @@ public class PlayerControllerHelper {
         static String hostTag = "";
     }
 
-    public static class Rect2 {
+    public static class Rect {
         int height;
         int left;
         int top;
         int width;
 
-        public Rect2(int left, int top, int width, int height) {
+        public Rect(int left, int top, int width, int height) {
             this.left = left;
             this.top = top;
             this.width = width;
@@ -76,13 +76,13 @@ public class PlayerControllerHelper {
         /**
          * A method that was not overridden ignores its result.
          */
-        public void onEpgData(String id, EPGData data) {
+        public void onEpgData(String error, EPGData data) {
         }
 
         public void onList(List<EPGData> list) {
         }
 
-        public void onEpgList(String id, List<EPGData> list, EPGData data) {
+        public void onEpgList(String error, List<EPGData> list, EPGData data) {
         }
     }
 
@@ -100,7 +100,7 @@ public class PlayerControllerHelper {
     }
 
     // Fits the expected aspect ratio into the frame and centers the result.
-    static Rect2 calcDisplaySize(Rect2 frame, double expectedRatio) {
+    static Rect calcDisplaySize(Rect frame, double expectedRatio) {
         long frameWidth = frame.width;
         long frameHeight = frame.height;
         TidLogger.infoArgs("PlayerControllerHelper", "updateDisplaySize: displayFrameWidth=", frameWidth, ", displayFrameHeight=", frameHeight, ", expectedRatio=", expectedRatio);
@@ -124,7 +124,7 @@ public class PlayerControllerHelper {
         float topOffset = (height - displayHeight) * 0.5F;
         int left = Math.round((width - displayWidth) * 0.5F);
         int top = Math.round(topOffset);
-        return new Rect2(left, top, (int) displayWidth, (int) displayHeight);
+        return new Rect(left, top, (int) displayWidth, (int) displayHeight);
     }
 
     static void collectEpgData(EPGData epg) {
@@ -205,7 +205,7 @@ public class PlayerControllerHelper {
             TidLogger.info("PlayerControllerHelper", "findNextEpgData: isEpisodeRepeat true");
             return currentEpgData;
         }
-        EPGData currentEpgData2 = null;
+        EPGData nextEpgData = null;
         if (currentEpgData == null) {
             TidLogger.warn("PlayerControllerHelper", "findNextEpgData no result currentEpgData is null");
             return null;
@@ -222,28 +222,28 @@ public class PlayerControllerHelper {
                     break;
                 } else if (iterator.next().qipuId == currentEpgData.qipuId) {
                     if (iterator.hasNext()) {
-                        currentEpgData2 = iterator.next();
+                        nextEpgData = iterator.next();
                     } else {
-                        currentEpgData2 = epgDataList.get(0);
+                        nextEpgData = epgDataList.get(0);
                     }
                     break;
                 }
             }
-            if (currentEpgData2 != null) {
+            if (nextEpgData != null) {
                 // The chosen item starts from the beginning.
-                currentEpgData2.mPlaytime = 0;
+                nextEpgData.mPlaytime = 0;
             } else {
                 TidLogger.warn("PlayerControllerHelper", "findNextEpgData no result, use default epgdata.");
                 // If the current item is not in the list, fall back to the first item with its
                 // play time kept. An empty list gives null.
                 if (!epgDataList.isEmpty()) {
-                    currentEpgData2 = epgDataList.get(0);
+                    nextEpgData = epgDataList.get(0);
                 } else {
                     TidLogger.warn("PlayerControllerHelper", "findNextEpgData no default epgdata.");
                 }
             }
-            TidLogger.infoArgs("PlayerControllerHelper", "findNextEpgData: currentEpgData=", currentEpgData, ", result=", currentEpgData2);
-            return currentEpgData2;
+            TidLogger.infoArgs("PlayerControllerHelper", "findNextEpgData: currentEpgData=", currentEpgData, ", result=", nextEpgData);
+            return nextEpgData;
         }
     }
 
@@ -274,7 +274,7 @@ public class PlayerControllerHelper {
         return DeviceUtils.getDeviceId();
     }
 
-    static String getHostDfp2() {
+    static String getHostDfp() {
         return PluginShareDataProvider.getInstance().getHostDfp();
     }
 

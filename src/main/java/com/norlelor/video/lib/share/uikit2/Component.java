@@ -12,24 +12,24 @@ public abstract class Component {
     private int mState;
 
     public Component() {
-        this.mState = -1;
+        this.mState = STATE_NONE;
         this.mFlags = 0;
     }
 
-    protected void addFlags(int i) {
-        this.mFlags |= i;
+    protected void addFlags(int flags) {
+        this.mFlags |= flags;
     }
 
-    protected void clearFlags(int i) {
-        // i ^ -1 flips every bit of i, so this clears exactly the bits set in i and keeps all
-        // others.
-        this.mFlags &= i ^ -1;
+    protected void clearFlags(int flags) {
+        // flags ^ -1 flips every bit of flags, so this clears exactly the bits set in flags and
+        // keeps all others.
+        this.mFlags &= flags ^ -1;
     }
 
     public void destroy() {
         // Destroy runs only once; later calls return without reaching onDestroy again.
-        if (this.mState != 2) {
-            this.mState = 2;
+        if (this.mState != STATE_DESTROY) {
+            this.mState = STATE_DESTROY;
             stop();
             onDestroy();
         }
@@ -43,8 +43,8 @@ public abstract class Component {
         return -1;
     }
 
-    protected boolean hasFlags(int i) {
-        return (this.mFlags & i) != 0;
+    protected boolean hasFlags(int flags) {
+        return (this.mFlags & flags) != 0;
     }
 
     public boolean handleKeyEvent(KeyEvent event) {
@@ -52,11 +52,11 @@ public abstract class Component {
     }
 
     public boolean isDestroy() {
-        return this.mState == 2;
+        return this.mState == STATE_DESTROY;
     }
 
     public boolean isStart() {
-        return this.mState == 0;
+        return this.mState == STATE_START;
     }
 
     protected abstract void onDestroy();
@@ -65,12 +65,12 @@ public abstract class Component {
 
     protected abstract void onStop();
 
-    public void setLine(int i) {
-        this.mLine = i;
+    public void setLine(int line) {
+        this.mLine = line;
     }
 
-    public void setSkipScrap(boolean z) {
-        if (z) {
+    public void setSkipScrap(boolean skipScrap) {
+        if (skipScrap) {
             // Bit 256 holds the skip-scrap setting; other bits in mFlags are left untouched.
             addFlags(256);
         } else {
@@ -83,8 +83,8 @@ public abstract class Component {
     }
 
     public void start() {
-        if (this.mState != 0) {
-            this.mState = 0;
+        if (this.mState != STATE_START) {
+            this.mState = STATE_START;
             onStart();
         }
     }
@@ -92,8 +92,8 @@ public abstract class Component {
     public void stop() {
         // Only a started component stops, so repeated calls or a stop before start never reach
         // onStop.
-        if (this.mState == 0) {
-            this.mState = 1;
+        if (this.mState == STATE_START) {
+            this.mState = STATE_STOP;
             onStop();
         }
     }

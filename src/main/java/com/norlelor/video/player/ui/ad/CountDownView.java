@@ -2,7 +2,10 @@ package com.norlelor.video.player.ui.ad;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.graphics.Typeface;
 import android.util.AttributeSet;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -55,21 +58,20 @@ public class CountDownView extends TextView
         params.rightMargin = ((int)(this.mRightMargin * this.mRatio));
         setLayoutParams(params);
 
-        // Unit 0 means raw pixels, so the ratio applies to the already resolved pixel size.
-        setTextSize(0, this.mTextSize * this.mRatio);
+        // Raw pixels, so the ratio applies to the already resolved pixel size.
+        setTextSize(TypedValue.COMPLEX_UNIT_PX, this.mTextSize * this.mRatio);
     }
 
     private void init(Context context) {
-        // Style 1 is bold, text colour -1 is white, and gravity 17 centres the text.
-        setTypeface(FontCache.get(context, "fonts/HelveticaWorld-Regular.ttf"), 1);
-        setTextColor(-1);
+        setTypeface(FontCache.get(context, "fonts/HelveticaWorld-Regular.ttf"), Typeface.BOLD);
+        setTextColor(Color.WHITE);
         setShadowLayer(5.0F, -3.0F, 3.0F, Color.parseColor("#66000000"));
         this.mTextSize = getResources().getDimensionPixelSize(R.dimen.dimen_32dp);
         this.mHeight = getResources().getDimensionPixelSize(R.dimen.dimen_65dp);
         this.mRightMargin = getResources().getDimensionPixelSize(R.dimen.dimen_64dp);
         this.mTopMargin = getResources().getDimensionPixelSize(R.dimen.dimen_37dp);
         this.mWidth = getResources().getDimensionPixelSize(R.dimen.dimen_54dp);
-        setGravity(17);
+        setGravity(Gravity.CENTER);
     }
 
     /**

@@ -93,7 +93,7 @@ public class CodeLoginFragment extends BaseLoginFragment
         if (loadingLayout == null) {
             ViewStub viewStub = (ViewStub) rootView.findViewById(R.id.epg_login_keyboard_loading_id);
             loadingLayout = (LinearLayout) viewStub.inflate();
-            loadingLayout.setBackgroundColor(ResourceHelper.getColor2(R.color.login_keyboard_loading_bg_color));
+            loadingLayout.setBackgroundColor(ResourceHelper.getColor(R.color.login_keyboard_loading_bg_color));
         }
         return loadingLayout;
     }
@@ -249,7 +249,7 @@ public class CodeLoginFragment extends BaseLoginFragment
         codeCursorText = (GalaCursorTextView) rootView.findViewById(R.id.epg_codelogin_code_cursor);
         codeImage = (ImageView) rootView.findViewById(R.id.epg_codelogin_code_img);
         loginButton = (Button) rootView.findViewById(R.id.epg_codelogin_btn_login);
-        codeFocusView = (View) rootView.findViewById(R.id.epg_codelogin_code_focusview);
+        codeFocusView = rootView.findViewById(R.id.epg_codelogin_code_focusview);
         progressBar = (ProgressBarGlobal) rootView.findViewById(R.id.epg_codelogin_progressbar);
         progressBar.init(1);
         t9Keyboard = (LoginKeyboardT9) rootView.findViewById(R.id.epg_codelogin_t9);
@@ -296,7 +296,7 @@ public class CodeLoginFragment extends BaseLoginFragment
             codeCursorText.setHint("请输入验证码");
             // No transformation, so the code is shown as typed. The cursor blinks every 650 ms.
             codeCursorText.setTransformationMethod(null);
-            codeCursorText.setCursorColor(ResourceHelper.getColor2(R.color.color_3FC462));
+            codeCursorText.setCursorColor(ResourceHelper.getColor(R.color.color_3FC462));
             codeCursorText.startCursor(650);
         }
 

@@ -25,7 +25,7 @@ import com.bralazo.wonderland.lib.share.basic.model.http.ApiResultData;
 import com.bralazo.wonderland.lib.share.basic.modules.pingback.babel.BabelPingback;
 import com.bralazo.wonderland.lib.share.basic.modules.pingback.babel.BabelPingbackConstant;
 import com.bralazo.wonderland.lib.share.fragment.ResourceHelper;
-import com.bralazo.wonderland.lib.share.request.BaseRequest2;
+import com.bralazo.wonderland.lib.share.request.BaseRequest;
 import com.bralazo.wonderland.lib.share.request.RequestFactory;
 
 import java.lang.ref.WeakReference;
@@ -96,14 +96,14 @@ public class LoginPhonePresenter2 implements ILoginPhonePresenter {
     private boolean validatePhone(String phone, boolean showTips) {
         if (StringUtils.isTrimEmpty(phone)) {
             if (showTips) {
-                view.showErrorTips(ResourceHelper.getString2(R.string.epg_login_tips_phone_empty));
+                view.showErrorTips(ResourceHelper.getString(R.string.epg_login_tips_phone_empty));
             }
             return false;
         }
         // For example, "13800000000" passes. "2380000000" and a 12-character number fail.
         if (phone.length() != 11 || !phone.startsWith("1")) {
             if (showTips) {
-                view.showErrorTips(ResourceHelper.getString2(R.string.epg_login_tips_phone_error));
+                view.showErrorTips(ResourceHelper.getString(R.string.epg_login_tips_phone_error));
             }
             return false;
         }
@@ -194,7 +194,7 @@ public class LoginPhonePresenter2 implements ILoginPhonePresenter {
         params.add(BabelPingbackConstant.fetchDeviceFingerprint(context));
         String qdSc = SignUtils.getCheckUserAccountQdsc(context, params);
         LogUtils2.info(TAG, "checkAccount SMS_REQUEST");
-        BaseRequest2 request = RequestFactory.getRequest(CHECK_ACCOUNT_URL);
+        BaseRequest request = RequestFactory.getRequest(CHECK_ACCOUNT_URL);
         request.addQueryParam("Content-Type", "application/json; charset=utf-8");
         request.addBodyParam("account", params.get(0));
         request.addBodyParam("agenttype", params.get(1));
@@ -268,7 +268,7 @@ public class LoginPhonePresenter2 implements ILoginPhonePresenter {
         params.add(CommonDataProvider.getInstance().getChannelCode());
         params.add(CommonDataProvider.getInstance().getDeviceId());
         params.add(BabelPingbackConstant.fetchDeviceFingerprint(context));
-        BaseRequest2 request = RequestFactory.getRequest(SMS_LOGIN_URL);
+        BaseRequest request = RequestFactory.getRequest(SMS_LOGIN_URL);
         request.setTag("registerByPhoneApi");
         request.addQueryParam("Content-Type", "application/json; charset=utf-8");
         request.addBodyParam("cellphoneNumber", params.get(0));
@@ -334,8 +334,7 @@ public class LoginPhonePresenter2 implements ILoginPhonePresenter {
         if (loginBySms) {
             registerMode = false;
             phone = bundlePhone;
-            final String p = phone;
-            view.switchToInputSms(p, false);
+            view.switchToInputSms(phone, false);
             inputStep = 1;
 
             if (bundleParams != null) {
@@ -427,7 +426,7 @@ public class LoginPhonePresenter2 implements ILoginPhonePresenter {
             params.add(BabelPingbackConstant.fetchDeviceFingerprint(context));
             String qdSc = SignUtils.getCheckUserAccountQdsc(context, params);
             LogUtils2.info(TAG, "checkAccount SETPASS_REQUEST");
-            BaseRequest2 request = RequestFactory.getRequest(CHECK_ACCOUNT_URL);
+            BaseRequest request = RequestFactory.getRequest(CHECK_ACCOUNT_URL);
             request.addQueryParam("Content-Type", "application/json; charset=utf-8");
             request.addBodyParam("account", params.get(0));
             request.addBodyParam("agenttype", params.get(1));
@@ -471,7 +470,7 @@ public class LoginPhonePresenter2 implements ILoginPhonePresenter {
             params.add(CommonDataProvider.getInstance().getProductName());
             params.add("");
             params.add(BabelPingbackConstant.fetchDeviceFingerprint(context));
-            BaseRequest2 request = RequestFactory.getRequest(SEND_SMS_CODE_URL);
+            BaseRequest request = RequestFactory.getRequest(SEND_SMS_CODE_URL);
             request.setTag("sendSmsCode");
             request.addQueryParam("Content-Type", "application/json; charset=utf-8");
             request.addBodyParam("requestType", params.get(0));
@@ -491,7 +490,7 @@ public class LoginPhonePresenter2 implements ILoginPhonePresenter {
             postToUi(new Runnable() {
                 @Override
                 public void run() {
-                    view.showErrorTips(ResourceHelper.getString2(R.string.register_later));
+                    view.showErrorTips(ResourceHelper.getString(R.string.register_later));
                 }
             });
         }
@@ -523,8 +522,7 @@ public class LoginPhonePresenter2 implements ILoginPhonePresenter {
 
                 // A null result gives an empty code, so it can never match P00107.
                 final String code = result != null ? result.code : "";
-                final String msg = message;
-                showSendCodeError(code, msg);
+                showSendCodeError(code, message);
             }
         }
 
@@ -648,11 +646,11 @@ public class LoginPhonePresenter2 implements ILoginPhonePresenter {
         }
 
         private void showLoginSuccessToast() {
-            showToastIfEnabled(ResourceHelper.getString2(R.string.epg_login_tips_login_success));
+            showToastIfEnabled(ResourceHelper.getString(R.string.epg_login_tips_login_success));
         }
 
         private void showRegisterSuccessToast() {
-            showToastIfEnabled(ResourceHelper.getString2(R.string.epg_login_tips_register_success));
+            showToastIfEnabled(ResourceHelper.getString(R.string.epg_login_tips_register_success));
         }
         private void showToastIfEnabled(String content) {
             // Toasts appear only when initPingbackParams stored true. This value is static, so it
@@ -721,7 +719,7 @@ public class LoginPhonePresenter2 implements ILoginPhonePresenter {
                     presenter.postToUi(new Runnable() {
                         @Override
                         public void run() {
-                            presenter.view.showToast(ResourceHelper.getString2(R.string.epg_login_tips_frequency_high));
+                            presenter.view.showToast(ResourceHelper.getString(R.string.epg_login_tips_frequency_high));
                         }
                     });
                 } else {

@@ -44,22 +44,22 @@ public class T9ExpandView extends RelativeLayout
   private T9KeyListener listener;
   private int type;
 
-  public T9ExpandView(Context paramContext)
+  public T9ExpandView(Context context)
   {
-    super(paramContext);
-    initView(paramContext);
+    super(context);
+    initView(context);
   }
 
-  public T9ExpandView(Context paramContext, AttributeSet paramAttributeSet)
+  public T9ExpandView(Context context, AttributeSet attrs)
   {
-    super(paramContext, paramAttributeSet);
-    initView(paramContext);
+    super(context, attrs);
+    initView(context);
   }
 
-  public T9ExpandView(Context paramContext, AttributeSet paramAttributeSet, int paramInt)
+  public T9ExpandView(Context context, AttributeSet attrs, int defStyleAttr)
   {
-    super(paramContext, paramAttributeSet, paramInt);
-    initView(paramContext);
+    super(context, attrs, defStyleAttr);
+    initView(context);
   }
 
   private void applyBackgrounds()
@@ -71,9 +71,9 @@ public class T9ExpandView extends RelativeLayout
     this.item2.setBackgroundDrawable(this.bgCenter);
   }
 
-  private Drawable createBackground(int paramInt1, int paramInt2, int paramInt3, int paramInt4)
+  private Drawable createBackground(int topLeftRadius, int topRightRadius, int bottomRightRadius, int bottomLeftRadius)
   {
-    return DrawableFactory.createCornerStateDrawable(R.drawable.local_rectangle_default_white_bg, R.drawable.local_rectangle_focus_bg, paramInt1, paramInt2, paramInt3, paramInt4);
+    return DrawableFactory.createCornerStateDrawable(R.drawable.local_rectangle_default_white_bg, R.drawable.local_rectangle_focus_bg, topLeftRadius, topRightRadius, bottomRightRadius, bottomLeftRadius);
   }
 
   /**
@@ -82,20 +82,16 @@ public class T9ExpandView extends RelativeLayout
    */
   private void initBackgrounds()
   {
-    int i = cornerRadius;
-    this.bgLeft = createBackground(i, 0, 0, i);
-    i = cornerRadius;
-    this.bgTop = createBackground(i, i, 0, 0);
-    i = cornerRadius;
-    this.bgRight = createBackground(0, i, i, 0);
-    i = cornerRadius;
-    this.bgBottom = createBackground(0, 0, i, i);
+    this.bgLeft = createBackground(cornerRadius, 0, 0, cornerRadius);
+    this.bgTop = createBackground(cornerRadius, cornerRadius, 0, 0);
+    this.bgRight = createBackground(0, cornerRadius, cornerRadius, 0);
+    this.bgBottom = createBackground(0, 0, cornerRadius, cornerRadius);
     this.bgCenter = createBackground(0, 0, 0, 0);
   }
 
-  private void initView(Context paramContext)
+  private void initView(Context context)
   {
-    inflate(paramContext, R.layout.epg_login_keyboard_t9_expand, this);
+    inflate(context, R.layout.epg_login_keyboard_t9_expand, this);
     this.item0 = ((TextView)findViewById(R.id.epg_login_t9_expand_0));
     this.item1 = ((TextView)findViewById(R.id.epg_login_t9_expand_1));
     this.item2 = ((TextView)findViewById(R.id.epg_login_t9_expand_2));
@@ -114,9 +110,9 @@ public class T9ExpandView extends RelativeLayout
     initBackgrounds();
   }
 
-  public boolean dispatchKeyEvent(KeyEvent paramKeyEvent)
+  public boolean dispatchKeyEvent(KeyEvent event)
   {
-    return super.dispatchKeyEvent(paramKeyEvent);
+    return super.dispatchKeyEvent(event);
   }
 
   /**
@@ -125,11 +121,11 @@ public class T9ExpandView extends RelativeLayout
    */
   public T9ExpandView getTypeMAX()
   {
-    this.item0.setVisibility(0);
-    this.item1.setVisibility(0);
-    this.item2.setVisibility(0);
-    this.item3.setVisibility(0);
-    this.item4.setVisibility(0);
+    this.item0.setVisibility(View.VISIBLE);
+    this.item1.setVisibility(View.VISIBLE);
+    this.item2.setVisibility(View.VISIBLE);
+    this.item3.setVisibility(View.VISIBLE);
+    this.item4.setVisibility(View.VISIBLE);
     this.item1.setNextFocusUpId(this.item0.getId());
     this.item1.setNextFocusDownId(this.item4.getId());
     this.item3.setNextFocusUpId(this.item0.getId());
@@ -141,13 +137,13 @@ public class T9ExpandView extends RelativeLayout
 
   public T9ExpandView getTypeMID()
   {
-    this.item0.setVisibility(0);
-    this.item1.setVisibility(0);
-    this.item2.setVisibility(0);
-    this.item3.setVisibility(0);
+    this.item0.setVisibility(View.VISIBLE);
+    this.item1.setVisibility(View.VISIBLE);
+    this.item2.setVisibility(View.VISIBLE);
+    this.item3.setVisibility(View.VISIBLE);
     // INVISIBLE rather than GONE keeps the bottom cell's space, so the measured popup size does
     // not change with type.
-    this.item4.setVisibility(4);
+    this.item4.setVisibility(View.INVISIBLE);
     this.item1.setNextFocusUpId(this.item0.getId());
     // -1 clears the explicit down target because item4 cannot take focus now.
     this.item1.setNextFocusDownId(-1);
@@ -163,32 +159,32 @@ public class T9ExpandView extends RelativeLayout
     // Only centre and right are shown, and they borrow the left and right backgrounds so the pair
     // gets rounded outer ends. A later MID or MAX call restores the normal backgrounds through
     // applyBackgrounds.
-    this.item0.setVisibility(4);
-    this.item1.setVisibility(4);
-    this.item2.setVisibility(0);
+    this.item0.setVisibility(View.INVISIBLE);
+    this.item1.setVisibility(View.INVISIBLE);
+    this.item2.setVisibility(View.VISIBLE);
     this.item2.setBackgroundDrawable(this.bgLeft);
-    this.item3.setVisibility(0);
+    this.item3.setVisibility(View.VISIBLE);
     this.item3.setBackgroundDrawable(this.bgRight);
-    this.item4.setVisibility(4);
+    this.item4.setVisibility(View.INVISIBLE);
     this.item3.setNextFocusUpId(-1);
     this.item3.setNextFocusDownId(-1);
     this.type = 0;
     return this;
   }
 
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
     // setT9KeyListenter must be called before any item can be clicked.
-    this.listener.appendText(((TextView)paramView).getText().toString());
+    this.listener.appendText(((TextView)view).getText().toString());
   }
 
-  public void onFocusChange(View paramView, boolean paramBoolean)
+  public void onFocusChange(View view, boolean hasFocus)
   {
     // The item is drawn last so its enlarged form is not covered by its neighbours.
-    if (paramBoolean) {
-      paramView.bringToFront();
+    if (hasFocus) {
+      view.bringToFront();
     }
-    ViewAnimations.scaleAnimate(paramView, paramBoolean, 1.06F, 200);
+    ViewAnimations.scaleAnimate(view, hasFocus, 1.06F, 200);
   }
 
   public void requestDefaultFocus()
@@ -196,21 +192,21 @@ public class T9ExpandView extends RelativeLayout
     this.item2.requestFocus();
   }
 
-  public void setData(View paramView)
+  public void setData(View view)
   {
     // Any other view type leaves the item texts unchanged.
-    if ((paramView instanceof T9NumView))
+    if ((view instanceof T9NumView))
     {
-      T9NumView numView = (T9NumView)paramView;
-      String str1 = numView.getTxt_0().getText().toString();
-      String str2 = numView.getTxt_1().getText().toString();
-      this.item2.setText(str1);
-      this.item3.setText(str2);
+      T9NumView numView = (T9NumView)view;
+      String firstText = numView.getTxt_0().getText().toString();
+      String secondText = numView.getTxt_1().getText().toString();
+      this.item2.setText(firstText);
+      this.item3.setText(secondText);
       return;
     }
-    if ((paramView instanceof T9ABCView))
+    if ((view instanceof T9ABCView))
     {
-      T9ABCView abcView = (T9ABCView)paramView;
+      T9ABCView abcView = (T9ABCView)view;
       String numValue = abcView.getNumValue();
       String abcValue = abcView.getABCValue();
       // A value shorter than three characters throws here.
@@ -227,20 +223,20 @@ public class T9ExpandView extends RelativeLayout
     }
   }
 
-  public void setLocation(View paramView)
+  public void setLocation(View view)
   {
     // This uses the key's declared layout sizes, so the key must carry RelativeLayout.LayoutParams
     // with fixed width and height.
-    int viewWidth = ((RelativeLayout.LayoutParams)paramView.getLayoutParams()).width;
-    int viewHeight = ((RelativeLayout.LayoutParams)paramView.getLayoutParams()).height;
-    int[] arrayOfInt = new int[2];
-    paramView.getLocationOnScreen(arrayOfInt);
-    int viewLeft = arrayOfInt[0];
-    int viewTop = arrayOfInt[1];
+    int viewWidth = ((RelativeLayout.LayoutParams)view.getLayoutParams()).width;
+    int viewHeight = ((RelativeLayout.LayoutParams)view.getLayoutParams()).height;
+    int[] location = new int[2];
+    view.getLocationOnScreen(location);
+    int viewLeft = location[0];
+    int viewTop = location[1];
     LogUtils.d("EPG/T9ExpandView", new Object[] { ">>>>> viewWidth, viewHeight, viewMarginLeft, viewMarginTop = ", Integer.valueOf(viewWidth), ", ", Integer.valueOf(viewHeight), ", ", Integer.valueOf(viewLeft), ", ", Integer.valueOf(viewTop) });
     // An unspecified measure gives the popup's natural size, and INVISIBLE items still count
     // toward it.
-    measure(View.MeasureSpec.makeMeasureSpec(0, 0), View.MeasureSpec.makeMeasureSpec(0, 0));
+    measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
     int measuredWidth = getMeasuredWidth();
     // Centres the popup over the key, treating one column as a third of the popup width. Example:
     // a key at x=500 with width 100, a popup width of 300 and itemSpacing 34 give 500 - 100 + 8 =
@@ -264,8 +260,8 @@ public class T9ExpandView extends RelativeLayout
     setLayoutParams(params);
   }
 
-  public void setT9KeyListenter(T9KeyListener paramT9KeyListener)
+  public void setT9KeyListenter(T9KeyListener listener)
   {
-    this.listener = paramT9KeyListener;
+    this.listener = listener;
   }
 }

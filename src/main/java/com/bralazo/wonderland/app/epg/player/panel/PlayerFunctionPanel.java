@@ -166,7 +166,7 @@ public class PlayerFunctionPanel extends RelativeLayout implements View.OnFocusC
         // The same value on both sides keeps the focused episode at a fixed scaled offset while
         // scrolling.
         this.selectionsGrid.setFocusPlace(focusPlace, focusPlace);
-        this.selectionsGrid.setFocusLoop(83);
+        this.selectionsGrid.setFocusLoop(View.FOCUS_LEFT | View.FOCUS_RIGHT);
         this.selectionsGrid.setFocusLeaveForbidden(163);
         this.selectionsGrid.setAdapter(this.episodeAdapter);
         // Focused episode cards are scaled to 1.08.
@@ -372,16 +372,16 @@ public class PlayerFunctionPanel extends RelativeLayout implements View.OnFocusC
         // Any definition not listed below falls back to the HD button.
         GlobalButtonView bitStreamLabel = highBitStreamLabel;
         switch (type) {
-            case 2:
+            case VideoStream.Definition.DEFINITION_HIGH:
                 bitStreamLabel = highBitStreamLabel;
                 break;
-            case 4:
+            case VideoStream.Definition.DEFINITION_720P:
                 bitStreamLabel = bitStream720pLabel;
                 break;
-            case 5:
+            case VideoStream.Definition.DEFINITION_1080P:
                 bitStreamLabel = bitStream1080pLabel;
                 break;
-            case 10:
+            case VideoStream.Definition.DEFINITION_4K:
                 bitStreamLabel = bitStream4kLabel;
                 break;
         }
@@ -516,7 +516,7 @@ public class PlayerFunctionPanel extends RelativeLayout implements View.OnFocusC
 
     private void updateVipLabel(TextView view, boolean visible) {
         if (visible) {
-            Drawable drawable = ResourceHelper.getDrawable2(R.drawable.share_ic_vip_crown);
+            Drawable drawable = ResourceHelper.getDrawable(R.drawable.share_ic_vip_crown);
             Rect rect = new Rect(0, 0,
                     ResourceHelper.scaleSize(40),
                     ResourceHelper.scaleSize(40));
@@ -634,16 +634,16 @@ public class PlayerFunctionPanel extends RelativeLayout implements View.OnFocusC
         for (VideoStream bitStream : this.videoStreams) {
             TextView gButton = null;
             switch (bitStream.getDefinition()) {
-                case 2:
+                case VideoStream.Definition.DEFINITION_HIGH:
                     gButton = highBitStreamLabel;
                     break;
-                case 4:
+                case VideoStream.Definition.DEFINITION_720P:
                     gButton = bitStream720pLabel;
                     break;
-                case 5:
+                case VideoStream.Definition.DEFINITION_1080P:
                     gButton = bitStream1080pLabel;
                     break;
-                case 10:
+                case VideoStream.Definition.DEFINITION_4K:
                     gButton = bitStream4kLabel;
                     break;
             }

@@ -156,14 +156,14 @@ public class SearchResultAdapter extends BlocksView.Adapter<EpgViewHolder> {
         switch (viewType) {
             case ITEM_VIEW_TYPE_HEADER:
                 TextView headerText = (TextView) viewHolder.itemView;
-                headerText.setText(ResourceHelper.getString2(R.string.epg_search_result));
+                headerText.setText(ResourceHelper.getString(R.string.epg_search_result));
                 return;
             case ITEM_VIEW_TYPE_EMPTY:
             default:
                 return;
             case ITEM_VIEW_TYPE_TITLE:
                 TextView titleText = (TextView) viewHolder.itemView;
-                titleText.setText(ResourceHelper.getString2(R.string.epg_search_guess_you_like));
+                titleText.setText(ResourceHelper.getString(R.string.epg_search_guess_you_like));
                 return;
             case ITEM_VIEW_TYPE_COMMON:
                 // realPosition is the index after the leading header or empty row.
@@ -215,7 +215,7 @@ public class SearchResultAdapter extends BlocksView.Adapter<EpgViewHolder> {
             case ITEM_VIEW_TYPE_EMPTY:
                 View emptyView = LayoutInflater.from(parent.getContext()).inflate(R.layout.epg_search_ip_empty_view, parent, false);
                 TextView emptyTextView = (TextView) emptyView.findViewById(R.id.epg_history_empty_message_text_view);
-                emptyTextView.setText(ResourceHelper.getString2(R.string.epg_search_hint_no_result));
+                emptyTextView.setText(ResourceHelper.getString(R.string.epg_search_hint_no_result));
                 epgViewHolder = new EpgViewHolder(emptyView);
                 // The empty-message row takes focus so the list still has a focusable row when
                 // there are no results.
@@ -351,12 +351,11 @@ public class SearchResultAdapter extends BlocksView.Adapter<EpgViewHolder> {
             // the wrapped listener is called.
             if (viewHolder.getItemViewType() == ItemViewType.ITEM_VIEW_TYPE_EMPTY.ordinal()) {
                 FrameLayout imageAndTextLayout = (FrameLayout) viewHolder.itemView.findViewById(R.id.empty_image_and_text);
-                float f = this.scale;
                 int duration = 300;
                 if (!hasFocus) {
                     duration = 200;
                 }
-                ViewAnimations.scaleAnimateWithCallback(imageAndTextLayout, hasFocus, f, duration, false, null);
+                ViewAnimations.scaleAnimateWithCallback(imageAndTextLayout, hasFocus, this.scale, duration, false, null);
                 return;
             }
             if (CardFocusHelper.get(parent.getContext()) != null) {
@@ -371,9 +370,8 @@ public class SearchResultAdapter extends BlocksView.Adapter<EpgViewHolder> {
                 CardFocusHelper.triggerFoucs(viewHolder.itemView, hasFocus);
             }
             ViewAnimations.scaleAnimateWithCallback(viewHolder.itemView, hasFocus, this.scale, hasFocus ? 300 : 200, false, null);
-            BlocksView.OnItemFocusChangedListener onItemFocusChangedListener = this.listener;
-            if (onItemFocusChangedListener != null) {
-                onItemFocusChangedListener.onItemFocusChanged(parent, viewHolder, hasFocus);
+            if (this.listener != null) {
+                this.listener.onItemFocusChanged(parent, viewHolder, hasFocus);
             }
         }
     }

@@ -43,7 +43,7 @@ public class SearchIpModel implements DataLoader<String, ResData> {
     }
 
     @Override
-    public boolean isInputSupported(String str) {
+    public boolean isInputSupported(String input) {
         return true;
     }
 
@@ -55,7 +55,7 @@ public class SearchIpModel implements DataLoader<String, ResData> {
     }
 
     @Override
-    public void request(String str, int i, Bundle bundle) {
+    public void request(String keyword, int flag, Bundle args) {
         request();
     }
 

@@ -48,8 +48,8 @@ public class SearchResultModel implements DataLoader<String, ResData> {
         return !TextUtils.equals(mSearchingWord, keyword);
     }
 
-    private void setSearchingWord(String str) {
-        mSearchingWord = str;
+    private void setSearchingWord(String word) {
+        mSearchingWord = word;
     }
 
     @Override
@@ -66,7 +66,7 @@ public class SearchResultModel implements DataLoader<String, ResData> {
     }
 
     @Override
-    public boolean isInputSupported(String str) {
+    public boolean isInputSupported(String input) {
         return true;
     }
 
@@ -76,8 +76,8 @@ public class SearchResultModel implements DataLoader<String, ResData> {
     }
 
     @Override
-    public void request(String str, int i, Bundle bundle) {
-        request(str);
+    public void request(String keyword, int flag, Bundle args) {
+        request(keyword);
     }
 
     public SearchResultModel() {

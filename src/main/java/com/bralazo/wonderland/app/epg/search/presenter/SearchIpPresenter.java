@@ -36,7 +36,7 @@ public class SearchIpPresenter implements Presenter {
      * Requires bindView to have run first; gridView is null until then.
      */
     public void reload() {
-        this.gridView.scrollToTop2();
+        this.gridView.scrollToTop();
     }
 
     public void bindView(SearchDataView searchDataView) {
@@ -51,10 +51,10 @@ public class SearchIpPresenter implements Presenter {
         parameters.paddingLeft = ResourceHelper.getDimenPixelSize(R.dimen.dimen_16dp);
         parameters.lineCount = 5;
         parameters.horizontalSpacing = 20;
-        parameters.focusForbidden = 227;
+        parameters.focusForbidden = View.FOCUS_UP | View.FOCUS_RIGHT | View.FOCUS_DOWN;
         parameters.hasTitle = true;
         parameters.focusViewType = 4;
-        parameters.fixedTitle = ResourceHelper.getString2(R.string.epg_search_ip);
+        parameters.fixedTitle = ResourceHelper.getString(R.string.epg_search_ip);
         parameters.pageType = BuildConstants.PageType.IP_LIST;
         parameters.itemClickAction = new DefaultItemClickListener("3");
         parameters.itemViewHolderInterface = new ItemBinder() {
@@ -70,7 +70,7 @@ public class SearchIpPresenter implements Presenter {
                     } else {
                         hidden = true;
                     }
-                    holder.itemView.setVisibility(hidden ? 8 : 0);
+                    holder.itemView.setVisibility(hidden ? View.GONE : View.VISIBLE);
                 }
                 return false;
             }
@@ -82,7 +82,7 @@ public class SearchIpPresenter implements Presenter {
                 // hint.
                 if (viewType == 1) {
                     View emptyView = LayoutInflater.from(parent.getContext()).inflate(R.layout.epg_search_ip_empty_view, parent, false);
-                    ((TextView) emptyView.findViewById(R.id.epg_history_empty_message_text_view)).setText(ResourceHelper.getString2(R.string.epg_search_hint_no_result));
+                    ((TextView) emptyView.findViewById(R.id.epg_history_empty_message_text_view)).setText(ResourceHelper.getString(R.string.epg_search_hint_no_result));
                     return new EpgViewHolder(emptyView);
                 }
                 return null;

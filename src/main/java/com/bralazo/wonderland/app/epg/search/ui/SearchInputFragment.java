@@ -84,11 +84,11 @@ public class SearchInputFragment extends Fragment implements SearchResultView {
         @Override
         public void onItemClick(ViewGroup parent, BlocksView.ViewHolder holder) {
             CharSequence seq = ((KeyboardViewHolder) holder).textView.getText();
-            String str = seq.toString();
+            String keyText = seq.toString();
 
             // When appendText refuses a character, the text box shakes. The click scale below
             // still plays either way.
-            if (!cursorView.appendText(str)) {
+            if (!cursorView.appendText(keyText)) {
                 ViewAnimations.translateShakeDefault(getContext(), textContainer,
                         66);
             }
@@ -126,9 +126,9 @@ public class SearchInputFragment extends Fragment implements SearchResultView {
      * The presenter must be bound before any focus change arrives here.
      */
     private void checkFocus() {
-        LogUtils2.d4(TAG, "checkFocus: ");
+        LogUtils2.debug(TAG, "checkFocus: ");
         if (this.stopped) {
-            LogUtils2.w5(TAG, "checkFocus: already stopped");
+            LogUtils2.warn(TAG, "checkFocus: already stopped");
             return;
         }
         boolean viewFocused = isViewFocused();
@@ -195,7 +195,7 @@ public class SearchInputFragment extends Fragment implements SearchResultView {
         cursorView.addTextChangedListener(textWatcher);
 
         deleteHint = (TextView) view.findViewById(R.id.epg_delete_hint);
-        String source = ResourceHelper.getString2(R.string.epg_search_hint_delete);
+        String source = ResourceHelper.getString(R.string.epg_search_hint_delete);
         deleteHint.setText(SpannableHelper.applyRelativeSize(SpannableHelper.fromHtml(source), 1.3f));
 
         deleteButton = view.findViewById(R.id.epg_search_delete_button);
@@ -295,14 +295,14 @@ public class SearchInputFragment extends Fragment implements SearchResultView {
         super.onStart();
         // Re-enables checkFocus, which returns early while stopped is true.
         this.stopped = false;
-        LogUtils2.d4(TAG, "onStart: ");
+        LogUtils2.debug(TAG, "onStart: ");
     }
 
     @Override
     public void onStop() {
         super.onStop();
         this.stopped = true;
-        LogUtils2.d4(TAG, "onStop: ");
+        LogUtils2.debug(TAG, "onStop: ");
     }
 
     @Override

@@ -87,13 +87,13 @@ public class SearchResultFragment extends Fragment implements SearchResultListVi
     @Override
     public void onStart() {
         super.onStart();
-        LogUtils2.d4("SearchResultFragment", "onStart: ");
+        LogUtils2.debug("SearchResultFragment", "onStart: ");
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        LogUtils2.d4("SearchResultFragment", "onStop: ");
+        LogUtils2.debug("SearchResultFragment", "onStop: ");
     }
 
     @Override
@@ -127,7 +127,7 @@ public class SearchResultFragment extends Fragment implements SearchResultListVi
         gridView = view.findViewById(R.id.epg_search_result_grid_view);
         gridView.setFocusMode(0);
         gridView.setFocusPlace(LayoutManager.FocusPlace.FOCUS_CENTER);
-        gridView.setFocusLoop(227);
+        gridView.setFocusLoop(View.FOCUS_UP | View.FOCUS_RIGHT | View.FOCUS_DOWN);
         gridView.setFocusLeaveForbidden(227);
         gridView.setOnItemFocusChangedListener(new SearchResultAdapter.FocusChangeListener(null, 1.08F));
         gridView.setOnItemClickListener(itemClickListener);

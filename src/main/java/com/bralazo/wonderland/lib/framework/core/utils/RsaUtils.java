@@ -32,8 +32,8 @@ public class RsaUtils {
             // 1. 把字符串转为二进制流
             byte[] binaryData = HexUtils.fromHex(data);
             // 2. 公钥解密
-            byte[] encryptedData = cipher.doFinal(binaryData);
-            result = HexUtils.toHex(encryptedData);
+            byte[] decryptedData = cipher.doFinal(binaryData);
+            result = HexUtils.toHex(decryptedData);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -79,7 +79,6 @@ public class RsaUtils {
         byte[] keyBytes = Base64.decode(publicKeyStr, Base64.DEFAULT);
         X509EncodedKeySpec keySpec = new X509EncodedKeySpec(keyBytes);
         KeyFactory keyFactory = KeyFactory.getInstance("RSA");
-        PublicKey publicKey = keyFactory.generatePublic(keySpec);
-        return publicKey;
+        return keyFactory.generatePublic(keySpec);
     }
 }

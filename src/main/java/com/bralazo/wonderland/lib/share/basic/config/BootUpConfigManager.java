@@ -1,5 +1,7 @@
 package com.bralazo.wonderland.lib.share.basic.config;
 
+import android.content.Context;
+
 import com.bralazo.wonderland.lib.framework.app.context.AppContextHolder;
 import com.bralazo.wonderland.lib.framework.core.utils.DeviceUtils;
 
@@ -59,12 +61,12 @@ public class BootUpConfigManager {
      * Entries are appended and never cleared, so repeated updates accumulate. Tokens are not
      * trimmed, so "a, b" stores " b".
      */
-    private void parseModelList(String str) {
-        Collections.addAll(this.bootUpModelList, str.split(","));
+    private void parseModelList(String modelList) {
+        Collections.addAll(this.bootUpModelList, modelList.split(","));
     }
 
     private void loadAutoBootUpStatus() {
-        this.autoBootUpStatus = AppContextHolder.getInstance().getContext().getSharedPreferences("BootUpConfig", 0).getBoolean("isSupportAutoBootUp", false) ? 2 : 1;
+        this.autoBootUpStatus = AppContextHolder.getInstance().getContext().getSharedPreferences("BootUpConfig", Context.MODE_PRIVATE).getBoolean("isSupportAutoBootUp", false) ? 2 : 1;
     }
 
     private void saveAutoBootUpStatus() {
@@ -73,11 +75,11 @@ public class BootUpConfigManager {
         if (status == 2) {
             isSupport = true;
         }
-        AppContextHolder.getInstance().getContext().getSharedPreferences("BootUpConfig", 0).edit().putBoolean("isSupportAutoBootUp", isSupport).apply();
+        AppContextHolder.getInstance().getContext().getSharedPreferences("BootUpConfig", Context.MODE_PRIVATE).edit().putBoolean("isSupportAutoBootUp", isSupport).apply();
     }
 
-    public void updateModelList(String str) {
-        parseModelList(str);
+    public void updateModelList(String modelList) {
+        parseModelList(modelList);
         checkDeviceInList();
     }
 

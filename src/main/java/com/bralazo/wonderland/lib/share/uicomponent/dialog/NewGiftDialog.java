@@ -3,6 +3,7 @@ package com.bralazo.wonderland.lib.share.uicomponent.dialog;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.TextView;
 
@@ -54,11 +55,11 @@ public class NewGiftDialog extends GalaCompatAlertDialog {
         if (giftData != null) {
             if (giftData.mCurrSignDays == 1) {
                 layoutRes = R.layout.share_new_gift_dialog_layout_first;
-                buttonText = ResourceHelper.getString2(R.string.share_gift_i_know_it);
+                buttonText = ResourceHelper.getString(R.string.share_gift_i_know_it);
                 picUrl = giftData.welcomePic;
             } else {
                 layoutRes = R.layout.share_new_gift_dialog_layout_next;
-                buttonText = ResourceHelper.getString2(R.string.share_gift_loginAndUse);
+                buttonText = ResourceHelper.getString(R.string.share_gift_loginAndUse);
                 picUrl = giftData.currGift != null ? giftData.currGift.tomorrowPic : null;
             }
         }
@@ -109,7 +110,7 @@ public class NewGiftDialog extends GalaCompatAlertDialog {
             return;
         }
 
-        window.setLayout(-1, -1);
+        window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         window.setAttributes(getWindow().getAttributes());
     }
 

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.util.Log;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.ImageView;
 
@@ -27,7 +28,7 @@ import com.bralazo.wonderland.lib.share.basic.model.http.UserData;
 import com.bralazo.wonderland.lib.share.basic.modules.bus.EventBusImpl;
 import com.bralazo.wonderland.lib.share.basic.modules.pingback.babel.BabelPingback;
 import com.bralazo.wonderland.lib.share.fragment.TinyUrlApi;
-import com.bralazo.wonderland.lib.share.request.BaseRequest2;
+import com.bralazo.wonderland.lib.share.request.BaseRequest;
 import com.bralazo.wonderland.lib.share.request.RequestFactory;
 
 import java.lang.ref.WeakReference;
@@ -105,7 +106,7 @@ public class QrLoginDialog extends GalaCompatAlertDialog {
         body.put("qyid", CommonDataProvider.getInstance().getDeviceId());
 
         String url = "https://passport.example/apis/user/generate_opt.action";
-        BaseRequest2 mRequest = RequestFactory.getRequest(url);
+        BaseRequest mRequest = RequestFactory.getRequest(url);
         mRequest.setTag("login");
         mRequest.addQueryParam("Content-Type", "application/json; charset=utf-8");
         mRequest.setShouldSchedule(true);
@@ -154,9 +155,9 @@ public class QrLoginDialog extends GalaCompatAlertDialog {
         LogUtils2.d("EduPurchaseDialog", "loadQRImage: ", url);
         TinyUrlApi.requestShortUrl(url, new CallBack<String>() {
             @Override
-            public void onResponse(String s) {
-                if (!StringUtils.isEmpty(s)) {
-                    JSONObject jObj = (JSONObject) JSON.parse(s);
+            public void onResponse(String response) {
+                if (!StringUtils.isEmpty(response)) {
+                    JSONObject jObj = (JSONObject) JSON.parse(response);
                     if (jObj != null && jObj.containsKey("tinyurl")) {
                         String shortUrl = jObj.getString("tinyurl");
                         generateQrImage(dialog, shortUrl);
@@ -181,11 +182,11 @@ public class QrLoginDialog extends GalaCompatAlertDialog {
             @Override
             public void run() {
                 Bitmap bitmap = QRUtils.createQRImage(url);
-                LogUtils2.d4("EduPurchaseDialog", "run: got bitmap: " + bitmap.getWidth() + "," + bitmap.getHeight());
+                LogUtils2.debug("EduPurchaseDialog", "run: got bitmap: " + bitmap.getWidth() + "," + bitmap.getHeight());
 
                 QrLoginDialog targetDialog = weakReference.get();
                 if (targetDialog == null) {
-                    LogUtils2.w5("EduPurchaseDialog", "run: dialog is null");
+                    LogUtils2.warn("EduPurchaseDialog", "run: dialog is null");
                     return;
                 }
                 targetDialog.showQrBitmap(bitmap);
@@ -199,7 +200,7 @@ public class QrLoginDialog extends GalaCompatAlertDialog {
                 @Override
                 public void run() {
                     if (!isShowing()) {
-                        LogUtils2.d4("EduPurchaseDialog", "onQRCodeImageLoadedMainThread: dialog is not showing");
+                        LogUtils2.debug("EduPurchaseDialog", "onQRCodeImageLoadedMainThread: dialog is not showing");
                         return;
                     }
 
@@ -208,7 +209,7 @@ public class QrLoginDialog extends GalaCompatAlertDialog {
                         startPolling();
                     }
 
-                    LogUtils2.d4("EduPurchaseDialog", "onQRCodeImageLoadedMainThread: set QRCode image done");
+                    LogUtils2.debug("EduPurchaseDialog", "onQRCodeImageLoadedMainThread: set QRCode image done");
                 }
             });
         }
@@ -269,7 +270,7 @@ public class QrLoginDialog extends GalaCompatAlertDialog {
                         try {
                             userData = loginService.convertLoginResult(loginResult);
                         } catch (NullPointerException e) {
-                            LogUtils2.e5("EduPurchaseDialog", "parse loginResult failed " + e.getMessage());
+                            LogUtils2.error("EduPurchaseDialog", "parse loginResult failed " + e.getMessage());
                             this.onFail();
                             return;
                         }
@@ -311,11 +312,11 @@ public class QrLoginDialog extends GalaCompatAlertDialog {
     private void initWindow() {
         Window window = getWindow();
         if (window == null) {
-            LogUtils2.w5("EduPurchaseDialog", "initWindow, current window is null");
+            LogUtils2.warn("EduPurchaseDialog", "initWindow, current window is null");
             return;
         }
 
-        window.setLayout(-1, -1);
+        window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         window.setAttributes(getWindow().getAttributes());
     }
 }

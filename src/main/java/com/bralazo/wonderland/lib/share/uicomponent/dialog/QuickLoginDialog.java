@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.TextView;
 
@@ -55,7 +56,7 @@ public class QuickLoginDialog extends GalaCompatAlertDialog {
      * 初始化dialog 相关View
      */
     private void initViews() {
-        getWindow().getDecorView().setBackgroundColor(ResourceHelper.getColor2(R.color.transparent));
+        getWindow().getDecorView().setBackgroundColor(ResourceHelper.getColor(R.color.transparent));
 
         titleView = findViewById(R.id.gala_dialog_title);
         if (loginModel != null && !StringUtils2.isEmpty(loginModel.getDialogTitle())) {
@@ -113,12 +114,12 @@ public class QuickLoginDialog extends GalaCompatAlertDialog {
     }
 
     protected void onStart() {
-        LogUtils2.d4("GalaLoginDialog", "quick login dialog start.");
+        LogUtils2.debug("GalaLoginDialog", "quick login dialog start.");
         super.onStart();
     }
 
     protected void onStop() {
-        LogUtils2.d4("GalaLoginDialog", "quick login dialog stop.");
+        LogUtils2.debug("GalaLoginDialog", "quick login dialog stop.");
         super.onStop();
     }
 
@@ -133,11 +134,11 @@ public class QuickLoginDialog extends GalaCompatAlertDialog {
     private void initWindow() {
         Window window = getWindow();
         if (window == null) {
-            LogUtils2.w5("GalaLoginDialog", "initWindow, current window is null");
+            LogUtils2.warn("GalaLoginDialog", "initWindow, current window is null");
             return;
         }
 
-        window.setLayout(-1, -1);
+        window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         window.setAttributes(getWindow().getAttributes());
     }
 }

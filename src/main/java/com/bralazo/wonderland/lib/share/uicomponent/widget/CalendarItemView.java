@@ -195,10 +195,10 @@ public class CalendarItemView extends RelativeLayout {
             }
             holder.textView.setText(value);
             if (mFocusIndex == position) { // is focus
-                holder.textView.setTextColor(ResourceHelper.getColor2(R.color.white));
+                holder.textView.setTextColor(ResourceHelper.getColor(R.color.white));
                 holder.textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, ResourceHelper.getDimen(R.dimen.dimen_29dp));
             } else {// is not focus
-                holder.textView.setTextColor(ResourceHelper.getColor2(R.color.white_opacity_40));
+                holder.textView.setTextColor(ResourceHelper.getColor(R.color.white_opacity_40));
                 holder.textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, ResourceHelper.getDimen(R.dimen.dimen_27dp));
             }
         }
@@ -211,8 +211,7 @@ public class CalendarItemView extends RelativeLayout {
             view.getLayoutParams().height = DensityUtil.dip2px(mCalendarContext, 73f);
             // Rows do not pulse on focus; only the text colour and size mark the focused row.
             view.setEnableScale(false);
-            CalendarViewHolder viewHolder = new CalendarViewHolder(view);
-            return viewHolder;
+            return new CalendarViewHolder(view);
         }
 
         public void setDates(int[] data) {

@@ -52,7 +52,7 @@ public class ExitScenario extends FirstLaunchScenario
 
     @Override
     protected void onCreate(Context context) {
-        LogUtils2.i5("XiaoqiExitScenario", "onCreate: ");
+        LogUtils2.info("XiaoqiExitScenario", "onCreate: ");
         super.onCreate(context);
 
         findView(R.id.share_xiaoqi_exit_button).setOnClickListener(this);
@@ -64,7 +64,7 @@ public class ExitScenario extends FirstLaunchScenario
         // A remote background is used when dynamic data supplies a URL. Otherwise the bundled
         // drawable is decoded as RGB_565 at the 608dp by 403dp dimens.
         if (!TextUtils.isEmpty(bgUrl)) {
-            ImageLoader.getInstance().loadImage5(imageLayout, bgUrl, imageConfig);
+            ImageLoader.getInstance().loadImage(imageLayout, bgUrl, imageConfig);
         } else {
             ImageRequest imageRequest = new ImageRequest("drawable://" + R.drawable.share_xiaoqi_scenario_exit_bg);
             imageRequest.setDecodeConfig(Bitmap.Config.RGB_565);
@@ -76,7 +76,7 @@ public class ExitScenario extends FirstLaunchScenario
                 @Override
                 public void onFailure(ImageRequest req, Exception e) {
                     // On failure the error is only logged, and the view keeps its current image.
-                    LogUtils2.d4("XiaoqiExitScenario", "load local img failed," + "R.drawable.share_xiaoqi_scenario_exit_bg");
+                    LogUtils2.debug("XiaoqiExitScenario", "load local img failed," + "R.drawable.share_xiaoqi_scenario_exit_bg");
                 }
 
                 @Override
@@ -90,7 +90,7 @@ public class ExitScenario extends FirstLaunchScenario
 
     @Override
     protected void onDestroy() {
-        LogUtils2.i5("XiaoqiExitScenario", "onDestroy: ");
+        LogUtils2.info("XiaoqiExitScenario", "onDestroy: ");
         if (cancelOnDestroy) {
             sendClickPingback("cancel");
         }
@@ -115,12 +115,12 @@ public class ExitScenario extends FirstLaunchScenario
     }
 
     private void onStayClick() {
-        // Sends event 4, the same event FirstLaunchScenario2 sends on skip.
+        // Sends event 4, the same event SkippableFirstLaunchScenario sends on skip.
         host.onEvent(4, null);
     }
 
     private static void sendClickPingback(String rseat) {
-        LogUtils2.i3("XiaoqiExitScenario", "sendClickPingBack: ", rseat);
+        LogUtils2.infoParts("XiaoqiExitScenario", "sendClickPingBack: ", rseat);
 
         // Click pingback of type "20". The rseat value is "exit" or "cancel".
         final PingbackRequest.Builder builder = new PingbackRequest.Builder("20");
@@ -135,7 +135,7 @@ public class ExitScenario extends FirstLaunchScenario
     }
 
     private void sendPageDisplayPingback() {
-        LogUtils2.i5("XiaoqiExitScenario", "sendPageDisplayPingback: ");
+        LogUtils2.info("XiaoqiExitScenario", "sendPageDisplayPingback: ");
         PingbackRequest.Builder builder = new PingbackRequest.Builder("21");
         builder.param("qtcurl", "exit");
         builder.param("block", "exit");

@@ -63,13 +63,13 @@ public class TrackerSender extends TrackerConfig {
 		String result = null;
 		// A non-2xx response, an IOException and any other exception each use up one of the two
 		// attempts. If both fail, the result is null.
-		int m = 0;
+		int attempts = 0;
 		do {
 			try {
-				HttpURLConnection httpurlconnection = (HttpURLConnection) new URL(com.bralazo.wonderland.lib.framework.core.utils.ServerSetting.url(url.trim())).openConnection();
-				int code = httpurlconnection.getResponseCode();
+				HttpURLConnection connection = (HttpURLConnection) new URL(com.bralazo.wonderland.lib.framework.core.utils.ServerSetting.url(url.trim())).openConnection();
+				int code = connection.getResponseCode();
 				if (code >= 200 && code < 400) {
-					InputStream in = httpurlconnection.getInputStream();
+					InputStream in = connection.getInputStream();
 					ByteArrayOutputStream os = new ByteArrayOutputStream();
 					byte buffer[] = new byte[1024];
 					int len = 0;
@@ -82,14 +82,14 @@ public class TrackerSender extends TrackerConfig {
 					return result;
 				}
 			} catch (IOException e) {
-				m++;
+				attempts++;
 				e.printStackTrace();
 				continue;
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			m++;
-		} while (m < 2);
+			attempts++;
+		} while (attempts < 2);
 		return result;
 	}
 
@@ -147,7 +147,7 @@ public class TrackerSender extends TrackerConfig {
 	        // ClassCastException here.
 	        Map.Entry entry = (Map.Entry) iter.next();  
 	        String key = (String)entry.getKey(); 
-	        System.out.println("key= " + (String)key + " and value= " + (String)entry.getValue());
+	        System.out.println("key= " + key + " and value= " + (String)entry.getValue());
 	        String val = (String)entry.getValue(); 
 	        form.add(key, val);
 	    }
@@ -311,73 +311,73 @@ public class TrackerSender extends TrackerConfig {
 	 * GZIPOutputStream that writes into the second, which must be a ByteArrayOutputStream.
 	 * Otherwise the cast fails and the attempt yields "-100".
 	 */
-	private String requestUpdateByPost(String url, OutputStream GZIPOutputStream, OutputStream ByteArrayOutputStream) {
+	private String requestUpdateByPost(String url, OutputStream gzipStream, OutputStream byteStream) {
 		Log.d(TAG ,(new StringBuilder("HTTP Post url: ")).append(url).toString());
-		int m = 0;
-		String s;
+		int attempts = 0;
+		String result;
 		do {
-			HttpURLConnection httpurlconnection;
-			BufferedInputStream bufferedinputstream;
-			java.io.ByteArrayOutputStream bytearrayoutputstream = null;
-			bufferedinputstream = null;
-			s = null;
+			HttpURLConnection connection;
+			BufferedInputStream input;
+			java.io.ByteArrayOutputStream output = null;
+			input = null;
+			result = null;
 			try {
-				httpurlconnection = (HttpURLConnection)(new URL(com.bralazo.wonderland.lib.framework.core.utils.ServerSetting.url(url.trim()))).openConnection();
-				httpurlconnection.setRequestProperty("Content-Encoding", "gzip");
-				httpurlconnection.setRequestProperty("Content-Type", "application/octet-stream");
-				httpurlconnection.setRequestMethod("POST");
-				httpurlconnection.setDoOutput(true);
-				httpurlconnection.setDoInput(true);
-				httpurlconnection.setUseCaches(false);
+				connection = (HttpURLConnection)(new URL(com.bralazo.wonderland.lib.framework.core.utils.ServerSetting.url(url.trim()))).openConnection();
+				connection.setRequestProperty("Content-Encoding", "gzip");
+				connection.setRequestProperty("Content-Type", "application/octet-stream");
+				connection.setRequestMethod("POST");
+				connection.setDoOutput(true);
+				connection.setDoInput(true);
+				connection.setUseCaches(false);
 				
-				if(GZIPOutputStream != null) {
+				if(gzipStream != null) {
 					
 					// The GZIP trailer is written only by finish, so it must come before the bytes
 					// are read out. Without it the server would get a truncated gzip body.
-					GZIPOutputStream gzipOut = (GZIPOutputStream) GZIPOutputStream;
+					GZIPOutputStream gzipOut = (GZIPOutputStream) gzipStream;
 					gzipOut.finish();
 					gzipOut.close();
 				}
-				byte[] abyte1 = ((ByteArrayOutputStream) ByteArrayOutputStream).toByteArray();
-				Log.v(TAG, (new StringBuilder("fooGzippedBytes.length = ")).append(abyte1.length).toString());
-				ByteArrayOutputStream.close();
-				httpurlconnection.getOutputStream().write(abyte1);
-				int i = httpurlconnection.getResponseCode();
-				Log.d(TAG, (new StringBuilder("code: ")).append(i).toString());
+				byte[] gzippedBytes = ((ByteArrayOutputStream) byteStream).toByteArray();
+				Log.v(TAG, (new StringBuilder("fooGzippedBytes.length = ")).append(gzippedBytes.length).toString());
+				byteStream.close();
+				connection.getOutputStream().write(gzippedBytes);
+				int code = connection.getResponseCode();
+				Log.d(TAG, (new StringBuilder("code: ")).append(code).toString());
 				
 				// A non-2xx status is returned as its number in text, such as "503". An exception
 				// gives "-100". Both count toward the two attempts.
-				if(i >= 200 && i < 300)
+				if(code >= 200 && code < 300)
 				{
-					bufferedinputstream = new BufferedInputStream(httpurlconnection.getInputStream());
+					input = new BufferedInputStream(connection.getInputStream());
 					//ByteArrayOutputStream has to close
-					bytearrayoutputstream = new java.io.ByteArrayOutputStream();
+					output = new java.io.ByteArrayOutputStream();
 
-					byte abyte2[] = new byte[1024];
+					byte buffer[] = new byte[1024];
 					do
 					{
-						int j = bufferedinputstream.read(abyte2);
-						if(-1 == j)
+						int count = input.read(buffer);
+						if(-1 == count)
 							break;
-						bytearrayoutputstream.write(abyte2, 0, j);
-						bytearrayoutputstream.flush();
+						output.write(buffer, 0, count);
+						output.flush();
 					} while(true);
-					s = bytearrayoutputstream.toString("utf-8");
-					CloseUtils.close(bufferedinputstream);
-					CloseUtils.close(bytearrayoutputstream);
-					return s;
+					result = output.toString("utf-8");
+					CloseUtils.close(input);
+					CloseUtils.close(output);
+					return result;
 				}
-				s = String.valueOf(i);
-				m++;
+				result = String.valueOf(code);
+				attempts++;
 				
 			} catch (Exception exception) {
-				m++;
+				attempts++;
 				exception.printStackTrace();
-				s = "-100";
+				result = "-100";
 			} 
-		} while(m < 2);
-		Log.d("Feedback", (new StringBuilder("return ")).append(s).toString());
-		return s;
+		} while(attempts < 2);
+		Log.d("Feedback", (new StringBuilder("return ")).append(result).toString());
+		return result;
 	}
 	
 	 /**
@@ -459,41 +459,41 @@ public class TrackerSender extends TrackerConfig {
 		 */
 		private String requestByPost(String url, Map<String, String> map) {
 			Log.d(TAG ,(new StringBuilder("HTTP Post url: ")).append(url).toString());
-			int m = 0;
+			int attempts = 0;
 			String result = "-10000";
 			do
 			{
-				HttpURLConnection httpurlconnection;
+				HttpURLConnection connection;
 				GZIPOutputStream gzipOS;
 				OutputStream os;
 				
 				try {
-					java.net.URL url1 = new java.net.URL(com.bralazo.wonderland.lib.framework.core.utils.ServerSetting.url(url.trim()));
+					java.net.URL requestUrl = new java.net.URL(com.bralazo.wonderland.lib.framework.core.utils.ServerSetting.url(url.trim()));
 					// 打开连接
-					httpurlconnection = (HttpURLConnection) url1.openConnection();
+					connection = (HttpURLConnection) requestUrl.openConnection();
 
 
-					httpurlconnection.setRequestProperty("Content-Encoding",
+					connection.setRequestProperty("Content-Encoding",
 							"gzip");
-					httpurlconnection.setRequestProperty("Content-Type",
+					connection.setRequestProperty("Content-Type",
 							"application/octet-stream");
 
-					httpurlconnection.setRequestMethod("POST");
-					httpurlconnection.setDoOutput(true);
-					httpurlconnection.setDoInput(true);
-					httpurlconnection.setUseCaches(false);
+					connection.setRequestMethod("POST");
+					connection.setDoOutput(true);
+					connection.setDoInput(true);
+					connection.setUseCaches(false);
 					// When getJsonContent returns null, getBytes below throws and the attempt ends
 					// as "-100".
 					String jsonString =  getJsonContent(map);
-					os = httpurlconnection.getOutputStream();
+					os = connection.getOutputStream();
 					gzipOS = new GZIPOutputStream(os);
 					gzipOS.write(jsonString.getBytes("UTF-8"));
 					gzipOS.finish();
 					gzipOS.close();
-					int code = httpurlconnection.getResponseCode();
+					int code = connection.getResponseCode();
 					if(code >= 200 && code < 300){
 						// 创建字节输出流对象
-						BufferedInputStream in = new BufferedInputStream(httpurlconnection.getInputStream());
+						BufferedInputStream in = new BufferedInputStream(connection.getInputStream());
 						ByteArrayOutputStream os1 = new ByteArrayOutputStream();
 						// 定义读取的长度
 						int len = 0;
@@ -511,14 +511,14 @@ public class TrackerSender extends TrackerConfig {
 					}
 					result = String.valueOf(code);
 					Log.d(TAG, "code: " + code);
-					m++;
+					attempts++;
 					
 				} catch (Exception exception) {
-					m += 1;
+					attempts += 1;
 					exception.printStackTrace();
 					result = "-100";
 				} 
-			} while(m < 2);
+			} while(attempts < 2);
 			return result;
 		}
 }

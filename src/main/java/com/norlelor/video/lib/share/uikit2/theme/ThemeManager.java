@@ -75,7 +75,7 @@ public class ThemeManager {
         sSingleton = null;
         // Runs in the background. mThemePath here is the field of the instance being cleared, i.e.
         // the old theme folder.
-        ThreadUtils3.execute2(new Runnable() {
+        ThreadUtils3.execute(new Runnable() {
             @Override
             public void run() {
                 String themeFileUrl = fetchThemeFileUrl();
@@ -161,8 +161,7 @@ public class ThemeManager {
         String realColor;
         realColor = value.substring(1);
         LogUtils.d(TAG, "checkColorValid realColor: " + realColor);
-        boolean valid = realColor.length() == 6 || realColor.length() == 8;
-        return valid;
+        return realColor.length() == 6 || realColor.length() == 8;
     }
 
     /**
@@ -292,10 +291,10 @@ public class ThemeManager {
     private Drawable getDrawableFromInner(String name, String suffix) {
         String vipName = suffix.equals(ThemeConstants.RES_VIP) ? name + "_vip" : "";
         int id = ThemeUtils.getDrawableId(vipName);
-        Drawable drawable = ResourceHelper.getDrawable2(id);
+        Drawable drawable = ResourceHelper.getDrawable(id);
         if (drawable == null) {
             id = ThemeUtils.getDrawableId(name);
-            drawable = ResourceHelper.getDrawable2(id);
+            drawable = ResourceHelper.getDrawable(id);
         }
         return drawable;
     }
@@ -366,7 +365,7 @@ public class ThemeManager {
         if (id == 0) {
             id = ThemeUtils.getColorId(name);
         }
-        return ResourceHelper.getColor2(id);
+        return ResourceHelper.getColor(id);
     }
 
     /**

@@ -64,9 +64,8 @@ class IVHistoryDao
       values.put("type", type);
       // The block description is stored in the title column; query reads it back into des.
       values.put("title", des);
-      long insert = this.mDb.insert("playback_block_history", null,
+      return this.mDb.insert("playback_block_history", null,
           values);
-      return insert;
     } catch (Exception e) {
       LogUtils.e(this.TAG, "playback_history insert", e);
       throw new IVRecordDbException("playback_history insert");
@@ -190,7 +189,6 @@ class IVHistoryDao
     String albumId = blockInfo.getAlbumId();
     String launchTvid = blockInfo.getLaunchTvid();
     String tvid = blockInfo.getTvid();
-    String launchvideo_script_url = launchVideoScriptUrl;
     String blockId = blockInfo.getBlockId();
     String combineBlockId = blockInfo.getCombineBlockId();
     String playtime = blockInfo.getPlaytime();
@@ -210,7 +208,7 @@ class IVHistoryDao
           values.put("launchtvid", launchTvid);
           values.put("tvid", tvid);
           values.put("launchvideo_script_url",
-              launchvideo_script_url);
+              launchVideoScriptUrl);
           values.put("block_id", blockId);
           values.put("combine_block_id", combineBlockId);
           values.put("playtime", playtime);

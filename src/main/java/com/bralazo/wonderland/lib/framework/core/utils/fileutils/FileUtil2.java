@@ -61,7 +61,7 @@ public class FileUtil2 {
 	/**
 	 * 判断文件是否存在
 	 */
-	public static boolean exists2(String filePath) {
+	public static boolean exists(String filePath) {
 		File file = new File(filePath);
 		return file.exists();
 	}
@@ -71,11 +71,11 @@ public class FileUtil2 {
 		BufferedReader br = null; 
 	    try {
 	      br = new BufferedReader(new InputStreamReader(new FileInputStream(file), "utf-8")); 
-	      String temp = null;
-	      while ((temp=br.readLine()) != null) { 
+	      String line = null;
+	      while ((line=br.readLine()) != null) { 
 	        // Every line, including the last, ends with "\n". A read error returns what was read
 	        // so far, and a missing file returns "".
-	        sb.append(temp + "\n");
+	        sb.append(line + "\n");
 	      }
 	    } catch (Exception e) {
 	      LogUtils.d("FileUtil", e.getMessage());
@@ -93,14 +93,14 @@ public class FileUtil2 {
 	/**
 	 * Same as readFileToString, but opens the file from a path.
 	 */
-	public static String readFileContent(String filePaht) {
+	public static String readFileContent(String filePath) {
 	    StringBuffer sb = new StringBuffer();
 		BufferedReader br = null; 
 	    try {
-	      br = new BufferedReader(new InputStreamReader(new FileInputStream(filePaht), "utf-8")); 
-	      String temp = null;
-	      while ((temp=br.readLine()) != null) { 
-	        sb.append(temp + "\n");
+	      br = new BufferedReader(new InputStreamReader(new FileInputStream(filePath), "utf-8")); 
+	      String line = null;
+	      while ((line=br.readLine()) != null) { 
+	        sb.append(line + "\n");
 	      }
 	    } catch (Exception e) {
 	      LogUtils.d("FileUtil", e.getMessage());

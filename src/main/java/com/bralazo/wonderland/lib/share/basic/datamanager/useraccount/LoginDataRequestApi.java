@@ -10,7 +10,7 @@ import com.bralazo.wonderland.lib.share.basic.model.http.LoginResultBean;
 import com.bralazo.wonderland.lib.share.basic.model.http.LoginToken;
 import com.bralazo.wonderland.lib.share.basic.model.http.User;
 import com.bralazo.wonderland.lib.share.basic.model.http.UserData;
-import com.bralazo.wonderland.lib.share.request.BaseRequest2;
+import com.bralazo.wonderland.lib.share.request.BaseRequest;
 import com.bralazo.wonderland.lib.share.request.RequestFactory;
 
 /**
@@ -25,7 +25,7 @@ public class LoginDataRequestApi {
      * @param callback 登录token回调
      */
     public void requestLoginToken(LoginTokenCallback callback) {
-        BaseRequest2 baseRequest = RequestFactory.getWithCommonParams("https://passport.tv-service.example/apis/qrcode/gen_login_token.action");
+        BaseRequest baseRequest = RequestFactory.getWithCommonParams("https://passport.tv-service.example/apis/qrcode/gen_login_token.action");
         baseRequest.addQueryParam("Content-Type", "application/json; charset=utf-8");
         // The device id and channel code identify this device to the token service. The channel
         // code is sent as "agenttype".
@@ -45,10 +45,10 @@ public class LoginDataRequestApi {
                 }else {
                     String token = loginToken.getData().getToken();
                     if (loginToken != null) {
-                        LogUtils2.d4(TAG, "getLoginToken received");
+                        LogUtils2.debug(TAG, "getLoginToken received");
                         callback.onSuccess(token);
                     } else {
-                        LogUtils2.d4(TAG, "getLoginToken data null");
+                        LogUtils2.debug(TAG, "getLoginToken data null");
                         callback.onFail();
                     }
                 }
@@ -56,7 +56,7 @@ public class LoginDataRequestApi {
 
             @Override
             public void onFailure(Throwable throwable) {
-                LogUtils2.d4(TAG, "getLoginToken failed" + throwable);
+                LogUtils2.debug(TAG, "getLoginToken failed" + throwable);
                 callback.onFail();
             }
         });
@@ -70,7 +70,7 @@ public class LoginDataRequestApi {
      */
     public void checkTokenLogin(String token,
                                 final LoginResultCallback callback) {
-        BaseRequest2 baseRequest = RequestFactory.getWithCommonParams("https://passport.video-service.example/apis/qrcode/is_token_login.action");
+        BaseRequest baseRequest = RequestFactory.getWithCommonParams("https://passport.video-service.example/apis/qrcode/is_token_login.action");
         baseRequest.addQueryParam("Content-Type", "application/json; charset=utf-8");
         baseRequest.addBodyParam("device_id", CommonDataProvider.getInstance().getDeviceId());
         baseRequest.addBodyParam("token", token);
@@ -89,14 +89,14 @@ public class LoginDataRequestApi {
                         callback.onResult(loginResult);
                     }
                 } else {
-                    LogUtils2.d4(TAG, "getLoginResult data null");
+                    LogUtils2.debug(TAG, "getLoginResult data null");
                     callback.onFail();
                 }
             }
 
             @Override
             public void onFailure(Throwable throwable) {
-                LogUtils2.d4(TAG, "getLoginResult failed" + throwable.getMessage());
+                LogUtils2.debug(TAG, "getLoginResult failed" + throwable.getMessage());
                 callback.onFail();
             }
         });

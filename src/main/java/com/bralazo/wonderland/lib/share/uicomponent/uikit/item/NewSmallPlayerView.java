@@ -212,8 +212,7 @@ public class NewSmallPlayerView extends BaseUikitView<ItemLifecycleListener> imp
     }
 
     private String getTitle(EPGData epgData) {
-        String resTitle = BuildUtil.getResTitle(epgData, BuildUtil.getMediaType(epgData), BuildConstants.DataInterfaceType.RESOURCE);
-        return resTitle;
+        return BuildUtil.getResTitle(epgData, BuildUtil.getMediaType(epgData), BuildConstants.DataInterfaceType.RESOURCE);
     }
 
     private void setupViews() {
@@ -240,20 +239,20 @@ public class NewSmallPlayerView extends BaseUikitView<ItemLifecycleListener> imp
         leftItem = rootView.findViewById(R.id.small_player_item_left);
         leftItem.setOnFocusChangeListener(new OnFocusChangeListener() {
             @Override
-            public void onFocusChange(View view, boolean b) {
+            public void onFocusChange(View view, boolean hasFocus) {
                 // Both branches set start and end scale to 1.0, so the focus frame is triggered
                 // without scaling the left item.
                 if (CardFocusHelper.get(rootView.getContext()) != null) {
-                    if(b){
+                    if(hasFocus){
                         view.setTag(R.id.focus_start_scale, 1.0f);
                         view.setTag(R.id.focus_end_scale, 1.0f);
                     }else{
                         view.setTag(R.id.focus_start_scale, 1.0f);
                         view.setTag(R.id.focus_end_scale, 1.0f);
                     }
-                    CardFocusHelper.triggerFoucs(view, b);
+                    CardFocusHelper.triggerFoucs(view, hasFocus);
                 }
-                ViewAnimations.scaleAnimateWithCallback(view, b, 1.0f, b ? 300 : 200, false,
+                ViewAnimations.scaleAnimateWithCallback(view, hasFocus, 1.0f, hasFocus ? 300 : 200, false,
                         null);
 
             }
@@ -434,7 +433,7 @@ public class NewSmallPlayerView extends BaseUikitView<ItemLifecycleListener> imp
         options.roundTopRight = true;
         options.roundBottomRight = false;
         options.roundBottomLeft = false;
-        ImageLoader.getInstance().loadImage5(fakePlayerContainer,windowImage,options);
+        ImageLoader.getInstance().loadImage(fakePlayerContainer,windowImage,options);
     }
 
     @Override

@@ -71,7 +71,7 @@ public class StandardVerResourceView extends BaseUikitView<StandardVerResourcePr
     @Override
     public void updateUI(EPGData data) {
         String picPath = BuildUtil.getResImage(data, BuildUtil.getMediaType(data), "small_window_left_pic", BuildConstants.PageType.HOME, BuildConstants.DataInterfaceType.RESOURCE);
-        ImageLoader.getInstance().loadImage5(rootView, picPath, ImageOptionsProvider.getTitleInOptions());
+        ImageLoader.getInstance().loadImage(rootView, picPath, ImageOptionsProvider.getTitleInOptions());
         // vip类型
         vipPic.setVisibility(BuildUtil.isVipMedia(data.vipInfo) ? View.VISIBLE : View.GONE);
         // 标题，普通标题
@@ -89,12 +89,12 @@ public class StandardVerResourceView extends BaseUikitView<StandardVerResourcePr
     @Override
     public void onBind(StandardVerResourcePresenter item) {
         super.onBind(item);
-        LogUtils2.d4(TAG, "onBind");
+        LogUtils2.debug(TAG, "onBind");
     }
 
     @Override
     public void onUnbind(StandardVerResourcePresenter item) {
         super.onUnbind(item);
-        LogUtils2.d4(TAG, "onUnbind");
+        LogUtils2.debug(TAG, "onUnbind");
     }
 }

@@ -46,7 +46,7 @@ public class HistoryDbCache {
 
         @Override
         public void onCreate(SQLiteDatabase db) {
-            LogUtils2.e5(LOG_TAG, "database on create!");
+            LogUtils2.error(LOG_TAG, "database on create!");
             // Clears any leftover history_kid before creating it, so a new database always gets
             // the current column set.
             db.execSQL("DROP TABLE IF EXISTS " + HIS_TABLE + ";");
@@ -57,12 +57,12 @@ public class HistoryDbCache {
         public void onDowngrade(SQLiteDatabase db, int oldVersion, int newVersion) {
             // Going down a version rebuilds the table and loses all stored history. A failure is
             // only logged, so the table may be missing afterwards.
-            LogUtils2.e5(LOG_TAG, "history database downgrade!");
+            LogUtils2.error(LOG_TAG, "history database downgrade!");
             try {
                 db.execSQL("DROP TABLE IF EXISTS " + HISTORY_KID + ";");
                 db.execSQL(createTableSql());
             } catch (SQLException ex) {
-                LogUtils2.e4(LOG_TAG, "on downgrade database exception ", ex);
+                LogUtils2.error(LOG_TAG, "on downgrade database exception ", ex);
             }
         }
 
@@ -71,7 +71,7 @@ public class HistoryDbCache {
             // SQLiteOpenHelper calls this once with both versions, not step by step. A jump such
             // as 5 to 9 matches none of the in-place branches below and lands in the final else
             // branch.
-            LogUtils2.e5(LOG_TAG, "history database upgrade!" + oldVersion + " to " + newVersion);
+            LogUtils2.error(LOG_TAG, "history database upgrade!" + oldVersion + " to " + newVersion);
             if (oldVersion == 5 && newVersion == 6) {
                 try {
                     // 5 to 6 adds the two album pay columns in place and keeps existing rows.
@@ -80,7 +80,7 @@ public class HistoryDbCache {
                 } catch (SQLException ex) {
                     // If a column cannot be added, the table is rebuilt empty. The schema is then
                     // current, but history is lost.
-                    LogUtils2.e4(LOG_TAG, "on upgrade database exception " + oldVersion + " to "
+                    LogUtils2.error(LOG_TAG, "on upgrade database exception " + oldVersion + " to "
                             + newVersion, ex);
                     try {
                         db.execSQL("DROP TABLE IF EXISTS " + HISTORY_KID + ";");
@@ -99,7 +99,7 @@ public class HistoryDbCache {
                     db.execSQL("ALTER TABLE history_kid ADD COLUMN language INTEGER");
 
                 } catch (SQLException ex) {
-                    LogUtils2.e4(LOG_TAG, "on upgrade database exception " + oldVersion + " to "
+                    LogUtils2.error(LOG_TAG, "on upgrade database exception " + oldVersion + " to "
                             + newVersion, ex);
                     try {
                         db.execSQL("DROP TABLE IF EXISTS " + HISTORY_KID + ";");
@@ -117,7 +117,7 @@ public class HistoryDbCache {
                     db.execSQL("ALTER TABLE history_kid ADD COLUMN zhishi TEXT");
 
                 } catch (SQLException ex) {
-                    LogUtils2.e4(LOG_TAG, "on upgrade database exception " + oldVersion + " to "
+                    LogUtils2.error(LOG_TAG, "on upgrade database exception " + oldVersion + " to "
                             + newVersion, ex);
                     try {
                         db.execSQL("DROP TABLE IF EXISTS " + HISTORY_KID + ";");
@@ -137,7 +137,7 @@ public class HistoryDbCache {
                             db.execSQL("DROP TABLE IF EXISTS " + HISTORY_KID + ";");
                             db.execSQL(createTableSql());
                         } catch (SQLException ex) {
-                            LogUtils2.e4(LOG_TAG, "on upgrade database exception ", ex);
+                            LogUtils2.error(LOG_TAG, "on upgrade database exception ", ex);
 
                         }
                     } else {
@@ -151,7 +151,7 @@ public class HistoryDbCache {
                                 db.execSQL("ALTER TABLE history_kid ADD COLUMN zhishi TEXT");
                             }
                         } catch (SQLException ex) {
-                            LogUtils2.e4(LOG_TAG, "on upgrade database exception " + oldVersion + " to "
+                            LogUtils2.error(LOG_TAG, "on upgrade database exception " + oldVersion + " to "
                                     + newVersion, ex);
                             try {
                                 db.execSQL("DROP TABLE IF EXISTS " + HISTORY_KID + ";");
@@ -166,7 +166,7 @@ public class HistoryDbCache {
                         db.execSQL("DROP TABLE IF EXISTS " + HISTORY_KID + ";");
                         db.execSQL(createTableSql());
                     } catch (SQLException ex) {
-                        LogUtils2.e4(LOG_TAG, "on upgrade database exception ", ex);
+                        LogUtils2.error(LOG_TAG, "on upgrade database exception ", ex);
 
                     }
                 }
@@ -315,22 +315,22 @@ public class HistoryDbCache {
     public HistoryDbCache(int db_version, Context context) {
         this.context = context;
         this.dbHelper = new DbHelper(context, HIS_DATABASE, 9);
-        LogUtils2.d4(LOG_TAG, "context = " + context.getClass().getName());
+        LogUtils2.debug(LOG_TAG, "context = " + context.getClass().getName());
     }
 
     /**
      * Deletes rows for every token, not only the current user's. Errors are logged and swallowed.
      */
-    public void clear2() {
+    public void clear() {
         if (LogUtils2.enabled) {
-            LogUtils2.d4(LOG_TAG, "clear db");
+            LogUtils2.debug(LOG_TAG, "clear db");
         }
         SQLiteDatabase db;
         try {
             db = dbHelper.getWritableDatabase();
             db.execSQL("DELETE FROM " + HISTORY_KID + ";");
         } catch (SQLiteException e) {
-            LogUtils2.e4(LOG_TAG, "clear() error!", e);
+            LogUtils2.error(LOG_TAG, "clear() error!", e);
         }
     }
 
@@ -344,7 +344,7 @@ public class HistoryDbCache {
         try {
             db = dbHelper.getWritableDatabase();
         } catch (SQLiteException e) {
-            LogUtils2.e5(LOG_TAG, "update db, but getting writable database failed");
+            LogUtils2.error(LOG_TAG, "update db, but getting writable database failed");
             return;
         }
         // Rows tied at the cut-off addtime are deleted together: maxCount 3 with 50, 40, 20, 20
@@ -358,9 +358,9 @@ public class HistoryDbCache {
                             HIS_TABLE, HIS_ADDTIME, HIS_ADDTIME, HIS_TABLE, HIS_ADDTIME, maxCount);
             db.execSQL(sql);
         } catch (SQLiteException e) {
-            LogUtils2.e4(LOG_TAG, "update() sql error!", e);
+            LogUtils2.error(LOG_TAG, "update() sql error!", e);
         } catch (Throwable e) {
-            LogUtils2.e4(LOG_TAG, "update() error!", e);
+            LogUtils2.error(LOG_TAG, "update() error!", e);
         }
     }
 
@@ -383,9 +383,9 @@ public class HistoryDbCache {
      * Returns null for an empty id, when no row matches, or on a database error. With several
      * tokens for one album, only the first row found is used.
      */
-    public HistoryData getFromAlbum2(String albumId) {
+    public HistoryData getFromAlbum(String albumId) {
         if (LogUtils2.enabled) {
-            LogUtils2.d4(LOG_TAG, "getFromAlbum(" + albumId + ")");
+            LogUtils2.debug(LOG_TAG, "getFromAlbum(" + albumId + ")");
         }
         if (StringUtils2.isEmpty(albumId)) {
             return null;
@@ -405,14 +405,14 @@ public class HistoryDbCache {
                 }
             }
         } catch (SQLiteException e) {
-            LogUtils2.e4(LOG_TAG, "getFromAlbum(" + albumId + ") error!", e);
+            LogUtils2.error(LOG_TAG, "getFromAlbum(" + albumId + ") error!", e);
         } finally {
             if (cursor != null) {
                 cursor.close();
             }
         }
         if (LogUtils2.enabled) {
-            LogUtils2.d4(LOG_TAG, "getFromAlbum(" + albumId + ") return " + info);
+            LogUtils2.debug(LOG_TAG, "getFromAlbum(" + albumId + ") return " + info);
         }
         return info;
     }
@@ -425,9 +425,9 @@ public class HistoryDbCache {
      * Returns up to maxCount rows ordered by addtime descending. On a database error it returns
      * the rows read so far, at worst an empty list, never null.
      */
-    public List<HistoryData> getHistoryList2(int maxCount) {
+    public List<HistoryData> getHistoryList(int maxCount) {
         if (LogUtils2.enabled) {
-            LogUtils2.d4(LOG_TAG, "getHistoryList()");
+            LogUtils2.debug(LOG_TAG, "getHistoryList()");
         }
         List<HistoryData> list = new ArrayList<>();
 
@@ -439,7 +439,7 @@ public class HistoryDbCache {
             if (context instanceof Application) {
                 baseContext = ((Application) context).getBaseContext();
             }
-            LogUtils2.d4(LOG_TAG, "db path = " + db.getPath() + ", context = " + context.getClass().getName()
+            LogUtils2.debug(LOG_TAG, "db path = " + db.getPath() + ", context = " + context.getClass().getName()
                     + ",Base = " + baseContext.getClass().getName());
             cursor = db.query(HIS_TABLE, columnNames, null, null, null, null, HIS_ADDTIME + " DESC",
                     maxCount + "");
@@ -453,14 +453,14 @@ public class HistoryDbCache {
                 }
             }
         } catch (SQLiteException e) {
-            LogUtils2.e4(LOG_TAG, "load() error! ", e);
+            LogUtils2.error(LOG_TAG, "load() error! ", e);
         } finally {
             if (cursor != null) {
                 cursor.close();
             }
         }
         if (LogUtils2.enabled) {
-            LogUtils2.d4(LOG_TAG, "getHistoryList() return " + list.size());
+            LogUtils2.debug(LOG_TAG, "getHistoryList() return " + list.size());
         }
         return list;
     }
@@ -491,7 +491,7 @@ public class HistoryDbCache {
             if (!StringUtils2.isEmpty(cursor.getString(1))) {
                 epg.qipuId = Long.parseLong(cursor.getString(1));
             }
-            // Column 37 (reserved3) holds contentType as text, written via String.valueOf in put2.
+            // Column 37 (reserved3) holds contentType as text, written via String.valueOf in put.
             // Unparseable text becomes -1.
             if (!StringUtils2.isEmpty(cursor.getString(37))) {
                 epg.contentType = StringUtils2.toIntOrDefault(cursor.getString(37), -1);
@@ -562,7 +562,7 @@ public class HistoryDbCache {
             info.mEPGData = epg;
 
         } catch (Exception e) {
-            LogUtils2.d4(LOG_TAG, "createInfoFromCursor() error " + e.getMessage());
+            LogUtils2.debug(LOG_TAG, "createInfoFromCursor() error " + e.getMessage());
         }
         return info;
 
@@ -572,9 +572,9 @@ public class HistoryDbCache {
      * Writes one row per album. Any earlier row for that album is removed first, whatever its
      * token. Nothing is stored when mEPGData is null.
      */
-    public void put2(HistoryData info) {
+    public void put(HistoryData info) {
         if (LogUtils2.enabled) {
-            LogUtils2.d4(LOG_TAG, "put(" + info + ")");
+            LogUtils2.debug(LOG_TAG, "put(" + info + ")");
         }
 
         EPGData epgData = info.mEPGData;
@@ -598,7 +598,7 @@ public class HistoryDbCache {
         values.put(HIS_VID, info.mVid);
         values.put(HIS_NAME, info.getName());
         // The row key falls back to the episode id when there is no parent. For example, parentId
-        // 0 and qipuId 123 store albumid "123", which getFromAlbum2 and removeAlbum2 then need as
+        // 0 and qipuId 123 store albumid "123", which getFromAlbum and removeAlbum then need as
         // the id.
         long pId = epgData.parentId;
         if (pId == 0) {
@@ -650,19 +650,19 @@ public class HistoryDbCache {
             values.put(HIS_Album_vipType, info.mAlbumData.vipInfo.vipType);
         }
         try {
-            LogUtils2.d4(LOG_TAG, "insert history start = " + SystemClock.elapsedRealtime());
+            LogUtils2.debug(LOG_TAG, "insert history start = " + SystemClock.elapsedRealtime());
             // Removing first makes the album unique across tokens; replace alone would only
             // collide on the same album and token pair. The two calls are separate statements, not
             // one transaction.
-            removeAlbum2(pId + "");
+            removeAlbum(pId + "");
             dbHelper.getWritableDatabase().replace(HISTORY_KID, HIS_UPLOADTIME, values);
-            LogUtils2.d4(LOG_TAG, "insert history end = " + SystemClock.elapsedRealtime());
+            LogUtils2.debug(LOG_TAG, "insert history end = " + SystemClock.elapsedRealtime());
         } catch (SQLiteException e) {
-            LogUtils2.e4(LOG_TAG, "put(" + info + ") error! ", e);
+            LogUtils2.error(LOG_TAG, "put(" + info + ") error! ", e);
         }
 
         if (LogUtils2.enabled) {
-            LogUtils2.d4(LOG_TAG, "put(" + JSON.toJSONString(info) + ") add ");
+            LogUtils2.debug(LOG_TAG, "put(" + JSON.toJSONString(info) + ") add ");
         }
     }
 
@@ -670,19 +670,19 @@ public class HistoryDbCache {
      * Deletes every row for the album, across all tokens. The log shows Integer.MIN_VALUE when the
      * delete failed; otherwise it shows the number of rows removed.
      */
-    public void removeAlbum2(String albumId) {
+    public void removeAlbum(String albumId) {
         if (LogUtils2.enabled) {
-            LogUtils2.d4(LOG_TAG, "removeAlbum(" + albumId + ")");
+            LogUtils2.debug(LOG_TAG, "removeAlbum(" + albumId + ")");
         }
         int ret = Integer.MIN_VALUE;
         try {
             SQLiteDatabase db = dbHelper.getWritableDatabase();
             ret = db.delete(HISTORY_KID, HIS_ALBUMID + "=?", new String[]{albumId});
         } catch (SQLiteException e) {
-            LogUtils2.e4(LOG_TAG, "removeAlbum(" + albumId + ") error!", e);
+            LogUtils2.error(LOG_TAG, "removeAlbum(" + albumId + ") error!", e);
         }
         if (LogUtils2.enabled) {
-            LogUtils2.d4(LOG_TAG, "removeAlbum(" + albumId + ") " + ret);
+            LogUtils2.debug(LOG_TAG, "removeAlbum(" + albumId + ") " + ret);
         }
     }
 }

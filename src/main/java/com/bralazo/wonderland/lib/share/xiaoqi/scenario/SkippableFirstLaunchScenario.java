@@ -1,6 +1,7 @@
 package com.bralazo.wonderland.lib.share.xiaoqi.scenario;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.view.KeyEvent;
 import android.view.View;
@@ -17,21 +18,21 @@ import com.bralazo.wonderland.lib.share.xiaoqi.ScenarioEventController;
  * First-launch scenario with a skip button. The button is disabled for 3 s after bind, and back
  * and menu are passed as config key codes.
  */
-public class FirstLaunchScenario2 extends FirstLaunchScenario {
+public class SkippableFirstLaunchScenario extends FirstLaunchScenario {
     /**
-     * Enabled style: a 6-unit white stroke (-1 is 0xFFFFFFFF), a green fill and white text.
+     * Enabled style: a 6-unit white stroke, a green fill and white text.
      */
     private Runnable enableSkipRunnable = new Runnable() {
         @Override
         public void run() {
-            setSkipButtonStyle(ResourceHelper.scaleSize(6), 0xFF37C953, -1);
+            setSkipButtonStyle(ResourceHelper.scaleSize(6), 0xFF37C953, Color.WHITE);
             skipEnabled = true;
         }
     };
     private boolean skipEnabled;
     private TextView skipButton;
 
-    public FirstLaunchScenario2(ScenarioEventController host) {
+    public SkippableFirstLaunchScenario(ScenarioEventController host) {
         super(new ScenarioConfig(0,
                 R.layout.share_xiaoqi_scenario_first_launch,
                 true,
@@ -47,7 +48,7 @@ public class FirstLaunchScenario2 extends FirstLaunchScenario {
 
     @Override
     protected void onCreate(Context context) {
-        LogUtils2.i5("XiaoqiFirstScenario", "onCreate: ");
+        LogUtils2.info("XiaoqiFirstScenario", "onCreate: ");
         super.onCreate(context);
 
         skipButton = (TextView) findView(R.id.share_xiaoqi_skip_button);
@@ -89,7 +90,7 @@ public class FirstLaunchScenario2 extends FirstLaunchScenario {
     private void setSkipButtonStyle(int margin, int bgColor, int textColor) {
         GradientDrawable ripple = new GradientDrawable();
         // The margin argument is the stroke width, and the stroke is always white.
-        ripple.setStroke(margin, -1);
+        ripple.setStroke(margin, Color.WHITE);
         ripple.setCornerRadius(ResourceHelper.scaleSize(40));
         ripple.setColor(bgColor);
         skipButton.setBackgroundDrawable(ripple);
