@@ -185,7 +185,8 @@ public class ModuleManager {
         filter.addAction(DispatcherReceiver.ACTION_MM_REGISTER_BATCH);
         filter.addAction(DispatcherReceiver.ACTION_MM_UNREGISTER);
         filter.addAction(DispatcherReceiver.ACTION_MM_SYNC);
-        context.registerReceiver(new DispatcherReceiver(), filter);
+        // Only this app's processes hold the signature permission that its manifest declares.
+        context.registerReceiver(new DispatcherReceiver(), filter, context.getPackageName() + ".mm.permission", null);
     }
 
     @Deprecated
