@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.bralazo.wonderland.app.epg.EpgScreenTest;
 import com.bralazo.wonderland.app.epg.R;
+import com.bralazo.wonderland.app.epg.player.album.PlayerExitAlbumAdapter;
 import com.bralazo.wonderland.lib.share.basic.model.http.EPGData;
 import com.bralazo.wonderland.lib.share.player.PlayerController;
 import com.bralazo.wonderland.lib.share.player.PlayerTimeManager;
@@ -19,8 +20,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.concurrent.Callable;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -116,5 +119,18 @@ public class PlayerScreenTest extends EpgScreenTest {
         final TextView title = screen.findViewById(R.id.full_screen_video_title);
         waitFor("the other album playing", () -> title.getText().toString().equals("Bubble Town 1")
                 && PlayerController.getInstance().isPlaying() && exitPanel.getVisibility() != View.VISIBLE);
+
+        // a holder that showed the playing album, bound again to an album without pairs, drops the mark
+        PlayerExitAlbumAdapter adapter = (PlayerExitAlbumAdapter) albums.getAdapter();
+        EPGData playing = new EPGData();
+        playing.kvPairs = new EPGData.KvPairs();
+        playing.kvPairs.current_album = "1";
+        adapter.setItems(Arrays.asList(playing, new EPGData()));
+        PlayerExitAlbumAdapter.ExitAlbumViewHolder holder = adapter.onCreateViewHolder(albums, 0);
+        View mark = holder.itemView.findViewById(R.id.epg_player_album_item_playing);
+        adapter.onBindViewHolder(holder, 0);
+        assertEquals(View.VISIBLE, mark.getVisibility());
+        adapter.onBindViewHolder(holder, 1);
+        assertEquals(View.GONE, mark.getVisibility());
     }
 }

@@ -113,11 +113,10 @@ public class PlayerExitAlbumAdapter extends BlocksView.Adapter<PlayerExitAlbumAd
         boolean isCurrentPlay = false;
         EPGData.KvPairs kvPairs = viewHolder.data.kvPairs;
         if (null != kvPairs) {
-            // Current item when kvPairs.current_album is "1". If kvPairs is null, the playing icon
-            // keeps whatever visibility the recycled view had.
+            // Current item when kvPairs.current_album is "1".
             isCurrentPlay = StringUtils.equals(kvPairs.current_album, "1");
-            viewHolder.playingIcon.setVisibility(isCurrentPlay ? View.VISIBLE : View.GONE);
         }
+        viewHolder.playingIcon.setVisibility(isCurrentPlay ? View.VISIBLE : View.GONE);
         boolean isVip = BuildUtil.isVipMedia(viewHolder.data.vipInfo);
         //set vip status
         viewHolder.vipIcon.setVisibility(isVip ? View.VISIBLE : View.GONE);
