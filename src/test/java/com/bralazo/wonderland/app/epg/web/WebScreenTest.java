@@ -54,6 +54,8 @@ public class WebScreenTest extends EpgScreenTest {
         JSONObject common = JSON.parseObject(bridge.getNativeData("getParams", ""));
         assertEquals(screen.getResources().getDisplayMetrics().widthPixels, common.getIntValue("tvWidth"));
         assertEquals(screen.getResources().getDisplayMetrics().heightPixels, common.getIntValue("tvHeight"));
+        long serverTime = Long.parseLong(bridge.getNativeData("getServerTimeMillis", ""));
+        assertTrue("server time " + serverTime, Math.abs(System.currentTimeMillis() - serverTime) < 60000);
         bridge.setActivityResult("{\"done\":1}", 7);
         ShadowActivity shadow = shadowOf(screen);
         assertEquals(7, shadow.getResultCode());

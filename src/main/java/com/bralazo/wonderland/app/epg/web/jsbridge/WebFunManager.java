@@ -8,8 +8,8 @@ import com.norlelor.video.webview.core.WebSDKFunContract;
 import com.norlelor.video.webview.jsbridge.BaseJsBridge;
 import com.bralazo.wonderland.app.epg.web.data.WebViewDataManager;
 import com.bralazo.wonderland.lib.framework.app.context.AppContextHolder;
+import com.bralazo.wonderland.lib.framework.core.utils.DeviceUtils;
 import com.bralazo.wonderland.lib.framework.core.utils.StringUtils2;
-import com.bralazo.wonderland.lib.share.basic.datamanager.CommonDataProvider;
 import com.bralazo.wonderland.lib.share.basic.datamanager.useraccount.UserManager;
 import com.bralazo.wonderland.lib.share.basic.modules.pingback.babel.BabelPingback;
 import com.bralazo.wonderland.lib.share.basic.modules.pingback.LoginRouter;
@@ -41,7 +41,7 @@ public class WebFunManager extends BaseJsBridge implements WebSDKFunContract.IFu
             return WebViewDataManager.getInstance().getVipJson();
         }
         if ("getServerTimeMillis".equals(datatype)) {
-            return CommonDataProvider.getInstance().getTotalStorage() + "";
+            return DeviceUtils.getServerTime() + "";
         }
         if ("dynicFunc".equals(datatype)) {
             return WebViewDataManager.getInstance().getDynamicFuncJson();
