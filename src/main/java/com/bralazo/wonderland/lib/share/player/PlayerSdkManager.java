@@ -51,12 +51,11 @@ public class PlayerSdkManager extends PlayerSdk {
     }
 
     /**
-     * Rebuilds the tertiary pingback map from scratch and clears the play map. Each call therefore
-     * reflects only the current r, c1 and Babel params.
+     * Rebuilds the tertiary pingback map from scratch. Each call therefore reflects only the
+     * current r, c1 and Babel params.
      */
     private void fillPlayPingback(long r, long c1) {
         StringMapCache.clearTertiary();
-        PingbackInitMap.clearPlayMap();
         // r and c1 are written only when positive. For zero or negative values the key is left out
         // instead of being sent as "0".
         if (r > 0) {

@@ -125,6 +125,7 @@ public class PlayerJobTest {
         player.playEpg(first, first.chnId, false);
         player.start();
         await(player::isPlaying);
+        assertEquals("the play pingback handed to the player", "vod", PingbackInitMap.getPlayMap().get("playmode"));
         long position = player.getCurrentPosition();
         ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
         assertTrue(player.getCurrentPosition() > position);
