@@ -76,9 +76,11 @@ public class BabyInfoDataParser {
         }
 
         // The account is applied before the lock, blacklist and playlist lists. Any of these may
-        // be null if missing from the response.
+        // be null if missing from the response; a missing account leaves the stored one.
         if (result != null) {
-            BabyInfoDataManager.getInstance().updateAccount(result.account);
+            if (result.account != null) {
+                BabyInfoDataManager.getInstance().updateAccount(result.account);
+            }
             BabyInfoDataManager.getInstance().onLockListLoaded(result.lock);
             BabyInfoDataManager.getInstance().onBlacklistLoaded(result.blacklist);
             BabyInfoDataManager.getInstance().onPlaylistLoaded(result.playlist);

@@ -70,5 +70,9 @@ public class BabyInfoJobTest {
         assertEquals("Mia", BabyInfoDataManager.getInstance().getNickName());
         assertEquals("2021-03-04", BabyInfoDataManager.getInstance().getBirthday());
         assertEquals(2, BabyInfoDataManager.getInstance().getGender());
+
+        // an answer without the account keeps the stored profile
+        BabyInfoDataParser.parseBabyInfo("{\"lock\":[]}");
+        assertEquals("Mia", BabyInfoDataManager.getInstance().getNickName());
     }
 }
