@@ -50,9 +50,6 @@ public class HistoryManager {
 
     public void deleteHistory(String albumId, String cookie) {
         HistoryListCache.getInstance().removeByAlbumId(albumId);
-        // Removes every pending message 7, whatever its album, so only the latest album and cookie
-        // pair stays queued.
-        worker.cancelMessages(7);
         Message message = new Message();
         message.what = 7;
         message.obj = new String[]{albumId, cookie};

@@ -13,6 +13,7 @@ import org.robolectric.annotation.Config;
 
 import java.util.List;
 import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
@@ -69,5 +70,24 @@ public class HistoryJobTest {
         HistoryManager.getInstance().clearHistory();
         assertTrue(load().isEmpty());
         assertTrue(HistoryManager.getInstance().getLocalHistory().isEmpty());
+
+        // two albums deleted one after the other while the worker is busy both leave the database
+        HistoryManager.getInstance().saveHistory(played(3L, 31L, 3000L));
+        HistoryManager.getInstance().saveHistory(played(4L, 41L, 4000L));
+        final CountDownLatch busy = new CountDownLatch(1);
+        HistoryManager.getInstance().loadHistory(new HistoryCallback() {
+            @Override
+            public void onSuccess(List<HistoryData> data) {
+                try {
+                    busy.await(10, TimeUnit.SECONDS);
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+            }
+        });
+        HistoryManager.getInstance().deleteHistory("3", "3");
+        HistoryManager.getInstance().deleteHistory("4", "4");
+        busy.countDown();
+        assertTrue(load().isEmpty());
     }
 }
