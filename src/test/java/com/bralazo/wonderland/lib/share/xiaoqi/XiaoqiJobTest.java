@@ -9,7 +9,10 @@ import android.widget.TextView;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.bralazo.wonderland.lib.share.R;
+import com.bralazo.wonderland.lib.share.audio.AudioPlayerControl;
 import com.bralazo.wonderland.lib.share.basic.modules.bus.EventBusImpl;
+import com.bralazo.wonderland.lib.share.xiaoqi.audio.AudioPlaybackListener;
+import com.bralazo.wonderland.lib.share.xiaoqi.audio.AudioPlayer;
 import com.norlelor.tvapi.AppServers;
 
 import org.junit.Rule;
@@ -23,6 +26,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import java.util.List;
+import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
 
@@ -93,5 +97,32 @@ public class XiaoqiJobTest {
         assertTrue(spoken.contains(DataSource.toDataSource(server.baseUrl()
                 + "/api/ai/xiaoqi/tts?text=Pick+a+cartoon+with+the+arrows.")));
         manager.destroy();
+    }
+
+    @Test
+    public void voiceNotPreparedInFiveSecondsEndsOnTheMainThread() throws Exception {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(200, -1));
+        final CompletableFuture<Thread> finished = new CompletableFuture<>();
+        AudioPlayer player = new AudioPlayer();
+        player.setCallback(new AudioPlaybackListener() {
+            @Override
+            public void onAudioStart(AudioPlayerControl control) {
+            }
+
+            @Override
+            public void onAudioFinished(AudioPlayerControl control) {
+                finished.complete(Thread.currentThread());
+            }
+
+            @Override
+            public void onAudioError(AudioPlayerControl control) {
+            }
+        });
+        player.setSource(server.baseUrl() + "/api/ai/xiaoqi/tts?text=Hello");
+        for (long end = System.currentTimeMillis() + 10000; !finished.isDone() && System.currentTimeMillis() < end; ) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(50);
+        }
+        assertEquals(Looper.getMainLooper().getThread(), finished.get(0, TimeUnit.SECONDS));
     }
 }

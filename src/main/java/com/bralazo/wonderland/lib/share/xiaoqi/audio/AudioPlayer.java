@@ -155,11 +155,16 @@ public class AudioPlayer extends com.bralazo.wonderland.lib.share.audio.AudioPla
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
-                // Runs on the timer thread. A queued start is dropped so the reset player is not
-                // started afterwards.
-                handler.removeMessages(preparedMessage);
-                finishPlayback(false);
-                reset();
+                // Runs on the timer thread, so the work is handed to the handler's thread. A queued
+                // start is dropped so the reset player is not started afterwards.
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        handler.removeMessages(preparedMessage);
+                        finishPlayback(false);
+                        reset();
+                    }
+                });
             }
         }, 5000);
         broadcastPlay();
