@@ -11,6 +11,7 @@ import com.norlelor.tvapi.http.request.ExecutableRequest;
 import com.norlelor.tvapi.http.request.InternalService;
 import com.norlelor.tvapi.http.response.HttpResponse;
 import com.norlelor.tvapi.manager.ProxyManager;
+import com.norlelor.tvapi.retrofit.Call;
 import com.norlelor.tvapi.retrofit.CallBack;
 import com.norlelor.tvapi.retrofit.Response;
 import com.norlelor.tvapi.retrofit.RetrofitClient;
@@ -28,6 +29,7 @@ import org.robolectric.annotation.Config;
 
 import java.util.Collections;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
@@ -146,6 +148,35 @@ public class TvApiClientTest {
                 Collections.singletonMap("e", "1"), false, null);
         assertEquals(200, once.blockingFirst().getHttpCode());
         assertEquals(Response.ALREADY_EXECUTED_ERROR, once.blockingFirst().getHttpCode());
+    }
+
+    public interface CallService {
+        Call<HttpResponse> get(Map<String, String> headers, String url, Map<String, String> params,
+                               boolean printFullResponse, String requestName);
+    }
+
+    @Test
+    public void anEnqueuedCallThatFailsGoesToOnFailure() throws Exception {
+        final AtomicReference<Object> got = new AtomicReference<>();
+        final CountDownLatch done = new CountDownLatch(1);
+        ProxyManager.createProxy(RetrofitClient.getInstance().getRetrofit(), CallService.class).get(
+                Collections.<String, String>emptyMap(), "https://unknown.example/api/tabinfo", null, false, null)
+                .enqueue(new CallBack<HttpResponse>() {
+                    @Override
+                    public void onResponse(HttpResponse response) {
+                        got.set(response);
+                        done.countDown();
+                    }
+
+                    @Override
+                    public void onFailure(Throwable t) {
+                        got.set(t);
+                        done.countDown();
+                    }
+                });
+        assertTrue(done.await(10, TimeUnit.SECONDS));
+        assertTrue(String.valueOf(got.get()), got.get() instanceof Throwable
+                && ((Throwable) got.get()).getMessage().startsWith("can't locate"));
     }
 
     @Test

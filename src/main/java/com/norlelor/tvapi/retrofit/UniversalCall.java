@@ -88,8 +88,12 @@ public final class UniversalCall<T> extends AbstractCall<T> {
                     return;
                 }
                 Logger.d(tag, "httpCall onResponse: " + parsedResponse);
-                // Only the body reaches the callback, even when parseResponse built a failed
-                // Response (for example a non-200). onFailure fires only when parsing throws.
+                // A failed Response (a non-200, a transport error, a failed conversion) goes to
+                // onFailure with its error; only a successful one hands its body on.
+                if (!parsedResponse.isSuccessful()) {
+                    parseFailure(new Throwable(parsedResponse.getError()));
+                    return;
+                }
                 callBack.onResponse(parsedResponse.getBody());
             }
 
