@@ -104,6 +104,19 @@ public class GalaTaskTest {
     }
 
     @Test
+    public void aFinishedJobIsMarkedSucceeded() {
+        // on the main thread a UI_THREAD_SYNC job runs inside enqueue
+        JobRequest request = new JobRequest.Builder().setThread(RunningThread.UI_THREAD_SYNC)
+                .addJob(new RunnableJob(new Runnable() {
+                    @Override
+                    public void run() {
+                    }
+                })).build();
+        JobManager.getInstance().enqueue(request);
+        assertEquals(State.SUCCEEDED, request.getJob().getState());
+    }
+
+    @Test
     public void cancelledJobNeverRuns() throws Exception {
         final List<String> order = new CopyOnWriteArrayList<>();
         final CountDownLatch done = new CountDownLatch(1);

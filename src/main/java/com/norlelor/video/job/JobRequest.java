@@ -150,11 +150,13 @@ public class JobRequest {
     public int onJobStateChange(final int newState) {
 
        try {
-           getJob().setState(State.RUNNING);
            int result = stateLatch.compareAndSetState(newState);
            if (result >= 0) {
                return result;
            } else {
+               if (newState == 1) {
+                   getJob().setState(State.RUNNING);
+               }
                if (newState == 3) {
                    if (getJob().getJobWrapper() == null) {
                        Logger.get().info("TaskManager", "JobWrapper of this task is null : "
