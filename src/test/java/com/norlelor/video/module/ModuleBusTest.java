@@ -10,6 +10,7 @@ import com.norlelor.video.module.icommunication.ModuleBean;
 import com.norlelor.video.module.icommunication.ipc.IPCRequest;
 import com.norlelor.video.module.v2.ipc.IPCommunication;
 import com.norlelor.video.module.message.exbean.BaseEventBusMessageEvent;
+import com.norlelor.video.module.utils.ThreadUtils;
 import com.norlelor.video.module.v2.ModuleManager;
 
 import org.greenrobot.eventbus.Subscribe;
@@ -21,9 +22,12 @@ import org.robolectric.annotation.Config;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 
 /**
  * A module API got from the module manager reaches the module, which registers on first use:
@@ -82,5 +86,30 @@ public class ModuleBusTest {
         assertEquals(1, subscriber.received.size());
         assertSame(event, subscriber.received.get(0));
         ModuleManager.unregisterEventSubscriber(subscriber);
+    }
+
+    @Test
+    public void aLongTaskOfTheDefaultPoolDoesNotHoldBackTheNext() throws Exception {
+        final CountDownLatch release = new CountDownLatch(1);
+        final CountDownLatch ran = new CountDownLatch(1);
+        ThreadUtils.execute(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    release.await(5, TimeUnit.SECONDS);
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+            }
+        }, "long");
+        ThreadUtils.execute(new Runnable() {
+            @Override
+            public void run() {
+                ran.countDown();
+            }
+        }, "short");
+        boolean ranAlongside = ran.await(2, TimeUnit.SECONDS);
+        release.countDown();
+        assertTrue(ranAlongside);
     }
 }

@@ -39,7 +39,7 @@ public class ThreadUtils {
 
         public DefaultThreadPool() {
             index = new AtomicInteger(1);
-            mExecutor = new ScheduledThreadPoolExecutor(0, new ThreadFactory() {
+            mExecutor = new ScheduledThreadPoolExecutor(4, new ThreadFactory() {
                 @Override
                 public Thread newThread(Runnable runnable) {
                     return new Thread(runnable, "DefaultThreadPool#" + index.getAndIncrement());
