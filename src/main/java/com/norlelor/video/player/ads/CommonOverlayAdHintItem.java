@@ -30,7 +30,7 @@ public class CommonOverlayAdHintItem extends AbsAdHintItem {
     /**
      * onShowData fires once per request, when the position reaches mShowDataPos in
      * STATE_REQUESTNOTIFIED. The state returns to idle only if a listener received it. Positions
-     * between the request and show points leave the state unchanged.
+     * between the request and show points note the request.
      */
     @Override
     public void checkIfNotifyShowData(long curPos) {
@@ -44,6 +44,8 @@ public class CommonOverlayAdHintItem extends AbsAdHintItem {
             }
         }else if(curPos < mRequestDataPos){
             mCurrentState = State.STATE_IDLE;
+        }else{
+            mCurrentState = State.STATE_REQUESTNOTIFIED;
         }
     }
 

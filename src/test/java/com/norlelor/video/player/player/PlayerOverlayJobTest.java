@@ -17,6 +17,7 @@ import com.norlelor.sdk.player.NamingAdData;
 import com.norlelor.sdk.player.Parameter;
 import com.norlelor.sdk.player.PlayerSdk;
 import com.norlelor.sdk.player.SdkMedia;
+import com.norlelor.video.player.ads.CommonOverlayAdHintItem;
 import com.norlelor.video.player.ads.PasterAdView;
 import com.norlelor.video.player.ads.PauseAdView;
 import com.norlelor.video.player.ui.ad.VideoGifAdView;
@@ -35,6 +36,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
@@ -237,5 +239,16 @@ public class PlayerOverlayJobTest {
                 && find(view, ImageView.class, new ArrayList<>()).get(1).getDrawable() != null);
         player.notifyAdInfo(300, null);
         assertFalse(view.isShown());
+    }
+
+    @Test
+    public void theOverlayAdHintTellsItsShowPositionOncePlaybackPassesTheRequestPosition() {
+        List<Long> shown = new ArrayList<>();
+        CommonOverlayAdHintItem hint = new CommonOverlayAdHintItem(5000, 8000, 1);
+        hint.setOnAdHintListener(shown::add);
+        for (long position = 0; position <= 10000; position += 1000) {
+            hint.checkIfNotifyShowData(position);
+        }
+        assertEquals(Arrays.asList(8000L), shown);
     }
 }
